@@ -1,0 +1,8 @@
+package app.menu
+
+interface MenuItemClickListener {
+    /**
+     * Receives only the clicked index, not the item itself.
+     */
+    fun onItemClick(index: Int)
+}

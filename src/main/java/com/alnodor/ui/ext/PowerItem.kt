@@ -1,0 +1,6 @@
+package com.alnodor.ui.ext
+
+/**
+ * findItemById and refreshItem match items by itemId.
+ */
+open class PowerItem(var itemId: Int)

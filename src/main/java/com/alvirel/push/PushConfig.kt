@@ -1,0 +1,7 @@
+package com.alvirel.push
+
+object PushConfig {
+
+    @JvmField
+    var enabled: Boolean = false
+}

@@ -1,0 +1,6 @@
+package com.dradevio.activity.imp
+
+/**
+ * Declares no members; implementing it only tags a class with this type.
+ */
+interface ActivityMarker

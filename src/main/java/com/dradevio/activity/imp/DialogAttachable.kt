@@ -1,0 +1,10 @@
+package com.dradevio.activity.imp
+
+import android.app.Dialog
+
+interface DialogAttachable {
+    /**
+     * BaseAttachedDialog calls this from its constructor, before subclass initialisation runs.
+     */
+    fun attachDialog(dialog: Dialog?)
+}

@@ -1,0 +1,28 @@
+package com.dradevio.baseorder.net
+
+import android.content.Context
+import com.alvirel.net.NetConnection
+import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.NetResult
+
+@Deprecated("替换为retrofit")
+class CurrentOrderTask(
+    context: Context?,
+    callback: NetCallback?
+) : NetConnection(context, true, false, "", callback) {
+    /**
+     * The body carries only the fixed code, with no arguments; the progress text is empty.
+     */
+    override fun start() {
+        super.start()
+        val params: List<NetParam>? = buildParams("3102", 1)
+        if (params != null) {
+            super.request(app.config.requestUrl, 1, params)
+        } else {
+            // A null parameter list sends nothing and reports a parameter error straight to the
+            // callback.
+            callback?.onFailure(this, NetResult.paramError())
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.dradevio.baseorder.net
+
+import android.content.Context
+import com.alvirel.net.NetConnection
+import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.NetResult
+import com.dradevio.order.bean.OrderInfoBean
+
+/**
+ * 获取订单二维码地址
+ */
+@Deprecated("替换为retrofit")
+class OrderQrCodeTask(
+    context: Context?,
+    callback: NetCallback?
+) : NetConnection(context, true, true, "请稍候...", callback) {
+
+    /**
+     * Holds the parsed Body, not a real order: the QR fields go into unrelated setters, so readers
+     * must use the same mapping (QrCodeUrl is read back through remark, QrCodeType through
+     * deliveryAddress).
+     */
+    var orderIncome: OrderInfoBean? = null
+
+    /**
+     * 请求二维码地址
+     */
+    fun requestQrCode(orderId: String) {
+        super.start()
+        val params: List<NetParam>? = buildParams("3125,$orderId", 1)
+        // A null parameter list sends nothing and reports a parameter error straight to the
+        // callback.
+        if (params != null) {
+            super.request(app.config.requestUrl, 1, params)
+        } else {
+            callback?.onFailure(this, NetResult.paramError())
+        }
+    }
+
+    override fun postProcess(mCode: NetResult): NetResult {
+        mCode.json?.run {
+            // isNull is true for a missing key and for JSON null, so orderIncome then stays as it
+            // was.
+            if (!isNull("Body")) {
+                val body = optJSONObject("Body")
+                body?.let {
+                    orderIncome = OrderInfoBean().apply {
+                        setOrderId(it.optString("OrderIncome"))
+                        setDeliveryAddress(it.optString("QrCodeType"))
+                        setRemark(it.optString("QrCodeUrl"))
+                        setOrderType(it.optString("RedBagMoney"))
+                        setPickupAddress(it.optString("ServiceTotalTime"))
+                        setGoodsName(it.optString("LineUpAddressInfo"))
+                        // The fallback text is used only when QrCodeContent is absent; other
+                        // fields become "" when absent.
+                        setGoodsWeight(it.optString("QrCodeContent", "邀请客户扫码评价\n{请对客户说：感谢您对示例服务的支持}"))
+                        setIncreaseMoney(it.optString("IncreaseMoney"))
+                    }
+                }
+            }
+        }
+        return super.postProcess(mCode)
+    }
+}

@@ -1,0 +1,198 @@
+package com.dradevio.baseorder.phone
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import android.widget.ImageView
+import android.widget.TextView
+import com.milanix.beltanex.worker.model.OrderModel
+import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.baseorder.R
+import com.dradevio.baseorder.dialog.BaseDialog
+import com.dradevio.baseorder.view.ContactUserMenuView
+import com.dradevio.net.driver.DriverApiTaskA
+import com.dradevio.net.driver.DriverPhoneBody
+import com.dradevio.net.driver.PhoneOperationRequest
+import com.dradevio.order.bean.OrderExtraInfo
+import com.dradevio.order.utils.OrderTypeJudge
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.retrofit2.conn.ResponseCallback
+import com.dradevio.util.AnalyticsUtil
+import com.alnodor.ui.DynamicView
+
+class ContactChoseDialog(
+    paramContext: Context?,
+    private val callMode: Int, orderModel: OrderModel?, callMenuBeans: List<OrderExtraInfo>
+) : BaseDialog(paramContext, R.style.contact_choose_dialog_style) {
+
+    private val orderModel: OrderModel?
+
+    private var titleView: TextView? = null
+    private var contactMenuView: ContactUserMenuView? = null
+    private var speakImageView: ImageView? = null
+
+    private var callTask: DriverApiTaskA? = null
+
+    init {
+        this.context = paramContext
+        this.orderModel = orderModel
+        val callMenuBeans1 = callMenuBeans
+        setContentView(R.layout.dialog_contact_chose_mode)
+        initViews()
+        this.bindMenu(callMenuBeans1)
+    }
+
+    private fun callPhoneNumber(phoneNum: String?) {
+        if (TextUtils.isEmpty(phoneNum)) {
+            AppUtils.showToast(context, "电话号码为空")
+        } else {
+            AppUtils.openSmsApp(context, phoneNum)
+        }
+    }
+
+    private fun bindMenu(callMenuBeans: List<OrderExtraInfo>) {
+        titleView = findViewById(R.id.tv_title)
+        contactMenuView = findViewById(R.id.menu_view)
+        speakImageView = findViewById(R.id.img_phone_speak_mould)
+        findViewById<View>(R.id.tv_cancel_dialog).setOnClickListener { cancelClick(this, it) }
+        if (this.contactMenuView != null) {
+            val list3 = callMenuBeans
+            this.contactMenuView!!.columns = list3.size
+        }
+        if (this.contactMenuView != null) {
+            this.contactMenuView!!.updateItems(callMenuBeans)
+        }
+        if (this.contactMenuView != null) {
+            this.contactMenuView!!.setOnItemClick(object : DynamicView.OnItemClickListener<OrderExtraInfo> {
+                    override fun onItemClick(i: Int, obj: DynamicView<OrderExtraInfo>?) {
+                        if (i == 3) {
+                            AnalyticsUtil.reportEventCodeWithParams(context, 253)
+                        }
+                        this@ContactChoseDialog.itemSelected(this@ContactChoseDialog, i)
+                    }
+                })
+        }
+        this.updateTipView()
+    }
+
+    private fun cancelCallTask() {
+        if (this.callTask != null) {
+            this.callTask!!.cancel()
+        }
+        this.callTask = null
+    }
+
+    private fun itemSelected(paramContactChoseDialog: ContactChoseDialog, paramInt: Int) {
+        paramContactChoseDialog.contactMode(paramInt)
+    }
+
+    private fun updateTipView() {
+        var j: Int
+        var s: String? = ""
+        when (this.callMode) {
+            1 -> {
+                s = ""
+                val j1 = 0
+
+                j = j1
+
+            }
+
+            2 -> {
+                if (this.speakImageView != null) {
+                    this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_1)
+                }
+                j = 1
+            }
+
+            3 -> {
+                if (OrderTypeJudge.isActiveStatus(orderModel!!.payStatus)) {
+                    if (this.speakImageView != null) {
+                        this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_2)
+                    }
+                    s = ""
+                    j = 1
+                } else {
+                    s = ""
+                    j = 0
+                }
+            }
+
+            4 -> {
+                j = 0
+                s = ""
+            }
+
+            5 -> {
+                if (this.speakImageView != null) {
+                    this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_2)
+                }
+                s = ""
+                j = 1
+            }
+
+            else -> {
+                j = 0
+            }
+        }
+        if (this.speakImageView != null) {
+            this.speakImageView!!.visibility = if (j == 0) View.GONE else View.VISIBLE
+        }
+        if (this.titleView != null) {
+            this.titleView!!.text = s
+        }
+    }
+
+    override fun applyWindowLayout(paramWindow: Window) {
+        super.applyWindowLayout(paramWindow)
+        paramWindow.setGravity(Gravity.BOTTOM)
+    }
+
+    private fun cancelClick(
+        paramContactChoseDialog: ContactChoseDialog,
+        paramView: View
+    ) {
+        paramContactChoseDialog.dismiss()
+    }
+
+    private fun contactMode(paramInt: Int) {
+        this.cancelCallTask()
+        this.callTask = DriverApiTaskA(this.context)
+        this.callTask!!.enqueue(
+            PhoneOperationRequest(
+                this.orderModel!!.fromAddress, this.callMode,
+                if (paramInt == 3) 2 else paramInt
+            ),
+            object : ResponseCallback<DriverPhoneBody> {
+                override fun onResponse(response: ApiResponse<DriverPhoneBody>) {
+                    dismiss()
+                    if (response.isValid) {
+                        val localPhoneText = response.getBody().phone
+                        if (paramInt == 2) {
+                            if (localPhoneText != null) {
+                                this@ContactChoseDialog.callPhoneNumber(localPhoneText)
+                            }
+                        } else if (paramInt == 3) {
+                            if (contactMenuView != null) {
+                                val item = contactMenuView!!.findItemById(paramInt) as OrderExtraInfo
+                                val desc = item.subtitle
+                                AppUtils.openSmsWithText(
+                                    context,
+                                    localPhoneText,
+                                    desc
+                                )
+                            }
+                        }
+                    } else {
+                        AppUtils.showToast(context, response.message)
+                    }
+                }
+            })
+    }
+
+    fun cancelPending() {
+        this.cancelCallTask()
+    }
+}

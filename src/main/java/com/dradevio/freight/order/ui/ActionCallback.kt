@@ -1,0 +1,8 @@
+package com.dradevio.freight.order.ui
+
+/**
+ * onAction takes no arguments and returns no value.
+ */
+interface ActionCallback {
+    fun onAction()
+}

@@ -1,0 +1,8 @@
+package com.dradevio.freight.order.ui
+
+/**
+ * Reports the tapped item by index only, not its view.
+ */
+interface OnItemClickListener {
+    fun onItemClick(index: Int)
+}

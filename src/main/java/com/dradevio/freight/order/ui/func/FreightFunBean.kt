@@ -1,0 +1,6 @@
+package com.dradevio.freight.order.ui.func
+
+/**
+ * @描述         功能 bean
+ */
+data class FreightFunBean(val title : String?,val icon :String?,val action :String?)

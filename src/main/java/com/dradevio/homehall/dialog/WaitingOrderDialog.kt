@@ -1,0 +1,134 @@
+package com.dradevio.homehall.dialog
+
+import android.content.Context
+import android.text.TextUtils
+import basedialog.BaseDialog
+import com.dradevio.driver.dialog.process.BaseDialogProcess
+import com.dradevio.homehall.R
+import com.dradevio.lib.imageloader.ImageLoader
+import com.dradevio.net.driver.OrderTipsBean
+import com.dradevio.util.AnalyticsHelper
+import com.dradevio.util.AnalyticsUtil
+
+/**
+ * Builds its content from an optional tips bean. Button taps are reported through ResultCallback
+ * with codes 1, 2 or 3.
+ */
+class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext) {
+
+    private val context = mContext
+    var order: OrderTipsBean.TipsBean? = null
+
+    /**
+     * A null bean shows the default image, the default tip and the style-0 buttons. Empty image or
+     * note fields fall back to the same defaults one at a time.
+     */
+    fun setData(data: OrderTipsBean.TipsBean?) {
+        order = data
+        if (data != null) {
+            if (!TextUtils.isEmpty(data.stopWorkingImage)) {
+                ImageLoader.with(context).load(
+                    process.imageView,
+                    data.stopWorkingImage
+                )
+            } else {
+                process.setImageResource(R.drawable.stop_waiting_img)
+            }
+            if (!TextUtils.isEmpty(data.stopWorkingNote)) {
+                process.setTipsText(data.stopWorkingNote)
+            } else {
+                process.setTipsText("也许...下一分钟\n就会有订单哦！")
+            }
+            // Style 1 adds a third button, with the server text on the first. Style 0 shows only
+            // the two fixed labels.
+            if (data.openGoHomeState == 1) {
+                process.setStyle(1)
+                process.setFirstText(data.openGoHomeText)
+                process.setSecondText("狠心下线")
+                process.setThirdText("继续听单")
+            } else {
+                process.setStyle(0)
+                process.setFirstText("继续听单")
+                process.setSecondText("狠心下线")
+            }
+        } else {
+            // The defaults here must stay in step with the fallbacks in the non-null branch above.
+            process.setImageResource(R.drawable.stop_waiting_img)
+            process.setTipsText("也许...下一分钟\n就会有订单哦！")
+            process.setFirstText("继续听单")
+            process.setSecondText("狠心下线")
+            process.setStyle(0)
+        }
+    }
+
+    private var callback: ResultCallback<OrderTipsBean.TipsBean?>? = null
+    /**
+     * The Boolean is handed back to the process's action listener. Action 2 only logs an event.
+     * Unknown actions return true with no callback.
+     */
+    private fun handleAction(
+        process: BaseDialogProcess,
+        action: Int,
+        data: Any?
+    ): Boolean {
+        return when (action) {
+            1 -> {
+                AnalyticsHelper.trackEvent(context, 8, 231)
+                AnalyticsUtil.reportEventCodeWithNote(context, 231)
+                // Action 1 calls back only when go-home is open. It reports code 3 with no
+                // permanent address and code 2 with one. Otherwise it returns true without a
+                // callback.
+                if (order != null) {
+                    if (order!!.openGoHomeState == 1) {
+                        if (order!!.havePermanentAddress == 0) {
+                            callback?.onResult(this, order, 3)
+                        } else {
+                            callback?.onResult(this, order, 2)
+                        }
+                        return false
+                    }
+                }
+                true
+            }
+
+            2 -> {
+                AnalyticsHelper.trackEvent(context, 8, 55)
+                true
+            }
+
+            // Action 0 always calls back with code 1, even when no bean was set.
+            0 -> {
+                AnalyticsHelper.trackEvent(context, 8, 54)
+                callback?.onResult(this, order, 1)
+                false
+            }
+
+            else -> true
+        }
+    }
+
+    /**
+     * Taps only reach the callback after setResultCallback; before that they are still logged.
+     */
+    init {
+        process.setActionListener { process: BaseDialogProcess, action: Int, data: Any? ->
+            handleAction(
+                process,
+                action,
+                data
+            )
+        }
+
+    }
+
+    fun setResultCallback(callback: ResultCallback<OrderTipsBean.TipsBean?>?) {
+        this.callback = callback
+    }
+
+    /**
+     * 结果节后指定数据类型
+     */
+    interface ResultCallback<T> {
+        fun onResult(dialog: BaseDialog?, data: T, resultCode: Int)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradevio.homehall.new_.process
+
+/**
+ * Tells the listener that the home-address scroll-open broadcast arrived.
+ */
+interface HomeLocationListener {
+    fun onScrollOpen()
+}

@@ -1,0 +1,7 @@
+package com.dradevio.homehallview
+
+data class PackageState(
+    val state: Int,
+    val surplusTime: Int,
+    val money: String
+)

@@ -1,0 +1,10 @@
+package com.dradevio.homeinfo.dialog
+
+import com.milanix.beltanex.worker.asyn.net.RoleType
+
+interface RoleSelectListener {
+    /**
+     * type is null if the clicked slot was never given a role.
+     */
+    fun onRoleSelected(type: RoleType?)
+}

@@ -1,0 +1,14 @@
+package com.dradevio.music;
+
+/**
+ * BuildConfig
+ */
+public final class MusicBuildConfig {
+    /**
+     * Compile-time constants for a release build. Code guarded by DEBUG is never taken.
+     */
+    public final static boolean DEBUG = false;
+    public final static String APPLICATION_ID = "com.dradevio.music";
+    public final static String BUILD_TYPE = "release";
+    public final static String GIT_COMMIT = "26dcb12";
+}

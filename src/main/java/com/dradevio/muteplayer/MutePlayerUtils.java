@@ -1,0 +1,11 @@
+package com.dradevio.muteplayer;
+
+/**
+ * Has no members, and the private constructor blocks instantiation.
+ */
+public final class MutePlayerUtils {
+
+    private MutePlayerUtils() {
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.dradevio.net
+
+import android.content.Context
+import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.retrofit2.bean.BaseBean
+import com.dradevio.retrofit2.bean.JsonBean
+import com.dradevio.retrofit2.conn.UuBaseNetConnection
+import com.dradevio.retrofit2.global.HttpStatusException
+import com.dradevio.system.app.AppServices
+import com.dradevio.system.app.BaseUserInfoAccessor
+
+abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
+    (context: Context?) : UuBaseNetConnection<R, T>(context) {
+    override fun cancel() {
+        super.cancel()
+    }
+
+    /**
+     * Only an HttpStatusException with status 1 is consumed here. Its message is copied into the
+     * response, dialog type 3 opens, and returning true skips the superclass handler. Every other
+     * throwable falls through to super.
+     */
+    override fun handleException(throwable: Throwable, uuResponse: ApiResponse<T>): Boolean {
+        if (throwable is HttpStatusException) {
+            if (throwable.status == 1) {
+                uuResponse.message = throwable.message
+                AppUtils.openDialogActivity(context, 3, "当前登录已经失效，请重新登录!")
+                return true
+            }
+        }
+        return super.handleException(throwable, uuResponse)
+    }
+
+    /**
+     * This method does not call super. Error codes not listed here, and -12, produce no action.
+     */
+    override fun deliverResponse(response: ApiResponse<T>) {
+        if (response.errorCode == -10) {
+            AppUtils.openDialogActivity(context, 1, response.message)
+        } else if (response.errorCode == -100802) {
+            AppUtils.openDialogActivity(context, 1, response.message)
+            AppServices.getInstance2().resetConfig()
+        } else if (response.errorCode == -12) {
+            // -12 不做处理
+        } else if (response.errorCode == -2001003 || response.errorCode == -3 ||
+            response.errorCode == -4 || response.errorCode == -5
+        ) {
+            // This branch handles -2001003, -3, -4 and -5. A logged-in user has login state
+            // cleared and config reset before the dialog shows. The hint ends with the code, for
+            // example "(-4)".
+            if (BaseUserInfoAccessor.isLoggedIn()) {
+                if (canHandleRelogin()) {
+                    val uu = AppServices.getInstance2()
+                    uu.appFunction.clearLoginState()
+                    uu.resetConfig()
+                    val hintInfo: String
+                    hintInfo = if (response.errorCode == -4) {
+                        "您的账号在异地登录，请重新登录"
+                    } else {
+                        "当前登录已失效，请重新登录"
+                    }
+                    AppUtils.openDialogActivity(
+                        context, 3,
+                        hintInfo + "(" + response.errorCode + ")"
+                    )
+                }
+            } else {
+                // A user who is not logged in only gets a refresh, and only when loginStatus is 1.
+                val uu = AppServices.getInstance2()
+                if (uu.systemConfig.loginStatus == 1) {
+                    uu.refreshAppFunction()
+                }
+            }
+        } else if (response.errorCode == -100803) {
+            AppUtils.openDialogActivity(context, 1, response.message)
+        }
+    }
+
+    /**
+     * This always returns true, so the relogin branch runs whenever the user is logged in.
+     */
+    fun canHandleRelogin(): Boolean {
+        return true
+    }
+}

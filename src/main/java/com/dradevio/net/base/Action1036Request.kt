@@ -1,0 +1,17 @@
+package com.dradevio.net.base
+
+import com.dradevio.retrofit2.bean.BaseBean
+import com.dradevio.retrofit2.bean.DelimitedBuilder
+
+/**
+ * Carries no fields, so the delimited form is only the action code.
+ */
+class Action1036Request : BaseBean() {
+    override fun describe(): String {
+        return DelimitedBuilder("1036").toString()
+    }
+
+    override fun toString(): String {
+        return describe()
+    }
+}

@@ -1,0 +1,26 @@
+package com.dradevio.net.base
+
+import com.dradevio.retrofit2.bean.JsonBean
+import com.dradevio.system.app.AppServices
+import org.json.JSONObject
+
+class RecommendRuleInfo(jsonStr: String) : JsonBean(jsonStr) {
+    /**
+     * Parsing has a side effect: every instance overwrites all six session values. A missing key
+     * writes an empty string.
+     */
+    init {
+        val jsonObject = JSONObject(jsonStr)
+        val app = AppServices.getInstance2()
+        app.getSessionHolder().setDriverRule(jsonObject.optString("RecommendDriverRule"))
+        app.getSessionHolder().setDriverRuleInfo(
+            jsonObject.optString(
+                "RecommendDriverRuleInfo"
+            )
+        )
+        app.getSessionHolder().setUserRule(jsonObject.optString("RecommendUserRule"))
+        app.getSessionHolder().setUserRuleInfo(jsonObject.optString("RecommendUserRuleInfo"))
+        app.getSessionHolder().setDriverUrl(jsonObject.optString("RecommendDriverUrl", ""))
+        app.getSessionHolder().setUserUrl(jsonObject.optString("RecommendUserUrl"))
+    }
+}

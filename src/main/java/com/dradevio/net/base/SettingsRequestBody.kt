@@ -1,0 +1,18 @@
+package com.dradevio.net.base
+
+import com.dradevio.retrofit2.bean.BaseBean
+import com.dradevio.retrofit2.bean.DelimitedBuilder
+
+class SettingsRequestBody : BaseBean() {
+    override fun describe(): String {
+        val data = DelimitedBuilder("1034")
+        return data.toString()
+    }
+
+    /**
+     * Delegates to describe(), so the request's content string is the delimited form.
+     */
+    override fun toString(): String {
+        return describe()
+    }
+}

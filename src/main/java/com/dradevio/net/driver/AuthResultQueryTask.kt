@@ -1,0 +1,36 @@
+package com.dradevio.net.driver
+
+import android.content.Context
+import com.dradevio.net.DriverApi
+import com.dradevio.net.ErrorHandlingCallback
+import com.dradevio.retrofit2.RetrofitClient
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.BaseUserInfoAccessor
+import com.dradevio.util.GsonUtil
+import retrofit2.Call
+
+class AuthResultQueryTask(context: Context?)
+    : ErrorHandlingCallback<VerifyAuditRequestBody, AuthResultResponse>(context)  {
+
+    init {
+        setDialogConfig(true, false, "正在查询认证结果...")
+    }
+
+    override fun handleResponse(body: AuthResultResponse) {
+    }
+
+    /**
+     * Returns null when the service cannot be created.
+     */
+    override fun createCall(request: VerifyAuditRequestBody): Call<ApiResponse<AuthResultResponse>>? {
+        // The request is sent twice: as the describe() string and as Gson JSON.
+        val api = RetrofitClient.createService(DriverApi::class.java)
+            ?: return null
+        // 第一个参数使用接口默认值
+        return api.getRefuseOrderInfo(
+            body = request.toString(),
+            json = GsonUtil.toJson(request)!!,
+            userLevel = BaseUserInfoAccessor.userLevel.toString()
+        );
+    }
+}

@@ -1,0 +1,29 @@
+package com.dradevio.net.driver
+
+import android.content.Context
+import com.dradevio.net.DriverApi
+import com.dradevio.net.ErrorHandlingCallback
+import com.dradevio.retrofit2.RetrofitClient
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.BaseUserInfoAccessor
+import com.dradevio.util.GsonUtil
+import retrofit2.Call
+
+class CommonRequestTask(context: Context?) : ErrorHandlingCallback<VerifyPasswordRequest, TerminatePageData>(context) {
+    init {
+        setDialogConfig(true, false, "请稍候...")
+    }
+
+    /**
+     * Returns null when RetrofitClient.create yields null.
+     */
+    override fun createCall(request: VerifyPasswordRequest): Call<ApiResponse<TerminatePageData>?>? {
+        val api = RetrofitClient.create(DriverApi::class.java)
+        // The body is the delimited toString() form, while headers carry the Gson JSON of the same
+        // request; a null toJson result throws.
+        return api?.cancelAgreement(body = request.toString(), headers = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+    }
+
+    override fun handleData(body: TerminatePageData) {
+    }
+}

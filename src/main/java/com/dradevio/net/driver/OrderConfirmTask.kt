@@ -1,0 +1,33 @@
+package com.dradevio.net.driver
+
+import android.content.Context
+import com.dradevio.net.DriverApi
+import com.dradevio.net.ErrorHandlingCallback
+import com.dradevio.retrofit2.RetrofitClient
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.BaseUserInfoAccessor
+import retrofit2.Call
+
+/**
+ * Requests the order file list, with an OrderFileRequest as the body.
+ */
+class OrderConfirmTask(context: Context?) :
+    ErrorHandlingCallback<OrderFileRequest, OrderFileListResponse>(context) {
+    init {
+        setDialogConfig(true, false, "请稍候...")
+    }
+
+    override fun buildCall(request: OrderFileRequest): Call<ApiResponse<OrderFileListResponse?>?>? {
+
+        // Yields null when the service cannot be created. The level is read at call time.
+        return RetrofitClient.createService(DriverApi::class.java)?.orderFile(
+            body = request.toString(),
+            level = BaseUserInfoAccessor.userLevel.toString()
+        )
+    }
+
+    /**
+     * Accepts any body without further checks.
+     */
+    override fun checkBody(body: OrderFileListResponse) = Unit
+}

@@ -1,0 +1,16 @@
+package com.dradevio.net.driver
+
+import com.dradevio.retrofit2.bean.BaseBean
+import com.dradevio.retrofit2.bean.DelimitedBuilder
+
+class Request3122 : BaseBean() {
+    override fun describe(): String {
+        // Sends only its code, because no fields are appended after it.
+        val builder = DelimitedBuilder("3122")
+        return builder.toString()
+    }
+
+    override fun toString(): String {
+        return describe()
+    }
+}

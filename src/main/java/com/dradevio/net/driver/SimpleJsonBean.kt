@@ -1,0 +1,8 @@
+package com.dradevio.net.driver
+
+import com.dradevio.retrofit2.bean.JsonBean
+
+/**
+ * Declares no fields of its own; callers get only what JsonBean holds.
+ */
+class SimpleJsonBean(json: String) : JsonBean(json)

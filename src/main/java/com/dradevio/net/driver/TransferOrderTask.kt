@@ -1,0 +1,31 @@
+package com.dradevio.net.driver
+
+import android.content.Context
+import com.dradevio.net.DriverApi
+import com.dradevio.net.ErrorHandlingCallback
+import com.dradevio.retrofit2.RetrofitClient
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.BaseUserInfoAccessor
+import com.dradevio.util.GsonUtil
+import retrofit2.Call
+
+class TransferOrderTask(context: Context?) : ErrorHandlingCallback<TransferOrderRequest, DriverResponseJson>(context) {
+    init {
+        setDialogConfig(true, false, "请稍候...")
+    }
+
+    /**
+     * Returns null when RetrofitClient.create yields null.
+     */
+    override fun createCall(request: TransferOrderRequest): Call<ApiResponse<DriverResponseJson>?>? {
+        val api = RetrofitClient.create(DriverApi::class.java)
+        // The body is the delimited describe() string, while headers carry the Gson JSON of the
+        // same request; a null toJson result throws.
+        return api?.orderToOther(body = request.toString(), headers = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+    }
+
+    override fun handleData(body: DriverResponseJson) {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dradevio.net.driver.dispatch
+
+import com.dradevio.retrofit2.bean.JsonBean
+
+/**
+ * Adds no fields beyond what JsonBean provides.
+ */
+class DispatchExitResponse(json: String) : JsonBean(json)

@@ -1,0 +1,11 @@
+package com.dradevio.net.driver.hall
+
+import com.dradevio.retrofit2.bean.JsonBean
+import com.dradevio.util.GsonUtil
+
+class BirthdayGiftResponse(json: String) : JsonBean(json) {
+    /**
+     * The whole response json is mapped, so keys must sit at its root.
+     */
+    val data: NetHomeBirthdayGiftResponseBody? = GsonUtil.fromJson(json, NetHomeBirthdayGiftResponseBody::class.java)
+}

@@ -1,0 +1,38 @@
+package com.dradevio.net.freight.order
+
+import android.content.Context
+import com.dradevio.net.ErrorHandlingCallback
+import com.dradevio.net.FreightOrderService
+import com.dradevio.retrofit2.RetrofitClient
+import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.BaseUserInfoAccessor
+import com.dradevio.util.GsonUtil
+import retrofit2.Call
+
+class PhoneFetchTask(context: Context?, isShowDialog: Boolean = true) :
+    ErrorHandlingCallback<PhoneFetchRequest, PhoneFetchResponse>(context) {
+
+    lateinit var request: PhoneFetchRequest
+
+    init {
+        // The wait dialog is shown by default unless the caller passes false.
+        setDialogConfig(isShowDialog, false, "请稍候...")
+    }
+
+    override fun createCall(request: PhoneFetchRequest): Call<ApiResponse<PhoneFetchResponse>>? {
+        // The request is kept so it can be read after the call. Reading it before createCall runs
+        // throws.
+        this.request = request
+        // If create returns null, createCall returns null too.
+        val api = RetrofitClient.create(FreightOrderService::class.java)
+        // 第一个参数使用接口默认值
+        return api?.getFreightOrderContact(
+            json = GsonUtil.toJson(request)!!,
+            userLevel = BaseUserInfoAccessor.userLevel.toString()
+        )
+    }
+
+    override fun handleData(body: PhoneFetchResponse) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.dradevio.net.upload.request
+
+import com.dradevio.net.upload.UploadRequest
+
+object HandIdCardRequest {
+    @JvmStatic
+    fun create(files: List<String>, source: Int): UploadRequest {
+        // Images are compressed, and source becomes verifyType in the second-step body.
+        return UploadRequest(
+            step1 = ActionCountUploadRequest("5032", 1),
+            step2 = VerifyTypeUploadBody("3147", "5032", 1, source),
+            files = files,
+            compress = true,
+            scene = "handidcard"
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradevio.net.upload.request
+
+import com.milanix.beltanex.worker.req.UrlJoiner
+import com.dradevio.net.upload.sub.UploadParams
+import com.dradevio.retrofit2.bean.DelimitedBuilder
+
+        internal class SimpleUploadBody(action: String, oldAction: String, count: Int) :
+            UploadParams(action, oldAction, count) {
+            /**
+             * Action, old action, count and all uploaded URLs are joined in that order, and a null
+             * fileUrl is joined as an empty list.
+             */
+            override fun describe(): String {
+                val sendStr = DelimitedBuilder(getAction())
+                    .append(getOldAction())
+                    .append(getCount())
+                    .append(UrlJoiner.join(fileUrl ?: emptyList()))
+                    .toString()
+                return sendStr
+            }
+        }

@@ -1,0 +1,42 @@
+package com.dradevio.othersetting.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.milanix.beltanex.worker.activity.BaseActivity
+import com.dradevio.othersetting.process.GeneralSettingsProcess
+import com.dradevio.othersetting.view.SettingAppBarList
+import n0.a_2
+
+/**
+ * 性能设置
+ */
+@a_2(path = "/othersetting/performance_setting")
+class PerformanceSetActivity : BaseActivity() {
+
+    private lateinit var process: GeneralSettingsProcess
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContent, because RenderContent reads process.items.
+        process = GeneralSettingsProcess(this)
+        setContent { RenderContent() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        process.release()
+    }
+
+    @Composable
+    fun RenderContent() {
+        SettingAppBarList(
+            title = "性能设置",
+            onBackClick = { finish() },
+            items = process.items,
+            onToggleChanged = {
+                process.toggleItem(it, process.items)
+            }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradevio.othersetting.activity
+
+/**
+ * Called when playback ends, whether it completed or failed.
+ */
+interface PlaybackCallback {
+    fun onPlayEnd()
+}

@@ -1,0 +1,66 @@
+package com.dradevio.othersetting.view
+
+import android.animation.Animator
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import com.airbnb.lottie.LottieDrawable
+import com.bumptech.glide.request.transition.Transition
+import com.dradevio.lib.imageloader.Target2
+
+class LottieImageTarget(view: ImageView?) : Target2(view, 10),
+    Animator.AnimatorListener {
+
+    var lottieDrawable: LottieDrawable? = null
+
+    private var callback: ResultListener? = null
+
+    override fun onAnimationStart(p0: Animator?) {
+
+    }
+
+    /**
+     * Reports 1 once and then drops the listener, so later end events from the same drawable
+     * report nothing.
+     */
+    override fun onAnimationEnd(p0: Animator?) {
+        callback?.onResult(1)
+        callback = null
+    }
+
+    override fun onAnimationCancel(p0: Animator?) {
+
+    }
+
+    override fun onAnimationRepeat(p0: Animator?) {
+
+    }
+
+    fun stopAnimation(){
+        // The callback is cleared before stopping, so no result is reported after a stop.
+        this.callback = null
+        lottieDrawable?.let {
+            if(it.isRunning){
+                it.stop()
+            }
+            this.lottieDrawable = null
+        }
+    }
+
+    fun setCallback(callback: ResultListener?) {
+        this.callback = callback
+    }
+
+    override fun onResourceReady(
+        resource: Drawable,
+        transition: Transition<in Drawable>?,
+    ) {
+        super.onResourceReady(resource, transition)
+        // Only a LottieDrawable is tracked and listened to. Any other drawable is shown, but the
+        // callback never fires.
+        if (resource is LottieDrawable){
+            this.lottieDrawable = resource
+            resource.addAnimatorListener(this)
+        }
+    }
+}

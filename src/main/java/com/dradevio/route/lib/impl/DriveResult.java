@@ -1,0 +1,110 @@
+package com.dradevio.route.lib.impl;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RouteSearch;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.dradevio.finalsmaplibs.CoordinateConverter2;
+import com.dradevio.finalsmaplibs.MapTypeInfo;
+import route.plan.DrivingRoutePlan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds each DrivePath as a Baidu DrivingRouteLine, converting every coordinate back with
+ * CoordinateConverter2.toBaiduLatLng.
+ */
+public class DriveResult extends DrivingRoutePlan {
+
+    DriveRouteResult result;
+
+    RouteSearch.FromAndTo query;
+
+    List<DrivePath> paths;
+
+    int errorCode;
+
+    /**
+     * result is null when the planner had no search. paths and query then stay null.
+     */
+    public DriveResult(DriveRouteResult result, int errorCode) {
+        this.result = result;
+        this.errorCode = errorCode;
+        // 处理结果
+        if (this.result != null) {
+            paths = this.result.getPaths();
+            query = this.result.getDriveQuery().getFromAndTo();
+        }
+    }
+
+    @Override
+    public MapTypeInfo getSearchResult() {
+        // Status comes only from errorCode, even when result is null.
+        return AmapErrorMapper.fromErrorCode(errorCode);
+    }
+
+    @Override
+    public int getRouteLineCount() {
+        return paths == null ? 0 : paths.size();
+    }
+
+    @Override
+    public DrivingRouteLine getRouteLine(int index) {
+        // index must lie in 0 to getRouteLineCount() minus 1.
+        if (paths == null) {
+            return null;
+        }
+        // A new line is built on every call, so repeated calls return separate objects.
+        DrivingRouteLine line = new DrivingRouteLine();
+        DrivePath p = paths.get(index);
+        // Values are truncated, so 1234.9 metres becomes 1234.
+        line.setDistance((int) p.getDistance());
+        line.setDuration((int) p.getDuration());
+        RouteNode start = new RouteNode();
+        // Start and end are the query endpoints, not the first and last polyline points.
+        start.setLocation(CoordinateConverter2.toBaiduLatLng(query.getFrom().getLatitude(),query.getFrom().getLongitude()));
+        line.setStarting(start);
+        RouteNode end = new RouteNode();
+        end.setLocation(CoordinateConverter2.toBaiduLatLng(query.getTo().getLatitude(),query.getTo().getLongitude()));
+        line.setTerminal(end);
+        List<DrivingRouteLine.DrivingStep> bs = new ArrayList<>();
+        List<DriveStep> steps = p.getSteps();
+        for (DriveStep s : steps) {
+            List<LatLonPoint> points = s.getPolyline();
+            DrivingRouteLine.DrivingStep bikingStep = new DrivingRouteLine.DrivingStep();
+            List<LatLng> mapPoints = new ArrayList<>();
+            for (int i = 0; i < points.size(); i++) {
+                LatLonPoint p1 = points.get(i);
+                mapPoints.add(CoordinateConverter2.toBaiduLatLng(p1.getLatitude(), p1.getLongitude()));
+            }
+
+            attachPathList(bikingStep,mapPoints);
+
+            bikingStep.setWayPoints(mapPoints);
+            // Way points and path list share the same list object, so changing one changes the
+            // other.
+            bikingStep.setPathList(mapPoints);
+            // Direction is always 0. The step's own heading is not read.
+            bikingStep.setDirection(resolveDirection(s));
+            bikingStep.setDistance((int) s.getDistance());
+            bikingStep.setDuration((int) s.getDuration());
+            bs.add(bikingStep);
+        }
+        line.setSteps(bs);
+        return line;
+    }
+
+    private void attachPathList(DrivingRouteLine.DrivingStep bikingStep, List<LatLng> mapPoints) {
+
+    }
+
+    @Deprecated
+    private int resolveDirection(DriveStep s) {
+        return 0;
+    }
+}

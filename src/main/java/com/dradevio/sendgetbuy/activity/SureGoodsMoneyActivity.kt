@@ -1,0 +1,69 @@
+package com.dradevio.sendgetbuy.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import com.milanix.beltanex.worker.activity.BaseActivity
+import com.dradevio.sendgetbuy.process.SureGoodsProcessor
+import com.dradevio.sendgetbuy.view.Content
+
+/**
+ * 确认货款金额
+ */
+@n0.a_2(path = "/sendgetbuy/sure_goods_money")
+class SureGoodsMoneyActivity : BaseActivity() {
+
+    companion object {
+        const val REQUEST_PHOTO = 0x20
+    }
+    var processor: SureGoodsProcessor ? = null
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PHOTO) {
+            // Only a result carrying a "PhotoData" list reaches the processor; without that extra
+            // the current pictures are left unchanged.
+            val paths = data!!.getStringArrayListExtra("PhotoData") ?: return
+            processor?.onPhotosSelected(paths)
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val pictures = savedInstanceState?.getStringArrayList("pictures")
+        val orderId = intent.getStringExtra("orderId")?:""
+        processor = SureGoodsProcessor(this,orderId)
+        // Pictures saved before the activity was recreated replace the processor's list before the
+        // content is built, so the restored photos show.
+        pictures?.let {
+            processor!!.pictureList().clear()
+            processor!!.pictureList().addAll(it)
+        }
+        setContent {
+            Content(processor!!.pictureList(),processor!!.goodsMoneyLimit().value,processor!!.uiState(),processor)
+        }
+        processor?.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        processor?.release()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The pictures are copied into an ArrayList because the bundle stores ArrayList; nothing
+        // is stored when there is no processor.
+        val list = ArrayList<String>()
+        val pictures = processor?.pictureList()
+        pictures?.forEach {
+            list.add(it)
+        }
+        pictures?.let {
+            outState.putStringArrayList("pictures",list)
+        }
+        val inputValue = processor?.inputValue()?.value
+        inputValue?. let {
+            outState.putString("inputValue",it)
+        }
+    }
+
+}

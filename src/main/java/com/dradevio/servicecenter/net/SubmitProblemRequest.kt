@@ -1,0 +1,31 @@
+package com.dradevio.servicecenter.net
+
+import android.content.Context
+import com.alvirel.net.NetConnection
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
+
+@Deprecated("替换为retrofit")
+class SubmitProblemRequest(context: Context?, callback: NetCallback?) : NetConnection(
+    context,
+    true, false, "正在提交,请稍后", callback
+) {
+
+    var proId: String? = null
+    var proType = 0
+
+    /**
+     * proId and proType are kept on the instance so the callback can read what was submitted. This
+     * request goes to problemUrl, not commonUrl.
+     */
+    fun submitProblem(proId: String, proType: Int) {
+        this.proId = proId
+        this.proType = proType
+        val task = buildParams("7007,$proId,$proType", 1)
+        if (task != null) {
+            super.postRequest(AppHolder.serverConfig().problemUrl(), 1, task)
+        } else {
+            callback?.onFail(this, NetResult.paramError())
+        }
+    }
+}

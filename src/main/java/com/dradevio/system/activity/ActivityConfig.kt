@@ -1,0 +1,8 @@
+package com.dradevio.system.activity
+
+object ActivityConfig {
+    @JvmField
+    var sPushEnabled = false
+    @JvmField
+    var sAutoLocating = false
+}

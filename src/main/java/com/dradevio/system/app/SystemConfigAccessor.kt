@@ -1,0 +1,37 @@
+package com.dradevio.system.app
+
+/**
+ * 系统配置访问器
+ */
+
+object SystemConfigAccessor {
+    /**
+     * Only this getter returns the field unchanged. The others below return "" when their field is
+     * null.
+     */
+    @JvmStatic
+    fun getSystemConfigValue(): String {
+        return AppServices.getBaseSystemConfig().systemConfigValue
+    }
+
+    @JvmStatic
+    fun getSystemConfigText(): String {
+        return AppServices.getBaseSystemConfig().systemConfigText ?: ""
+    }
+
+    @JvmStatic
+    fun getSystemConfigName(): String {
+        return AppServices.getBaseSystemConfig().systemConfigName ?: ""
+    }
+
+    @JvmStatic
+    fun getSystemConfigUrl(): String {
+        return AppServices.getBaseSystemConfig().systemConfigUrl ?: ""
+    }
+
+    @JvmStatic
+    fun getSystemConfigDetail(): String {
+        return AppServices.getBaseSystemConfig().systemConfigDetail ?: ""
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dradevio.systemfloating;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.dradevio.systemfloating";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+}

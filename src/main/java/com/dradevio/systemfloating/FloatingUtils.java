@@ -1,0 +1,6 @@
+package com.dradevio.systemfloating;
+
+public final class FloatingUtils {
+    private FloatingUtils() {
+    }
+}

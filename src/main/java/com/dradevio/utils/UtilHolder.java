@@ -1,0 +1,9 @@
+package com.dradevio.utils;
+
+/**
+ * Non-instantiable, since the private constructor blocks construction.
+ */
+public final class UtilHolder {
+    private UtilHolder() {
+    }
+}

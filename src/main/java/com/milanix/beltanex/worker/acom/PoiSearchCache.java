@@ -1,0 +1,99 @@
+package com.milanix.beltanex.worker.acom;
+
+import android.content.Context;
+
+import com.milanix.beltanex.lib.util.map.CityFixInfo;
+import com.milanix.beltanex.lib.util.map.CityFixParser;
+import com.milanix.beltanex.lib.util.map.RouteNameItem;
+
+import java.util.List;
+import java.util.Map;
+
+import storage.kv.KvStore;
+
+public class PoiSearchCache extends KvStore {
+
+    private static PoiSearchCache instance;
+
+    private List<RouteNameItem> amapFilterList;
+
+    private String amapRegex;
+
+    private List<RouteNameItem> baiduFilterList;
+
+    private Map<String, CityFixInfo> cityCountyFilterMap;
+
+    private Map<String, CityFixInfo> locationCityFilterMap;
+
+    public PoiSearchCache(Context paramContext) {
+        super(paramContext, "poisearch");
+    }
+
+    public static PoiSearchCache getInstance(Context paramContext) {
+        if (instance == null)
+            instance = new PoiSearchCache(paramContext.getApplicationContext());
+        return instance;
+    }
+
+    public List<RouteNameItem> getAmapFilter() {
+        if (this.amapFilterList == null) {
+            String str= getString("amapFilter", "");
+            this.amapFilterList = RouteNameItem.parseItems(str, context);
+        }
+        return this.amapFilterList;
+    }
+
+    public String getAmapRegex() {
+        this.amapRegex = getString("amapRegex", "");
+        return this.amapRegex;
+    }
+
+    public List<RouteNameItem> getBaiduFilter() {
+        if (this.baiduFilterList == null) {
+            String str = getString("baiduFilter", "");
+            this.baiduFilterList = RouteNameItem.parseItems(str, context);
+        }
+        return this.baiduFilterList;
+    }
+
+    public Map<String, CityFixInfo> getCityCountyFilter() {
+        if (this.cityCountyFilterMap == null) {
+            String str = getString("cityCountyFilter", "");
+            this.cityCountyFilterMap = CityFixParser.parseCityFixMap(str);
+        }
+        return this.cityCountyFilterMap;
+    }
+
+    public Map<String, CityFixInfo> getLocationCityFilter() {
+        if (this.locationCityFilterMap == null) {
+            String str= getString("locationCityFilter", "");
+            this.locationCityFilterMap = CityFixParser.parseCityFixMap(str);
+        }
+        return this.locationCityFilterMap;
+    }
+
+    public void setAmapFilter(String paramString) {
+        putString( "amapFilter", paramString);
+        this.amapFilterList = null;
+    }
+
+    public void setAmapRegex(String paramString) {
+        this.amapRegex = paramString;
+        putString( "amapRegex", paramString);
+    }
+
+    public void setBaiduFilter(String paramString) {
+        putString( "baiduFilter", paramString);
+        this.baiduFilterList = null;
+    }
+
+    public void setCityCountyFilter(String paramString) {
+        putString( "cityCountyFilter", paramString);
+        this.cityCountyFilterMap = null;
+    }
+
+    public void setLocationCityFilter(String paramString) {
+        putString( "locationCityFilter", paramString);
+        this.locationCityFilterMap = null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.milanix.beltanex.worker.activity
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import com.dradevio.system.AppConstants
+import com.dradevio.utils.ActivityOrientationHelper
+
+open class BaseTranslateActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The orientation is reset before super.onCreate.
+        ActivityOrientationHelper.resetActivityOrientation(this)
+        super.onCreate(savedInstanceState)
+        if (AppConstants.SHOW_ALPHA_BG) {
+            val colorDrawable = ColorDrawable(Color.RED)
+            // When the flag is set, the background is red at alpha 64 of 255, about 25%. The size
+            // -1, -1 is MATCH_PARENT for both width and height.
+            colorDrawable.alpha = 64
+            window.setBackgroundDrawable(colorDrawable)
+            window.setLayout(-1, -1)
+        }
+    }
+}

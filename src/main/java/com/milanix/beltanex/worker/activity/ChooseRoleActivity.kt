@@ -1,0 +1,43 @@
+package com.milanix.beltanex.worker.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import com.milanix.beltanex.worker.view.RoleSelectionScreen
+import n0.a_2
+
+@a_2(path = "/login/choose_role_type")
+class ChooseRoleActivity : BaseActivity() {
+    lateinit var process: ChooseRoleProcess
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContent, because Content reads the lateinit process on first
+        // composition.
+        process = ChooseRoleProcess(this)
+        setContent {
+            Content()
+        }
+    }
+
+    @Composable
+    fun Content() {
+        RoleSelectionScreen(
+            onBack = { process.finishFlow() },
+            userInfoList = process.roles,
+            onSwitchRole = { process.switchRole(it) }
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        process.release()
+    }
+
+    /**
+     * Back is routed through finishFlow, the same path as the screen's own back action.
+     */
+    override fun onBackPressed() {
+        process.finishFlow()
+    }
+}

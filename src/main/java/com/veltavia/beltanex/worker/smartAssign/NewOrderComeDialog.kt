@@ -1,0 +1,118 @@
+package com.veltavia.beltanex.worker.smartAssign
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.driver.dialog.process.BaseDialogProcess
+import com.dradevio.huanxin.R
+import com.dradevio.system.app.UserLocalConfigAccessor
+import com.dradevio.system.app.UuApplication
+import com.dradevio.util.AnalyticsUtil
+
+/**
+ * “有新订单来”Dialog 页面
+ * 使用 SmartAssignProcess 托管的 Dialog 页面
+ */
+class NewOrderComeDialog(context: Context?, intent: Intent) :
+    Dialog(context!!, R.style.driverdialog_BaseDialog) {
+
+    private val process: SmartAssignProcess
+    private val app: UuApplication = AppUtils.getUuApplication(context!!)
+    private var container: ViewGroup? = null
+
+    init {
+        setContentView(com.dradevio.freight.R.layout.dialog_new_order_come_container)
+        // The container must be found before the process is built, because onCreate inflates its
+        // layout into it through the host.
+        container = findViewById(com.dradevio.freight.R.id.dialog_container)
+        process = object : SmartAssignProcess(context!!, createProcessHost()) {
+            override val hostWindow: Window?
+                get() = this@NewOrderComeDialog.window
+        }
+        // The window type is set after the content is in place and before the dialog is shown.
+        process.onCreate(intent)
+        setWindowType(window)
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+    }
+
+    fun updateIntent(intent: Intent) {
+        process.onNewIntent(intent)
+    }
+
+    fun setWindowType(win: Window?) {
+        if (win != null) {
+            // API 26 and up gets 2038. API 24 to 25 gets 2002. Below 24 the type follows the
+            // stored float window setting.
+            if (Build.VERSION.SDK_INT >= 26) {
+                win.setType(2038)
+            } else if (Build.VERSION.SDK_INT >= 24) {
+                win.setType(2002)
+            } else if (UserLocalConfigAccessor.getFloatWindowType() == 0) {
+                win.setType(2005)
+            } else {
+                win.setType(2002)
+            }
+        }
+    }
+
+    override fun dismiss() {
+        // The process is torn down before the window goes, and its own dismiss requests route here
+        // too.
+        process.onDestroy()
+        super.dismiss()
+    }
+
+    private fun createProcessHost(): BaseDialogProcess.DialogWindow {
+        return object : BaseDialogProcess.DialogWindow {
+            override fun setContentView(contentViewID: Int) {
+                val inflater = LayoutInflater.from(
+                    context
+                )
+                inflater.inflate(contentViewID, container)
+            }
+
+            override fun <T : View?> findViewById(viewID: Int): T {
+                return this@NewOrderComeDialog.findViewById<T>(viewID)
+            }
+
+            /**
+             * The dialog is already made non-cancelable in init, so the process cannot change
+             * that.
+             */
+            override fun setCancelable(enable: Boolean) {
+                //不需要处理
+            }
+
+            override fun setCanceledOnTouchOutside(enable: Boolean) {
+                //不需要处理
+
+            }
+
+            override fun dismiss() {
+                this@NewOrderComeDialog.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Returns false instead of throwing when the window cannot be shown, and reports the failure.
+     */
+    fun showSafely(): Boolean {
+        var ret = false
+        try {
+            super.show()
+            ret = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AnalyticsUtil.reportPage(context, "NewOrderComeDialog show err")
+        }
+        return ret
+    }
+}

@@ -1,0 +1,6 @@
+package order.refuse
+
+data class RefuseOrderBean(
+    var title: String,
+    var content: String,
+)
