@@ -2,13 +2,13 @@ package geometry.enclosing;
 
 import java.io.Serializable;
 
-import org.apache.commons.math3.geometry.a_2;
-import org.apache.commons.math3.geometry.b_2;
+import org.apache.commons.math3.geometry.Point;
+import org.apache.commons.math3.geometry.Space;
 
 /**
  * 覆盖球
  * */
-public class EnclosingBall<S extends b_2, P extends a_2<S>> implements Serializable {
+public class EnclosingBall<S extends Space, P extends Point<S>> implements Serializable {
 
     /** 序列化UID */
     private static final long serialVersionUID = 20140126L;
@@ -42,8 +42,8 @@ public class EnclosingBall<S extends b_2, P extends a_2<S>> implements Serializa
      * @return 如果点位于圆周内，则为true
      */
     public boolean contains(P point) {
-        // The comparison is <=, so a point whose u1 equals radius counts as inside.
-        return point.u1(center) <= radius;
+        // The comparison is <=, so a point whose distance equals radius counts as inside.
+        return point.distance(center) <= radius;
     }
 
     /**
@@ -53,9 +53,9 @@ public class EnclosingBall<S extends b_2, P extends a_2<S>> implements Serializa
      * @return 如果点位于圆周内，则为true
      */
     public boolean containsWithTolerance(P point, double tolerance) {
-        // Tolerance widens the radius: radius 2.0 with tolerance 1e-10 accepts u1 up to
+        // Tolerance widens the radius: radius 2.0 with tolerance 1e-10 accepts a distance up to
         // 2.0000000001.
-        return point.u1(center) <= radius + tolerance;
+        return point.distance(center) <= radius + tolerance;
     }
 
     /**

@@ -1,12 +1,12 @@
 package geometry.enclosing;
 
-import org.apache.commons.math3.geometry.a_2;
-import org.apache.commons.math3.geometry.b_2;
+import org.apache.commons.math3.geometry.Point;
+import org.apache.commons.math3.geometry.Space;
 
 /**
  * 覆盖球算法接口
  * */
-public interface EnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> {
+public interface EnclosingBallAlgorithm<S extends Space, P extends Point<S>> {
 
     /**
      * 计算覆盖球

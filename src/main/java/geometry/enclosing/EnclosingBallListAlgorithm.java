@@ -2,13 +2,13 @@ package geometry.enclosing;
 
 import java.util.List;
 
-import org.apache.commons.math3.geometry.a_2;
-import org.apache.commons.math3.geometry.b_2;
+import org.apache.commons.math3.geometry.Point;
+import org.apache.commons.math3.geometry.Space;
 
 /**
  * 覆盖球算法接口
  * */
-public interface EnclosingBallListAlgorithm<S extends b_2, P extends a_2<S>> {
+public interface EnclosingBallListAlgorithm<S extends Space, P extends Point<S>> {
 
     /**
      * 计算覆盖球

@@ -3,14 +3,14 @@ package geometry.enclosing;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.math3.exception.h_2;
-import org.apache.commons.math3.geometry.a_2;
-import org.apache.commons.math3.geometry.b_2;
+import org.apache.commons.math3.exception.MathInternalError;
+import org.apache.commons.math3.geometry.Point;
+import org.apache.commons.math3.geometry.Space;
 
 /**
  * Welzl覆盖球算法，在给定容差内计算点集合的最小覆盖球。
  * */
-public class WelzlEnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> implements EnclosingBallAlgorithm<S, P> {
+public class WelzlEnclosingBallAlgorithm<S extends Space, P extends Point<S>> implements EnclosingBallAlgorithm<S, P> {
 
     /** 数字容差。 */
     private final double tolerance;
@@ -38,9 +38,9 @@ public class WelzlEnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> implem
     private EnclosingBall<S, P> welzlRecurse(final List<P> points, final int end,
                                              final List<P> support) {
         EnclosingBall<S, P> ball = supportBallAlgorithm.computeEnclosingBall(support);
-        // Once the support holds more points than Y0().S(), the support ball is final and no list
+        // Once the support holds more points than getSpace().getDimension(), the support ball is final and no list
         // points are tried.
-        if (ball.getSupportCount() > ball.getCenter().Y0().S()) {
+        if (ball.getSupportCount() > ball.getCenter().getSpace().getDimension()) {
             return ball;
         }
 
@@ -76,8 +76,8 @@ public class WelzlEnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> implem
         // Precondition: points is non-empty, otherwise next() throws; computeEnclosingBall checks
         // this before calling.
         final P first = points.iterator().next();
-        final List<P> pointsList = new ArrayList<>(first.Y0().S() + 1);
-        final List<P> support =    new ArrayList<>(first.Y0().S() + 1);
+        final List<P> pointsList = new ArrayList<>(first.getSpace().getDimension() + 1);
+        final List<P> support =    new ArrayList<>(first.getSpace().getDimension() + 1);
         pointsList.add(first);
         EnclosingBall<S, P> ball = welzlRecurse(pointsList, pointsList.size(), support);
         // Each pass refits the ball to the short list plus the farthest outside point, until every
@@ -91,10 +91,10 @@ public class WelzlEnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> implem
                 support.clear();
                 support.add(farthest);
                 final EnclosingBall<S, P> newBall = welzlRecurse(pointsList, pointsList.size(), support);
-                // A smaller radius stops the loop with h_2 instead of iterating again.
+                // A smaller radius stops the loop with MathInternalError instead of iterating again.
                 if (newBall.getRadius() < ball.getRadius()) {
                     // 新球比旧球小，只可能由浮点误差引起，抛出异常。
-                    throw new h_2();
+                    throw new MathInternalError();
                 }
                 ball = newBall;
                 pointsList.add(0, farthest);
@@ -133,7 +133,7 @@ public class WelzlEnclosingBallAlgorithm<S extends b_2, P extends a_2<S>> implem
         // points; empty input returns null.
         double dMax = -1.0;
         for (final P point : points) {
-            final double d = point.u1(center);
+            final double d = point.distance(center);
             if (d > dMax) {
                 farthest = point;
                 dMax = d;

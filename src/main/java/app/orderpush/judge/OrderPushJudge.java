@@ -171,7 +171,7 @@ public class OrderPushJudge {
         RealVector a2 = new ArrayRealVector(new Double[]{Double.parseDouble(orderPushVo.getX4()) - Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY4()) - Double.parseDouble(orderPushVo.getY6())});
 
         if (orderPushVo.getRouteType() == 1) {
-            if (a1.m(a2) == 0 || a1.l(a2) < 0) {
+            if (a1.dotProduct(a2) == 0 || a1.cosine(a2) < 0) {
                 orderDetail.setDiscount(0);
                 orderDetail.setDistance(0);
             } else {
@@ -181,7 +181,7 @@ public class OrderPushJudge {
         } else {
             // 另需与第三个向量两两比较
             ArrayRealVector a3 = new ArrayRealVector(new Double[]{Double.parseDouble(orderPushVo.getX5()) - Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY5()) - Double.parseDouble(orderPushVo.getY7())});
-            if (a1.m(a2) == 0 || a1.m(a3) == 0 || a2.m(a3) == 0 || a1.l(a2) < 0 || a1.l(a3) < 0 || a2.l(a3) < 0) {
+            if (a1.dotProduct(a2) == 0 || a1.dotProduct(a3) == 0 || a2.dotProduct(a3) == 0 || a1.cosine(a2) < 0 || a1.cosine(a3) < 0 || a2.cosine(a3) < 0) {
                 orderDetail.setDiscount(0);
                 orderDetail.setDistance(0);
             } else {
@@ -305,7 +305,7 @@ public class OrderPushJudge {
             ArrayRealVector a3 = new ArrayRealVector(new Double[]{Double.parseDouble(orderPushVo.getX5()) - Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY5()) - Double.parseDouble(orderPushVo.getY7())});
             // f1 holds only the a1/a3 pair result. Each pair is tested once here and reused in the
             // conditions below.
-            Boolean f1 = a1.m(a3) != 0 && !(a1.l(a3) < 0);
+            Boolean f1 = a1.dotProduct(a3) != 0 && !(a1.cosine(a3) < 0);
             // && binds tighter than ||, so this reads (A && B) || (C && D) || !f1.
             // Short-circuiting may skip later judgeRoute calls. That leaves the result unchanged
             // because every exit below writes its own code.
@@ -315,7 +315,7 @@ public class OrderPushJudge {
                     && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
                     || !f1) {
                 RealVector a2 = new ArrayRealVector(new Double[]{Double.parseDouble(orderPushVo.getX4()) - Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY4()) - Double.parseDouble(orderPushVo.getY6())});
-                Boolean f2 = a2.m(a3) != 0 && !(a2.l(a3) < 0);
+                Boolean f2 = a2.dotProduct(a3) != 0 && !(a2.cosine(a3) < 0);
                 // Read as (A && B && C) || (D && E) || !f2. Point 5 is tried both ways along
                 // segment 6/4, and point 4 along 6→5.
                 if (judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getTotalFee() != 1
