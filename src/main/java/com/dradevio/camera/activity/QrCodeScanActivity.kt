@@ -59,7 +59,7 @@ class QrCodeScanActivity : BaseActivity() {
      * screen.
      */
     private fun initData() {
-        if (PermissionUtils.c(this, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             startScan()
         } else {
             permissionRequester = PermissionRequester(this)

@@ -88,7 +88,7 @@ class PermissionRequestHelper(val mActivity: Activity) {
         requester.request(
             permissions,
             object : PermissionHandler.Callback2 {
-                override fun onRequestResult(
+                override fun onResult(
                     succPermissions: Array<String>?,
                     isRequestSucc: BooleanArray?
                 ) {

@@ -44,7 +44,7 @@ public class PermissionNormalActivity extends PermissionBaseActivity {
         // at once, which finishes this activity. newInstance returns the restored fragment found
         // by tag.
         if (savedInstanceState != null) {
-            boolean[] results = PermissionUtils.checkPermissions(this,permissions);
+            boolean[] results = PermissionUtils.checkEach(this, permissions);
             fragment.deliverResults(results);
         } else {
             // On failure this only logs, and the activity stays open with no result.
@@ -59,8 +59,7 @@ public class PermissionNormalActivity extends PermissionBaseActivity {
      * The fragment's result intent becomes this activity's result.
      */
     private void finishWithResult(Intent sourceIntent) {
-        setResult(RESULT_OK, sourceIntent);
-        finish();
+        finishWithResult(sourceIntent.getStringArrayExtra("permissions"), sourceIntent.getBooleanArrayExtra("result"));
     }
 
 }

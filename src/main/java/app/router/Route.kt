@@ -1,0 +1,4 @@
+package app.router
+
+/** The route annotation under another name: the same as [router.Route]. */
+typealias Route = router.Route

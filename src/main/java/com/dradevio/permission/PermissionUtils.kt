@@ -1,0 +1,38 @@
+package com.dradevio.permission
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+/** Grant checks of runtime permissions. An empty list counts as granted. */
+object PermissionUtils {
+
+    @JvmStatic
+    fun hasPermission(context: Context, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun checkPermission(context: Context, permission: String): Boolean = hasPermission(context, permission)
+
+    @JvmStatic
+    fun hasAllPermissions(context: Context, permissions: Array<out String>?): Boolean =
+        permissions.orEmpty().all { hasPermission(context, it) }
+
+    @JvmStatic
+    fun hasPermissions(context: Context, permissions: Array<out String>?): Boolean = hasAllPermissions(context, permissions)
+
+    @JvmStatic
+    fun isAllGranted(context: Context, permissions: Array<out String>?): Boolean = hasAllPermissions(context, permissions)
+
+    @JvmStatic
+    fun checkPermissions(context: Context, permissions: Array<String>?): Boolean = hasAllPermissions(context, permissions)
+
+    @JvmStatic
+    @JvmName("checkPermissionsVararg")
+    fun checkPermissions(context: Context, vararg permissions: String): Boolean = hasAllPermissions(context, permissions)
+
+    /** The grant state of each permission, in order. */
+    @JvmStatic
+    fun checkEach(context: Context, permissions: Array<String>): BooleanArray =
+        BooleanArray(permissions.size) { hasPermission(context, permissions[it]) }
+}

@@ -1,0 +1,4 @@
+package router
+
+/** The route annotation under another name: the same as [Route]. */
+typealias RoutePath = Route
