@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-class XLinearLayout : LinearLayout {
+open class XLinearLayout : LinearLayout {
     var mDrawHelper: BorderDrawer? = null
     private var onSizeChangedListener: OnSizeChangedListener? = null
 

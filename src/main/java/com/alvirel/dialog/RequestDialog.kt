@@ -14,7 +14,7 @@ import com.dradevio.system.R
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.DateUtil
-import m1.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * 请求到提示内容后显示的弹窗

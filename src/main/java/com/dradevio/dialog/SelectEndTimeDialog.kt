@@ -41,8 +41,8 @@ class SelectEndTimeDialog(context: Context?) : DialogView(context!!), View.OnCli
         sureView?.setOnClickListener(this)
     }
 
-    override fun applyWindowParams(window: Window) {
-        super.applyWindowParams(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
     }
 

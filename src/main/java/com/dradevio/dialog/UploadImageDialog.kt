@@ -38,8 +38,8 @@ class UploadImageDialog(activity: Activity?) : DialogView(activity!!), View.OnCl
         cancelView.setOnClickListener(this)
     }
 
-    override fun applyWindowParams(window: Window) {
-        super.applyWindowParams(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
     }

@@ -34,7 +34,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import finals.AppBar
 import app.order.listener.OrderDataSource
 import app.order.listener.OrderStateListener

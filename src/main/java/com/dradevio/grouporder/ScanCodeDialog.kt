@@ -197,7 +197,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
 
     init {
         setContentView(R.layout.dialog_validatecode_select_scan)
-        initDialog()
+        initWindow()
         // 设定模式
         this.mode = mode
         initWindow()

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import com.dradevio.homehallview.databinding.ViewHomeLocationBinding
-import libview.XLinearLayout
+import finals.XLinearLayout
 
 open class HomeLocationViewBase @JvmOverloads constructor(context: Context?, attrs: AttributeSet?) :
     XLinearLayout(context, attrs), View.OnClickListener {

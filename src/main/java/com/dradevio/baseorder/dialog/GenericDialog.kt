@@ -1,7 +1,7 @@
 package com.dradevio.baseorder.dialog
 
 import android.content.Context
-import basedialog.DialogBuilder
+import dialog.DialogBuilder
 import com.dradevio.activity.imp.DialogAttachable
 import com.dradevio.baseorder.R
 

@@ -18,7 +18,7 @@ class NumberKeyboardDialog(private val listener: KeyboardListener?, context: Con
 
     init {
         setContentView(R.layout.dialog_keyboard)
-        initDialog()
+        initWindow()
         setCanceledOnTouchOutside(true)
         initKeys()
     }
@@ -39,8 +39,8 @@ class NumberKeyboardDialog(private val listener: KeyboardListener?, context: Con
         }
     }
 
-    override fun configureWindow(window: Window) {
-        super.configureWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
     }

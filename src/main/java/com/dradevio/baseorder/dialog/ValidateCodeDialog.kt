@@ -54,7 +54,7 @@ class ValidateCodeDialog(
 
     init {
         setContentView(R.layout.dialog_order_validatecode)
-        initDialog()
+        initWindow()
         // activity must not be null. The presenter is built before the views so that the click
         // handlers can use it.
         presenter = OrderPayHelper(activity!!, callback)

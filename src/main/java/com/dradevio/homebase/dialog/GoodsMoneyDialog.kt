@@ -3,7 +3,7 @@ package com.dradevio.homebase.dialog
 import android.content.Context
 import android.text.TextUtils
 import com.milanix.beltanex.worker.model.MainModel
-import dialogbase.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * A null context throws here.

@@ -7,7 +7,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.system.app.LoginModel
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.AnalyticsUtil
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import org.json.JSONArray
 
 class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String) {

@@ -2,7 +2,7 @@ package com.dradevio.homehall.dialog
 
 import android.content.Context
 import android.text.TextUtils
-import basedialog.BaseDialog
+import com.dradevio.baseorder.dialog.BaseDialog
 import com.dradevio.driver.dialog.process.BaseDialogProcess
 import com.dradevio.homehall.R
 import com.dradevio.lib.imageloader.ImageLoader

@@ -30,7 +30,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.utils.click.ClickDebouncer
-import dialog.BaseDialog
+import com.dradevio.baseorder.dialog.BaseDialog
 import dialog.DialogBuilder
 
 class HomeHallProcessor(

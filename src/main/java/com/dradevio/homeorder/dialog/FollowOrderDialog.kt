@@ -59,7 +59,7 @@ class FollowOrderDialog(context: Context, private var listener: OrderSelectListe
         listener?.onOrderSelected(dialog.followGroupView.getSelectedDriver() ?: PayInfo())
     }
 
-    override fun configureWindow(window: Window?) {
+    override fun onInitWindow(window: Window) {
         window?.run {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.BOTTOM)

@@ -70,7 +70,7 @@ class OrderActionDialog constructor(activity: Activity?, private val orderModel:
     /**
      * Full-width, content-height window anchored to the top end corner.
      */
-    override fun configureWindow(window: Window) {
+    override fun onInitWindow(window: Window) {
         window.apply {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.TOP or Gravity.END)

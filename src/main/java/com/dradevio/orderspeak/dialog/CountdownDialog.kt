@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.dradevio.orderspeak.R
-import dialogbase.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * Shows a fixed reminder with cancel and confirm buttons. onResult on the callback fires at most

@@ -38,7 +38,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import com.dradevio.viewlib.circle.CircleImageView
 import finals.XFrameLayout
-import libview.XLinearLayout
+import finals.XLinearLayout
 
 @Route(path = "/othersetting/start_work_setting")
 class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {

@@ -36,8 +36,8 @@ class GrabOrderDistanceDialog(context: Context) : DialogView(context) {
         closeView.setOnClickListener { view: View -> dismissOnClick(this, view) }
     }
 
-    override fun applyWindow(window: Window) {
-        super.applyWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
     }

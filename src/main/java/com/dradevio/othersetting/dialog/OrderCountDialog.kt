@@ -40,8 +40,8 @@ class OrderCountDialog(context: Context) : DialogView(context) {
         cancelView.setOnClickListener { view: View -> dismissOnClick(this, view) }
     }
 
-    override fun applyWindow(window: Window) {
-        super.applyWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
     }

@@ -34,7 +34,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.StringUtils
-import commondialog.DialogBuilder
+import dialog.DialogBuilder
 import utils.logger.Logger
 
 /**

@@ -6,7 +6,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.view.CancelAccountVerifyDialog
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
-import m1.BaseDialog
+import com.dradevio.baseorder.dialog.BaseDialog
 
 /**
  * Asks for the account password and, if it matches, opens CancelAccountVerifyDialog for the next

@@ -26,7 +26,7 @@ import com.dradevio.unicorn.UnicornPushClient
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
-import m1.DialogBuilder
+import dialog.DialogBuilder
 import q5.UnregisterCallback
 
 /**

@@ -34,10 +34,9 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.DateUtil
 import com.dradevio.util.IntentRouter
-import m1.DialogBuilder
+import dialog.DialogBuilder
 import n0.Route
 import splash.ad.SplashAdController
-import a5.TitleDialogBuilder
 import ui.model.ItemDetail
 import v2.ActivityCallback
 import java.io.File
@@ -165,7 +164,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
         countdownView?.visibility = View.VISIBLE
     }
 
-    private fun showPrivacyDialog() = TitleDialogBuilder(this).apply {
+    private fun showPrivacyDialog() = DialogBuilder<Any>(this).apply {
         getDialogProcess().setCancelable2(false)
         getDialogProcess().setClickListener { _, action, _ ->
             when (action) {

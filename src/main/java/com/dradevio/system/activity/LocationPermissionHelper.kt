@@ -13,7 +13,7 @@ import com.dradevio.system.R
 import com.dradevio.systemcore.utils.SettingsNavigator
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.SpanTextHelper
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * Drives location access in stages: foreground permission, then background permission, then the

@@ -18,7 +18,7 @@ class WaitAddMoneyDialog(mContext: Context) : DialogView(mContext) {
     init {
         context = mContext
         setContentView(R.layout.dialog_wait_add_money)
-        initDialog()
+        initWindow()
         listView = findViewById(R.id.lv_add_time)
         findViewById<View>(R.id.img_close).setOnClickListener { v: View ->
             dismissDialog(
@@ -34,7 +34,7 @@ class WaitAddMoneyDialog(mContext: Context) : DialogView(mContext) {
         dismiss()
     }
 
-    override fun setWindowParams(window: Window) {
+    override fun onInitWindow(window: Window) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window is full width, as tall as its
         // content, and pinned to the bottom.
         window.setLayout(-1, -2)

@@ -19,6 +19,9 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
     private TextView titleView, subTitleView;
     private View commonTitleView;
     private CommonDialogSureCancelView buttonView;
+    private CharSequence cancelText, sureText;
+    private int buttonType = BaseDialogProcess.STYLE_ALTERNATE;
+    private boolean cancelable2 = true, canceledOnTouchOutside2;
 
     public TitleDialogProcess(Context context, BaseDialogProcess.DialogWindow dialog) {
         super(context, dialog);
@@ -64,6 +67,7 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
     }
 
     public void setCancelText(CharSequence cancelText) {
+        this.cancelText = cancelText;
         buttonView.setCancelBtnText(cancelText);
     }
 
@@ -71,6 +75,7 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
      * This changes back-press cancellation and leaves the touch-outside flag untouched.
      */
     public void setCancelable2(boolean flag) {
+        cancelable2 = flag;
         dialog.setCancelable(flag);
     }
 
@@ -78,19 +83,17 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
         this.clickListener = listener;
     }
 
-    public TitleDialogProcess<T> setSubTitle(CharSequence text) {
+    public void setSubTitle(CharSequence text) {
         if (!TextUtils.isEmpty(text)) {
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setText(text);
         } else {
             subTitleView.setVisibility(View.GONE);
         }
-        return this;
     }
 
-    public TitleDialogProcess<T> setSubTitleGravity(int gravity) {
+    public void setSubTitleGravity(int gravity) {
         subTitleView.setGravity(gravity);
-        return this;
     }
 
     public void setSureBtnBackground(int resId) {
@@ -98,12 +101,13 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
     }
 
     public void setSureText(CharSequence sureText) {
+        this.sureText = sureText;
         buttonView.setSureBtnText(sureText);
     }
 
-    public TitleDialogProcess<T> setButtonType(int type) {
+    public void setButtonType(int type) {
+        buttonType = type;
         buttonView.setType(type);
-        return this;
     }
 
     /**
@@ -131,11 +135,10 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
         }
     }
 
-    public TitleDialogProcess<T> setTitle(CharSequence title) {
+    public void setTitle(CharSequence title) {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        return this;
     }
 
     public void setCommonTitleVisibility(int visibility) {
@@ -143,6 +146,7 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
     }
 
     public void setCanceledOnTouchOutside2(boolean flag) {
+        canceledOnTouchOutside2 = flag;
         dialog.setCanceledOnTouchOutside(flag);
     }
 
@@ -161,6 +165,42 @@ public class TitleDialogProcess<T> extends BaseDialogProcess<T> implements Commo
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
         }
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public CharSequence getSubTitle() {
+        return subTitleView.getText();
+    }
+
+    public int getSubTitleGravity() {
+        return subTitleView.getGravity();
+    }
+
+    public CharSequence getCancelText() {
+        return cancelText;
+    }
+
+    public CharSequence getSureText() {
+        return sureText;
+    }
+
+    public int getButtonType() {
+        return buttonType;
+    }
+
+    public boolean getCancelable2() {
+        return cancelable2;
+    }
+
+    public boolean getCanceledOnTouchOutside2() {
+        return canceledOnTouchOutside2;
+    }
+
+    public OnDialogClickListener<TitleDialogProcess<T>, T> getClickListener() {
+        return clickListener;
     }
 
     public interface DismissCallback {

@@ -26,7 +26,7 @@ import com.dradevio.system.app.UuApplication
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.utils.click.ClickDebouncer
-import m1.DialogBuilder
+import dialog.DialogBuilder
 import m1.DialogHandle
 
 /**
@@ -298,7 +298,7 @@ class HouseHallFlow(
         } else {
             // Throws if the flow was built without an activity.
             val dataDialog = DialogBuilder(activity!!)
-            val dialog = dataDialog.createTitleProcess().also {
+            val dialog = dataDialog.titleProcess.also {
                 it.buttonType = 0
                 it.canceledOnTouchOutside2 = false
                 it.setTitle(nextStep.titleText)

@@ -18,7 +18,7 @@ import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.util.DateUtil
-import commondialog.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * Holds the state of one appeal. photoUrl comes from the server; backupPhotoUrl is the local

@@ -3,7 +3,7 @@ package com.milanix.beltanex.worker.view
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import com.dradevio.activity.imp.DialogAttachable
-import dialog.BaseDialog
+import com.dradevio.baseorder.dialog.BaseDialog
 
 @StabilityInferred(parameters = 0)
 abstract class BaseAttachedDialog(context: Context) : BaseDialog(context) {

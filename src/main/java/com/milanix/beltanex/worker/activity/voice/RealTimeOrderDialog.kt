@@ -37,7 +37,7 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.StringUtils
 import com.dradevio.utils.click.ClickDebouncer
-import m1.DialogBuilder
+import dialog.DialogBuilder
 import order.callback.RefuseActionListener
 
 /**

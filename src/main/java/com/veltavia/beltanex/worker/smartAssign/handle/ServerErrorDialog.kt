@@ -7,7 +7,7 @@ import android.view.WindowManager
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.freight.R
 import com.dradevio.system.app.UserLocalConfigAccessor
-import m1.DialogBuilder
+import dialog.DialogBuilder
 
 /**
  * Error dialog built with the FDialog_NoClose style; like ProcessingDialog, it becomes a
