@@ -35,7 +35,7 @@ class DoneOrderAdView(
             if (it.adImage != null) {
                 val options = ImageOptions()
                 options.setPlaceholder(R.drawable.ic_picture_loading)
-                options.setError(R.drawable.ic_picture_loadfailed)
+                options.setErrorImage(R.drawable.ic_picture_loadfailed)
                 ImageLoader.with(context).load(it.adImage, adUrl, options)
             }
         }

@@ -27,7 +27,7 @@ class DoneOrderInviteView(context: Context?, attrs: AttributeSet?) :
      */
     fun loadQrCode(imgUrl: Any?, showLogo: Boolean) {
         val options = ImageOptions()
-        options.setError(R.drawable.qr_code_fail)
+        options.setErrorImage(R.drawable.qr_code_fail)
         binding?.also {
             if (it.qrCodeImage != null) {
                 val listener = ImageLoadVisibilityListener(it.logo, showLogo)

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alvirel.share.ShareManager;
-import com.dradevio.support.lib.BroadcastUtil;
+import com.dradevio.support.lib.BroadcastUtils;
 
 /**
  * Launches a mini program from a throwaway activity that finishes inside onCreate and shows
@@ -55,7 +55,7 @@ public class WeixinSmallAppActivity extends Activity {
         launcher.launchMiniProgramType(appName, path, type);
         // This broadcast goes out whatever the launch outcome, even when the app is not installed,
         // and the helper treats it as success.
-        BroadcastUtil.sendBroadcast(this, new Intent(WeixinSmallAppHelper.ACTION_SMALL_WEIXIN));
+        BroadcastUtils.sendBroadcast(this, new Intent(WeixinSmallAppHelper.ACTION_SMALL_WEIXIN));
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -182,7 +182,7 @@ class ValidateCodeDialog(
                 scanDesc?.text = desc
                 val content = prompt.content
                 val options = ImageOptions()
-                options.errorRes = R.drawable.qr_code_fail
+                options.setErrorImage(R.drawable.qr_code_fail)
                 // type 2 为图片地址，否则由内容生成二维码
                 val isScanType : Boolean = prompt.type == 2
                 ImageLoader.with(mContext)

@@ -178,7 +178,7 @@ class TransferOrderFaceToFaceView : LinearLayout, View.OnClickListener {
                 )
             val imageOption = ImageOptions()
             // A failed QR load shows qr_code_fail.
-            imageOption.setErrorResId(R.drawable.qr_code_fail)
+            imageOption.setErrorImage(R.drawable.qr_code_fail)
             ImageLoader.with(context).load(
                 qrCodeView,
                 qrImage,

@@ -109,7 +109,7 @@ class RedPacketGrabDialog(context: Activity) : BaseAppDialog(context, R.style.FD
         this.packageId = packageId
         if (!TextUtils.isEmpty(headurl)) {
             val options = ImageOptions()
-            options.defaultImage = R.drawable.f_new_user_head
+            options.setPlaceholder(R.drawable.f_new_user_head)
             ImageLoader.with(activity).load(headView, headurl, options)
         } else {
             headView?.setImageResource(R.drawable.f_new_user_head)
@@ -147,7 +147,7 @@ class RedPacketGrabDialog(context: Activity) : BaseAppDialog(context, R.style.FD
         this.packageId = packageId
         if (!TextUtils.isEmpty(headurl)) {
             val options = ImageOptions()
-            options.defaultImage = R.drawable.f_new_user_head
+            options.setPlaceholder(R.drawable.f_new_user_head)
             ImageLoader.with(activity).load(headView, headurl, options)
         } else {
             headView?.setImageResource(R.drawable.f_new_user_head)

@@ -172,7 +172,7 @@ class FreightHomeOrderAdapter constructor(
                 llRealEmptyView.visibility = View.GONE
                 llAdView.visibility = View.VISIBLE
                 val imgOptions = ImageOptions()
-                imgOptions.placeholder = R.drawable.img_list_ad
+                imgOptions.setPlaceholder(R.drawable.img_list_ad)
                 ImageLoader.with(activity).load(viewAd, getAdList()[0].imageUrl, imgOptions)
             } else {
                 llRealEmptyView.visibility = View.VISIBLE

@@ -106,7 +106,7 @@ class InviteQRImageView(context: Context, set: AttributeSet?) : LinearLayout(
     private fun bindUserInfo(context: Context) {
         var url = mInviteQRProcess!!.recommendUserUrl
         var mImageOptions = ImageOptions()
-        mImageOptions.setFailureImage(R.drawable.qr_code_fail)
+        mImageOptions.setErrorImage(R.drawable.qr_code_fail)
         ImageLoader.with(context).loadWithOptions(
             qr_img_user,
             QrImage.createDefault(
@@ -201,7 +201,7 @@ class InviteQRImageView(context: Context, set: AttributeSet?) : LinearLayout(
     fun bindDriverInfo(context: Context?) {
         var url = mInviteQRProcess!!.recommendDriverUrl
         var mImageOptions = ImageOptions()
-        mImageOptions.setFailureImage(R.drawable.qr_code_fail)
+        mImageOptions.setErrorImage(R.drawable.qr_code_fail)
         ImageLoader.with(context).loadWithOptions(
             qr_img_driver,
             QrImage.createDefault(

@@ -16,7 +16,7 @@ import com.dradevio.net.driver.ConfigBizRequest
 import com.dradevio.net.driver.DriverInfoQueryTask
 import com.dradevio.net.driver.EmptyBodyRequest
 import com.dradevio.net.driver.SidebarVisionTask
-import com.dradevio.support.lib.ReceiverHelper
+import com.dradevio.support.lib.BroadcastUtils
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
@@ -87,7 +87,7 @@ class SlideTopProcess(val context: Context) {
         }
         val filter = IntentFilter()
         filter.addAction("ACTION_AD_SUCCESS")
-        ReceiverHelper.registerReceiver(this.context, refreshReceiver, filter)
+        BroadcastUtils.registerReceiver(this.context, refreshReceiver, filter)
         callback?.refreshData()
     }
 
@@ -99,7 +99,7 @@ class SlideTopProcess(val context: Context) {
     }
 
     private fun unregisterReceiver() {
-        ReceiverHelper.unregisterReceiver(this.context, refreshReceiver)
+        BroadcastUtils.unregisterReceiver(this.context, refreshReceiver)
     }
 
 

@@ -55,8 +55,8 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
                     imgHead.setImageResource(R.drawable.f_new_user_head)
                 } else {
                     val options = ImageOptions()
-                    options.setPlaceholderRes(R.drawable.f_new_user_head)
-                    options.setErrorRes(R.drawable.f_new_user_head)
+                    options.setPlaceholder(R.drawable.f_new_user_head)
+                    options.setErrorImage(R.drawable.f_new_user_head)
                     ImageLoader.with(context).load(imgHead, AppServices.getCustomUserInfo2().getBaseSystemConfigOther(), options)
                 }
             } else {

@@ -175,7 +175,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
             userHead?.setImageResource(R.drawable.f_new_user_head)
         } else {
             val imageOptions = ImageOptions()
-            imageOptions.placeholder = R.drawable.f_new_user_head
+            imageOptions.setPlaceholder(R.drawable.f_new_user_head)
             ImageLoader.with(this@DriverServiceActivity).load(userHead, avaturl, imageOptions)
         }
         // Only the label is chosen here, from isCityAvailable. Whether the button is shown is

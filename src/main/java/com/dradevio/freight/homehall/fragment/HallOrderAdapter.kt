@@ -315,7 +315,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
                 ll_empty.visibility = View.GONE
                 view_empty_ad.visibility = View.VISIBLE
                 val option = ImageOptions().apply {
-                    this.placeholderRes = R.drawable.img_list_ad
+                    setPlaceholder(R.drawable.img_list_ad)
                 }
                 // Only the first ad entry is loaded, with a local placeholder until the image
                 // arrives.

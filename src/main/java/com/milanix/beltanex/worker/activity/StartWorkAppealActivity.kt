@@ -98,9 +98,9 @@ class StartWorkAppealActivity : BaseActivity() {
             process.submit(timeLimit, sceneType)
         }
 
-        mBtCommit.setOnTimeChronometerListener(object : TimeChronometer.TimeChronometerListener {
-            override fun onTimeTick(l: Long) {}
-            override fun onTimeFinished() {
+        mBtCommit.setOnTimeChronometerListener(object : TimeChronometer.OnTimeChronometerListener {
+            override fun onTick(time: Long) {}
+            override fun onFinish() {
                 // When the countdown finishes, it shows the same label as the no-countdown case.
                 mBtCommit.setText("确认并提交申诉")
             }

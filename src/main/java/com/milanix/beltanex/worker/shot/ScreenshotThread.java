@@ -25,7 +25,7 @@ import com.beltanex.screenshot.ScreenshotComposer;
 import com.milanix.beltanex.lib.util.ImageCompressor;
 import com.milanix.beltanex.worker.utils.AppUtils;
 import com.dradevio.support.lib.ColorUtil;
-import com.dradevio.support.lib.ResourceUtil;
+import androidx.core.content.res.ResourcesCompat;
 import com.dradevio.system.R;
 import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
@@ -121,7 +121,7 @@ public class ScreenshotThread extends Thread {
             p.weight = 1;
             textView.setLayoutParams(p);
             textView.setCompoundDrawablePadding(activity.getResources().getDimensionPixelSize(R.dimen.content_3dp));
-            Drawable drawable = ResourceUtil.getDrawable(activity.getResources(), iconId, null);
+            Drawable drawable = ResourcesCompat.getDrawable(activity.getResources(), iconId, null);
             // setCompoundDrawables draws with the drawable's own bounds, so without this the icon
             // would have zero size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
