@@ -40,6 +40,6 @@ public class LottieDrawableResource extends DrawableResource<LottieDrawable> imp
     @Override
     public void recycle() {
         drawable.stop();
-        drawable.m();
+        drawable.clearComposition();
     }
 }

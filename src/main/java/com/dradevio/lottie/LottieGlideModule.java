@@ -9,15 +9,15 @@ import annotation.RegisteredModule;
 import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.module.d_2;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.InputStream;
 
 @RegisteredModule
-public class LottieGlideModule extends d_2 {
+public class LottieGlideModule extends LibraryGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // The decoder accepts every InputStream, so non-Lottie data only fails once decode() runs.
-        registry.c(InputStream.class, LottieDrawable.class, new LottieStreamDecoder());
+        registry.append(InputStream.class, LottieDrawable.class, new LottieStreamDecoder());
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient;
 /**
  * Sends Glide URL loads through an OkHttp client that carries RefererInterceptor.
  */
-public class UuAppGlideModule extends com.bumptech.glide.module.a_2 {
+public class UuAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @NonNull
     private OkHttpClient getOkHttpClient(String url) {
@@ -39,7 +39,7 @@ public class UuAppGlideModule extends com.bumptech.glide.module.a_2 {
         // An empty URL keeps the default loader, so a subclass can return "" from getReferUrl to
         // opt out.
         if (!TextUtils.isEmpty(url)) {
-            registry.y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(getOkHttpClient(url)));
+            registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(getOkHttpClient(url)));
         }
     }
 

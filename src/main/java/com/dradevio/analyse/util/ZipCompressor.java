@@ -105,7 +105,7 @@ public class ZipCompressor {
         // Encryption is applied only for a non-empty password. Without one the archive is written
         // unencrypted.
         if (!TextUtils.isEmpty(password)) {
-            zipParameters.A(true);
+            zipParameters.setEncryptFiles(true);
             zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
             zipFile.setPassword(password.toCharArray());
         }
@@ -263,7 +263,7 @@ public class ZipCompressor {
     public void cancel(){
         cancelled = true;
         if(progressMonitor != null){
-            progressMonitor.o(true);
+            progressMonitor.setCancelAllTasks(true);
             progressMonitor = null;
         }
     }

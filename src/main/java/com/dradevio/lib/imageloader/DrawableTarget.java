@@ -2,10 +2,10 @@ package com.dradevio.lib.imageloader;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public abstract class DrawableTarget extends n_2<Drawable> {
+public abstract class DrawableTarget extends SimpleTarget<Drawable> {
 
     /**
      * Subclasses receive only the drawable. The transition Glide passes is dropped.

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.dradevio.lib.imageloader.ViewTarget;
@@ -232,7 +232,7 @@ public class ImageLoader {
             }
             // Only a positive radius adds the transform.
             if (options.getRadius() > 0) {
-                requestOptions.transform(new e0_2(options.getRadius()));
+                requestOptions.transform(new RoundedCorners(options.getRadius()));
             }
             // Both width and height must be nonzero to override the target size. Otherwise Glide
             // sizes from the target.

@@ -76,7 +76,7 @@ class ThemeService : JobIntentService() {
         // Only set while extractAll runs, so it is non-null just during extraction.
         if (progressMonitor != null) {
             try {
-                progressMonitor!!.o(true)
+                progressMonitor!!.isCancelAllTasks = true
             } catch (e: Exception) {
                 e.printStackTrace()
                 AnalyticsUtil.reportError(this, e)

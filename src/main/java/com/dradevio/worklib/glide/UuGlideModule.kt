@@ -16,7 +16,7 @@ import com.dradevio.worklib.glide.impl.QrImageModuleLoader
 class UuGlideModule : UuAppGlideModule() {
 
     private fun registerCustomModule(registry: Registry) {
-        registry.d(QrImage::class.java, Bitmap::class.java, QrImageModuleLoader.Factory())
+        registry.append(QrImage::class.java, Bitmap::class.java, QrImageModuleLoader.Factory())
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {

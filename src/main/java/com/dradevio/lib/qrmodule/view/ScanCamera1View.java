@@ -50,7 +50,7 @@ public class ScanCamera1View extends Camera1View {
                 // Decoding is already switched off when this runs. A result with no callback is
                 // dropped and scanning stays paused until resumeScan.
                 if (callback != null) {
-                    CameraScanResult scanResult = new CameraScanResult(result.g(), result.d());
+                    CameraScanResult scanResult = new CameraScanResult(result.getText(), result.getBarcodeFormat());
                     callback.onScanResult(scanResult);
                 }
             }

@@ -54,7 +54,7 @@ public class ScanCamera2View extends CameraView {
             public void onDecoded(Result result) {
                 // A result with no callback is dropped, and decoding stays paused until attach.
                 if (callback != null) {
-                    CameraScanResult scanResult = new CameraScanResult(result.g(), result.d());
+                    CameraScanResult scanResult = new CameraScanResult(result.getText(), result.getBarcodeFormat());
                     callback.onScanResult(scanResult);
                 }
             }

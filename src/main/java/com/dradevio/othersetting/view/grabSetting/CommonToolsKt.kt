@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberImagePainter
-import coil.transform.b_2
+import coil.transform.CircleCropTransformation
 import com.dradevio.othersetting.R
 import com.dradevio.othersetting.bean.MenuItem
 
@@ -88,7 +88,7 @@ fun ToolGrid(list: List<MenuItem>, itemClick: ((MenuItem) -> Unit)?) {
                                         placeholder(item.sortOrder)
                                     }
                                     crossfade(true)
-                                    transformations(b_2())
+                                    transformations(CircleCropTransformation())
                                 },
                                 modifier = Modifier
                                     .padding(top = 12.dp)
