@@ -436,7 +436,7 @@ public class TimeView extends LinearLayout implements kankan.wheel.widget.b_2, k
 	}
 
 	@Override
-	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+	public void c(WheelView wheel, int oldValue, int newValue) {
 		// Changes made during a scroll are ignored here; the scroll-end handler refreshes instead.
 		if (!isNoonWheelScrolled && !isHourWheelScrolled) {
 			refreshWheels(wheel.equals(noonWheel));

@@ -1,0 +1,29 @@
+// Stand-in for the Android-wheel widget library (kankan.wheel, not served here), under the names the app calls: the numeric adapter: values n (min) to max, shown with format p; h gives an item's text, r sets the
+// text size.
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+public class e_2 implements WheelViewAdapter {
+    protected int n;
+    protected int max;
+    protected String p;
+    protected int textSize;
+
+    public e_2(Context context, int minValue, int maxValue, String format) {
+        n = minValue;
+        max = maxValue;
+        p = format;
+    }
+
+    public CharSequence h(int index) {
+        if (index < 0 || index >= getItemsCount()) return null;
+        int value = n + index;
+        return p != null ? String.format(p, value) : Integer.toString(value);
+    }
+
+    public void r(int size) { textSize = size; }
+
+    @Override
+    public int getItemsCount() { return max - n + 1; }
+}
