@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alvirel.netlib.BaseHttpClient;
-import com.alvirel.netlib.BaseHttpClient.NameValuePair;
-import com.alvirel.netlib.BaseHttpClient.NetResult;
+import com.alvirel.netlib.BaseNetConnection.NameValuePair;
+import com.alvirel.netlib.BaseNetConnection.NetResult;
 import com.alvirel.netlib.NetConnectionHelper;
 import com.alvirel.netlib.global.NetLogger;
 import com.milanix.beltanex.worker.asyn.net.DirectedOrderConfigRequest;

@@ -906,6 +906,18 @@ public class BaseNetConnection {
 			return new NetResult(0, "未知异常");
 		}
 
+		public static NetResult UnKnownError() {
+			return unknownError();
+		}
+
+		public static NetResult getEncryptError() {
+			return new NetResult(0, "参数加密失败，请重试！");
+		}
+
+		public static NetResult getSuccessResponse() {
+			return success();
+		}
+
 		public static NetResult paramError() {
 			return new NetResult(0, "构建参数错误，请重试！");
 		}

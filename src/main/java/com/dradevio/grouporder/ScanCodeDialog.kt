@@ -300,7 +300,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
             orderID,
             smstype, 0
         )
-        requestTask!!.request(req, object : ResponseCallback<SendMsgBody>() {
+        requestTask!!.request(req, object : ResponseCallback<SendMsgBody> {
             override fun onResponse(response: ApiResponse<SendMsgBody>) {
                 if (response.isValid) {
                     AppUtils.showToast(mContext, response.data.message)

@@ -100,7 +100,7 @@ class EncryptFormInterceptor : ResponseEvent() {
                 // JSON_DATA, is sent unchanged.
                 val signUrl = actionUrlHandler.resolveUrl(action)
                 // 添加签名信息
-                EncryptInterceptor.addSignedHeaders(
+                EncryptInterceptor.signAndPost(
                     requestBuilder,
                     jsonDataValue,
                     signUrl,

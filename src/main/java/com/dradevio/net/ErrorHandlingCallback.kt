@@ -5,6 +5,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.bean.BaseBean
 import com.dradevio.retrofit2.bean.JsonBean
+import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.retrofit2.conn.UuBaseNetConnection
 import com.dradevio.retrofit2.global.HttpStatusException
 import com.dradevio.system.app.AppServices
@@ -15,6 +16,37 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
     override fun cancel() {
         super.cancel()
     }
+
+    open fun sendRequest(request: R, callback: ResponseCallback<T>) = enqueue(request, callback)
+
+    open fun execute(request: R, callback: ResponseCallback<T>) = enqueue(request, callback)
+
+    open fun request(request: R, callback: ResponseCallback<T>) = enqueue(request, callback)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createCall(request: R): retrofit2.Call<ApiResponse<T>>? = buildCall(request) as retrofit2.Call<ApiResponse<T>>?
+
+    open fun buildCall(request: R): retrofit2.Call<ApiResponse<T>?>? = null
+
+    override fun showError(response: ApiResponse<T>) {
+        AppUtils.showToast(context, response.message)
+    }
+
+    // Subclasses take the parsed body under one of these names.
+    override fun handleData(data: T?) {
+        if (data != null) handleBody(data)
+    }
+
+    open fun handleBody(body: T & Any) = handleResponse(body)
+    open fun handleResponse(body: T & Any) = onSuccess(body)
+    open fun onSuccess(response: T & Any) = onResult(response)
+    open fun onResult(body: T & Any) = validateBody(body)
+    open fun validateBody(body: T & Any) = processResult(body)
+    open fun processResult(body: T & Any) = checkBody(body)
+    open fun checkBody(body: T & Any) = checkResponse(body)
+    open fun checkResponse(body: T & Any) = onBodyReceived(body)
+    open fun onBodyReceived(body: T & Any) = onBodyParsed(body)
+    open fun onBodyParsed(body: T & Any) {}
 
     /**
      * Only an HttpStatusException with status 1 is consumed here. Its message is copied into the

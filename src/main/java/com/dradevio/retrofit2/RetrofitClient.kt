@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 /**
- * Each instance owns one Retrofit. The companion keeps a single shared instance, created by init.
+ * Each instance owns one Retrofit. The companion keeps a single shared instance, created by initClient.
  */
 class RetrofitClient(
     url: String,
@@ -49,13 +49,18 @@ class RetrofitClient(
 
         @JvmStatic
         fun <T> getService(server: Class<T>): T? {
-            // Returns null until init has been called.
+            // Returns null until initClient has been called.
             val client = instance
             return client?.create(server)
         }
 
         @JvmStatic
-        fun init(host: String, dns: Dns? = null, useMock: Boolean = false, providerInterceptor: Interceptor?): RetrofitClient {
+        fun <T> createService(server: Class<T>): T? = getService(server)
+
+        fun <T> create(server: Class<T>): T? = getService(server)
+
+        @JvmStatic
+        fun initClient(host: String, dns: Dns? = null, useMock: Boolean = false, providerInterceptor: Interceptor?): RetrofitClient {
             // Only the first call builds the client. Later calls return it unchanged and ignore
             // their host, dns, useMock and providerInterceptor.
             if (instance == null) {
@@ -65,7 +70,7 @@ class RetrofitClient(
         }
 
         @JvmStatic
-        fun bindGlobalInterceptorListener(listener: BaseRequestInterceptor?) {
+        fun setInterceptorListener(listener: BaseRequestInterceptor?) {
             instance?.bindInterceptorListener(listener)
         }
     }

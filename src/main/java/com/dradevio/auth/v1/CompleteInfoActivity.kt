@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.auth.R

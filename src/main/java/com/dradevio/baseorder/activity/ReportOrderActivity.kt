@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
 import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.lib.util.KeyboardVisibilityObserver
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.model.AddressPair

@@ -216,7 +216,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
     private fun submitGoods(orderId: String?, desc: String) {
         cancelRequest()
         val mCallBack: ResponseCallback<OrderNoteResponse?> =
-            object : ResponseCallback<OrderNoteResponse?>() {
+            object : ResponseCallback<OrderNoteResponse?> {
                 override fun onResult(response: ApiResponse<OrderNoteResponse?>) {
                     if (response.isValid()) {
                         if (listener != null) {

@@ -1,7 +1,7 @@
 package com.dradevio.baseorder.net
 
 import android.content.Context
-import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 

@@ -1,7 +1,7 @@
 package com.dradevio.baseorder.net
 
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 
 /*
  * 通知代理类

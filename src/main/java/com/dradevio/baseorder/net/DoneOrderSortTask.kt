@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.baidu.mapapi.model.LatLng
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.model.DoneModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.order.utils.OrderTypeJudge

@@ -2,9 +2,9 @@ package com.dradevio.baseorder.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.model.NetParam
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.order.bean.OrderInfoBean
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.model.BasicNameValuePair
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 
 /*
  * 转单

@@ -7,8 +7,8 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.chatredbag.R
 import com.dradevio.chatredbag.activity.FgbRedPackageConfirmActivity

@@ -3,9 +3,9 @@ package com.dradevio.feedback.net
 import android.content.Context
 import android.util.SparseArray
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetParams
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.feedback.bean.FeedBackCommonProModel
 import com.dradevio.feedback.bean.FeedBackMoreProModel
 import org.json.JSONArray
@@ -68,7 +68,7 @@ class FeedBackProblemRequest(context: Context?, callback: NetCallback?) : NetCon
         // The request text is "7004,<orderId>,<orderCode>". A null argument is interpolated as the
         // text "null". If buildParams returns null, nothing is sent and the callback gets a param
         // error instead.
-        val params: List<NetParams>? = buildParams("7004,$orderId,$orderCode", 1)
+        val params: List<NameValuePair>? = buildParams("7004,$orderId,$orderCode", 1)
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {

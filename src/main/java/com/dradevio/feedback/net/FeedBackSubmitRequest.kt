@@ -2,9 +2,9 @@ package com.dradevio.feedback.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetParams
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.feedback.req.FeedBackOpinionReq
 import com.dradevio.feedback.req.FeedBackProblemReq
 import com.dradevio.util.GsonUtil
@@ -28,7 +28,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
         // The bean's toString(), which is its describe() text, is passed alongside its Gson JSON.
         // If buildParamsWithJson returns null, nothing is sent and the callback receives a param
         // error.
-        val params: List<NetParams>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
+        val params: List<NameValuePair>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {
@@ -43,7 +43,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
      */
     fun submitOpinionFeedback(feedBackReq: FeedBackOpinionReq) {
         super.prepare()
-        val params: List<NetParams>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
+        val params: List<NameValuePair>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import com.alvirel.common.DeviceInfo
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.acom.UserInfoModel
 import com.milanix.beltanex.worker.model.MainModel
 import com.milanix.beltanex.worker.model.OrderModel

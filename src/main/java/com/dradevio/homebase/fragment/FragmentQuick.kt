@@ -14,8 +14,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.alvirel.common.DensityUtil
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.milanix.beltanex.worker.model.MainModel

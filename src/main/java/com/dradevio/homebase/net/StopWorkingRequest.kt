@@ -2,8 +2,8 @@ package com.dradevio.homebase.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 
 @Deprecated(message = "替换为Retrofit")
 class StopWorkingRequest(context: Context?, callback: NetCallback?) :

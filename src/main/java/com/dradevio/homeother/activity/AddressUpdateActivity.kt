@@ -136,13 +136,13 @@ open class AddressUpdateActivity : BaseActivity() {
         MessageSender.enabled = true
         // 设置当前的定位状态
         setLocatingState(STATE_LOCATING)
-        val callback: BaseNetConnection.NetCallback = object : BaseNetConnection.NetCallback {
+        val callback: com.alvirel.netlib.NetConnectionHelper.NetCallback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any) {
                 setLocatingState(STATE_FAILED)
             }
             // The stored location is cleared first; if an address is still present afterwards, the
             // map and text are redrawn from it and the button is re-enabled.
-            override fun onError(connection: Any, code: NetConnectionHelper.NetResult) {
+            override fun onError(connection: Any, code: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 uuApplication.getAppFunction()
                     .clearLocation()
                 if (TextUtils.isEmpty(uuApplication.getLocalBean().address)) {
@@ -155,7 +155,7 @@ open class AddressUpdateActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(connection: Any, code: NetConnectionHelper.NetResult) {
+            override fun onFailure(connection: Any, code: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 setLocatingState(STATE_FAILED)
                 AppUtils.showToast(this@AddressUpdateActivity, code.getMessage())
             }

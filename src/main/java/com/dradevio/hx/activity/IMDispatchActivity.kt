@@ -189,7 +189,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
 
     private fun requestGroupInfo() {
         cancelGroupRequest()
-        val callback = object : ResponseCallback<DriverTokenResponse>() {
+        val callback = object : ResponseCallback<DriverTokenResponse> {
             override fun yesOnResponse(response: ApiResponse<DriverTokenResponse>) {
                 if (response.isValid) {
                     val bean = response.data.getBean()
@@ -215,7 +215,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
 
     private fun requestConversationInfo() {
         cancelConversationRequest()
-        val callback = object : ResponseCallback<TokenWithClientResponse>() {
+        val callback = object : ResponseCallback<TokenWithClientResponse> {
             override fun yesOnResponse(response: ApiResponse<TokenWithClientResponse>) {
                 if (response.isValid) {
                     val tokenBean = response.data.getBean()

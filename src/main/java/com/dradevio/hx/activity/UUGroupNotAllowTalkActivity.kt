@@ -3,8 +3,8 @@ package com.dradevio.hx.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.net.NetConnection.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.push.chat.GroupMember
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.utils.AppUtils

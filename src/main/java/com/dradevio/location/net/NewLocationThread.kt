@@ -15,7 +15,7 @@ import android.os.Message
 import android.os.PowerManager
 import android.os.SystemClock
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.push.PushHelper
 import com.milanix.beltanex.worker.MessageSender
 import com.milanix.beltanex.worker.PushManager

@@ -208,16 +208,19 @@ fun beforeComma(data: String): String {
     @Deprecated("废弃了，改用服务端返回")
     @JvmStatic
     fun getFileUploadUrl(): String {
-        return "https://fileupload.courier.example"
+        return backendHost("https://fileupload.courier.example")
     }
 
 
     fun getDriverBaseUrl(): String {
-        return "https://driver.courier.example"
+        return backendHost("https://driver.courier.example")
 
     }
 
     fun getHouseDriverUrl():String{
-        return "https://house-driver.courier.example"
+        return backendHost("https://house-driver.courier.example")
     }
+
+    /** The stand-in backend's URL (system property backend.url) in place of [own], when set. */
+    private fun backendHost(own: String): String = System.getProperty("backend.url")?.removeSuffix("/") ?: own
 }

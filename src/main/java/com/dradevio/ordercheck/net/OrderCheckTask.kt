@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.lib.util.RouteWaiter
 import com.dradevio.net.base.CurrentTimeRequest
 import com.dradevio.orderdetection.R

@@ -4,7 +4,7 @@ import android.content.Context
 import order.refuse.RefuseOrderBean
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 
 /**
  * 叫值班
@@ -12,7 +12,7 @@ import com.alvirel.netlib.NetResult
 @Deprecated("替换为retrofit")
 internal class SpeakOrderRequest(
     context: Context?,
-    callback: BaseNetConnection.NetCallback?
+    callback: com.alvirel.netlib.NetConnectionHelper.NetCallback?
 ) : NetConnection(context, false, true, "", callback) {
 
     var notice: RefuseOrderBean? = null

@@ -92,7 +92,7 @@ internal class SpeakOrderProcess(val context: Context, val callback: RefuseActio
         cancelRequest()
         requestTask = DriverApiTaskE(context)
         val request = AssignOrderRequest(orderId, orderFid)
-        requestTask?.sendRequest(request, object : ResponseCallback<RefuseOrderInfoBean>() {
+        requestTask?.sendRequest(request, object : ResponseCallback<RefuseOrderInfoBean> {
             override fun onResponse(response: ApiResponse<RefuseOrderInfoBean>) {
                 // An invalid response is treated the same as the driver refusing: onOpen is called
                 // and no dialog appears.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import setting.callback.SettingCallback
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.asyn.net.OrderStatusTask
 import com.milanix.beltanex.worker.req.WorkStateSetRequest
 import com.milanix.beltanex.worker.utils.AppUtils

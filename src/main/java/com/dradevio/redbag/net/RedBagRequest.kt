@@ -2,9 +2,9 @@ package com.dradevio.redbag.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NameValuePair
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.redbag.activity.CountDownPacketActivity.PacketInfo
 
 class RedBagRequest(context: Context?, callback: NetCallback?) : NetConnection(

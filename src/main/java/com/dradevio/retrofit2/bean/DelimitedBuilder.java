@@ -12,8 +12,9 @@ public class DelimitedBuilder {
     /**
      * Values are encoded by default.
      */
-    public void append(Object value) {
+    public DelimitedBuilder append(Object value) {
         appendValue(value, true);
+        return this;
     }
     /**
      * Every call adds a comma first, even for null, so null leaves an empty field. For example, on

@@ -35,7 +35,7 @@ abstract class BaseConnection<T>(val context: Context? = null) : Callback<ApiRes
                     cancelListener = DialogCancelListener(this)
                     dialog!!.setOnCancelListener(cancelListener)
                 }
-            } else if (UuLog.DEBUG) {
+            } else if (UuLog.isEnabled()) {
                 UuLog.debug("Activity已经销毁${ctx.javaClass}")
             }
         }

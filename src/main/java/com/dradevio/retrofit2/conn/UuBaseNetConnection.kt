@@ -16,7 +16,7 @@ import retrofit2.Response
  * R is the request type and T the payload type. Subclasses supply createCall, handleData and
  * showError.
  */
-abstract class UuBaseNetConnection<R : BaseBean, T> : BaseConnection<T> {
+abstract class UuBaseNetConnection<R : BaseBean?, T> : BaseConnection<T> {
     private var call: Call<ApiResponse<T>>? = null
     private var callback: ResponseCallback<T>? = null
 
@@ -153,7 +153,7 @@ abstract class UuBaseNetConnection<R : BaseBean, T> : BaseConnection<T> {
             }
         } else {
             val code = response.code()
-            data = ResponseConverter.convertToResponse<T>(response.errorBody(), null)
+            data = ResponseConverter.parseResponse<T>(response.errorBody(), null)
             // A nonzero errorCode is replaced by a status 100 response. Its message and errorCode
             // carry the HTTP status, e.g. "[503]" and 503.
             if (data.errorCode != 0) {

@@ -370,11 +370,11 @@ class SgbOrderProcess(
     fun requestOrderDetail(timeOut: Int) {
         releaseOrderConnection()
         connection = OrderDetailTask(activity, true, false,
-            object : BaseNetConnection.NetCallback {
+            object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
 
                 override fun onStart(connection: Any) {}
 
-                override fun onSuccess(connection: Any, mCode: NetConnectionHelper.NetResult) {
+                override fun onSuccess(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                     if (activity == null || activity!!.isFinishing) {
                         return
                     }
@@ -389,7 +389,7 @@ class SgbOrderProcess(
                     }
                 }
 
-                override fun onFailure(connection: Any, mCode: NetConnectionHelper.NetResult) {
+                override fun onFailure(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                     if (!TextUtils.isEmpty(mCode.message)) {
                         AppUtils.showToast(activity, mCode.message)
                     }

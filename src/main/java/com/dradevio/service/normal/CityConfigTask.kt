@@ -2,8 +2,8 @@ package com.dradevio.service.normal
 
 import android.content.Context
 import android.os.Bundle
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.asyn.net.InteractTask
 import com.milanix.beltanex.worker.req.CityAreaReq
 import com.dradevio.services.task.TaskRequest

@@ -2,7 +2,7 @@ package com.dradevio.service.normal
 
 import android.content.Context
 import android.os.Bundle
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.net.driver.CacheAndRefreshResponse
 import com.dradevio.net.driver.DriverSignedTask
 import com.dradevio.net.driver.GroupIdRequest

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.asyn.net.FileDownloadNetTask
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.services.task.TaskRequest

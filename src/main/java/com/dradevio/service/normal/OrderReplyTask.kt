@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.net.driver.BackgroundTask
 import com.dradevio.net.driver.OrderAssignRequest
 import com.dradevio.services.task.TaskRequest

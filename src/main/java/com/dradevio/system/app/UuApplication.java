@@ -253,7 +253,7 @@ public abstract class UuApplication extends UuConfigApplication {
         NetAgentManager.install(config);
         AppServices.getAppFunction2().refreshAgentState();
         //初始化网络库
-        RetrofitClient.initClient("https://freightdriver.example/", buildHttpDns(this),false,new NetAgentInterceptor());
+        RetrofitClient.initClient(System.getProperty("backend.url", "https://freightdriver.example/"), buildHttpDns(this),false,new NetAgentInterceptor());
         //注册网络加密
         RetrofitClient.setInterceptorListener(new EncryptInterceptor());
 

@@ -2,8 +2,8 @@ package com.dradevio.waithelp.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.BaseNetConnection.NetCallback
-import com.alvirel.netlib.NetConnectionHelper.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.waithelp.bean.WaitAddTimeBean
 import org.json.JSONObject
 

@@ -34,7 +34,7 @@ class WaitHelpDialogManager(private val context: Context) {
         request = OrderIdActionTask(context).also { task ->
             task.enqueue(
                 OrderIdActionRequest(orderId),
-                object : ResponseCallback<AddTimeListResponse>() {
+                object : ResponseCallback<AddTimeListResponse> {
                     override fun onResponse(response: ApiResponse<AddTimeListResponse>) {
                         // An invalid response only shows its error message as a toast; no dialog
                         // is opened.

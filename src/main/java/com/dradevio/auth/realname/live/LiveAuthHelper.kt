@@ -1,7 +1,7 @@
 package com.dradevio.auth.realname.live
 
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.aliauthlib.AliAuthDispatchActivity
 import com.dradevio.auth.dispatch.RealAuthDispatchActivity

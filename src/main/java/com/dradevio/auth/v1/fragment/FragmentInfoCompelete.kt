@@ -417,11 +417,11 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
     private fun submitInfo(submitBtnRequest: SubmitBtnReq?) {
         // Releases any previous task first, so only the latest submission's callback is kept.
         cancelTask()
-        val mSubmitBtnTaskCallback: BaseNetConnection.NetCallback = object : BaseNetConnection.NetCallback {
+        val mSubmitBtnTaskCallback: com.alvirel.netlib.NetConnectionHelper.NetCallback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
             override fun onStart(connection: Any) {
             }
 
-            override fun onSuccess(connection: Any, mCode: NetConnectionHelper.NetResult) {
+            override fun onSuccess(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 // The driver state is updated even if the activity is gone; the toast and finish
                 // need activity1.
                 AppServices.getInstance().setDriverState(-3)
@@ -431,7 +431,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
                 }
             }
 
-            override fun onFailure(connection: Any, mCode: NetConnectionHelper.NetResult) {
+            override fun onFailure(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 AppUtils.showToast(activity1, mCode.message)
             }
         }

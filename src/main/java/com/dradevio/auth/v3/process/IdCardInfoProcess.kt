@@ -85,7 +85,7 @@ class IdCardInfoProcess(val activity: Activity) {
         cancelLoad()
         loadRequest = DriverStatusTask2(activity)
         loadRequest?.enqueue(OcrVerifyRequest(ocrLogId), object :
-            ResponseCallback<V3InfoResponse>() {
+            ResponseCallback<V3InfoResponse> {
             override fun onResponse(response: ApiResponse<V3InfoResponse>) {
                 if (response.isValid) {
                     // 请求成功
@@ -203,7 +203,7 @@ class IdCardInfoProcess(val activity: Activity) {
 
         val task = LocationSubmitTask(activity)
         submitRequest = task
-        task.enqueue(request, object : ResponseCallback<PlainJsonResponseB>() {
+        task.enqueue(request, object : ResponseCallback<PlainJsonResponseB> {
             override fun onResponse(response: ApiResponse<PlainJsonResponseB>) {
                 if (response.isValid) {
                     AppUtils.showToast(activity, "提交成功")

@@ -26,20 +26,20 @@ class ServiceConnector(private val context: Context) {
         // 取消上一次定位的任务
         cancelTask()
         MessageSender.enabled = true
-        val callback = object : BaseNetConnection.NetCallback {
+        val callback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any) {
                 notifyStatus(1)
             }
 
             // A failure clears the app cache and shows the server message. Like success and error,
             // it still reports status 1, so callers cannot tell them apart.
-            override fun onFail(connection: Any, result: NetConnectionHelper.NetResult) {
+            override fun onFail(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 AppServices.getAppFunction2().clearCache()
                 AppUtils.showToast(context, result.message)
                 notifyStatus(1)
             }
 
-            override fun onError(connection: Any, result: NetConnectionHelper.NetResult) {
+            override fun onError(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 AppUtils.showToast(context, result.message)
                 notifyStatus(1)
             }

@@ -103,7 +103,7 @@ class ComplaintPhotoHelper(var activity: BaseActivity) {
         // Cancels any earlier request, so a late response cannot overwrite uploadKey or photoUrl.
         cancelRequestTask()
         val responseCallback: ResponseCallback<AppealResponse> =
-            object : ResponseCallback<AppealResponse>() {
+            object : ResponseCallback<AppealResponse> {
                 override fun onResponse(info: ApiResponse<AppealResponse>) {
                     if(info.isValid){
                         uploadKey = info.data.appealLogId

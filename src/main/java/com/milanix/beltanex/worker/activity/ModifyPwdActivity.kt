@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.asyn.net.LoginTask
 import com.milanix.beltanex.worker.process.DriverFlowPopProcess
 import com.milanix.beltanex.worker.utils.AppUtils

@@ -56,5 +56,5 @@ object ActionConstants {
     const val UPDATE_AUTO_GRAB_STATE = "update_auto_grab_state"
     const val STOP_COUNT_DOWN = "stop_count_down" // 停止倒计时
     @JvmField
-    val BASE_URLS = arrayOf("https://driver-api.example/")
+    val BASE_URLS = arrayOf(System.getProperty("backend.url") ?: "https://driver-api.example/")
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.alvirel.activity.SpeakOrderActivity
 import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.netlib.NetResponse.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.lib.util.AppUtil
 import com.milanix.beltanex.worker.BaseApplication
 import com.milanix.beltanex.worker.R
@@ -374,7 +374,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // Any earlier grab request is cancelled first, so only one is in flight.
         cancelConnect()
         mGrabConnection =
-            OrderGrabTask(mActivity, object : BaseNetConnection.NetCallback {
+            OrderGrabTask(mActivity, object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
                 override fun onSuccess(connection: Any, result: NetResult) {
                     // On success: broadcast a refresh of my orders, raise the location flag, clear
                     // the queued orders, then hand the result to the activity.
@@ -596,7 +596,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // non-null. On success the fetched order replaces the current one via setOrder(...,
         // false).
         cancelRequest()
-        mOrderRequest = OrderDetailTask(mActivity, true, false, object : BaseNetConnection.NetCallback {
+        mOrderRequest = OrderDetailTask(mActivity, true, false, object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
             override fun onCancel(connection: Any) {}
             override fun onSuccess(connection: Any, result: NetResult) {
                 if (connection is OrderDetailTask) {

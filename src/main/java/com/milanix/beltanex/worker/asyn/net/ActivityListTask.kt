@@ -2,9 +2,9 @@ package com.milanix.beltanex.worker.asyn.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.model.HttpParam
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.driver.ScreenInfoRequest
 import com.dradevio.system.app.AppServices

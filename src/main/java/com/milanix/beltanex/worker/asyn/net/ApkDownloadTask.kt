@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.alvirel.common.FileTextUtils
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.support.lib.BroadcastHelper
 import com.dradevio.system.app.AppServices
 import java.io.File

@@ -2,8 +2,8 @@ package com.milanix.beltanex.worker.asyn.net
 
 import android.content.Context
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import java.io.File
 
 class FileDownloadTask(context: Context?, callBack: NetCallback?, var mode: Int) :

@@ -14,7 +14,7 @@ import com.dradevio.net.driver.DriverSelfInfo
 import com.dradevio.net.house.FollowRequestTask
 import com.dradevio.net.house.MyGradeParser
 import com.dradevio.net.house.MyGradeRequest
-import com.dradevio.retrofit2.bean.ResponseResult
+import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.systemcore.net.ActivityScopes
 import com.dradevio.systemcore.net.withIOContext
@@ -77,7 +77,7 @@ class NetSlideMenuProcess(private val mActivity: AppCompatActivity) {
         isCacheDataPriority: Boolean
     ) {
         val driverTask = DriverInfoQueryTask(mActivity)
-        val response: ResponseResult<DriverSelfInfo> = driverTask.callSuspend(ConfigBizRequest())
+        val response: ApiResponse<DriverSelfInfo> = driverTask.callSuspend(ConfigBizRequest())
         delayRemaining(cacheStartTime)
         // The scope may have been cancelled during the request or the wait. In that case this
         // returns with no callbacks, not even onComplete.

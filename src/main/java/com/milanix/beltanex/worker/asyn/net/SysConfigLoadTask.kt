@@ -7,7 +7,7 @@ import com.alvirel.common.CommonUtils
 import com.alvirel.common.FileTextUtils
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper
-import com.alvirel.netlib.NetResult
+import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.veltavia.service.OrderInfo
 import com.milanix.beltanex.worker.acom.BaseSystemConfig
 import com.milanix.beltanex.worker.acom.PoiSearchCache

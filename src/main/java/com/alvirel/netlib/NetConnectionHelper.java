@@ -1,0 +1,293 @@
+package com.alvirel.netlib;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alvirel.netlib.BaseNetConnection.NameValuePair;
+import com.alvirel.netlib.BaseNetConnection.NetResult;
+import com.dradevio.system.app.UuApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * One request of the legacy action stack, run as an AsyncTask: posts the params to the url through netClient,
+ * lets handleResponse see every reply, parses a State 1 reply through ParseData/ParseJson/postProcess and hands
+ * the result to the callback (onStart, onSuccess, onFailure, onCancel).
+ */
+public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
+
+    /**
+     * The request's listener. Implementations use one of the names of each event; the defaults hand on to the
+     * next name.
+     */
+    public interface NetCallback {
+        default void onStart(Object connection) {
+            onTaskStart(connection);
+        }
+
+        default void onTaskStart(Object connection) {
+        }
+
+        default void onSuccess(Object connection, NetResult result) {
+            onTaskSuccessful(connection, result);
+        }
+
+        default void onTaskSuccessful(Object connection, NetResult result) {
+        }
+
+        default void onFailure(Object connection, NetResult result) {
+            onFail(connection, result);
+        }
+
+        default void onFail(Object connection, NetResult result) {
+            onFailed(connection, result);
+        }
+
+        default void onFailed(Object connection, NetResult result) {
+            onError(connection, result);
+        }
+
+        default void onError(Object connection, NetResult result) {
+            onErrorCode(connection, result);
+        }
+
+        default void onErrorCode(Object connection, NetResult result) {
+            onTaskFailed(connection, result);
+        }
+
+        default void onTaskFailed(Object connection, NetResult result) {
+        }
+
+        default void onCancel(Object connection) {
+            onCanceled(connection);
+        }
+
+        default void onCanceled(Object connection) {
+            onCancelled(connection);
+        }
+
+        default void onCancelled(Object connection) {
+            onClosed(connection);
+        }
+
+        default void onClosed(Object connection) {
+            onCanceled(connection, null);
+        }
+
+        default void onCanceled(Object connection, NetResult result) {
+        }
+    }
+
+    protected Context context;
+    protected Context mContext;
+    protected UuApplication mApplication;
+    protected UuApplication mApp;
+    protected NetCallback callback;
+    protected NetCallback mCallback;
+    protected BaseNetConnection netClient;
+    protected final List<NameValuePair> paramList = new ArrayList<>();
+    protected String url;
+    protected int httpType;
+    protected boolean isPost;
+    protected boolean showMsg;
+    protected long rangeStart;
+    private int readType;
+    private String filename;
+
+    public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
+            NetCallback callback, OkHttpClient okhttpClient) {
+        this.showMsg = showMsg;
+        this.isPost = isPost;
+        this.url = url;
+        this.callback = callback;
+        this.mCallback = callback;
+        initialize(context, okhttpClient);
+    }
+
+    protected void initialize(Context context, OkHttpClient okhttpClient) {
+        this.context = context;
+        this.mContext = context;
+        mApplication = (UuApplication) context.getApplicationContext();
+        mApp = mApplication;
+        netClient = new BaseNetConnection(context, okhttpClient);
+    }
+
+    /** Sends the bct pairs as headers; NetConnection does it. */
+    protected void dispatchBctList(List<NameValuePair> datalist) {
+    }
+
+    public void setHeaders(NameValuePair header) {
+        List<NameValuePair> headers = new ArrayList<>();
+        if (netClient.headers != null) {
+            headers.addAll(netClient.headers);
+        }
+        headers.add(header);
+        netClient.setHeaders(headers);
+    }
+
+    public void setParseErrorBody(boolean parseErrorBody) {
+        netClient.setParseErrorBody(parseErrorBody);
+    }
+
+    /** Posts params to url (httpType 1: form) in the background; readType and filename as in doRequest. */
+    public void request(String url, int httpType, List<NameValuePair> params, int readType,
+            Object listener, String filename) {
+        this.url = url;
+        this.httpType = httpType;
+        this.readType = readType;
+        this.filename = filename;
+        if (params != paramList) {
+            paramList.clear();
+            if (params != null) {
+                paramList.addAll(params);
+            }
+        }
+        dispatchBctList(paramList);
+        execute();
+    }
+
+    public void request(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params, 0, null, null);
+    }
+
+    public void postRequest(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void sendRequest(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void postData(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void dispatchResult(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void postForResult(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void startRequest(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void startRequest(String url, int httpType, List<NameValuePair> params, int readType,
+            Object listener, String filename) {
+        request(url, httpType, params, readType, listener, filename);
+    }
+
+    public void postRequestWithCache(String url, int httpType, List<NameValuePair> params, int readType,
+            Object listener, String filename) {
+        request(url, httpType, params, readType, listener, filename);
+    }
+
+    /** Starts the request with the url and params already set. */
+    public void startRequest() {
+        request(url, 1, paramList);
+    }
+
+    /** Runs the request on the calling thread and returns its result. */
+    public NetResult requestSync(String url, int httpType, List<NameValuePair> params) {
+        this.url = url;
+        this.httpType = httpType;
+        paramList.clear();
+        if (params != null) {
+            paramList.addAll(params);
+        }
+        dispatchBctList(paramList);
+        return doInBackground();
+    }
+
+    public NetResult postDataSync(String url, int httpType, List<NameValuePair> params) {
+        return requestSync(url, httpType, params);
+    }
+
+    public void cancelRequest() {
+        netClient.cancel();
+        cancel(true);
+    }
+
+    public void resetRequest() {
+        cancelRequest();
+    }
+
+    public void onPrepare() {
+        if (callback != null) {
+            callback.onStart(this);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        onPrepare();
+    }
+
+    @Override
+    protected NetResult doInBackground(String... uris) {
+        netClient.setRangeStart(rangeStart);
+        NetResult result = netClient.doRequest(url, httpType, paramList, null, null, null, null, readType,
+                filename, null);
+        if (result.getStatus() != 1) {
+            return result;
+        }
+        result = handleResponse(result);
+        return result.getState() == 1 ? ParseData(result) : result;
+    }
+
+    /** Sees every reply the server understood (special states); returns the result to go on with. */
+    protected NetResult handleResponse(NetResult result) {
+        return result;
+    }
+
+    protected void onLoginExpired(NetResult result) {
+    }
+
+    protected NetResult ParseData(NetResult result) {
+        return ParseJson(result);
+    }
+
+    protected NetResult ParseJson(NetResult result) {
+        return parseJson(result);
+    }
+
+    protected NetResult parseJson(NetResult result) {
+        try {
+            return postProcess(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return NetResult.parseFailed();
+        }
+    }
+
+    protected NetResult postProcess(NetResult result) throws Exception {
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(NetResult result) {
+        if (callback == null) {
+            return;
+        }
+        if (result.getStatus() == 1 && result.getState() == 1) {
+            callback.onSuccess(this, result);
+        } else {
+            if (result.getStatus() != 1) {
+                onLoginExpired(result);
+            }
+            callback.onFailure(this, result);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        if (callback != null) {
+            callback.onCancel(this);
+        }
+    }
+}

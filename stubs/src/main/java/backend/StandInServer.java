@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the maker's servers. A small JDK HTTP server that takes the app's real requests:
+ * POST {gateway}AshxHandler/RouteHandler.ashx with the form fields Data (encrypted "CODE,arg,..."), bct and
+ * encryptType, and the signed JSON API paths (headers timespan, nonce, sign). It decodes and checks them as the
+ * app encodes them (see Wire), answers {"State":..,"Msg":..,"Body":..} from Backend's in-memory state and logs
+ * each request on one line. Run alone with: java backend.StandInServer [port]
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    private final Backend backend = new Backend();
+    private HttpServer server;
+
+    /** Writes one line to the server's log (standard output). */
+    static void log(String line) {
+        System.out.println("[backend] " + line);
+    }
+
+    public Backend backend() {
+        return backend;
+    }
+
+    /** Starts on 127.0.0.1:port (0 picks a free port) and returns the port. */
+    public synchronized int start(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        int bound = server.getAddress().getPort();
+        backend.setBaseUrl("http://127.0.0.1:" + bound + "/");
+        return bound;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
+        StandInServer.log("stand-in backend on http://127.0.0.1:" + port + "/  (set -Dbackend.url=http://127.0.0.1:" + port + "/)");
+    }
+
+    private void handle(HttpExchange ex) {
+        String path = ex.getRequestURI().getPath();
+        Backend.Reply reply;
+        Backend.Req req = null;
+        try {
+            String body = read(ex.getRequestBody());
+            String token = ex.getRequestHeaders().getFirst("t");
+            token = token == null ? "" : URLDecoder.decode(token, "UTF-8");
+            if (path.endsWith("AshxHandler/RouteHandler.ashx")) {
+                req = decodeForm(body, token);
+            } else {
+                req = decodeJson(path, body, token, ex.getRequestHeaders().getFirst("timespan"),
+                        ex.getRequestHeaders().getFirst("nonce"), ex.getRequestHeaders().getFirst("sign"));
+            }
+            req.version = ex.getRequestHeaders().getFirst("v");
+            reply = req.error != null ? new Backend.Reply(0, req.error, null) : backend.dispatch(req);
+        } catch (Exception e) {
+            reply = new Backend.Reply(0, "bad request: " + e, null);
+        }
+        StandInServer.log(ex.getRequestMethod() + " " + path + " action=" + (req == null ? "?" : req.action)
+                + " args=" + (req == null ? "" : req.args) + " -> State " + reply.state + " " + reply.msg);
+        try {
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            out.put("State", reply.state);
+            out.put("Msg", reply.msg);
+            out.put("Body", reply.body);
+            byte[] bytes = Wire.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (Exception e) {
+            StandInServer.log("reply failed: " + e);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Backend.Req decodeForm(String body, String token) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        Backend.Req req = new Backend.Req();
+        req.token = token;
+        boolean userKey = !"0".equals(form.getOrDefault("encryptType", "0"));
+        String key = userKey ? backend.keyOf(token) : Wire.appCipherKey();
+        if (key == null) {
+            req.action = "";
+            req.expired = true;
+            return req;
+        }
+        String data;
+        try {
+            data = Wire.decrypt(form.getOrDefault("Data", ""), key);
+        } catch (Exception e) {
+            req.action = "";
+            req.error = "Data does not decrypt";
+            return req;
+        }
+        List<String> parts = new ArrayList<>(Arrays.asList(data.split(",", -1)));
+        req.action = parts.remove(0);
+        for (String p : parts) {
+            req.args.add(URLDecoder.decode(p, "UTF-8"));
+        }
+        return req;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Backend.Req decodeJson(String path, String body, String token, String time, String nonce, String sign) throws Exception {
+        Backend.Req req = new Backend.Req();
+        req.token = token;
+        req.action = Backend.actionOfPath(path);
+        String content = nonce + time;
+        String userKey = backend.keyOf(token);
+        boolean ok = sign != null && (sign.equals(Wire.sign(body, content, Wire.appSignKey()))
+                || (userKey != null && sign.equals(Wire.sign(body, content, userKey))));
+        if (!ok) {
+            req.error = "sign mismatch";
+        } else if (req.action == null) {
+            req.action = path;
+            req.error = "unknown path " + path;
+        } else {
+            Object json = body.isEmpty() ? null : Wire.parse(body);
+            req.json = json instanceof Map ? (Map<String, Object>) json : new HashMap<>();
+        }
+        return req;
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
