@@ -377,7 +377,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
                         val config = AppServices.getAppUpgradeConfig()
                         // When the upgrade type is 1, state is not advanced, so tryNavigate keeps
                         // returning early while the update dialog is shown.
-                        if (config.getUpdateType() == 1) {
+                        if (config.updateForced == 1) {
                             // 版本升级弹窗
                             val intent = IntentRouter.createCommonUpdateDialog(activity, "")
                             ActivityLauncher.startActivity(activity, intent)
@@ -512,7 +512,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
             }
             finish()
             UuApplication.debugMode = false
-            AppUtils.getUuApplication(uuApplication).handleCloseRequest()
+            AppUtils.getUuApplication(uuApplication).killApp()
             return
         }
 

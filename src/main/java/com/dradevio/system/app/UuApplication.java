@@ -88,7 +88,7 @@ public abstract class UuApplication extends UuConfigApplication {
     private void initFloatingWindow() {
         AppLifecycle.obtain(this).start();
         FloatingViewManager.obtain(this).setEnabled(UserLocalConfigAccessor.getFloatingWindowState() == 1);
-        FloatingViewManager.obtain(this).show(new w6.a_2<SystemFloatingView>() {
+        FloatingViewManager.obtain(this).show(new kotlin.jvm.functions.Function0<SystemFloatingView>() {
             @Override
             public SystemFloatingView invoke() {
                 return new BackgroundWindow(getApplicationContext());
@@ -117,57 +117,57 @@ public abstract class UuApplication extends UuConfigApplication {
 
     public abstract void refreshOrders();
 
-    public abstract void setAutoRefresh(boolean refresh);
+    public abstract void suppressOrderBroadcast(boolean suppress);
 
-    public abstract void stopAllTimers();
+    public abstract void exitApp();
 
-    public abstract void resetOrderState();
+    public abstract void restartToSplash();
 
-    public abstract void clearOrderCache();
+    public abstract void killApp();
 
-    public abstract void showOrderDetail();
+    public abstract void clearAllOrders();
 
     public abstract void showFreightOrder(FreightOrderModel mOrderModel);
 
-    public abstract void dismissOrderDialog();
+    public abstract void registerPushReceiver();
 
-    public abstract void playOrderSound();
+    public abstract void clearCurrentFreightOrder();
 
-    public abstract void updateOrder(OrderModel mOrderModel, boolean isName);
+    public abstract void showOrderDialog(OrderModel mOrderModel, boolean isName);
 
     public abstract void refreshNotification();
 
-    public abstract void startOrderTimer();
+    public abstract void startSmartAssign();
 
-    public abstract void stopOrderTimer();
+    public abstract void hideNotification();
 
-    public abstract void onNetworkChanged();
+    public abstract void updateRealTimeDialog();
 
     public abstract FreightOrderModel getCurrentFreightOrder();
 
     public abstract void clearCurrentOrder();
 
-    public abstract boolean isOrderShowing();
+    public abstract boolean isDialogShown();
 
-    public abstract void hideOrderPanel();
+    public abstract void schedulePoll();
 
-    public abstract void setOrderState(int mOrderState);
+    public abstract void reportOrderResult(int mOrderState);
 
-    public abstract void setSpeakEnabled(boolean mSpeakEnable);
+    public abstract void setDetailEnabled(boolean mSpeakEnable);
 
-    public abstract boolean isSpeakEnabled();
+    public abstract boolean isSmartAssignDialogActive();
 
-    public abstract void speakTips(@x7.d_2 SpeakTipsBean speakTipsBean);
+    public abstract void showSpeakTip(@androidx.annotation.NonNull SpeakTipsBean speakTipsBean);
 
-    public abstract boolean isSpeakPlaying();
+    public abstract boolean popSpeakTip();
 
-    public abstract void showTip(String mTipText, int mVisibility);
+    public abstract void recordOrderFlag(String mTipText, int mVisibility);
 
-    public abstract void dismissTip();
+    public abstract void resetOrders();
 
-    public abstract void setTipVisible(boolean mVisibility);
+    public abstract void checkOrderState(boolean mVisibility);
 
-    public abstract void resetTip();
+    public abstract void clearOrderFlags();
 
     public void showCommonDialog() {
         if (null == commonDialog) {

@@ -23,9 +23,9 @@ class ChooseRoleActivity : BaseActivity() {
     @Composable
     fun Content() {
         RoleSelectionScreen(
-            onBack = { process.finishFlow() },
-            userInfoList = process.roles,
-            onSwitchRole = { process.switchRole(it) }
+            backClick = { process.finishFlow() },
+            roleList = process.roles,
+            itemClick = { process.switchRole(it) }
         )
     }
 

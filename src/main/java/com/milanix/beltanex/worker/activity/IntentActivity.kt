@@ -31,7 +31,7 @@ open class IntentActivity : IntentActivityParent() {
     protected open fun handleIntent(intentData: Intent) {
         val uri = intentData.data
         if (uri != null && uri.isHierarchical) {
-            val intent = IntentActivityParent.createIntentFromUri(this, uri)
+            val intent = IntentActivityParent.parseUri(this, uri)
             if (intent != null) {
                 intent.addFlags(33554432)
                 // A toast is shown when the target cannot be started, and the activity still

@@ -9,7 +9,6 @@ import com.alvirel.common.AppMarketUtil;
 import com.alvirel.share.small.WeixinSmallAppActivity;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.bean.OnlineServiceParams;
-import com.dradevio.order.utils.CodeMapper;
 import com.dradevio.util.AnalyticsUtil;
 import com.dradevio.util.IntParser;
 import com.dradevio.util.IntentRouter;
@@ -40,33 +39,33 @@ public abstract class IntentActivityParent extends BaseActivity {
         } else if (matchesPath(uriType, "appmarket")) {
             intent = AppMarketUtil.getMarketIntent(context);
         } else if (matchesPath(uriType, "driverlevel")) {
-            intent = IntentRouter.getDriverLevelIntent(context);
+            intent = IntentRouter.createDriverLevel(context);
         } else if (matchesPath(uriType, "driverservice")) {
             String problemScore = uri.getQueryParameter("problemscore");
-            intent = IntentRouter.getDriverServiceIntent(context);
+            intent = IntentRouter.createDriverService(context);
             if (!TextUtils.isEmpty(problemScore)) {
                 intent.putExtra("ProblemScore", problemScore);
             }
         } else if (matchesPath(uriType, "driverself")) {
-            intent = IntentRouter.getDriverSelfIntent(context);
+            intent = IntentRouter.createFreightMainPage(context, 2);
         } else if (matchesPath(uriType, "mainhome")) {
-            intent = IntentRouter.getMainHomeIntent(context);
+            intent = IntentRouter.createFreightMainEntry(context);
         } else if (matchesPath(uriType, "web")) {
             intent = WebPageLauncher.openUrlWithTitle(context, uri.getQueryParameter("title"), uri.getQueryParameter("url"));
         } else if (matchesPath(uriType, "settings")) {
-            intent = IntentRouter.getSettingsIntent(context);
+            intent = IntentRouter.createSetting(context);
         } else if (matchesPath(uriType, "driverleave")) {
-            intent = IntentRouter.getDriverLeaveIntent(context);
+            intent = IntentRouter.createDriverLeave(context);
         } else if (matchesPath(uriType, "safecenter")) {
-            intent = IntentRouter.getSafeCenterIntent(context);
+            intent = IntentRouter.createSafeCenter(context);
         } else if (matchesPath(uriType, "completeinfo")) {
-            intent = IntentRouter.getCompleteInfoIntent(context);
+            intent = IntentRouter.createCompleteInfo(context);
         } else if (matchesPath(uriType, "goonlinechat")) {
-            intent = IntentRouter.getOnlineChatIntent(context);
+            intent = IntentRouter.createOpenOnlineChat(context);
         } else if (matchesPath(uriType, "gotoaliauth")) {
-            intent = IntentRouter.getAliAuthIntent(context);
+            intent = IntentRouter.createAliAuth(context);
         } else if (matchesPath(uriType, "gotoworkset") || matchesPath(uriType, "gotoworkpic")) {
-            intent = IntentRouter.getWorkSetIntent(context);
+            intent = IntentRouter.createStartWorkSetting(context);
         } else if (matchesPath(uriType, "gotoscanqrcode")) {
             String source = uri.getQueryParameter("source");
             try {
@@ -76,30 +75,29 @@ public abstract class IntentActivityParent extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            intent = IntentRouter.getScanQrCodeIntent(context, parsedValue);
+            intent = IntentRouter.createQrCodeScan(context, parsedValue);
         } else if (matchesPath(uriType, "gotopersoninfo")) {
-            intent = IntentRouter.getPersonInfoIntent(context);
+            intent = IntentRouter.createPersonInfo(context);
         } else if (matchesPath(uriType, "gotochangehead")) {
-            intent = IntentRouter.getChangeHeadIntent(context);
+            intent = IntentRouter.createChangeHead(context);
         } else if (matchesPath(uriType, "gotohealthcertificate")) {
-            intent = IntentRouter.getHealthCertificateIntent(context);
+            intent = IntentRouter.createHealthCardSubmit(context);
         } else if (matchesPath(uriType, "facecheck")) {
-            intent = IntentRouter.getFaceCheckIntent(context);
+            intent = IntentRouter.createTencentFaceLive(context);
         } else if (matchesPath(uriType, "gotostartworkappeal")) {
-            intent = IntentRouter.getStartWorkAppealIntent(context, uri.getQueryParameter("timeLimit"), uri.getQueryParameter("sceneType"));
+            intent = IntentRouter.createStartWorkAppeal(context, uri.getQueryParameter("timeLimit"), uri.getQueryParameter("sceneType"));
         } else if (matchesPath(uriType, "gotoGrabOrderTest")) {
-            intent = IntentRouter.getGrabOrderTestIntent(context);
+            intent = IntentRouter.createOrderTest(context);
         } else if (matchesPath(uriType, "gotochoosebusinesstype")) {
-            intent = IntentRouter.getChooseBusinessTypeIntent(context, false, 0);
+            intent = IntentRouter.createChooseRoleType(context, false, 0);
         } else if (matchesPath(uriType, "gotochoosetransport")) {
-            intent = IntentRouter.getChooseTransportIntent(context);
+            intent = IntentRouter.createChooseTransport(context);
         } else if (matchesPath(uriType, "gotouploadidcard")) {
-            intent = IntentRouter.getUploadIdCardIntent(context);
+            intent = IntentRouter.createUploadIdCard(context);
         } else if (matchesPath(uriType, "gototransferorder")) {
             String orderId = uri.getQueryParameter("orderId");
             try {
-                intent = IntentRouter.getTransferOrderIntent(context, orderId,
-                        CodeMapper.mapServiceType(Integer.parseInt(uri.getQueryParameter("serviceType"))));
+                intent = IntentRouter.createOrderTransfer(context, orderId);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -117,30 +115,30 @@ public abstract class IntentActivityParent extends BaseActivity {
             }
             String isDirectly = uri.getQueryParameter("isDirectly");
             OnlineServiceParams params = new OnlineServiceParams(parsedValue);
-            intent = IntentRouter.getCustomerServiceChatIntent(context, orderId, orderCode, cityName, IntParser.parse(cityId),
+            intent = IntentRouter.createOnlineService(context, orderId, orderCode, cityName, IntParser.parse(cityId),
                     params, problemScore, isDirectly);
             intent.putExtra("content", defaultContent);
         } else if (matchesPath(uriType, "gotorealauth")) {
-            intent = IntentRouter.getRealAuthIntent(context, uri.getQueryParameter("action"), uri.getQueryParameter("signType"));
+            intent = IntentRouter.createRealAuthDispatch(context, uri.getQueryParameter("action"), uri.getQueryParameter("signType"));
         } else if (matchesPath(uriType, "gotodispatchmap")) {
-            intent = IntentRouter.getDispatchMapIntent(context);
+            intent = IntentRouter.createDriverDispatchMap(context);
         } else if (matchesPath(uriType, "gotolocation")) {
-            intent = IntentRouter.getLocationIntent(context);
+            intent = IntentRouter.createAddressUpdate(context);
         } else if (matchesPath(uriType, "gotogroupchat")) {
-            intent = IntentRouter.getGroupChatIntent(context, 2, "", "", "");
+            intent = IntentRouter.createImDispatchDefault(context, 2, "", "", "");
         } else if (matchesPath(uriType, "gotoconsumerchat")) {
-            intent = IntentRouter.getConsumerChatIntent(context, 1, uri.getQueryParameter("uid"), "", "", true);
+            intent = IntentRouter.createImDispatch(context, 1, uri.getQueryParameter("uid"), "", "", true);
         } else if (matchesPath(uriType, "gotopersonalizedvoice")) {
-            intent = IntentRouter.getPersonalizedVoiceIntent(context);
+            intent = IntentRouter.createPersonalizedVoice(context);
         } else if (matchesPath(uriType, "gotoslidegrab")) {
-            intent = IntentRouter.getSlideGrabIntent(context);
+            intent = IntentRouter.createSlideBtnSetting(context);
         } else if (matchesPath(uriType, "gotologin")) {
-            intent = IntentRouter.getLoginIntent(context);
+            intent = IntentRouter.createLoginPhone(context);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
             intent.addFlags(268468224);
         } else if (matchesPath(uriType, "gotoorderdetail")) {
             try {
-                intent = IntentRouter.getOrderDetailIntent(context, uri.getQueryParameter("orderId"),
+                intent = IntentRouter.createFreightOrderMain(context, uri.getQueryParameter("orderId"),
                         Integer.parseInt(uri.getQueryParameter("sendType")),
                         Integer.parseInt(uri.getQueryParameter("serviceType")));
             } catch (Exception e) {

@@ -283,9 +283,9 @@ public class AppUtils {
         }
         Intent intent = null;
         if (actionType == 3) {
-            intent = IntentRouter.getAlternateDialogIntent(activity, value, actionType);
+            intent = IntentRouter.createReLoginDialog(activity, value, actionType);
         } else {
-            intent = IntentRouter.getDialogIntent(activity, value, actionType);
+            intent = IntentRouter.createCommonDialog(activity, value, actionType);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean isResult = ActivityLauncher.startContextActivity(activity, intent);
@@ -305,7 +305,7 @@ public class AppUtils {
         if (context == null) {
             return;
         }
-        Intent intent = IntentRouter.getActionIntent(context);
+        Intent intent = IntentRouter.createCountdownPacket(context);
         intent.putExtra("actionType", actionType);
         if (!TextUtils.isEmpty(value) && value.contains("($)")) {
             try {
@@ -343,8 +343,7 @@ public class AppUtils {
     @Nullable
     public static Intent buildRouteIntent(Context context, String actionValue) {
         if (!TextUtils.isEmpty(actionValue)) {
-            String appRoute = DeepLinkRouter.parseRoute(actionValue);
-            return IntentActivityParent.createRouteIntent(context, appRoute);
+            return IntentActivityParent.parseUri(context, DeepLinkRouter.parseDeepLink(actionValue));
         }
         return null;
     }

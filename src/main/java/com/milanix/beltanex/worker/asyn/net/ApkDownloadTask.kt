@@ -29,7 +29,7 @@ class ApkDownloadTask(
         // Every download targets the same apk.apk, replacing the previous file.
         val file = File(FileTextUtils.getDirectory(context), "apk.apk")
         super.download(
-            AppServices.getAppUpgradeConfig().getDownloadUrl(), 0, null, 2, null,
+            AppServices.getAppUpgradeConfig().getUpdateUrl(), 0, null, 2, null,
             file.absolutePath
         )
     }
