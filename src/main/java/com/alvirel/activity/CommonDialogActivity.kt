@@ -24,7 +24,7 @@ open class CommonDialogActivity : BaseTranslateActivity() {
         dialogType = intent.getIntExtra("DialogType", 0)
         val builder = DialogBuilder<Any>(this)
         dialog = builder
-        dialogProcess = builder.getDialogProcess().apply {
+        dialogProcess = builder.dialogProcess.apply {
             setCancelable2(false)
             setCanceledOnTouchOutside2(false)
             setButtonType(0)

@@ -165,8 +165,8 @@ class SplashActivity : BaseActivity(), ActivityCallback {
     }
 
     private fun showPrivacyDialog() = DialogBuilder<Any>(this).apply {
-        getDialogProcess().setCancelable2(false)
-        getDialogProcess().setClickListener { _, action, _ ->
+        dialogProcess.setCancelable2(false)
+        dialogProcess.setClickListener { _, action, _ ->
             when (action) {
                 // Action 0 closes the page. Action 1 stores consent before the splash flow starts,
                 // so the next launch skips this dialog.
@@ -180,8 +180,8 @@ class SplashActivity : BaseActivity(), ActivityCallback {
             }
             true
         }
-        getDialogProcess().setSureText("同意并继续")
-        getDialogProcess().setCancelText("不同意并退出")
+        dialogProcess.setSureText("同意并继续")
+        dialogProcess.setCancelText("不同意并退出")
     }.show()
 
 
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
         // The dialog is built once and reused. Only the message is replaced on each call.
         if (dialog == null) {
             dialog = DialogBuilder<Any>(this).also { dlg ->
-                dlg.getDialogProcess().apply {
+                dlg.dialogProcess.apply {
                     buttonType = 1
                     setClickListener { _, action, _ ->
                         when (action) {
@@ -219,7 +219,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
                 }
             }
         }
-        dialog?.getDialogProcess()?.apply { subTitle = msg }
+        dialog?.dialogProcess?.apply { subTitle = msg }
         dialog?.show()
     }
 
@@ -264,11 +264,11 @@ class SplashActivity : BaseActivity(), ActivityCallback {
         }
         splashAdView = findViewById(R.id.splash_ad)
         thirdAdContainer = findViewById(R.id.splash_third_ad)
-        countdownView = findViewById<TextView>(R.id.countdown_tv).apply {
+        countdownView = findViewById<TextView>(R.id.countdown_tv)?.apply {
             visibility = View.GONE
             setOnClickListener(listener)
         }
-        openAdView = findViewById<TextView>(R.id.tv_open_ad).apply {
+        openAdView = findViewById<TextView>(R.id.tv_open_ad)?.apply {
             visibility = View.GONE
             setOnClickListener(listener)
         }
@@ -285,7 +285,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
         handler?.removeCallbacksAndMessages(null)
         // A logged-in user is logged in again with the stored credentials before the main page.
         // Otherwise navigateToMain sends them to the phone login page.
-        if (BaseUserInfoAccessor.getIsLoggedIn()) {
+        if (BaseUserInfoAccessor.isLoggedIn()) {
             requestAppInit()
         } else {
             navigateToMain()
@@ -343,7 +343,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
     private fun navigateToMain() {
         // Login state is read again here. After a successful re-login it leads to the main page,
         // otherwise to the phone login page.
-        val intent = if (BaseUserInfoAccessor.getIsLoggedIn()) {
+        val intent = if (BaseUserInfoAccessor.isLoggedIn()) {
             IntentRouter.createFreightMainEntry(this)
         } else {
             IntentRouter.createLoginPhone(this)
@@ -524,7 +524,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
         if (uuApplication.locationCache.isPrivacyAgreed()) {
             // 已同意隐私，直接开始
             if (AppUtils.isDarkMode(uuApplication)) {
-                AnalyticsUtil.reportEventCodeDefault(uuApplication, 204)
+                AnalyticsUtil.reportEventCode(uuApplication, 204)
             }
             startSplashFlow()
         } else {

@@ -43,9 +43,9 @@ class BaseApplication : UuApplication() {
     }
 
     private fun initSdks2() {
-        NetSlideMenuProcess.init(this)
-        PersonCenterTask.reset()
-        OrderListLoader.cacheWorker(this, BaseUserInfoAccessor.userLevel)
+        NetSlideMenuProcess.clearOldCache(this)
+        PersonCenterTask.resetThrottle()
+        OrderListLoader.clearCache(this, BaseUserInfoAccessor.getUserLevel())
     }
 
     /**
@@ -53,7 +53,7 @@ class BaseApplication : UuApplication() {
      */
     private fun releaseSpeakOrderUtils() {
         if (mSpeakOrderUtils != null) {
-            mSpeakOrderUtils!!.release()
+            mSpeakOrderUtils!!.led()
         }
     }
 
@@ -74,7 +74,7 @@ class BaseApplication : UuApplication() {
         utils.clearPushOrders()
         utils.clearOrderFlags()
         utils.clearCurrentOrder()
-        utils.release()
+        utils.led()
         appFunction.release()
         resetConfig()
         initSdks2()
@@ -110,11 +110,11 @@ class BaseApplication : UuApplication() {
     }
 
     override fun isSmartAssignDialogActive(): Boolean {
-        return smartAssignManager.isDialogActive
+        return smartAssignManager.isDialogActive()
     }
 
     override fun showFreightOrder(orderModel: FreightOrderModel?) {
-        speakOrderUtils!!.showFreightOrder(orderModel)
+        speakOrderUtils!!.showOrder(orderModel)
     }
 
     override fun registerPushReceiver() {
@@ -134,7 +134,7 @@ class BaseApplication : UuApplication() {
     }
 
     override fun startSmartAssign() {
-        SmartAssignManager.start(this)
+        SmartAssignManager.restoreOrder(this)
     }
 
     override fun clearCurrentOrder() {
@@ -142,7 +142,7 @@ class BaseApplication : UuApplication() {
     }
 
     override fun refreshNotification() {
-        speakOrderUtils!!.refreshNotification()
+        speakOrderUtils!!.showDialogNotification()
     }
 
     override fun showOrderDialog(model: OrderModel, check: Boolean) {
@@ -176,7 +176,7 @@ class BaseApplication : UuApplication() {
     }
 
     override fun setDetailEnabled(use: Boolean) {
-        speakOrderUtils!!.setDetailEnabled(use)
+        speakOrderUtils!!.detailEnabled = use
     }
 
     override fun schedulePoll() {
@@ -199,11 +199,11 @@ class BaseApplication : UuApplication() {
     }
 
     override fun suppressOrderBroadcast(suppress: Boolean) {
-        speakOrderUtils!!.refreshOrders(suppress)
+        speakOrderUtils!!.suppressOrderBroadcast(suppress)
     }
 
     override fun refreshOrders() {
-        speakOrderUtils!!.refreshOrders()
+        speakOrderUtils!!.tryShowOrder()
     }
 
     override fun popSpeakTip(): Boolean {
@@ -228,7 +228,7 @@ class BaseApplication : UuApplication() {
         if (speakOrderUtils!!.isDialogShown) {
             tipsBeans.add(tipsBean)
         } else {
-            val activity = orderBridge.currentActivity
+            val activity = orderBridge.activity
             if (activity is CommonTipActivity && activity.type == 3) {
                 // 当前提示页面正在显示时，等其结束后再显示
                 tipsBeans.add(tipsBean)

@@ -362,7 +362,7 @@ class SpeakOrderUtils(var context:Context):
     /**
      * 关闭弹框
      */
-    private fun hideNotification() {
+    fun hideNotification() {
         getDialogNotification().updateWindowType()
     }
 

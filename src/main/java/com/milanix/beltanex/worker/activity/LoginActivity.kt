@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun initData() {
         //初始化键盘状态监听助手
         keyboardHelper = KeyboardVisibilityObserver(this)
-        keyboardHelper?.setListener(object : KeyboardVisibilityObserver.OnKeyboardStateListener {
+        keyboardHelper?.setOnKeyboardStateListener(object : KeyboardVisibilityObserver.OnKeyboardStateListener {
             override fun onKeyboardStateChanged(state: Int, actionBarHeight: Int, keyboardHeight: Int) {
                 val layoutParams = scrollView?.layoutParams
                 // For state -3, this measures how far the bottom of the check view sits below

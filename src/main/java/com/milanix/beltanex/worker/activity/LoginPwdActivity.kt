@@ -52,7 +52,7 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
         // Any earlier dialog is dismissed first, so only one is showing at a time.
         dialogHelper?.dismiss()
         dialogHelper = DialogBuilder(this)
-        val dialog = dialogHelper!!.getDialogProcess()
+        val dialog = dialogHelper!!.dialogProcess
         dialog.setButtonType(1)
         dialog.setSubTitle(message)
         // For a locked account the confirm button starts a password reset; otherwise it starts an

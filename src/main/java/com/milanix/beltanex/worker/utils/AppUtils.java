@@ -58,6 +58,7 @@ import com.dradevio.system.app.AppForegroundTracker;
 import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.system.app.UuApplication;
+import com.milanix.beltanex.worker.BaseApplication;
 import com.dradevio.util.ActivityLauncher;
 import com.dradevio.util.AnalyticsUtil;
 import com.dradevio.util.DateUtil;
@@ -468,6 +469,10 @@ public class AppUtils {
         return (UuApplication) context.getApplicationContext();
     }
 
+    public static BaseApplication getBaseApplication(Context context) {
+        return (BaseApplication) context.getApplicationContext();
+    }
+
     public static int getCachedDisplayValue() {
         if (cachedDisplayValue == 0) {
             cachedDisplayValue = DeviceInfo.getDisplayValue(AppServices.getInstance2());
@@ -783,6 +788,12 @@ public class AppUtils {
             }
         } else {
             AnalyticsUtil.reportMessage(context, "" + BaseUserInfoAccessor.getUserInfo());
+        }
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        if (Looper.myLooper() != null && !TextUtils.isEmpty(msg)) {
+            ToastUtil.show(context.getApplicationContext(), msg, 1);
         }
     }
 
