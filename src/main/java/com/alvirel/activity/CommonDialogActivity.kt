@@ -2,7 +2,9 @@ package com.alvirel.activity
 
 import android.content.Intent
 import android.os.Bundle
+import com.milanix.beltanex.worker.BaseApplication
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
+import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
@@ -18,6 +20,7 @@ open class CommonDialogActivity : BaseTranslateActivity() {
     protected var dialogType = 0
     private var dialog: DialogBuilder<Any>? = null
     protected var dialogProcess: TitleDialogProcess<Any>? = null
+    protected val app: BaseApplication by lazy { AppUtils.getBaseApplication(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

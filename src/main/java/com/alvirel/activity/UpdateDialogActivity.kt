@@ -65,7 +65,7 @@ class UpdateDialogActivity : BaseTranslateActivity(), View.OnClickListener {
         subTitle = findViewById<View?>(R.id.sub_title) as TextView?
         try {
             // If reading the config throws, status stays 0, which is the closable mode.
-            this.updateStatus = AppServices.appUpgradeConfig.updateForced
+            this.updateStatus = AppServices.getAppUpgradeConfig().updateForced
         } catch (e: Exception) {
             e.printStackTrace()
         }

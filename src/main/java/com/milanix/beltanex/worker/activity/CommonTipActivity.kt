@@ -147,12 +147,12 @@ class CommonTipActivity : CommonDialogActivity() {
             finish()
             return
         }
-        type = bean.getType()
-        subTitle = bean.getSubText()
-        title = bean.getText()
-        message = bean.getUrl()
-        autoPlay = bean.getIsAutoPlay()
-        extras = bean.getExtras()
+        type = bean.type
+        subTitle = bean.subText
+        title = bean.text
+        message = bean.url
+        autoPlay = bean.autoPlay
+        extras = bean.extras
 
         // Type 3 takes its button labels from extras: RightButtonName goes on cancel and
         // LeftButtonName on confirm. When extras is null, the labels are not set here.
@@ -226,7 +226,7 @@ class CommonTipActivity : CommonDialogActivity() {
         val ttsHelper = TtsHelper
         ttsHelper.startEngine(this)
         super.onDestroy()
-        app.onCommonTipClosed()
+        app.popSpeakTip()
     }
 
     override fun onCancel() {
