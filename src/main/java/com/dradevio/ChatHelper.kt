@@ -36,7 +36,7 @@ object ChatHelper {
         // Nothing is posted when push is disabled, so isSysOpen is always true when passed below.
         if (isSysOpen) {
             val intent =
-                IntentRouter.getIMDispatchIntent(uuApplication, eventType, "", id, "")
+                IntentRouter.createImDispatchDefault(uuApplication, eventType, "", id, "")
             // Post-increment passes the current PushConfig.limit and bumps it, so successive
             // notifications get different values.
             NotificationHelper(uuApplication).notify(
@@ -117,7 +117,7 @@ object ChatHelper {
     fun startChat(activity: Activity) {
         // Uses event type 2, the same type the listener treats as team chat.
         val intent =
-            IntentRouter.getIMDispatchIntent(activity, 2, "", "", "")
+            IntentRouter.createImDispatchDefault(activity, 2, "", "", "")
         ActivityLauncher.startActivity(activity, intent)
     }
 }

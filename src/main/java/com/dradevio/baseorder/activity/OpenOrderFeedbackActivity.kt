@@ -103,7 +103,7 @@ class OpenOrderFeedbackActivity : BaseTranslateActivity() {
     }
 
     fun openServicePage(id: String?, code: String?) {
-        val intent = IntentRouter.createOnlineServiceFromOrder(
+        val intent = IntentRouter.createDriverServiceWithParams(
             this@OpenOrderFeedbackActivity,
             id,
             code,

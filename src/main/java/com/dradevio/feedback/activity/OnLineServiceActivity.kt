@@ -160,7 +160,7 @@ class OnLineServiceActivity : BaseTranslateActivity() {
                 mCode: NetResult
             ) {
                 ActivityLauncher.startActivity(this@OnLineServiceActivity,
-                    IntentRouter.createQiYuFeedback(
+                    IntentRouter.createQiYu(
                         this@OnLineServiceActivity,
                         content,
                         0

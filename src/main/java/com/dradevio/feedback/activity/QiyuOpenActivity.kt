@@ -34,7 +34,7 @@ class QiyuOpenActivity : BaseTranslateActivity() {
                 connection: Any,
                 mCode: NetResult
             ) {
-                val intent = IntentRouter.createQiYuFeedback(this@QiyuOpenActivity, message, groupId)
+                val intent = IntentRouter.createQiYu(this@QiyuOpenActivity, message, groupId)
                 // The screen is opened through a PendingIntent with request code 10. send() throws
                 // if that PendingIntent has been cancelled, and the catch turns this into a toast.
                 val receipt = PendingIntentFactory.getActivity(

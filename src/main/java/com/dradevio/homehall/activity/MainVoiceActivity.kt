@@ -98,7 +98,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      * 帮助按钮点击
      */
     private fun onHelpButtonClick(v: View) {
-        ActivityLauncher.startContextActivity(this, IntentRouter.getHelpIntent(this))
+        ActivityLauncher.startContextActivity(this, IntentRouter.createDriverService(this))
     }
 
     /**
@@ -550,7 +550,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
                 val webIntent = WebPageLauncher.getWebIntent(this@MainVoiceActivity, helpUrl)
                 ActivityLauncher.startContextActivity(this@MainVoiceActivity, webIntent)
             } else if (value == 3) {
-                val slideIntent = IntentRouter.getScanIntent(this@MainVoiceActivity, 0)
+                val slideIntent = IntentRouter.createQrCodeScan(this@MainVoiceActivity, 0)
                 ActivityLauncher.startActivityForResult(this@MainVoiceActivity, slideIntent, 6)
             }
         }

@@ -89,7 +89,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
             toChatId = userConversationId
             nickname = if (!TextUtils.isEmpty(titleText)) titleText else ""
         }
-        ActivityLauncher.startActivity(this, IntentRouter.createSingleChat(
+        ActivityLauncher.startActivity(this, IntentRouter.createDriverChat(
             this, UuEaseChatBean(nickname, nickname, toChatId, chatType), isReadOnly))
         if (chatType == 1) {
             val sess = Intent()

@@ -336,7 +336,7 @@ class SgbOrderBottomProcess(
                 // 拍照提货
                 if (OrderTypeJudge.isType1Or5(orderModel!!.payStatus)) {
                     activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, 4, "1")
-                    val intent = IntentRouter.getSureGoodsMoneyIntent(activity, orderModel!!.orderID)
+                    val intent = IntentRouter.createSureGoodsMoney(activity, orderModel!!.orderID)
                     ActivityLauncher.startActivityForResult(activity, intent, 47)
                 } else {
                     bottomView?.checkSupplyThenProceed()

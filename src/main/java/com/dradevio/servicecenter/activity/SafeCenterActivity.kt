@@ -46,11 +46,11 @@ class SafeCenterActivity : BaseActivity(), View.OnClickListener {
         if (v == mVerifySmsView) {
             // Each entry logs its own event id under 29 before opening its screen.
             AnalyticsHelper.trackEvent(this, 29, 183)
-            val intent: Intent = IntentRouter.getSafeVerifySmsIntent(this)
+            val intent: Intent = IntentRouter.createVerifySms(this)
             ActivityLauncher.startActivity(this, intent)
         } else if (v == mVerifyUserView) {
             AnalyticsHelper.trackEvent(this, 29, 184)
-            val intent: Intent = IntentRouter.getSafeVerifyUserIntent(this)
+            val intent: Intent = IntentRouter.createVerifyUser(this)
             ActivityLauncher.startActivity(this, intent)
         }
     }

@@ -104,7 +104,7 @@ object WebPageLauncher {
 
     // ------------------------------ Internal ------------------------------
     private fun createWebViewIntent(context: Context?, title: String?, url: String): Intent {
-        return IntentRouter.getWebViewIntent(
+        return IntentRouter.createWebView(
             context, title, url,
             AppUtils.getUuApplication(context).appConfig.fixWebView == 1
         )
