@@ -58,6 +58,7 @@ import com.dradevio.system.app.AppForegroundTracker;
 import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.system.app.UuApplication;
+import com.milanix.beltanex.worker.BaseApplication;
 import com.dradevio.util.ActivityLauncher;
 import com.dradevio.util.AnalyticsUtil;
 import com.dradevio.util.DateUtil;
@@ -283,9 +284,9 @@ public class AppUtils {
         }
         Intent intent = null;
         if (actionType == 3) {
-            intent = IntentRouter.getAlternateDialogIntent(activity, value, actionType);
+            intent = IntentRouter.createReLoginDialog(activity, value, actionType);
         } else {
-            intent = IntentRouter.getDialogIntent(activity, value, actionType);
+            intent = IntentRouter.createCommonDialog(activity, value, actionType);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean isResult = ActivityLauncher.startContextActivity(activity, intent);
@@ -305,7 +306,7 @@ public class AppUtils {
         if (context == null) {
             return;
         }
-        Intent intent = IntentRouter.getActionIntent(context);
+        Intent intent = IntentRouter.createCountdownPacket(context);
         intent.putExtra("actionType", actionType);
         if (!TextUtils.isEmpty(value) && value.contains("($)")) {
             try {
@@ -343,8 +344,7 @@ public class AppUtils {
     @Nullable
     public static Intent buildRouteIntent(Context context, String actionValue) {
         if (!TextUtils.isEmpty(actionValue)) {
-            String appRoute = DeepLinkRouter.parseRoute(actionValue);
-            return IntentActivityParent.createRouteIntent(context, appRoute);
+            return IntentActivityParent.parseUri(context, DeepLinkRouter.parseDeepLink(actionValue));
         }
         return null;
     }
@@ -467,6 +467,10 @@ public class AppUtils {
 
     public static UuApplication getUuApplication(Context context) {
         return (UuApplication) context.getApplicationContext();
+    }
+
+    public static BaseApplication getBaseApplication(Context context) {
+        return (BaseApplication) context.getApplicationContext();
     }
 
     public static int getCachedDisplayValue() {
@@ -784,6 +788,12 @@ public class AppUtils {
             }
         } else {
             AnalyticsUtil.reportMessage(context, "" + BaseUserInfoAccessor.getUserInfo());
+        }
+    }
+
+    public static void showLongToast(Context context, String msg) {
+        if (Looper.myLooper() != null && !TextUtils.isEmpty(msg)) {
+            ToastUtil.show(context.getApplicationContext(), msg, 1);
         }
     }
 
