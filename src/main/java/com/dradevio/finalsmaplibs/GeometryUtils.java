@@ -2,7 +2,7 @@ package com.dradevio.finalsmaplibs;
 
 import com.baidu.mapapi.model.LatLng;
 
-import geo.DistanceUtils;
+import geo.DistanceCalculator;
 
 /**
  * Planar helpers that treat latitude and longitude as flat x/y. Distances come from DistanceUtils,
@@ -21,8 +21,8 @@ public class GeometryUtils {
     public static boolean isSegmentNearPoint(LatLng point1, LatLng point2, int range, LatLng centerPoint) {
         // 起点在圆内时，只判断目标点是否也在圆内
 
-        double dist1 = DistanceUtils.getDistance(point1, point2);
-        double dist2 = DistanceUtils.getDistance(centerPoint, point2);
+        double dist1 = DistanceCalculator.getDistance(point1, point2);
+        double dist2 = DistanceCalculator.getDistance(centerPoint, point2);
         // A start inside the circle has no tangents, so only the circle itself counts.
         if (dist1 <= range) {
             return range >= dist2;

@@ -17,7 +17,7 @@ import com.dradevio.poi.NearbyPlace
 import com.dradevio.util.SpanTextHelper
 import com.dradevio.util.geo.PoiSearchHelper
 import com.milanix.beltanex.worker.utils.AppUtils
-import distance.DistanceCalculator
+import geo.DistanceCalculator
 
 class DispatchBottomController(
     private val activity: DriverDispatchMapActivity,

@@ -56,7 +56,7 @@ import com.dradevio.finalsmaplibs.util.SdkPrivacy;
 import maptile.TileLayerFactory;
 import maptile.TileLayerHandle;
 import maptile.TileLayerOptions;
-import maputil.DistanceUtils;
+import geo.DistanceCalculator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class BaiduMapProvider extends BaseMap {
         if (latLng == null) {
             return 100;
         }
-        double meters = DistanceUtils.getDistance(latLng, target);
+        double meters = DistanceCalculator.getDistance(latLng, target);
         return (int) meters;
     }
 

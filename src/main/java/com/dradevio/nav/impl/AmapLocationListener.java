@@ -17,7 +17,7 @@ import java.util.Set;
  * registered callbacks. The LinkedHashSet keeps insertion order and drops duplicates.
  */
 public class AmapLocationListener implements AMapLocationListener {
-    public AmapLocationListener(AmapLocationMapper.LatLngConverter converter) {
+    public AmapLocationListener(AmapLocationMapper.CoordinateConverter2 converter) {
         this.owner = converter;
         this.listeners = Collections.synchronizedSet(new LinkedHashSet<>());
     }
@@ -92,6 +92,6 @@ public class AmapLocationListener implements AMapLocationListener {
 
     private Set<LocationProvider.LocationCallback> listeners;
     private LocationProvider.LocationListener callback;
-    private AmapLocationMapper.LatLngConverter owner;
+    private AmapLocationMapper.CoordinateConverter2 owner;
     private boolean filterMockLocation;
 }

@@ -14,10 +14,10 @@ import com.dradevio.nav.LocationProvider;
 import com.dradevio.nav.NavLocation;
 
 /**
- * Location provider backed by AMapLocationClient. It also serves as the LatLngConverter for
+ * Location provider backed by AMapLocationClient. It also serves as the CoordinateConverter2 for
  * AmapLocationMapper, converting coordinates through CoordinateConverter2.
  */
-public class AmapLocationProvider extends LocationProvider implements AmapLocationMapper.LatLngConverter {
+public class AmapLocationProvider extends LocationProvider implements AmapLocationMapper.CoordinateConverter2 {
     public AmapLocationProvider(Context context, LocationListener listener) {
         super(context, listener);
         // Privacy setup runs before the AMapLocationClient is created.

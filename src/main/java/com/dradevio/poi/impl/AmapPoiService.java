@@ -255,7 +255,7 @@ public class AmapPoiService extends PoiSearchBase {
         if (request.location != null) {
             // The request location is converted to AMap coordinates here with
             // CoordinateConverter2, not with the converter field.
-            com.amap.api.maps.model.LatLng latLng = CoordinateConverter2.convert(request.location.latitude, request.location.longitude);
+            com.amap.api.maps.model.LatLng latLng = CoordinateConverter2.toAmapLatLng(request.location.latitude, request.location.longitude);
             query.setLocation(new LatLonPoint(latLng.latitude, latLng.longitude));
         }
 

@@ -20,7 +20,7 @@ import com.dradevio.system.app.AppServices
 import com.dradevio.system.mapview.MapTypeResolver
 import com.dradevio.util.SpanTextHelper
 import com.dradevio.wait.R
-import geo.DistanceUtil
+import geo.DistanceCalculator
 
 /**
  * 帮帮单定位
@@ -66,7 +66,7 @@ class HelpOrderDetailMapView : NavMapView {
             .getOrderConfig(orderModel.orderNo2, orderModel.orderId)
         val travelMode = config.navigationType
         val appNavType = config.appNavType
-        val distanceBetween = DistanceUtil.calculateDistance(selfLatLng, orderLatLng)
+        val distanceBetween = DistanceCalculator.calculate(selfLatLng, orderLatLng)
         // Beyond 100 a route is requested and the label uses the route's own distance. Otherwise
         // no route is drawn and the straight-line value is shown, as "<100m" when it is under 100.
         if (distanceBetween > 100) {

@@ -7,7 +7,7 @@ import com.milanix.beltanex.worker.utils.FeatureAvailability
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.order.utils.TypeGroupChecker
 import com.dradevio.system.app.AppServices
-import distance.DistanceCalculator
+import geo.DistanceCalculator
 import utils.logger.Logger
 
 /**
