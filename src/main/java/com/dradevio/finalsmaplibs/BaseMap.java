@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.dradevio.finalsmaplibs.util.RouteHelper;
+import com.dradevio.finalsmaplibs.util.MapFileUtils;
 
 import java.util.List;
 
@@ -204,7 +204,7 @@ public abstract class BaseMap {
      * null via points.
      */
     public abstract void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId,
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
             RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng, int maxShowLabelIndex);
     

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.baidu.mapapi.model.LatLng;
 import com.dradevio.finalsmaplibs.impl.BaiduMapImpl;
 import com.dradevio.finalsmaplibs.impl.BaiduMapProvider;
-import com.dradevio.finalsmaplibs.util.RouteHelper;
+import com.dradevio.finalsmaplibs.util.MapFileUtils;
 
 import java.util.List;
 
@@ -394,20 +394,20 @@ public class FinalsMapView extends FrameLayout {
      * true, no via points and maxShowLabelIndex 0.
      */
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId) {
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId) {
         addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId, endIconResId,
                 null);
     }
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId,
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
             RouteDrawer.RouteStyleListener styleListener) {
         addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId, endIconResId,
                 styleListener, "", true, null);
     }
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId,
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
             RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute) {
         addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId, endIconResId,
                 styleListener, endLabelText, isEndRoute, null);
@@ -417,7 +417,7 @@ public class FinalsMapView extends FrameLayout {
      * Passes maxShowLabelIndex 0; use the next overload to set it.
      */
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId,
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
             RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng) {
         mapDelegate.addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId,
@@ -425,7 +425,7 @@ public class FinalsMapView extends FrameLayout {
     }
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
-            RouteHelper.TravelMode travelMode, int startIconResId, int endIconResId,
+            MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
             RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng, int maxShowLabelIndex) {
         mapDelegate.addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId,

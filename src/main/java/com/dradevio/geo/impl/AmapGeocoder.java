@@ -74,7 +74,7 @@ public class AmapGeocoder extends BaseGeocoder {
      */
     private LatLonPoint toAmapLatLng(LatLng baiduLatLng) {
         if (converter != null) {
-            com.amap.api.maps.model.LatLng amapLatLng = converter.toAmap(baiduLatLng);
+            com.amap.api.maps.model.LatLng amapLatLng = converter.toAmapLatLng(baiduLatLng);
             if (amapLatLng != null) {
                 return new LatLonPoint(amapLatLng.latitude, amapLatLng.longitude);
             }
@@ -94,7 +94,7 @@ public class AmapGeocoder extends BaseGeocoder {
     private LatLng toBaiduLatLng(LatLonPoint amapLatLng) {
         if (converter != null) {
             com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(amapLatLng.getLatitude(), amapLatLng.getLongitude());
-            return converter.toBaidu(latLng);
+            return converter.toBaiduLatLng(latLng);
         }
         return null;
     }

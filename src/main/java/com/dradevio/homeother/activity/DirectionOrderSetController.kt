@@ -201,8 +201,8 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
                         // The address text is the first nearby place's title, but the coordinates
                         // come from the reverse-geocoded location.
                         val nearbyPlace = items[0]
-                        val address = nearbyPlace.title
-                        val latLng = location.latLng
+                        val address = nearbyPlace.name
+                        val latLng = location.location
                         state.centerLatLng = latLng
                         state.centerAddress.value = address
                     }

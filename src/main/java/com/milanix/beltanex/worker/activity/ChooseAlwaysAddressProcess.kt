@@ -42,10 +42,10 @@ class ChooseAlwaysAddressProcess(private val activity: ChooseAlwaysAddressActivi
         return searchOptionLazy.value
     }
 
-    override fun onPoiItemSelected(result: AddressResult?, mapType: MapTypeInfo?) {
+    override fun onAddressResult(result: AddressResult?, mapType: MapTypeInfo?) {
     }
 
-    override fun onPoiResult(places: List<NearbyPlace>?, message: String?, code: Int, page: Int, mapType: MapTypeInfo?) {
+    override fun onSearchResult(places: List<NearbyPlace>?, message: String?, code: Int, page: Int, mapType: MapTypeInfo?) {
         // A null result clears the list.
         addressList.value = places ?: mutableStateListOf()
     }

@@ -9,7 +9,7 @@ import com.dradevio.poi.PoiCallback
  * POI城市修正解析器
  */
 class CityFixPoiResolver(var cityFixMap: Map<String, CityFixInfo>?) : PoiCallback {
-    override fun applyFix(fPoiResult: AddressInfo) {
+    override fun onAddressInfo(fPoiResult: AddressInfo) {
         // Copies the property to a local so the null check and both lookups see the same map.
         val fixMap: Map<String, CityFixInfo>? = cityFixMap
         if (fixMap != null) {
@@ -31,9 +31,9 @@ class CityFixPoiResolver(var cityFixMap: Map<String, CityFixInfo>?) : PoiCallbac
     }
 
     /**
-     * Same lookup and overwrite rules as applyFix, applied to a nearby place.
+     * Same lookup and overwrite rules as onAddressInfo, applied to a nearby place.
      */
-    override fun applyFixToPoi(fPoiResult: NearbyPlace) {
+    override fun onPoiParsed(fPoiResult: NearbyPlace) {
         if (cityFixMap != null) {
             var bean = cityFixMap!![fPoiResult.fixCity + "-" + fPoiResult.fixCounty]
             if (bean == null) {

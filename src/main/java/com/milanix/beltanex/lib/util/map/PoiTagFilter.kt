@@ -14,7 +14,7 @@ class PoiTagFilter(
     /**
      * Only poiTag decides; name, address and poiSubTag are ignored.
      */
-    override fun accept(name: String, address: String, poiTag: String, poiSubTag: String): Boolean {
+    override fun shouldSkip(name: String, address: String, poiTag: String, poiSubTag: String): Boolean {
         return matchTags(tagGroups, poiTag, filterMode)
     }
 
