@@ -15,7 +15,7 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 import finals.AppBar
-import listener.UploadListener
+import callback.BaseCompleteCallBack
 import router.Route
 
 /**
@@ -75,8 +75,8 @@ class SelfNoSignActivity : BaseActivity() {
         // Without an order id nothing is uploaded. An empty list is not blocked here; the disabled
         // submit button keeps it from arriving.
         if(pictures!=null&&orderId!=null){
-            processor.uploadPictures(orderId!!,serviceType,pictures,object :UploadListener{
-                override fun onUploaded() {
+            processor.uploadPictures(orderId!!,serviceType,pictures,object :BaseCompleteCallBack{
+                override fun onComplete() {
                     // Hands the page source back to the caller with RESULT_OK, then closes only
                     // after the upload reports completion.
                     val intent = Intent()

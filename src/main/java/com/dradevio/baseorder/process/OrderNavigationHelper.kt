@@ -6,7 +6,7 @@ import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.utils.FeatureAvailability
 import com.dradevio.nav.NavLauncher
-import com.dradevio.order.utils.OrderStatusUtils
+import com.dradevio.order.utils.OrderTypeJudge
 
 /**
  * 订单导航管理器
@@ -32,7 +32,7 @@ class OrderNavigationHelper(
         var endAddress: String? = null
 
         // 根据订单状态和导航模式确定导航目标
-        if (!OrderStatusUtils.isActiveStatus(order.payStatus) && !FeatureAvailability.isAvailable()) {
+        if (!OrderTypeJudge.isActiveStatus(order.payStatus) && !FeatureAvailability.isAvailable()) {
             endGeoPoint = AppUtils.parseLatLng(order.goodsTypeName)
             endAddress = "${order.pickupAddress}${order.orderSource}"
         } else {

@@ -24,7 +24,7 @@ import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.lib.imageloader.ImageOptions
 import com.dradevio.support.lib.ColorUtil
 import com.dradevio.util.ActivityLauncher
-import model.GrabRecord
+import app.model.Route as GrabRecord
 import app.model.OrderInfo
 import router.Route
 

@@ -10,14 +10,14 @@ import com.milanix.beltanex.worker.asyn.net.NetSlideMenuProcess
 import com.milanix.beltanex.worker.asyn.net.NetSlideMenuProcess.SelfInfoCallBack
 import com.milanix.beltanex.worker.bean.OnlineServiceParams
 import com.milanix.beltanex.worker.utils.AppUtils
-import com.dradevio.order.utils.OrderStatusUtils
+import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.unicorn.UnicornRequest
 import com.dradevio.unicorn.bean.UnicornRequestParams
 import org.json.JSONArray
 import org.json.JSONObject
-import profile.UserProfile
+import app.profile.UserProfile
 
 /**
  * 联系在线客服助手
@@ -141,7 +141,7 @@ class OnlineServiceHelper(
             item = JSONObject()
             try {
                 item.put("key", "order_type")
-                item.put("value", if (OrderStatusUtils.isTypeOne(p.especialType)) "加急" else "普通")
+                item.put("value", if (OrderTypeJudge.isTypeOne(p.especialType)) "加急" else "普通")
                 item.put("label", "订单类型")
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -24,7 +24,7 @@ import com.dradevio.freight.homeorderui.view.OrderFootItemView
 import com.dradevio.freight.homeorderui.view.OrderFootItemView.FootItemBean
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.lib.imageloader.ImageOptions
-import com.dradevio.order.utils.OrderStatusUtils
+import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.support.lib.ColorUtil
 import com.dradevio.system.activity.FreightMainBaseActivity
 import com.dradevio.system.app.AppServices
@@ -279,7 +279,7 @@ class FreightHomeOrderAdapter constructor(
             TYPE_CANCELLED -> type = 3
         }
         headerBean.type = type
-        headerBean.isReserved = OrderStatusUtils.isOneFlag(model.hint)
+        headerBean.isReserved = OrderTypeJudge.isOneFlag(model.hint)
         headerBean.startTime = model.subscribeTime
         headerBean.freightMoney = model.freightMoney
         headerBean.isPaid = model.paidStatus == 1

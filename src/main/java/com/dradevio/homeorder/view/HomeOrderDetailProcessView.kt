@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.milanix.beltanex.worker.model.OrderModel
 import com.dradevio.homeorder.R
+import com.dradevio.homeorder.view.HomeOrderProcessItemView.ProcessItemBean
 
 /**
  * Five-step progress strip. At most one step is highlighted at a time: icon level 2 and orange
@@ -29,46 +30,46 @@ class HomeOrderDetailProcessView @JvmOverloads constructor(
         val processItems = ArrayList<ProcessItemBean<TaskState>>()
         processItems.add(
             ProcessItemBean(
-                icon = R.drawable.img_contact_user_lv,
-                lv = 2,
-                title = "联系客户",
-                color = R.color.text_Color_FF8B03,
+                imageResId = R.drawable.img_contact_user_lv,
+                imageLevel = 2,
+                bottomText = "联系客户",
+                textColorRes = R.color.text_Color_FF8B03,
                 data = TaskState.STATE_CONTACT_USER
             )
         )
         processItems.add(
             ProcessItemBean(
-                icon = R.drawable.img_forward_server_lv,
-                lv = 1,
-                title = "前往服务",
-                color = R.color.text_Color_999999,
+                imageResId = R.drawable.img_forward_server_lv,
+                imageLevel = 1,
+                bottomText = "前往服务",
+                textColorRes = R.color.text_Color_999999,
                 data = TaskState.STATE_FORWARD_SERVER
             )
         )
         processItems.add(
             ProcessItemBean(
-                icon = R.drawable.img_sure_server_lv,
-                lv = 1,
-                title = "确认服务",
+                imageResId = R.drawable.img_sure_server_lv,
+                imageLevel = 1,
+                bottomText = "确认服务",
                 color =R.color.text_Color_999999,
                 data = TaskState.STATE_SURE_SERVER
             )
         )
         processItems.add(
             ProcessItemBean(
-                icon = R.drawable.img_user_check_lv,
-                lv = 1,
-                title = "客户核验",
-                color = R.color.text_Color_999999,
+                imageResId = R.drawable.img_user_check_lv,
+                imageLevel = 1,
+                bottomText = "客户核验",
+                textColorRes = R.color.text_Color_999999,
                 data = TaskState.STATE_USER_CHECK
             )
         )
         processItems.add(
             ProcessItemBean(
-                icon = R.drawable.img_complete_order_lv,
-                lv = 1,
-                title = "完成订单",
-                color = R.color.text_Color_999999,
+                imageResId = R.drawable.img_complete_order_lv,
+                imageLevel = 1,
+                bottomText = "完成订单",
+                textColorRes = R.color.text_Color_999999,
                 data = TaskState.STATE_COMPLETE_ORDER
             ).apply {
                 // The last step has no following step, so its arrow is hidden.

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.milanix.beltanex.worker.model.OrderModel
-import com.milanix.beltanex.worker.utils.getServerTime
-import com.milanix.beltanex.worker.utils.getUuApplication
+import com.milanix.beltanex.worker.utils.AppUtils.getServerTime
+import com.milanix.beltanex.worker.utils.AppUtils.getUuApplication
 import com.dradevio.homeorder.R
 import com.dradevio.util.DateUtil
 import com.dradevio.util.SpanTextHelper

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dradevio.homeorder.R
-import com.dradevio.order.bean.HomeFollowManBean
+import com.dradevio.order.bean.PayInfo
 
 /**
  * Lays out the items in rows of three with single selection. Tapping the selected item clears the
@@ -19,7 +19,7 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
      */
     var selectedPosition = -1
         private set
-    var selectedDriver: HomeFollowManBean? = null
+    var selectedDriver: PayInfo? = null
         private set
 
     constructor(context: Context?) : this(context, null)
@@ -27,22 +27,22 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
         setupLayout(context, attrs)
         // Sample data for the layout preview only, with the first item selected.
         if (isInEditMode) {
-            val tmp = ArrayList<HomeFollowManBean>()
-            var driverBean = HomeFollowManBean()
-            driverBean.id = "1"
-            driverBean.name = "王二柱"
+            val tmp = ArrayList<PayInfo>()
+            var driverBean = PayInfo()
+            driverBean.payMode = "1"
+            driverBean.payAmount = "王二柱"
             tmp.add(driverBean)
-            driverBean = HomeFollowManBean()
-            driverBean.id = "2"
-            driverBean.name = "刘小丫"
+            driverBean = PayInfo()
+            driverBean.payMode = "2"
+            driverBean.payAmount = "刘小丫"
             tmp.add(driverBean)
-            driverBean = HomeFollowManBean()
-            driverBean.id = "3"
-            driverBean.name = "张大鹅"
+            driverBean = PayInfo()
+            driverBean.payMode = "3"
+            driverBean.payAmount = "张大鹅"
             tmp.add(driverBean)
-            driverBean = HomeFollowManBean()
-            driverBean.id = "3"
-            driverBean.name = "张大鹅"
+            driverBean = PayInfo()
+            driverBean.payMode = "3"
+            driverBean.payAmount = "张大鹅"
             tmp.add(driverBean)
             update(0, tmp)
         }
@@ -67,7 +67,7 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
                     selectedPosition = -1
                 } else {
                     // 更新selected
-                    selectedDriver = `val`["DriverBean"] as HomeFollowManBean
+                    selectedDriver = `val`["DriverBean"] as PayInfo
                     // The previous item is unselected only when there was one.
                     if (selectedPosition >= 0) {
                         subViews?.get(selectedPosition)?.isSelected = false
@@ -81,7 +81,7 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
         }
     }
 
-    fun update(selected: Int, list: ArrayList<HomeFollowManBean>) {
+    fun update(selected: Int, list: ArrayList<PayInfo>) {
         list.let {
             removeAllViews()
             // Zero width with weight 1 against a weightSum of 3 gives the three cells equal
@@ -116,7 +116,7 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
                         val view = HomeOrderFollowItemView(
                             context
                         )
-                        view.setDisplayText(driverBean.name)
+                        view.setDisplayText(driverBean.payAmount)
                         view.setOnClickListener(this)
                         // add tag
                         val tagMap: MutableMap<String?, Any?> =

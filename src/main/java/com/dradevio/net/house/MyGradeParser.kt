@@ -1,6 +1,6 @@
 package com.dradevio.net.house
 
-import grade.GradeInfo.GiftItem
+import app.profile.UserProfile.GiftItem
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -21,8 +21,8 @@ internal class MyGradeParser : JsonParseCallback {
                 val levelTitle = optString("levelPhoto", "")
                 val levelUrl = optString("levelH5Url", "")
                 giftItem.apply {
-                    title = levelTitle
-                    url = levelUrl
+                    iconTitle = levelTitle
+                    iconUrl = levelUrl
                 }
                 levelList.add(giftItem)
             }

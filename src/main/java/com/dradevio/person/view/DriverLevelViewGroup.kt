@@ -15,7 +15,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.driver.BaseDriverResponse
 import com.dradevio.net.driver.BaseDriverResponse.DriverOption
 import com.dradevio.person.R
-import com.dradevio.person.imp.DriverLevelPageImp
+import callback.LevelDialogCallback
 import com.dradevio.support.lib.ColorUtil
 import java.util.ArrayList
 
@@ -178,8 +178,8 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
      * 交给所在页面处理点击
      */
     private fun callVip() {
-        if (mActivity is DriverLevelPageImp) {
-            (mActivity as DriverLevelPageImp).showLevelDetail()
+        if (mActivity is LevelDialogCallback) {
+            (mActivity as LevelDialogCallback).showLevelDialog()
         }
     }
 

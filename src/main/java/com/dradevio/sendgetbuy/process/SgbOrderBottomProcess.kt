@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import dialog.DialogBuilder
 
-import listener.OnCallFinishListener
+import listener.OrderListener
 import app.order.listener.RequestCallback2
 
 /**
@@ -212,8 +212,8 @@ class SgbOrderBottomProcess(
             OrderStep.CONTACT_SEND_USER -> {
                 // The call target depends on the pay status: 1 when isType1Or5 holds, otherwise 2.
                 val iTel = if (OrderTypeJudge.isType1Or5(payStatus)) 1 else 2
-                phoneProcess.startCall(iTel, true, object : OnCallFinishListener {
-                    override fun onCallFinish() {
+                phoneProcess.startCall(iTel, true, object : OrderListener {
+                    override fun onCallFinished() {
                         refreshOrderView()
                     }
                 })
@@ -224,8 +224,8 @@ class SgbOrderBottomProcess(
                 activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, orderModel!!.orderType, "1")
                 notifyActivityRefresh()
             }
-            OrderStep.CONTACT_RECEIVER_USER -> phoneProcess.startCall(3, true, object : OnCallFinishListener {
-                override fun onCallFinish() {
+            OrderStep.CONTACT_RECEIVER_USER -> phoneProcess.startCall(3, true, object : OrderListener {
+                override fun onCallFinished() {
                     refreshOrderView()
                 }
             })
@@ -241,8 +241,8 @@ class SgbOrderBottomProcess(
             }
             OrderStep.RETURN_TAKE_PHOTO -> handleReturnAction(2)
             OrderStep.CONTACT_RETURN_USER -> {
-                phoneProcess.startCall(5, true, object : OnCallFinishListener {
-                    override fun onCallFinish() {
+                phoneProcess.startCall(5, true, object : OrderListener {
+                    override fun onCallFinished() {
                         refreshOrderView()
                     }
                 })

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.Chronometer
-import com.milanix.beltanex.lib.util.TimeUtils
+import com.milanix.beltanex.lib.util.DateUtils
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.order.utils.OrderTypeUtils
@@ -45,20 +45,20 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
         when (orderStatus) {
             3 -> {
                 val diff = if (OrderTypeUtils.isScheduledOrder(mOrderModel.scheduleType)) {
-                    TimeUtils.getIntervalSeconds(mOrderModel.scheduledTime, mOrderModel.currentTime)
+                    DateUtils.diffSeconds(mOrderModel.scheduledTime, mOrderModel.currentTime)
                 } else {
-                    TimeUtils.getIntervalSeconds(mOrderModel.pickupDeadline, mOrderModel.currentTime)
+                    DateUtils.diffSeconds(mOrderModel.pickupDeadline, mOrderModel.currentTime)
                 }
                 startCountdown(diff)
             }
             4, 41, 42 -> {
                 if (hasFirstTime(mOrderModel)) {
                     startCountdown(
-                        TimeUtils.getIntervalSeconds(mOrderModel.photoPickupDeadline, mOrderModel.currentTime)
+                        DateUtils.diffSeconds(mOrderModel.photoPickupDeadline, mOrderModel.currentTime)
                     )
                 } else {
-                    val workTime = TimeUtils.getIntervalSeconds(mOrderModel.arrivePickupTime, mOrderModel.acceptTime)
-                    val timeoutTime = TimeUtils.getIntervalSeconds(mOrderModel.arrivePickupTime, mOrderModel.pickupDeadline)
+                    val workTime = DateUtils.diffSeconds(mOrderModel.arrivePickupTime, mOrderModel.acceptTime)
+                    val timeoutTime = DateUtils.diffSeconds(mOrderModel.arrivePickupTime, mOrderModel.pickupDeadline)
                     val isBuyOrder = OrderTypeUtils.isBuyOrder(mOrderModel.sendType)
                     val orderType = if (isBuyOrder) "购买" else "取货"
                     val content = "已到达${orderType}地点，"
@@ -90,19 +90,19 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 }
             }
             5 -> {
-                val diff = TimeUtils.getIntervalSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
                 startCountdown(diff)
             }
             6, 61, 62 -> {
                 if (hasSecondTime(mOrderModel)) {
-                    val diff = TimeUtils.getIntervalSeconds(mOrderModel.finishDeadline, mOrderModel.currentTime)
+                    val diff = DateUtils.diffSeconds(mOrderModel.finishDeadline, mOrderModel.currentTime)
                     startCountdown(diff)
                 } else if (OrderTypeUtils.isReturnOrder(mOrderModel.sendType)) {
-                    val diff = TimeUtils.getIntervalSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                    val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
                     startCountdown(diff)
                 } else {
-                    val workTime: Int = TimeUtils.getIntervalSeconds(mOrderModel.arriveReceiverTime, mOrderModel.pickupTime)
-                    val timeoutTime: Int = TimeUtils.getIntervalSeconds(mOrderModel.arriveReceiverTime, mOrderModel.deliverDeadline)
+                    val workTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReceiverTime, mOrderModel.pickupTime)
+                    val timeoutTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReceiverTime, mOrderModel.deliverDeadline)
                     val content: String
                     if (timeoutTime > 0) {
                         if (timeoutTime < 604800) {
@@ -126,12 +126,12 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 }
             }
             12 -> {
-                val diff = TimeUtils.getIntervalSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
                 startCountdown(diff)
             }
             13 -> {
-                val backTime: Int = TimeUtils.getIntervalSeconds(mOrderModel.arriveReturnTime, mOrderModel.pickupTime)
-                val theForthTime = TimeUtils.getIntervalSeconds(mOrderModel.arriveReturnTime, mOrderModel.deliverDeadline)
+                val backTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReturnTime, mOrderModel.pickupTime)
+                val theForthTime = DateUtils.diffSeconds(mOrderModel.arriveReturnTime, mOrderModel.deliverDeadline)
                 val msg: String
                 if (theForthTime > 0) {
                     if (theForthTime < 604800) {

@@ -19,7 +19,7 @@ import com.dradevio.sendgetbug.bean.PolylineSegment
 import com.dradevio.sendgetbug.bean.RouteData
 import com.dradevio.support.lib.ColorUtil
 import com.dradevio.system.app.UuApplication
-import listener.OrderNavListener
+import listener.NavEventListener
 
 /**
  * Order route map. It draws markers, an accuracy circle and the route segments one after another,
@@ -167,8 +167,8 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
     fun initHelper(uuApplication: UuApplication) {
         application = uuApplication
         if (locationHelper != null) {
-            locationHelper.registerNavListener(application!!, object : OrderNavListener {
-                override fun onArrived() {
+            locationHelper.registerNavListener(application!!, object : NavEventListener {
+                override fun onNavEvent() {
                     refreshLocation(false)
                 }
             })

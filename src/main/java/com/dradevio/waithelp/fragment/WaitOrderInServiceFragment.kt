@@ -7,7 +7,7 @@ import com.dradevio.wait.R
 import com.dradevio.waithelp.utils.WaitHelpDialogManager
 import com.dradevio.waithelp.view.WaitOrderDetailBottomView
 import com.dradevio.waithelp.view.WaitOrderInServicePageView
-import listener.WaitOrderStateListener
+import callback.WaitOrderStateListener
 
 /**
  * 等啊等订单服务中

@@ -1,7 +1,7 @@
 package com.dradevio.waithelp.process
 
 import android.content.Context
-import listener.OrderDoneCallback
+import listener.OrderListener
 import app.order.listener.OrderPanel
 import com.alvirel.common.ClipboardHelper
 import com.milanix.beltanex.worker.model.OrderModel
@@ -45,7 +45,7 @@ class WaitOrderDetailController
         waitProcess = WaitOrderProcess(fragment)
     }
 
-    private fun dialPhone(type: Int, showSelect: Boolean, doneCallback: OrderDoneCallback?) {
+    private fun dialPhone(type: Int, showSelect: Boolean, doneCallback: OrderListener?) {
         phoneHelper?.startCall(type, showSelect, doneCallback)
     }
 
@@ -89,8 +89,8 @@ class WaitOrderDetailController
             }
 
             WaitOrderActionType.CONTACT_SERVICE_USER_CLICK -> {
-                dialPhone(3, true, object : OrderDoneCallback {
-                    override fun onFinished() {
+                dialPhone(3, true, object : OrderListener {
+                    override fun onCallFinished() {
                         fragment.refreshOrderInfo()
                         fragment.refreshPageState()
                     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.widget.Chronometer
-import timer.WaitOrderStateListener
+import callback.WaitOrderStateListener
 
 /**
  * 服务计时（倒计时结束后转为正计时）
@@ -121,7 +121,7 @@ class ServiceCountDownTimerView @SuppressLint("SimpleDateFormat") constructor(co
     private fun onFinished() {
         stop()
         if (timerListener != null) {
-            timerListener!!.onTimeFinish()
+            timerListener!!.onOvertime()
         }
         // Type 2 means count up. startCountDown also resets base, so counting starts at 00:00:00.
         startCountDown(0, 2)
@@ -129,7 +129,7 @@ class ServiceCountDownTimerView @SuppressLint("SimpleDateFormat") constructor(co
 
     private fun onAlert() {
         if (timerListener != null) {
-            timerListener!!.onTimeAlert()
+            timerListener!!.onServiceEnding()
         }
     }
 

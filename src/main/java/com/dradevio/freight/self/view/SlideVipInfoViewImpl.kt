@@ -17,7 +17,7 @@ class SlideVipInfoViewImpl constructor(context: Context, attrs: AttributeSet?)  
         val item = if (vipInfo == null){
             null
         }else{
-            DriverVipInfo(vipInfo.iconUrlText,vipInfo.urlText,vipInfo.nameText,vipInfo.fontColorValue,vipInfo.expireTimeText,vipInfo.colorArray)
+            DriverVipInfo(vipInfo.IconUrl,vipInfo.url,vipInfo.name,vipInfo.fontColor,vipInfo.expireTime,vipInfo.color)
         }
         bind(item)
         setItemClickListener {

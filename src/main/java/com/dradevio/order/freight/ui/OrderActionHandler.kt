@@ -7,7 +7,7 @@ import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.model.FreightOrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.net.FileUploadTask
-import com.dradevio.freight.order.ui.ActionClickListener
+import com.dradevio.freight.order.ui.OnIndexClickListener
 import com.dradevio.net.freight.order.OrderStatusRequest
 import com.dradevio.net.freight.order.OrderStatusTask
 import com.dradevio.order.freight.dialog.FreightContactDialog
@@ -16,7 +16,7 @@ import com.dradevio.retrofit2.bean.ApiResponse
 /**
  * Index 0 opens the contact dialog; index 1 advances the order status.
  */
-class OrderActionHandler(val context: Context) : ActionClickListener {
+class OrderActionHandler(val context: Context) : OnIndexClickListener {
     private var orderRequest: FileUploadTask? = null
     private var grabOrderRequest: OrderStatusTask? = null
     private var confirmDialog: FreightContactDialog? = null

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.internal.StabilityInferred
 import com.milanix.beltanex.worker.model.FreightOrderModel
-import com.dradevio.freight.order.ui.tak.AddressBean
+import com.dradevio.freight.order.ui.tak.TakeAddressBean
 import com.dradevio.freight.order.ui.tak.TakeAddress
 import com.dradevio.order.utils.OrderStateChecker
 
@@ -18,12 +18,12 @@ class TakeAddressImpl(context: Context?, attrs: AttributeSet?) : TakeAddress(con
             val title = orderModel.startAddress
             val content = orderModel.userStartAddress
             val subContent = orderModel.realSenderPhone
-            setData(AddressBean(0, title, content, subContent))
+            setData(TakeAddressBean(0, title, content, subContent))
         } else {
             val title = orderModel.destination
             val content = orderModel.userDestination
             val subContent = orderModel.realReceiverPhone
-            setData(AddressBean(1, title, content, subContent))
+            setData(TakeAddressBean(1, title, content, subContent))
         }
     }
 }

@@ -1,0 +1,5 @@
+package callback
+
+interface BaseCompleteCallBack {
+    fun onComplete()
+}

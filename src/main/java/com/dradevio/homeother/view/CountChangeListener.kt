@@ -1,0 +1,5 @@
+package com.dradevio.homeother.view
+
+fun interface CountChangeListener {
+    fun onCountChanged(position: Int)
+}

@@ -1,0 +1,5 @@
+package com.dradevio.homeother.view
+
+fun interface IndexChangeListener {
+    fun onIndexChanged(index: Int)
+}

@@ -1,0 +1,5 @@
+package driver.vip
+
+fun interface UrlClickListener {
+    fun onUrlClick(url: String)
+}

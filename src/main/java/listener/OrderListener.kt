@@ -1,0 +1,6 @@
+package listener
+
+/** Told when a phone call started for an order is over. */
+interface OrderListener {
+    fun onCallFinished()
+}
