@@ -358,7 +358,7 @@ object PushDispatcher {
                     )
                 )
                 // After the reminder tip, the order filter is reset to the default.
-                application.appFunction.applyFilter(OrderFilter.UserInfoHolder.defaultFilter())
+                application.appFunction.applyFilter(OrderFilter.ofUnset())
             }
 
             15 -> {

@@ -12,7 +12,7 @@ import com.milanix.beltanex.worker.req.WaitOrderReq
 import com.dradevio.baseorder.net.page.PagedOrderRequest
 import com.dradevio.baseorder.net.page.PagedOrderRequestB
 import com.dradevio.baseorder.net.page.PagedOrderRequestC
-import com.dradevio.baseorder.utils.isWithinTimeWindow
+import com.dradevio.baseorder.utils.OrderTimeCheckKt.isWithinTimeWindow
 import com.dradevio.order.utils.OrderJsonParser
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.systemcore.utils.DynamicTipsUtils

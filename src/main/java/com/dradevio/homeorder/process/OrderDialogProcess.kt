@@ -2,7 +2,7 @@ package com.dradevio.homeorder.process
 
 import androidx.appcompat.app.AppCompatActivity
 import com.milanix.beltanex.worker.model.OrderModel
-import com.dradevio.baseorder.dialog.BaseOrderDialog
+import com.dradevio.baseorder.dialog.OrderActionDialog
 import com.dradevio.baseorder.olddialog.ValidateCodeDialog
 import com.dradevio.baseorder.olddialog.ValidateCodeNoScanDialog
 
@@ -20,7 +20,7 @@ class OrderDialogProcess(private val activity: AppCompatActivity) {
     /**
      * 异常订单确认dialog 新版
      */
-    private var newDialog: BaseOrderDialog? = null
+    private var newDialog: OrderActionDialog? = null
 
     /**
      * 订单详情

@@ -1,7 +1,7 @@
 package com.dradevio.othersetting.activity
 
 import android.content.Context
-import com.milanix.beltanex.worker.UserInfoHolder
+import com.milanix.beltanex.worker.OrderFilter
 import com.dradevio.media.SpeechListener
 import com.dradevio.media.SpeechPlayer
 import com.dradevio.system.app.AppServices
@@ -53,7 +53,7 @@ class VoiceBroadcastManager(val context: Context) {
      * together with title.
      */
     fun speak(title: Int) {
-        val userInfoHolder = UserInfoHolder.current()
+        val userInfoHolder = OrderFilter.ofPreset()
         val content = AppServices.queryOrderInfo(
             userInfoHolder.orderType, userInfoHolder.sendType,
             userInfoHolder.state, userInfoHolder.subType, title

@@ -12,7 +12,7 @@ import com.dradevio.baseorder.dialog.WaitFeeDialog
 import com.dradevio.baseorder.dialog.WaitFeePayDialog
 import com.dradevio.baseorder.phone.PhoneCallHelper
 import com.dradevio.baseorder.utils.OrderUtilsFacade
-import com.dradevio.baseorder.utils.isSpecialStatus
+import com.dradevio.baseorder.utils.OrderStatusKt
 import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.net.driver.SignedQueryTask
 import com.dradevio.net.driver.WaitFeeBody.WaitFeeInfo
@@ -187,7 +187,7 @@ class SgbOrderBottomProcess(
         val order = orderModel ?: return
         // Stops the background service before handling any step while the order is in a special
         // status.
-        if (order.isSpecialStatus) {
+        if (OrderStatusKt.isSpecialStatus(order)) {
             AppServices.stopBackgroundService()
         }
 

@@ -7,7 +7,7 @@ import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.R
-import com.dradevio.baseorder.dialog.CancelOrderDialog
+import com.dradevio.baseorder.dialog.GenericDialog
 import com.dradevio.baseorder.dialog.LocationUpdateDialog
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.sendgetbuy.activity.SgbOrderDetailActivity
@@ -47,7 +47,7 @@ class SgbOrderDialogManager(
     var offlineCollectDialog: DialogBuilder<Any>? = null
 
     // 用户已取消订单提示Dialog
-    private var cancelOrderDialog: CancelOrderDialog<*>? = null
+    private var cancelOrderDialog: GenericDialog<*>? = null
 
     fun setOrderModel(model: OrderModel?) {
         orderModel = model
@@ -145,7 +145,7 @@ class SgbOrderDialogManager(
      */
     fun showCancelOrderDialog() {
         if (cancelOrderDialog == null) {
-            cancelOrderDialog = CancelOrderDialog<Any>(activity).apply {
+            cancelOrderDialog = GenericDialog<Any>(activity).apply {
                 getDialogProcess().apply {
                     setButtonType(1)
                     setSubTitle("用户已经取消订单,返回抢单大厅继续抢单吧~")

@@ -254,7 +254,7 @@ class SgbOrderMapController(private val context: Context) {
     }
 
     fun registerNavListener(uuApplication: UuApplication, listener: NavEventListener?) {
-        navigator = uuApplication.getAppFunction().getLocationProvider()
+        navigator = uuApplication.getAppFunction().locationProvider
         val callback =
             LocationProvider.LocationCallback { location: NavLocation? ->
                 onNavArrived(

@@ -3,7 +3,7 @@ package com.dradevio.settinglist.dialog
 import android.content.Context
 import android.text.TextUtils
 import com.milanix.beltanex.worker.utils.AppUtils
-import com.milanix.beltanex.worker.view.CancelAccountVerifyDialog
+import com.milanix.beltanex.worker.view.CancelAccountDialog as CancelAccountVerifyDialog
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import m1.BaseDialog
@@ -42,7 +42,7 @@ class CancelAccountDialog(mContext: Context) : BaseDialog(mContext) {
                     false
                 } else if (password == BaseUserInfoAccessor.password) {
                     val dialog = CancelAccountVerifyDialog(hostContext, 0)
-                    dialog.setPassword(password)
+                    dialog.setUserId(password)
                     dialog.process.setContent("")
                     AppUtils.toggleKeyboard(hostContext)
                     dialog.show()

@@ -7,7 +7,7 @@ import com.milanix.beltanex.worker.CityDatabaseHelper
 import com.milanix.beltanex.worker.asyn.net.LoginTask
 import com.milanix.beltanex.worker.asyn.net.RegisterVerifyTask
 import com.milanix.beltanex.worker.asyn.net.RoleType
-import com.milanix.beltanex.worker.process.DriverFlowPopProcess
+import com.milanix.beltanex.worker.process.BackFlowPopManager
 import com.milanix.beltanex.worker.req.DriverVerifyRequest
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.view.CaptchaDialog
@@ -32,7 +32,7 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
 
     private var driverDialog: CaptchaDialog? = null
     private var submitConnection: RegisterVerifyTask? = null
-    private var flowPopProcess: DriverFlowPopProcess? = null
+    private var flowPopProcess: BackFlowPopManager? = null
     private var accountConnection: LoginTask? = null
     private var callback: AddressCallback? = null
 
@@ -43,8 +43,8 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
         }
     }
 
-    private fun getOrCreateFlowPopProcess(): DriverFlowPopProcess {
-        return flowPopProcess ?: DriverFlowPopProcess(activity).also {
+    private fun getOrCreateFlowPopProcess(): BackFlowPopManager {
+        return flowPopProcess ?: BackFlowPopManager(activity).also {
             flowPopProcess = it
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.asyn.net.LoginTask
-import com.milanix.beltanex.worker.process.DriverFlowPopProcess
+import com.milanix.beltanex.worker.process.BackFlowPopManager
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.view.PasswordInputView
 import com.dradevio.driver.dialog.process.BaseDialogProcess
@@ -47,7 +47,7 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
     private var loginRequestTask: LoginTask? = null
 
     private var dialogHelper: DialogBuilder<Any>? = null
-    private var popProcess: DriverFlowPopProcess? = null
+    private var popProcess: BackFlowPopManager? = null
     private fun showConfirmDialog(message: String?, isReset: Boolean) {
         // Any earlier dialog is dismissed first, so only one is showing at a time.
         dialogHelper?.dismiss()
@@ -136,9 +136,9 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
     /**
      * Created on first use and reused afterwards.
      */
-    private fun getPopProcess(): DriverFlowPopProcess {
+    private fun getPopProcess(): BackFlowPopManager {
         if (popProcess == null) {
-            popProcess = DriverFlowPopProcess(this)
+            popProcess = BackFlowPopManager(this)
         }
         return popProcess!!
     }

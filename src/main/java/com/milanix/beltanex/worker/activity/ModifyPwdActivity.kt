@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetResult
 import com.milanix.beltanex.worker.asyn.net.LoginTask
-import com.milanix.beltanex.worker.process.DriverFlowPopProcess
+import com.milanix.beltanex.worker.process.BackFlowPopManager
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.view.PasswordInputView
 import com.dradevio.main.login.R
@@ -125,7 +125,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
      */
     var resetPwdRequest: ExtraRequest? = null
     private var logoutRequest: LoginTask? = null
-    private var flowPopProcess: DriverFlowPopProcess? = null
+    private var flowPopProcess: BackFlowPopManager? = null
 
     /**
      * 修改登录密码请求
@@ -134,9 +134,9 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
     /**
      * Created on first use, which only happens on a token-expired login failure.
      */
-    private fun getFlowPopProcess(): DriverFlowPopProcess {
+    private fun getFlowPopProcess(): BackFlowPopManager {
         if (flowPopProcess == null) {
-            flowPopProcess = DriverFlowPopProcess(this)
+            flowPopProcess = BackFlowPopManager(this)
         }
         return flowPopProcess!!
     }
