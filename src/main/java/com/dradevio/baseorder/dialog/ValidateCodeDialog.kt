@@ -54,7 +54,7 @@ class ValidateCodeDialog(
 
     init {
         setContentView(R.layout.dialog_order_validatecode)
-        initDialog()
+        initWindow()
         // activity must not be null. The presenter is built before the views so that the click
         // handlers can use it.
         presenter = OrderPayHelper(activity!!, callback)
@@ -182,7 +182,7 @@ class ValidateCodeDialog(
                 scanDesc?.text = desc
                 val content = prompt.content
                 val options = ImageOptions()
-                options.errorRes = R.drawable.qr_code_fail
+                options.setErrorImage(R.drawable.qr_code_fail)
                 // type 2 为图片地址，否则由内容生成二维码
                 val isScanType : Boolean = prompt.type == 2
                 ImageLoader.with(mContext)
