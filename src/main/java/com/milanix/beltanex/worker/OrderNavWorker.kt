@@ -1,23 +1,97 @@
 package com.milanix.beltanex.worker
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Vibrator
-import com.dradevio.music.UuMusicService
+import com.baidu.mapapi.model.LatLng
+import com.milanix.beltanex.worker.service.LocationService
 import com.dradevio.nav.LocationProvider
+import com.dradevio.nav.NavLocation
 import com.dradevio.nav.impl.BaiduLocationProvider
+import com.dradevio.music.UuMusicService
 import com.dradevio.service.TtsServices
+import com.dradevio.system.app.UuApplication
 import com.milanix.beltanex.worker.utils.AppUtils
 
 /**
- * The application's long-lived functions: the location provider (navigator), the order voice
- * service, order sounds, and the broadcasts that ask the open pages to reload their data.
+ * 定位上报调度：通过 LocationService 的 Command（2 开始，3 停止）启停定位服务，
+ * 持有定位 [locationProvider]，并把每次成功的定位写入 Application 的 LocationBean。
+ * Also the order voice service, order sounds, and the broadcasts that ask the open pages to reload.
  */
-class OrderNavWorker(private val app: Application) {
+class OrderNavWorker(private val app: UuApplication) : LocationProvider.LocationListener {
 
-    val locationProvider: LocationProvider by lazy { BaiduLocationProvider(app, null) }
+    val locationProvider: LocationProvider by lazy { BaiduLocationProvider(app, this) }
+
+    private var navigating = false
+
+    /** 启动定位服务 */
+    fun start() = sendCommand(2)
+
+    /** 停止定位服务 */
+    fun sendStopCommand() = sendCommand(3)
+
+    private fun sendCommand(command: Int) {
+        val intent = Intent(app, LocationService::class.java)
+        intent.putExtra("Command", command)
+        app.startServiceCompat(intent)
+    }
+
+    fun isNavigating() = navigating
+
+    fun startNavigation() {
+        navigating = true
+        locationProvider.start()
+        locationProvider.startLocating()
+    }
+
+    fun continueNavigation() = locationProvider.startLocating()
+
+    fun pauseNavigation() {
+        navigating = false
+        locationProvider.stopLocating()
+    }
+
+    /** 重新启动定位服务并立即定位一次 */
+    fun refresh() {
+        start()
+        if (navigating) continueNavigation() else startNavigation()
+    }
+
+    /** 登录成功后开始定位上报 */
+    fun onLoginSuccess() {
+        start()
+        startNavigation()
+    }
+
+    fun refreshLoginState() = onLoginSuccess()
+
+    /** 登录失效：停止定位服务与定位 */
+    fun clearLoginState() {
+        sendStopCommand()
+        pauseNavigation()
+    }
+
+    fun clearUserState() = clearLoginState()
+
+    fun release() = pauseNavigation()
+
+    fun shutdown() {
+        sendStopCommand()
+        navigating = false
+        locationProvider.release()
+    }
+
+    override fun onLocation(location: NavLocation) {
+        if (!location.isSuccess) return
+        val bean = app.localBean
+        bean.latLng = LatLng(location.latitude, location.longitude)
+        bean.accuracy = location.accuracy.toDouble()
+        bean.time = location.time
+        location.address?.let { bean.address = it }
+        location.city?.let { bean.city = it }
+        location.district?.let { bean.district = it }
+    }
 
     val navigator: LocationProvider get() = locationProvider
 
@@ -30,21 +104,13 @@ class OrderNavWorker(private val app: Application) {
     private var currentPushState = 0
     private var newOrderFlag = 0
     private var alertFlag = 0
-    var screenshotEnabled = true
-        private set
+    private var screenshotAllowed = true
     var speakServiceRunning = false
         private set
 
     private var player: MediaPlayer? = null
 
     private fun send(action: String) = AppUtils.startIntent(app, Intent(action))
-
-    // ---- location ----
-    fun start() = locationProvider.start()
-
-    fun startNavigation() = locationProvider.startLocating()
-
-    fun pauseNavigation() = locationProvider.stopLocating()
 
     fun resetLocation() {
         locationProvider.stopLocating()
@@ -118,8 +184,6 @@ class OrderNavWorker(private val app: Application) {
     }
 
     // ---- page reloads ----
-    fun refresh() = send("request_main_info")
-
     fun refresh(type: Int) {
         workState = type
         refresh()
@@ -168,18 +232,12 @@ class OrderNavWorker(private val app: Application) {
     }
 
     fun setScreenshotEnabled(enabled: Boolean) {
-        screenshotEnabled = enabled
+        screenshotAllowed = enabled
     }
 
-    // ---- login ----
-    fun onLoginSuccess() {
-        start()
-        refresh()
-    }
-
-    fun refreshLoginState() = refresh()
-
-    fun clearUserState() {
+    /** Logout: voice service off and the order states back to their start values. */
+    fun clear() {
+        clearLoginState()
         stopSpeakService()
         unreadCount = 0
         workState = 0
@@ -189,17 +247,4 @@ class OrderNavWorker(private val app: Application) {
         newOrderFlag = 0
         alertFlag = 0
     }
-
-    fun clearLoginState() = clearUserState()
-
-    fun clear() = clearUserState()
-
-    fun sendStopCommand() = locationProvider.stop()
-
-    fun shutdown() {
-        releasePlayer()
-        locationProvider.destroy()
-    }
-
-    fun release() = shutdown()
 }
