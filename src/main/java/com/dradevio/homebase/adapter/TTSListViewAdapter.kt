@@ -15,7 +15,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.alvirel.common.DeviceInfo
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetResult
-import com.milanix.beltanex.worker.acom.UserInfoModel
+import com.milanix.beltanex.worker.acom.UserProfile
 import com.milanix.beltanex.worker.model.MainModel
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -637,12 +637,12 @@ class TTSListViewAdapter(
      * one. canGrabQuick is the same check for groups two or five.
      */
     private fun canGrabNormal(): Boolean {
-        val info: UserInfoModel = application.getUserInfo()
+        val info: UserProfile = application.getUserInfo()
         return AppServices.getCustomUserInfo2().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupOne(info.goingOrderServiceType)
     }
 
     private fun canGrabQuick(): Boolean {
-        val info: UserInfoModel = application.getUserInfo()
+        val info: UserProfile = application.getUserInfo()
         return AppServices.getCustomUserInfo2().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupTwoOrFive(info.goingOrderServiceType)
     }
 

@@ -168,7 +168,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
                 pageIndex = 0
                 // The list scrolls back to the top before reloading from page 1.
                 listView!!.refreshableView.setSelection(0)
-                listView!!.c0()
+                listView!!.setRefreshing()
             }
         }
     }
@@ -399,7 +399,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
         }
     }
 
-    override fun E(refreshView: PullToRefreshBase<ListView>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) {
         // 加载下一页
         loadNextPage()
     }
@@ -407,7 +407,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
     val isCanPullUp: Boolean
         get() = listView != null && listView!!.mode == Mode.BOTH
 
-    override fun U(refreshView: PullToRefreshBase<ListView>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
         // 从第一页重新加载
         pageIndex = 0
         loadNextPage()
@@ -605,7 +605,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      */
     private fun stopRefreshing() {
         if (listView != null) {
-            listView!!.i()
+            listView!!.onRefreshComplete()
         }
         if (refreshButton != null) {
             refreshButton!!.isEnabled = true
@@ -705,7 +705,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
         if (ActivityConfig.sAutoLocating) {
             // The flag is cleared first, so one auto-locate triggers only one refresh.
             ActivityConfig.sAutoLocating = false
-            listView?.c0()
+            listView?.setRefreshing()
         }
     }
 

@@ -113,7 +113,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
     }
 
     private fun refreshComplete() {
-        listView?.i()
+        listView?.onRefreshComplete()
     }
 
     override fun prepareViews() {

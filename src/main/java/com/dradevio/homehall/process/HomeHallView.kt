@@ -221,7 +221,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
     }
 
     fun release() {
-        refreshView?.i()
+        refreshView?.onRefreshComplete()
         topView?.refreshTopView()
         resetHallBottom()
         stopRedPackage()

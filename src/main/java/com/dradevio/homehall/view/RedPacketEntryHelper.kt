@@ -1,7 +1,7 @@
 package com.dradevio.homehall.view
 
 import android.content.Context
-import com.milanix.beltanex.worker.acom.CustomUserBaseInfo
+import com.milanix.beltanex.worker.acom.UserProfile
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homehallview.PackageState
 import com.dradevio.system.app.AppServices
@@ -15,7 +15,7 @@ class RedPacketEntryHelper(val context: Context) {
      * The values are read from the config on every call; nothing is cached here.
      */
     fun getRedPacketInfo(): PackageState {
-        val baseInfo: CustomUserBaseInfo = AppServices.getBaseUserInfoConfig()
+        val baseInfo: UserProfile = AppServices.getBaseUserInfoConfig()
         val state: Int = baseInfo.getCountdownRedPacketState()
         val countDownTime: Int = baseInfo.getRedPacketCountdownTime()
         val money: String = baseInfo.redPacketCountdownMoney

@@ -7,7 +7,7 @@ import com.baidu.mapapi.model.LatLng
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.milanix.beltanex.worker.MessageSender
-import com.milanix.beltanex.worker.acom.UuWorkerConfig
+import com.milanix.beltanex.worker.acom.WorkerConfig
 import com.milanix.beltanex.worker.asyn.net.LocationTask
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -216,7 +216,7 @@ class SgbOrderMapController(private val context: Context) {
         mOrderModel: OrderModel,
     ): RouteData {
         val routeData = RouteData()
-        val workerConfig: UuWorkerConfig = uuApplication.getOrderCache().getWorkerConfig(
+        val workerConfig: WorkerConfig = uuApplication.getOrderCache().getWorkerConfig(
             mOrderModel.orderNo2,
             mOrderModel.cityId,
         )

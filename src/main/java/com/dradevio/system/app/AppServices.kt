@@ -2,12 +2,12 @@ package com.dradevio.system.app
 
 import android.text.TextUtils
 import com.milanix.beltanex.worker.OrderNavWorker
-import com.milanix.beltanex.worker.acom.AbnormalRuleConfig
+import com.milanix.beltanex.worker.acom.DriverAbnormalRulePrefs as AbnormalRuleConfig
 import com.milanix.beltanex.worker.acom.AdPrefs
 import com.milanix.beltanex.worker.acom.AdvertConfigPrefs
 import com.milanix.beltanex.worker.acom.BaseSystemPrefs
 import com.milanix.beltanex.worker.acom.CityRuleConfig
-import com.milanix.beltanex.worker.acom.CustomUserInfo
+import com.milanix.beltanex.worker.acom.CustomUserInfoCache as CustomUserInfo
 import com.milanix.beltanex.worker.acom.DispatchPrefs
 import com.milanix.beltanex.worker.acom.HallConfig
 import com.milanix.beltanex.worker.acom.LocationBean

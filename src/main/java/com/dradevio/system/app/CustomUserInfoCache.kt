@@ -1,7 +1,7 @@
 package com.dradevio.system.app
 
 import android.content.Context
-import com.milanix.beltanex.worker.acom.CustomUserInfo
+import com.milanix.beltanex.worker.acom.CustomUserInfoCache as CustomUserInfo
 
 /**
  * CustomUserInfo 缓存管理类

@@ -110,7 +110,7 @@ class LocationTracker private constructor() {
         }
         // This holds seconds despite its name: minutes times 60, e.g. 5 gives 300, and it is
         // compared with elapsed seconds below.
-        val ruleIntervalTimeMillis = AppServices.getAbnormalRuleConfig().getIntervalMinutes() * 60
+        val ruleIntervalTimeMillis = AppServices.getAbnormalRuleConfig().minute * 60
         // 未设置上传间隔
         if (ruleIntervalTimeMillis == 0) {
             Logger.verboseWithTag("Lyb", "未开启位置异常上传")
@@ -154,7 +154,7 @@ class LocationTracker private constructor() {
     }
 
     public fun onLocationUpdate(mContext: Context, currentLatLng: LatLng) {
-        val intervalMinutes = AppServices.getAbnormalRuleConfig().getIntervalMinutes()
+        val intervalMinutes = AppServices.getAbnormalRuleConfig().minute
         if (intervalMinutes <= 0) {
             reset(mContext)
             return

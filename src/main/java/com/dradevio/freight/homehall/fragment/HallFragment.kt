@@ -50,11 +50,11 @@ class HallFragment : FreightFragmentBase() {
         // 初始化工作进程
         hallProcess = HallWorkProcess(mainActivity!!, this)
         hallProcess?.callback = object : HallWorkProcess.WorkCallback {
-            override fun onWorkStateChanged() {
+            override fun onSuccess() {
                 updateHeader()
                 // The header always follows the new state; the list call runs only once working.
                 if (AppUtils.isWorking(application)) {
-                    listView?.c0()
+                    listView?.setRefreshing()
                 }
             }
         }
@@ -95,7 +95,7 @@ class HallFragment : FreightFragmentBase() {
         // makes a click before then do nothing.
         headerView?.setCallback(object : HallHeaderView.LocationCallback {
             override fun onLocationClick() {
-                hallProcess?.refresh()
+                hallProcess?.toggleWork()
             }
         })
     }
@@ -105,11 +105,11 @@ class HallFragment : FreightFragmentBase() {
      */
     private fun initListView() {
         val listener = object : PullToRefreshBase.OnRefreshListener2<ListView?> {
-            override fun E(refreshView: PullToRefreshBase<ListView?>) {
+            override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView?>) {
                 fragmentProcess?.loadNextPage()
             }
 
-            override fun U(refreshView: PullToRefreshBase<ListView?>) {
+            override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView?>) {
                 fragmentProcess?.refresh()
             }
         }
@@ -121,7 +121,7 @@ class HallFragment : FreightFragmentBase() {
         listAdapter = HallOrderAdapter(mainActivity!!, this).apply {
             setChangeCallback(object : HallCallback {
                 override fun onAction() {
-                    hallProcess?.refresh()
+                    hallProcess?.toggleWork()
                 }
             })
         }
@@ -132,7 +132,7 @@ class HallFragment : FreightFragmentBase() {
      * 停止刷新
      */
     private fun stopRefreshing() {
-        listView?.i()
+        listView?.onRefreshComplete()
     }
 
     /**
@@ -153,10 +153,10 @@ class HallFragment : FreightFragmentBase() {
      */
     private fun updateData() {
         // The adapter receives null when fragmentProcess is not set.
-        listAdapter?.replaceItems(fragmentProcess?.getOrderList())
+        listAdapter?.replaceItems(fragmentProcess?.orderList)
         // Emptiness is judged from the process's order list, not the adapter; a null process or a
         // null or empty list all report no data.
-        val hasData = !fragmentProcess?.getOrderList().isNullOrEmpty()
+        val hasData = !fragmentProcess?.orderList.isNullOrEmpty()
         mainActivity?.onNetworkStateChanged(hasData)
     }
 
@@ -168,7 +168,7 @@ class HallFragment : FreightFragmentBase() {
 
     override fun lazyLoad() {
         super.lazyLoad()
-        listView?.c0()
+        listView?.setRefreshing()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -181,7 +181,7 @@ class HallFragment : FreightFragmentBase() {
         } else if (requestCode == 31) {
             refreshList()
         } else if (requestCode == 37 && resultCode == Activity.RESULT_OK) {
-            hallProcess?.onWorkResult()
+            hallProcess?.resumePendingLink()
         } else if (requestCode == 38) {
             refreshList()
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
@@ -195,13 +195,13 @@ class HallFragment : FreightFragmentBase() {
     fun refreshList() {
         // Public entry point; it does nothing until the view has been created.
         if (viewCreated) {
-            listView?.c0()
+            listView?.setRefreshing()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        hallProcess?.release()
+        hallProcess?.dismissDialogs()
         fragmentProcess?.release()
         headerView?.stopMarquee()
         listAdapter?.release()

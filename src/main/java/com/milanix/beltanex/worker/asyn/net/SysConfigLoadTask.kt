@@ -9,7 +9,7 @@ import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetResult
 import com.veltavia.service.OrderInfo
-import com.milanix.beltanex.worker.acom.BaseSystemConfig
+import com.milanix.beltanex.worker.acom.OrderRequest
 import com.milanix.beltanex.worker.acom.PoiSearchCache
 import com.dradevio.net.base.Action1025Request
 import com.dradevio.system.app.AppServices
@@ -97,7 +97,7 @@ class SysConfigLoadTask(
 
     // Clears the cached send types when the server version changed, then reloads them
     private fun checkSendTypeVersion(version: Int): NetResult {
-        val config: BaseSystemConfig = mApp.getSystemConfig()
+        val config: OrderRequest = mApp.getSystemConfig()
         if (version != config.getSendTypeVersion()) {
             OrderSendTypeTask.clearCache(context)
             config.setSendTypeVersion(version)
@@ -218,7 +218,7 @@ class SysConfigLoadTask(
         val mUserConfig = mApp.getSystemConfig()
         if (mBody.has("ListSysConfig")) {
             val mSysConfig = mBody.optJSONObject("ListSysConfig")
-            val sysConfig: BaseSystemConfig = AppServices.getBaseSystemConfigAlt()
+            val sysConfig: OrderRequest = AppServices.getBaseSystemConfigAlt()
             sysConfig.setOpenUploadNearWifi(getIntConfig(mSysConfig, "OpenUploadNearWifi", 0))
             sysConfig.setForceAssignBuzzesNum(getIntConfig(mSysConfig, "ForceAssignBuzzesNum", 5))
             sysConfig.setDriverRedPacketMaxMoney(getDoubleConfig(mSysConfig, "DriverRedPacketMaxMoney", 1.0))
@@ -338,9 +338,9 @@ class SysConfigLoadTask(
             } else {
                 0
             }
-            AppServices.getAbnormalRuleConfig().setMinute(mMinute)
+            AppServices.getAbnormalRuleConfig().minute = mMinute
         } else {
-            AppServices.getAbnormalRuleConfig().reset()
+            AppServices.getAbnormalRuleConfig().minute = 0
         }
         // Runs whether or not ListSysConfig was present, after all local settings are written.
         val mResult = requestUserConfig()
