@@ -12,7 +12,7 @@ import com.dradevio.baseorder.dialog.WaitFeeDialog
 import com.dradevio.baseorder.dialog.WaitFeePayDialog
 import com.dradevio.baseorder.phone.PhoneCallHelper
 import com.dradevio.baseorder.utils.OrderUtilsFacade
-import com.dradevio.baseorder.utils.isSpecialStatus
+import com.dradevio.baseorder.utils.OrderStatusKt
 import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.net.driver.SignedQueryTask
 import com.dradevio.net.driver.WaitFeeBody.WaitFeeInfo
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 
 import dialog.DialogBuilder
 
-import listener.OnCallFinishListener
+import listener.OrderListener
 import app.order.listener.RequestCallback2
 
 /**
@@ -187,7 +187,7 @@ class SgbOrderBottomProcess(
         val order = orderModel ?: return
         // Stops the background service before handling any step while the order is in a special
         // status.
-        if (order.isSpecialStatus) {
+        if (OrderStatusKt.isSpecialStatus(order)) {
             AppServices.stopBackgroundService()
         }
 
@@ -212,8 +212,8 @@ class SgbOrderBottomProcess(
             OrderStep.CONTACT_SEND_USER -> {
                 // The call target depends on the pay status: 1 when isType1Or5 holds, otherwise 2.
                 val iTel = if (OrderTypeJudge.isType1Or5(payStatus)) 1 else 2
-                phoneProcess.startCall(iTel, true, object : OnCallFinishListener {
-                    override fun onCallFinish() {
+                phoneProcess.startCall(iTel, true, object : OrderListener {
+                    override fun onCallFinished() {
                         refreshOrderView()
                     }
                 })
@@ -224,8 +224,8 @@ class SgbOrderBottomProcess(
                 activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, orderModel!!.orderType, "1")
                 notifyActivityRefresh()
             }
-            OrderStep.CONTACT_RECEIVER_USER -> phoneProcess.startCall(3, true, object : OnCallFinishListener {
-                override fun onCallFinish() {
+            OrderStep.CONTACT_RECEIVER_USER -> phoneProcess.startCall(3, true, object : OrderListener {
+                override fun onCallFinished() {
                     refreshOrderView()
                 }
             })
@@ -241,8 +241,8 @@ class SgbOrderBottomProcess(
             }
             OrderStep.RETURN_TAKE_PHOTO -> handleReturnAction(2)
             OrderStep.CONTACT_RETURN_USER -> {
-                phoneProcess.startCall(5, true, object : OnCallFinishListener {
-                    override fun onCallFinish() {
+                phoneProcess.startCall(5, true, object : OrderListener {
+                    override fun onCallFinished() {
                         refreshOrderView()
                     }
                 })
