@@ -19,16 +19,16 @@ import com.milanix.beltanex.worker.push.NotifyPushHandler
 import com.milanix.beltanex.worker.push.OrderChangePush
 import com.milanix.beltanex.worker.push.OrderCountPush
 import com.milanix.beltanex.worker.push.OrderIdPushHandler
-import com.milanix.beltanex.worker.push.OrderMessagePush
 import com.milanix.beltanex.worker.push.OrderStatePush
 import com.milanix.beltanex.worker.push.OrderStatePushHandler
+import com.milanix.beltanex.worker.push.PriceUpdatePushHandler
 import com.milanix.beltanex.worker.push.ReceivePushHandler
+import com.milanix.beltanex.worker.push.RecommendOrderPushHandler
 import com.milanix.beltanex.worker.push.RedBagPush
 import com.milanix.beltanex.worker.push.ServiceStartPush
 import com.milanix.beltanex.worker.push.SpeakContentPush
 import com.milanix.beltanex.worker.push.SpeakPushHandler
 import com.milanix.beltanex.worker.push.SpeakTipsPush
-import com.milanix.beltanex.worker.push.SplitContentPushHandler
 import com.milanix.beltanex.worker.push.ToggleConfigPushHandler
 import com.milanix.beltanex.worker.push.TurnOrderPush
 import com.milanix.beltanex.worker.req.CityAreaReq
@@ -54,7 +54,6 @@ import com.dradevio.push.bean.OrderPushMessage
 import com.dradevio.push.bean.PlainMessage
 import com.dradevio.push.bean.PromptMessage
 import com.dradevio.push.bean.SimpleMessage
-import com.dradevio.push.bean.SpeakPushMessage
 import com.dradevio.push.bean.SplitContentMessage
 import com.dradevio.push.bean.SystemMessage
 import com.dradevio.push.bean.TextPushMessage
@@ -77,7 +76,7 @@ object PushDispatcher {
     private var timeoutMs: Int = 0
 
     private fun notifyChatMessage(application: BaseApplication, pushInfo: PushInfo) {
-        val conversation = parseChatMessage(application, pushInfo.msgContent) ?: return
+        val conversation = parseChatMessage(application, pushInfo.getMsgContent() ?: "") ?: return
         try {
             val conversationId: String
             val title: String
@@ -175,15 +174,15 @@ object PushDispatcher {
         NotificationHelper(context)
         // Delivery delay is only measured for type 24 pushes that carry both a send time and a
         // message id.
-        if (!TextUtils.isEmpty(mPushInfo.sendTime)
-            && 24 == mPushInfo.pushType
-            && !TextUtils.isEmpty(mPushInfo.messageId)
+        if (!TextUtils.isEmpty(mPushInfo.getPushTime())
+            && 24 == mPushInfo.getInfoType()
+            && !TextUtils.isEmpty(mPushInfo.getJpushMessageID())
         ) {
             // 发送时间
             val zeroTime: Long =
                 DateUtil.parseDate(
                     0,
-                    mPushInfo.sendTime, context
+                    mPushInfo.getPushTime(), context
                 )!!.time
             // The absolute difference flags both late delivery and a send time ahead of the device
             // clock. With pushTimeoutSeconds 30 the limit is 30000 ms, so a push sent 45 s ago
@@ -196,23 +195,23 @@ object PushDispatcher {
             if (time > timeoutMs) {
                 // 统计消息id
                 val mapParams: MutableMap<String, String> = HashMap()
-                mapParams["jpushMessageID"] = mPushInfo.messageId ?: ""
+                mapParams["jpushMessageID"] = mPushInfo.getJpushMessageID() ?: ""
                 AnalyticsUtil.reportEventWithParams(context, "pushTestTimeout", mapParams)
             }
         }
 
         // 实际消息体，json格式
-        val jsonMsg = mPushInfo.msgInfo
+        val jsonMsg = mPushInfo.getMsgInfo()
         val isHomeForeground =
             application.baseConfig.isHomeForeground
-        val messageType: Int = mPushInfo.pushType
+        val messageType: Int = mPushInfo.getInfoType()
         // Push types not listed below are ignored.
         when (messageType) {
 
             0 -> {
                 val pushMessage =
-                    OrderPushMessage.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    OrderPushMessage.parse(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 OrderStatePush.handleOrderStateMessage(
                     context, application, pushMessage,
@@ -222,8 +221,8 @@ object PushDispatcher {
 
             1 -> {
                 val msgContent =
-                    NoticeCenterMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    NoticeCenterMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 MessageNoticePush.sendMessageNotice(
                     context, msgContent,
@@ -233,8 +232,8 @@ object PushDispatcher {
 
             2 -> {
                 val message =
-                    PromptMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    PromptMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 NotifyPushHandler.handle(context, message,
                     isHomeForeground)
@@ -242,8 +241,8 @@ object PushDispatcher {
 
             5 -> {
                 val bodyMsg =
-                    NotifyBodyMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    NotifyBodyMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 OrderStatePushHandler.handle(
                     application, bodyMsg,
@@ -253,8 +252,8 @@ object PushDispatcher {
 
             // Types 3, 4 and 17 share the same payload format and handler.
             3, 4, 17 -> {
-                val assignMessage = AssignBean.parser.parse(
-                    jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                val assignMessage = AssignBean.parse(
+                    jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                 )
                 SpeakContentPush.handleSpeakContentPush(
                     context, application,
@@ -264,10 +263,10 @@ object PushDispatcher {
 
             32 -> {
                 val orderMessage =
-                    OrderMessage.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    OrderMessage.parse(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
-                OrderMessagePush.handle(
+                RecommendOrderPushHandler.handle(
                     context, application, orderMessage,
                     isHomeForeground
                 )
@@ -275,8 +274,8 @@ object PushDispatcher {
 
             38 -> {
                 val countDown =
-                    NotifyMsgBean.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    NotifyMsgBean.parse(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 RedBagPush.handleCountDownPush(
                     application,
@@ -287,17 +286,17 @@ object PushDispatcher {
 
             41 -> {
                 val splitMessage =
-                    SplitContentMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    SplitContentMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 // Types 41 and 24 also receive the delivery source.
-                SplitContentPushHandler.handle(application, splitMessage, source)
+                PriceUpdatePushHandler.handle(application, splitMessage, source)
             }
 
             43 -> {
-                val adMessage = ActivityMsgBean.parser.parse(
+                val adMessage = ActivityMsgBean.parse(
                     jsonMsg,
-                    mPushInfo.pushType, mPushInfo.subType
+                    mPushInfo.getInfoType(), mPushInfo.getServiceType()
                 )
                 AdPushHandler.handle(
                     application, adMessage,
@@ -306,9 +305,9 @@ object PushDispatcher {
             }
 
             110 -> {
-                val infoClass = TextPushMessage.parser.parse(
+                val infoClass = TextPushMessage.parse(
                     jsonMsg,
-                    mPushInfo.pushType, mPushInfo.subType
+                    mPushInfo.getInfoType(), mPushInfo.getServiceType()
                 )
                 ToggleConfigPushHandler.handle(
                     context,
@@ -318,8 +317,8 @@ object PushDispatcher {
 
             8 -> {
                 val plain =
-                    PlainMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    PlainMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 ServiceStartPush.startService(
                     application, plain,
@@ -329,8 +328,8 @@ object PushDispatcher {
 
             9 -> {
                 val notifyMessage =
-                    NotifyOrderMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    NotifyOrderMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 FeedbackPushHandler.handle(
                     context, notifyMessage,
@@ -341,8 +340,8 @@ object PushDispatcher {
             10 -> application.appFunction.refresh(0)
 
             33, 25 -> {
-                val message = NotifyMessage.factory.parse(
-                    jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                val message = NotifyMessage.create(
+                    jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                 )
                 ForwardPushHandler.handle(
                     context, application, message,
@@ -363,8 +362,8 @@ object PushDispatcher {
 
             15 -> {
                 val sendMessage102 =
-                    SimpleMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    OrderIdMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 TurnOrderPush.sendTurnOrderBroadcast(
                     context, sendMessage102,
@@ -374,18 +373,18 @@ object PushDispatcher {
 
             14, 49 -> {
                 val speakMessage =
-                    SpeakPushMessage.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    SimpleMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 SpeakPushHandler.handle(
-                    context, application, speakMessage, isHomeForeground
+                    application, speakMessage, isHomeForeground
                 )
             }
 
             13 -> {
                 val speakMsg =
-                    SystemMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    SystemMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 SpeakTipsPush.showSpeakTips(
                     application, speakMsg,
@@ -405,16 +404,16 @@ object PushDispatcher {
 
             24 -> {
                 val notifyId =
-                    NotifyIdMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    NotifyIdMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 ReceivePushHandler.handle(application, notifyId, source)
             }
 
             26 -> {
                 val orderIdMessage =
-                    OrderIdMessage.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    OrderIdMessage.parse(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 OrderIdPushHandler.handle(
                     application, orderIdMessage,
@@ -424,8 +423,8 @@ object PushDispatcher {
 
             27 -> {
                 val broadcast =
-                    BroadcastMessage.factory.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType
+                    BroadcastMessage.create(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 LocationSyncPush.handleSyncMessage(
                     context, application, broadcast,
@@ -437,9 +436,9 @@ object PushDispatcher {
             // order-count handler.
             21, 20 -> {
                 val speakMsg =
-                    SplitContentMessage.factory.parse(
+                    SplitContentMessage.create(
                         jsonMsg,
-                        mPushInfo.pushType, mPushInfo.subType
+                        mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 OrderCountPush.handleOrderCountPush(
                     application, speakMsg,
@@ -456,24 +455,24 @@ object PushDispatcher {
                 // orderId, sendTime and assignState must be present; a null in any of them throws
                 // here.
                 val assignBean = SmartAssignOrderBean(
-                    mPushInfo.subType,
-                    mPushInfo.extraData,
-                    mPushInfo.orderId!!,
-                    mPushInfo.orderInfo,
+                    mPushInfo.getServiceType(),
+                    mPushInfo.getNotifyBody(),
+                    mPushInfo.getOrderID()!!,
+                    mPushInfo.getSubOrderIds(),
                     null,
-                    mPushInfo.sendTime!!,
-                    mPushInfo.assignState!!
+                    mPushInfo.getPushTime()!!,
+                    mPushInfo.getCountDown()!!
                 )
                 SmartAssignManager.saveAssignOrder(application, assignBean)
                 // The order is fetched only when its business type matches the current user level.
                 // Otherwise the worker is told to switch to that service first.
-                if (mPushInfo.businessType == BaseUserInfoAccessor.userLevel) {
+                if (mPushInfo.getBType() == BaseUserInfoAccessor.userLevel) {
                     application.smartAssignManager.fetchOrderStatus(
                         assignBean
                     )
                 } else {
                     val shopLevelStr: String =
-                        if (TypeCodes.isType10(mPushInfo.businessType)) "跑腿服务" else "家政服务"
+                        if (TypeCodes.isType10(mPushInfo.getBType())) "跑腿服务" else "家政服务"
                     val msgTipsDetail: String = ("您有一笔" + shopLevelStr
                             + "推荐订单，请切换到" + shopLevelStr + "进行处理")
                     application.addSpeakTips(
@@ -487,9 +486,9 @@ object PushDispatcher {
 
             47 -> {
                 // This return leaves dispatchPush, not just this branch, when extraData is absent.
-                if (mPushInfo.extraData == null) return
+                if (mPushInfo.getNotifyBody() == null) return
                 val jsonObject =
-                    JSONObject(mPushInfo.extraData!!)
+                    JSONObject(mPushInfo.getNotifyBody()!!)
                 val dataMap: HashMap<String, String> = hashMapOf()
                 // Keys missing from the JSON are stored as empty strings because optString
                 // defaults to "".
@@ -503,14 +502,14 @@ object PushDispatcher {
                 dataMap["OrderId"] = jsonObject.optString("OrderId")
                 dataMap["JumpUrl"] = jsonObject.optString("JumpUrl")
                 dataMap["OrderCode"] = jsonObject.optString("OrderCode")
-                val title = mPushInfo.msgContent
+                val title = mPushInfo.getMsgContent()
                 application.addSpeakTips(SpeakTipsBean(3, "", title, "", true, dataMap))
             }
 
             48 -> {
-                if (mPushInfo.extraData == null) return
+                if (mPushInfo.getNotifyBody() == null) return
                 val jsonObject =
-                    JSONObject(mPushInfo.extraData!!)
+                    JSONObject(mPushInfo.getNotifyBody()!!)
                 val taskNum = jsonObject.optString("taskNum")
                 val taskStatus = jsonObject.optInt("taskStatus", 0)
                 val notifyMsg =
@@ -554,8 +553,8 @@ object PushDispatcher {
 
             50 -> {
                 val data =
-                    BusinessPushMessage.parser.parse(
-                        jsonMsg, mPushInfo.pushType, mPushInfo.subType, mPushInfo.extraInfo
+                    BusinessPushMessage.parse(
+                        jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType(), mPushInfo.getSendType()
                     )
                 OrderChangePush.handleOrderChange(
                     context, application, data,

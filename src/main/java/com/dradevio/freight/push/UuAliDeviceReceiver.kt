@@ -14,8 +14,8 @@ import com.dradevio.util.AnalyticsUtil
  */
 class UuAliDeviceReceiver : UuAliParentDeviceReceiver() {
 
-    override fun onRegister(context: Context?, deviceId: String?) {
-        super.onRegister(context, deviceId)
+    override fun onTokenReceived(context: Context?, deviceId: String?) {
+        super.onTokenReceived(context, deviceId)
         if (context != null) {
             // The application is looked up before the token check.
             AppUtil.getBaseApplication(context)
@@ -26,14 +26,14 @@ class UuAliDeviceReceiver : UuAliParentDeviceReceiver() {
         }
     }
 
-    override fun onRegisterResult(
+    override fun onDeviceResult(
         context: Context?,
         code: Int,
         success: Boolean,
         deviceId: String?,
         errorCode: String?,
     ) {
-        super.onRegisterResult(context, code, success, deviceId, errorCode)
+        super.onDeviceResult(context, code, success, deviceId, errorCode)
         if (!success) {
             // deviceId and errorCode are joined with no separator. A null value appears as "null".
             AnalyticsUtil.reportPage(context, "aliRegister:$deviceId$errorCode")

@@ -42,7 +42,7 @@ class UuAliMessageReceiver : UuAliParentMessageReceiver() {
      * @param extra 推送的额外字段
      * @param messageId 推送消息id
      */
-    override fun onNotification(
+    override fun onMessageReceived(
         context: Context,
         title: String,
         content: String,
@@ -50,7 +50,7 @@ class UuAliMessageReceiver : UuAliParentMessageReceiver() {
         messageId: String,
     ) {
         val msgType1 = adaptMsgInfo(extra)
-        val pushInfo = PushInfo.create(msgType1, title, content, messageId)
+        val pushInfo = PushInfo.parse(msgType1, title, content, messageId)
         // Special types skip both checks and are always dispatched.
         if (PushDispatcher.isNotSpecialType(pushInfo.getInfoType())) {
                 val application = AppUtils.getUuApplication(context)

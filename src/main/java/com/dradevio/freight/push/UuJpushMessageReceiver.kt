@@ -34,7 +34,7 @@ class UuJpushMessageReceiver : com.dradevio.jpush.impl.UuJpushMessageReceiver() 
             TimestampHolder.setTimestamp(0)
         }
         // The push enabled flag follows the JPush connection state.
-        PushManager.setEnabled(isConnected)
+        PushManager.isEnabled = isConnected
         // 通知主页面刷新推送状态
         val intent1 = Intent("refresh_main_push_state")
         // Listeners for "refresh_main_push_state" update the push indicator.

@@ -8,7 +8,7 @@ import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.easeim.ChatFacade
 import com.dradevio.easeim.GroupResultCallback
-import com.dradevio.easeim.LoginCallback
+import com.dradevio.easeim.LoginListener
 import com.dradevio.easeim.chat.UuEaseChatBean
 import com.dradevio.huanxin.HuanxinManager
 import com.dradevio.net.driver.ClientConversationRequest
@@ -89,7 +89,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
             toChatId = userConversationId
             nickname = if (!TextUtils.isEmpty(titleText)) titleText else ""
         }
-        ActivityLauncher.startActivity(this, IntentRouter.createSingleChat(
+        ActivityLauncher.startActivity(this, IntentRouter.createDriverChat(
             this, UuEaseChatBean(nickname, nickname, toChatId, chatType), isReadOnly))
         if (chatType == 1) {
             val sess = Intent()
@@ -116,7 +116,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
 
     private fun loginAndOpen(hxUsername: String, accessToken: String) {
         showLoading()
-        HuanxinManager.login(application, hxUsername, accessToken, object : LoginCallback {
+        HuanxinManager.login(application, hxUsername, accessToken, object : LoginListener {
             override fun onComplete(success: Boolean, code: Int, message: String?) {
                 dismissLoading()
                 if (success) {

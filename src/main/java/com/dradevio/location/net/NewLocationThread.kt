@@ -16,7 +16,7 @@ import android.os.PowerManager
 import android.os.SystemClock
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetResult
-import com.alvirel.push.PushHelper
+import com.alvirel.push.PushManager as PushHelper
 import com.milanix.beltanex.worker.MessageSender
 import com.milanix.beltanex.worker.PushManager
 import com.milanix.beltanex.worker.asyn.net.LocationUploadTask

@@ -13,7 +13,7 @@ import com.dradevio.analyse.LogUploader
 import com.dradevio.analyse.ResultLoader
 import com.dradevio.driver.dialog.process.BaseDialogProcess.ClickListener
 import com.dradevio.driver.dialog.process.CommonDialogProcess
-import com.dradevio.easeim.LoginCallback
+import com.dradevio.easeim.LoginListener
 import com.dradevio.huanxin.HuanxinManager
 import com.dradevio.net.driver.DriverListLoader
 import com.dradevio.net.driver.DriverRequest
@@ -63,7 +63,7 @@ class SettingProcess(mContext: AppCompatActivity) {
     }
 
     private fun logoutIm() {
-        HuanxinManager.connect(mActivity, object : LoginCallback {
+        HuanxinManager.connect(mActivity, object : LoginListener {
             override fun onComplete(hasError: Boolean, code: Int, error: String?) {
                 // Continues even when hasError is true.
                 unregisterPush()

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.alvirel.code.FinalsCode;
 import com.alvirel.dialog.DialogTrigger;
-import com.alvirel.push.PushRegistry;
 import com.alvirel.tts.impl.TtsConfig;
 import com.alvirel.util.QiyuChatManager;
 import com.alvirel.util.ReceiverRegistrar;
@@ -260,7 +259,7 @@ public abstract class UuApplication extends UuConfigApplication {
         SdkPrivacy.initBaiduSdk(this);
 
         //初始化推送
-        PushRegistry.init(this);
+        com.alvirel.push.PushManager.initPush(this);
 
         SdkInitializer.initSdks(this);
 

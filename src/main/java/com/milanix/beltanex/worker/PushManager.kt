@@ -8,7 +8,7 @@ import com.dradevio.alipush.PushManager as AliPushManager
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.AnalyticsUtil
-import push.PushSetup
+import pushsetup.PushSetup
 import process.ProcessNameUtils
 import java.util.HashMap
 import java.util.HashSet

@@ -27,7 +27,7 @@ class PushMessageTask(var context: Context?, var message: CustomMessage?) : Runn
 
         // Ordinary pushes are dropped when no user token is stored or the cached push flag is 1.
         // Special types skip both checks and are always dispatched.
-        if (PushDispatcher.isNotSpecialType(setInfo.infoType)) {
+        if (PushDispatcher.isNotSpecialType(setInfo.getInfoType())) {
             val uuConfigApplication = AppUtils.getUuApplication(temp2)
             if (TextUtils.isEmpty(UserInfoAccessor.token)) {
                 return

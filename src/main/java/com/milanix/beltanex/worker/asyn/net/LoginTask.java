@@ -12,7 +12,7 @@ import com.alvirel.netlib.BaseNetConnection.NetResult;
 import com.alvirel.netlib.NetConnectionHelper;
 import com.alvirel.netlib.NetConnectionHelper.NetCallback;
 import com.alvirel.push.PushConfig;
-import com.milanix.beltanex.worker.PushHelper;
+import com.milanix.beltanex.worker.PushManager;
 import com.milanix.beltanex.worker.acom.CustomUserInfoCache;
 import com.milanix.beltanex.worker.acom.UserProfile;
 import com.milanix.beltanex.worker.acom.WorkerConfig;
@@ -224,10 +224,10 @@ public class LoginTask extends NetConnection {
         if (NetConnectionHelper.isSuccess(result)) {
             // 注册推送
             com.alvirel.push.PushManager.setPushTags(context);
-            PushHelper.reportPushTags(app);
+            PushManager.reportPushTags(app);
             PushConfig.enabled = true;
             // The idle task only starts once a push device id exists.
-            if (!TextUtils.isEmpty(PushHelper.getPushDeviceId())) {
+            if (!TextUtils.isEmpty(PushManager.getDeviceId())) {
                 NormalJobLauncher.startIdleTask(app);
             }
             // 停止定位
@@ -245,7 +245,7 @@ public class LoginTask extends NetConnection {
             }
             // Values 2 and 3 initialise push as well; 0 and 1 do not.
             if (pushType == 2 || pushType == 3) {
-                PushHelper.initPush(app);
+                PushManager.initPush(app);
             }
         }
     }

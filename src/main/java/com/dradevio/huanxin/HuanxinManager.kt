@@ -1,0 +1,73 @@
+package com.dradevio.huanxin
+
+import android.content.Context
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMOptions
+import com.dradevio.easeim.ChatSdkManager
+import com.dradevio.easeim.LoginListener
+import com.dradevio.easeim.login.LoginCallback
+
+/**
+ * Start, login and logout of the chat SDK, and the conversations the app reads directly.
+ */
+object HuanxinManager {
+    var context: Context? = null
+        private set
+
+    @JvmStatic
+    fun init(context: Context) {
+        if (this.context != null) return
+        this.context = context.applicationContext
+        val options = EMOptions()
+        options.autoLogin = true
+        EMClient.getInstance().init(this.context, options)
+    }
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = context != null && EMClient.getInstance().isLoggedInBefore
+
+    @JvmStatic
+    fun login(context: Context, userName: String, token: String, listener: LoginListener) {
+        init(context)
+        EMClient.getInstance().loginWithToken(userName, token, LoginCallback(listener, 0))
+    }
+
+    /** Ends the chat session (called on logout); the listener hears whether it went through. */
+    @JvmStatic
+    fun connect(context: Context, listener: LoginListener) {
+        init(context)
+        EMClient.getInstance().logout(true, object : EMCallBack {
+            override fun onSuccess() {
+                ChatSdkManager.reset()
+                listener.onComplete(true, 0, null)
+            }
+
+            override fun onError(code: Int, error: String?) {
+                listener.onComplete(false, code, error)
+            }
+
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+    }
+
+    /** Loads the one-to-one conversation, creating it when the push is its first message. */
+    @JvmStatic
+    fun startChat(context: Context, conversationId: String) {
+        init(context)
+        EMClient.getInstance().chatManager()
+            .getConversation(conversationId, EMConversation.EMConversationType.Chat, true)
+    }
+
+    @JvmStatic
+    fun getConversationUnreadCount(context: Context, conversationId: String): Int {
+        init(context)
+        return EMClient.getInstance().chatManager().getConversation(conversationId)?.unreadMsgCount ?: 0
+    }
+
+    @JvmStatic
+    fun deleteConversation(conversationId: String) {
+        EMClient.getInstance().chatManager().deleteConversation(conversationId, true)
+    }
+}
