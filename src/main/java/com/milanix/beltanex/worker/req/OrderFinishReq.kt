@@ -3,7 +3,7 @@ package com.milanix.beltanex.worker.req
 import com.alvirel.common.CommonUtils
 import com.google.gson.annotations.SerializedName
 
-class OrderRequest(
+class OrderFinishReq(
         order: String, kind: Int, state: Int, code: String,
         extraFlag: Int, actionTimes: Int) {
 
