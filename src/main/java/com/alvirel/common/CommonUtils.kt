@@ -20,6 +20,11 @@ object CommonUtils {
     @JvmStatic
     fun URLEncoder(value: String?): String = encode(value)
 
+    /** A form field name or value URL-encoded in [charset] (UTF-8 when empty); null as "". */
+    @JvmStatic
+    fun urlEncode(value: String?, charset: String?): String =
+        if (value == null) "" else URLEncoder.encode(value, if (charset.isNullOrEmpty()) "UTF-8" else charset)
+
     /** The app's own sign key, [length] hex characters derived from the application id. */
     @JvmStatic
     fun generateKey(context: Context, length: Int): String =
