@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.alvirel.netlib.BaseNetConnection.NameValuePair;
 import com.alvirel.netlib.BaseNetConnection.NetResult;
 import com.dradevio.system.app.UuApplication;
+import com.milanix.beltanex.worker.acom.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +86,10 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
     protected Context mContext;
     protected UuApplication mApplication;
     protected UuApplication mApp;
+    protected AppHolder appHolder;
     protected NetCallback callback;
     protected NetCallback mCallback;
+    protected NetCallback listener;
     protected BaseNetConnection netClient;
     protected final List<NameValuePair> paramList = new ArrayList<>();
     protected String url;
@@ -104,6 +107,7 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
         this.url = url;
         this.callback = callback;
         this.mCallback = callback;
+        this.listener = callback;
         initialize(context, okhttpClient);
     }
 
@@ -112,6 +116,7 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
         this.mContext = context;
         mApplication = (UuApplication) context.getApplicationContext();
         mApp = mApplication;
+        appHolder = mApplication.getAppHolder();
         netClient = new BaseNetConnection(context, okhttpClient);
     }
 
@@ -166,6 +171,10 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
     }
 
     public void dispatchResult(String url, int httpType, List<NameValuePair> params) {
+        request(url, httpType, params);
+    }
+
+    public void dispatchRequest(String url, int httpType, List<NameValuePair> params) {
         request(url, httpType, params);
     }
 

@@ -3,7 +3,7 @@ package com.dradevio.baseorder.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 
 @Deprecated("替换为retrofit")
@@ -16,7 +16,7 @@ class CurrentOrderTask(
      */
     override fun start() {
         super.start()
-        val params: List<NetParam>? = buildParams("3102", 1)
+        val params: List<NameValuePair>? = buildParams("3102", 1)
         if (params != null) {
             super.request(app.config.requestUrl, 1, params)
         } else {

@@ -3,7 +3,7 @@ package com.dradevio.baseorder.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.order.bean.AttachmentFile
 
@@ -26,7 +26,7 @@ class OrderFileListTask(
      */
     fun requestOrderFiles(orderId: String, aboutType: String, fileType: String) {
         super.start()
-        val params: List<NetParam>? = buildParams(
+        val params: List<NameValuePair>? = buildParams(
             "3118,$orderId,$aboutType,$fileType",
             1
         )

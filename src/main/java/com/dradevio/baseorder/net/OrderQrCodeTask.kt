@@ -3,7 +3,7 @@ package com.dradevio.baseorder.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.order.bean.OrderInfoBean
 
@@ -28,7 +28,7 @@ class OrderQrCodeTask(
      */
     fun requestQrCode(orderId: String) {
         super.start()
-        val params: List<NetParam>? = buildParams("3125,$orderId", 1)
+        val params: List<NameValuePair>? = buildParams("3125,$orderId", 1)
         // A null parameter list sends nothing and reports a parameter error straight to the
         // callback.
         if (params != null) {

@@ -3,7 +3,7 @@ package com.dradevio.baseorder.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.BasicNameValuePair
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 
 /*
@@ -30,7 +30,7 @@ class TransferOrderRequest(context: Context?, listener: NetCallback?) :
         // Reset before every call, so one instance can submit repeatedly.
         super.resetState()
         this.orderId = orderId
-        val parameters: List<BasicNameValuePair>? =
+        val parameters: List<NameValuePair>? =
             buildParams("3031," + this.orderId + "," + ActionType + "," + PayMoney + "," + payType + "," + TransferReason + "," + TransferReasonType, 1)
         if (parameters != null) {
             super.sendRequest(mApp.getAppConfig().getDataKey(), 1, parameters)

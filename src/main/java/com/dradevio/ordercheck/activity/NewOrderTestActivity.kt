@@ -12,7 +12,7 @@ import android.widget.ListView
 import android.widget.SeekBar
 import android.widget.TextView
 import app.tree.TreeNode
-import com.alvirel.netlib.NetBase
+import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.net.NetConnection
 import com.alvirel.push.PushManager
 import com.milanix.beltanex.lib.util.RouteWaiter
@@ -322,7 +322,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
                 slideView?.showResult()
             }
 
-            override fun onFail(connection: Any, mCode: NetBase.NetResult) {
+            override fun onFail(connection: Any, mCode: BaseNetConnection.NetResult) {
                 itemAdapter?.apply {
                     testState = 2
                     notifyDataSetChanged()
@@ -333,7 +333,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
             }
 
             // A cancel leaves the adapter state and button unchanged.
-            override fun onCanceled(connection: Any, mCode: NetBase.NetResult) {}
+            override fun onCanceled(connection: Any, mCode: BaseNetConnection.NetResult) {}
         })
 
         netClient?.apply {

@@ -3,7 +3,7 @@ package com.dradevio.sendgetbug.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.NetParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.order.bean.GoodsMoneyLimit
 import com.dradevio.util.GsonUtil
@@ -25,7 +25,7 @@ class QueryOrderDetailTask(context: Context?, callback: NetCallback?) : NetConne
     fun queryOrderDetail(orderId: String) {
         resetRequest()
         // The request code and the order id are joined with a comma.
-        val params: List<NetParam>? = super.buildParams("3134,$orderId", 1)
+        val params: List<NameValuePair>? = super.buildParams("3134,$orderId", 1)
         if (params != null) {
             postRequest(mApplication.getBaseConfig().getApiUrl(), 1, params)
         } else {

@@ -3,7 +3,7 @@ package com.dradevio.auth.v1.net
 import android.content.Context
 
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.BaseNetConnection.NetParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.auth.v1.bean.SubmitBtnReq
@@ -15,7 +15,7 @@ class SubmitBtnTask(context: Context?, callback: NetCallback?) :
         showProgress()
         // The comma string and the Gson JSON of the same request go together; a null result means
         // parameters could not be built.
-        val data: List<NetParam>? = buildParamsWithJson(submitBtnReq.toString(), 1, GsonUtil.toJson(submitBtnReq))
+        val data: List<NameValuePair>? = buildParamsWithJson(submitBtnReq.toString(), 1, GsonUtil.toJson(submitBtnReq))
         if (data == null) {
             // The caller is told of a parameter error and nothing is sent.
             if (callback != null) {

@@ -3,7 +3,7 @@ package com.milanix.beltanex.worker.asyn.net
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.alvirel.netlib.model.HttpParam
+import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.driver.ScreenInfoRequest
@@ -100,7 +100,7 @@ class ActivityListTask(
             this.activityTypes
         )
 
-        val params: List<HttpParam>? =
+        val params: List<NameValuePair>? =
             buildParamsWithJson(screenInfoRequest.toString(), 1, GsonUtil.toJson(screenInfoRequest))
         // A null from building params is reported as a parameter error instead of posting.
         if (null != params) {
