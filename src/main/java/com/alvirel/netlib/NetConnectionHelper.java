@@ -1,7 +1,8 @@
 package com.alvirel.netlib;
 
 import android.content.Context;
-import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alvirel.netlib.BaseNetConnection.NameValuePair;
 import com.alvirel.netlib.BaseNetConnection.NetResult;
@@ -10,15 +11,19 @@ import com.milanix.beltanex.worker.acom.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.OkHttpClient;
 
 /**
- * One request of the legacy action stack, run as an AsyncTask: posts the params to the url through netClient,
+ * One request of the legacy action stack, run like an AsyncTask (and reusable after reset()): posts the params to the url through netClient,
  * lets handleResponse see every reply, parses a State 1 reply through ParseData/ParseJson/postProcess and hands
  * the result to the callback (onStart, onSuccess, onFailure, onCancel).
  */
-public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
+public class NetConnectionHelper {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     /**
      * The request's listener. Implementations use one of the names of each event; the defaults hand on to the
@@ -99,6 +104,9 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
     protected long rangeStart;
     private int readType;
     private String filename;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean cancelled;
+    private Future<?> future;
 
     public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
             NetCallback callback, OkHttpClient okhttpClient) {
@@ -226,18 +234,77 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
         cancelRequest();
     }
 
+    /** Makes the task ready to run again. */
+    public void reset() {
+        cancelled = false;
+    }
+
+    /** Hooks run before a subclass builds its params. */
+    public void start() {
+    }
+
+    public void prepare() {
+    }
+
+    /** Downloads (readType 2) or requests url in the background, saving to filename. */
+    public void download(String url, int httpType, List<NameValuePair> params, int readType, Object listener,
+            String filename) {
+        request(url, httpType, params, readType, listener, filename);
+    }
+
+    /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
+    public void execute(final String... args) {
+        cancelled = false;
+        onPreExecute();
+        future = EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                final NetResult result = doInBackground(args);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cancelled) {
+                            onCancelled();
+                        } else {
+                            onPostExecute(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public boolean cancel(boolean mayInterrupt) {
+        cancelled = true;
+        return future != null && future.cancel(mayInterrupt);
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    protected void publishProgress(final Integer... values) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onProgressUpdate(values);
+            }
+        });
+    }
+
+    protected void onProgressUpdate(Integer... values) {
+    }
+
     public void onPrepare() {
         if (callback != null) {
             callback.onStart(this);
         }
     }
 
-    @Override
     protected void onPreExecute() {
         onPrepare();
     }
 
-    @Override
     protected NetResult doInBackground(String... uris) {
         netClient.setRangeStart(rangeStart);
         NetResult result = netClient.doRequest(url, httpType, paramList, null, null, null, null, readType,
@@ -278,7 +345,6 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
         return result;
     }
 
-    @Override
     protected void onPostExecute(NetResult result) {
         if (callback == null) {
             return;
@@ -293,7 +359,6 @@ public class NetConnectionHelper extends AsyncTask<String, Integer, NetResult> {
         }
     }
 
-    @Override
     protected void onCancelled() {
         if (callback != null) {
             callback.onCancel(this);
