@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /** 侧边栏分类项 */
 @StabilityInferred(parameters = 0)
-data class SidebarItemsItem(
+data class SidebarItem(
         /** 分类标题 */
         @SerializedName("menuTitle") val menuTitle: String? = null,
 
