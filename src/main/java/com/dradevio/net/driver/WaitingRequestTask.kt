@@ -2,6 +2,7 @@ package com.dradevio.net.driver
 
 import android.content.Context
 import com.dradevio.net.DriverApi
+import com.dradevio.net.driver.hall.BirthdayGiftResponse
 import com.dradevio.net.ErrorHandlingCallback
 import com.dradevio.retrofit2.RetrofitClient
 import com.dradevio.retrofit2.bean.ApiResponse
