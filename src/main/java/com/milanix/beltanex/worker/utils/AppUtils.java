@@ -36,7 +36,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.baidu.mapapi.model.LatLng;
-import com.alvirel.common.CancelOrderDialog;
+import com.alvirel.common.AppMarketUtil;
 import com.alvirel.common.DeviceInfo;
 import com.alvirel.common.DirNameUtils;
 import com.alvirel.common.FileTextUtils;
@@ -188,7 +188,7 @@ public class AppUtils {
      *            打开此页面的context
      */
     public static void openAppMarket(Context activity) {
-        Intent marketIntent = CancelOrderDialog.getMarketIntent(activity);
+        Intent marketIntent = AppMarketUtil.getMarketIntent(activity);
         if (marketIntent != null && canResolveIntent(activity, marketIntent)) {
             ActivityLauncher.startContextActivity(activity, marketIntent);
         } else {

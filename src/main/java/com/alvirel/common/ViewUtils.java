@@ -1,0 +1,13 @@
+package com.alvirel.common;
+
+import android.view.View;
+
+/** The view-holder lookup of list rows (see DeviceInfo.findView), typed by the receiving variable. */
+public final class ViewUtils {
+    private ViewUtils() {
+    }
+
+    public static <T extends View> T findView(View view, int id) {
+        return DeviceInfo.findView(view, id);
+    }
+}
