@@ -2,6 +2,7 @@ package com.alvirel.common;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
@@ -110,7 +111,8 @@ public final class DeviceInfo {
     /** "1" when Bluetooth is on, else "0". */
     @SuppressLint("MissingPermission")
     public static String getBluetoothState(Context context) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
         try {
             return adapter != null && adapter.isEnabled() ? "1" : "0";
         } catch (SecurityException e) {
