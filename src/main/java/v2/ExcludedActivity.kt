@@ -1,0 +1,4 @@
+package v2
+
+/** A screen on which the tips dialogs are not shown. */
+interface ExcludedActivity
