@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
 import com.milanix.beltanex.worker.utils.AppUtils
-import com.dradevio.system.app.LoginModel
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.AnalyticsUtil
 import dialogs.DialogBuilder
@@ -68,7 +68,7 @@ class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String
 
         val item = prompts[index]
         // Counts are stored per user level and per the item's Index, not per list position.
-        shownTimes = application.getCacheByIndex(LoginModel.getUserLevel()).getPromptShowCount(item.index)
+        shownTimes = application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).getPromptShowCount(item.index)
 
         // Skip prompts that have already been shown often enough
         if (shownTimes >= item.showCount) {
@@ -89,7 +89,7 @@ class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String
                     showContent(currentItem.url)
                     // With ShowCount 3 and 2 prior shows, the count is stored as 3, and later runs
                     // skip this prompt.
-                    application.getCacheByIndex(LoginModel.getUserLevel()).setPromptShowCount(currentItem.index,
+                    application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).setPromptShowCount(currentItem.index,
                         shownTimes + 1
                     )
                     showPrompt(++currentIndex)

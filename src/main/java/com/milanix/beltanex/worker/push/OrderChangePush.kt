@@ -12,7 +12,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.net.OrderDetailTask
 import com.dradevio.order.speak.bean.SpeakTipsBean
 import com.dradevio.push.bean.BusinessPushMessage
-import com.dradevio.system.app.UserLevelCheck
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.IntentRouter
 
 /**
@@ -34,7 +34,7 @@ object OrderChangePush {
         val helper = NotificationHelper(context)
         // Only pushes for the current business type refresh local order state. Any other type only
         // gets a spoken tip and a notification.
-        if (data.businessCodeType == UserLevelCheck.userLevel) {
+        if (data.businessCodeType == BaseUserInfoAccessor.getUserLevel()) {
             // 当前业务类型的订单：刷新列表并查询订单详情
             mApp.appFunction.refreshOrderList(1)
             // Only the newest detail request is kept in connection.

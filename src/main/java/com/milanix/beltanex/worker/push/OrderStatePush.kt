@@ -9,7 +9,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.order.speak.bean.SpeakTipsBean
 import com.dradevio.push.bean.OrderPushMessage
 import com.dradevio.system.activity.MainActivityParentActivity
-import com.dradevio.system.app.UserLevelCheck
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.StringUtils
 
@@ -38,7 +38,7 @@ object OrderStatePush {
         val helper = NotificationHelper(context)
         // The system notification needs a non-empty user id. The broadcasts below are sent either
         // way.
-        if (!TextUtils.isEmpty(UserLevelCheck.userId)) {
+        if (!TextUtils.isEmpty(BaseUserInfoAccessor.getUserId())) {
             helper.notifyDefault(
                 data.title,
                 data.content,

@@ -6,7 +6,7 @@ import cn.jpush.android.api.CustomMessage
 import com.alvirel.push.impl.PushDispatcher
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.push.impl.PushInfo
-import com.dradevio.system.app.UserInfoAccessor
+import com.dradevio.system.app.BaseUserInfoAccessor
 
 /**
  * Both fields are nullable, and run does nothing if either is null.
@@ -29,7 +29,7 @@ class PushMessageTask(var context: Context?, var message: CustomMessage?) : Runn
         // Special types skip both checks and are always dispatched.
         if (PushDispatcher.isNotSpecialType(setInfo.infoType)) {
             val uuConfigApplication = AppUtils.getUuApplication(temp2)
-            if (TextUtils.isEmpty(UserInfoAccessor.token)) {
+            if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
                 return
             }
             if (uuConfigApplication.fragmentCache.getPushFlag() == 1) {

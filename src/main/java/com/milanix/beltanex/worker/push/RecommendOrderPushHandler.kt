@@ -12,7 +12,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.net.OrderDetailTask
 import com.dradevio.order.speak.bean.SpeakTipsBean
 import com.dradevio.push.bean.OrderMessage
-import com.dradevio.system.app.UserInfoAccessor
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.IntentRouter
 import java.util.HashMap
 
@@ -60,7 +60,7 @@ object RecommendOrderPushHandler {
         // On a matching business type: set push state 1, fetch the order, refresh the order list,
         // and notify with a link to the first page. Otherwise only a spoken tip and a notification
         // ask the user to switch service.
-        if (pushObj.businessCodeType == UserInfoAccessor.getUserLevel()) {    // 业务类型和当前登录业务一样
+        if (pushObj.businessCodeType == BaseUserInfoAccessor.getUserLevel()) {    // 业务类型和当前登录业务一样
             mApp.appFunction.setPushState(1)
             requestForceAssign(mApp, pushObj)
             AppUtils.startIntent(context, Intent("update_my_order"))
