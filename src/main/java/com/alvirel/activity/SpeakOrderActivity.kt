@@ -239,7 +239,7 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
         // subtitle.
         if (this.autoAcceptDialog == null) {
             this.autoAcceptDialog = DialogBuilder<Any>(this)
-            dialogProcess = this.autoAcceptDialog!!.dialogProcess()
+            dialogProcess = this.autoAcceptDialog!!.dialogProcess
             dialogProcess.setButtonType(1)
             dialogProcess.setClickListener { objectDialogProcess: TitleDialogProcess, buttonIndex: Int, data: Any? ->
                 when (buttonIndex) {
@@ -261,7 +261,7 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
             dialogProcess.setCancelText("取消")
             dialogProcess.setSureText("确认")
         } else {
-            dialogProcess = this.autoAcceptDialog!!.dialogProcess()
+            dialogProcess = this.autoAcceptDialog!!.dialogProcess
         }
         // Every dismissal finishes the activity, whichever button was pressed.
         this.autoAcceptDialog!!.setOnDismissListener {

@@ -23,12 +23,12 @@ class FeedbackDialog(context: Context?) : DialogBuilder<Any?>(
     )
 
     init {
-        getDialogProcess().setStyle(1)
-        getDialogProcess().setContent("客服有新回复")
+        getDialogProcess().setButtonType(1)
+        getDialogProcess().setSubTitle("客服有新回复")
         getDialogProcess().setCancelText("取消")
-        getDialogProcess().setConfirmText("查看")
+        getDialogProcess().setSureText("查看")
         // Only click index 1 opens a page; every other index just returns true without navigating.
-        getDialogProcess().setOnDialogClickListener { process, i, `object` ->
+        getDialogProcess().setClickListener { process, i, `object` ->
             if (i == 1) {
                 // type is read at click time, so values set through setChatInfo after construction
                 // still apply.

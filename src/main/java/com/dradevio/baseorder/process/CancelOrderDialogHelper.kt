@@ -22,7 +22,7 @@ class CancelOrderDialogHelper(private val activity: AppCompatActivity) {
         // The dialog is built once and reused. Repeat calls only show it again if it is hidden.
         if (this.mDialog == null) {
             this.mDialog = GenericDialog<Any>(activity)
-            val builder = this.mDialog?.titleProcess()
+            val builder = this.mDialog?.titleProcess
             builder?.setButtonType(1)
             builder?.setSubTitle("用户已经取消订单,返回抢单大厅继续抢单吧~")
             builder?.setSureText("确定")

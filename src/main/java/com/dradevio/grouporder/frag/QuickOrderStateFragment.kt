@@ -75,7 +75,7 @@ class QuickOrderStateFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListen
         if (dialog == null) {
             dialog = DialogBuilder<Int>(indentActivity!!)
         }
-        val process = dialog!!.dialogProcess()
+        val process = dialog!!.dialogProcess
         process.setButtonType(1)
         process.setData(type)
         process.setCommonTitleVisibility(View.GONE)

@@ -12,14 +12,14 @@ class GoodsMoneyDialog(context: Context?): DialogBuilder<MainModel>(context!!) {
 
     init {
         // 修改按钮
-        builder.setStyle(1)
-        builder.setPositiveText("确定")
-        builder.setNegativeText("取消")
+        titleProcess.setButtonType(1)
+        titleProcess.setSureText("确定")
+        titleProcess.setCancelText("取消")
     }
 
 
     fun bindModel(model: MainModel) {
-        builder.model = model
+        titleProcess.setData(model)
         // 设置内容，只显示 ($) 之后的部分
         val address: String = model.goodsMoneyTip
         // +3 skips the three-character marker, so "a($)b" shows "b". Without the marker, the whole
@@ -32,6 +32,6 @@ class GoodsMoneyDialog(context: Context?): DialogBuilder<MainModel>(context!!) {
                 ""
             } else address
         }
-        builder.setMessage(subAddress)
+        titleProcess.setSubTitle(subAddress)
     }
 }

@@ -160,7 +160,7 @@ class DoneOrderManager(mContext: Context) {
         // Only one dialog is held at a time; an open one is closed before the new one replaces it.
         dismissDialog()
         dialog = DialogBuilder<Any>(context).also {
-            it.titleProcess()?.apply {
+            it.titleProcess?.apply {
                 setTitle("提示")
                 setButtonType(0)
                 setSubTitle(msg)

@@ -119,7 +119,7 @@ class WaitOrderProcess(private val fragment: BaseWaitOrderDetailFragment?) {
     fun showCancelledNotice() {
         if (processDialog == null) {
             processDialog = DialogBuilder(activity!!)
-            processDialog?.process()?.apply {
+            processDialog?.process?.apply {
                 setButtonType(1)
                 setSubTitle("用户已经取消订单,返回抢单大厅继续抢单吧~")
                 setSureText("")

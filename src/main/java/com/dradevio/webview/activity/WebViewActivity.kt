@@ -319,7 +319,7 @@ class WebViewActivity : BaseActivity() {
         // The dialog is built once and reused. It cannot be dismissed without choosing an action.
         if (loadingDialog == null) {
             loadingDialog = DialogBuilder(this)
-            loadingDialog!!.titleProcess().apply {
+            loadingDialog!!.titleProcess.apply {
                 setTitle("提示")
                 setCancelable2(false)
                 setCanceledOnTouchOutside2(false)

@@ -120,7 +120,7 @@ class IdCardInfoProcess(val activity: Activity) {
         // The previous dialog is dismissed first, so repeated failures don't stack dialogs.
         errorDialog?.dismiss()
         errorDialog = DialogBuilder(activity)
-        errorDialog?.titleProcess()?.apply {
+        errorDialog?.titleProcess?.apply {
             setButtonType(1)
             setTitle("网络异常")
             setSubTitle(message)

@@ -520,7 +520,7 @@ class OrderPathPlanItemView : LinearLayout {
      */
     private fun showDeviationDialog(dataBean: OrderListResponse.OrderPlanPath) {
         val builder = DialogBuilder<Any>(context)
-        val process: TitleDialogProcess<Any> = builder.titleProcess()
+        val process: TitleDialogProcess<Any> = builder.titleProcess
         process.title = "温馨提示"
         process.subTitle =
             "为避免订单超时，建议您使用路径规划最优导航路线，若您仍要前往该地点，系统将重新为您规划路线"

@@ -32,7 +32,7 @@ open class SmartAssignDialog(val dialogContext: Context, val bean: SmartAssignOr
     private val countdownTask: Runnable = object : Runnable {
         override fun run() {
             countdown--
-            dialogProcess.setLeftButtonText("拒绝(${countdown}s)")
+            dialogProcess.setCancelText("拒绝(${countdown}s)")
             // At zero the order is assigned with no tap. dismiss() sets countdown to 0 and removes
             // pending posts, so no assignment fires after the dialog closes.
             if (countdown == 0) {
@@ -58,11 +58,11 @@ open class SmartAssignDialog(val dialogContext: Context, val bean: SmartAssignOr
         }
         super.show()
         dialogProcess.setTitle("您有一笔推荐订单!")
-        dialogProcess.setRightButtonText("接单")
-        dialogProcess.setLeftButtonText("拒绝(${realCountdown}s)")
-        dialogProcess.setCloseEnable(false)
-        dialogProcess.setStyle(1)
-        dialogProcess.setOnButtonClickListener { process, index, _ ->
+        dialogProcess.setSureText("接单")
+        dialogProcess.setCancelText("拒绝(${realCountdown}s)")
+        dialogProcess.setCancelable2(false)
+        dialogProcess.setButtonType(1)
+        dialogProcess.setClickListener { process, index, _ ->
             when (index) {
                 0 -> {
                     // Closes any earlier refuse dialog so repeated taps never stack two of them.
