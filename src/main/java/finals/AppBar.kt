@@ -54,15 +54,15 @@ class AppBar(
             // Must run after the last read; the array is returned to the pool.
             array.recycle()
         }
-        // Only type 0 leaves mBarStyle null; unknown values fall back to AppBarBaseStyle1.
+        // Only type 0 leaves mBarStyle null; unknown values fall back to AppBarStandard.
         when (type) {
             0 -> {} // type 0 creates no bar style
-            1 -> mBarStyle = AppBarBaseStyle1(context, this)
+            1 -> mBarStyle = AppBarStandard(context, this)
             2 -> mBarStyle = AppBarSecondary(context, this)
             3 -> mBarStyle = AppBarDualTitle(context, this)
             4 -> mBarStyle = AppBarCenterTitle(context, this)
             5 -> mBarStyle = TitleAppBarHolder(context, this)
-            else -> mBarStyle = AppBarBaseStyle1(context, this)
+            else -> mBarStyle = AppBarStandard(context, this)
         }
         // Layout is attached before the XML values are applied. Note rightString goes to
         // setLeftText and center_style_type to setIconSize.
@@ -155,11 +155,11 @@ class AppBar(
     }
 
     /**
-     * Only AppBarBaseStyle1 has a close view; other styles ignore this call.
+     * Only AppBarStandard has a close view; other styles ignore this call.
      */
     fun setShowLeftCloseView(showLeftCloseView: Boolean) {
-        if (mBarStyle is AppBarBaseStyle1) {
-            (mBarStyle as AppBarBaseStyle1).setCloseViewVisible(showLeftCloseView)
+        if (mBarStyle is AppBarStandard) {
+            (mBarStyle as AppBarStandard).setCloseViewVisible(showLeftCloseView)
         }
     }
 

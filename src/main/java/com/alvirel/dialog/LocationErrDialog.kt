@@ -60,8 +60,8 @@ class LocationErrDialog(context: Context?) : BaseAppDialog(context) {
         dismiss()
     }
 
-    override fun configureWindow(window: Window) {
-        super.configureWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         // These flags let the dialog show over the lock screen and wake the display, so the
         // location warning is seen even when the device is locked.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)

@@ -46,8 +46,8 @@ class SelectLeaveTimeDialog(context: Context?) : BaseAppDialog(context), View.On
         sureView?.setOnClickListener(this)
     }
 
-    override fun applyWindowParams(window: Window) {
-        super.applyWindowParams(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
     }
 

@@ -195,8 +195,8 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
         onDismissed()
     }
 
-    override fun setupWindow(window: Window) {
-        super.setupWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         // Show over the lock screen and wake the device
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)

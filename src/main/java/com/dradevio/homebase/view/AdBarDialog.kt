@@ -27,7 +27,7 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
 
         // The content view must be set before initViews, because the lookups depend on it.
         setContentView(R.layout.dialog_adbar)
-        initDialog()
+        initWindow()
         initViews()
     }
 
@@ -59,8 +59,8 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
         dismiss()
     }
 
-    override fun configureWindow(window: Window) {
-        super.configureWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         //设置动画
         window.setWindowAnimations(R.style.home_ad_dialog_anim)
     }

@@ -139,8 +139,8 @@ class RealPersonDialog(context: Context?) : BaseAppDialog(context) {
         }
     }
 
-    override fun applyWindow(window: Window) {
-        super.applyWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
         window.setDimAmount(0.8f)
@@ -202,7 +202,7 @@ class RealPersonDialog(context: Context?) : BaseAppDialog(context) {
      */
     init {
         setContentView(R.layout.dialog_real_person)
-        initDialog()
+        initWindow()
         initViews()
     }
 }

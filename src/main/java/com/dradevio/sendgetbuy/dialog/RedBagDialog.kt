@@ -30,7 +30,7 @@ class RedBagDialog(context: Context?,money:String?) : BaseDialog(context) {
         dismiss()
     }
 
-    override fun setupWindow(window: Window) {
+    override fun onInitWindow(window: Window) {
         // The dialog window fills the whole screen in both directions.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }

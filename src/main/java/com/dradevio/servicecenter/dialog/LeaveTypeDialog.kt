@@ -41,8 +41,8 @@ class LeaveTypeDialog(context: Context?) : BaseAppDialog(context), View.OnClickL
         mSureView?.setOnClickListener(this)
     }
 
-    override fun configWindow(window: Window) {
-        super.configWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.bottom_dialog_style)
     }

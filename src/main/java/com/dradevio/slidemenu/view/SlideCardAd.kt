@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.self.R
-import com.alnodor.ui.model.AdDialogItemInfo
+import ui.model.ItemDetail as AdDialogItemInfo
 
 /**
  * 侧滑下边广告展示层

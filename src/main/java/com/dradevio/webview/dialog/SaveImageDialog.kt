@@ -145,8 +145,8 @@ class SaveImageDialog(context: Context?) : BaseAppDialog(context), View.OnClickL
         }
     }
 
-    override fun configWindow(window: Window) {
-        super.configWindow(window)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
         window.setGravity(Gravity.BOTTOM)
     }
 

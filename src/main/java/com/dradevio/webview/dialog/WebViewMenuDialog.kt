@@ -53,7 +53,7 @@ class WebViewMenuDialog(val activity: WebViewActivity) :
         }
     }
 
-    override fun configWindow(window: Window) {
+    override fun onInitWindow(window: Window) {
         // Full width, with height following the content.
         window.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
