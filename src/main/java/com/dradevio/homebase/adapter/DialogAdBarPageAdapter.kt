@@ -48,7 +48,7 @@ class DialogAdBarPageAdapter : PagerAdapter, View.OnClickListener,
             // onClick reads this tag back to find the clicked item.
             view.setTag(R.id.click_tag, item)
             view.bindData(item)
-            view.setOnItemClick(this)
+            view.onItemClick = this
             view.setOnClickListener(this)
             viewCache.put(position, view)
         }

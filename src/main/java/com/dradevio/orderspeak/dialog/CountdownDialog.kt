@@ -29,7 +29,7 @@ class CountdownDialog<T>(context: Context?) : DialogBuilder<T>(context!!, R.styl
                     }
                     dismiss()
                 } else if (remainingSeconds > 0) {
-                    getDialogView().setConfirmText("确定 ${remainingSeconds}s")
+                    dialogProcess.setSureText("确定 ${remainingSeconds}s")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -45,12 +45,11 @@ class CountdownDialog<T>(context: Context?) : DialogBuilder<T>(context!!, R.styl
     }
 
     init {
-        getDialogView().setTitle("提醒")
-        getDialogView().setContent("预约单,抢单后,必须完成订单\n不得以任何理由申诉")
-        getDialogView().setElementFlags(1)
-        getDialogView().setCancelText("取消")
-        getDialogView().setConfirmText("确定")
-        getDialogView().setCloseVisible(false)
+        dialogProcess.setTitle("提醒")
+        dialogProcess.setSubTitle("预约单,抢单后,必须完成订单\n不得以任何理由申诉")
+        dialogProcess.setButtonType(1)
+        dialogProcess.setCancelText("取消")
+        dialogProcess.setSureText("确定")
     }
 
     private fun cancelCallback() {

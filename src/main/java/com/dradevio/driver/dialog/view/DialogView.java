@@ -3,7 +3,6 @@ package com.dradevio.driver.dialog.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -21,15 +20,6 @@ public class DialogView extends Dialog {
 
     public DialogView(Context context, int themeResId) {
         super(context, themeResId);
-    }
-
-    /**
-     * Platform-typed (no nullability annotation) so Kotlin subclasses can bind views to non-null
-     * fields, as they do.
-     */
-    @Override
-    public <T extends View> T findViewById(int id) {
-        return super.findViewById(id);
     }
 
     @Override

@@ -32,7 +32,7 @@ internal class HallBannerCardView(
             visibility = GONE
         } else {
             visibility = VISIBLE
-            bannerView?.setBanners(list)
+            bannerView?.setBanners(list.toMutableList())
         }
     }
 
