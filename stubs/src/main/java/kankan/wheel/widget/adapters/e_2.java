@@ -1,18 +1,18 @@
-// Stand-in for the Android-wheel widget library (kankan.wheel, not served here), under the names the app calls: the numeric adapter: values n (min) to max, shown with format p; h gives an item's text, r sets the
-// text size.
+// Stand-in for the Android-wheel widget library (kankan.wheel, not served here), under the names the app calls:
+// the numeric adapter: values n (min) to o (max), shown with format p; h gives an item's text, r sets the text size.
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
 public class e_2 implements WheelViewAdapter {
     protected int n;
-    protected int max;
+    protected int o;
     protected String p;
     protected int textSize;
 
     public e_2(Context context, int minValue, int maxValue, String format) {
         n = minValue;
-        max = maxValue;
+        o = maxValue;
         p = format;
     }
 
@@ -25,5 +25,5 @@ public class e_2 implements WheelViewAdapter {
     public void r(int size) { textSize = size; }
 
     @Override
-    public int getItemsCount() { return max - n + 1; }
+    public int getItemsCount() { return o - n + 1; }
 }
