@@ -1,0 +1,58 @@
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the chat screen body: the message list, the input, and sending through the chat manager.
+package com.hyphenate.easeui.modules.chat;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.LinearLayout;
+
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.modules.chat.interfaces.OnChatLayoutListener;
+
+public class EaseChatLayout extends LinearLayout {
+    private final EaseChatMessageListLayout chatMessageListLayout;
+    private final EaseChatInputMenu chatInputMenu;
+    private String conversationId;
+    private EMMessage.ChatType chatType = EMMessage.ChatType.Chat;
+    private boolean showDefaultMenu = true;
+    private OnChatLayoutListener listener;
+
+    public EaseChatLayout(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        chatMessageListLayout = new EaseChatMessageListLayout(context);
+        chatInputMenu = new EaseChatInputMenu(context);
+        addView(chatMessageListLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(chatInputMenu.getPrimaryMenu().getEditText());
+    }
+
+    public void init(String conversationId, EMMessage.ChatType chatType) {
+        this.conversationId = conversationId;
+        this.chatType = chatType;
+    }
+
+    public void setOnChatLayoutListener(OnChatLayoutListener value) { listener = value; }
+
+    public EaseChatMessageListLayout getChatMessageListLayout() { return chatMessageListLayout; }
+
+    public EaseChatInputMenu getChatInputMenu() { return chatInputMenu; }
+
+    public void showItemDefaultMenu(boolean show) { showDefaultMenu = show; }
+
+    public void sendTextMessage(String content) { send(EMMessage.createTxtSendMessage(content, conversationId)); }
+
+    public void sendImageMessage(Uri uri) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+        message.addBody(new EMImageMessageBody(uri));
+        message.setTo(conversationId);
+        send(message);
+    }
+
+    private void send(EMMessage message) {
+        message.setChatType(chatType);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        if (listener != null) listener.onChatSuccess(message);
+    }
+}
