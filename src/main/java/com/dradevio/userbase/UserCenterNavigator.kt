@@ -95,7 +95,7 @@ open class UserCenterNavigator(
             } else if (TextUtils.equals(linkType, "driverservice")) {
                 AnalyticsHelper.trackEvent(activity, 21, 144)
             }
-            val parent = IntentActivityParent.createIntent(activity, uri)
+            val parent = IntentActivityParent.parseUri(activity, uri)
             if (parent != null) {
                 ActivityLauncher.startActivity(activity, parent)
             } else {

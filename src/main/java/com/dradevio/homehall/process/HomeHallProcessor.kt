@@ -123,7 +123,7 @@ class HomeHallProcessor(
 
     private fun handleUrl(url: String?) {
         val uri = DeepLinkRouter.parseDeepLink(url)
-        val intent = IntentActivityParent.createIntent(activity, uri)
+        val intent = IntentActivityParent.parseUri(activity, uri)
         // A link that yields no intent is ignored.
         if (intent != null) {
             when (DeepLinkRouter.getPathNoSlashes(uri)) {

@@ -225,7 +225,7 @@ class HomeAccountDialogView @JvmOverloads constructor(
             val uriNew = peepUri.buildUpon()
                 .appendQueryParameter("timeLimit", info.color)
                 .appendQueryParameter("sceneType", "1").build()
-            val intent = IntentActivityParent.buildIntent(
+            val intent = IntentActivityParent.parseUri(
                 context, uriNew
             )
             if (intent == null) {

@@ -75,7 +75,7 @@ class RealPersonDialog(context: Context?) : BaseAppDialog(context) {
             }
             val uri = DeepLinkRouter.parseDeepLink(url)
             val path = DeepLinkRouter.getPathNoSlashes(uri)
-            val intent = IntentActivityParent.buildIntent(context, uri)
+            val intent = IntentActivityParent.parseUri(context, uri)
             if (intent != null) {
                 if (listener != null) {
                     // Paths are compared case-sensitively against lowercase names. Any other path

@@ -126,7 +126,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
         } else if (TextUtils.equals(pathNoSlashes, "safecenter")) {
             AnalyticsHelper.trackEvent(this@DriverServiceActivity, 27, 175)
         }
-        val intentActivityIntent: Intent = IntentActivityParent.createIntent(this@DriverServiceActivity, parseDeepLink)
+        val intentActivityIntent: Intent = IntentActivityParent.parseUri(this@DriverServiceActivity, parseDeepLink)
         ActivityLauncher.startActivity(this@DriverServiceActivity, intentActivityIntent)
     }
 

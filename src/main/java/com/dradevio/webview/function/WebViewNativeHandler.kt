@@ -389,7 +389,7 @@ class WebViewNativeHandler(
      */
     private fun startRealAuth(callback: JsCallback?, realAuthUrl: String) {
         realAuthCallback = callback
-        val intent = IntentActivityParent.createIntent(activity, Uri.parse(realAuthUrl))
+        val intent = IntentActivityParent.parseUri(activity, Uri.parse(realAuthUrl))
         ActivityLauncher.startActivityForResult(
             activity, intent, 64
         )

@@ -110,7 +110,7 @@ class HallWorkProcess(
 
     private fun openInternalLink(url: String?) {
         val uri = DeepLinkRouter.parseDeepLink(url)
-        val intentLink = IntentActivityParent.createIntent(activity, uri)
+        val intentLink = IntentActivityParent.parseUri(activity, uri)
         if (intentLink != null) {
             val pathNoSlashes = DeepLinkRouter.getPathNoSlashes(uri)
             // Each route uses its own request code (30, 37, 9, 3, 6), so the result reaches

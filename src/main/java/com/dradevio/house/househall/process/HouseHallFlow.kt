@@ -370,7 +370,7 @@ class HouseHallFlow(
      */
     private fun navigateToUrl(url: String?) {
         val uri = DeepLinkRouter.parseDeepLink(url)
-        val intent = IntentActivityParent.buildIntent(
+        val intent = IntentActivityParent.parseUri(
             activity,
             uri,
         )

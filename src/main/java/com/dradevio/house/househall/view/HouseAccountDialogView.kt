@@ -201,7 +201,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
                             .appendQueryParameter("sceneType", "1")
                         val newUri = builder.build()
                         val intent: Intent? =
-                            IntentActivityParent.createIntent(context, newUri)
+                            IntentActivityParent.parseUri(context, newUri)
                         intent?.let {
                             ActivityLauncher.startFragmentActivityForResult(
                                 fragment, it, 38
