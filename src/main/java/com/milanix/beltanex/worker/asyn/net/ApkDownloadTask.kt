@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.alvirel.common.FileTextUtils
 import com.alvirel.net.NetConnection
-import com.alvirel.netlib.NetCallback
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.support.lib.BroadcastUtils
 import com.dradevio.system.app.AppServices
 import java.io.File
@@ -29,7 +29,7 @@ class ApkDownloadTask(
         // Every download targets the same apk.apk, replacing the previous file.
         val file = File(FileTextUtils.getDirectory(context), "apk.apk")
         super.download(
-            AppServices.getAppUpgradeConfig().getUpdateUrl(), 0, null, 2, null,
+            AppServices.getAppUpgradeConfig().updateUrl, 0, null, 2, null,
             file.absolutePath
         )
     }
