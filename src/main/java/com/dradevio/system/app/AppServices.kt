@@ -51,13 +51,13 @@ object AppServices {
 
     // ==================== 基础配置服务 ====================
     @JvmStatic
-    fun getBaseCityConfig(): CityRuleConfig = getInstance().baseCityConfig
+    fun getBaseCityConfig(): CityRuleConfig = getInstance().orderCache
 
     @JvmStatic
-    fun getBaseFixConfig(): FixConfig = getInstance().baseFixConfig
+    fun getBaseFixConfig(): FixConfig = getInstance().systemConfig
 
     @JvmStatic
-    fun getBaseDispatchConfig(): DispatchPrefs = getInstance().baseDispatchConfig
+    fun getBaseDispatchConfig(): DispatchPrefs = getInstance().bridgeHolderH
 
     @JvmStatic
     fun getBaseSystemConfig(): SystemConfigPrefs = getInstance().baseSystemConfig
@@ -72,39 +72,39 @@ object AppServices {
     fun getBaseSystemConfigOther(): BaseSystemPrefs = getInstance().baseSystemConfig
 
     @JvmStatic
-    fun getBaseCommonUserInfo(): UserInfo = getInstance().getBaseCommonUserInfo()
+    fun getBaseCommonUserInfo(): UserInfo = getInstance().bridgeHolder
 
     @JvmStatic
-    fun getBaseUserInfoConfig(): UserProfile = getInstance().baseUserInfoConfig
+    fun getBaseUserInfoConfig(): UserProfile = getInstance().fragmentCache
 
     @JvmStatic
-    fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().baseAdvertConfig
+    fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().currentCache
 
     @JvmStatic
-    fun getBaseAppConfig(): HallConfig = getInstance().baseAppConfig
+    fun getBaseAppConfig(): HallConfig = getInstance().dataCache
 
     // ==================== 应用功能服务 ====================
     @JvmStatic
-    fun getAppAdConfig(): AdPrefs = getInstance().appAdConfig
+    fun getAppAdConfig(): AdPrefs = getInstance().acomHolderA
 
     @JvmStatic
-    fun getAppUpgradeConfig(): UpgradePrefs = getInstance().appUpgradeConfig
+    fun getAppUpgradeConfig(): UpgradePrefs = getInstance().acomHolderB
 
     @JvmStatic
-    fun getTempUserInfo(): TempUserInfo = getInstance().tempUserInfo
+    fun getTempUserInfo(): TempUserInfo = getInstance().settingsHolder
 
     @JvmStatic
-    fun getUserLocalConfig(): UserLocalConfig = getInstance().getUserLocalConfig()
+    fun getUserLocalConfig(): UserLocalConfig = getInstance().taskHolder
 
     @JvmStatic
     fun getAbnormalRuleConfig(): AbnormalRuleConfig = getInstance().abnormalRuleConfig
 
     @JvmStatic
-    fun getAppFunction(): OrderNavWorker = getInstance().baseApplicationFunction
+    fun getAppFunction(): OrderNavWorker = getInstance().appFunction
 
     // ==================== 工具类服务 ====================
     @JvmStatic
-    fun getLocationBean(): LocationBean = getInstance().locationBean
+    fun getLocationBean(): LocationBean = getInstance().localBean
 
     @JvmStatic
     fun getLocationClient(): LocationProvider = getAppFunction().locationClient
@@ -189,7 +189,7 @@ object AppServices {
         // Location is reported only when driverDispatchEnabled is exactly 1; any other value skips
         // it.
         if (getBaseDispatchConfig().driverDispatchEnabled == 1) {
-            getInstance().baseApplicationFunction.reportLocation()
+            getInstance().appFunction.reportLocation()
         }
     }
 

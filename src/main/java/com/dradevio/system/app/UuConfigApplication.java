@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDexApplication;
 
 import com.milanix.beltanex.worker.acom.AdPrefs;
+import com.milanix.beltanex.worker.acom.AppPrefs;
 import com.milanix.beltanex.worker.acom.AdvertConfigPrefs;
 import com.milanix.beltanex.worker.acom.CityRuleConfig;
 import com.milanix.beltanex.worker.acom.CustomUserInfoCache;
@@ -75,6 +76,8 @@ public class UuConfigApplication extends MultiDexApplication {
     UserInfo bridgeHolder = null;
 
     private AdPrefs adPrefs = null;
+
+    private AppPrefs appPrefs = null;
 
 
     /**
@@ -158,6 +161,13 @@ public class UuConfigApplication extends MultiDexApplication {
             systemConfig = new FixConfig(this);
         }
         return systemConfig;
+    }
+
+    public AppPrefs getBaseSystemConfig() {
+        if (appPrefs == null) {
+            appPrefs = new AppPrefs(this);
+        }
+        return appPrefs;
     }
 
     public LocationCache getLocationCache() {

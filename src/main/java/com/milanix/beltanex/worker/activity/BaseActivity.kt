@@ -22,7 +22,7 @@ import com.dradevio.utils.StatusBarUtils
  */
 open class BaseActivity : AppCompatActivity(), ScreenshotCallback {
 
-    protected lateinit var mApplication: UuApplication
+    protected lateinit var uuApplication: UuApplication
 
     protected var shotHelper: ScreenshotHandler? = null
 
@@ -86,9 +86,9 @@ open class BaseActivity : AppCompatActivity(), ScreenshotCallback {
             }
         }
         super.onCreate(savedInstanceState)
-        // mApplication is lateinit and set only here. Subclasses must not read it before calling
+        // uuApplication is lateinit and set only here. Subclasses must not read it before calling
         // super.onCreate.
-        mApplication = AppUtils.getBaseApplication(this)
+        uuApplication = AppUtils.getBaseApplication(this)
         setStatusBarColor()
     }
 
