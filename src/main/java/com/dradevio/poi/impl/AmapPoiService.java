@@ -45,12 +45,12 @@ public class AmapPoiService extends PoiSearchBase {
         searcher.setListener(new AmapPoiListener.AmapPoiCallback() {
 
             @Override
-            public void onPoiItem(PoiSearch.Query query, PoiItem item, int resultCode) {
+            public void onItemSearched(PoiSearch.Query query, PoiItem item, int resultCode) {
                 onAmapPoiItem(item, resultCode);
             }
 
             @Override
-            public void onPoiResult(PoiSearch.Query query, PoiResult result, int resultCode) {
+            public void onResultSearched(PoiSearch.Query query, PoiResult result, int resultCode) {
                 onAmapPoiResult(query, result, resultCode);
             }
 
