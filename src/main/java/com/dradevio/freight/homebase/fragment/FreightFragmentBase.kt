@@ -14,7 +14,7 @@ import com.dradevio.system.app.UuApplication
  **/
 abstract class FreightFragmentBase : Fragment() {
     @JvmField
-    var activity: FreightMainBaseActivity? = null
+    var mainActivity: FreightMainBaseActivity? = null
 
     @JvmField
     var application: UuApplication? = null
@@ -36,7 +36,7 @@ abstract class FreightFragmentBase : Fragment() {
         super.onCreate(savedInstanceState)
         // The host must be a FreightMainBaseActivity, otherwise the cast throws
         // ClassCastException.
-        activity = getActivity() as FreightMainBaseActivity?
+        mainActivity = getActivity() as FreightMainBaseActivity?
         application = AppUtils.getBaseApplication(getActivity()!!)
         firstLoadPending = true
     }
@@ -90,7 +90,7 @@ abstract class FreightFragmentBase : Fragment() {
 
     abstract fun getLayoutId(): Int
 
-    abstract val itemId: Long
+    abstract fun getItemId(): Long
 
     abstract fun initViews()
 

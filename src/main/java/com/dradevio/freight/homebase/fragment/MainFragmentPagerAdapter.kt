@@ -28,6 +28,6 @@ class MainFragmentPagerAdapter(fm: FragmentManager?,
      * itemId.
      */
     override fun getItemId(position: Int): Long {
-        return fragmentsList[position].itemId
+        return fragmentsList[position].getItemId()
     }
 }

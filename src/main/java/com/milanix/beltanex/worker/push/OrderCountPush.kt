@@ -1,7 +1,6 @@
 package com.milanix.beltanex.worker.push
 
 import com.milanix.beltanex.worker.BaseApplication
-import com.milanix.beltanex.worker.StatusProvider
 import com.dradevio.push.bean.SplitContentMessage
 
 /**
@@ -23,7 +22,7 @@ object OrderCountPush {
         // values still return true.
         when (data.leadingValue) {
             1 -> {
-                mApp.appFunction.updateStatus(StatusProvider.factory.currentStatus())
+                mApp.appFunction.applyFilter(mApp.appFunction.orderFilter)
             }
             2 -> {
                 mApp.appFunction.refreshOrderCount()
