@@ -65,7 +65,7 @@ class OrderTaskFragment : FreightFragmentBase() {
         mainActivity?.onPositionReady()
         // The adapter is given the process's current orders rather than a copy held by this
         // fragment.
-        adapter?.replaceItems(process?.orders)
+        adapter?.replaceItems(process?.getOrders())
     }
 
     override fun getLayoutId(): Int {
