@@ -117,7 +117,7 @@ public class TtsPlayer {
      */
     public void setStateListener(TtsStateListener listener) {
         if (engine != null) {
-            engine.setErrorListener(listener);
+            engine.setSpeechListener(listener);
         }
 
     }
@@ -127,7 +127,7 @@ public class TtsPlayer {
      */
     public void setErrorListener(TtsErrorListener listener) {
         if (engine != null) {
-            engine.setSpeechListener(listener);
+            engine.setErrorListener(listener);
         }
     }
 

@@ -43,7 +43,7 @@ public class TtsEngine {
 
     private void notifyError(Exception e) {
         if (errorListener != null) {
-            errorListener.onError(e.getMessage());
+            errorListener.onError(null, -1, e.getMessage());
         }
     }
 

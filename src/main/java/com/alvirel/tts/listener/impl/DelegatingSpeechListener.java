@@ -1,8 +1,8 @@
 package com.alvirel.tts.listener.impl;
 
 import com.alvirel.tts.TtsBinderServiceListener;
-import speech.TtsErrorCallback;
-import speech.TtsSpeechListener;
+import com.alvirel.tts.impl.TtsErrorCallback;
+import com.alvirel.tts.impl.TtsSpeechListener;
 
 /**
  * Forwards engine speech and error events to one replaceable TtsBinderServiceListener. Events that

@@ -1,7 +1,7 @@
 package com.alvirel.tts.listener.impl;
 
 import com.alvirel.tts.impl.WavRecorder;
-import speech.TtsSynthesizeListener;
+import com.alvirel.tts.impl.TtsSynthesizeListener;
 
 /**
  * Feeds synthesized audio into a WavRecorder: start calls open, each chunk calls write, and finish
