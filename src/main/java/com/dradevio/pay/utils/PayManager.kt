@@ -43,7 +43,7 @@ class PayManager(var activity: Activity) {
                 }
             })
         }
-        alipayHelper!!.startPay(orderInfo)
+        alipayHelper!!.pay(orderInfo)
     }
 
     private fun notifySuccess() {
@@ -62,7 +62,7 @@ class PayManager(var activity: Activity) {
                 }
             })
         }
-        wxHelper!!.startPay(orderInfo)
+        wxHelper!!.pay(orderInfo)
     }
 
     fun payUnify(payInfo: String?, payType: Int, exceptionMsg: String?) {
@@ -149,10 +149,10 @@ class PayManager(var activity: Activity) {
         closePayNet()
         closeUnifyPay()
         if (alipayHelper != null) {
-            alipayHelper!!.onDestroy()
+            alipayHelper!!.release()
         }
         if (wxHelper != null) {
-            wxHelper!!.onDestroy()
+            wxHelper!!.release()
         }
     }
 

@@ -19,7 +19,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.webview.bean.GotoNav
 import com.dradevio.webview.bean.SingleChat
 
-import web.ad.JsAdBridge
+import adapter.WebRewardBridge
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,7 +48,7 @@ class WebViewNativeHandler(
     var host: WebDaemon? = null
 
     // 激励视频广告
-    private var rewardAdHelper: JsAdBridge? = null
+    private var rewardAdHelper: WebRewardBridge? = null
 
     fun handleJsMethod(callback: JsCallback?, method: String, targetObj: JSONObject) {
         if (TextUtils.equals("GotoMiniProgram", method)) {
@@ -139,10 +139,15 @@ class WebViewNativeHandler(
             // 激励视频广告
             val params = targetObj.optJSONObject("params")
             if (rewardAdHelper == null) {
-                rewardAdHelper = JsAdBridge(activity as FragmentActivity)
+                rewardAdHelper = WebRewardBridge(activity as FragmentActivity)
             }
             try {
-                rewardAdHelper!!.handleAdRequest(host!!.userId, params, callback!!)
+                rewardAdHelper!!.setWebCallback(callback)
+                rewardAdHelper!!.requestAd(
+                    host!!.userId, params?.optBoolean("notNeedTransId") ?: false,
+                    params?.optString("codeId") ?: "", params?.optInt("state") ?: 0,
+                    params?.optString("extra") ?: ""
+                )
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
