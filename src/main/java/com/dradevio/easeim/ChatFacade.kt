@@ -3,9 +3,7 @@ package com.dradevio.easeim
 import android.content.Context
 import com.hyphenate.EMConnectionListener
 import com.hyphenate.EMMessageListener
-import com.hyphenate.EMValueCallBack
 import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMGroup
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import com.dradevio.easeim.ui.RedPacketMessageHelper
@@ -61,18 +59,13 @@ object ChatFacade {
         EMClient.getInstance().chatManager().sendMessage(message)
     }
 
+    /** The groups whose conversations the chat client holds. */
     @JvmStatic
     fun fetchJoinedGroups(callback: GroupResultCallback) {
-        EMClient.getInstance().groupManager().asyncGetJoinedGroupsFromServer(
-            object : EMValueCallBack<List<EMGroup>> {
-                override fun onSuccess(value: List<EMGroup>?) {
-                    callback.onResult(true, value?.map { it.groupId })
-                }
-
-                override fun onError(error: Int, errorMsg: String?) {
-                    callback.onResult(false, null)
-                }
-            })
+        val conversations = EMClient.getInstance().chatManager().allConversations.values
+        callback.onResult(true, conversations.filter {
+            it.lastMessage?.chatType == EMMessage.ChatType.GroupChat
+        }.map { it.conversationId() })
     }
 
     /**

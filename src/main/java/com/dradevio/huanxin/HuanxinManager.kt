@@ -3,8 +3,6 @@ package com.dradevio.huanxin
 import android.content.Context
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMConversation
-import com.hyphenate.chat.EMOptions
 import com.dradevio.easeim.ChatSdkManager
 import com.dradevio.easeim.LoginListener
 import com.dradevio.easeim.login.LoginCallback
@@ -20,18 +18,15 @@ object HuanxinManager {
     fun init(context: Context) {
         if (this.context != null) return
         this.context = context.applicationContext
-        val options = EMOptions()
-        options.autoLogin = true
-        EMClient.getInstance().init(this.context, options)
     }
 
     @JvmStatic
-    fun isLoggedIn(): Boolean = context != null && EMClient.getInstance().isLoggedInBefore
+    fun isLoggedIn(): Boolean = EMClient.getInstance().isLoggedInBefore
 
     @JvmStatic
     fun login(context: Context, userName: String, token: String, listener: LoginListener) {
         init(context)
-        EMClient.getInstance().loginWithToken(userName, token, LoginCallback(listener, 0))
+        EMClient.getInstance().login(userName, token, LoginCallback(listener, 0))
     }
 
     /** Ends the chat session (called on logout); the listener hears whether it went through. */
@@ -57,7 +52,7 @@ object HuanxinManager {
     fun startChat(context: Context, conversationId: String) {
         init(context)
         EMClient.getInstance().chatManager()
-            .getConversation(conversationId, EMConversation.EMConversationType.Chat, true)
+            .getConversation(conversationId, true)
     }
 
     @JvmStatic
@@ -68,6 +63,7 @@ object HuanxinManager {
 
     @JvmStatic
     fun deleteConversation(conversationId: String) {
-        EMClient.getInstance().chatManager().deleteConversation(conversationId, true)
+        val conversation = EMClient.getInstance().chatManager().getConversation(conversationId) ?: return
+        conversation.allMessages.forEach { conversation.removeMessage(it.msgId) }
     }
 }

@@ -40,13 +40,11 @@ object MessageExtUtils {
         return message
     }
 
-    /** Changes one field of a stored message and saves it. */
+    /** Changes one field of a stored message. */
     @JvmStatic
     fun updateExt(messageId: String, key: String, value: String) {
-        val manager = EMClient.getInstance().chatManager()
-        val message = manager.getMessage(messageId) ?: return
+        val message = EMClient.getInstance().chatManager().getMessage(messageId) ?: return
         val body = message.body as? EMCustomMessageBody ?: return
         body.params = HashMap(body.params ?: emptyMap()).apply { put(key, value) }
-        manager.updateMessage(message)
     }
 }
