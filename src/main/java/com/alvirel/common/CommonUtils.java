@@ -11,7 +11,6 @@ import org.json.JSONTokener;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 
 /**
  * Text helpers of the request layer. Values placed in the comma-joined request parameters are
@@ -20,8 +19,6 @@ import java.security.SecureRandom;
  * from links.
  */
 public final class CommonUtils {
-    private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private CommonUtils() {
     }
@@ -31,7 +28,7 @@ public final class CommonUtils {
             return "";
         }
         try {
-            return URLEncoder.encode(value, charset);
+            return URLEncoder.encode(value, TextUtils.isEmpty(charset) ? "UTF-8" : charset);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
         }
@@ -41,8 +38,8 @@ public final class CommonUtils {
         return urlEncode(value, "UTF-8");
     }
 
-    public static String encode(String value) {
-        return urlEncode(value);
+    public static String encode(Object value) {
+        return value == null ? "" : urlEncode(value.toString());
     }
 
     public static String encodeValue(String value) {
@@ -166,13 +163,9 @@ public final class CommonUtils {
         return parseJson(text) instanceof JSONArray;
     }
 
-    /** A random key of letters and digits. */
+    /** The app's own sign key: length hex characters derived from the application id. */
     public static String generateKey(Context context, int length) {
-        StringBuilder key = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            key.append(KEY_CHARS.charAt(RANDOM.nextInt(KEY_CHARS.length())));
-        }
-        return key.toString();
+        return MessageCipher.md5Hex(context.getPackageName()).substring(0, length);
     }
 
     public static void showToast(Context context, String message) {
