@@ -6,10 +6,13 @@ import android.content.Context;
 
 public final class MapsInitializer {
     private static boolean privacyShown, privacyContained, privacyAgreed;
+    /** The app context handed in with the privacy calls; model factories read assets through it. */
+    public static Context context;
 
     private MapsInitializer() {}
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        MapsInitializer.context = context.getApplicationContext();
         privacyContained = isContains;
         privacyShown = isShow;
     }
