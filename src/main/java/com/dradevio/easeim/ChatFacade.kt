@@ -115,7 +115,7 @@ object ChatFacade {
     @JvmStatic
     fun formatMessage(type: String?, msg: String?, customEvent: String?): String = when (type) {
         "txt" -> msg ?: ""
-        "img" -> "[图片]"
+        "img", "image" -> "[图片]"
         "audio", "voice" -> "[语音]"
         "video" -> "[视频]"
         "loc", "location" -> "[位置]"
