@@ -98,10 +98,10 @@ class OrderCanceledFragment : FreightFragmentBase() {
 
     private fun updateRefreshMode(hasMore: Boolean) {
         if (hasMore) {
-            adapter?.setAutoNotify(false)
+            adapter?.autoNotify = false
             refreshListView?.setMode(PullToRefreshBase.Mode.BOTH)
         } else {
-            adapter?.setAutoNotify(true)
+            adapter?.autoNotify = true
             refreshListView?.setMode(PullToRefreshBase.Mode.PULL_FROM_START)
         }
     }
