@@ -67,7 +67,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
         // submitting re-reads the phone from the input field.
         if (captchaDialog == null) {
             captchaDialog = CaptchaDialog(this).apply {
-                setListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+                setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
                     override fun onSubmit(captcha: String?) {
                         val requestCaptcha = captcha
                         val phone = phoneInput!!.getPhone()

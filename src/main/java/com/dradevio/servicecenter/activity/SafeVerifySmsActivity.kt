@@ -84,7 +84,7 @@ class SafeVerifySmsActivity : BaseActivity(), View.OnClickListener {
     private fun showImageCodeDialog(phone: String?) {
         if (imageCodeDialog == null) {
             imageCodeDialog = CaptchaDialog(this)
-            imageCodeDialog?.setListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+            imageCodeDialog?.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
 
                 override fun onSubmit(code: String?) {
                     // The listener is built once and reused, so it reads the phone from the field

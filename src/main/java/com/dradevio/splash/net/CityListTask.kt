@@ -70,11 +70,11 @@ class CityListTask(context: Context?, callback: NetConnectionHelper.NetCallback?
             val file = cityListFile
             val cachePath = file.absolutePath
             // The cache path points to the same file that doInBackground reads.
-            super.request(mApplication.getBaseSystemConfig().getBaseUrl(), 1, params, 0, null, cachePath)
+            super.request(mApplication.getBaseSystemConfig().baseUrl, 1, params, 0, null, cachePath)
         } else {
             // Without encrypted params no request is made, and the callback receives the
             // encryption error directly.
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.getEncryptError()
             )

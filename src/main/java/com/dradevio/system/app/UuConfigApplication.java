@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.milanix.beltanex.worker.CityDatabaseHelper;
 import com.milanix.beltanex.worker.acom.AdPrefs;
 import com.milanix.beltanex.worker.acom.AppPrefs;
 import com.milanix.beltanex.worker.acom.AdvertConfigPrefs;
@@ -78,6 +79,8 @@ public class UuConfigApplication extends MultiDexApplication {
     private AdPrefs adPrefs = null;
 
     private AppPrefs appPrefs = null;
+
+    private CityDatabaseHelper cityDatabaseHelper = null;
 
 
     /**
@@ -161,6 +164,13 @@ public class UuConfigApplication extends MultiDexApplication {
             systemConfig = new FixConfig(this);
         }
         return systemConfig;
+    }
+
+    public CityDatabaseHelper getCityDatabaseHelper() {
+        if (cityDatabaseHelper == null) {
+            cityDatabaseHelper = new CityDatabaseHelper(this);
+        }
+        return cityDatabaseHelper;
     }
 
     public AppPrefs getBaseSystemConfig() {

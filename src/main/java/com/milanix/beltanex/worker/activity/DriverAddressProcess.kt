@@ -56,7 +56,7 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
     private fun showVerifyDialog(phone: String?) {
         if (driverDialog == null) {
             driverDialog = CaptchaDialog(activity).also {
-                it.setListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+                it.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
                     override fun onSubmit(code: String?) {
                         // `!!` throws if the dialog submits a null code.
                         requestVerifyCode(phone, code!!)

@@ -129,7 +129,7 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
 
     private fun cancelLoginRequest() {
         loginRequestTask?.let {
-            it.cancelTask()
+            it.onPrepare()
             loginRequestTask = null
         }
     }
@@ -227,7 +227,7 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_forget_pwd -> {
-                AnalyticsHelper.recordAction(this, 2, 5)
+                AnalyticsHelper.trackEvent(this, 2, 5)
                 ActivityLauncher.startActivity(this, IntentRouter.createVerifyPhone(this, phone))
             }
 

@@ -47,7 +47,7 @@ class PhoneVerifyProcess(private val activity: BaseActivity) {
 
                 override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                     if (connection is PhoneVerifyTask) {
-                        awaitLoadingThenCallback(phone, connection.isVerified, connection.verifyToken)
+                        awaitLoadingThenCallback(phone, connection.verified, connection.verifyToken)
                     }
                 }
 
@@ -92,7 +92,7 @@ class PhoneVerifyProcess(private val activity: BaseActivity) {
     private fun awaitLoadingThenCallback(phone: String, verified: Boolean, token: String?) {
         val dialog = loadingDialog
         if (dialog != null) {
-            dialog.setFinishListener(object : CertificationDialog.FinishListener {
+            dialog.finishListener = (object : CertificationDialog.FinishListener {
                 override fun onFinish() {
                     callback?.onVerifySuccess(phone, verified, token)
                 }

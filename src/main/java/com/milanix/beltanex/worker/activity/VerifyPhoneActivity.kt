@@ -77,7 +77,7 @@ class VerifyPhoneActivity : BaseActivity(), View.OnClickListener {
     private fun showCaptchaDialog(phoneNo: String) {
         if (captchaDialog == null) {
             captchaDialog = CaptchaDialog(this)
-            captchaDialog!!.setListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+            captchaDialog!!.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
                 override fun onSubmit(code: String?) {
                     // The resend uses the phone currently in the field, not the phoneNo the
                     // captcha was loaded for.
