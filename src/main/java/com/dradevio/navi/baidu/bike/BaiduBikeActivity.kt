@@ -29,7 +29,7 @@ class BaiduBikeActivity : FragmentActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Keeps getIntent() in step with the latest launch.
         intent?.let { setIntent(it) }
