@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's servers: the in-memory state and the actions the app's jobs send (start-up and
- * config, SMS codes, login/register/reset, driver info and role, order hall, grab and order state changes,
- * settings, feedback, red packets). Every reply is computed from the request and this state.
+ * config, SMS codes, login/register/reset/logout, driver info and role, work state, the freight order hall, grab,
+ * order state changes and the waybill lists, the "me" tab, settings, feedback, red packets). Every reply is
+ * computed from the request and this state.
  */
 package backend;
 
@@ -27,7 +28,16 @@ public class Backend {
             {"3002", "/driverbaseapp/setting/changepassword"}, {"3004", "/freightapp/order/detail/get"},
             {"3007", "/deliverorderapp/updateOrder/updateState"}, {"3087", "/driverauthverifyapp/verify/completeinformation"},
             {"7001", "/driverbaseapp/feedback/add"}, {"13007", "/waybillhallapp/hall/quickHall"},
-            {"grab", "/freightapp/order/rob"}, {"ad", "/driverbaseapp/advertisement/launch"},
+            {"ad", "/driverbaseapp/advertisement/launch"}, {"3104", "/freightapp/driver/vision/personal/info"},
+            {"uu_freight_wait", "/freightapp/order/hall"}, {"uu_freight_main_detail", "/freightapp/mainpage/detail"},
+            {"uu_freight_push_detail", "/freightapp/order/pushdetail"}, {"uu_freight_order_grab", "/freightapp/order/rob"},
+            {"uu_freight_order_grab_query", "/freightapp/order/rob-result/get"},
+            {"uu_freight_order_going", "/freightapp/order/drivergoingorder"}, {"finish-list", "/freightapp/order/finish-list"},
+            {"cancel-list", "/freightapp/order/cancel-list"}, {"uu_freight_order_state", "/freightapp/order/state/refresh"},
+            {"order-buttons", "/freightapp/driver/vision/order/button/list"},
+            {"contact-phone", "/freightapp/order/contactPhone"}, {"uu_freight_work_state_set", "/freightapp/driver/workStateSet"},
+            {"uu_freight_work_state_before", "/freightapp/driver/verifyBeforeWork"},
+            {"personal-center", "/freightapp/driver/vision/personal/center"}, {"logout", "/freightapp/driver/logout"},
         };
         for (String[] e : p) {
             PATHS.put(e[1], e[0]);
@@ -74,6 +84,15 @@ public class Backend {
         public final String userId;
         public int roleType = 1;
         public String name = "";
+        /** 1 normal; any other value refuses going to work. */
+        public int accountState = 1;
+        public String permanentAddress = "";
+        /** Work settings by actionType (1 at work, 2 hot box, 3 force assign, 4 broadcast, 5 single order jump). */
+        public final Map<Integer, Integer> workStates = new ConcurrentHashMap<>();
+        /** Chosen Value of the grab settings: simultaneous orders (3123) and order range in km (3124). */
+        public int maxOrders = 3;
+        public int rangeKm = 5;
+        long workSince;
 
         Driver(String phone, String password, String userId) {
             this.phone = phone;
@@ -89,6 +108,11 @@ public class Backend {
         public final double fee;
         public int state;
         public String driver;
+        /** The driver who last gave the order back (it then shows in that driver's cancel list). */
+        public String canceledBy;
+        public String senderPhone = "13000000001";
+        public String receiverPhone = "13000000002";
+        final List<Object> times = new ArrayList<>();
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -122,6 +146,16 @@ public class Backend {
         cities.add("default");
         cities.add("Zhengzhou");
         cities.add("Beijing");
+        addOrder("Zhengzhou Railway Station", "Zhengzhou East Station", 35.0);
+        addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        addOrder("Zhengdong CBD", "Xinzheng Airport", 96.0);
+    }
+
+    private static final int[] ORDER_NUMS = {1, 2, 3, 5};
+    private static final int[] RANGES_KM = {3, 5, 10, 20};
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     void setBaseUrl(String url) {
@@ -138,6 +172,7 @@ public class Backend {
 
     public synchronized Order addOrder(String from, String to, double fee) {
         Order o = new Order(String.valueOf(++nextId), from, to, fee);
+        o.times.add(map("TimeName", "Placed", "Time", now()));
         orders.put(o.orderId, o);
         return o;
     }
@@ -197,11 +232,33 @@ public class Backend {
             case "3137": d.roleType = num(r.arg(0, "roleType"), d.roleType); return ok(map("RoleType", d.roleType));
             case "3140":
             case "3087": return ok(driverBody(d));
-            case "13007": return hall(num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
-            case "3004": return detail(r.arg(0, "orderId"));
-            case "grab":
+            case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
+            case "uu_freight_wait": return list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10));
+            case "uu_freight_order_going": return list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE);
+            case "finish-list": return list(o -> d.userId.equals(o.driver) && o.state == 4,
+                    num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
+            case "cancel-list": return list(o -> d.userId.equals(o.canceledBy),
+                    num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
+            case "3004":
+            case "uu_freight_order_detail": return detail(d, r.arg(0, "orderId"), true);
+            case "uu_freight_push_detail": return detail(d, r.arg(0, "orderId"), false);
             case "uu_freight_order_grab": return grab(d, r.arg(0, "orderId"));
+            case "uu_freight_order_grab_query": return robResult(d, r.arg(0, "OrderID"));
             case "3007": return updateState(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1));
+            case "uu_freight_order_state": return updateState(d, r.arg(0, "orderId"), num(r.arg(1, "state"), -1));
+            case "order-buttons": return buttons(d, r.arg(0, "orderId"));
+            case "contact-phone": return contactPhone(d, r.arg(0, "orderId"), num(r.arg(1, "phoneType"), 0));
+            case "3012":
+            case "uu_freight_work_state_set": return setWorkState(d, num(r.arg(0, "state"), -1), num(r.arg(1, "actionType"), 1));
+            case "uu_freight_work_state_before": return verifyBeforeWork(d);
+            case "uu_freight_main_detail": return ok(mainDetail(d));
+            case "personal-center": return personalCenter(d);
+            case "3104": return personalInfo(d);
+            case "3122": return grabCfg(d);
+            case "3123": return setGrabCfg(d, true, num(r.arg(0, "id"), -1));
+            case "3124": return setGrabCfg(d, false, num(r.arg(0, "id"), -1));
+            case "3139": return ok(map("PermanentAddress", d.permanentAddress));
+            case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
             default: return fail("unsupported action " + r.action);
@@ -318,31 +375,62 @@ public class Backend {
         return ok(map());
     }
 
+    private static final String[] STATE_NAMES = {"Waiting", "Accepted", "Arrived", "Picked up", "Delivered"};
+
+    /** An order under the field names the app's order parsers read (FreightOrderParser, OrderListLoader). */
     private static Map<String, Object> orderBody(Order o) {
-        return map("OrderId", o.orderId, "StartAddress", o.from, "EndAddress", o.to, "OrderMoney", o.fee,
-                "State", o.state, "DriverId", o.driver == null ? "" : o.driver);
+        return map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
+                "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format("%.2f", o.fee),
+                "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
+                "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
+                "ShowPhone", o.driver == null ? 0 : 1);
     }
 
-    private Reply hall(int page, int size) {
-        List<Order> waiting = new ArrayList<>();
+    /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */
+    private Reply list(java.util.function.Predicate<Order> filter, int page, int size) {
+        List<Order> hits = new ArrayList<>();
         for (Order o : orders.values()) {
-            if (o.state == 0) {
-                waiting.add(o);
+            if (filter.test(o)) {
+                hits.add(o);
             }
         }
-        waiting.sort((a, b) -> a.orderId.compareTo(b.orderId));
+        hits.sort((a, b) -> Integer.compare(num(a.orderId, 0), num(b.orderId, 0)));
         List<Object> list = new ArrayList<>();
-        for (int i = Math.max(0, (page - 1) * size); i < Math.min(waiting.size(), page * size); i++) {
-            list.add(orderBody(waiting.get(i)));
+        for (long i = Math.max(0, (page - 1L) * size); i < Math.min(hits.size(), (long) page * size); i++) {
+            list.add(orderBody(hits.get((int) i)));
         }
-        return ok(map("OrderList", list, "Total", waiting.size(), "PageIndex", page));
+        return ok(map("OrderList", list, "Total", hits.size(), "PageIndex", page, "SysTime", now()));
     }
 
-    private Reply detail(String orderId) {
+    /** An order the driver may see: one still in the hall, or one of the driver's own. */
+    private Order visible(Driver d, String orderId) {
         Order o = orders.get(orderId);
-        return o == null ? fail("order not found") : ok(orderBody(o));
+        return o != null && (o.state == 0 || d.userId.equals(o.driver)) ? o : null;
     }
 
+    private Reply detail(Driver d, String orderId, boolean withTimes) {
+        Order o = visible(d, orderId);
+        if (o == null) {
+            return fail("order not found");
+        }
+        Map<String, Object> body = orderBody(o);
+        if (withTimes) {
+            synchronized (o.times) {
+                body.put("OrderTimeList", new ArrayList<>(o.times));
+            }
+        }
+        return ok(body);
+    }
+
+    private int goingCount(Driver d) {
+        int n = 0;
+        for (Order o : orders.values()) {
+            n += d.userId.equals(o.driver) && o.state < 4 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Takes a hall order into the driver's going list, up to the driver's simultaneous-order setting. */
     private synchronized Reply grab(Driver d, String orderId) {
         Order o = orders.get(orderId);
         if (o == null) {
@@ -351,12 +439,25 @@ public class Backend {
         if (o.state != 0) {
             return fail("order already taken");
         }
+        if (goingCount(d) >= d.maxOrders) {
+            return ok(map("RobResult", 0, "RobMessage", "at most " + d.maxOrders + " orders at a time", "LoadingSeconds", 0));
+        }
         o.state = 1;
         o.driver = d.userId;
-        return ok(orderBody(o));
+        o.times.add(map("TimeName", STATE_NAMES[1], "Time", now()));
+        Map<String, Object> body = orderBody(o);
+        body.putAll(map("RobResult", 1, "RobMessage", "order taken", "LoadingSeconds", 0, "goingOrderNum", goingCount(d)));
+        return ok(body);
     }
 
-    /** States move forward only: 1 accepted, 2 arrived, 3 picked up, 4 delivered; -1 cancels. */
+    private Reply robResult(Driver d, String orderId) {
+        Order o = orders.get(orderId);
+        boolean mine = o != null && d.userId.equals(o.driver) && o.state < 4;
+        return ok(map("RobResult", mine ? 1 : 0, "RobMessage", mine ? "order taken" : "order not taken",
+                "GoingOrderNum", goingCount(d)));
+    }
+
+    /** States move forward only: 1 accepted, 2 arrived, 3 picked up, 4 delivered; -1 gives the order back. */
     private synchronized Reply updateState(Driver d, String orderId, int state) {
         Order o = orders.get(orderId);
         if (o == null || !d.userId.equals(o.driver)) {
@@ -368,10 +469,141 @@ public class Backend {
         if (state == -1) {
             o.state = 0;
             o.driver = null;
+            o.canceledBy = d.userId;
+            o.times.add(map("TimeName", "Canceled", "Time", now()));
         } else {
             o.state = state;
+            o.times.add(map("TimeName", STATE_NAMES[state], "Time", now()));
         }
-        return ok(orderBody(o));
+        Map<String, Object> body = orderBody(o);
+        Map<String, Object> today = today(d);
+        body.putAll(map("OrderState", o.state, "TodayFinishNum", today.get("TodayFinishNum"),
+                "TotalFinishMoney", today.get("TodayFinishMoney")));
+        return ok(body);
+    }
+
+    /** Finished orders and their money for the driver, and minutes at work. */
+    private Map<String, Object> today(Driver d) {
+        int n = 0;
+        double money = 0;
+        for (Order o : orders.values()) {
+            if (d.userId.equals(o.driver) && o.state == 4) {
+                n++;
+                money += o.fee;
+            }
+        }
+        long minutes = d.workSince == 0 ? 0 : (System.currentTimeMillis() - d.workSince) / 60000;
+        return map("TodayFinishNum", n, "TodayFinishMoney", String.format("%.2f", money),
+                "OnlineTime", minutes / 60 + "h" + minutes % 60 + "m", "OnlineTimeInt", minutes);
+    }
+
+    /** The next step button of a going order, after its state. */
+    private Reply buttons(Driver d, String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || !d.userId.equals(o.driver)) {
+            return fail("order not found");
+        }
+        List<Object> list = new ArrayList<>();
+        if (o.state < 4) {
+            list.add(map("picUrl", "", "name", STATE_NAMES[o.state + 1], "jumpLinkUrl", ""));
+        }
+        list.add(map("picUrl", "", "name", "Contact", "jumpLinkUrl", "tel:" + o.senderPhone));
+        return ok(map("orderButtonInfos", list));
+    }
+
+    /** phoneType 1 creator, 2 sender, 3 receiver; only for the driver's own unfinished order. */
+    private Reply contactPhone(Driver d, String orderId, int type) {
+        Order o = orders.get(orderId);
+        if (o == null || !d.userId.equals(o.driver) || o.state >= 4 || type < 1 || type > 3) {
+            return fail("no contact for this order");
+        }
+        return ok(map("phone", type == 3 ? o.receiverPhone : o.senderPhone));
+    }
+
+    private Reply setWorkState(Driver d, int state, int type) {
+        if (state < 0 || type < 1 || type > 5) {
+            return fail("bad work setting");
+        }
+        if (type == 1 && state == 1 && d.accountState != 1) {
+            return fail("account cannot go to work");
+        }
+        if (type == 1) {
+            d.workSince = state == 1 ? System.currentTimeMillis() : 0;
+        }
+        d.workStates.put(type, state);
+        return ok(map("State", state, "ActionType", type));
+    }
+
+    private Reply verifyBeforeWork(Driver d) {
+        if (d.accountState == 1) {
+            return ok(map());
+        }
+        return new Reply(-30901003, "account frozen", map("Title", "Account frozen",
+                "Content", "account state " + d.accountState + " cannot go to work", "BtnTxt", "Details",
+                "Url", baseUrl + "driver/account?state=" + d.accountState));
+    }
+
+    private Map<String, Object> mainDetail(Driver d) {
+        Map<String, Object> m = today(d);
+        m.putAll(map("AccountState", d.accountState, "GoingOrderNum", goingCount(d),
+                "StartWorkState", d.workStates.getOrDefault(1, 0), "IsForceAssign", d.workStates.getOrDefault(3, 0),
+                "BroadcastOrderState", d.workStates.getOrDefault(4, 0), "Version", configVersion));
+        return m;
+    }
+
+    private Reply personalCenter(Driver d) {
+        Map<String, Object> m = today(d);
+        m.putAll(map("UserId", d.userId, "RealName", d.name, "Photo", "", "AccountState", d.accountState,
+                "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen", "sidebarItems", new ArrayList<>()));
+        return ok(m);
+    }
+
+    /** The "me" list: order counts, then the settings, as groups of {Type, Title, State, Url, Text}. */
+    private Reply personalInfo(Driver d) {
+        int canceled = 0;
+        for (Order o : orders.values()) {
+            canceled += d.userId.equals(o.canceledBy) ? 1 : 0;
+        }
+        List<Object> counts = new ArrayList<>();
+        counts.add(map("Type", "1", "Title", "Going orders", "State", "1", "Url", "", "Text", String.valueOf(goingCount(d))));
+        counts.add(map("Type", "2", "Title", "Finished orders", "State", "1", "Url", "", "Text", String.valueOf(today(d).get("TodayFinishNum"))));
+        counts.add(map("Type", "3", "Title", "Canceled orders", "State", "1", "Url", "", "Text", String.valueOf(canceled)));
+        List<Object> settings = new ArrayList<>();
+        settings.add(map("Type", "4", "Title", "Settings", "State", "1", "Url", "", "Text", d.phone));
+        List<Object> groups = new ArrayList<>();
+        groups.add(counts);
+        groups.add(settings);
+        return ok(map("PersonalCenterList", groups));
+    }
+
+    private static List<Object> options(int[] values, int chosen, String unit) {
+        List<Object> l = new ArrayList<>();
+        for (int v : values) {
+            l.add(map("Text", v + unit, "Value", v, "Selected", v == chosen ? 1 : 0));
+        }
+        return l;
+    }
+
+    private Reply grabCfg(Driver d) {
+        return ok(map("OrderNum", options(ORDER_NUMS, d.maxOrders, " orders"), "OrderRange", options(RANGES_KM, d.rangeKm, " km"),
+                "Content", map("OrderNum", "orders held at a time", "OrderRange", "distance of hall orders"),
+                "ShowForceAssign", 1, "ShowAcceptAssign", d.workStates.getOrDefault(3, 0) == 1 ? 1 : 0,
+                "SetForceAssignInfo", "", "SetForceAssignUrl", "", "CommonToolMenu", new ArrayList<>()));
+    }
+
+    /** 3123 sets the simultaneous order count, 3124 the order range; the value must be one of the offered ones. */
+    private Reply setGrabCfg(Driver d, boolean orderNum, int value) {
+        for (int v : orderNum ? ORDER_NUMS : RANGES_KM) {
+            if (v == value) {
+                if (orderNum) {
+                    d.maxOrders = value;
+                } else {
+                    d.rangeKm = value;
+                }
+                return ok(map("Id", value, "Type", orderNum ? 1 : 2));
+            }
+        }
+        return fail("no such option " + value);
     }
 
     private Reply addFeedback(Driver d, Req r) {

@@ -76,7 +76,7 @@ public class StandInServer {
             reply = new Backend.Reply(0, "bad request: " + e, null);
         }
         StandInServer.log(ex.getRequestMethod() + " " + path + " action=" + (req == null ? "?" : req.action)
-                + " args=" + (req == null ? "" : req.args) + " -> State " + reply.state + " " + reply.msg);
+                + " args=" + (req == null ? "" : req.json != null ? Wire.toJson(req.json) : req.args) + " -> State " + reply.state + " " + reply.msg);
         try {
             Map<String, Object> out = new java.util.LinkedHashMap<>();
             out.put("State", reply.state);

@@ -1,6 +1,7 @@
 package com.dradevio.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,15 @@ import com.dradevio.retrofit2.convert.ResponseConverter;
 import com.dradevio.retrofit2.convert.GsonDataParser;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,6 +71,12 @@ public class StandInBackendTest {
                 @Header("t") String token, @Header("v") String version);
     }
 
+    interface JsonApi {
+        @POST
+        Call<ApiResponse<Body>> post(@Url String url, @retrofit2.http.Body RequestBody json, @Header("t") String token,
+                @Header("timespan") String time, @Header("nonce") String nonce, @Header("sign") String sign);
+    }
+
     private static StandInServer server;
     private static String base;
 
@@ -86,6 +98,46 @@ public class StandInBackendTest {
         String cipher = MessageCipher.encrypt(data, key != null ? key : MessageCipher.deriveKey(app, 2), app, 2);
         return RetrofitClient.createService(Gateway.class)
                 .post(base + "AshxHandler/RouteHandler.ashx", cipher, type, token, version).execute().body();
+    }
+
+    private static ApiResponse<Body> postJson(String path, String json, String key, String token) throws Exception {
+        String sign = SignatureUtil.sign(json, "12345" + "1700000000", key);
+        return RetrofitClient.createService(JsonApi.class).post(base + path.substring(1),
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json), token, "1700000000", "12345", sign)
+                .execute().body();
+    }
+
+    private static List<String> orderIds(ApiResponse<Body> reply) throws Exception {
+        List<String> ids = new ArrayList<>();
+        JSONArray list = reply.getBody().json.getJSONArray("OrderList");
+        for (int i = 0; i < list.length(); i++) {
+            ids.add(list.getJSONObject(i).getString("OrderID"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void grabbedOrderLeavesTheHallAndFinishesInFinishList() throws Exception {
+        String phone = "13900000002";
+        post("1002,1," + phone + ",1,", null, "", "A100");
+        ApiResponse<Body> reg = post("1019," + phone + ",pw," + server.backend().smsCodes.get(phone) + ",1,,0,,,", null, "", "A100");
+        String token = reg.getBody().json.getString("Token");
+        String key = reg.getBody().json.getString("NewKey");
+        String driver = reg.getBody().json.getString("UserId");
+        String id = server.backend().addOrder("C", "D", 20).orderId;
+
+        assertTrue(orderIds(post("uu_freight_wait," + driver + ",1,100", key, token, "A100")).contains(id));
+        assertEquals(1, post("uu_freight_order_grab," + id, key, token, "A100").getBody().json.getInt("RobResult"));
+        assertFalse(orderIds(post("uu_freight_wait," + driver + ",1,100", key, token, "A100")).contains(id));
+        assertEquals(Arrays.asList(id), orderIds(post("uu_freight_order_going," + driver, key, token, "A100")));
+
+        for (int state = 2; state <= 4; state++) {
+            assertEquals(state, post("uu_freight_order_state," + id + "," + state + ",", key, token, "A100")
+                    .getBody().json.getInt("OrderState"));
+        }
+        assertTrue(orderIds(post("uu_freight_order_going," + driver, key, token, "A100")).isEmpty());
+        ApiResponse<Body> finished = postJson("/freightapp/order/finish-list", "{\"pageNum\":1,\"pageSize\":10}", key, token);
+        assertEquals(Arrays.asList(id), orderIds(finished));
     }
 
     @Test
