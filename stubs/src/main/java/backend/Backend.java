@@ -380,7 +380,7 @@ public class Backend {
     /** An order under the field names the app's order parsers read (FreightOrderParser, OrderListLoader). */
     private static Map<String, Object> orderBody(Order o) {
         return map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
-                "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format("%.2f", o.fee),
+                "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
                 "ShowPhone", o.driver == null ? 0 : 1);
@@ -493,7 +493,7 @@ public class Backend {
             }
         }
         long minutes = d.workSince == 0 ? 0 : (System.currentTimeMillis() - d.workSince) / 60000;
-        return map("TodayFinishNum", n, "TodayFinishMoney", String.format("%.2f", money),
+        return map("TodayFinishNum", n, "TodayFinishMoney", String.format(java.util.Locale.ROOT, "%.2f", money),
                 "OnlineTime", minutes / 60 + "h" + minutes % 60 + "m", "OnlineTimeInt", minutes);
     }
 
