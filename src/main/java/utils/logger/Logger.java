@@ -31,6 +31,14 @@ public class Logger {
     }
   }
   
+  public static void log(String msg) {
+    debug(msg);
+  }
+
+  public static void d(String tag, String msg) {
+    debugWithTag(tag, msg);
+  }
+
   public static void debugWithTag(String tag, String msg) {
     if (DEBUG) {
       Log.d(LOG_TAG.concat("-").concat(tag), msg);

@@ -50,7 +50,7 @@ public class QrDecodeTask extends Thread {
         Result rst = null;
         try {
             // Decode failures such as no QR code found are kept in exception for notifyError.
-            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.j_2(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             rst = reader.decode(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ class QrCodeProcess(
         // Only the newest album decode stays active.
         cancelDecode()
         qrDecoder = QrDecoder()
-        qrDecoder?.i(object : QrDecoder.DecodeCallback {
+        qrDecoder?.setCallback(object : QrDecoder.DecodeCallback {
 
             override fun onSuccess(result: String) {
                 // An empty decode result is shown as a hint and never reaches the server.
@@ -142,11 +142,11 @@ class QrCodeProcess(
                 }
             }
 
-            override fun a(e: Exception) {
+            override fun onError(e: Exception) {
                 AppUtils.showToast(activity, "未能识别到二维码")
             }
         })
-        qrDecoder?.h(path)
+        qrDecoder?.decode(path)
     }
 
     private fun getOrCreatePhotoUtils(): SelectPhotoUtils? {
@@ -183,7 +183,7 @@ class QrCodeProcess(
 
     private fun cancelDecode() {
         if (qrDecoder != null) {
-            qrDecoder!!.f()
+            qrDecoder!!.cancel()
             qrDecoder = null
         }
     }

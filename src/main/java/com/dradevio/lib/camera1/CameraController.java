@@ -12,7 +12,7 @@ import com.dradevio.lib.camera2.bean.CaptureConfig;
 import com.dradevio.lib.camera2.bean.ImageSize;
 import com.dradevio.lib.camera2.module.output.OutputCallback;
 import com.dradevio.lib.camera2.utils.CameraSize;
-import com.dradevio.lib.camera2.utils.Logger;
+import utils.logger.Logger;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CameraController {
             @Override
             public void onSizesSelected(CameraSize previewSize, CameraSize photoSize) {
                 if (listener != null) {
-                    listener.onPreviewSize(previewSize);
+                    listener.onBestSize(previewSize);
                 }
                 // This runs from inside CameraModule.open, after setup has assigned outputManager.
                 // The preview size given here may be null when no preview size was chosen.
@@ -88,7 +88,7 @@ public class CameraController {
                 // Continuous outputs (use 0) can only be attached once open has started the
                 // preview and the camera is non-null.
                 startFrameOutputs();
-                Logger.debug("Finals", "打开相机成功");
+                Logger.d("Finals", "打开相机成功");
             }
         };
         this.cameraModule.open(cameraId, imageSize, cameraConfig, listener);

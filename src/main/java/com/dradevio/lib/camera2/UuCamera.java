@@ -10,7 +10,7 @@ import com.dradevio.lib.camera2.bean.ImageSize;
 import com.dradevio.lib.camera2.module.CameraModule;
 import com.dradevio.lib.camera2.module.output.OutputCallback;
 import com.dradevio.lib.camera2.utils.CameraSize;
-import com.dradevio.lib.camera2.utils.Logger;
+import utils.logger.Logger;
 
 import java.util.List;
 

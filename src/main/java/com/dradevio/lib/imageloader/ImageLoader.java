@@ -101,7 +101,7 @@ public class ImageLoader {
             // path.
             builder.into(new ViewBackgroundTarget(view));
         } else if (failListener != null) {
-            failListener.onFail(view, new NullPointerException("初始化失败"));
+            failListener.onLoadFailed(view, new NullPointerException("初始化失败"));
         }
     }
 
@@ -125,7 +125,7 @@ public class ImageLoader {
             applyOptions(builder, options);
             builder.into(imageView);
         } else if (failListener != null) {
-            failListener.onFail(imageView, new NullPointerException("初始化失败"));
+            failListener.onLoadFailed(imageView, new NullPointerException("初始化失败"));
         }
     }
 
@@ -143,7 +143,7 @@ public class ImageLoader {
             applyOptions(builder, options);
             builder.into(viewTarget);
         } else if (failListener != null) {
-            failListener.onFail(viewTarget, new NullPointerException("初始化失败"));
+            failListener.onLoadFailed(viewTarget, new NullPointerException("初始化失败"));
         }
     }
 
@@ -165,7 +165,7 @@ public class ImageLoader {
             applyOptions(builder, options);
             builder.into(target2);
         } else if (failListener != null) {
-            failListener.onFail(target2, new NullPointerException("初始化失败"));
+            failListener.onLoadFailed(target2, new NullPointerException("初始化失败"));
         }
     }
 
@@ -187,7 +187,7 @@ public class ImageLoader {
             applyOptions(builder, options);
             builder.into(target);
         } else if (failListener != null) {
-            failListener.onFail(target, new NullPointerException("初始化失败"));
+            failListener.onLoadFailed(target, new NullPointerException("初始化失败"));
         }
     }
 

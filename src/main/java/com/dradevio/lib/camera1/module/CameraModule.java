@@ -11,7 +11,7 @@ import com.dradevio.lib.camera2.SurfaceProvider;
 import com.dradevio.lib.camera2.bean.CaptureConfig;
 import com.dradevio.lib.camera2.bean.ImageSize;
 import com.dradevio.lib.camera2.utils.CameraSize;
-import com.dradevio.lib.camera2.utils.Logger;
+import utils.logger.Logger;
 
 import java.io.IOException;
 import java.util.List;

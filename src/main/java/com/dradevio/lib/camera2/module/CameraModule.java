@@ -18,7 +18,7 @@ import com.dradevio.lib.camera2.bean.CaptureConfig;
 import com.dradevio.lib.camera2.bean.ImageSize;
 import com.dradevio.lib.camera2.module.output.CaptureRequests;
 import com.dradevio.lib.camera2.utils.CameraSize;
-import com.dradevio.lib.camera2.utils.Logger;
+import utils.logger.Logger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -14,7 +14,7 @@ import com.dradevio.lib.camera2.bean.CaptureResult;
 import com.dradevio.lib.camera2.bean.ImageSize;
 import com.dradevio.lib.camera2.module.output.OutputCallback;
 import com.dradevio.lib.camera2.utils.CameraSize;
-import com.dradevio.lib.camera2.utils.Logger;
+import utils.logger.Logger;
 import com.dradevio.lib.camera2.utils.OrientationUtils;
 
 import java.util.ArrayList;
