@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.dradevio.camera.R
 import com.dradevio.camera.utils.CameraHelper
-import com.dradevio.lib.camera2.CameraViewInterface
+import com.dradevio.lib.camera2.CameraOperations
 import com.dradevio.lib.camera2.module.output.OutputCallback
 
 /**
@@ -15,7 +15,7 @@ import com.dradevio.lib.camera2.module.output.OutputCallback
 class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     // 相机view
-    private var cameraView: CameraViewInterface? = null
+    private var cameraView: CameraOperations? = null
 
     init {
         // 初始化View
@@ -29,17 +29,17 @@ class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     private fun initCameraView(context: Context) {
         // With API version 2 the camera2 layout is used, otherwise camera1. A root that does not
-        // implement CameraViewInterface fails the cast, but it has already been added and
+        // implement CameraOperations fails the cast, but it has already been added and
         // cameraView stays null.
         try {
             if (CameraHelper.getCameraApiVersion() == 2) {
                 val view = LayoutInflater.from(context).inflate(R.layout.uu_scan2view, null)
                 addView(view)
-                cameraView = view as CameraViewInterface
+                cameraView = view as CameraOperations
             } else {
                 val view = LayoutInflater.from(context).inflate(R.layout.uu_scan1view, null)
                 addView(view)
-                cameraView = view as CameraViewInterface
+                cameraView = view as CameraOperations
             }
         } catch (e: Exception) {
             // 初始化View报错
@@ -55,7 +55,7 @@ class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     fun startScan(outPutPath: String?) {
         // All methods are no-ops while cameraView is null.
-        cameraView?.setOutputPath(outPutPath)
+        cameraView?.setCameraId(outPutPath)
     }
 
     /**
@@ -69,7 +69,7 @@ class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      * 停止摄像头
      */
     fun stopScan() {
-        cameraView?.stopCamera()
+        cameraView?.attach()
     }
 
     /**
@@ -79,13 +79,13 @@ class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     fun setScanResult(path: String?) {
         // The scan result is passed through setCaptureMode.
-        cameraView?.setCaptureMode(path)
+        cameraView?.switchCamera(path)
     }
 
     /**
      * 获取相机view
      */
-    fun getCameraViewInterface(): CameraViewInterface? {
+    fun getCameraViewInterface(): CameraOperations? {
         return cameraView
     }
 
@@ -94,7 +94,7 @@ class ScanCameraView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      *
      * @param cameraView
      */
-    fun setCameraViewInterface(cameraView: CameraViewInterface?) {
+    fun setCameraViewInterface(cameraView: CameraOperations?) {
         // Swaps only the reference. The inflated child stays attached.
         this.cameraView = cameraView
     }

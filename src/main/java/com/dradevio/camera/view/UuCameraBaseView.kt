@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.dradevio.camera.R
 import com.dradevio.camera.utils.CameraHelper
-import com.dradevio.lib.camera2.CameraViewInterface
+import com.dradevio.lib.camera2.CameraOperations
 import com.dradevio.lib.camera2.module.output.OutputCallback
 
 /**
@@ -15,7 +15,7 @@ import com.dradevio.lib.camera2.module.output.OutputCallback
 class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     // 相机view
-    private var cameraView: CameraViewInterface? = null
+    private var cameraView: CameraOperations? = null
 
     init {
         // 初始化View
@@ -35,11 +35,11 @@ class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (CameraHelper.getCameraApiVersion() == 2) {
                 val view = LayoutInflater.from(context).inflate(R.layout.uu_camera2view, null)
                 addView(view)
-                cameraView = view as CameraViewInterface
+                cameraView = view as CameraOperations
             } else {
                 val view = LayoutInflater.from(context).inflate(R.layout.uu_camera1view, null)
                 addView(view)
-                cameraView = view as CameraViewInterface
+                cameraView = view as CameraOperations
             }
         } catch (e: Exception) {
             // 初始化View报错
@@ -55,7 +55,7 @@ class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      */
     fun setOutputPath(outPutPath: String?) {
         // This only sets the output path and does not start capturing.
-        cameraView?.setOutputPath(outPutPath)
+        cameraView?.setCameraId(outPutPath)
     }
 
     /**
@@ -84,20 +84,20 @@ class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * 停止摄像头
      */
     fun stopCamera() {
-        cameraView?.stopCamera()
+        cameraView?.attach()
     }
 
     /**
      * 设置拍摄方式
      */
     fun setCaptureMode(mode: String?) {
-        cameraView?.setCaptureMode(mode)
+        cameraView?.switchCamera(mode)
     }
 
     /**
      * 获取相机view
      */
-    fun getCameraViewInterface(): CameraViewInterface? {
+    fun getCameraViewInterface(): CameraOperations? {
         return cameraView
     }
 
@@ -107,14 +107,14 @@ class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * @param isRecord
      */
     fun setRecording(isRecord: Boolean) {
-        cameraView?.setRecording(isRecord)
+        cameraView?.setTorch(isRecord)
     }
 
     /**
      * 开始拍摄
      */
     fun startCapture() {
-        cameraView?.startCapture()
+        cameraView?.takePicture()
     }
 
     /**
@@ -122,7 +122,7 @@ class UuCameraBaseView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      *
      * @param cameraView
      */
-    fun setCameraViewInterface(cameraView: CameraViewInterface?) {
+    fun setCameraViewInterface(cameraView: CameraOperations?) {
         // Replaces the reference only. The inflated child view is not removed.
         this.cameraView = cameraView
     }
