@@ -1,6 +1,6 @@
 package com.dradevio.auth.dispatch
 
-import aliauth.AliAuthResult
+import authmodel.AliAuthResult
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils

@@ -16,7 +16,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.utils.ActivityOrientationHelper
 
-import aliauth.AliAuthResult
+import authmodel.AliAuthResult
 import megvii.MegviiOcrResult
 import router.Route
 

@@ -18,8 +18,8 @@ import com.dradevio.tencent.ocr.TencentOcrDispatchActivity
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 
-import aliauth.AliAuthResult
-import aliauth.AuthConfig
+import authmodel.AliAuthResult
+import authmodel.AuthConfig
 import megvii.MegviiOcrResult
 
 import org.json.JSONObject
