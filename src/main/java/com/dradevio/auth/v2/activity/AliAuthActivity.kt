@@ -17,7 +17,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.utils.ActivityOrientationHelper
 
 import authmodel.AliAuthResult
-import megvii.MegviiOcrResult
+import model.MegviiOcrResult
 import router.Route
 
 @Route(path = "/auth/ali_auth")

@@ -20,7 +20,7 @@ import com.dradevio.util.IntentRouter
 
 import authmodel.AliAuthResult
 import authmodel.AuthConfig
-import megvii.MegviiOcrResult
+import model.MegviiOcrResult
 
 import org.json.JSONObject
 

@@ -1,0 +1,15 @@
+package model;
+
+import java.io.Serializable;
+
+/**
+ * Outcome of one ID card OCR, handed back in the result intent.
+ */
+public class MegviiOcrResult implements Serializable {
+    public boolean success;
+    public String code = "";
+    public String message = "";
+    public String bizToken = "";
+    public String realName = "";
+    public String idNumber = "";
+}
