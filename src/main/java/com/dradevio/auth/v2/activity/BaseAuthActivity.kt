@@ -8,7 +8,7 @@ import com.dradevio.aliauthlib.AliAuthDispatchActivity
 import com.dradevio.auth.realname.ocr.OcrAuthHelper
 import com.dradevio.kuangshi.KSAuthDispatchActivity
 import com.dradevio.kuangshi.bean.AuthResult
-import com.dradevio.kuangshi.bean.KSAuthConfig
+import com.dradevio.kuangshi.bean.AuthConfig as KSAuthConfig
 import com.dradevio.megvii.ocr.activity.KSOcrDispatchActivity
 import com.dradevio.tencent.auth.TencentAuthDispatchActivity
 import com.dradevio.tencent.auth.TencentAuthResult
