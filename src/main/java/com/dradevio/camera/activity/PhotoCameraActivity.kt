@@ -333,7 +333,7 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // Returns the path of a watermarked copy, only for certificate mode or source 5. It
             // returns null when no watermark applies, the bitmap cannot be built, saving fails, or
             // an exception is thrown.
-            override fun onProcessPhoto(i: Int, isSuccess: Boolean, path: String): String? {
+            override fun getPath(i: Int, isSuccess: Boolean, path: String): String? {
                 if (isSuccess && isPhotoSaveMode) {
                     return try {
                         val watermarkedBitmap = WatermarkHelper.createWatermarkedBitmap(
@@ -357,11 +357,11 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 return null
             }
 
-            override fun onCaptureResult(i: Int, result: CaptureResult): Boolean {
+            override fun onCapture(i: Int, result: CaptureResult): Boolean {
                 return false
             }
 
-            override fun onPhotoSaved(captureId: Int, success: Boolean, path: String?) {
+            override fun onResult(captureId: Int, success: Boolean, path: String?) {
                 // Only callbacks with captureId 3 update the panels; other ids are ignored here.
                 if (captureId == 3) {
                     if (!TextUtils.isEmpty(path)) {
@@ -391,7 +391,7 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             }
 
-            override fun onCaptureError(captureId: Int, error: Throwable, errorCode: Int) {
+            override fun onError(captureId: Int, error: Throwable, errorCode: Int) {
                 if (captureId == 3) {
                     AppUtils.showToast(this@PhotoCameraActivity, "保存异常")
                     // This callback may arrive off the main thread, so enableTake is posted to the

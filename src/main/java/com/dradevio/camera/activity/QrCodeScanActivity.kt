@@ -123,7 +123,7 @@ class QrCodeScanActivity : BaseActivity() {
         })
         cameraView!!.setCallback(object : OutputCallback {
 
-            override fun e(type: Int, success: Boolean, msg: String) {
+            override fun onResult(type: Int, success: Boolean, msg: String) {
                 // Only type 3 shows a save toast; other types are ignored here.
                 if (type == 3) {
                     if (success) {
@@ -134,11 +134,11 @@ class QrCodeScanActivity : BaseActivity() {
                 }
             }
 
-            override fun a(type: Int, suc: Boolean, msg: String?): String? {
+            override fun getPath(type: Int, suc: Boolean, msg: String?): String? {
                 return null
             }
 
-            override fun b(type: Int, e: Throwable, code: Int) {
+            override fun onError(type: Int, e: Throwable, code: Int) {
                 if (type == 3) {
                     AppUtils.showToast(this@QrCodeScanActivity, "保存异常")
                 }
@@ -151,11 +151,11 @@ class QrCodeScanActivity : BaseActivity() {
 
             // Each recognised frame goes to the process; empty text gives a retry hint there, not
             // a request.
-            override fun d(data: CameraScanResult) {
-                scanProcess?.onScanResult(data.b())
+            override fun onScanResult(data: CameraScanResult) {
+                scanProcess?.onScanResult(data.text)
             }
 
-            override fun c(type: Int, data: CaptureResult): Boolean {
+            override fun onCapture(type: Int, data: CaptureResult): Boolean {
                 return false
             }
         })
