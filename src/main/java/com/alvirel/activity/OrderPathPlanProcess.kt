@@ -50,10 +50,10 @@ class OrderPathPlanProcess(
         routeDialog = null
     }
 
-    private fun getUserId(): String = app.locationBean.userId
+    private fun getUserId(): String = app.localBean.userId
 
     fun getCurrentLocation(): LatLng {
-        val locationBean = app.locationBean
+        val locationBean = app.localBean
         return LatLng(locationBean.latitude, locationBean.longitude)
     }
 

@@ -80,7 +80,7 @@ class AppHttpClient(context: Context?, client: OkHttpClient?) : BaseNetConnectio
         }
         // Encryption runs even when no Data entry was found, using data's initial value.
         data = EncryptInterceptor.encryptData(
-            AppServices.getInstance2(), data, encryptType
+            AppServices.getInstance(), data, encryptType
         )
         // The encrypted Data is appended after all other params.
         newParams.add(NameValuePair("Data", data))

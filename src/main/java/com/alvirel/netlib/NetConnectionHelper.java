@@ -25,6 +25,11 @@ import okhttp3.OkHttpClient;
 public class NetConnectionHelper {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
+    /** True when the request went through and the reply parsed (status 1). */
+    public static boolean isSuccess(NetResult result) {
+        return result != null && result.getStatus() == NetResult.STATE_OK;
+    }
+
     /**
      * The request's listener. Implementations use one of the names of each event; the defaults hand on to the
      * next name.

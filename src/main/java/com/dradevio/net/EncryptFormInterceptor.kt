@@ -110,7 +110,7 @@ class EncryptFormInterceptor : ResponseEvent() {
                 // In this branch JSON_DATA and encryptType are dropped from the sent form, and
                 // Data is added even if the request had none.
                 dataValue = EncryptInterceptor.encryptData(
-                    AppServices.getInstance2(),
+                    AppServices.getInstance(),
                     dataValue,
                     encryptType
                 )

@@ -112,7 +112,7 @@ class EncryptInterceptor : BaseRequestInterceptor() {
         private fun encodeLocation(application: UuApplication): String? {
             // Produces text such as "X=113.6,Y=34.7,<extra>,<time>", with longitude first, then
             // Base64-encodes it. Returns null if encoding throws.
-            val localB = application.locationBean.latLng
+            val localB = application.localBean.latLng
             val locationText = "X=" + localB.longitude + ",Y=" + localB.latitude + "," +
                     BaseUserInfoAccessor.getUserExtra() + "," +
                     AppUtils.getServerTime(application)
@@ -184,12 +184,12 @@ class EncryptInterceptor : BaseRequestInterceptor() {
                 requestBuilder.addHeader("Base64", locationCode)
             }
 
-            val localB = application.locationBean.latLng
+            val localB = application.localBean.latLng
             requestBuilder.addHeader("x", localB.longitude.toString())
             requestBuilder.addHeader("y", localB.latitude.toString())
-            requestBuilder.addHeader("accuracy", application.locationBean.accuracy.toString())
-            requestBuilder.addHeader("city", CommonUtils.URLEncoder(application.locationBean.city))
-            requestBuilder.addHeader("county", CommonUtils.URLEncoder(application.locationBean.county))
+            requestBuilder.addHeader("accuracy", application.localBean.accuracy.toString())
+            requestBuilder.addHeader("city", CommonUtils.URLEncoder(application.localBean.city))
+            requestBuilder.addHeader("county", CommonUtils.URLEncoder(application.localBean.county))
 
             // 渠道及用户信息
             val channelId = application.baseSystemConfig.channelId

@@ -72,7 +72,7 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
             AppUtils.openDialogActivity(context, 1, response.message)
         } else if (response.errorCode == -100802) {
             AppUtils.openDialogActivity(context, 1, response.message)
-            AppServices.getInstance2().resetConfig()
+            AppServices.getInstance().resetConfig()
         } else if (response.errorCode == -12) {
             // -12 不做处理
         } else if (response.errorCode == -2001003 || response.errorCode == -3 ||
@@ -83,7 +83,7 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
             // example "(-4)".
             if (BaseUserInfoAccessor.isLoggedIn()) {
                 if (canHandleRelogin()) {
-                    val uu = AppServices.getInstance2()
+                    val uu = AppServices.getInstance()
                     uu.appFunction.clearLoginState()
                     uu.resetConfig()
                     val hintInfo: String
@@ -99,7 +99,7 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
                 }
             } else {
                 // A user who is not logged in only gets a refresh, and only when loginStatus is 1.
-                val uu = AppServices.getInstance2()
+                val uu = AppServices.getInstance()
                 if (uu.systemConfig.loginStatus == 1) {
                     uu.refreshAppFunction()
                 }

@@ -21,9 +21,9 @@ class LoadingApiRequest(mContext: Context) :
         // createService may return null, in which case this returns null. The request is sent as
         // its delimited describe() text.
         return driverApi?.getStartWorkAppealInfo(
-            SystemConfigAccessor.systemConfigUrl,
+            SystemConfigAccessor.getSystemConfigUrl(),
             request.toString(),
-            BaseUserInfoAccessor.userLevel.toString()
+            BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

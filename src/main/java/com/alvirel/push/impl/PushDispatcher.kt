@@ -190,7 +190,7 @@ object PushDispatcher {
             val time = abs(zeroTime - System.currentTimeMillis())
             if (timeoutMs == 0) {
                 timeoutMs =
-                    AppServices.instance2.baseAppConfig.pushTimeoutSeconds * 1000
+                    AppServices.getInstance().baseAppConfig.pushTimeoutSeconds * 1000
             }
             if (time > timeoutMs) {
                 // 统计消息id
@@ -466,7 +466,7 @@ object PushDispatcher {
                 SmartAssignManager.saveAssignOrder(application, assignBean)
                 // The order is fetched only when its business type matches the current user level.
                 // Otherwise the worker is told to switch to that service first.
-                if (mPushInfo.getBType() == BaseUserInfoAccessor.userLevel) {
+                if (mPushInfo.getBType() == BaseUserInfoAccessor.getUserLevel()) {
                     application.smartAssignManager.fetchOrderStatus(
                         assignBean
                     )

@@ -23,7 +23,7 @@ class AdvConfigRequest(context: Context?) :
         // raises an exception instead of sending no body.
         val jsonStr = GsonUtil.toJson(data)!!
         // 第一个参数使用接口的默认值
-        return controller.getJavaAppAd(body = jsonStr, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return controller.getJavaAppAd(json = jsonStr, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

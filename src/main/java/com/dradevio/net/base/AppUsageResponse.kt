@@ -34,7 +34,7 @@ class AppUsageResponse(json: String) : JsonBean(json) {
             }
         }
         // Sum the keys of the packages that pass the filter
-        val filter = InstalledAppFilter(AppServices.getInstance2(), pkgList)
+        val filter = InstalledAppFilter(AppServices.getInstance(), pkgList)
         val installedPacks = filter.filterLaunchable()
         if (!installedPacks.isEmpty()) {
             result = 0

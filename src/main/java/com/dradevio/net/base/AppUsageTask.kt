@@ -20,7 +20,7 @@ class AppUsageTask(context: Context?) :
     /**
      * The body is unused here. AppUsageResponse does its work while parsing.
      */
-    override fun handleData(body: AppUsageResponse) {
+    override fun handleBody(body: AppUsageResponse) {
 
     }
 

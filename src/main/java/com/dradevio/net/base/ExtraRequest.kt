@@ -23,9 +23,9 @@ class ExtraRequest(context: Context?) :
         val jsonStr = GsonUtil.toJson(data)!!
         // 第一个参数使用接口的默认值
         return controller.resetPassword(
-            content = s,
-            body = jsonStr,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            data = s,
+            json = jsonStr,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -11,7 +11,7 @@ class RecommendRuleInfo(jsonStr: String) : JsonBean(jsonStr) {
      */
     init {
         val jsonObject = JSONObject(jsonStr)
-        val app = AppServices.getInstance2()
+        val app = AppServices.getInstance()
         app.getSessionHolder().setDriverRule(jsonObject.optString("RecommendDriverRule"))
         app.getSessionHolder().setDriverRuleInfo(
             jsonObject.optString(

@@ -25,8 +25,8 @@ class RecommendRuleRequest(context: Context?) :
         val controller = RetrofitClient.createService(DriverApi::class.java) ?: return null
         // 第一个参数使用接口的默认值
         return controller.getWenAn(
-            content = data.toString(),
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            data = data.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -20,7 +20,7 @@ class SendCodeTask(context: Context?) :
     /**
      * The body is unused here.
      */
-    override fun handleData(body: SendCodeResponse) {
+    override fun handleBody(body: SendCodeResponse) {
 
     }
 

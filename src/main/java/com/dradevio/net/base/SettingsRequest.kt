@@ -22,7 +22,7 @@ class SettingsRequest(context: Context?) :
         val s = data.toString()
         val jsonStr = GsonUtil.toJson(data)!!
         // 第一个参数使用接口的默认值
-        return controller.getUrlConfig(content = s, body = jsonStr, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return controller.getUrlConfig(data = s, json = jsonStr, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -26,7 +26,7 @@ class UrlRequestTask(
         setDialogConfig(requestHint, false, "请稍候...")
     }
 
-    override fun handleData(body: UploadTokenInfo) {
+    override fun handleBody(body: UploadTokenInfo) {
 
     }
 

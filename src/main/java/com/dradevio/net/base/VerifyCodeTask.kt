@@ -22,7 +22,7 @@ class VerifyCodeTask(context: Context?) :
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: VerifyCodeResponse) {}
+    override fun handleBody(body: VerifyCodeResponse) {}
 
     /**
      * Returns null when RetrofitClient.create gives no service. The toJson result is asserted
@@ -34,7 +34,7 @@ class VerifyCodeTask(context: Context?) :
             ?.submitCode(
                 data = request.toString(),
                 json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 }

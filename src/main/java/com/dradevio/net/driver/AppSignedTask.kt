@@ -22,16 +22,16 @@ class AppSignedTask (context: Context?) : ErrorHandlingCallback<SimpleUuRequest,
     override fun createCall(request: SimpleUuRequest): Call<ApiResponse<DriverInfoBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.getDriverInfo(
-                body = request.toString(),
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString(),
-                json = GsonUtil.toJson(request)!!
+                data = request.toString(),
+                bct = BaseUserInfoAccessor.getUserLevel().toString(),
+                jSONObject = GsonUtil.toJson(request)!!
             )
     }
 
     /**
      * The returned driver info is ignored. Nothing is done with it here.
      */
-    override fun handleData(body: DriverInfoBody) {
+    override fun handleBody(body: DriverInfoBody) {
 
     }
     

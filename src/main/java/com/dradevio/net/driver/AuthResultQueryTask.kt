@@ -28,9 +28,9 @@ class AuthResultQueryTask(context: Context?)
             ?: return null
         // 第一个参数使用接口默认值
         return api.getRefuseOrderInfo(
-            body = request.toString(),
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            data = request.toString(),
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         );
     }
 }

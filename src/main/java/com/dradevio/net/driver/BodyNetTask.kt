@@ -27,6 +27,6 @@ class BodyNetTask(context: Context?) :
         )
     }
 
-    override fun handleData(body: JsonResponse) {
+    override fun handleBody(body: JsonResponse) {
     }
 }

@@ -23,7 +23,7 @@ class ChangeTransportTask(context: Context?) : ErrorHandlingCallback<DriverTrans
         // 第一个参数使用接口默认值
         return api?.changeTransport(
             data = request.toString(),
-            userLevel = BaseUserInfoAccessor.userLevel.toString())
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun onBodyReceived(body: TipResponse) {

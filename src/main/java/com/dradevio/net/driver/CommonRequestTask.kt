@@ -21,9 +21,9 @@ class CommonRequestTask(context: Context?) : ErrorHandlingCallback<VerifyPasswor
         val api = RetrofitClient.create(DriverApi::class.java)
         // The body is the delimited toString() form, while headers carry the Gson JSON of the same
         // request; a null toJson result throws.
-        return api?.cancelAgreement(body = request.toString(), headers = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.cancelAgreement(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: TerminatePageData) {
+    override fun handleBody(body: TerminatePageData) {
     }
 }

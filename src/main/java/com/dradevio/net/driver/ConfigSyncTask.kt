@@ -32,13 +32,13 @@ class ConfigSyncTask(context: Context?, showDialog:Boolean = false) : ErrorHandl
         // Only JSON and the user level are sent, with no delimited body.
         return RetrofitClient.create(DriverService::class.java)?.getJavaSwitchApi(
             json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**
      * Saves the returned interface list into the base fix config.
      */
-    override fun handleData(body: InterfaceListBody) {
+    override fun handleBody(body: InterfaceListBody) {
         AppServices.getBaseFixConfig().saveInterfaceList(body.interfaceList)
     }
 }

@@ -23,7 +23,7 @@ class ConfirmAssignedOrderTask(context: Context?) : ErrorHandlingCallback<Driver
         // 第一个参数使用接口默认值
         return api?.confirmAssignedOrder(
             data = request.toString(),
-            userLevel = BaseUserInfoAccessor.userLevel.toString())
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun onBodyReceived(body: EmptyJsonResponse) {

@@ -22,7 +22,7 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
     private var topItemList: MutableList<MenuItem> = ArrayList<MenuItem>()
 
     init {
-        val appCacheInfo: UuConfigApplication = AppServices.getInstance2()
+        val appCacheInfo: UuConfigApplication = AppServices.getInstance()
         // JSONObject throws JSONException on malformed json here, before any cache is written.
         val object_ = JSONObject(json)
         // optString and optInt never return null: missing keys give an empty string or 0.

@@ -22,16 +22,16 @@ class DispatchTask(context: Context?) : ErrorHandlingCallback<OrderDetailRequest
     override fun createCall(request: OrderDetailRequest): Call<ApiResponse<OrderCompleteResponse>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.orderCompleteInfo(
-                body = request.toString(),
-                json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
     /**
      * The completion info is ignored. Nothing is done with it on success.
      */
-    override fun handleData(body: OrderCompleteResponse) {
+    override fun handleBody(body: OrderCompleteResponse) {
 
     }
     

@@ -19,9 +19,9 @@ class DriverAccountQueryTask(context: Context?) : ErrorHandlingCallback<WayBillI
         val apiInterface = RetrofitClient.create(DriverApi::class.java)
         // 首个参数使用接口的默认值
         return apiInterface?.cancelTransferOrder(
-            body = request.toString(),
-            sign = GsonUtil.toJson(request)!!,
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            data = request.toString(),
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

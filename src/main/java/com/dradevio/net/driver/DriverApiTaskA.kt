@@ -26,7 +26,7 @@ class DriverApiTaskA(context: Context?, isOpenLoading: Boolean = true) : ErrorHa
              BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: DriverPhoneBody) {
+    override fun handleBody(body: DriverPhoneBody) {
 
     }
 }

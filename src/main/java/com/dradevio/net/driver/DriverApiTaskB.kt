@@ -21,7 +21,7 @@ class DriverApiTaskB(context: Context?) : ErrorHandlingCallback<EmptyRequest3102
             BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: OrderListResponse) {
+    override fun handleBody(body: OrderListResponse) {
 
     }
 }

@@ -21,7 +21,7 @@ class DriverApiTaskC(context: Context?) : ErrorHandlingCallback<OrderCancelReque
             BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: EmptyJsonBean) {
+    override fun handleBody(body: EmptyJsonBean) {
 
     }
 }

@@ -22,7 +22,7 @@ class DriverApiTaskD(context: Context?) :
             BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: OrderTipsBean) {
+    override fun handleBody(body: OrderTipsBean) {
 
     }
 }

@@ -22,7 +22,7 @@ class DriverApiTaskE(context: Context?):  ErrorHandlingCallback<AssignOrderReque
             GsonUtil.toJsonString(request)!!, BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: RefuseOrderInfoBean) {
+    override fun handleBody(body: RefuseOrderInfoBean) {
 
     }
 }

@@ -27,7 +27,7 @@ class DriverDataTask(context: Context?) :
                 configUrl = SystemConfigAccessor.getSystemConfigUrl(),
                 func = values.toString(),
                 data = GsonUtil.toJson(values)!!,
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                timeout = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

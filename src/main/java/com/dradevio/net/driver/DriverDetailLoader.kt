@@ -28,10 +28,10 @@ class DriverDetailLoader(context: Context?) :
         // NullPointerException when toJson returns null.
         val json = GsonUtil.toJson(request)!!
         // The first API parameter keeps its default value
-       return api.getCommunityOrderFile(body = json, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+       return api.getCommunityOrderFile(jSONObject = json, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: OrderAttachmentBean) {
+    override fun handleBody(body: OrderAttachmentBean) {
 
     }
 }

@@ -20,12 +20,12 @@ class DriverErrorTask(context: Context?) :
         )
         // 第一个参数使用默认值
         return service?.startWorkVerify(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: NextStepBean) {
+    override fun handleBody(body: NextStepBean) {
     }
 
     init {

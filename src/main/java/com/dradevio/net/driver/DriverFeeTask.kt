@@ -27,8 +27,8 @@ class DriverFeeTask(context: Context?, showLoading: Boolean = true) :
         // becomes the text "null".
         return RetrofitClient.createService(DriverApi::class.java)
             ?.getCommunityPhoneNumber(
-                data = GsonUtil.toJson(values).toString(),
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                jSONObject = GsonUtil.toJson(values).toString(),
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

@@ -22,15 +22,15 @@ class DriverFetchTask(context: Context?) : ErrorHandlingCallback<ChangePasswordR
     override fun createCall(request: ChangePasswordRequest): Call<ApiResponse<EmptyStatusResponse>>? {
         val api = RetrofitClient.createService(DriverApi::class.java) ?: return null
         return api.modifyPassword(
-            body = request.toString(), json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            data = request.toString(), jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: EmptyStatusResponse) {
+    override fun handleBody(body: EmptyStatusResponse) {
 
     }
 }

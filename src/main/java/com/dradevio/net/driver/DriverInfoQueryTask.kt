@@ -18,9 +18,9 @@ class DriverInfoQueryTask(context: Context?) : ErrorHandlingCallback<ConfigBizRe
         val apiInterface = RetrofitClient.create(DriverApi::class.java)
         // 首个参数使用接口的默认值
         return apiInterface?.slideMenuInfo(
-            body = request.toString(),
-            sign = GsonUtil.toJson(request)!!,
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            data = request.toString(),
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

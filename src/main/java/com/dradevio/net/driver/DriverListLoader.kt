@@ -28,10 +28,10 @@ class DriverListLoader(context: Context?) :
         // serialization ends here rather than producing a null Call.
         val json = GsonUtil.toJson(request)!!
         // The first API parameter keeps its default value
-        return api.applyTerminate(body = json, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api.applyTerminate(json = json, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: TerminatePageBean) {
+    override fun handleBody(body: TerminatePageBean) {
 
     }
 }

@@ -24,7 +24,7 @@ class DriverListTask(context: Context?) :
         return RetrofitClient.createService(DriverApi::class.java)
             ?.modifyPhone(
                 data = values.toString(),
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

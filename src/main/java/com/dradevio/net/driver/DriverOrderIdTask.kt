@@ -20,12 +20,12 @@ class DriverOrderIdTask(context: Context?) : ErrorHandlingCallback<DriverOrderId
      */
     override fun createCall(request: DriverOrderIdRequest): Call<ApiResponse<CodeMenuResponse>>? {
         val api = RetrofitClient.createService(DriverApi::class.java) ?: return null
-        return api.validateCodeMenu(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api.validateCodeMenu(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: CodeMenuResponse) {
+    override fun handleBody(body: CodeMenuResponse) {
     }
 }

@@ -17,10 +17,10 @@ class DriverPlanTask(context: Context?) : ErrorHandlingCallback<ProblemSourceReq
         val api = RetrofitClient.create(DriverApi::class.java)
         // Unlike the transfer and agreement calls, this sends no headers argument, only the
         // describe() body and the user level.
-        return api?.driverService(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.driverService(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: CustomerServiceConfig) {
+    override fun handleBody(body: CustomerServiceConfig) {
     }
 
 }

@@ -26,12 +26,12 @@ class DriverQueryLoader(context: Context?) :
                 DriverApi::class.java) ?: return null
         // The first API parameter keeps its default value
         return api.takeDistanceCheck(
-            body = request.toString(),
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            data = request.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: SimpleJsonBean) {
+    override fun handleBody(body: SimpleJsonBean) {
 
     }
 }

@@ -20,13 +20,13 @@ class DriverQueryTask(context: Context?) : ErrorHandlingCallback<OrderPhoneTypeR
      */
     override fun createCall(request: OrderPhoneTypeRequest2): Call<ApiResponse<CallMenuResponse>>? {
         val api = RetrofitClient.createService(DriverApi::class.java) ?: return null
-        return api.getCallMenu(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api.getCallMenu(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: CallMenuResponse) {
+    override fun handleBody(body: CallMenuResponse) {
 
     }
 }

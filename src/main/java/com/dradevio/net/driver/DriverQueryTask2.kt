@@ -25,7 +25,7 @@ class DriverQueryTask2(context: Context?) :
         return RetrofitClient.createService(DriverApi::class.java)
             ?.refuseDialogInfo(
                 data = values.toString(),
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

@@ -144,8 +144,8 @@ class DriverSelfInfo(val json : String) : JsonBean(json) {
 
         // Account state and money also go to the shared user info, so building this bean changes
         // app-wide state.
-        AppServices.getInstance2().baseCommonUserInfo2.setAccountStateName(accountStateName)
-        AppServices.getInstance2().baseCommonUserInfo2.setMoney(money)
+        AppServices.getInstance().baseCommonUserInfo2.setAccountStateName(accountStateName)
+        AppServices.getInstance().baseCommonUserInfo2.setMoney(money)
 
         val functionList = jsonObject.optJSONArray("FunctionList")
         if (functionList != null) {

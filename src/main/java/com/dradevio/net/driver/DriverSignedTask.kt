@@ -24,15 +24,15 @@ class DriverSignedTask(context: Context?) :
     override fun createCall(request: GroupIdRequest): Call<ApiResponse<CacheAndRefreshResponse>>? {
         val api = RetrofitClient.createService(DriverApi::class.java) ?: return null
         return api.getGroupInfo(
-            body = request.toString(), json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            data = request.toString(), jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: CacheAndRefreshResponse) {
+    override fun handleBody(body: CacheAndRefreshResponse) {
 
     }
 }

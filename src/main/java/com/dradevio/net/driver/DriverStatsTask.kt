@@ -24,7 +24,7 @@ class DriverStatsTask(context: Context?) :
         return RetrofitClient.createService(DriverApi::class.java)
             ?.getHomeSetting(
                 data = values.toString(),
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

@@ -16,10 +16,10 @@ class DriverStatusTask(context: Context?) : ErrorHandlingCallback<Request3150, A
     override fun createCall(request: Request3150): Call<ApiResponse<AreaListConfig>?>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // Sends only the toString() body and the user level, with no headers argument.
-        return api?.getSuperManArea(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getSuperManArea(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: AreaListConfig) {
+    override fun handleBody(body: AreaListConfig) {
     }
 
 }

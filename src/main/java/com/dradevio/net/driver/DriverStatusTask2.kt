@@ -27,14 +27,14 @@ class DriverStatusTask2(context: Context?) :
         // Returns null when createService yields no service. The request goes both as its toString
         // text and as JSON, and the !! throws if serialization returns null.
         return service?.getV3Info(
-            SystemConfigAccessor.systemConfigUrl,
+            SystemConfigAccessor.getSystemConfigUrl(),
             request.toString(),
             GsonUtil.toJson(request)!!,
             BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: V3InfoResponse) {
+    override fun handleBody(body: V3InfoResponse) {
     }
 
     init {

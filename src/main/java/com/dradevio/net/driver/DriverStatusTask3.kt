@@ -25,7 +25,7 @@ class DriverStatusTask3(context: Context?) :
         return RetrofitClient.createService(DriverApi::class.java)
             ?.verifyUser(
                 data = values.toString(),
-                timeout = BaseUserInfoAccessor.userLevel.toString()
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

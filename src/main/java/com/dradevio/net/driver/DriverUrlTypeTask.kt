@@ -20,12 +20,12 @@ class DriverUrlTypeTask(context: Context?) : ErrorHandlingCallback<DriverUrlType
      */
     override fun createCall(request: DriverUrlTypeRequest): Call<ApiResponse<EmptyPayloadResponse>>? {
         val api = RetrofitClient.createService(DriverApi::class.java) ?: return null
-        return api.recommendStatics(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api.recommendStatics(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**
      * The response body is not used here.
      */
-    override fun handleData(body: EmptyPayloadResponse) {
+    override fun handleBody(body: EmptyPayloadResponse) {
     }
 }

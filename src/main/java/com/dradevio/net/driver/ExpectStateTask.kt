@@ -14,7 +14,7 @@ import retrofit2.Call
 class ExpectStateTask(context: Context?) : ErrorHandlingCallback<ExpectStateRequest, PlainJsonResponseA>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.Call
 class ExtOrderTask(context: Context?) : ErrorHandlingCallback<EmptyRequest, DriverAckResponse>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     override fun createCall(request: EmptyRequest): Call<ApiResponse<DriverAckResponse>>? {

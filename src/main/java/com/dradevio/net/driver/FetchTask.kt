@@ -31,7 +31,7 @@ class FetchTask(context: Context?)
             SystemConfigAccessor.getSystemConfigUrl(),
             request.toString(),
             GsonUtil.toJson(request)!!,
-            BaseUserInfoAccessor.userLevel.toString()
+            BaseUserInfoAccessor.getUserLevel().toString()
         );
     }
 }

@@ -15,7 +15,7 @@ class GrabStatusQueryTask(context: Context?) :
         setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
-    override fun handleData(body: DriverSettingsBean) {
+    override fun handleBody(body: DriverSettingsBean) {
     }
 
     override fun createCall(request: PushSwitchRequest): Call<ApiResponse<DriverSettingsBean>>? {

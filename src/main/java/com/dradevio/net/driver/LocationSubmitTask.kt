@@ -16,7 +16,7 @@ import retrofit2.Call
 class LocationSubmitTask(mContext: Context) : ErrorHandlingCallback<SecondSubmitRequest, PlainJsonResponseB>(mContext) {
 
     init {
-        showLoadingDialog(true, false, "正在获取，请稍候...")
+        setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
     override fun createCall(request: SecondSubmitRequest): Call<ApiResponse<PlainJsonResponseB>>? {

@@ -17,7 +17,7 @@ class NearbyQueryTask(context: Context?, needDialog: Boolean = true) :
         setDialogConfig(needDialog, false, "请稍候...")
     }
 
-    override fun handleData(body: PhoneBean) {
+    override fun handleBody(body: PhoneBean) {
     }
 
     override fun createCall(request: OrderPhoneTypeRequest): Call<ApiResponse<PhoneBean>>? {
@@ -25,8 +25,8 @@ class NearbyQueryTask(context: Context?, needDialog: Boolean = true) :
         val api = RetrofitClient.create(DriverApi::class.java)
         // 地址参数使用接口默认值
         return api?.getFreightPhoneNumber(
-            data = GsonUtil.toJson(request).toString(),
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = GsonUtil.toJson(request).toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 }

@@ -40,7 +40,7 @@ class NetSwitchRole(context: Context?) : ErrorHandlingCallback<RoleSwitchRequest
     override fun processResult(body: EmptyJsonBodyA) {
         // 切换角色成功后
         BaseUserInfoAccessor.setUserLevel(request.newRoleType)
-        PushManager.reportPushTags(AppServices.getInstance2())
+        PushManager.reportPushTags(AppServices.getInstance())
 
         // 符合该角色类型时再请求一次记录数据
         MainScope().launch {

@@ -15,7 +15,7 @@ class OrderDetailQueryTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun handleData(body: DriverExtraBean) {
+    override fun handleBody(body: DriverExtraBean) {
     }
 
     override fun createCall(request: PushRegisterRequest): Call<ApiResponse<DriverExtraBean>>? {
@@ -25,8 +25,8 @@ class OrderDetailQueryTask(context: Context?) :
         // 地址参数使用接口默认值
         return api?.pushReport(
             data = request.toString(),
-            json = GsonUtil.toJson(request)!!,
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 }

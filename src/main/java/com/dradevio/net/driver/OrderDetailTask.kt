@@ -15,7 +15,7 @@ import retrofit2.Call
 class OrderDetailTask(context: Context?) : ErrorHandlingCallback<Request3081, AliAuthVerifyResponse>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     override fun createCall(request: Request3081): Call<ApiResponse<AliAuthVerifyResponse>>? {

@@ -21,8 +21,8 @@ class OrderIdActionTask(context: Context?) :
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.waitOrderAddTimeInfo(
-            body = request.toString(),
-            level = BaseUserInfoAccessor.userLevel.toString()
+            data = request.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

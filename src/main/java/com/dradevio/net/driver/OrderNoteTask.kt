@@ -22,16 +22,16 @@ class OrderNoteTask(context: Context?) : ErrorHandlingCallback<OrderNoteRequest,
     override fun createCall(request: OrderNoteRequest): Call<ApiResponse<OrderNoteResponse>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.submitWaitLineNote(
-                body = request.toString(), 
-                json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(), 
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
     /**
      * The success body is not used. Nothing happens here on success.
      */
-    override fun handleData(body: OrderNoteResponse) {
+    override fun handleBody(body: OrderNoteResponse) {
 
     }
     

@@ -17,7 +17,7 @@ class OrderQueryTask(context: Context?) :
         setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
-    override fun handleData(body: PayMoneyListResponse) {
+    override fun handleBody(body: PayMoneyListResponse) {
     }
 
     override fun createCall(request: OrderTypeRequest): Call<ApiResponse<PayMoneyListResponse>>? {

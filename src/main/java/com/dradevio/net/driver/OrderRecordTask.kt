@@ -16,7 +16,7 @@ class OrderRecordTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun handleData(body: TransferOptionsBean) {
+    override fun handleBody(body: TransferOptionsBean) {
     }
 
     override fun createCall(request: WayBillIdRequest2): Call<ApiResponse<TransferOptionsBean>>? {
@@ -26,8 +26,8 @@ class OrderRecordTask(context: Context?) :
         // 地址参数使用接口默认值
         return api?.getAppealReason(
             data = request.toString(),
-            json = GsonUtil.toJson(request)!!,
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 }

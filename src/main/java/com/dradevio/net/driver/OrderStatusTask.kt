@@ -16,7 +16,7 @@ import retrofit2.Call
 class OrderStatusTask(context: Context?) : ErrorHandlingCallback<Request3146, TransportResponse>(context) {
 
     init {
-        showLoadingDialog(true, false, "正在获取，请稍候...")
+        setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
     override fun createCall(request: Request3146): Call<ApiResponse<TransportResponse>>? {

@@ -21,8 +21,8 @@ class OrderStatusTask2(context: Context?) :
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.getDriverLevel(
-            body = request.toString(),
-            level = BaseUserInfoAccessor.userLevel.toString()
+            data = request.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

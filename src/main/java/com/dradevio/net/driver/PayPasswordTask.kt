@@ -22,8 +22,8 @@ class PayPasswordTask(context: Context?) :
 
         // Yields null when the service cannot be created.
         return RetrofitClient.createService(DriverApi::class.java)?.setPayPassword(
-            body = request.toString(),
-            level = BaseUserInfoAccessor.userLevel.toString()
+            data = request.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -20,8 +20,8 @@ class ProcessTaskLoader(context: Context?) : ErrorHandlingCallback<FixedBodyRequ
     override fun createCall(request: FixedBodyRequest): Call<ApiResponse<FeedbackIdResponse>>? {
         // the first parameter keeps its default value
         return RetrofitClient.create(DriverApi::class.java)?.getFeedbackID(
-                body = request.toString(),
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -16,10 +16,10 @@ class QueryTask(context: Context?) : ErrorHandlingCallback<Request3144, Transpor
     override fun createCall(request: Request3144): Call<ApiResponse<TransportListConfig>?>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // Sends only the toString() body and the user level, with no headers argument.
-        return api?.transportType(body = request.toString(), userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.transportType(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: TransportListConfig) {
+    override fun handleBody(body: TransportListConfig) {
     }
 
 }

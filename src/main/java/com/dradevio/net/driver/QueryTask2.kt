@@ -21,9 +21,9 @@ class QueryTask2(context: Context?) : ErrorHandlingCallback<SendVerifyCodeReques
     override fun createCall(request: SendVerifyCodeRequest): Call<ApiResponse<SendMsgBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.getMessage(
-                body = request.toString(),
-                json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
@@ -34,7 +34,7 @@ class QueryTask2(context: Context?) : ErrorHandlingCallback<SendVerifyCodeReques
 
     }
 
-    override fun handleData(body: SendMsgBody) {
+    override fun handleBody(body: SendMsgBody) {
 
     }
 }

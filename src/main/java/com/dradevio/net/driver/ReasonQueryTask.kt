@@ -14,7 +14,7 @@ import retrofit2.Call
 class ReasonQueryTask(context: Context?) : ErrorHandlingCallback<Request3122, DriverConfigBean>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     override fun createCall(request: Request3122): Call<ApiResponse<DriverConfigBean>>? {

@@ -25,8 +25,8 @@ class ReceiptTask(context: Context?) :
         return RetrofitClient.createService(DriverApi::class.java)
             ?.dealLocationAbnormal(
                 data = values.toString(),
-                timeout = GsonUtil.toJson(values)!!,
-                secretKey = BaseUserInfoAccessor.userLevel.toString()
+                jSONObject = GsonUtil.toJson(values)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

@@ -15,7 +15,7 @@ class RecordQueryTask(context: Context?) :
         setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
-    override fun handleData(body: LoginPromptBean) {
+    override fun handleBody(body: LoginPromptBean) {
     }
 
     override fun createCall(request: DriverInfoRequest): Call<ApiResponse<LoginPromptBean>>? {

@@ -15,7 +15,7 @@ import retrofit2.Call
 class ServiceTypeTask(context: Context?) : ErrorHandlingCallback<ServiceTypeRequest, AuditResultResponse>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     override fun createCall(request: ServiceTypeRequest): Call<ApiResponse<AuditResultResponse>>? {

@@ -37,13 +37,13 @@ class SidebarVisionTask(context: Context?, cancelable: Boolean = false) :
         } else {
             // 地址使用接口的默认值
             setting?.getSingleSideBar(
-                data = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
         }
     }
 
-    override fun handleData(body: HomeSideBarBean) {
+    override fun handleBody(body: HomeSideBarBean) {
 
     }
 }

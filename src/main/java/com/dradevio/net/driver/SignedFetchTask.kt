@@ -15,7 +15,7 @@ import retrofit2.Call
 class SignedFetchTask(context: Context?) : ErrorHandlingCallback<AppPackRequest, PlainJsonResponseC>(context) {
 
     init {
-        showLoadingDialog(true, false, "请稍候...")
+        setDialogConfig(true, false, "请稍候...")
     }
 
     override fun createCall(request: AppPackRequest): Call<ApiResponse<PlainJsonResponseC>>? {

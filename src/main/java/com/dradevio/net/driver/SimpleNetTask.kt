@@ -28,6 +28,6 @@ class SimpleNetTask(context: Context?) :
         )
     }
 
-    override fun handleData(body: AwardGoodsResponse) {
+    override fun handleBody(body: AwardGoodsResponse) {
     }
 }

@@ -20,15 +20,15 @@ class SimpleTask(context: Context?) : ErrorHandlingCallback<OrderIdRequest2, Wai
     override fun createCall(request: OrderIdRequest2): Call<ApiResponse<WaitFeeBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.waitFeeInfo(
-                body = request.toString(),
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
     /**
      * The success body is not used here.
      */
-    override fun handleData(body: WaitFeeBody) {
+    override fun handleBody(body: WaitFeeBody) {
 
     }
 }

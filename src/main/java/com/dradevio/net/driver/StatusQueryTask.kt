@@ -14,7 +14,7 @@ class StatusQueryTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun handleData(body: SureGoodsBean) {
+    override fun handleBody(body: SureGoodsBean) {
     }
 
     override fun createCall(request: OrderIdRequest): Call<ApiResponse<SureGoodsBean>>? {
@@ -24,7 +24,7 @@ class StatusQueryTask(context: Context?) :
         // 地址参数使用接口默认值
         return api?.goodsMoney(
             data = request.toString(),
-            level = BaseUserInfoAccessor.getUserLevel().toString()
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 }

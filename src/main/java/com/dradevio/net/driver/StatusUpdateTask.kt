@@ -22,16 +22,16 @@ class StatusUpdateTask(context: Context?): ErrorHandlingCallback<OrderStatusRequ
     override fun createCall(request: OrderStatusRequest): Call<ApiResponse<EmptyBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.refuseOrder(
-                body = request.toString(),
-                json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
     /**
      * The empty body needs no handling.
      */
-    override fun handleData(body: EmptyBody) {
+    override fun handleBody(body: EmptyBody) {
 
     }
 }

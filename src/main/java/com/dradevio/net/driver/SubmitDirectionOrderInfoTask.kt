@@ -23,7 +23,7 @@ class SubmitDirectionOrderInfoTask(context: Context?) : ErrorHandlingCallback<Dr
         // 第一个参数使用接口默认值
         return api?.submitDirectionOrderInfo(
             data = request.toString(),
-            userLevel = BaseUserInfoAccessor.userLevel.toString())
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun onBodyReceived(body: DriverStatusResponse) {

@@ -34,6 +34,6 @@ class TaskNetTask(context: Context?, isShowTipLoading: Boolean = true) :
         )
     }
 
-    override fun handleData(body: WorkMapEncryptInfo) {
+    override fun handleBody(body: WorkMapEncryptInfo) {
     }
 }

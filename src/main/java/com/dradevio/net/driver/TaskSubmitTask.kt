@@ -37,7 +37,7 @@ class TaskSubmitTask(
         )
     }
 
-    override fun handleData(body: TaskDetailResponse) {
+    override fun handleBody(body: TaskDetailResponse) {
         // The old deadline is cleared before the new task state, id, title and boundary are copied
         // in.
         AppServices.getBaseDispatchConfig().requestDispatchDeadline = ""

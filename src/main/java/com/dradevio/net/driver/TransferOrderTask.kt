@@ -21,10 +21,10 @@ class TransferOrderTask(context: Context?) : ErrorHandlingCallback<TransferOrder
         val api = RetrofitClient.create(DriverApi::class.java)
         // The body is the delimited describe() string, while headers carry the Gson JSON of the
         // same request; a null toJson result throws.
-        return api?.orderToOther(body = request.toString(), headers = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.orderToOther(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: DriverResponseJson) {
+    override fun handleBody(body: DriverResponseJson) {
 
     }
 

@@ -22,16 +22,16 @@ class TypeQueryTask(context: Context?) : ErrorHandlingCallback<TypeQueryRequest,
     override fun createCall(request: TypeQueryRequest): Call<ApiResponse<ChangeHeadTipBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
             ?.checkChangeHead(
-                body = request.toString(),
-                json = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                data = request.toString(),
+                jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
     /**
      * The success body is ignored. Nothing is done with it here.
      */
-    override fun handleData(body: ChangeHeadTipBody) {
+    override fun handleBody(body: ChangeHeadTipBody) {
 
     }
     

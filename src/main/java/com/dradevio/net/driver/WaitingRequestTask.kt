@@ -30,7 +30,7 @@ class WaitingRequestTask(context: Context?)
         // 第一个参数使用接口默认值
         return api.getBirthdayGift(
             body = request.toString(),
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
         );
     }
 }

@@ -24,9 +24,9 @@ class ProblemDetailRequest(context: Context?) : ErrorHandlingCallback<ProblemDet
      */
     override fun createCall(request: ProblemDetailBody): Call<ApiResponse<ProblemDetailResponse>>? {
         // 首个参数使用默认值
-        return RetrofitClient.createService(FeedbackService::class.java)?.getFeedBackProblemDetail(data = request.toString(), json = GsonUtil.toJson(request)!!, userId = BaseUserInfoAccessor.getUserId().toString())
+        return RetrofitClient.createService(FeedbackService::class.java)?.getFeedBackProblemDetail(data = request.toString(), json = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserId().toString())
     }
 
-    override fun handleData(body: ProblemDetailResponse) {
+    override fun handleBody(body: ProblemDetailResponse) {
     }
 }

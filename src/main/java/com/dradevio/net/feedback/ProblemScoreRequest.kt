@@ -25,9 +25,9 @@ class ProblemScoreRequest(context: Context?) : ErrorHandlingCallback<ProblemScor
     override fun createCall(request: ProblemScoreBody): Call<ApiResponse<ProblemListResponse>>? {
         // 首个参数使用默认值
         return RetrofitClient.createService(FeedbackService::class.java)
-            ?.getFeedBackProblem(data = request.toString(), json = GsonUtil.toJson(request)!!, userId = BaseUserInfoAccessor.getUserId().toString())
+            ?.getFeedBackProblem(data = request.toString(), json = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserId().toString())
     }
 
-    override fun handleData(body: ProblemListResponse) {
+    override fun handleBody(body: ProblemListResponse) {
     }
 }

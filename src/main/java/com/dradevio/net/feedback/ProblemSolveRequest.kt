@@ -25,9 +25,9 @@ class ProblemSolveRequest(context: Context?) : ErrorHandlingCallback<ProblemSolv
     override fun createCall(request: ProblemSolveBody): Call<ApiResponse<ProblemSolveResponse>>? {
         // 首个参数使用默认值
         return RetrofitClient.createService(FeedbackService::class.java)
-            ?.submitIsSolve(data = request.toString(), json = GsonUtil.toJson(request)!!, userId = BaseUserInfoAccessor.getUserId().toString())
+            ?.submitIsSolve(data = request.toString(), json = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserId().toString())
     }
 
-    override fun handleData(body: ProblemSolveResponse) {
+    override fun handleBody(body: ProblemSolveResponse) {
     }
 }

@@ -23,7 +23,7 @@ class FreightIdentityRequest(context: Context?, showLoading: Boolean = false) :
     lateinit var request: FreightIdentityParam
 
     init {
-        setDialogConfig(showLoading, cancelable = false, loadingTip = "请稍候...")
+        setDialogConfig(showLoading, cancelable = false, waitText = "请稍候...")
     }
 
     override fun createCall(request: FreightIdentityParam): Call<ApiResponse<FreightIdentityResult>>? {
@@ -32,10 +32,10 @@ class FreightIdentityRequest(context: Context?, showLoading: Boolean = false) :
         // instead.
         return RetrofitClient.createService(FreightOrderService::class. java)
             ?.getUserIdentity(
-                data = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                jsonData = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
-    override fun handleData(body: FreightIdentityResult) {}
+    override fun handleBody(body: FreightIdentityResult) {}
 }

@@ -23,7 +23,7 @@ class FreightSignRequest(context: Context?, showLoading: Boolean = false) :
     lateinit var request: FreightSignParam
 
     init {
-        setDialogConfig(showLoading, cancelable = false, loadingTip = "请稍候...")
+        setDialogConfig(showLoading, cancelable = false, waitText = "请稍候...")
     }
 
     override fun createCall(request: FreightSignParam): Call<ApiResponse<FreightSignResult>>? {
@@ -32,10 +32,10 @@ class FreightSignRequest(context: Context?, showLoading: Boolean = false) :
         // instead.
         return RetrofitClient.createService(FreightOrderService::class. java)
             ?.getSignState(
-                data = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+                jsonData = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 
-    override fun handleData(body: FreightSignResult) {}
+    override fun handleBody(body: FreightSignResult) {}
 }

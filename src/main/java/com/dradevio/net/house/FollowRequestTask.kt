@@ -30,9 +30,9 @@ internal class FollowRequestTask<Q : BaseHousekeepingRequest>(
         return RetrofitClient.createService(
             DriverApi::class.java
         )?.requestHouseServices(
-            SystemConfigAccessor.systemConfigUrl,
+            SystemConfigAccessor.getSystemConfigUrl(),
             request.toString(),
-            BaseUserInfoAccessor.userLevel.toString()
+            BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -25,8 +25,8 @@ class PlainRequestTask(
         return RetrofitClient.createService(
             HouseOrderService::class.java
         )?.updateHouseGrabSetting(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -23,8 +23,8 @@ class TimesCardQueryTask(
         return RetrofitClient.createService(
             HouseOrderService::class.java
         )?.getHomeOrderTimesCardInfo(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -25,8 +25,8 @@ class WorkSettingQueryTask(
         return RetrofitClient.createService(
             HouseOrderService::class.java
         )?.queryHouseGrabSetting(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -155,7 +155,7 @@ fun beforeComma(data: String): String {
         // key.
         return if (TextUtils.equals(encryptType, "0")) {
             //生成秘钥
-            CommonUtils.generateKey(AppServices.instance2, 8)
+            CommonUtils.generateKey(AppServices.getInstance(), 8)
         } else {
             //传输秘钥
             BaseUserInfoAccessor.getNewKey()

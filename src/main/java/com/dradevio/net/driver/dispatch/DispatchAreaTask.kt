@@ -27,7 +27,7 @@ class DispatchAreaTask(context: Context?, autoShowError: Boolean = false) :
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
         // Returns null if the service cannot be created; the !! throws if the request serialises
         // to null.
-        return driverApi?.getDispatchMapData(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.getDispatchMapData(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleResponse(body: DispatchAreaResponse) {

@@ -28,8 +28,8 @@ class DispatchDeadlineQuery(context: Context?, showDialog: Boolean = false) : Er
         this.request = request
         val api = RetrofitClient.create(DriverApi::class.java)
         // A null API object means no call is made.
-        return api?.getDispatchDriverApply(body = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getDispatchDriverApply(jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

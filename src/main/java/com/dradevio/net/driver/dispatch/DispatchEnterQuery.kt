@@ -27,8 +27,8 @@ class DispatchEnterQuery(context: Context?, showDialog: Boolean = false) : Error
         this.request = request
         val api = RetrofitClient.create(DriverApi::class.java)
         // A null API object means no call is made. The request carries taskNum and enterOrExist.
-        return api?.getDispatchDriverArrive(body = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getDispatchDriverArrive(jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -27,8 +27,8 @@ class DispatchExitQuery(context: Context?, showDialog: Boolean = false) : ErrorH
         this.request = request
         val api = RetrofitClient.create(DriverApi::class.java)
         // A null API object means no call is made. The request carries only taskNum.
-        return api?.getDispatchDriverReceive(body = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getDispatchDriverReceive(jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

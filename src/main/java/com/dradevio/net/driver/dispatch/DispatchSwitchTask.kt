@@ -29,8 +29,8 @@ class DispatchSwitchTask(context: Context?, showDialog: Boolean = false) : Error
         val api = RetrofitClient.create(DriverApi::class.java)
         // If the API object is null, no call is made. The request goes out as JSON together with
         // the user level.
-        return api?.getDispatchConfig(body = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getDispatchConfig(jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -29,8 +29,8 @@ class DispatchTaskQuery(context: Context?, showDialog: Boolean = false) : ErrorH
         this.request = request
         val api = RetrofitClient.create(DriverApi::class.java)
         // Sends the serialized request along with the user level as a string.
-        return api?.getDispatchCurrentTaskNum(body = GsonUtil.toJson(request)!!,
-                userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return api?.getDispatchCurrentTaskNum(jSONObject = GsonUtil.toJson(request)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -17,7 +17,7 @@ class ActivityNoticeTask(context: Context?
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
         // Returns null if the service cannot be created; the !! throws if the request serialises
         // to null.
-        return driverApi?.getActivityNote(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.getActivityNote(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleResponse(body: ActivityNoticeResponse) {

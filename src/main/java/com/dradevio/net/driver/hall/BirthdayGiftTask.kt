@@ -15,7 +15,7 @@ class BirthdayGiftTask(context: Context?) :
 
     override fun createCall(request: BirthdayGiftRequest): Call<ApiResponse<BirthdayGiftResponse>>? {
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
-        return driverApi?.getBirthdayGift(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.getBirthdayGift(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleResponse(body: BirthdayGiftResponse) {

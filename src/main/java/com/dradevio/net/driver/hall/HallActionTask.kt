@@ -20,7 +20,7 @@ class HallActionTask(context: Context?) :
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
         // Despite the class name, this calls receiveBirthday; returns null if the service cannot
         // be created.
-        return driverApi?.receiveBirthday(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.receiveBirthday(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

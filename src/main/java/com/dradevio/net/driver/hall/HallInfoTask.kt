@@ -16,7 +16,7 @@ class HallInfoTask(context: Context?) :
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
         // Returns null if the service cannot be created; the !! throws if the request serialises
         // to null.
-        return driverApi?.getHomeHall(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.getHomeHall(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

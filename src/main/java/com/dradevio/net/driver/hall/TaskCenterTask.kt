@@ -21,7 +21,7 @@ class TaskCenterTask(context: Context?,autoShowError: Boolean = false) :
         val driverApi = RetrofitClient.createService<DriverApi>(DriverApi::class.java)
         // Returns null if the service cannot be created; the !! throws if the request serialises
         // to null.
-        return driverApi?.getHomeTask(requestJson = GsonUtil.toJson(request)!!, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return driverApi?.getHomeTask(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -27,8 +27,8 @@ class OrderChangeDetailTask(
     override fun createCall(request: OrderChangeParam): Call<ApiResponse<OrderChangeResponse>>? {
         // 第一个参数使用接口默认值
         return RetrofitClient.createService(DriverApi::class.java)?.orderChangedCancel(
-            body = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -29,12 +29,12 @@ class CurrentOrderTask(
         val api = RetrofitClient.create(FreightOrderService::class.java)
         // 第一个参数使用接口默认值
         return api?.getPersonalCenter(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: DriverInfo) {
+    override fun handleBody(body: DriverInfo) {
         // Copies the result into the shared user info. A null money value is stored as an empty
         // string, and the count and online time are copied as given.
         AppServices.customUserInfo2.apply {

@@ -17,7 +17,7 @@ class FreightOrderListByStateRequest(
 ) : ErrorHandlingCallback<EmptyRequestParam, FreightNearOrderListResult>(context) {
 
     init {
-        setDialogConfig(showLoading, cancelable = false, loadingTip = "请稍候...")
+        setDialogConfig(showLoading, cancelable = false, waitText = "请稍候...")
     }
 
     /**
@@ -26,13 +26,13 @@ class FreightOrderListByStateRequest(
      */
     override fun createCall(request: EmptyRequestParam): Call<ApiResponse<FreightNearOrderListResult>>? =
         RetrofitClient.createService(FreightOrderService::class. java)?.getTaskOrderList(
-            data = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
 
     /**
      * No additional handling of the result here.
      */
-    override fun handleData(body: FreightNearOrderListResult) {
+    override fun handleBody(body: FreightNearOrderListResult) {
 
     }
 }

@@ -17,7 +17,7 @@ class FreightOrderListRequest(
 ) : ErrorHandlingCallback<PagingParam, FreightOrderListResult>(context) {
 
     init {
-        setDialogConfig(showLoading, cancelable = false, loadingTip = "请稍候...")
+        setDialogConfig(showLoading, cancelable = false, waitText = "请稍候...")
     }
 
     /**
@@ -26,13 +26,13 @@ class FreightOrderListRequest(
      */
     override fun createCall(request: PagingParam): Call<ApiResponse<FreightOrderListResult>>? =
         RetrofitClient.createService(FreightOrderService::class. java)?. getCanceledOrderList(
-            data = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
 
     /**
      * Nothing extra is done with the parsed list here.
      */
-    override fun handleData(body: FreightOrderListResult) {
+    override fun handleBody(body: FreightOrderListResult) {
 
     }
 }

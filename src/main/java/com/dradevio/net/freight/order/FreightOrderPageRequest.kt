@@ -17,7 +17,7 @@ class FreightOrderPageRequest(
 ) : ErrorHandlingCallback<WaitingPageParam, FreightOrderListResponse>(context) {
 
     init {
-        setDialogConfig(showLoading, cancelable = false, loadingTip = "请稍候...")
+        setDialogConfig(showLoading, cancelable = false, waitText = "请稍候...")
     }
 
     /**
@@ -26,13 +26,13 @@ class FreightOrderPageRequest(
      */
     override fun createCall(request: WaitingPageParam): Call<ApiResponse<FreightOrderListResponse>>? =
         RetrofitClient.createService(FreightOrderService::class. java)?.getCompletedOrderList(
-            data = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString())
 
     /**
      * Nothing extra is done with the parsed list here.
      */
-    override fun handleData(body: FreightOrderListResponse) {
+    override fun handleBody(body: FreightOrderListResponse) {
 
     }
 }

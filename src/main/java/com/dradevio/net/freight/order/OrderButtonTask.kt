@@ -29,8 +29,8 @@ class OrderButtonTask(context: Context?, showDialog: Boolean = false) : ErrorHan
         val service =
             RetrofitClient.create(FreightOrderService::class.java)
         return service?.getOrderButton(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -31,11 +31,11 @@ class OrderDetailTask(
         val api = RetrofitClient.create(FreightOrderService::class.java)
         // 第一个参数使用接口默认值
         return api?.getFreightOrderDetail(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: OrderDetailResponse) {
+    override fun handleBody(body: OrderDetailResponse) {
     }
 }

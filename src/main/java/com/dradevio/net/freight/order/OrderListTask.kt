@@ -28,8 +28,8 @@ class OrderListTask(context: Context?, showDialog: Boolean = false) : ErrorHandl
     override fun createCall(request: OrderListRequest): Call<ApiResponse<OrderListResponse>>? {
         val service = RetrofitClient.create(FreightOrderService::class.java)
         return service?.getGrabOrderList(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

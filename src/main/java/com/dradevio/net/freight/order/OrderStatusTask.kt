@@ -31,11 +31,11 @@ class OrderStatusTask(
         val api = RetrofitClient.create(FreightOrderService::class.java)
         // 第一个参数使用接口默认值
         return api?.getFreightOrderOperate(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: OrderStatusResponse) {
+    override fun handleBody(body: OrderStatusResponse) {
     }
 }

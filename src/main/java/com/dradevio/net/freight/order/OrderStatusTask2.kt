@@ -31,8 +31,8 @@ class OrderStatusTask2(context: Context?, showDialog: Boolean = false) : ErrorHa
     override fun createCall(request: OrderIdRequest): Call<ApiResponse<FreightOrderResponse>>? {
         val service = RetrofitClient.create(FreightOrderService::class.java)
         return service?.getSpeakOrderDetail(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 

@@ -27,12 +27,12 @@ class PhoneFetchTask(context: Context?, isShowDialog: Boolean = true) :
         val api = RetrofitClient.create(FreightOrderService::class.java)
         // 第一个参数使用接口默认值
         return api?.getFreightOrderContact(
-            json = GsonUtil.toJson(request)!!,
-            userLevel = BaseUserInfoAccessor.userLevel.toString()
+            jsonData = GsonUtil.toJson(request)!!,
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         )
     }
 
-    override fun handleData(body: PhoneFetchResponse) {
+    override fun handleBody(body: PhoneFetchResponse) {
 
     }
 }

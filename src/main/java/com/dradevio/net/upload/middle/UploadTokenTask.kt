@@ -171,7 +171,7 @@ internal class UploadTokenTask(
             }
 
             // 增加文件地址
-            params?.fileUrl?.add(fileUrl)
+            params?.files?.add(fileUrl)
         }
         return NetResult.getSuccessResponse()
     }

@@ -8,10 +8,10 @@ object DriverAttachmentRequest {
         // This shares the orderattachment scene and first-step code with order attachments, and
         // the second step also carries the driver id.
         return UploadRequest(
-            step1 = OrderAboutUploadRequest("5005", 1, orderId, aboutType),
-            step2 = DriverAboutOrderRequest("uu_attachmentupload", "5005", 1, orderId, aboutType, driverId),
+            fileRequest = OrderAboutUploadRequest("5005", 1, orderId, aboutType),
+            urlRequest = DriverAboutOrderRequest("uu_attachmentupload", "5005", 1, orderId, aboutType, driverId),
             files = files,
-            compress = true,
+            compressEnabled = true,
             scene = "orderattachment"
         )
     }

@@ -10,11 +10,11 @@ object FeedbackRequest {
     fun create(files: List<String>): UploadRequest {
         // Both steps use the same action code, and this request is marked not retryable.
         return UploadRequest(
-            step1 = BasicUploadRequest("5029", 1),
-            step2 = EmptyBodyRequest("5029", "5029", 1),
+            fileRequest = BasicUploadRequest("5029", 1),
+            urlRequest = EmptyBodyRequest("5029", "5029", 1),
             files = files,
             scene = "feedback",
-            compress = true,
+            compressEnabled = true,
             retryable = false
         )
     }

@@ -7,10 +7,10 @@ object HandIdCardRequest {
     fun create(files: List<String>, source: Int): UploadRequest {
         // Images are compressed, and source becomes verifyType in the second-step body.
         return UploadRequest(
-            step1 = ActionCountUploadRequest("5032", 1),
-            step2 = VerifyTypeUploadBody("3147", "5032", 1, source),
+            fileRequest = ActionCountUploadRequest("5032", 1),
+            urlRequest = VerifyTypeUploadBody("3147", "5032", 1, source),
             files = files,
-            compress = true,
+            compressEnabled = true,
             scene = "handidcard"
         )
     }

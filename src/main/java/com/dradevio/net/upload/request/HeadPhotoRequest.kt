@@ -8,10 +8,10 @@ object HeadPhotoRequest {
         // This uses the headphoto scene with uncompressed images, and the reason is sent in both
         // steps.
         return UploadRequest(
-            step1 = ReasonOnlyRequest("5026", 1, reason),
-            step2 = ReasonRequest("3085", "5026", 1, reason),
+            fileRequest = ReasonOnlyRequest("5026", 1, reason),
+            urlRequest = ReasonRequest("3085", "5026", 1, reason),
             files = files,
-            compress = false,
+            compressEnabled = false,
             scene = "headphoto"
         )
     }

@@ -7,10 +7,10 @@ object OrderAttachmentRequest {
     fun create(files: List<String>, orderId: String, aboutType: String): UploadRequest {
         // Both steps carry the order id and about type, and files are compressed before upload.
         return UploadRequest(
-            step1 = OrderUploadRequest("5005", 1, orderId, aboutType),
-            step2 = OrderAboutTypeRequest("3086", "5005", 1, orderId, aboutType),
+            fileRequest = OrderUploadRequest("5005", 1, orderId, aboutType),
+            urlRequest = OrderAboutTypeRequest("3086", "5005", 1, orderId, aboutType),
             files = files,
-            compress = true,
+            compressEnabled = true,
             scene = "orderattachment"
         )
     }

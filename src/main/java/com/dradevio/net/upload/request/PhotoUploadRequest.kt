@@ -21,10 +21,10 @@ object PhotoUploadRequest {
         }
         // Only TYPE_FIRST maps to the headphoto scene, and every other type uses handidcard.
         return UploadRequest(
-            step1 = ActionOnlyUploadRequest(first, 1),
-            step2 = SimpleUploadBody("3084", first, 1),
+            fileRequest = ActionOnlyUploadRequest(first, 1),
+            urlRequest = SimpleUploadBody("3084", first, 1),
             files = files,
-            compress = false,
+            compressEnabled = false,
             scene = if (type == TYPE_FIRST) "headphoto" else "handidcard"
         )
     }

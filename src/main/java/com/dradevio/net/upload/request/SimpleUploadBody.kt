@@ -8,13 +8,13 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
             UploadParams(action, oldAction, count) {
             /**
              * Action, old action, count and all uploaded URLs are joined in that order, and a null
-             * fileUrl is joined as an empty list.
+             * files is joined as an empty list.
              */
             override fun describe(): String {
-                val sendStr = DelimitedBuilder(getAction())
+                val sendStr = DelimitedBuilder(action)
                     .append(getOldAction())
                     .append(getCount())
-                    .append(UrlJoiner.join(fileUrl ?: emptyList()))
+                    .append(UrlJoiner.join(files ?: emptyList()))
                     .toString()
                 return sendStr
             }

@@ -21,15 +21,15 @@ internal class UploadTypeBody(
      */
     private fun toJson(): String? {
         val info = uploadFileData
-        info.setUrls(fileUrl ?: emptyList())
+        info.setUrls(files)
         return GsonUtil.toJson(info)
     }
 
     /**
-     * The JSON part reflects fileUrl as it is when this is called.
+     * The JSON part reflects files as it is when this is called.
      */
     override fun describe(): String {
-        val sendStr = DelimitedBuilder(getAction())
+        val sendStr = DelimitedBuilder(action)
             .append(getOldAction())
             .append(uploadType)
             .append(toJson())

@@ -19,10 +19,10 @@ internal class VerifyTypeUploadBody(
      * empty string, and extra URLs are ignored.
      */
     override fun describe(): String {
-        val sendStr = DelimitedBuilder(getAction())
+        val sendStr = DelimitedBuilder(action)
             .append(verifyType)
-            .append(if (fileUrl.size > 0) fileUrl[0] else "")
-            .append(if (fileUrl.size > 1) fileUrl[1] else "")
+            .append(if (files.size > 0) files[0] else "")
+            .append(if (files.size > 1) files[1] else "")
             .toString()
         return sendStr
     }
@@ -33,8 +33,8 @@ internal class VerifyTypeUploadBody(
     override fun getBaseUrl(): String {
         val info = NetConNewUploadUrlCardPicBean(
             verifyType = verifyType,
-            frontImageUrl = if (fileUrl.size > 0) fileUrl[0] else "",
-            backImageUrl = if (fileUrl.size > 1) fileUrl[1] else ""
+            frontImageUrl = if (files.size > 0) files[0] else "",
+            backImageUrl = if (files.size > 1) files[1] else ""
         )
         return GsonUtil.toJson(info) ?: "{}"
     }

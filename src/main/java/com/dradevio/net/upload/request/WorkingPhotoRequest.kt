@@ -8,10 +8,10 @@ object WorkingPhotoRequest {
         // Images are compressed in the workingphoto scene, and the second step carries the order
         // id.
         return UploadRequest(
-            step1 = CountTypeUploadRequest("5028", 1),
-            step2 = OrderIdListRequest("3071", "5028", 1, orderId),
+            fileRequest = CountTypeUploadRequest("5028", 1),
+            urlRequest = OrderIdListRequest("3071", "5028", 1, orderId),
             files = files,
-            compress = true,
+            compressEnabled = true,
             scene = "workingphoto"
         )
     }
