@@ -6,13 +6,13 @@ package com.dradevio.net.driver
 class BaseDriverResponse {
 
     class DriverItem {
-        private var value: String = ""
+        var value: String = ""
 
-        private var name: String = ""
+        var name: String = ""
 
-        private var label: String = ""
+        var label: String = ""
 
-        private var url: String = ""
+        var url: String = ""
 
         /**
          * Each accessor pair shares a field not named after it. getValue and setValue use label,
@@ -55,16 +55,16 @@ class BaseDriverResponse {
     }
 
     class DriverOption {
-        private var text: String = ""
+        var text: String = ""
 
-        private var caption: String = ""
+        var caption: String = ""
 
         /**
          * Only stored here. Nothing in this class sorts by it.
          */
-        private var sortIndex = 0
+        var sortIndex = 0
 
-        private var count = 0
+        var count = 0
 
         fun getCaption(): String {
             return caption
@@ -99,34 +99,34 @@ class BaseDriverResponse {
         }
     }
 
-    private var title: String = ""
+    var title: String = ""
 
-    private var status = 0
+    var status = 0
 
-    private var description: String = ""
+    var description: String = ""
 
-    private var subtitle: String = ""
+    var subtitle: String = ""
 
-    private var hint: String = ""
+    var hint: String = ""
 
-    private var icon: String = ""
+    var icon: String = ""
 
-    private var iconUrl: String = ""
+    var iconUrl: String = ""
 
-    private var image: String = ""
+    var image: String = ""
 
-    private var buttonText: String = ""
+    var buttonText: String = ""
 
-    private var tips: String = ""
+    var tips: String = ""
 
-    private var remark: String = ""
+    var remark: String = ""
 
     /**
      * Both lists start empty and never null. The setters replace them by reference, and the
      * getters return the live list.
      */
-    private var items: MutableList<DriverItem> = ArrayList()
-    private var options: MutableList<DriverOption> = ArrayList()
+    var items: MutableList<DriverItem> = ArrayList()
+    var options: MutableList<DriverOption> = ArrayList()
 
     fun getTitle(): String {
         return title

@@ -18,7 +18,7 @@ class DriverApiTaskA(context: Context?, isOpenLoading: Boolean = true) : ErrorHa
         setDialogConfig(isOpenLoading, false,"请稍候...")
     }
 
-    override fun createCall(request: PhoneOperationRequest): Call<ApiResponse<DriverPhoneBody>?>? {
+    override fun buildCall(request: PhoneOperationRequest): Call<ApiResponse<DriverPhoneBody>?>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Returns null when createService gives no service. The user level is sent as its decimal
         // string.

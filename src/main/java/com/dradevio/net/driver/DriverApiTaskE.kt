@@ -14,7 +14,7 @@ class DriverApiTaskE(context: Context?):  ErrorHandlingCallback<AssignOrderReque
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun createCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>?>? {
+    override fun buildCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>?>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Sends both the delimited string and a Gson JSON copy of the request. The !! throws
         // NullPointerException if GsonUtil returns null.
