@@ -6,13 +6,13 @@ package com.dradevio.net.driver
 class BaseDriverResponse {
 
     class DriverItem {
-        var value: String = ""
+        private var value: String = ""
 
-        var name: String = ""
+        private var name: String = ""
 
-        var label: String = ""
+        private var label: String = ""
 
-        var url: String = ""
+        private var url: String = ""
 
         /**
          * Each accessor pair shares a field not named after it. getValue and setValue use label,
@@ -55,16 +55,16 @@ class BaseDriverResponse {
     }
 
     class DriverOption {
-        var text: String = ""
+        private var text: String = ""
 
-        var caption: String = ""
+        private var caption: String = ""
 
         /**
          * Only stored here. Nothing in this class sorts by it.
          */
-        var sortIndex = 0
+        private var sortIndex = 0
 
-        var count = 0
+        private var count = 0
 
         fun getCaption(): String {
             return caption
@@ -99,34 +99,34 @@ class BaseDriverResponse {
         }
     }
 
-    var title: String = ""
+    private var title: String = ""
 
-    var status = 0
+    private var status = 0
 
-    var description: String = ""
+    private var description: String = ""
 
-    var subtitle: String = ""
+    private var subtitle: String = ""
 
-    var hint: String = ""
+    private var hint: String = ""
 
-    var icon: String = ""
+    private var icon: String = ""
 
-    var iconUrl: String = ""
+    private var iconUrl: String = ""
 
-    var image: String = ""
+    private var image: String = ""
 
-    var buttonText: String = ""
+    private var buttonText: String = ""
 
-    var tips: String = ""
+    private var tips: String = ""
 
-    var remark: String = ""
+    private var remark: String = ""
 
     /**
      * Both lists start empty and never null. The setters replace them by reference, and the
      * getters return the live list.
      */
-    var items: MutableList<DriverItem> = ArrayList()
-    var options: MutableList<DriverOption> = ArrayList()
+    private var items: MutableList<DriverItem> = ArrayList()
+    private var options: MutableList<DriverOption> = ArrayList()
 
     fun getTitle(): String {
         return title

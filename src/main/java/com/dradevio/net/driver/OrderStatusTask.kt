@@ -32,7 +32,7 @@ class OrderStatusTask(context: Context?) : ErrorHandlingCallback<Request3146, Tr
     override fun handleBody(body: TransportResponse) {
         // A missing bean or transportId stores -1. The name is stored as received, so it can be
         // null.
-        AppServices.getBaseUserInfoConfig().setUserTransportId(body.bean?.transportId ?: -1)
-        AppServices.getBaseUserInfoConfig().setUserTransportName(body.bean?.transportName)
+        AppServices.getBaseUserInfoConfig().setUserTransportId(body.getBean()?.transportId ?: -1)
+        AppServices.getBaseUserInfoConfig().setUserTransportName(body.getBean()?.transportName)
     }
 }

@@ -17,7 +17,7 @@ class TransportResponse(json: String) : JsonBean(json) {
      * The whole response json is mapped, so TransportID and TransportName are read from the top
      * level. The bean may be null.
      */
-    var bean: QueryTransportBean? = GsonUtil.fromJson(json, QueryTransportBean::class.java)
+    private var bean: QueryTransportBean? = GsonUtil.fromJson(json, QueryTransportBean::class.java)
 
     fun getBean(): QueryTransportBean? {
         return bean
