@@ -14,7 +14,7 @@ class DriverApiTaskE(context: Context?):  ErrorHandlingCallback<AssignOrderReque
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun createCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>?>? {
+    override fun buildCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>?>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Sends both the delimited string and a Gson JSON copy of the request. The !! throws
         // NullPointerException if GsonUtil returns null.
@@ -22,7 +22,7 @@ class DriverApiTaskE(context: Context?):  ErrorHandlingCallback<AssignOrderReque
             GsonUtil.toJsonString(request)!!, BaseUserInfoAccessor.getUserLevel().toString())
     }
 
-    override fun handleData(body: RefuseOrderInfoBean) {
+    override fun handleBody(body: RefuseOrderInfoBean) {
 
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Call
 class OrderStatusTask(context: Context?) : ErrorHandlingCallback<Request3146, TransportResponse>(context) {
 
     init {
-        showLoadingDialog(true, false, "正在获取，请稍候...")
+        setDialogConfig(true, false, "正在获取，请稍候...")
     }
 
     override fun createCall(request: Request3146): Call<ApiResponse<TransportResponse>>? {
@@ -32,7 +32,7 @@ class OrderStatusTask(context: Context?) : ErrorHandlingCallback<Request3146, Tr
     override fun handleBody(body: TransportResponse) {
         // A missing bean or transportId stores -1. The name is stored as received, so it can be
         // null.
-        AppServices.getBaseUserInfoConfig().setUserTransportId(body.bean?.transportId ?: -1)
-        AppServices.getBaseUserInfoConfig().setUserTransportName(body.bean?.transportName)
+        AppServices.getBaseUserInfoConfig().setUserTransportId(body.getBean()?.transportId ?: -1)
+        AppServices.getBaseUserInfoConfig().setUserTransportName(body.getBean()?.transportName)
     }
 }
