@@ -10,9 +10,9 @@ import com.baidu.mapapi.model.LatLng
  */
 data class ChooseAddressBean(
     var mCurrentLatLng: LatLng,//人的当前位置
-    var locationStateIng: MutableState<Boolean>,//定位状态
+    var locationState: MutableState<Boolean>,//定位状态
     var centerLatLng: LatLng,//地图中心点
-    var centerAddressStr: MutableState<String>,//地图中心点地址
+    var centerAddress: MutableState<String>,//地图中心点地址
     var mapUpdateType: Int,//更新类型
     var rangValue: MutableState<Int>,//范围大小
     var isUpdate: MutableState<Boolean>,//是否更新

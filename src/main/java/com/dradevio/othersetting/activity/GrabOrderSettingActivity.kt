@@ -77,18 +77,18 @@ class GrabOrderSettingActivity : BaseActivity() {
                     val isShowStylePreference = process.isRouteEnabled()
                     val styleType = process.getStyleType().value
                     GrabSettingSection(
-                        showStylePreference = isShowStylePreference,
-                        styleType = styleType,
-                        isStyleEnabled = isStyleEnabled,
-                        isDeliveryEnabled = isDeliveryEnabled,
-                        onStyleSelected = { process.onItemClicked(1, it) },
-                        onDeliverySelected = { process.onItemClicked(2, it) }
+                        showTipsIcon = isShowStylePreference,
+                        style = styleType,
+                        firstOpen = isStyleEnabled,
+                        secondOpen = isDeliveryEnabled,
+                        firstItemClick = { process.onItemClicked(1, it) },
+                        secondItemClick = { process.onItemClicked(2, it) }
                     )
                 }
                 val list = process.getSummaryItems()
                 GrabSettingItems(
-                    data = list,
-                    onClick = { item ->
+                    list = list,
+                    itemClick = { item ->
                         when (item.type) {
                             // Only summary types 1, 2 and 3 open a dialog; taps on any other type
                             // do nothing.
@@ -106,28 +106,28 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // second argument.
                 SettingItem(
                     isOpen = settingIsOpen,
-                    show = settingShow,
-                    tips = process.getOrderBroadcastText(),
-                    onClick = {
+                    isShow = settingShow,
+                    desc = process.getOrderBroadcastText(),
+                    itemClick = {
                         process.requestWorkState( !(process.getGrabEnabled().value),4)
                     }
                 )
                 ResultRow(
-                    showCheck = process.hasInsulatedBag(),
-                    text = process.getInsulatedText().value,
-                    onClick = { process.openRoutePicker() }
+                    isShow = process.hasInsulatedBag(),
+                    resultText = process.getInsulatedText().value,
+                    itemClick = { process.openRoutePicker() }
                 )
                 // The toggle requests the inverse of the current setting flag, which also controls
                 // whether the fast-road part is shown.
                 AddressSwitchItem(
-                    autoGetOrder = process.getFastOrderEnabled().value,
-                    fastRoadShow = process.getSettingEnabled().value,
-                    orderFastRoadStatus = {
+                    isShow = process.getFastOrderEnabled().value,
+                    isOpen = process.getSettingEnabled().value,
+                    switchClick = {
                         process.requestBroadcastState( !(process.getSettingEnabled().value))
                                           },
-                    directionAddress = process.getDirectionAddress().value,
-                    fastRoadDistance = process.getDistanceText().value,
-                    goChangeAddress = { process.openAddressSearch() }
+                    address = process.getDirectionAddress().value,
+                    distance = process.getDistanceText().value,
+                    itemClick = { process.openAddressSearch() }
                 )
 
                 // The tap handler finds the item by indexOf, which matches the first equal entry,
@@ -135,8 +135,8 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // its link instead. getSettingItems is read again on each tap, so the list must
                 // not change between those calls.
                 ToolGrid(
-                    data = process.getSettingItems(),
-                    onClick = { item ->
+                    list = process.getSettingItems(),
+                    itemClick = { item ->
                         // The last tool opens the auxiliary settings page, the others open their own link
                         val index = process.getSettingItems().indexOf(item)
                         val lastInde = process.getSettingItems().size - 1
@@ -167,7 +167,7 @@ class GrabOrderSettingActivity : BaseActivity() {
         list.add(
             ResultBean(
                 title = "同时接单量",
-                value = "无限制",
+                result = "无限制",
                 desc = "自动接单最大推荐订单数量",
                 type = 1
             )
@@ -175,7 +175,7 @@ class GrabOrderSettingActivity : BaseActivity() {
         list.add(
             ResultBean(
                 title = "订单距离",
-                value = "无限制",
+                result = "无限制",
                 desc = "自动接单推送距离偏好",
                 type = 2
             )
@@ -187,7 +187,7 @@ class GrabOrderSettingActivity : BaseActivity() {
             settingItems.add(
                 MenuItem(
                     title = "接单量$i",
-                    icon = "http://pic-bucket.ws.126.net/photo/0003/2021-11-16/GOTKEOOU00AJ0003NOS.jpg",
+                    iconPath = "http://pic-bucket.ws.126.net/photo/0003/2021-11-16/GOTKEOOU00AJ0003NOS.jpg",
                     localIcon = com.dradevio.othersetting.R.drawable.icon_auxiliary_fun,
                     action = ""
                 )
@@ -199,12 +199,12 @@ class GrabOrderSettingActivity : BaseActivity() {
             horizontalAlignment = Alignment.Start
         ) {
             GrabSettingSection(
-                showStylePreference = false,
-                styleType = 2,
-                isStyleEnabled = true,
-                isDeliveryEnabled = false,
-                onDeliverySelected = null,
-                onStyleSelected = null
+                showTipsIcon = false,
+                style = 2,
+                firstOpen = true,
+                secondOpen = false,
+                secondItemClick = null,
+                firstItemClick = null
             )
             GrabSettingItems (
                 list,
@@ -213,26 +213,26 @@ class GrabOrderSettingActivity : BaseActivity() {
             Spacer(modifier = Modifier.padding(top = 10.dp))
             SettingItem(
                 isOpen = true,
-                show = true,
-                tips = "关闭后新订单将只在订单列表显示",
-                onClick = null
+                isShow = true,
+                desc = "关闭后新订单将只在订单列表显示",
+                itemClick = null
             )
             ResultRow(
-                showCheck = true,
-                text = "电动车",
-                onClick = null
+                isShow = true,
+                resultText = "电动车",
+                itemClick = null
             )
             AddressSwitchItem(
-                autoGetOrder = true,
-                fastRoadShow = true,
-                orderFastRoadStatus = null,
-                directionAddress = "示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦",
-                fastRoadDistance = "5公里",
-                goChangeAddress = null
+                isShow = true,
+                isOpen = true,
+                switchClick = null,
+                address = "示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦",
+                distance = "5公里",
+                itemClick = null
             )
             ToolGrid(
-                data = settingItems,
-                onClick = null
+                list = settingItems,
+                itemClick = null
             )
         }
     }

@@ -40,7 +40,7 @@ class SlideButtonSettingActivity : BaseActivity() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ColoredTitleBar("滑动设置", onClickBack = { finish() }, showBottomLine = false)
+            ColoredTitleBar("滑动设置", leftClick = { finish() }, showBottomDivider = false)
 
             // Each switch passes the negation of its current value plus an option number, so a tap
             // toggles that option only.
@@ -48,7 +48,7 @@ class SlideButtonSettingActivity : BaseActivity() {
                 "滑动抢单",
                 "开启后，所有订单播报弹窗抢单按钮改为滑动操作",
                 process.option1State.value,
-                onClick = { // 开启后，所有订单播报弹窗抢单按钮改为滑动操作
+                switchClick = { // 开启后，所有订单播报弹窗抢单按钮改为滑动操作
                     process.setOption(
                         !process.option1State.value,
                         1
@@ -62,7 +62,7 @@ class SlideButtonSettingActivity : BaseActivity() {
                 "滑动联系发货人/收货人",
                 "开启后，取送买联系发货人、收货人改为滑动操作",
                 process.option3State.value,
-                onClick = { // 开启后，取送买联系发货人、收货人改为滑动操作
+                switchClick = { // 开启后，取送买联系发货人、收货人改为滑动操作
                     process.setOption(
                         !process.option3State.value,
                         3
@@ -75,7 +75,7 @@ class SlideButtonSettingActivity : BaseActivity() {
                 "开启后，取送买订单，到达取货地、到达收货地、输入取货码、拍照取货、完成订单改为滑动操作",
                 process.option2State.value,
                 false,
-                onClick = { // 开启后，取送买订单，到达取货地、到达收货地、输入取货码、拍照取货、完成订单改为滑动操作
+                switchClick = { // 开启后，取送买订单，到达取货地、到达收货地、输入取货码、拍照取货、完成订单改为滑动操作
                     process.setOption(
                         !process.option2State.value,
                         2

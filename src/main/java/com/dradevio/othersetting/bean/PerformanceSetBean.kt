@@ -1,14 +1,14 @@
 package com.dradevio.othersetting.bean
 
 /**
- * isOpen defaults to false, and type accepts any Int without being checked against TYPE_1 to
+ * isOpenValue defaults to false, and type accepts any Int without being checked against TYPE_1 to
  * TYPE_9.
  */
 data class PerformanceSetBean(
     var type: Int,
-    var title: String,
-    var desc: String,
-    var isOpen: Boolean = false
+    var titleText: String,
+    var descText: String,
+    var isOpenValue: Boolean = false
 ) {
     companion object {
         const val TYPE_1 = 1

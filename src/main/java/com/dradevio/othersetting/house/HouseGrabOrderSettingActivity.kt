@@ -37,7 +37,7 @@ class HouseGrabOrderSettingActivity : BaseActivity() {
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
         ) {
-            ColoredTitleBar(title = "接单设置", onBack = { finish() })
+            ColoredTitleBar(title = "接单设置", leftClick = { finish() })
             Column(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -47,23 +47,23 @@ class HouseGrabOrderSettingActivity : BaseActivity() {
                 verticalArrangement = Arrangement.Top,
             ) {
                 timeRangeItem(
-                    timeCycle = process.summaryState.value,
-                    onClick = { process.openNavigationPage() },
+                    value = process.summaryState.value,
+                    itemClick = { process.openNavigationPage() },
                 )
                 Spacer(modifier = Modifier.padding(top = 10.dp))
                 navModeItem(
-                    navSummary = process.navState.value,
-                    onClick = { process.showNavDialog() },
+                    navString = process.navState.value,
+                    itemClick = { process.showNavDialog() },
                 )
                 DividerLine()
                 PermanentAddressItem(
-                    address = process.addressState.value,
-                    onClick = { process.openRouteSettingPage() },
+                    permanentAddress = process.addressState.value,
+                    itemClick = { process.openRouteSettingPage() },
                 )
                 DividerLine()
                 callNoticeSwitch(
-                    checked = process.switchState.value,
-                    onCheckedChange = { checked -> process.toggleSwitch() },
+                    isOpen = process.switchState.value,
+                    itemClick = { checked -> process.toggleSwitch() },
                 )
             }
         }

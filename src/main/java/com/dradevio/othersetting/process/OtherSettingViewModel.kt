@@ -39,7 +39,7 @@ import utils.logger.Logger
 
 /**
  * Backs the other-settings screen. The state fields below are read from the stored user and app
- * config when the object is built, so the superclass must have set mApplication by then.
+ * config when the object is built, so the superclass must have set application by then.
  */
 open class OtherSettingViewModel(
     val mActivity: AppCompatActivity,
@@ -130,7 +130,7 @@ open class OtherSettingViewModel(
                 }
                 rebuildSummaryItems()
             } else {
-                AppUtils.showToast(mApplication, result.getErrorMessage())
+                AppUtils.showToast(application, result.getErrorMessage())
             }
         }
     }
@@ -157,16 +157,16 @@ open class OtherSettingViewModel(
     }
 
     private fun readSettingEnabled(): Boolean {
-        return mApplication.baseUserInfoConfig.directionalOrderState == 1
+        return application.baseUserInfoConfig.directionalOrderState == 1
     }
 
     private fun readDirectionAddress(): String {
-        return mApplication.baseUserInfoConfig.directionalOrderAddress
+        return application.baseUserInfoConfig.directionalOrderAddress
     }
 
     private fun readDistanceText(): String {
         // For example, a stored distance of 3 shows as "3公里".
-        return mApplication.baseUserInfoConfig.directionalOrderDistance.toString() + "公里"
+        return application.baseUserInfoConfig.directionalOrderDistance.toString() + "公里"
     }
 
     /**
@@ -190,20 +190,20 @@ open class OtherSettingViewModel(
 
     private fun readInsulatedText(): String {
         // When the insulated-box feature is off, the text is empty.
-        if (mApplication.baseAppConfig.functionConfig.insulatedBoxSwitch == 1) {
-            return if (mApplication.baseUserInfo.insulatedBoxState == 1) "配带保温箱" else "未配带保温箱"
+        if (application.baseAppConfig.functionConfig.insulatedBoxSwitch == 1) {
+            return if (application.baseUserInfo.insulatedBoxState == 1) "配带保温箱" else "未配带保温箱"
         }
         return ""
     }
 
     private fun readFastOrderEnabled(): Boolean {
-        return mApplication.baseAppConfig.fastOrderState == 1
+        return application.baseAppConfig.fastOrderState == 1
     }
 
     private fun readBroadcastEnabled(): Boolean {
         // Broadcast also counts as enabled whenever grab is disabled, even if its own setting is
         // 0.
-        return mApplication.baseUserInfoConfig.broadcastSettingState == 1 || !readGrabEnabled()
+        return application.baseUserInfoConfig.broadcastSettingState == 1 || !readGrabEnabled()
     }
 
     // stateType 3: auto grab state, 4: order broadcast state
@@ -261,7 +261,7 @@ open class OtherSettingViewModel(
     }
 
     private fun readGrabEnabled(): Boolean {
-        return mApplication.baseUserInfoConfig.orderBroadcastState == 1
+        return application.baseUserInfoConfig.orderBroadcastState == 1
     }
 
     private fun sendWorkState(request: WorkStateSetRequest) {
@@ -271,9 +271,9 @@ open class OtherSettingViewModel(
 
             override fun onSuccess(netConnection: Any, result: NetResult) {
                 if (TextUtils.isEmpty(result.getMessage())) {
-                    AppUtils.showToast(mApplication, "设置成功")
+                    AppUtils.showToast(application, "设置成功")
                 } else {
-                    AppUtils.showToast(mApplication, result.getMessage())
+                    AppUtils.showToast(application, result.getMessage())
                 }
 
                 // This reads whichever task is stored when the reply arrives, not the one this
@@ -283,22 +283,22 @@ open class OtherSettingViewModel(
                 if (task != null) {
                     if (task.getRequestType() == 3) {
                         grabLevel.value = readGrabLevel()
-                        AppUtils.startIntent(mApplication, Intent("update_auto_grab_state"))
+                        AppUtils.startIntent(application, Intent("update_auto_grab_state"))
                     } else if (task.getRequestType() == 4) {
                         grabEnabled.value = readGrabEnabled()
                         broadcastEnabled.value = readBroadcastEnabled()
-                        AppUtils.startIntent(mApplication, Intent("update_broad_state"))
+                        AppUtils.startIntent(application, Intent("update_broad_state"))
                         // Order broadcast is stopped whenever the server leaves grab disabled,
                         // whatever the request asked for.
                         if (!readGrabEnabled()) {
-                            mApplication.stopOrderBroadcast()
+                            application.stopOrderBroadcast()
                         }
                     }
                 }
             }
 
             override fun onFail(netConnection: Any, result: NetResult) {
-                AppUtils.showToast(mApplication, result.getMessage())
+                AppUtils.showToast(application, result.getMessage())
             }
         }
 
@@ -381,18 +381,18 @@ open class OtherSettingViewModel(
                 if (result.isValid()) {
                     // The local config changes only after the server accepts, so the switch never
                     // shows a state the server rejected.
-                    mApplication.baseUserInfoConfig.directionalOrderState = stateValue
+                    application.baseUserInfoConfig.directionalOrderState = stateValue
                     settingEnabled.value = readSettingEnabled()
-                    AppUtils.showToast(mApplication, "设置成功")
+                    AppUtils.showToast(application, "设置成功")
                 } else {
-                    AppUtils.showToast(mApplication, result.getErrorMessage())
+                    AppUtils.showToast(application, result.getErrorMessage())
                 }
             }
         }
     }
 
     fun getOrderBroadcastText(): String {
-        val broadcastTip = mApplication.baseSystemConfig.orderBroadcastTip
+        val broadcastTip = application.baseSystemConfig.orderBroadcastTip
         return try {
             if (!TextUtils.isEmpty(broadcastTip)) {
                 // Each "($)" in the tip becomes a line break. An empty tip or a failed replace
@@ -414,7 +414,7 @@ open class OtherSettingViewModel(
     }
 
     fun openRoutePicker() {
-        AnalyticsHelper.trackEvent(mApplication, 10, 66)
+        AnalyticsHelper.trackEvent(application, 10, 66)
         val intent = IntentRouter.createOrderTools(mActivity)
         // Request code 21 must match the branch in onActivityResult that rereads the insulated-box
         // text.
@@ -488,11 +488,11 @@ open class OtherSettingViewModel(
     }
 
     fun readRouteEnabled(): Boolean {
-        return mApplication.baseAppConfig.functionConfig.routeSwitch == 1
+        return application.baseAppConfig.functionConfig.routeSwitch == 1
     }
 
     fun hasInsulatedBag(): Boolean {
-        return mApplication.baseAppConfig.functionConfig.insulatedBoxSwitch == 1
+        return application.baseAppConfig.functionConfig.insulatedBoxSwitch == 1
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
