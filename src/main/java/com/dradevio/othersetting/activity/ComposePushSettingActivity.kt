@@ -28,9 +28,9 @@ class ComposePushSettingActivity : BaseActivity() {
     @Composable
     fun RenderContent() {
         PushSettingContent(
-            isOn = true,
-            onBackClick = EmptyAction,
-            onStopToPushSetting = EmptyCallback
+            switchOpen = true,
+            itemClickListener = EmptyAction,
+            switchClick = EmptyCallback
         )
     }
 
@@ -44,9 +44,9 @@ class ComposePushSettingActivity : BaseActivity() {
                 NotificationPermissionHelper.isGranted(this, "com.alvirel.permission.REQUEST_NOTIFICATION")
             processController = NotificationSwitchProcess(pushEnabledState = pushEnabledState, activity = this)
             PushSettingContent(
-                isOn = pushEnabledState.value,
-                onBackClick = FinishAction(this),
-                onStopToPushSetting = StopProcessAction(this)
+                switchOpen = pushEnabledState.value,
+                itemClickListener = FinishAction(this),
+                switchClick = StopProcessAction(this)
             )
         }
     }

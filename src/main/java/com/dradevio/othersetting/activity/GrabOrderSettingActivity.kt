@@ -50,11 +50,11 @@ class GrabOrderSettingActivity : BaseActivity() {
         ) {
            ColoredTitleBar(
                 title ="接单设置",
-                onBackClick = {
+                leftClick = {
                     finish()
                 },
-                showBottomLine = false,
-                backgroundColor = R.color.bg_Color_FF_25
+                showBottomDivider = false,
+                background = R.color.bg_Color_FF_25
             )
             // The title bar sits outside this scrolling column, so it stays fixed while the
             // settings below it scroll.
@@ -69,13 +69,13 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // The style and delivery section is left out entirely when location is not
                 // allowed, rather than shown disabled.
                 if (process.isLocationAllowed()) {
-                    val levelValue = process.getGrabLevel().value
+                    val levelValue = process.grabLevel.value
                     // Level 1 enables only the style choice, level 2 enables both style and
                     // delivery, and any other level disables both.
                     val isStyleEnabled = levelValue == 1 || levelValue == 2
                     val isDeliveryEnabled = levelValue == 2
-                    val isShowStylePreference = process.isRouteEnabled()
-                    val styleType = process.getStyleType().value
+                    val isShowStylePreference = process.readRouteEnabled()
+                    val styleType = process.styleType.value
                     GrabSettingSection(
                         showTipsIcon = isShowStylePreference,
                         style = styleType,
@@ -85,7 +85,7 @@ class GrabOrderSettingActivity : BaseActivity() {
                         secondItemClick = { process.onItemClicked(2, it) }
                     )
                 }
-                val list = process.getSummaryItems()
+                val list = process.summaryItems
                 GrabSettingItems(
                     list = list,
                     itemClick = { item ->
@@ -99,8 +99,8 @@ class GrabOrderSettingActivity : BaseActivity() {
                     }
                 )
                 Spacer(modifier = Modifier.padding(top = 10.dp))
-                val settingIsOpen = process.getBroadcastEnabled().value
-                val settingShow = process.getGrabEnabled().value
+                val settingIsOpen = process.broadcastEnabled.value
+                val settingShow = process.grabEnabled.value
                 // The switch state comes from the broadcast flag while visibility comes from the
                 // grab flag, and a tap requests the inverse of the current grab flag with 4 as the
                 // second argument.
@@ -109,24 +109,24 @@ class GrabOrderSettingActivity : BaseActivity() {
                     isShow = settingShow,
                     desc = process.getOrderBroadcastText(),
                     itemClick = {
-                        process.requestWorkState( !(process.getGrabEnabled().value),4)
+                        process.requestWorkState( !(process.grabEnabled.value),4)
                     }
                 )
                 ResultRow(
                     isShow = process.hasInsulatedBag(),
-                    resultText = process.getInsulatedText().value,
+                    resultText = process.insulatedText.value,
                     itemClick = { process.openRoutePicker() }
                 )
                 // The toggle requests the inverse of the current setting flag, which also controls
                 // whether the fast-road part is shown.
                 AddressSwitchItem(
-                    isShow = process.getFastOrderEnabled().value,
-                    isOpen = process.getSettingEnabled().value,
+                    isShow = process.fastOrderEnabled.value,
+                    isOpen = process.settingEnabled.value,
                     switchClick = {
-                        process.requestBroadcastState( !(process.getSettingEnabled().value))
+                        process.requestBroadcastState( !(process.settingEnabled.value))
                                           },
-                    address = process.getDirectionAddress().value,
-                    distance = process.getDistanceText().value,
+                    address = process.directionAddress.value,
+                    distance = process.distanceText.value,
                     itemClick = { process.openAddressSearch() }
                 )
 
@@ -135,11 +135,11 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // its link instead. getSettingItems is read again on each tap, so the list must
                 // not change between those calls.
                 ToolGrid(
-                    list = process.getSettingItems(),
+                    list = process.settingItems,
                     itemClick = { item ->
                         // The last tool opens the auxiliary settings page, the others open their own link
-                        val index = process.getSettingItems().indexOf(item)
-                        val lastInde = process.getSettingItems().size - 1
+                        val index = process.settingItems.indexOf(item)
+                        val lastInde = process.settingItems.size - 1
                         if(index == lastInde){
                             val intent =
                                 IntentRouter.createAuxiliarySetting(this@GrabOrderSettingActivity)
@@ -148,7 +148,7 @@ class GrabOrderSettingActivity : BaseActivity() {
                             )
                         }else{
                             AppUtils.openInternalLink(this@GrabOrderSettingActivity,
-                                item.getAction()
+                                item.action
                             )
                         }
                     }

@@ -31,7 +31,7 @@ class OrderToolsActivity : BaseActivity(), SettingActionListener {
     override fun onSave() {
         AnalyticsHelper.trackEvent(this, 9, 61)
         // Auto-grab is turned on exactly when the price rule is reported off.
-        viewModel.setAutoGrabEnabled(viewModel.isPriceRuleOff())
+        viewModel.setAutoGrabEnabled(viewModel.isPriceRuleOff)
     }
 
     override fun onCancel() {
@@ -40,7 +40,7 @@ class OrderToolsActivity : BaseActivity(), SettingActionListener {
 
     override fun onReset() {
         AnalyticsHelper.trackEvent(this, 9, 57)
-        val isVoiceEnabled = viewModel.isOrderVoiceOn()
+        val isVoiceEnabled = viewModel.isOrderVoiceOn
         // Order popup is set to the opposite of the order-voice flag.
         viewModel.setOrderPopupEnabled(!isVoiceEnabled)
     }
@@ -48,7 +48,7 @@ class OrderToolsActivity : BaseActivity(), SettingActionListener {
     private fun bindListeners() {
         viewModel.setOrderCallback(object : OrderSettingProcess.OrderSettingCallback {
             override fun onConfirm() {
-                settings!!.showSetting.value = viewModel.isPriceRuleOff()
+                settings!!.showSetting.value = viewModel.isPriceRuleOff
             }
 
             override fun onCancel() {
@@ -56,7 +56,7 @@ class OrderToolsActivity : BaseActivity(), SettingActionListener {
             }
 
             override fun onSuccess() {
-                settings!!.carryBox.value = viewModel.isOrderVoiceOn()
+                settings!!.carryBox.value = viewModel.isOrderVoiceOn
             }
         })
     }
@@ -67,16 +67,16 @@ class OrderToolsActivity : BaseActivity(), SettingActionListener {
         // in.
         bindListeners()
         setContent {
-            val rule = mutableStateOf(viewModel.isUserPriceRuleOn())
-            val combine = mutableStateOf(viewModel.isCombinedRuleOn())
-            val carryBoxBean = mutableStateOf(viewModel.isOrderVoiceOn())
-            val showSetting = mutableStateOf(viewModel.isPriceRuleOff())
+            val rule = mutableStateOf(viewModel.isUserPriceRuleOn)
+            val combine = mutableStateOf(viewModel.isCombinedRuleOn)
+            val carryBoxBean = mutableStateOf(viewModel.isOrderVoiceOn)
+            val showSetting = mutableStateOf(viewModel.isPriceRuleOff)
             // Each composition builds new states from current viewModel values and replaces
             // settings, so callbacks update the bean on screen.
             settings = GrabSetViewBean(
-                autoOrderBean = rule,
-                combineAutoOrderBean = combine,
-                ruleTipContent = viewModel.getPriceRuleText(),
+                isOpenCarry = rule,
+                isOpenJumpTakeOrderSet = combine,
+                topWarnText = viewModel.getUserPriceRuleInfo(),
                 carryBox = carryBoxBean,
                 showSetting = showSetting
             )

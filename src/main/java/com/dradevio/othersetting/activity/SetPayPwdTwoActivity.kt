@@ -62,7 +62,7 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
         })
         descView = findViewById(R.id.password_pay_desc)
         passwordView = findViewById(R.id.passview)
-        passwordView!!.setPassTextLength(6)
+        passwordView!!.passTextLength = 6
         delView = findViewById(R.id.del)
         delView?.setOnClickListener(this)
         val numberIds = intArrayOf(
@@ -98,15 +98,15 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
         val buttonPosition = indexOfNumberButton(v)
         if (buttonPosition != -1) {
             passwordView?.addPassText("" + buttonPosition)
-            if (passwordView!!.getPassTextCount() >= passwordView!!.getPassTextLength()) {
+            if (passwordView!!.passTextCount >= passwordView!!.passTextLength) {
                 if (!firstInputDone) {
                     firstInputDone = true
-                    firstPassword = passwordView!!.getPassText()
+                    firstPassword = passwordView!!.passText
                     descView?.text = "请再次输入以确认"
                     sureView?.visibility = View.VISIBLE
                     passwordView?.clearPassText()
                 } else {
-                    secondPassword = passwordView!!.getPassText()
+                    secondPassword = passwordView!!.passText
                     if (secondPassword != firstPassword) {
                         AppUtils.showToast(context, "两次输入密码不一致")
                         secondPassword = ""
@@ -133,7 +133,7 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun submitPassword() {
-        if (TextUtils.isEmpty(passwordView!!.getPassText())
+        if (TextUtils.isEmpty(passwordView!!.passText)
             || TextUtils.isEmpty(secondPassword)) {
             AppUtils.showToast(context, "请输入确认密码")
             return

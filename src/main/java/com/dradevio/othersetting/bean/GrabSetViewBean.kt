@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * fields.
  */
 data class GrabSetViewBean(
-    var IsOpenCarry: MutableState<Boolean>,
+    var isOpenCarry: MutableState<Boolean>,
     var isOpenJumpTakeOrderSet: MutableState<Boolean>,
     var topWarnText: String,
     var carryBox: MutableState<Boolean>,
