@@ -1,38 +1,38 @@
 package com.dradevio.person.bean
 
 open class DriverLevelInfo {
-    var enabled = true
-    var rank = 0
-    var avatarUrl: String? = null
-    var levelName: String? = null
-    var score = 0
-    var nickname: String? = null
+    var arrowVisible = true
+    var mode = 0
+    var title: String? = null
+    var subtitle: String? = null
+    var statusColor = 0
+    var icon: String? = null
     var badgeUrl: String? = null
-    var visible = false
+    var copyVisible = false
 
     constructor()
 
     /**
-     * Parameters put enabled and visible last, unlike the field order, so positional callers must
+     * Parameters put arrowVisible and copyVisible last, unlike the field order, so positional callers must
      * follow this order and not the declarations.
      */
     constructor(
-        rank: Int,
-        avatarUrl: String?,
-        levelName: String?,
-        score: Int,
-        nickname: String?,
+        mode: Int,
+        title: String?,
+        subtitle: String?,
+        statusColor: Int,
+        icon: String?,
         badgeUrl: String?,
-        enabled: Boolean,
-        visible: Boolean
+        arrowVisible: Boolean,
+        copyVisible: Boolean
     ) {
-        this.enabled = enabled
-        this.rank = rank
-        this.avatarUrl = avatarUrl
-        this.levelName = levelName
-        this.score = score
-        this.nickname = nickname
+        this.arrowVisible = arrowVisible
+        this.mode = mode
+        this.title = title
+        this.subtitle = subtitle
+        this.statusColor = statusColor
+        this.icon = icon
         this.badgeUrl = badgeUrl
-        this.visible = visible
+        this.copyVisible = copyVisible
     }
 }

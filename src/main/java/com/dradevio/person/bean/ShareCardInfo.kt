@@ -1,12 +1,12 @@
 package com.dradevio.person.bean
 
 /**
- * Builds its base through the no-arg constructor, so inherited fields keep their defaults: enabled
- * true, rank 0, visible false.
+ * Builds its base through the no-arg constructor, so inherited fields keep their defaults: arrowVisible
+ * true, mode 0, copyVisible false.
  */
 class ShareCardInfo(
     var type: Int,
-    var title: String, //标题
+    var name: String, //标题
     var level: Int,
     var url: String,
     var text: String

@@ -26,29 +26,29 @@ class PersonInfoView @JvmOverloads constructor(
             // 按条目类型设置颜色、箭头、复制按钮和头像
             when (it.type) {
                 0 -> {
-                    it.setStatusColor(resolveStatusColor(it.level))
+                    it.statusColor = resolveStatusColor(it.level)
                     // For type 0, the arrow shows only when url is non-empty.
-                    it.setArrowVisible(!TextUtils.isEmpty(it.url))
+                    it.arrowVisible = !TextUtils.isEmpty(it.url)
                 }
                 2 -> {
-                    it.setStatusColor(resolveStatusColor(it.level))
+                    it.statusColor = resolveStatusColor(it.level)
                     // For type 2, the arrow is hidden for levels 0 and 1 and shown for every other
                     // level, negatives included.
-                    it.setArrowVisible(it.level != 1 && it.level != 0)
+                    it.arrowVisible = it.level != 1 && it.level != 0
                 }
                 1 -> {
-                    it.setMode(1)
+                    it.mode = 1
                     // For type 1, url is used as the icon source, not as an arrow condition.
-                    it.setIcon(it.url)
+                    it.icon = it.url
                 }
                 3 -> {
-                    it.setStatusColor(resolveStatusColor(it.level))
-                    it.setArrowVisible(true)
+                    it.statusColor = resolveStatusColor(it.level)
+                    it.arrowVisible = true
                 }
                 4 -> {
-                    it.setStatusColor(resolveStatusColor(it.level))
-                    it.setArrowVisible(false)
-                    it.setCopyVisible(true)
+                    it.statusColor = resolveStatusColor(it.level)
+                    it.arrowVisible = false
+                    it.copyVisible = true
                 }
             }
         }

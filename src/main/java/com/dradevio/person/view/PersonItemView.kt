@@ -40,14 +40,14 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
     private fun addItemRow(info: DriverLevelInfo) {
         val view = inflate(context, R.layout.item_person_info, null)
         val tvTitle = view.findViewById<TextView>(R.id.tv_left_title)
-        tvTitle.text = info.avatarUrl
+        tvTitle.text = info.title
         val tvText = view.findViewById<TextView>(R.id.tv_right_text)
-        tvText.text = info.levelName
+        tvText.text = info.subtitle
         val imgHead = view.findViewById<CircleImageView>(R.id.user_head)
-        if (info.rank ==1){
+        if (info.mode ==1){
             tvText.visibility = View.INVISIBLE
             imgHead.visibility = View.VISIBLE
-            if (TextUtils.isEmpty(info.nickname)) {
+            if (TextUtils.isEmpty(info.icon)) {
                 // User info is reloaded before the configured image is read. An empty value shows
                 // the default head drawable.
                 AppUtils.getUuApplication(context).loadUserInfo()
@@ -60,7 +60,7 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
                     ImageLoader.with(context).load(imgHead, AppServices.getCustomUserInfo2().getBaseSystemConfigOther(), options)
                 }
             } else {
-                ImageLoader.with(context).load(imgHead, info.nickname)
+                ImageLoader.with(context).load(imgHead, info.icon)
             }
         }else{
             tvText.visibility = View.VISIBLE
@@ -68,16 +68,16 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
         }
         //右键  是否需要显示
         val imgArrow = view.findViewById<ImageView>(R.id.img_right_arrow)
-        if (info.isEnabled) {
+        if (info.arrowVisible) {
             imgArrow.visibility = View.VISIBLE
         } else {
             imgArrow.visibility = View.GONE
         }
         val tvCopy = view.findViewById<TextView>(R.id.tv_copy_btn)
-        // The copy button takes the click only when visible is set and levelName is non-empty.
+        // The copy button takes the click only when copyVisible is set and subtitle is non-empty.
         // Otherwise the whole row is clickable. Either way the tag carries the item for
         // handleClick.
-        if (info.visible&&!TextUtils.isEmpty(info.levelName)) {
+        if (info.copyVisible&&!TextUtils.isEmpty(info.subtitle)) {
             tvCopy.visibility = View.VISIBLE
             //复制按钮  是否需要显示
             tvCopy.tag = info
@@ -88,7 +88,7 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
             view.setOnClickListener { v -> handleClick(v) }
         }
 
-        tvText.setTextColor(info.score)
+        tvText.setTextColor(info.statusColor)
         addView(view)
     }
 

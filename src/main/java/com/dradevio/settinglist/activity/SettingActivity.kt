@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             )
         )
         generalSettingList?.populate(generalItems)
-        generalSettingList?.setOnItemClickListener(mItemClickListener)
+        generalSettingList?.onItemClickListener = mItemClickListener
         accountSettingList = findViewById(R.id.setting_list1)
         val items = ArrayList<SettingActivityListView.SettingItem>()
         items.add(
@@ -153,7 +153,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
 
         accountSettingList?.populate(items)
-        accountSettingList?.setOnItemClickListener(mItemClickListener)
+        accountSettingList?.onItemClickListener = mItemClickListener
         aboutSettingList = findViewById(R.id.setting_list2)
         val items2 = ArrayList<SettingActivityListView.SettingItem>()
         items2.add(
@@ -192,7 +192,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             )
         )
         aboutSettingList?.populate(items2)
-        aboutSettingList?.setOnItemClickListener(mItemClickListener)
+        aboutSettingList?.onItemClickListener = mItemClickListener
         exitButton = findViewById(R.id.btn_more_exit)
         if (exitButton != null) {
             exitButton!!.setOnClickListener(this)
@@ -219,7 +219,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     process.openAboutLinks()
                 } else if (item.position == 2) {
                     AnalyticsHelper.trackEvent(this@SettingActivity, 22, 225)
-                    process.openServiceCenter()
+                    process.openService()
                 } else if (item.position == 15) {
                     //跳转到外观设置
                     AnalyticsHelper.trackEvent(this@SettingActivity, 22, 226)
