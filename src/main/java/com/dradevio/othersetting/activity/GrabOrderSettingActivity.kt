@@ -50,11 +50,11 @@ class GrabOrderSettingActivity : BaseActivity() {
         ) {
            ColoredTitleBar(
                 title ="接单设置",
-                onBackClick = {
+                leftClick = {
                     finish()
                 },
-                showBottomLine = false,
-                backgroundColor = R.color.bg_Color_FF_25
+                showBottomDivider = false,
+                background = R.color.bg_Color_FF_25
             )
             // The title bar sits outside this scrolling column, so it stays fixed while the
             // settings below it scroll.
@@ -69,26 +69,26 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // The style and delivery section is left out entirely when location is not
                 // allowed, rather than shown disabled.
                 if (process.isLocationAllowed()) {
-                    val levelValue = process.getGrabLevel().value
+                    val levelValue = process.grabLevel.value
                     // Level 1 enables only the style choice, level 2 enables both style and
                     // delivery, and any other level disables both.
                     val isStyleEnabled = levelValue == 1 || levelValue == 2
                     val isDeliveryEnabled = levelValue == 2
-                    val isShowStylePreference = process.isRouteEnabled()
-                    val styleType = process.getStyleType().value
+                    val isShowStylePreference = process.readRouteEnabled()
+                    val styleType = process.styleType.value
                     GrabSettingSection(
-                        showStylePreference = isShowStylePreference,
-                        styleType = styleType,
-                        isStyleEnabled = isStyleEnabled,
-                        isDeliveryEnabled = isDeliveryEnabled,
-                        onStyleSelected = { process.onItemClicked(1, it) },
-                        onDeliverySelected = { process.onItemClicked(2, it) }
+                        showTipsIcon = isShowStylePreference,
+                        style = styleType,
+                        firstOpen = isStyleEnabled,
+                        secondOpen = isDeliveryEnabled,
+                        firstItemClick = { process.onItemClicked(1, it) },
+                        secondItemClick = { process.onItemClicked(2, it) }
                     )
                 }
-                val list = process.getSummaryItems()
+                val list = process.summaryItems
                 GrabSettingItems(
-                    data = list,
-                    onClick = { item ->
+                    list = list,
+                    itemClick = { item ->
                         when (item.type) {
                             // Only summary types 1, 2 and 3 open a dialog; taps on any other type
                             // do nothing.
@@ -99,35 +99,35 @@ class GrabOrderSettingActivity : BaseActivity() {
                     }
                 )
                 Spacer(modifier = Modifier.padding(top = 10.dp))
-                val settingIsOpen = process.getBroadcastEnabled().value
-                val settingShow = process.getGrabEnabled().value
+                val settingIsOpen = process.broadcastEnabled.value
+                val settingShow = process.grabEnabled.value
                 // The switch state comes from the broadcast flag while visibility comes from the
                 // grab flag, and a tap requests the inverse of the current grab flag with 4 as the
                 // second argument.
                 SettingItem(
                     isOpen = settingIsOpen,
-                    show = settingShow,
-                    tips = process.getOrderBroadcastText(),
-                    onClick = {
-                        process.requestWorkState( !(process.getGrabEnabled().value),4)
+                    isShow = settingShow,
+                    desc = process.getOrderBroadcastText(),
+                    itemClick = {
+                        process.requestWorkState( !(process.grabEnabled.value),4)
                     }
                 )
                 ResultRow(
-                    showCheck = process.hasInsulatedBag(),
-                    text = process.getInsulatedText().value,
-                    onClick = { process.openRoutePicker() }
+                    isShow = process.hasInsulatedBag(),
+                    resultText = process.insulatedText.value,
+                    itemClick = { process.openRoutePicker() }
                 )
                 // The toggle requests the inverse of the current setting flag, which also controls
                 // whether the fast-road part is shown.
                 AddressSwitchItem(
-                    autoGetOrder = process.getFastOrderEnabled().value,
-                    fastRoadShow = process.getSettingEnabled().value,
-                    orderFastRoadStatus = {
-                        process.requestBroadcastState( !(process.getSettingEnabled().value))
+                    isShow = process.fastOrderEnabled.value,
+                    isOpen = process.settingEnabled.value,
+                    switchClick = {
+                        process.requestBroadcastState( !(process.settingEnabled.value))
                                           },
-                    directionAddress = process.getDirectionAddress().value,
-                    fastRoadDistance = process.getDistanceText().value,
-                    goChangeAddress = { process.openAddressSearch() }
+                    address = process.directionAddress.value,
+                    distance = process.distanceText.value,
+                    itemClick = { process.openAddressSearch() }
                 )
 
                 // The tap handler finds the item by indexOf, which matches the first equal entry,
@@ -135,11 +135,11 @@ class GrabOrderSettingActivity : BaseActivity() {
                 // its link instead. getSettingItems is read again on each tap, so the list must
                 // not change between those calls.
                 ToolGrid(
-                    data = process.getSettingItems(),
-                    onClick = { item ->
+                    list = process.settingItems,
+                    itemClick = { item ->
                         // The last tool opens the auxiliary settings page, the others open their own link
-                        val index = process.getSettingItems().indexOf(item)
-                        val lastInde = process.getSettingItems().size - 1
+                        val index = process.settingItems.indexOf(item)
+                        val lastInde = process.settingItems.size - 1
                         if(index == lastInde){
                             val intent =
                                 IntentRouter.createAuxiliarySetting(this@GrabOrderSettingActivity)
@@ -148,7 +148,7 @@ class GrabOrderSettingActivity : BaseActivity() {
                             )
                         }else{
                             AppUtils.openInternalLink(this@GrabOrderSettingActivity,
-                                item.getAction()
+                                item.action
                             )
                         }
                     }
@@ -167,7 +167,7 @@ class GrabOrderSettingActivity : BaseActivity() {
         list.add(
             ResultBean(
                 title = "同时接单量",
-                value = "无限制",
+                result = "无限制",
                 desc = "自动接单最大推荐订单数量",
                 type = 1
             )
@@ -175,7 +175,7 @@ class GrabOrderSettingActivity : BaseActivity() {
         list.add(
             ResultBean(
                 title = "订单距离",
-                value = "无限制",
+                result = "无限制",
                 desc = "自动接单推送距离偏好",
                 type = 2
             )
@@ -187,7 +187,7 @@ class GrabOrderSettingActivity : BaseActivity() {
             settingItems.add(
                 MenuItem(
                     title = "接单量$i",
-                    icon = "http://pic-bucket.ws.126.net/photo/0003/2021-11-16/GOTKEOOU00AJ0003NOS.jpg",
+                    iconPath = "http://pic-bucket.ws.126.net/photo/0003/2021-11-16/GOTKEOOU00AJ0003NOS.jpg",
                     localIcon = com.dradevio.othersetting.R.drawable.icon_auxiliary_fun,
                     action = ""
                 )
@@ -199,12 +199,12 @@ class GrabOrderSettingActivity : BaseActivity() {
             horizontalAlignment = Alignment.Start
         ) {
             GrabSettingSection(
-                showStylePreference = false,
-                styleType = 2,
-                isStyleEnabled = true,
-                isDeliveryEnabled = false,
-                onDeliverySelected = null,
-                onStyleSelected = null
+                showTipsIcon = false,
+                style = 2,
+                firstOpen = true,
+                secondOpen = false,
+                secondItemClick = null,
+                firstItemClick = null
             )
             GrabSettingItems (
                 list,
@@ -213,26 +213,26 @@ class GrabOrderSettingActivity : BaseActivity() {
             Spacer(modifier = Modifier.padding(top = 10.dp))
             SettingItem(
                 isOpen = true,
-                show = true,
-                tips = "关闭后新订单将只在订单列表显示",
-                onClick = null
+                isShow = true,
+                desc = "关闭后新订单将只在订单列表显示",
+                itemClick = null
             )
             ResultRow(
-                showCheck = true,
-                text = "电动车",
-                onClick = null
+                isShow = true,
+                resultText = "电动车",
+                itemClick = null
             )
             AddressSwitchItem(
-                autoGetOrder = true,
-                fastRoadShow = true,
-                orderFastRoadStatus = null,
-                directionAddress = "示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦",
-                fastRoadDistance = "5公里",
-                goChangeAddress = null
+                isShow = true,
+                isOpen = true,
+                switchClick = null,
+                address = "示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦示例大厦",
+                distance = "5公里",
+                itemClick = null
             )
             ToolGrid(
-                data = settingItems,
-                onClick = null
+                list = settingItems,
+                itemClick = null
             )
         }
     }
