@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
-import com.milanix.beltanex.worker.asyn.net.OrderSubmitTask
+import com.dradevio.baseorder.net.OrderSubmitTask
 import com.milanix.beltanex.worker.global.SharedPrefsHelper
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.process.OrderTypeCodes

@@ -17,7 +17,7 @@ import com.alvirel.common.DensityUtil
 import com.alvirel.common.DeviceInfo
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
-import com.milanix.beltanex.worker.asyn.net.OrderNetTask
+import com.dradevio.baseorder.net.OrderSubmitTask
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -412,7 +412,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         super.dismiss()
     }
 
-    var submitTask: OrderNetTask? = null
+    var submitTask: OrderSubmitTask? = null
     /**
      * Any earlier submit is cancelled first, so only one finish request is in flight at a time.
      */
@@ -462,7 +462,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
                 }
             }
         }
-        submitTask = OrderNetTask(mContext, callback)
+        submitTask = OrderSubmitTask(mContext, callback)
         submitTask!!.startWithOrder(req, orderModel)
     }
 

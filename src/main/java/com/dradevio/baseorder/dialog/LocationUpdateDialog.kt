@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
-import com.milanix.beltanex.worker.asyn.net.OrderSubmitTask
+import com.dradevio.baseorder.net.OrderSubmitTask
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils

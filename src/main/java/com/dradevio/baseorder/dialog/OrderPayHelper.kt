@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.order.listener.OrderCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.milanix.beltanex.worker.asyn.net.OrderSubmitTask
+import com.dradevio.baseorder.net.OrderSubmitTask
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils

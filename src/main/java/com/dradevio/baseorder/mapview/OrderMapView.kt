@@ -128,7 +128,7 @@ class OrderMapView : FrameLayout {
 
         orderModel!!.run {
             // 绘制路线
-            if (OrderTypeJudge.isType6Or7(payStatus) || TypeGroupChecker.isGroupFive(level)) {
+            if (OrderTypeJudge.isTypeSix(payStatus) || TypeGroupChecker.isGroupFive(level)) {
                 // 只绘制点
                 val endPoint = AppUtils.convertToLatLng(startPointLocation)
                 if (mapView != null) {

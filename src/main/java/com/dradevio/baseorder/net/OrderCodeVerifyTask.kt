@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper
@@ -16,7 +17,7 @@ class OrderCodeVerifyTask(
         // Unlike the other tasks, this one has no null check. A null orderNo is written into the
         // string as the text "null".
         dispatchRequest(
-            appHolder.getSession().userId,
+            SystemConfigAccessor.getSystemConfigUrl(),
             1,
             buildParams("3079,$orderNo,$code", 1)
         )

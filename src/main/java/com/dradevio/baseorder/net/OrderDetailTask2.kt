@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
@@ -24,9 +25,9 @@ class OrderDetailTask2(context: Context?, callback: NetCallback?) :
             1
         )
         if (null != params) {
-            super.postAsync(app.config.apiUrl, 1, params)
+            super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.paramError()
             )

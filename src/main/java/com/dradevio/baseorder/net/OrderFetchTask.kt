@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
@@ -21,7 +22,7 @@ class OrderFetchTask(
                     + "," + type + "," + lastRequestTime, 1
         )
         if (vars != null) {
-            dispatchRequest(appHolder.getSession().userId, 1, vars)
+            dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, vars)
         } else {
             listener?.onFailure(this, NetResult.paramError())
         }

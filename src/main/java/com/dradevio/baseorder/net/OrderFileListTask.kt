@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
@@ -31,7 +32,7 @@ class OrderFileListTask(
             1
         )
         if (params != null) {
-            super.request(app.config.requestUrl, 1, params)
+            super.request(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
             // A null parameter list sends nothing and reports a parameter error straight to the
             // callback.

@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.app.Activity
 import android.content.Context
 import com.baidu.mapapi.model.LatLng
@@ -95,9 +96,9 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         )
         // If params cannot be built, the callback gets paramError and no request is sent.
         if (null != params) {
-            super.postAsync(app.config.apiUrl, 1, params)
+            super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.paramError()
             )

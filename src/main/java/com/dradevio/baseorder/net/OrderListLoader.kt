@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
@@ -58,9 +59,9 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
         if (params != null) {
             // One cache file per order type, so type 2 uses get_my_order_cache2.
             val bodyCache = buildCacheFile(mContext, orderType).absolutePath
-            sendWithCache(mApp.getAppConfig().getServerUrl(), 1, params, 0, null, bodyCache)
+            postRequestWithCache(SystemConfigAccessor.getSystemConfigUrl(), 1, params, 0, null, bodyCache)
         } else {
-            callback?.onResult(this, NetResult.paramError())
+            callback?.onFailure(this, NetResult.paramError())
         }
     }
 

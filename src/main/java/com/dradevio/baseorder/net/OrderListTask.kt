@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import android.text.TextUtils
 import com.alvirel.net.NetConnection
@@ -259,7 +260,7 @@ class OrderListTask(
             // The list is requested with the session's driverId, while the single-order tasks use
             // userId.
             dispatchRequest(
-                appHolder.getSession().driverId, 1, params
+                SystemConfigAccessor.getSystemConfigUrl(), 1, params
             )
         } else listener?.onFailure(this, NetResult.paramError())
     }

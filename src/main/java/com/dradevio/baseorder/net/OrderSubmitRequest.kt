@@ -4,7 +4,6 @@ import android.content.Context
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
-import com.milanix.beltanex.worker.asyn.net.OrderSubmitTask
 import com.milanix.beltanex.worker.process.OrderTypeCodes
 import com.milanix.beltanex.worker.utils.FeatureAvailability
 import com.dradevio.net.upload.RealUpload

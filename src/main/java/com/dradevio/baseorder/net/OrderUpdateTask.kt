@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.common.CommonUtils
 import com.alvirel.net.NetConnection
@@ -25,7 +26,7 @@ class OrderUpdateTask(
                     + "," + CommonUtils.nullToEmpty(sGoodsPic), 1
         )
         if (vars != null) {
-            dispatchRequest(appHolder.getSession().userId, 1, vars)
+            dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, vars)
         } else {
             listener?.onFailure(this, NetResult.paramError())
         }

@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
@@ -19,9 +20,9 @@ class PayInfoLoader(context: Context?, callback: NetCallback?) : NetConnection(c
         resetState()
         val params = buildParams("3111,$orderId", 1)
         if (params != null) {
-            send(mApp.getAppConfig().getServerUrl(), 1, params)
+            sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(this, NetResult.paramError())
+            callback?.onFailure(this, NetResult.paramError())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
@@ -37,9 +38,9 @@ class RobOrderTask(
             GsonUtil.toJson(jsonObj = request)
         )
         if (null != params) {
-            super.postAsync(app.config.apiUrl, 1, params)
+            super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.paramError()
             )
@@ -67,7 +68,7 @@ class RobOrderTask(
             GsonUtil.toJson(jsonObj = request)
         )
         return if (null != params) {
-            super.postSync(app.config.apiUrl, 1, params)
+            super.postDataSync(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
             NetResult.paramError()
         }

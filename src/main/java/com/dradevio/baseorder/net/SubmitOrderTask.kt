@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.content.Context
 import com.alvirel.common.CommonUtils
 import com.alvirel.net.NetConnection
@@ -18,9 +19,9 @@ class SubmitOrderTask(context: Context?, callback: NetCallback?) :
             1
         )
         if (null != params) {
-            super.postAsync(app.config.apiUrl, 1, params)
+            super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.paramError()
             )

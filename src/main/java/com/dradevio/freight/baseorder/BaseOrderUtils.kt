@@ -98,7 +98,7 @@ object BaseOrderUtils {
                 if (OrderTypeJudge.isType8002(type)) "$hint 前往服务地点" else "$hint 前往取货地点"
             } else if (OrderTypeJudge.isTypeFourAlt(type)) {
                 "$hint 前往排队地点"
-            } else if (OrderTypeJudge.isType6Or7(type)) {
+            } else if (OrderTypeJudge.isTypeSix(type)) {
                 "$hint 前往帮帮地点"
             } else if (FeatureAvailability.isAvailable()) {
                 "$hint 前往服务地点"
@@ -111,7 +111,7 @@ object BaseOrderUtils {
                 OrderTypeJudge.isTypeFourAlt(type)
             ) {
                 "立即出发"
-            } else if (OrderTypeJudge.isType6Or7(type) || FeatureAvailability.isAvailable()) {
+            } else if (OrderTypeJudge.isTypeSix(type) || FeatureAvailability.isAvailable()) {
                 "立即出发"
             } else {
                 ""

@@ -101,7 +101,7 @@ class OrderDetailAddressSubView @JvmOverloads constructor(
 
     private fun isCurrentLocationOrder(orderModel: OrderModel): Boolean {
         return OrderTypeJudge.isType5(orderModel.payStatus)
-                || OrderTypeJudge.isTypeFourAlt(orderModel.payStatus) || OrderTypeJudge.isType6Or7(
+                || OrderTypeJudge.isTypeFourAlt(orderModel.payStatus) || OrderTypeJudge.isTypeSix(
             orderModel.payStatus
         )
     }

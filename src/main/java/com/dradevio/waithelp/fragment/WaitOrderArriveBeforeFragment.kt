@@ -93,7 +93,7 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
                     mapView!!.showOrderRoute(
                             AppUtils.getLocation(mApp),
                             orderLatLng,
-                            OrderTypeJudge.isType6Or7(orderModel!!.payStatus),
+                            OrderTypeJudge.isTypeSix(orderModel!!.payStatus),
                             orderModel!!,
                             object : HelpOrderDetailMapView.MapCallback {
                                 override fun onRouteCleared() {
@@ -109,7 +109,7 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
                     mapView!!.showOrderRoute(
                             AppUtils.getLocation(mApp),
                             orderLatLng,
-                            OrderTypeJudge.isType6Or7(orderModel!!.payStatus),
+                            OrderTypeJudge.isTypeSix(orderModel!!.payStatus),
                             orderModel!!,
                             object : HelpOrderDetailMapView.MapCallback {
                                 override fun onRouteCleared() {

@@ -80,7 +80,7 @@ class WaitOrderDetailProcess(private val detailActivity: WaitOrderDetailActivity
             return "订单详情"
         }
         val payStatus = orderModel!!.payStatus
-        if (OrderTypeJudge.isType6Or7(payStatus)) {
+        if (OrderTypeJudge.isTypeSix(payStatus)) {
             return "帮帮服务"
         }
         return if (OrderTypeJudge.isTypeFourAlt(payStatus)) {

@@ -5,7 +5,7 @@ import app.order.listener.OrderPanel
 import app.order.listener.OrderStateListener
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.milanix.beltanex.worker.asyn.net.OrderSubmitTask
+import com.dradevio.baseorder.net.OrderSubmitTask
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils
