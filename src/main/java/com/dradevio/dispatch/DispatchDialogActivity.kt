@@ -110,14 +110,14 @@ class DispatchDialogActivity : BaseTranslateActivity() {
     }
 
     private fun showAddress(address: String) {
-        binding?.addressView?.setAddress(address)
+        binding?.addressView?.setSecondAddress(address)
     }
 
     private fun showDetail(detail: DispatchTaskDetail?) {
         // A null detail or a missing binding leaves the page unchanged.
         detail ?: return
         val binding = binding ?: return
-        binding.titleView.setTitle(detail.notifyMsg)
+        binding.titleView.setSubTitle(detail.notifyMsg)
 
         val myLoc = uuApplication.getLocationBean()
         val destLocation = AppUtils.convertToLatLng(detail.poi)
@@ -126,8 +126,8 @@ class DispatchDialogActivity : BaseTranslateActivity() {
             destLocation.longitude
         )
         val driverLatLng = LatLng(myLoc.latitude, myLoc.longitude)
-        binding.addressView.setTaskInfo(detail.distance.toString(), detail.addressTitle, detail.addressNote)
-        binding.rewardView.setReward(detail.compensation)
+        binding.addressView.setAddressInfo(detail.distance.toString(), detail.addressTitle, detail.addressNote)
+        binding.rewardView.setRewardText(detail.compensation)
         val rawMidList = ArrayList<LatLng>()
         detail.midPoints!!.forEach {
             rawMidList.add(

@@ -52,7 +52,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         orderType: Int, orderTime: Long
     ) {
         super.resetRequest()
-        if (UserStatusChecker.isStatusOne()) {
+        if (UserStatusChecker.isStatusOne) {
             progressType = 3
         }
         this.orderId = orderId
@@ -123,7 +123,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
             if (values.size >= 2) {
                 if (values[1] == 4) {
                     if (dialog != null) {
-                        if (UserStatusChecker.isStatusOne()) {
+                        if (UserStatusChecker.isStatusOne) {
                             dialog!!.showMessage("抢单特权生效中")
                         } else {
                             dialog!!.showMessage("正在请求抢单结果")
@@ -131,7 +131,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
                     }
                 } else if (values[1] == 3) {
                     if (dialog != null) {
-                        if (UserStatusChecker.isStatusOne()) {
+                        if (UserStatusChecker.isStatusOne) {
                             dialog!!.showMessage("抢单特权生效中 " + values[0] + "s")
                         } else {
                             dialog!!.showMessage("订单匹配中 " + values[0])

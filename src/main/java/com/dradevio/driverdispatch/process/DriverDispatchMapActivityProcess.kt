@@ -73,7 +73,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
                     // 由本页发出的刷新广播，不做处理
                         return
                 }
-                val taskId = AppServices.getDispatchConfig().getTaskId()
+                val taskId = AppServices.getBaseDispatchConfig().getTaskId()
                 if (!TextUtils.isEmpty(taskId)) {
                     loadTask(taskId)
                 } else {
@@ -122,12 +122,12 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
                 // reloaded later.
                 if (OrderKindChecker.isTypeGroupB(state) || OrderKindChecker.isTypeNine(state)) {
                     // 满足状态条件时，清除任务缓存
-                    AppServices.getDispatchConfig().resetTask()
+                    AppServices.getBaseDispatchConfig().resetTask()
                 } else {
-                    AppServices.getDispatchConfig().setTaskTitle(detail.notifyMsg)
-                    AppServices.getDispatchConfig().setTaskId(detail.taskNum)
-                    AppServices.getDispatchConfig().setTaskState(state)
-                    AppServices.getDispatchConfig().setHexBoundary(response.h3HexBoundary)
+                    AppServices.getBaseDispatchConfig().setTaskTitle(detail.notifyMsg)
+                    AppServices.getBaseDispatchConfig().setTaskId(detail.taskNum)
+                    AppServices.getBaseDispatchConfig().setTaskState(state)
+                    AppServices.getBaseDispatchConfig().setHexBoundary(response.h3HexBoundary)
                 }
                 // The broadcast reaches other receivers; this page's own receiver skips it because
                 // of source 1.
@@ -208,7 +208,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
         val application = AppUtils.getBaseApplication(activity)
         initNavigator(application)
         registerReceiver()
-        val taskId = AppServices.getDispatchConfig().getTaskId()
+        val taskId = AppServices.getBaseDispatchConfig().getTaskId()
         if (TextUtils.isEmpty(taskId)) {
             // 没有任务时请求调度信息
             requestDispatch()
@@ -234,7 +234,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
      * 刷新调度数据
      */
     fun resume() {
-        val taskId = AppServices.getDispatchConfig().getTaskId()
+        val taskId = AppServices.getBaseDispatchConfig().getTaskId()
         // A pending retry takes priority over any cached task id.
         if (retryPending) {
             requestDispatch()

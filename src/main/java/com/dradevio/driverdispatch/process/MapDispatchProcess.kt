@@ -33,7 +33,7 @@ class MapDispatchProcess(
      * any earlier locating task so only one runs at a time.
      */
     private fun startRequest() {
-        topView.isRequireLocationEnable = false
+        topView.setRequireLocationEnable(false)
         cancelRequest()
         MessageSender.enabled = true
         val callback = object : NetConnectionHelper.NetCallback {
@@ -42,7 +42,7 @@ class MapDispatchProcess(
             override fun onError(mConnection: Any, mCode: BaseNetConnection.NetResult) {
                 val application = AppUtils.getUuApplication(activity)
                 application.getLocationManager().reset()
-                topView.isRequireLocationEnable = true
+                topView.setRequireLocationEnable(true)
             }
 
             override fun onFailure(mConnection: Any, mCode: BaseNetConnection.NetResult) {
@@ -50,11 +50,11 @@ class MapDispatchProcess(
                     activity,
                     mCode.message
                 )
-                topView.isRequireLocationEnable = true
+                topView.setRequireLocationEnable(true)
             }
 
             override fun onSuccess(any: Any) {
-                topView.isRequireLocationEnable = true
+                topView.setRequireLocationEnable(true)
             }
         }
         requestTask = LocationTask(activity, callback)

@@ -63,9 +63,9 @@ class RequestDispatchView @JvmOverloads constructor(
                 // task selects the push-wait prefix.
                 countDownView.startCountDown(timeOutValue!!, taskDetail != null)
             } else {
-                // The manual request button appears only when dispatchMode equals 1.
+                // The manual request button appears only when driverApplyEnabled equals 1.
                 tvRequestDispatch.visibility =
-                    if (AppServices.getBaseDispatchConfig().dispatchMode == 1) VISIBLE else GONE
+                    if (AppServices.getBaseDispatchConfig().driverApplyEnabled == 1) VISIBLE else GONE
                 countDownView.visibility = GONE
             }
         } else {
