@@ -119,7 +119,7 @@ class DispatchDialogActivity : BaseTranslateActivity() {
         val binding = binding ?: return
         binding.titleView.setSubTitle(detail.notifyMsg)
 
-        val myLoc = uuApplication.getLocationBean()
+        val myLoc = uuApplication.localBean
         val destLocation = AppUtils.convertToLatLng(detail.poi)
         val myLatLng = LatLng(
             destLocation.latitude,

@@ -100,7 +100,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
     private fun buildGoodsDescription(): String {
         val temp = StringBuilder()
         for (typeHolder in goodsTypes!!) {
-            if (!typeHolder.isEnabled) {
+            if (!typeHolder.enabled) {
                 continue
             }
             temp.append(typeHolder.text).append("|")
@@ -155,7 +155,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
     }
 
     /**
-     * Callers must update the holder's isEnabled first. Deselecting re-checks submit against the
+     * Callers must update the holder's enabled first. Deselecting re-checks submit against the
      * holders and the text, while selecting just enables it.
      */
     private fun setItemSelected(view: TextView?, isSelected: Boolean) {
@@ -200,7 +200,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
             return
         }
         for (holder in goodsTypes!!) {
-            if (holder.isEnabled) {
+            if (holder.enabled) {
                 submitView!!.isEnabled = true
                 return
             }
@@ -215,9 +215,9 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
      */
     private fun submitGoods(orderId: String?, desc: String) {
         cancelRequest()
-        val mCallBack: ResponseCallback<OrderNoteResponse?> =
-            object : ResponseCallback<OrderNoteResponse?> {
-                override fun onResult(response: ApiResponse<OrderNoteResponse?>) {
+        val mCallBack: ResponseCallback<OrderNoteResponse> =
+            object : ResponseCallback<OrderNoteResponse> {
+                override fun onResult(response: ApiResponse<OrderNoteResponse>) {
                     if (response.isValid()) {
                         if (listener != null) {
                             listener!!.onSuccess()
@@ -236,7 +236,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
      */
     private fun cancelRequest() {
         if (connection != null) {
-            connection!!.cancelTask()
+            connection!!.cancel()
             connection = null
         }
     }
@@ -283,7 +283,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
             textView.setOnClickListener(this)
             // count 1 preselects the chip and enables submit.
             if (goodsTypes!![i].count == 1) {
-                goodsTypes!![i].isEnabled = true
+                goodsTypes!![i].enabled = true
                 setItemSelected(textView, true)
             }
             goodsViews!![i] = textView
@@ -319,8 +319,8 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
             val itemHolder = goodsTypes!![position]
             // The holder state flips before setItemSelected, which reads it when re-checking
             // submit.
-            itemHolder.isEnabled = !itemHolder.isEnabled
-            setItemSelected(goodsViews!![position], itemHolder.isEnabled)
+            itemHolder.enabled = !itemHolder.enabled
+            setItemSelected(goodsViews!![position], itemHolder.enabled)
         }
     }
 

@@ -180,20 +180,20 @@ class OrderListTask(
         this.lastRequestTime = lastRequestTime
         // Any request carrying orders switches to mode 1. This method never resets it to 0, so a
         // reused instance stays in mode 1.
-        if (req.getOrders() != null) {
+        if (req.orders != null) {
             requestMode = 1
         }
         // Stored for doInBackground, which can short-circuit page 1 inside the time window.
-        pageIndex = req.getPageNo()
+        pageIndex = req.pageNo
 
         var params: MutableList<NameValuePair?>? = null
         // The type picks the JSON body. Paged types use a page size of 10, matching the check in
         // postProcess; for example, page 2 of "13008" sends PagedRequest(2, 10).
-        if (TextUtils.equals("13008", req.getType())) {
-            val pageRequest = PagedRequest(req.getPageNo(), 10)
+        if (TextUtils.equals("13008", req.type)) {
+            val pageRequest = PagedRequest(req.pageNo, 10)
             params =
                 buildParamsWithJson(req.toString(), 1, GsonUtil.toJson(pageRequest))
-        } else if (TextUtils.equals("uu_community_wait", req.getType())) {
+        } else if (TextUtils.equals("uu_community_wait", req.type)) {
             val communityWaitOrderRequest =
                 CommunityWaitOrderRequest(BaseUserInfoAccessor.getUserId())
             params = buildParamsWithJson(
@@ -201,10 +201,10 @@ class OrderListTask(
                 1,
                 GsonUtil.toJson(communityWaitOrderRequest)
             )
-        } else if (TextUtils.equals("uu_freight_wait", req.getType())) {
+        } else if (TextUtils.equals("uu_freight_wait", req.type)) {
             val freightWaitOrderRequest = WaitingOrderListRequest(
                 BaseUserInfoAccessor.getUserId(),
-                req.getPageNo(),
+                req.pageNo,
                 10
             )
             params = buildParamsWithJson(
@@ -212,40 +212,40 @@ class OrderListTask(
                 1,
                 GsonUtil.toJson(freightWaitOrderRequest)
             )
-        } else if (TextUtils.equals("13010", req.getType())) {
+        } else if (TextUtils.equals("13010", req.type)) {
             // A null joinOrdersPage is sent as an empty string. Here the leading parameter comes
             // from the request object, not from req.
             val batchOrderRequest = BatchOrderRequest(
-                if (req.joinOrdersPage() != null) req.joinOrdersPage() else ""
+                req.joinOrdersPage() ?: ""
             )
             params = buildParamsWithJson(
                 batchOrderRequest.toString(),
                 1,
                 GsonUtil.toJson(batchOrderRequest)
             )
-        } else if (TextUtils.equals("13012", req.getType())) {
+        } else if (TextUtils.equals("13012", req.type)) {
             val orderIdsRequest = OrderIdsRequest(
-                if (req.joinOrdersPage() != null) req.joinOrdersPage() else ""
+                req.joinOrdersPage() ?: ""
             )
             val json = GsonUtil.toJson(orderIdsRequest)
             params = buildParamsWithJson(orderIdsRequest.toString(), 1, json)
-        } else if (TextUtils.equals("13007", req.getType())) {
+        } else if (TextUtils.equals("13007", req.type)) {
             val pagedOrderRequest = PagedOrderRequest(
-                req.getPageNo(),
+                req.pageNo,
                 10
             )
             val json = GsonUtil.toJson(pagedOrderRequest)
             params = buildParamsWithJson(pagedOrderRequest.toString(), 1, json)
-        } else if (TextUtils.equals("13006", req.getType())) {
+        } else if (TextUtils.equals("13006", req.type)) {
             val pagedOrderRequestB = PagedOrderRequestB(
-                req.getPageNo(),
+                req.pageNo,
                 10
             )
             val json = GsonUtil.toJson(pagedOrderRequestB)
             params = buildParamsWithJson(pagedOrderRequestB.toString(), 1, json)
-        } else if (TextUtils.equals("13013", req.getType())) {
+        } else if (TextUtils.equals("13013", req.type)) {
             val pagedOrderRequestC = PagedOrderRequestC(
-                req.getPageNo(),
+                req.pageNo,
                 10
             )
             val json = GsonUtil.toJson(pagedOrderRequestC)
@@ -255,7 +255,7 @@ class OrderListTask(
             params = buildParams(req.toString(), 1)
         }
         // Seeded before the response arrives; postProcess may later set it to true.
-        hasMoreData = req.isFinished()
+        hasMoreData = req.isFinished
         if (params != null) {
             // The list is requested with the session's driverId, while the single-order tasks use
             // userId.
