@@ -1,5 +1,6 @@
 package com.dradevio.baseorder.net
 
+import com.dradevio.system.app.SystemConfigAccessor
 import android.app.Activity
 import android.content.Context
 import com.baidu.mapapi.model.LatLng
@@ -51,7 +52,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         orderType: Int, orderTime: Long
     ) {
         super.resetRequest()
-        if (UserStatusChecker.isStatusOne()) {
+        if (UserStatusChecker.isStatusOne) {
             progressType = 3
         }
         this.orderId = orderId
@@ -95,9 +96,9 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         )
         // If params cannot be built, the callback gets paramError and no request is sent.
         if (null != params) {
-            super.postAsync(app.config.apiUrl, 1, params)
+            super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
-            callback?.onResult(
+            callback?.onFailure(
                 this,
                 NetResult.paramError()
             )
@@ -122,7 +123,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
             if (values.size >= 2) {
                 if (values[1] == 4) {
                     if (dialog != null) {
-                        if (UserStatusChecker.isStatusOne()) {
+                        if (UserStatusChecker.isStatusOne) {
                             dialog!!.showMessage("抢单特权生效中")
                         } else {
                             dialog!!.showMessage("正在请求抢单结果")
@@ -130,7 +131,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
                     }
                 } else if (values[1] == 3) {
                     if (dialog != null) {
-                        if (UserStatusChecker.isStatusOne()) {
+                        if (UserStatusChecker.isStatusOne) {
                             dialog!!.showMessage("抢单特权生效中 " + values[0] + "s")
                         } else {
                             dialog!!.showMessage("订单匹配中 " + values[0])
