@@ -31,7 +31,7 @@ object DateUtil {
      */
     @JvmStatic
     fun parseDate(
-        @DateFormats.MarkerAnnotation formatIndex: Int,
+        @DateFormats.FormatType formatIndex: Int,
         dateStr: String?,
         context: Context?,
         isReturnNow: Boolean = true
@@ -49,7 +49,7 @@ object DateUtil {
 
     @JvmStatic
     fun parseDateOrNow(
-        @DateFormats.MarkerAnnotation formatIndex: Int,
+        @DateFormats.FormatType formatIndex: Int,
         dateStr: String?,
         isCurrentTime: Boolean = true
     ): Date? = parseDate(formatIndex, dateStr, null, isCurrentTime)
@@ -57,7 +57,7 @@ object DateUtil {
     /* ---------------------------- SimpleDateFormat ---------------------------- */
 
     @JvmStatic
-    private fun getDateFormat(@DateFormats.MarkerAnnotation formatIndex: Int): SimpleDateFormat {
+    private fun getDateFormat(@DateFormats.FormatType formatIndex: Int): SimpleDateFormat {
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between threads.
         return createDateFormat(DateFormats.dateFormats[formatIndex])
@@ -80,22 +80,22 @@ object DateUtil {
     }
 
     @JvmStatic
-    fun parseTimeMillis(@DateFormats.MarkerAnnotation formatIndex: Int, dateStr: String?): Long =
+    fun parseTimeMillis(@DateFormats.FormatType formatIndex: Int, dateStr: String?): Long =
         parseTimeMillis(formatIndex, dateStr, null)
 
     @JvmStatic
-    fun parseTimeMillis(@DateFormats.MarkerAnnotation formatIndex: Int, dateStr: String?, context: Context?): Long {
+    fun parseTimeMillis(@DateFormats.FormatType formatIndex: Int, dateStr: String?, context: Context?): Long {
         // Relies on the default isReturnNow, so the date is never null here. Empty input gives the
         // current time.
         return parseDate(formatIndex, dateStr, context)!!.time
     }
 
     @JvmStatic
-    fun formatNow(@DateFormats.MarkerAnnotation formatIndex: Int): String =
+    fun formatNow(@DateFormats.FormatType formatIndex: Int): String =
         formatTime(formatIndex, System.currentTimeMillis())
 
     @JvmStatic
-    fun formatTime(@DateFormats.MarkerAnnotation formatIndex: Int, timeMillis: Long): String {
+    fun formatTime(@DateFormats.FormatType formatIndex: Int, timeMillis: Long): String {
         return formatPattern(DateFormats.dateFormats[formatIndex], timeMillis)
     }
 

@@ -124,12 +124,15 @@ object AppServices {
         return getCustomUserInfo(BaseUserInfoAccessor.getUserLevel())
     }
 
+    @JvmStatic
+    fun getCustomUserInfo2(): CustomUserInfo = getCustomUserInfo()
+
     /**
      * 获取指定城市和城市ID的价格规则项
      */
     @JvmStatic
     fun getPriceRuleItem(cityName: String, cityId: Int): WorkerConfig {
-        return getBaseCityConfig().getPriceRuleItem(cityName, cityId)
+        return getBaseCityConfig().getItemRules(cityName, cityId)
     }
 
     /**
@@ -137,7 +140,7 @@ object AppServices {
      */
     @JvmStatic
     fun getUserPriceRuleItem(): WorkerConfig {
-        return getBaseCityConfig().userPriceRuleItem
+        return getBaseCityConfig().currentItemRules
     }
 
     /**
@@ -211,7 +214,7 @@ object AppServices {
             return false
         }
         // orderNo2 and orderId fill the city-name and city-id arguments of getPriceRuleItem.
-        val rule = getBaseCityConfig().getPriceRuleItem(orderModel.orderNo2, orderModel.orderId)
+        val rule = getBaseCityConfig().getItemRules(orderModel.orderNo2, orderModel.orderId)
         return rule.driverTakeDistanceCheckSwitch == 1
     }
 

@@ -15,7 +15,7 @@ object MapTypeResolver {
         val application = AppUtils.getUuApplication(context)
         try {
             if (!TextUtils.isEmpty(BaseUserInfoAccessor.getUserExtra())) {
-                return application.orderCache.workerConfig
+                return application.orderCache.currentItemRules
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -29,7 +29,7 @@ class PoiSearchHelper(context: Context) {
     private var callback: PoiSearchCallback? = null
 
     private val geocoder: BaseGeocoder = GeoSearcherFactory.createGeoSearcher(
-        context, AppUtils.getUuApplication(context).orderCache.workerConfig?.uuSearchType ?: 0
+        context, AppUtils.getUuApplication(context).orderCache.currentItemRules?.uuSearchType ?: 0
     ).apply {
         setGeoCallback(object : GeoCallback {
             override fun onGeocodeResult(result: AddressResult?, err: MapTypeInfo?) {

@@ -17,7 +17,7 @@ import com.dradevio.main.login.R
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import com.dradevio.util.reportEventCodeWithParams
+import com.dradevio.util.AnalyticsUtil
 import router.Route
 
 @Route(
@@ -94,11 +94,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     fun handleLoginResult(phone: String?, isRegister: Boolean, smsCode: String?) {
         // Event 234 is reported on every result, followed by 235 for a registration or 237
         // otherwise.
-        uuApplication.reportEventCodeWithParams(234)
+        AnalyticsUtil.reportEventCodeWithParams(uuApplication, 234)
         if (isRegister) {
-            uuApplication.reportEventCodeWithParams(235)
+            AnalyticsUtil.reportEventCodeWithParams(uuApplication, 235)
         } else {
-            uuApplication.reportEventCodeWithParams(237)
+            AnalyticsUtil.reportEventCodeWithParams(uuApplication, 237)
         }
 
         ActivityLauncher.startActivity(
@@ -184,7 +184,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     loginButton?.isEnabled = false
                 } else {
                     loginButton?.isEnabled = true
-                    uuApplication.reportEventCodeWithParams(233)
+                    AnalyticsUtil.reportEventCodeWithParams(uuApplication, 233)
                 }
             }
 
@@ -209,7 +209,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         initView()
         setListener()
         initData()
-        uuApplication.reportEventCodeWithParams(232)
+        AnalyticsUtil.reportEventCodeWithParams(uuApplication, 232)
     }
 
     override fun onDestroy() {

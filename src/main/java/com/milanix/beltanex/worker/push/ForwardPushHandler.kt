@@ -26,7 +26,7 @@ object ForwardPushHandler {
         // notification.
         if (pushObj.notifyId.startsWith("##gotoForword")) {
             val tips = SpeakTipsBean(pushObj.title, pushObj.content, pushObj.notifyBody, false)
-            mApp.showSpeakTips(tips)
+            mApp.showSpeakTip(tips)
         } else {
             val notificationHelper = NotificationHelper(context)
             showForwardNotice(mApp, pushObj, notificationHelper, isFront)

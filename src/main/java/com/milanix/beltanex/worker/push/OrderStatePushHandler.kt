@@ -20,7 +20,7 @@ object OrderStatePushHandler {
         // whatever the deep link holds.
         gotoOrderDetail(mApp, pushObj)
 
-        mApp.showSpeakTips(
+        mApp.showSpeakTip(
             SpeakTipsBean(
                 pushObj.title,
                 pushObj.content,

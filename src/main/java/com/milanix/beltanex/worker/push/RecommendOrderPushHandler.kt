@@ -91,7 +91,7 @@ object RecommendOrderPushHandler {
                 true,
                 map
             )
-            mApp.showSpeakTips(tips)
+            mApp.showSpeakTip(tips)
 
             notificationHelper.notifyDefault(
                 "您有一笔推送订单",

@@ -15,7 +15,7 @@ object SpeakPushHandler {
         // Speaks only the title and content. The body argument is empty, unlike handlers that pass
         // notifyBody.
         val tips = SpeakTipsBean(pushObj.title, pushObj.content, "", false)
-        mApp.showSpeakTips(tips)
+        mApp.showSpeakTip(tips)
         return true
     }
 }

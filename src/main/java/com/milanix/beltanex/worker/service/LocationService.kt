@@ -7,6 +7,7 @@ import com.milanix.beltanex.lib.util.ForegroundNotifier
 import com.milanix.beltanex.worker.AliGatewayManager
 import com.dradevio.location.net.LocationRefreshThread
 import com.dradevio.location.net.NewLocationThread
+import com.dradevio.system.app.UuApplication
 
 /**
  * 定位服务
@@ -15,6 +16,8 @@ class LocationService : DaemonService() {
     var helper: ForegroundNotifier? = null
     var netThread: LocationRefreshThread? = null
     var newLocationThread: NewLocationThread? = null
+    private val uuApp: UuApplication?
+        get() = application as UuApplication?
 
     override fun onCreate() {
         super.onCreate()

@@ -10,7 +10,7 @@ object PoiSearcherFactory {
     fun createPoiSearcher(context: Context?): PoiSearcher {
         val app = AppUtils.getUuApplication(context)
         // Search type 0 is used when no worker config is loaded. The resolver may be null.
-        val uuSearchType: Int = app.orderCache.workerConfig?.uuSearchType ?: 0
+        val uuSearchType: Int = app.orderCache.currentItemRules?.uuSearchType ?: 0
         return PoiSearcher(
             context, uuSearchType, GeoSearcherFactory.createCityFixResolver(context), false
         )

@@ -571,7 +571,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // 设置当前订单Model
         mMapView?.setOrderModel(mOrderModel)
         // 隐藏按钮
-        val isOnline = mApp!!.orderCache.workerConfig.onlineState == 1
+        val isOnline = mApp!!.orderCache.currentItemRules.onlineState == 1
         // The grab button shows only when all of these hold: status is not type 6, onlineState is
         // 1, the order is not flagged, and sortOrder is not type 17. Feature availability or a
         // level in group eighty hides it regardless. Panel values: 1 shows, 0 hides.

@@ -127,7 +127,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         if (null == body) {
             return
         }
-        val mUserInfo = mApplication.userProfile
+        val mUserInfo = mApplication.fragmentCache
         parseUserState(body)
         mUserInfo.isNotSpeakPermissions = body.optInt("IsNotSpeakPermissions", 0)
         mUserInfo.groupUrl = body.optString("GroupUrl")
@@ -142,7 +142,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         mUserInfo.countdownRedPacketState = body.optInt("CountdownRedPacketState", 0)
         mUserInfo.redPacketCountdownTime = body.optInt("RedPacketCountdownTime",0)
         mUserInfo.tryRegOrderChance = body.optInt("TryRegOrderChance")
-        mApplication.userProfile.setRedPacketCountdownMoney(body.optString("RedPacketCountdownMoney"))
+        mApplication.fragmentCache.setRedPacketCountdownMoney(body.optString("RedPacketCountdownMoney"))
         AppServices.getCustomUserInfo2().isForceAssign = body.optInt("IsForceAssign", 0)
     }
 

@@ -44,8 +44,8 @@ class DriverGroupRequest(
         if (null == mJson || mJson.isNull("Body")) {
         } else {
             val groupInfo = mJson.optString("Body")
-            mApplication.userProfile.setGroupInfoModel(groupInfo)
-            mApplication.userProfile.isHasGroupInfo
+            mApplication.fragmentCache.setGroupInfoModel(groupInfo)
+            mApplication.fragmentCache.isHasGroupInfo
         }
         return super.ParseData(mCode)
     }

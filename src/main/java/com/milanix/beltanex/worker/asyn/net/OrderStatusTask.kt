@@ -72,7 +72,7 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
         // isForceAssign, 4 broadcast order state, 5 isJumpSingleOrderSet; other types change
         // nothing.
         if (request!!.type == 1) {
-            AppServices.getCustomInfo().startWorkState = request!!.state
+            AppServices.getCustomUserInfo().startWorkState = request!!.state
             // State 0 stops order polling; any other state turns on push and auto-locating.
             if (request!!.state == 0) {
                 MainActivityParentActivity.isOrderPolling = false
@@ -80,16 +80,16 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
                 ActivityConfig.sPushEnabled = true
                 ActivityConfig.sAutoLocating = true
                 // lastWorkTime is refreshed from server time only when it is already non-empty.
-                if (AppServices.getCustomInfo().lastWorkTime.length > 0) {
+                if (AppServices.getCustomUserInfo().lastWorkTime.length > 0) {
                     val mServerTime = AppUtils.getServerTime(mApplication)
-                    AppServices.getCustomInfo().lastWorkTime =
+                    AppServices.getCustomUserInfo().lastWorkTime =
                         DateUtil.formatTime(0, mServerTime)
                 }
             }
         } else if (request!!.type == 2) {
             mApplication.dataCache.carryHotBox = request!!.state
         } else if (request!!.type == 3) {
-            AppServices.getCustomInfo().isForceAssign = request!!.state
+            AppServices.getCustomUserInfo().isForceAssign = request!!.state
         } else if (request!!.type == 4) {
             mApplication.orderSettings
                 .setBroadcastOrderState(request!!.state)

@@ -22,17 +22,17 @@ class RecommendRuleTask(context: Context?, callback: NetCallback?) : NetConnecti
         if (jsonObject != null && !jsonObject.isNull("Body")) {
             val body = jsonObject.optJSONObject("Body")
             if (body != null) {
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendDriverRule(body.optString("RecommendDriverRule"))
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendDriverRuleInfo(body.optString("RecommendDriverRuleInfo"))
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendUserRule(body.optString("RecommendUserRule"))
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendUserRuleInfo(body.optString("RecommendUserRuleInfo"))
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendDriverUrl(body.optString("RecommendDriverUrl", ""))
-                app.getRecommendConfig()
+                app.getSessionHolder()
                     .setRecommendUserUrl(body.optString("RecommendUserUrl"))
             }
         }
