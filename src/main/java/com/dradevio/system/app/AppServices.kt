@@ -51,7 +51,7 @@ object AppServices {
 
     // ==================== 基础配置服务 ====================
     @JvmStatic
-    fun getBaseCityConfig(): CityRuleConfig = getInstance().orderCache
+    fun getBaseCityConfig(): CityRuleConfig = getInstance().getOrderCache()
 
     @JvmStatic
     fun getBaseFixConfig(): FixConfig = getInstance().systemConfig
@@ -75,7 +75,7 @@ object AppServices {
     fun getBaseCommonUserInfo(): UserInfo = getInstance().bridgeHolder
 
     @JvmStatic
-    fun getBaseUserInfoConfig(): UserProfile = getInstance().fragmentCache
+    fun getBaseUserInfoConfig(): UserProfile = getInstance().getFragmentCache()
 
     @JvmStatic
     fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().currentCache
@@ -111,7 +111,7 @@ object AppServices {
 
     @JvmStatic
     fun getCustomUserInfo(bType: Int): CustomUserInfo {
-        return getInstance().getCustomUserInfo(bType)
+        return getInstance().getCacheByIndex(bType)
     }
 
     // ==================== 便捷方法 ====================

@@ -67,8 +67,8 @@ object AliGatewayManager {
     @JvmStatic
     fun login(uuApplication: UuApplication, account: String?) {
         if (!initialized || loggedIn) return
-        val userExt = BaseUserInfoAccessor.userExtra
-        val token = BaseUserInfoAccessor.password
+        val userExt = BaseUserInfoAccessor.getUserExtra()
+        val token = BaseUserInfoAccessor.getPassword()
         val msg = MsgEncrypter.encryptMessage(token, uuApplication, 0)
         if (TextUtils.isEmpty(userExt) || TextUtils.isEmpty(msg)) return
         AliGatewaySdk.login(userExt, msg, account, object : ApiCallback<String>("Login") {
@@ -122,7 +122,7 @@ object AliGatewayManager {
             )
             AliGatewaySdk.sendMessage(
                 tag,
-                BaseUserInfoAccessor.token,
+                BaseUserInfoAccessor.getToken(),
                 message,
                 callback
             )

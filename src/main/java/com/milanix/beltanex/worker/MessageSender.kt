@@ -79,8 +79,8 @@ object MessageSender {
         val request = CommonRequestParams()
         application.prepareSession()
         val mBaseApp = application.localBean
-        request.token = BaseUserInfoAccessor.token
-        request.driverId = BaseUserInfoAccessor.userId
+        request.token = BaseUserInfoAccessor.getToken()
+        request.driverId = BaseUserInfoAccessor.getUserId()
         request.city = mBaseApp.city
         request.county = mBaseApp.county
         request.type = type

@@ -156,8 +156,8 @@ object PushManager {
                 set.add("localcity_" + cityModel.cityId)
                 set.add(cityModel.cityName)
             }
-            set.add("usercity_" + BaseUserInfoAccessor.userStatus)
-            set.add(BaseUserInfoAccessor.userLevel.toString() + "")
+            set.add("usercity_" + BaseUserInfoAccessor.getUserStatus())
+            set.add(BaseUserInfoAccessor.getUserLevel().toString() + "")
         }
         AliPushManager.bindTags(application, set, 1)
     }

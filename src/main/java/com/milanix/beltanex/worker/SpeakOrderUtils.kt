@@ -259,7 +259,7 @@ class SpeakOrderUtils(var context:Context):
                     if (!task.isSuccess) {
                         sendOrderNotification(orderId, 0, 0, 0)
                         val maps: MutableMap<String, String> = HashMap()
-                        maps["userid"] = BaseUserInfoAccessor.userId
+                        maps["userid"] = BaseUserInfoAccessor.getUserId()
                         AnalyticsUtil.reportEventCodeWithParams(app, 902, maps)
                     }
                 }

@@ -152,7 +152,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        val phone = BaseUserInfoAccessor.userExtra
+        val phone = BaseUserInfoAccessor.getUserExtra()
         if (!TextUtils.isEmpty(phone)) {
             phoneEditText?.setText(phone)
             // Puts the cursor after the prefilled phone.

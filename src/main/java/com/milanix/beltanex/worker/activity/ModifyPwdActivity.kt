@@ -235,7 +235,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
             if (result.isValid()) {
                 AppUtils.showLongToast(this@ModifyPwdActivity, "重置密码成功")
                 // Phone and password must be stored before relogin, because relogin reads
-                // BaseUserInfoAccessor.password to log in.
+                // BaseUserInfoAccessor.getPassword() to log in.
                 BaseUserInfoAccessor.savePhone(phone)
                 BaseUserInfoAccessor.savePassword(newPwd)
                 relogin()
@@ -291,7 +291,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
             true, false, callback
         )
         logoutRequest!!.startLogin(
-            BaseUserInfoAccessor.userExtra, BaseUserInfoAccessor.password,
+            BaseUserInfoAccessor.getUserExtra(), BaseUserInfoAccessor.getPassword(),
             0
         )
     }

@@ -316,7 +316,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         mSpeakOrderProcess!!.requestOrder(
             mOrderModel!!.fromAddress,
             OrderTypeJudge.toCategoryCode(mOrderModel!!.sortOrder),
-            BaseUserInfoAccessor.userId
+            BaseUserInfoAccessor.getUserId()
         )
     }
 

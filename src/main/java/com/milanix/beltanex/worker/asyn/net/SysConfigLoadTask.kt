@@ -97,7 +97,7 @@ class SysConfigLoadTask(
 
     // Clears the cached send types when the server version changed, then reloads them
     private fun checkSendTypeVersion(version: Int): NetResult {
-        val config: OrderRequest = mApp.getSystemConfig()
+        val config: OrderRequest = mApp.getBaseSystemConfig()
         if (version != config.getSendTypeVersion()) {
             OrderSendTypeTask.clearCache(context)
             config.setSendTypeVersion(version)
@@ -115,7 +115,7 @@ class SysConfigLoadTask(
             val path = cache?.absolutePath ?: ""
             // The config file path is passed as the cache path, and configurationVersion is passed
             // as the first argument.
-            super.requestCachedAsync(mApp.getSystemConfig().configurationVersion, 1, params, 0, null, path)
+            super.requestCachedAsync(mApp.getBaseSystemConfig().configurationVersion, 1, params, 0, null, path)
         } else {
             callback?.call(this, NetResult.paramError())
         }
@@ -198,7 +198,7 @@ class SysConfigLoadTask(
         return if (params != null) {
             val cache = getConfigFile()
             val path = cache?.absolutePath ?: ""
-            requestCached(mApp.getSystemConfig().configurationVersion, 1, params, 0, null, path)
+            requestCached(mApp.getBaseSystemConfig().configurationVersion, 1, params, 0, null, path)
         } else {
             NetResult.paramError()
         }
@@ -214,8 +214,8 @@ class SysConfigLoadTask(
         }
         val mBody = JSONObject(body)
 
-        val mFixConfig = mApp.getFixConfig()
-        val mUserConfig = mApp.getSystemConfig()
+        val mFixConfig = mApp.getSystemConfig()
+        val mUserConfig = mApp.getBaseSystemConfig()
         if (mBody.has("ListSysConfig")) {
             val mSysConfig = mBody.optJSONObject("ListSysConfig")
             val sysConfig: OrderRequest = AppServices.getBaseSystemConfigAlt()
