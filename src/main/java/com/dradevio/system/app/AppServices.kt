@@ -51,7 +51,7 @@ object AppServices {
 
     // ==================== 基础配置服务 ====================
     @JvmStatic
-    fun getBaseCityConfig(): CityRuleConfig = getInstance().orderCache
+    fun getBaseCityConfig(): CityRuleConfig = getInstance().getOrderCache()
 
     @JvmStatic
     fun getBaseFixConfig(): FixConfig = getInstance().systemConfig
@@ -75,7 +75,7 @@ object AppServices {
     fun getBaseCommonUserInfo(): UserInfo = getInstance().bridgeHolder
 
     @JvmStatic
-    fun getBaseUserInfoConfig(): UserProfile = getInstance().fragmentCache
+    fun getBaseUserInfoConfig(): UserProfile = getInstance().getFragmentCache()
 
     @JvmStatic
     fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().currentCache
@@ -111,7 +111,7 @@ object AppServices {
 
     @JvmStatic
     fun getCustomUserInfo(bType: Int): CustomUserInfo {
-        return getInstance().getCustomUserInfo(bType)
+        return getInstance().getCacheByIndex(bType)
     }
 
     // ==================== 便捷方法 ====================
@@ -124,12 +124,15 @@ object AppServices {
         return getCustomUserInfo(BaseUserInfoAccessor.getUserLevel())
     }
 
+    @JvmStatic
+    fun getCustomUserInfo2(): CustomUserInfo = getCustomUserInfo()
+
     /**
      * 获取指定城市和城市ID的价格规则项
      */
     @JvmStatic
     fun getPriceRuleItem(cityName: String, cityId: Int): WorkerConfig {
-        return getBaseCityConfig().getPriceRuleItem(cityName, cityId)
+        return getBaseCityConfig().getItemRules(cityName, cityId)
     }
 
     /**
@@ -137,7 +140,7 @@ object AppServices {
      */
     @JvmStatic
     fun getUserPriceRuleItem(): WorkerConfig {
-        return getBaseCityConfig().userPriceRuleItem
+        return getBaseCityConfig().currentItemRules
     }
 
     /**
@@ -211,7 +214,7 @@ object AppServices {
             return false
         }
         // orderNo2 and orderId fill the city-name and city-id arguments of getPriceRuleItem.
-        val rule = getBaseCityConfig().getPriceRuleItem(orderModel.orderNo2, orderModel.orderId)
+        val rule = getBaseCityConfig().getItemRules(orderModel.orderNo2, orderModel.orderId)
         return rule.driverTakeDistanceCheckSwitch == 1
     }
 
