@@ -1,6 +1,6 @@
 package com.dradevio.auth.dispatch
 
-import aliauth.AliAuthResult
+import authmodel.AliAuthResult
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -26,7 +26,7 @@ import com.dradevio.tencent.ocr.OcrInfo
 import com.dradevio.tencent.ocr.OcrResult
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import megvii.MegviiOcrResult
+import model.MegviiOcrResult
 
 /**
  * Runs the flow: query real-auth state, then camera permission, then signing by signType, then

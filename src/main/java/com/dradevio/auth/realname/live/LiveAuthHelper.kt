@@ -33,7 +33,7 @@ class LiveAuthHelper(activity: RealAuthDispatchActivity) {
     }
 
     fun startAliAuth(data1: String?, data2: String?) {
-        aliauth.AuthConfig(data1, data2).let {
+        authmodel.AuthConfig(data1, data2).let {
             AliAuthDispatchActivity.start(activity, it, 59)
         }
     }

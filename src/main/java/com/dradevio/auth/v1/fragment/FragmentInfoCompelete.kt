@@ -67,7 +67,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
     /**
      * Inflated without attaching; the base class is expected to attach the returned view itself.
      */
-    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View? {
         return inflater!!.inflate(R.layout.fragment_conpelete_info, container, false)
     }
 
@@ -76,8 +76,8 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
      * dereferences these fields with !!.
      */
     override fun onViewReady() {
-        specialTips = mRootView!!.findViewById<View>(R.id.special_tips) as TextView
-        val appConfig = mApp!!.getAppConfig().getDriverConfig()
+        specialTips = rootView!!.findViewById<View>(R.id.special_tips) as TextView
+        val appConfig = application!!.getAppConfig().getDriverConfig()
         // The tip is shown only when both age bounds are configured. For example, a minimum of 18
         // and a maximum of 55 gives "…年龄段为18-55岁之间".
         if (TextUtils.isEmpty(appConfig.getMinDriverAge()) || TextUtils.isEmpty(appConfig.getMaxDriverAge())) {
@@ -88,47 +88,47 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
                         + "岁之间"
             )
         }
-        mTextLoginName = mRootView!!.findViewById<View>(R.id.login_name) as TextView
-        mTextPassword = mRootView!!.findViewById<View>(R.id.password) as TextView
-        mUsername = mRootView!!.findViewById<View>(R.id.username) as EditText
-        mIdCardNumber = mRootView!!.findViewById<View>(R.id.sfz) as EditText
-        mAddress = mRootView!!.findViewById<View>(R.id.now_address) as EditText
+        mTextLoginName = rootView!!.findViewById<View>(R.id.login_name) as TextView
+        mTextPassword = rootView!!.findViewById<View>(R.id.password) as TextView
+        mUsername = rootView!!.findViewById<View>(R.id.username) as EditText
+        mIdCardNumber = rootView!!.findViewById<View>(R.id.sfz) as EditText
+        mAddress = rootView!!.findViewById<View>(R.id.now_address) as EditText
         mAddress!!.setOnTouchListener(this)
 
-        viewA = mRootView!!.findViewById(R.id.select_a)
+        viewA = rootView!!.findViewById(R.id.select_a)
         viewA?.setOnClickListener(this)
 
-        viewB = mRootView!!.findViewById(R.id.select_b)
+        viewB = rootView!!.findViewById(R.id.select_b)
         viewB?.setOnClickListener(this)
 
 
-        jboLl = mRootView!!.findViewById(R.id.my_jbo_ll)
+        jboLl = rootView!!.findViewById(R.id.my_jbo_ll)
         jboLl?.setVisibility(View.VISIBLE)
 
-        mJboTv = mRootView!!.findViewById<View>(R.id.my_jbo) as EditText
+        mJboTv = rootView!!.findViewById<View>(R.id.my_jbo) as EditText
         mJboTv!!.setOnTouchListener(this)
 
-        mSecondContact = mRootView!!.findViewById<View>(R.id.second_contact) as EditText
+        mSecondContact = rootView!!.findViewById<View>(R.id.second_contact) as EditText
 
-        mImageLogo = mRootView!!.findViewById<View>(R.id.img_logo) as ImageView
+        mImageLogo = rootView!!.findViewById<View>(R.id.img_logo) as ImageView
         mImageLogo!!.setOnClickListener(this)
 
-        mImageFrontSfz = mRootView!!.findViewById<View>(R.id.submit_sfz_front) as ImageView
+        mImageFrontSfz = rootView!!.findViewById<View>(R.id.submit_sfz_front) as ImageView
         mImageFrontSfz!!.setOnClickListener(this)
 
-        mImageReverseSfz = mRootView!!.findViewById<View>(R.id.submit_sfz_reverse) as ImageView
+        mImageReverseSfz = rootView!!.findViewById<View>(R.id.submit_sfz_reverse) as ImageView
         mImageReverseSfz!!.setOnClickListener(this)
 
-        mImageHandSfz = mRootView!!.findViewById<View>(R.id.submit_sfz_hands) as ImageView
+        mImageHandSfz = rootView!!.findViewById<View>(R.id.submit_sfz_hands) as ImageView
         mImageHandSfz!!.setOnClickListener(this)
 
-        mSubmit = mRootView!!.findViewById<View>(R.id.tv_submit) as TextView
+        mSubmit = rootView!!.findViewById<View>(R.id.tv_submit) as TextView
         mSubmit!!.setOnClickListener(this)
 
-        recommendView = mRootView!!.findViewById(R.id.recommend_view)
-        recommendTextView = mRootView!!.findViewById<View>(R.id.recommend_name) as TextView
+        recommendView = rootView!!.findViewById(R.id.recommend_view)
+        recommendTextView = rootView!!.findViewById<View>(R.id.recommend_name) as TextView
 
-        cityName = mRootView!!.findViewById<View>(R.id.txt_city_name) as TextView
+        cityName = rootView!!.findViewById<View>(R.id.txt_city_name) as TextView
 
         loadData()
     }
@@ -236,7 +236,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
                 AnalyticsHelper.trackEvent(activity1, 6, 15)
                 // Checked after the analytics event, so rapid taps are still counted.
                 if (ClickDebouncer.isFastClick()) {
-                    AppUtils.showToast(mContext, "请不要点击那么快")
+                    AppUtils.showToast(activity, "请不要点击那么快")
                     return
                 }
                 if (checkInput()) {
@@ -353,17 +353,17 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
         if (TextUtils.isEmpty(mUsername!!.getText().toString()) || TextUtils.isEmpty(
                 mUsername!!.getText().toString().trim())
         ) {
-            AppUtils.showToast(mContext, "请输入姓名")
+            AppUtils.showToast(activity, "请输入姓名")
             return false
         }
 
         if (!RegexUtils.matchesCustomPattern(mUsername!!.getText().toString())) {
-            AppUtils.showToast(mContext, "姓名不能含有特殊字符")
+            AppUtils.showToast(activity, "姓名不能含有特殊字符")
             return false
         }
 
         if (TextUtils.isEmpty(mIdCardNumber!!.getText().toString())) {
-            AppUtils.showToast(mContext, "请输入身份证号")
+            AppUtils.showToast(activity, "请输入身份证号")
             return false
         }
 
@@ -371,7 +371,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
         if (TextUtils.isEmpty(mAddress!!.getText().toString()) || TextUtils.isEmpty(
                 mAddress!!.getText().toString().trim())
         ) {
-            AppUtils.showToast(mContext, "请输入现居住地的详细地址")
+            AppUtils.showToast(activity, "请输入现居住地的详细地址")
             return false
         }
 
@@ -380,34 +380,34 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
 
         //联系人
         if (TextUtils.isEmpty(mSecondContact!!.getText().toString())) {
-            AppUtils.showToast(mContext, "请输入联系人的手机号")
+            AppUtils.showToast(activity, "请输入联系人的手机号")
             return false
         }
 
         //头像
         if (TextUtils.isEmpty(mSubmitBtnReq!!.userFace)) {
-            AppUtils.showToast(mContext, "请上传您的头像")
+            AppUtils.showToast(activity, "请上传您的头像")
             return false
         }
 
         if (TextUtils.isEmpty(mSubmitBtnReq!!.handHeldIdPhoto)) {
-            AppUtils.showToast(mContext, "请上传您的手持身份证照片")
+            AppUtils.showToast(activity, "请上传您的手持身份证照片")
             return false
         }
 
         if (TextUtils.isEmpty(mSubmitBtnReq!!.idFrontPhoto)) {
-            AppUtils.showToast(mContext, "请上传您的身份证正面照片")
+            AppUtils.showToast(activity, "请上传您的身份证正面照片")
             return false
         }
 
         if (TextUtils.isEmpty(mSubmitBtnReq!!.idBackPhoto)) {
-            AppUtils.showToast(mContext, "请上传您的身份证背面照片")
+            AppUtils.showToast(activity, "请上传您的身份证背面照片")
             return false
         }
 
         // Spaces are removed only for this check; the submitted contact keeps them.
         if (!RegexUtils.isMobilePhone(mSecondContact!!.getText().toString().replace(" ".toRegex(), ""))) {
-            AppUtils.showToast(mContext, "请输入正确的手机号")
+            AppUtils.showToast(activity, "请输入正确的手机号")
             return false
         }
 
@@ -452,14 +452,14 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
      */
     private fun showPhotoDialog(type: Int) {
         if (activity1 != null) {
-            activity1!!.setPhotoType(type)
+            activity1!!.photoType = type
         }
 
         // The dialog is built once and reused; its listener hands the chosen action to the
         // activity.
         if (mDialog == null) {
-            mDialog = UploadImageDialog(mContext)
-            mDialog!!.setListener(object : UploadImageDialog.OnImageSelectListener {
+            mDialog = UploadImageDialog(activity)
+            mDialog!!.setSelectListener(object : UploadImageDialog.OnImageSelectListener {
                 override fun onImageSelected(photoType: Int) {
                     if (activity1 != null) {
                         activity1!!.onPhotoActionClick(photoType)
@@ -480,7 +480,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
     fun displayPhoto(photoUrl: String?, uri: String) {
         var type = 0
         if (activity1 != null) {
-            type = activity1!!.getPhotoType()
+            type = activity1!!.photoType
         }
 
         when (type) {

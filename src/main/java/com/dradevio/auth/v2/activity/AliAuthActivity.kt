@@ -16,8 +16,8 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.utils.ActivityOrientationHelper
 
-import aliauth.AliAuthResult
-import megvii.MegviiOcrResult
+import authmodel.AliAuthResult
+import model.MegviiOcrResult
 import router.Route
 
 @Route(path = "/auth/ali_auth")

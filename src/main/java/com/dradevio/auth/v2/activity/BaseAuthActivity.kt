@@ -8,7 +8,7 @@ import com.dradevio.aliauthlib.AliAuthDispatchActivity
 import com.dradevio.auth.realname.ocr.OcrAuthHelper
 import com.dradevio.kuangshi.KSAuthDispatchActivity
 import com.dradevio.kuangshi.bean.AuthResult
-import com.dradevio.kuangshi.bean.KSAuthConfig
+import com.dradevio.kuangshi.bean.AuthConfig as KSAuthConfig
 import com.dradevio.megvii.ocr.activity.KSOcrDispatchActivity
 import com.dradevio.tencent.auth.TencentAuthDispatchActivity
 import com.dradevio.tencent.auth.TencentAuthResult
@@ -18,9 +18,9 @@ import com.dradevio.tencent.ocr.TencentOcrDispatchActivity
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 
-import aliauth.AliAuthResult
-import aliauth.AuthConfig
-import megvii.MegviiOcrResult
+import authmodel.AliAuthResult
+import authmodel.AuthConfig
+import model.MegviiOcrResult
 
 import org.json.JSONObject
 
@@ -83,9 +83,9 @@ open class BaseAuthActivity : BaseActivity() {
         config.apiKey = body.optString("ApiKey", "")
         config.host = body.optString("Host", "")
         config.isShowLogo = body.optBoolean("IsShowLogo", false)
-        config.autoAdjustVolume = body.optBoolean("AutoAdjustVolume ", false)
+        config.isAutoAdjustVolume = body.optBoolean("AutoAdjustVolume ", false)
         config.language = body.optString("Language", "zh")
-        config.suggestVolume = body.optInt("SuggestVolume", 50)
+        config.setSuggestVolume(body.optInt("SuggestVolume", 50))
         config.verticalDetection = body.optInt("VerticalDetection", 1)
         KSAuthDispatchActivity.start(this, config, REQUEST_KS_AUTH)
     }
