@@ -18,22 +18,22 @@ class SubmitV3InfoActivity : BaseActivity() {
         Column {
             ColoredTitleBar(
                 title = "补充资料",
-                onBackClick = { finish() },
-                showDivider = false)
+                leftClick = { finish() },
+                showBottomDivider = false)
 
             // The form shows only once loading succeeds. In any other state only the title bar is
             // drawn.
             if (procees.loadState.value == IdCardInfoProcess.LoadState.LoadSuccess) {
                 AuthForm(
-                    name = procees.name.value,
-                    idCard = procees.idCard.value,
-                    phone = procees.phone,
-                    address = procees.address,
-                    longTerm = procees.longTerm.value,
-                    onNextClick = {
+                    topTip = "跑男注册的年龄段为18-45岁之间",
+                    bottomTip = "1.个人资料仅用于签约前实人认证和背景筛查，资料不公开给任何组织和个人；\n2.跑男所填信息必须真实有效且需与身份证一致，否则无法完成签约；\n3.如有疑问请联系客服。",
+                    nameMutableState = procees.name,
+                    idCardMutableState = procees.idCard,
+                    isSecondSubmit = false,
+                    reUploadClick = {
                         procees.navigateHome()
                     },
-                    onSubmit = { name, idCard, phone, address, job ->
+                    submitClick = { name, idCard, phone, address, job ->
                         procees.submitIdCard(name, idCard, phone, address, job)
                     }
                 )

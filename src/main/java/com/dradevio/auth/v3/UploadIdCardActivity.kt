@@ -33,16 +33,16 @@ class UploadIdCardActivity : BaseActivity() {
     @Composable
     private fun renderContent(){
         IdCardUpload(
-            onBack = { finish() },
-            onBackClick = {
+            backClick = { finish() },
+            idCardBackClick = {
                 idCardProcess.showChoiceDialog(false)
             },
-            backPath = idCardProcess.backPath.value,
-            onFrontClick = {
+            idCardBackPath = idCardProcess.backPath.value,
+            idCardFontClick = {
                 idCardProcess.showChoiceDialog(true)
             },
-            frontPath = idCardProcess.frontPath.value,
-            onSubmit = {
+            idCardFontPath = idCardProcess.frontPath.value,
+            buttonClick = {
                 idCardProcess.uploadPhotos()
             }
         )

@@ -1,6 +1,7 @@
 package com.dradevio.auth.v2.activity
 
 import android.os.Bundle
+import authmodel.AliAuthResult
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -157,7 +158,7 @@ class FaceLiveActivity : BaseAuthActivity() {
         overridePendingTransition(0, 0)
     }
 
-    override fun onAliAuthResult(result: l0.b_2, bizId: String) {
+    override fun onAliAuthResult(result: AliAuthResult, bizId: String) {
         super.onAliAuthResult(result, bizId)
         // Every Ali result is submitted with type 0, and bizId serves as the order number.
         submitFaceLive(bizId, 0, result.code, result.message)

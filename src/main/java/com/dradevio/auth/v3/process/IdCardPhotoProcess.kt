@@ -126,7 +126,7 @@ class IdCardPhotoProcess(val activity: Activity) {
     private fun getPhotoUtils(): SelectPhotoUtils {
         if (photoUtils == null) {
             photoUtils = SelectPhotoUtils(activity)
-            photoUtils?.callback = object : SelectPhotoUtils.SelectPhotoListener {
+            photoUtils?.setCallback(object : SelectPhotoUtils.SelectPhotoListener {
                 override fun onSuccess(fromType: Int, path: String) {
                     when (fromType) {
                         UploadIdCardActivity.REQUEST_FRONT_CAMERA,
@@ -145,7 +145,7 @@ class IdCardPhotoProcess(val activity: Activity) {
                 override fun onFail(fromType: Int, subType: Int, msg: String) {
                     AppUtils.showToast(activity, msg)
                 }
-            }
+            })
         }
         return photoUtils!!
     }
@@ -200,7 +200,7 @@ class IdCardPhotoProcess(val activity: Activity) {
         // Closes any earlier picker before a new one is shown.
         dismissChoiceDialog()
         choiceDialog = UploadImageDialog(activity)
-        choiceDialog?.setListener(object : UploadImageDialog.OnImageSelectListener {
+        choiceDialog?.setSelectListener(object : UploadImageDialog.OnImageSelectListener {
             override fun onImageSelected(type: Int) {
                 when (type) {
                     // Type 0 opens the camera, 1 the album; other values are ignored.

@@ -91,8 +91,8 @@ fun IdCardUpload(
     ) {
         // The back arrow is hidden even though backClick is passed in.
         ColoredTitleBar(
-            backClick = backClick,
-            showBack = false
+            leftClick = backClick,
+            showLeftBack = false
         )
         Text(
             text = "请拍摄上传本人身份证",
@@ -162,7 +162,7 @@ fun IdCardUpload(
                             context = context
                         ).data(File(idCardBackPath!!))
                             .crossfade(true)
-                            .transformations(RoundedCornersTransformation(DensityUtil.dpToPx(context, 8f)))
+                            .transformations(RoundedCornersTransformation(DensityUtil.dpToPx(context, 8f).toFloat()))
                             .build(),
                         imageLoader = imageLoader
                     )
@@ -227,7 +227,7 @@ fun IdCardUpload(
                             context = context
                         ).data(File(idCardFontPath))
                             .crossfade(true)
-                            .transformations(RoundedCornersTransformation(DensityUtil.dpToPx(context, 8f)))
+                            .transformations(RoundedCornersTransformation(DensityUtil.dpToPx(context, 8f).toFloat()))
                             .build(),
                         imageLoader = imageLoader
                     )
