@@ -638,12 +638,12 @@ class TTSListViewAdapter(
      */
     private fun canGrabNormal(): Boolean {
         val info: UserProfile = application.getUserInfo()
-        return AppServices.getCustomUserInfo2().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupOne(info.goingOrderServiceType)
+        return AppServices.getCustomUserInfo().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupOne(info.goingOrderServiceType)
     }
 
     private fun canGrabQuick(): Boolean {
         val info: UserProfile = application.getUserInfo()
-        return AppServices.getCustomUserInfo2().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupTwoOrFive(info.goingOrderServiceType)
+        return AppServices.getCustomUserInfo().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupTwoOrFive(info.goingOrderServiceType)
     }
 
     private fun bindNormalOrder(orderView: View, model: MainModel, position: Int) {

@@ -255,7 +255,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 mainActivity!!.onDetailClosed()
             }
         }
-        searchView?.orderCount = AppServices.getCustomUserInfo2().getDoneOrderCount()
+        searchView?.orderCount = AppServices.getCustomUserInfo().getDoneOrderCount()
     }
 
     private fun clearDoneOrders() {
@@ -300,7 +300,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 }
                 // -302401: reset the stored counts and clear the list
                 if (mCode.getState() == -302401) {
-                    AppServices.getCustomUserInfo2().setDoneTotal(0)
+                    AppServices.getCustomUserInfo().setDoneTotal(0)
                     uuApplication!!.fragmentCache.setDoneCount(0)
                     resumePending = false
                     clearDoneOrders()

@@ -237,12 +237,12 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
      * 刷新任务消息数量
      */
     fun refreshTraceOrderCount() {
-        if (AppServices.getCustomUserInfo2().traceMessageCount == 0) {
+        if (AppServices.getCustomUserInfo().traceMessageCount == 0) {
             trace_order_num?.setCount(GONE, "")
         } else {
             trace_order_num?.setCount(
                 VISIBLE,
-                formatCount(AppServices.getCustomUserInfo2().traceMessageCount)
+                formatCount(AppServices.getCustomUserInfo().traceMessageCount)
             )
         }
     }

@@ -743,8 +743,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
     /**
      * 获取app
      */
-    fun getUuApplication2(): UuApplication? {
-        return uuApplication
+    fun getUuApplication(): UuApplication {
+        return uuApplication!!
     }
 
     /**

@@ -65,7 +65,7 @@ class HomeHallBottomView @JvmOverloads constructor(
      * 刷新
      */
     fun refreshModeView() {
-        val type = AppServices.getCustomUserInfo2().getNewSignType()
+        val type = AppServices.getCustomUserInfo().getNewSignType()
         // Throws if the application lookup returned null.
         val app = app!!
         val workType = app.fragmentCache.workType

@@ -263,7 +263,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
         // The hint needs all of these: not closed by the user, grab mode 1, grabbing unavailable,
         // and order work mode 0.
         if (!mGradClosed && gradModeType == 1 && !AppUtils.isGrabAvailable(app)) { //广播听单显示提示框
-            if (AppServices.getCustomUserInfo2().getOrderWorkMode() == 0) {
+            if (AppServices.getCustomUserInfo().getOrderWorkMode() == 0) {
                 imgGradOrderClose?.visibility = VISIBLE
             } else {
                 imgGradOrderClose?.visibility = GONE
@@ -298,12 +298,12 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
      */
     fun refreshState() {
         // A paused reason hides the whole view and also skips the theme and setting refresh.
-        if (AppServices.getCustomUserInfo2().getPausedReason() != null) { //暂停接单状态
+        if (AppServices.getCustomUserInfo().getPausedReason() != null) { //暂停接单状态
             visibility = GONE
             return
         }
         visibility = VISIBLE
-        mOrderMode = AppServices.getCustomUserInfo2().getGrabState()
+        mOrderMode = AppServices.getCustomUserInfo().getGrabState()
         if (mOrderMode == 0) { //暂停接单
             setBottomBtnState(false)
             resumeWorkOrder()

@@ -266,7 +266,7 @@ class WebViewActivity : BaseActivity() {
             }
         }
         // The bridge is set up before binding, so it exists before the first load.
-        jsFunction!!.initJsBridge(extraData)
+        jsFunction!!.initBridge(extraData)
         //绑定本地服务
         serviceConnection = object : ServiceConnection {
             // The start URL loads only after the daemon connects, which clears the timeout.

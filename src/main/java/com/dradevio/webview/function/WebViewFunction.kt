@@ -157,6 +157,10 @@ abstract class WebViewFunction(
         jsBridge?.callHandler(handlerName, data, callback)
     }
 
+    fun sendToJs(functionName: String?, parameters: String?, callback: JsBridge.JsCallback?) {
+        callHandler(functionName, parameters, callback?.let { JsBridge.ResponseCallback(it::onResult) })
+    }
+
     /**
      * 分享图片截图
      * @param systemImagePath 图片在第三方存放的地址

@@ -20,17 +20,17 @@ class JsShareCallback(var callback: JsCallback?) : ShareManager.ShareListener {
             msg += it.toString()
         }
         val result = buildResultJson(0, msg, toShareType(code))
-        callback?.onCallback(result)
+        callback?.onResult(result)
     }
 
     override fun onCancel(code: Int) {
         val result = buildResultJson(0, "分享取消", toShareType(code))
-        callback?.onCallback(result)
+        callback?.onResult(result)
     }
 
     override fun onResult(code: Int) {
         val result = buildResultJson(1, "", toShareType(code))
-        callback?.onCallback(result)
+        callback?.onResult(result)
     }
 
     /**

@@ -17,7 +17,7 @@ class HomeRedirectProcess(private val activity: WebViewDispatchActivity) :
     override fun dispatch(command: DispatchParams?) {
         // Status 0 opens the default main page, and any other status opens the main first page.
         // Either way this activity closes afterwards.
-        if (AppServices.getCustomUserInfo2().status == 0) {
+        if (AppServices.getCustomUserInfo().status == 0) {
             ActivityLauncher.startActivity(
                 activity,
                 IntentRouter.createFreightMainDefault(activity)

@@ -26,7 +26,7 @@ class MainPageProcess(private val activity: WebViewDispatchActivity) :
         // A logged-in user gets the main page with RefreshUserInfo set, after the stored token is
         // set to an empty string. Otherwise the phone login page opens.
         if (BaseUserInfoAccessor.isLoggedIn()) {
-            AppServices.getCustomUserInfo2().token = ""
+            AppServices.getCustomUserInfo().token = ""
             intent = IntentRouter.createFreightMainDefault(activity)
             intent.putExtra("RefreshUserInfo", true)
         } else {

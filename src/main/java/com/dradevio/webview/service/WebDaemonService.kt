@@ -87,15 +87,15 @@ class WebDaemonService : Service() {
         }
 
         override fun setMode(mode: Int) {
-            AppServices.customUserInfo2.setMode(mode)
+            AppServices.getCustomUserInfo().setMode(mode)
         }
 
         override fun getState(): Int {
-            return AppServices.customUserInfo2.getState(0)
+            return AppServices.getCustomUserInfo().getState(0)
         }
 
         override fun setInterval(interval: Int) {
-            AppServices.customUserInfo2.setInterval(0, interval)
+            AppServices.getCustomUserInfo().setInterval(0, interval)
         }
 
         override fun setAccount(address: String) {

@@ -57,8 +57,8 @@ class HomeCenterAdView constructor(
         if (item.count == 1) {
             adView.bindData(
                 item,
-                AppServices.getCustomUserInfo2().baseSystemConfig,
-                AppServices.getCustomUserInfo2().baseSystemConfigAlt
+                AppServices.getCustomUserInfo().baseSystemConfig,
+                AppServices.getCustomUserInfo().baseSystemConfigAlt
             )
         } else {
             adView.bindData(item, null, null)

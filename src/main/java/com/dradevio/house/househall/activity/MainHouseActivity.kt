@@ -215,8 +215,8 @@ class MainHouseActivity : MainActivityParentActivity() {
 
     override fun onResumeExtra() {
         // Unread badge is the message count plus the notice count for category 0.
-        val msgNum: Int = AppServices.getCustomUserInfo2().getMessageCount() +
-                AppServices.getCustomUserInfo2().getNoticeCount(0)
+        val msgNum: Int = AppServices.getCustomUserInfo().getMessageCount() +
+                AppServices.getCustomUserInfo().getNoticeCount(0)
         if (titleBarView != null) {
             titleBarView!!.setUnReadNum(msgNum)
         }

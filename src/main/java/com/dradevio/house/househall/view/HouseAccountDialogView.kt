@@ -184,7 +184,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
 
     private fun handleAccountClick(view: View) {
         accountInfo?.let {
-            val userInfo = AppServices.getCustomUserInfo2()
+            val userInfo = AppServices.getCustomUserInfo()
             // For status -7, a click sends a type-2 leave request with empty times and location
             // instead of following targetUrl.
             if (userInfo.getUserStatus() == -7) {
@@ -346,7 +346,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
      */
     fun bindFragment(fragment: Fragment?) {
         this.fragment = fragment
-        accountInfo = AppServices.getCustomUserInfo2().getAccountInfo()
+        accountInfo = AppServices.getCustomUserInfo().getAccountInfo()
         setViewVisible(topCoverView, false)
         setViewVisible(contentCoverView, false)
         if (accountInfo != null) {

@@ -174,12 +174,12 @@ class HouseHallBottomView : FrameLayout {
      * logged-in user. State 3 also dismisses the house dialog.
      */
     fun refreshState() {
-        if (null != AppServices.getCustomUserInfo2().currentOrder) {
+        if (null != AppServices.getCustomUserInfo().currentOrder) {
             visibility = GONE
         } else {
             visibility = VISIBLE
             refreshStartImage()
-            startWorkState = AppServices.getCustomUserInfo2().serviceState
+            startWorkState = AppServices.getCustomUserInfo().serviceState
             refreshLayout()
             if (startWorkState == 0) {
                 setBottomBtnState(false)

@@ -104,9 +104,9 @@ class HouseHallCompleteView : HomeDynamicView<HouseHallCompleteView.CompleteItem
      */
     fun refreshItems() {
         AppUtils.getUuApplication(context)
-        val finishCount = AppServices.getCustomUserInfo2().finishCount
-        val totalFinishMoney = AppServices.getCustomUserInfo2().totalFinishMoney
-        val onlinetime = AppServices.getCustomUserInfo2().userPriceRuleItem
+        val finishCount = AppServices.getCustomUserInfo().finishCount
+        val totalFinishMoney = AppServices.getCustomUserInfo().totalFinishMoney
+        val onlinetime = AppServices.getCustomUserInfo().userPriceRuleItem
         getListData()?.apply {
             // Only indexes 0 to 2 are filled. Any later index returns from the whole method, so
             // items after the third are never refreshed.
