@@ -83,9 +83,9 @@ open class BaseAuthActivity : BaseActivity() {
         config.apiKey = body.optString("ApiKey", "")
         config.host = body.optString("Host", "")
         config.isShowLogo = body.optBoolean("IsShowLogo", false)
-        config.autoAdjustVolume = body.optBoolean("AutoAdjustVolume ", false)
+        config.isAutoAdjustVolume = body.optBoolean("AutoAdjustVolume ", false)
         config.language = body.optString("Language", "zh")
-        config.suggestVolume = body.optInt("SuggestVolume", 50)
+        config.setSuggestVolume(body.optInt("SuggestVolume", 50))
         config.verticalDetection = body.optInt("VerticalDetection", 1)
         KSAuthDispatchActivity.start(this, config, REQUEST_KS_AUTH)
     }
