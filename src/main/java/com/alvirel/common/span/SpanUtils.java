@@ -60,6 +60,25 @@ public final class SpanUtils {
      * the colour and the Typeface style.
      */
     public static CharSequence getSpanString(String input, int[] sizes, int color, int textStyle) {
+        return marked(input, (out, start, end, part) -> {
+            if (sizes != null && sizes.length > 0) {
+                int size = sizes[Math.min(part, sizes.length - 1)];
+                out.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            out.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (textStyle != Typeface.NORMAL) {
+                out.setSpan(new StyleSpan(textStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        });
+    }
+
+    /** Styles one marked part, the part-th, lying at [start, end) of out. */
+    interface PartStyler {
+        void style(SpannableStringBuilder out, int start, int end, int part);
+    }
+
+    /** The marked text with its braces dropped, each "{...}" part handed to the styler. */
+    static SpannableStringBuilder marked(String input, PartStyler styler) {
         SpannableStringBuilder out = new SpannableStringBuilder();
         if (input == null) {
             return out;
@@ -76,16 +95,7 @@ public final class SpanUtils {
             out.append(input, pos, open);
             int start = out.length();
             out.append(input, open + 1, close);
-            int end = out.length();
-            if (sizes != null && sizes.length > 0) {
-                int size = sizes[Math.min(part, sizes.length - 1)];
-                out.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            out.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (textStyle != Typeface.NORMAL) {
-                out.setSpan(new StyleSpan(textStyle), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            part++;
+            styler.style(out, start, out.length(), part++);
             pos = close + 1;
         }
         return out;

@@ -2,7 +2,6 @@ package com.alvirel.common.span;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -35,24 +34,9 @@ public final class UnderLineSpanUtils {
     }
 
     public static CharSequence getUnderLineSpan(Context context, String input, UnderLineBuilder builder) {
-        SpannableStringBuilder out = new SpannableStringBuilder();
-        if (input == null) {
-            return out;
-        }
         int color = builder == null ? 0
                 : builder.colorRes != 0 && context != null ? SpanUtils.getColor(context, builder.colorRes) : builder.color;
-        int pos = 0;
-        while (pos < input.length()) {
-            int open = input.indexOf('{', pos);
-            int close = open < 0 ? -1 : input.indexOf('}', open);
-            if (close < 0) {
-                out.append(input.substring(pos));
-                break;
-            }
-            out.append(input, pos, open);
-            int start = out.length();
-            out.append(input, open + 1, close);
-            int end = out.length();
+        return SpanUtils.marked(input, (out, start, end, part) -> {
             out.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (color != 0) {
                 out.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -60,9 +44,7 @@ public final class UnderLineSpanUtils {
             if (builder != null && builder.bold) {
                 out.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            pos = close + 1;
-        }
-        return out;
+        });
     }
 
     public static CharSequence getUnderLineSpan(String input, UnderLineBuilder builder) {
