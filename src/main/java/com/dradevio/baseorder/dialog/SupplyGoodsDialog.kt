@@ -217,7 +217,7 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
         cancelRequest()
         val mCallBack: ResponseCallback<OrderNoteResponse> =
             object : ResponseCallback<OrderNoteResponse> {
-                override fun onResult(response: ApiResponse<OrderNoteResponse>) {
+                override fun onResponse(response: ApiResponse<OrderNoteResponse>) {
                     if (response.isValid()) {
                         if (listener != null) {
                             listener!!.onSuccess()

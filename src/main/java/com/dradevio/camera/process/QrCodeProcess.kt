@@ -61,7 +61,7 @@ class QrCodeProcess(
                 scanResult
             ),
             object : ResponseCallback<UrlResultBean> {
-                override fun a(response: ApiResponse<UrlResultBean>) {
+                override fun onResponse(response: ApiResponse<UrlResultBean>) {
                     if (response.isValid) {
                         val type = response.a().getMType()
                         val urlResult = response.a().getUrlResult()
@@ -110,7 +110,7 @@ class QrCodeProcess(
             TransferQrCodeRequest(codeUrl!!),
             object : ResponseCallback<DriverJsonBean> {
 
-                override fun a(response: ApiResponse<DriverJsonBean>) {
+                override fun onResponse(response: ApiResponse<DriverJsonBean>) {
                     if (response.isValid) {
                         if (activity != null) {
                             AppUtils.showToast(activity, response.b())

@@ -190,7 +190,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
     private fun requestGroupInfo() {
         cancelGroupRequest()
         val callback = object : ResponseCallback<DriverTokenResponse> {
-            override fun yesOnResponse(response: ApiResponse<DriverTokenResponse>) {
+            override fun onResponse(response: ApiResponse<DriverTokenResponse>) {
                 if (response.isValid) {
                     val bean = response.data.getBean()
                     groupId = bean?.s_chatgroupid ?: ""
@@ -216,7 +216,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
     private fun requestConversationInfo() {
         cancelConversationRequest()
         val callback = object : ResponseCallback<TokenWithClientResponse> {
-            override fun yesOnResponse(response: ApiResponse<TokenWithClientResponse>) {
+            override fun onResponse(response: ApiResponse<TokenWithClientResponse>) {
                 if (response.isValid) {
                     val tokenBean = response.data.getBean()
                     if (tokenBean != null) {
