@@ -43,7 +43,7 @@ class UpdateService : BaseService() {
 
     override fun onCreate() {
         super.onCreate()
-        updater = Updater2(mApplication, this)
+        updater = Updater2(application, this)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -96,7 +96,7 @@ class UpdateService : BaseService() {
         notification!!.showDownloadProgress(
             progress,
             999,
-            mApplication!!.systemConfig.getDownloadNotificationInfo()
+            application!!.systemConfig.getDownloadNotificationInfo()
         )
     }
 

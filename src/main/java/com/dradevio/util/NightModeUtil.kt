@@ -14,7 +14,7 @@ object NightModeUtil {
             // This throws if context is null or if AppThemeStore.create returns null.
             val appThemeStore = AppThemeStore.create(context!!)!!
             // 1 为深色模式，2 跟随系统，其余为浅色模式
-            when (appThemeStore.theme) {
+            when (appThemeStore.getTheme()) {
                 1 -> AppCompatDelegate.setDefaultNightMode(
                     AppCompatDelegate.MODE_NIGHT_YES
                 )

@@ -46,7 +46,7 @@ class AsyncNetTask<T : Any?>(
                 }
             }
 
-            override fun onFinish(
+            override fun onSuccess(
                 connection: Any,
                 responseCode: NetResult
             ) {

@@ -54,7 +54,7 @@ class CityConfigTask<T : Any?>(
                 }
             }
 
-            override fun onFinish(
+            override fun onSuccess(
                 connection: Any,
                 responseCode: NetResult
             ) {

@@ -47,7 +47,7 @@ class DriverInfoTask<T : Any?>(
         request!!.enqueue(GroupIdRequest(application.dataCache.getGroupId().toString()),
             object : ResponseCallback<CacheAndRefreshResponse> {
                 override fun onResponse(response: ApiResponse<CacheAndRefreshResponse>) {
-                    val result = NetResult(response.data, response.message)
+                    val result = NetResult(response.code, response.message)
                     // Both branches release before reporting, so a callback that re-executes keeps
                     // its new request.
                     if (response.isValid) {

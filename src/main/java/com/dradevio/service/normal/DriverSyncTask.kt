@@ -31,7 +31,7 @@ class DriverSyncTask<T>(context: Context?, data: T, type: Int) : TaskRequest<T>(
                     val appPackTask = SignedFetchTask(context)
                     // The follow-up task is built from the first response's result. It is not
                     // stored, so cancel() does not stop it, and its response is not used.
-                    appPackTask.enqueue(AppPackRequest(response.getData().getResult()), object : ResponseCallback<PlainJsonResponseC> {
+                    appPackTask.enqueue(AppPackRequest(response.getData().result), object : ResponseCallback<PlainJsonResponseC> {
                         override fun onResponse(response: ApiResponse<PlainJsonResponseC>) {
                         }
                     })

@@ -63,7 +63,7 @@ class FileDownloadTask<T : Any?>(
                 }
             }
 
-            override fun onFinish(
+            override fun onSuccess(
                 connection: Any,
                 result: NetResult
             ) {

@@ -55,7 +55,7 @@ class HomeInfoTask<T>(context: Context?, data: T, type: Int) : TaskRequest<T>(co
                 if (connection is DriverConfigRequest) {
                     // Only request type 0 broadcasts "update_home_info"; other types just release
                     // the request.
-                    if (connection.getRequestType() == 0) {
+                    if (connection.requestType == 0) {
                         val intent = Intent("update_home_info")
                         AppUtils.startIntent(context, intent)
                     }

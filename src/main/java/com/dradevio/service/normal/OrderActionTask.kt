@@ -50,7 +50,7 @@ class OrderActionTask<T : Any?>(
         // request.
         this.request?.enqueue(request) { response ->
             releaseRequest()
-            val result = NetResult(response.data, response.message)
+            val result = NetResult(response.code, response.message)
             if (response.isValid) {
                 callback?.onFailure(data, type, result)
             } else {

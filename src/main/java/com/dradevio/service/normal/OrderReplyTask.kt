@@ -64,7 +64,7 @@ class OrderReplyTask<T : Any?>(
                 application.getAppFunction().setState(0)
                 AppUtils.startIntent(application, Intent("update_my_order"))
             }
-            val result = NetResult(response.data, response.message)
+            val result = NetResult(response.code, response.message)
             if (response.isValid) {
                 callback?.onFailure(data, type, result)
             } else {

@@ -53,7 +53,7 @@ class PushRegisterTask<T : Any?>(
                     // Released before reporting, so a callback that calls execute() again keeps
                     // its new request instead of having it cancelled here.
                     releaseRequest()
-                    val result = NetResult(response.data, response.message)
+                    val result = NetResult(response.code, response.message)
                     if (response.isValid) {
                         if (callback != null) {
                             callback!!.onFailure(data, type, result)

@@ -49,7 +49,7 @@ class ShareUrlTask<T : Any?>(
             DriverUrlTypeRequest(url ?: "", shareType),
             object : ResponseCallback<EmptyPayloadResponse> {
                 override fun onResponse(response: ApiResponse<EmptyPayloadResponse>) {
-                    val result = NetResult(response.data, response.message)
+                    val result = NetResult(response.code, response.message)
                     // The result is built first, then the request is released before the callback,
                     // so a callback that re-executes is not cancelled by this line.
                     releaseRequest()

@@ -69,19 +69,19 @@ class TaskStarter<T>(
         startTask = OrderReplyTask(context, callbackData, type)
         // The callback is set before the start call because the tasks reach it through null-safe
         // calls, and a result arriving first would be dropped.
-        startTask?.callback = callback
+        startTask?.setCallback(callback)
         startTask?.execute(params)
     }
 
     private fun launchModify(params: Bundle?, callbackData: T, type: Int) {
         modifyTask = FileDownloadTask(context, callbackData, type)
-        modifyTask?.callback = callback
+        modifyTask?.setCallback(callback)
         modifyTask?.execute(params)
     }
 
     private fun launchEvaluate(params: Bundle?, callbackData: T, type: Int) {
         evaluateTask = AsyncNetTask(context, callbackData, type)
-        evaluateTask?.callback = callback
+        evaluateTask?.setCallback(callback)
         evaluateTask?.execute(params)
     }
 
@@ -90,39 +90,39 @@ class TaskStarter<T>(
      */
     private fun launchShare(params: Bundle?, callbackData: T, type: Int) {
         shareTask = DriverInfoTask(context, callbackData, type)
-        shareTask?.callback = callback
+        shareTask?.setCallback(callback)
         shareTask?.execute(params)
     }
 
     private fun launchPay(params: Bundle?, callbackData: T, type: Int) {
         payTask = ShareUrlTask(context, callbackData, type)
-        payTask?.callback = callback
+        payTask?.setCallback(callback)
         payTask?.execute(params)
     }
 
 
     private fun launchConfirm(params: Bundle?, callbackData: T, type: Int) {
         confirmTask = CityConfigTask(context, callbackData, type)
-        confirmTask?.callback = callback
+        confirmTask?.setCallback(callback)
         confirmTask?.execute(params)
     }
 
     private fun launchReport(params: Bundle?, callbackData: T, type: Int) {
         reportTask = HomeInfoTask(context, callbackData, type)
-        reportTask?.callback = callback
+        reportTask?.setCallback(callback)
         // HomeInfoTask and UserUpdateTask are started with startRequest instead of execute.
         reportTask?.startRequest(params)
     }
 
     private fun launchReminder(params: Bundle?, callbackData: T, type: Int) {
         reminderTask = UserUpdateTask(context, callbackData, type)
-        reminderTask?.callback = callback
+        reminderTask?.setCallback(callback)
         reminderTask?.startRequest(params)
     }
 
     private fun launchTip(params: Bundle?, callbackData: T, type: Int) {
         tipTask = UploadTask(context, callbackData, type)
-        tipTask?.callback = callback
+        tipTask?.setCallback(callback)
         // params!! throws NullPointerException when type 14 is dispatched with a null Bundle, so
         // callers must always supply one for this type.
         tipTask?.startRequest(params!!)
@@ -133,7 +133,7 @@ class TaskStarter<T>(
      */
     private fun launchOrderDetail(params: Bundle?, callbackData: T, type: Int) {
         orderDetailTask = OrderDetailTask(context, callbackData, type)
-        orderDetailTask?.callback = callback
+        orderDetailTask?.setCallback(callback)
         // These three tasks report through the callback when params is null instead of throwing.
         orderDetailTask?.start(params)
     }
@@ -143,13 +143,13 @@ class TaskStarter<T>(
      */
     private fun launchTaskDispatch(params: Bundle?, callbackData: T, type: Int) {
         taskDispatchTask = TaskDispatchTask(context, callbackData, type)
-        taskDispatchTask?.callback = callback
+        taskDispatchTask?.setCallback(callback)
         taskDispatchTask?.start(params)
     }
 
     private fun launchOrderInfo(params: Bundle?, callbackData: T, type: Int) {
         orderInfoTask = OrderInfoTask(context, callbackData, type)
-        orderInfoTask?.callback = callback
+        orderInfoTask?.setCallback(callback)
         orderInfoTask?.start(params)
     }
 
@@ -159,20 +159,20 @@ class TaskStarter<T>(
      */
     fun launchRefresh(params: Bundle?, callbackData: T, type: Int) {
         refreshTask = AccountRequestTask(context, callbackData, type)
-        refreshTask?.callback = callback
+        refreshTask?.setCallback(callback)
         refreshTask?.startRequest()
     }
 
     private fun launchPrepay(params: Bundle?, callbackData: T, type: Int) {
         prepayTask = DriverSyncTask(context, callbackData, type)
-        prepayTask?.callback = callback
+        prepayTask?.setCallback(callback)
         // DriverSyncTask is started through restartLoad.
         prepayTask?.restartLoad(params)
     }
 
     private fun launchTransfer(params: Bundle?, callbackData: T, type: Int) {
         transferTask = PushRegisterTask(context, callbackData, type)
-        transferTask?.callback = callback
+        transferTask?.setCallback(callback)
         transferTask?.execute(params)
     }
 
@@ -182,13 +182,13 @@ class TaskStarter<T>(
     fun launchPrimary(params: Bundle?, callbackData: T, type: Int) {
         // This is public like launchRefresh, so type 1 can also be started directly.
         primaryTask = WifiUploadTask(context, callbackData, type)
-        primaryTask?.callback = callback
+        primaryTask?.setCallback(callback)
         primaryTask?.startUpload(params)
     }
 
     private fun launchRate(params: Bundle?, callbackData: T, type: Int) {
         rateTask = OrderActionTask(context, callbackData, type)
-        rateTask?.callback = callback
+        rateTask?.setCallback(callback)
         rateTask?.execute(params)
     }
 

@@ -32,7 +32,7 @@ class WifiUploadTask<T>(context: Context?, data: T, type: Int) : TaskRequest<T>(
     fun startUpload(bundle: Bundle?) {
         // The upload switch is checked before the bundle. With the switch at 0, even a null bundle
         // reports the switch message.
-        if (application.getAppConfig().getUploadWifiState() == 0) {
+        if (application.getBaseSystemConfig().openUploadNearWifi == 0) {
             val result = NetResult.unknownError()
             result.setMessage("没有打开上传WIFI功能")
             callback?.onSuccess(data, type, result)

@@ -110,5 +110,8 @@ class AppForegroundTracker(var application: UuApplication) :
         // true while an activity is in the resumed state
         @JvmStatic
         var isAppInForeground = false
+
+        @JvmStatic
+        fun isForeground(): Boolean = isAppInForeground
     }
 }

@@ -127,6 +127,13 @@ object AppServices {
     @JvmStatic
     fun getCustomUserInfo2(): CustomUserInfo = getCustomUserInfo()
 
+    @JvmStatic
+    val customUserInfo2: CustomUserInfo
+        @JvmName("customUserInfo2") get() = getCustomUserInfo()
+
+    @JvmStatic
+    fun getInstance2(): UuApplication = getInstance()
+
     /**
      * 获取指定城市和城市ID的价格规则项
      */
@@ -161,7 +168,7 @@ object AppServices {
             voiceType = UserLocalConfigAccessor.getPersonalizedVoiceType()
         }
         return getInstance().getMainHolder()
-            .queryOrderInfo(city, cityId, cityName, bType, voiceType)
+            .getVoiceUrl(city, cityId, cityName, bType, voiceType)
     }
 
     @JvmStatic
@@ -213,8 +220,7 @@ object AppServices {
         if (TypeGroupChecker.isGroupEighty(orderModel.level)) {
             return false
         }
-        // orderNo2 and orderId fill the city-name and city-id arguments of getPriceRuleItem.
-        val rule = getBaseCityConfig().getItemRules(orderModel.orderNo2, orderModel.orderId)
+        val rule = getBaseCityConfig().getItemRules(orderModel.cityName, orderModel.cityId)
         return rule.driverTakeDistanceCheckSwitch == 1
     }
 
@@ -242,7 +248,7 @@ object AppServices {
         // userCityId is compared as a string against each entry split on an escaped pipe. For
         // example, list "12|34" with userCityId 34 gives true.
         val userLevel = BaseUserInfoAccessor.getUserStatus().toString()
-        val birthdayDateList = getBaseSystemConfigAlt().getBirthdayDateList()
+        val birthdayDateList = getBaseSystemConfigAlt().birthdayDateList
         var birthday = false
         val datas: Array<String?>? =
             StringUtils.splitSafe(birthdayDateList, "\\|")

@@ -7,7 +7,7 @@ import com.milanix.beltanex.worker.acom.CustomUserInfoCache as CustomUserInfo
  * CustomUserInfo 缓存管理类
  * 按 bType 缓存 CustomUserInfo 实例
  */
-class CustomUserInfoCache(private val context: Context) {
+class CustomUserInfoManager(private val context: Context) {
     /**
      * Holds one CustomUserInfo per bType, created on first request and reused for the cache's
      * lifetime.

@@ -97,7 +97,7 @@ object UserLocalConfigAccessor {
      */
     @JvmStatic
     fun setBirthday(value: Boolean) {
-        AppServices.getUserLocalConfig().isBirthday = value
+        AppServices.getUserLocalConfig().birthday = value
     }
 
     @JvmStatic
@@ -222,7 +222,7 @@ object UserLocalConfigAccessor {
 
     @JvmStatic
     fun isBirthday(): Boolean {
-        return AppServices.getUserLocalConfig().isBirthday
+        return AppServices.getUserLocalConfig().birthday
     }
 
 

@@ -160,6 +160,10 @@ public abstract class UuApplication extends UuConfigApplication {
 
     public abstract boolean popSpeakTip();
 
+    public void addSpeakTips(@androidx.annotation.NonNull SpeakTipsBean speakTipsBean) {
+        showSpeakTip(speakTipsBean);
+    }
+
     public abstract void recordOrderFlag(String mTipText, int mVisibility);
 
     public abstract void resetOrders();
@@ -234,6 +238,10 @@ public abstract class UuApplication extends UuConfigApplication {
             helper = new QiyuChatManager(this);
         }
         return helper;
+    }
+
+    public boolean isInBackground() {
+        return !AppForegroundTracker.isAppInForeground();
     }
 
     public AppForegroundTracker getPushService() {

@@ -13,6 +13,7 @@ import com.milanix.beltanex.worker.acom.AdvertConfigPrefs;
 import com.milanix.beltanex.worker.acom.CityRuleConfig;
 import com.milanix.beltanex.worker.acom.CustomUserInfoCache;
 import com.milanix.beltanex.worker.acom.DispatchPrefs;
+import com.milanix.beltanex.worker.acom.DriverAbnormalRulePrefs;
 import com.milanix.beltanex.worker.acom.HallConfig;
 import com.milanix.beltanex.worker.acom.LocationBean;
 import com.milanix.beltanex.worker.acom.LocationCache;
@@ -81,6 +82,8 @@ public class UuConfigApplication extends MultiDexApplication {
     private AppPrefs appPrefs = null;
 
     private CityDatabaseHelper cityDatabaseHelper = null;
+
+    private DriverAbnormalRulePrefs abnormalRuleConfig = null;
 
 
     /**
@@ -229,6 +232,33 @@ public class UuConfigApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         configWebView();
+    }
+
+    public DriverAbnormalRulePrefs getAbnormalRuleConfig() {
+        if (abnormalRuleConfig == null) {
+            abnormalRuleConfig = new DriverAbnormalRulePrefs(this);
+        }
+        return abnormalRuleConfig;
+    }
+
+    public UserProfile getBaseUserInfoConfig() {
+        return getFragmentCache();
+    }
+
+    public HallConfig getBaseAppConfig() {
+        return getDataCache();
+    }
+
+    public CityRuleConfig getBaseCityConfig() {
+        return getOrderCache();
+    }
+
+    public LocationBean getLocationBean() {
+        return getLocalBean();
+    }
+
+    public AppPrefs getUrlConfig() {
+        return getBaseSystemConfig();
     }
 
     public LocationBean getLocalBean() {

@@ -42,10 +42,10 @@ object DynamicTipsUtils {
     fun buildDirectionalTip(context: Context, orderLatLng: LatLng): DynamicTipsBean? {
         val app = AppUtils.getBaseApplication(context)
         val enabled = app.orderCache.directionalOrderSwitch == 1
-        val forceZero = app.fragmentCache.directionalState == 1
+        val forceZero = app.fragmentCache.directedOrderState == 1
         val endLatLng =
             AppUtils.parseLatLng(
-                app.fragmentCache.directionalLocation
+                app.fragmentCache.directionalOrderLocation
             )
 
         // A zero latitude or longitude is treated as an unset endpoint.
@@ -54,7 +54,7 @@ object DynamicTipsUtils {
         ) {
             val location = AppUtils.getLocationOrDefault(app)
             // directionalRange is taken in kilometres, so a range of 3 gives 3000 metres.
-            val meters = app.fragmentCache.directionalRange * 1000
+            val meters = app.fragmentCache.directionalOrderAddressRange * 1000
             // Tags the order when its position lies within that distance of the path from the
             // current location to the directional endpoint.
             if (isWithinRange(location, endLatLng, meters, orderLatLng)) {

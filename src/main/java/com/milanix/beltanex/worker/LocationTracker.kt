@@ -57,12 +57,12 @@ class LocationTracker private constructor() {
      */
     private fun isOrderInDelivery(): Boolean {
         // No orders means not in delivery.
-        if (AppServices.getCustomUserInfo2().orderCount <= 0) {
+        if (AppServices.getCustomUserInfo2().goingOrderNum <= 0) {
             return false
         }
         val config = AppServices.getBaseUserInfoConfig()
 
-        val locations = config.getOrderLocation().getLocations()
+        val locations = config.location.locations
         var has = false
         // Only orders passing isActiveExcluding are checked. One checked order in a disallowed
         // state makes the whole result false, and the result is true only if at least one order
@@ -186,7 +186,7 @@ class LocationTracker private constructor() {
             totalDistance += newDistance
         }
         Logger.verboseWithTag("Lyb", "totalDistance==$totalDistance")
-        lastLocation = AppUtils.convertToString(currentLatLng)
+        lastLocation = AppUtils.formatLatLng(currentLatLng)
 
         if (isFirstStart) {
             minLocation = lastLocation
@@ -198,12 +198,12 @@ class LocationTracker private constructor() {
             // (1,2) and max (3,5), and segmentDistance is that diagonal.
             val minLatitude = currentLatLng.latitude.coerceAtMost(oldMinLatLng.latitude)
             val minLongitude = currentLatLng.longitude.coerceAtMost(oldMinLatLng.longitude)
-            minLocation = AppUtils.convertToString(LatLng(minLatitude, minLongitude))
+            minLocation = AppUtils.formatLatLng(LatLng(minLatitude, minLongitude))
 
             val oldMaxLatLng = AppUtils.parseLatLng(maxLocation)
             val maxLatitude = currentLatLng.latitude.coerceAtLeast(oldMaxLatLng.latitude)
             val maxLongitude = currentLatLng.longitude.coerceAtLeast(oldMaxLatLng.longitude)
-            maxLocation = AppUtils.convertToString(LatLng(maxLatitude, maxLongitude))
+            maxLocation = AppUtils.formatLatLng(LatLng(maxLatitude, maxLongitude))
         }
         // Updated on every accepted fix, so the idle time measures from the newest fix.
         lastTime = timeMillis

@@ -290,7 +290,7 @@ class SpeakOrderUtils(var context:Context):
             val pushService = app!!.pushService
 
             if (pushService != null) {
-                val isActivity = pushService.getResumedActivity() is ActivityMarker
+                val isActivity = pushService.resumedActivity is ActivityMarker
 
                 if (isActivity) {
                     return

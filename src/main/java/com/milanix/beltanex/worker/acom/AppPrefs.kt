@@ -42,14 +42,14 @@ class AppPrefs(context: Context?) : OrderRequest(context) {
      */
     private fun readMetaData(key: String): String {
         val mPackageManager = try {
-            appContext.packageManager
+            context.packageManager
         } catch (e: Exception) {
             Log.e("Finals", "异常 packageManager")
             null
         }
         val mApplicationInfo = try {
             mPackageManager?.getApplicationInfo(
-                appContext.packageName, PackageManager.GET_META_DATA
+                context.packageName, PackageManager.GET_META_DATA
             )
         } catch (e: Exception) {
             Log.e("Finals", "applicationInfo 异常")
@@ -127,13 +127,13 @@ class AppPrefs(context: Context?) : OrderRequest(context) {
      */
     fun getSkinModel(): SkinInfo? {
         if (skinModelCache == null) {
-            skinModelCache = SkinInfo.parser.parse(getString("SkinModelList", ""))
+            skinModelCache = SkinInfo.fromJson(getString("SkinModelList", ""))
         }
         return skinModelCache
     }
 
     fun setSkinModel(value: String?) {
-        skinModelCache = SkinInfo.parser.parse(value)
+        skinModelCache = SkinInfo.fromJson(value)
         putString("SkinModelList", value)
     }
 }

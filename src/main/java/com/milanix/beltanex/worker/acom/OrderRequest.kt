@@ -279,12 +279,20 @@ open class OrderRequest(context: Context?) : SystemConfigPrefs(context) {
         get() = getString("DressCheckN95", "")
         set(value) = putString("DressCheckN95", value)
 
+    var birthdayDateList: String
+        get() = getString("BirthdayDateList", "")
+        set(value) = putString("BirthdayDateList", value)
+
+    var driverSmsValidateCodeText: String
+        get() = getString("DriverSmsValidateCodeText", "")
+        set(value) = putString("DriverSmsValidateCodeText", value)
+
     /**
      * These reads are kept for their side effects: the two rules go into RegexUtils, and
      * cachedPrivacyVersion is loaded for isAcceptPrivacy.
      */
-    override fun loadCache() {
-        super.loadCache()
+    override fun reload() {
+        super.reload()
         // 读取配置以刷新缓存
         mobileValidateRule
         realNameValidateRule

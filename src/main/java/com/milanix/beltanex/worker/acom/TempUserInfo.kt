@@ -14,26 +14,26 @@ class TempUserInfo(context: Context?) : KvStore(context, "tempUserInfo") {
             // Loaded from storage on first read and then cached. Setting null forces a reload on
             // the next read.
             if (field == null) {
-                field = CommonUtils.decode(readValue("token", ""))
+                field = CommonUtils.decode(getString("token", ""))
             }
             return field
         }
         set(value) {
             field = value
             // Stored encoded; the getter decodes it.
-            saveValue("token", CommonUtils.encode(value))
+            putString("token", CommonUtils.encode(value))
         }
 
     var newKey: String? = null
         get() {
             if (field == null) {
-                field = readValue("newKey", "")
+                field = getString("newKey", "")
             }
             return field
         }
         set(value) {
             field = value
-            saveValue("newKey", value)
+            putString("newKey", value)
         }
 
 

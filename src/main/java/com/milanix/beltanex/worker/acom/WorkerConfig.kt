@@ -239,7 +239,7 @@ class WorkerConfig(context: Context?, userMobile: String?) : KvStore(context, "$
     var openOrderClientPaging: Int = 0
 
     private fun parseSkinModelList(json: String?) {
-        skinModelList = SkinInfo.parser.fromJson(json)
+        skinModelList = SkinInfo.fromJson(json)
     }
 
     /**

@@ -22,7 +22,10 @@ import com.dradevio.utils.StatusBarUtils
  */
 open class BaseActivity : AppCompatActivity(), ScreenshotCallback {
 
+    @get:JvmName("uuApplication")
     protected lateinit var uuApplication: UuApplication
+
+    open fun getUuApplication(): UuApplication = uuApplication
 
     protected var shotHelper: ScreenshotHandler? = null
 
@@ -66,9 +69,9 @@ open class BaseActivity : AppCompatActivity(), ScreenshotCallback {
         // Night mode is chosen before super.onCreate so the delegate applies it while the activity
         // is created. This only runs on API levels above P.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            val themeStore = AppThemeStore.obtain(this)!!
+            val themeStore = AppThemeStore.create(this)!!
             // 2: 跟随系统, 1: 深色, 其他: 浅色
-            when (themeStore.theme) {
+            when (themeStore.getTheme()) {
                 2 -> {
                     // Follow-system mode reads the current system setting once, at creation.
                     if (AppUtils.isDarkMode(applicationContext)) {

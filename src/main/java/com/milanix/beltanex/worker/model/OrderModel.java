@@ -121,9 +121,27 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     private String timeoutHint;
     private ArrayList<GoodsDetailBean> goodsDetails;
     private ArrayList<String> photos;
+    private String cityName = "";
+    private int cityId;
 
 
     public OrderModel() {
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
     }
 
     /**
@@ -940,6 +958,8 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // Parent fields are written first, so the Parcel constructor must call super(in) before
         // reading anything of its own.
         super.writeToParcel(dest, flags);
+        dest.writeString(this.cityName);
+        dest.writeInt(this.cityId);
         dest.writeString(this.startAddress);
         dest.writeString(this.endAddress);
         dest.writeString(this.midAddress);
@@ -1049,6 +1069,8 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     protected OrderModel(Parcel in) {
         // Must run first because writeToParcel wrote the parent fields before this class's fields.
         super(in);
+        this.cityName = in.readString();
+        this.cityId = in.readInt();
         this.startAddress = in.readString();
         this.endAddress = in.readString();
         this.midAddress = in.readString();

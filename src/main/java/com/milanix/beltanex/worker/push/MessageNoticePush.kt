@@ -26,8 +26,8 @@ object MessageNoticePush {
         // A null payload returns false before the unread counter is touched.
         data ?: return false
         // Counter slot 0 is read, raised by one and written back; e.g. 4 becomes 5.
-        val msgCount = AppServices.customUserInfo2.getMessageCount(0) + 1
-        AppServices.customUserInfo2.setMessageCount(0, msgCount)
+        val msgCount = AppServices.customUserInfo2.getMsgNum(0) + 1
+        AppServices.customUserInfo2.setMsgNum(0, msgCount)
         val intent = WebPageLauncher.openUrlWithTitle(
             context,
             "消息通知",

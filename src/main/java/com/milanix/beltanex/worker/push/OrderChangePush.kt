@@ -56,7 +56,7 @@ object OrderChangePush {
             val title = "您有一笔订单信息被修改"
             val message = "您有一笔${typeDesc}订单信息被修改，请切换到${typeDesc}的进行中列表进行处理"
             val speakTips = SpeakTipsBean(title, message, "##gotoUserInfo", true)
-            mApp.addSpeakTips(speakTips)
+            mApp.showSpeakTip(speakTips)
             // Every notice of another type reuses the fixed id 1046.
             helper.notifyDefault(
                 title, message,

@@ -44,7 +44,7 @@ object RedBagPush {
         notifyId: String?
     ) {
         MainActivityParentActivity.isLocationRequesting = true
-        if (AppForegroundTracker.isForeground) {
+        if (AppForegroundTracker.isForeground()) {
             val activity: Activity? = application.orderBridge.getCurrentActivity()
             if (activity != null) {
                 // An open countdown page is refreshed in place rather than opened again.

@@ -22,7 +22,7 @@ object SpeakTipsPush {
         // Null or empty content adds no tip, yet the push still counts as handled and returns
         // true.
         if (!TextUtils.isEmpty(data.content)) {
-            mApp.addSpeakTips(
+            mApp.showSpeakTip(
                 SpeakTipsBean(
                     data.title,
                     data.content, "", false

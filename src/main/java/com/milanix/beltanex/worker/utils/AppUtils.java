@@ -891,6 +891,10 @@ public class AppUtils {
         return center;
     }
 
+    public static LatLng convertToLatLng(String value) {
+        return parseLatLng(value);
+    }
+
     /**
      * 地址转字符串
      *

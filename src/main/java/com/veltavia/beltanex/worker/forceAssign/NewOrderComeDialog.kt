@@ -86,7 +86,7 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
             } else if (Build.VERSION.SDK_INT >= 24) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
-            } else if (UserLocalConfigAccessor.getWindowType() == 0) {
+            } else if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                 window.setType(WindowManager.LayoutParams.TYPE_TOAST)
             } else {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)

@@ -39,7 +39,7 @@ class OrderComeLauncher(private val mApplication: BaseApplication) {
      */
     private fun canJump(): Boolean {
         var jump = true
-        val topActivity = mApplication.getActivityTracker().getTopActivity()
+        val topActivity = mApplication.pushService.resumedActivity
         if (topActivity != null && !topActivity.isFinishing()) {
             val activity = topActivity.javaClass.getName()
             val uncheckActivity = RouteRegistry.getRouteClass("/baseOrder/dress_check")
@@ -61,7 +61,7 @@ class OrderComeLauncher(private val mApplication: BaseApplication) {
         AppServices.playDingSound()
 
         // 无权限弹窗
-        val topActivity = mApplication.getActivityTracker().getTopActivity()
+        val topActivity = mApplication.pushService.resumedActivity
         // A live top activity starts the page itself. Otherwise the application context starts it,
         // which needs FLAG_ACTIVITY_NEW_TASK.
         if (topActivity != null && !topActivity.isFinishing()) {

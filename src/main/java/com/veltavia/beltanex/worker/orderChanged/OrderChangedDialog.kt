@@ -69,7 +69,7 @@ class OrderChangedDialog(context: Context?, intent: Intent) : Dialog(context!!, 
         when {
             sdkInt >= Build.VERSION_CODES.O -> window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
             sdkInt >= Build.VERSION_CODES.N -> window.setType(WindowManager.LayoutParams.TYPE_PHONE)
-            UserLocalConfigAccessor.getOverlayWindowMode() == 0 -> window.setType(WindowManager.LayoutParams.TYPE_TOAST)
+            UserLocalConfigAccessor.getSystemDialogMode() == 0 -> window.setType(WindowManager.LayoutParams.TYPE_TOAST)
             else -> window.setType(WindowManager.LayoutParams.TYPE_PHONE)
         }
     }

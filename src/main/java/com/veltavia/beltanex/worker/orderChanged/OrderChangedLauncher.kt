@@ -20,7 +20,7 @@ class OrderChangedLauncher(private val application: BaseApplication) {
     // 顶部页面不是 /baseOrder/dress_check 时可跳转
     private fun canJumpBack(): Boolean {
         // A missing or finishing top activity allows the jump.
-        val activity = application.activityStack.topActivity
+        val activity = application.pushService.resumedActivity
         var canJump = true
         if (activity != null && !activity.isFinishing) {
             val name = activity.javaClass.name
@@ -41,7 +41,7 @@ class OrderChangedLauncher(private val application: BaseApplication) {
         // popup never opens.
         application.appFunction.setAlertState(1)
         AppServices.playDingSound()
-        val topActivity = application.activityStack.topActivity
+        val topActivity = application.pushService.resumedActivity
 
         // A live top activity starts the popup from itself and reports step "0". canJump is false
         // only when that activity is the dress-check route.

@@ -54,7 +54,7 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
                 win.setType(2038)
             } else if (Build.VERSION.SDK_INT >= 24) {
                 win.setType(2002)
-            } else if (UserLocalConfigAccessor.getFloatWindowType() == 0) {
+            } else if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                 win.setType(2005)
             } else {
                 win.setType(2002)

@@ -55,7 +55,7 @@ class SmartAssignManager(private val app: BaseApplication) {
         // Without an order model the in-app dialog is used on the top activity. It is skipped if
         // that activity is missing or finishing.
         if (bean.orderModel == null) {
-            val topActivity = app.pushService.topActivity
+            val topActivity = app.pushService.resumedActivity
             if (topActivity != null && !topActivity.isFinishing) {
                 SmartAssignDialog(topActivity, bean).show()
             }
@@ -113,7 +113,7 @@ class SmartAssignManager(private val app: BaseApplication) {
 
     private fun refreshState() {
         val isActive = isDialogActive()
-        app.setOrderSpeakEnable(!isActive)
+        app.setDetailEnabled(!isActive)
         if (!isActive) {
             app.speakOrderUtils.speakNext(false, true)
         }
@@ -127,11 +127,11 @@ class SmartAssignManager(private val app: BaseApplication) {
 
     companion object {
         fun saveOrder(mApp: BaseApplication, smartAssignOrderBean: SmartAssignOrderBean) {
-            mApp.cacheManager.saveSmartAssignOrder(GsonUtil.toJson(smartAssignOrderBean))
+            mApp.cacheManager.setLastSmartAssignOrderJson(GsonUtil.toJson(smartAssignOrderBean))
         }
 
         private fun parseOrder(app: BaseApplication): SmartAssignOrderBean? {
-            val content = app.cacheManager.getSmartAssignOrder()
+            val content = app.cacheManager.getLastSmartAssignOrderJson()
             return GsonUtil.fromJson(content, SmartAssignOrderBean::class.java)
         }
 
@@ -152,7 +152,7 @@ class SmartAssignManager(private val app: BaseApplication) {
             // Clears only when the saved order matches, so a stale id cannot remove a newer saved
             // order.
             if (TextUtils.equals(savedOrder.orderId, orderId)) {
-                mApp.cacheManager.clearSmartAssignOrder()
+                mApp.cacheManager.setLastSmartAssignOrderJson("")
             }
         }
 

@@ -104,7 +104,7 @@ class ActivityListTask(
             buildParamsWithJson(screenInfoRequest.toString(), 1, GsonUtil.toJson(screenInfoRequest))
         // A null from building params is reported as a parameter error instead of posting.
         if (null != params) {
-            super.postData(app.getUrlConfig().getApiUrl(), 1, params)
+            super.postData(app.getBaseSystemConfig().baseUrl, 1, params)
         } else {
             netCallback?.onFailure(this, NetResult.paramError())
         }

@@ -29,7 +29,7 @@ class DirectedOrderConfigRequest(context: Context?, callback: NetCallback?) :
     fun requestConfig(): NetResult? {
         val action3141 = Action3141Request()
         val params = buildParams(action3141.toString(), 1)
-        return super.postDataSync(mApp.getUrlConfig().getApiUrl(), 1, params)
+        return super.postDataSync(mApp.getBaseSystemConfig().baseUrl, 1, params)
     }
 
     override fun ParseData(mCode: NetResult?): NetResult {
@@ -79,7 +79,7 @@ class DirectedOrderConfigRequest(context: Context?, callback: NetCallback?) :
         val params = buildParams(action3141.toString(), 1)
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getApiUrl(), 1, params
+                mApp.getBaseSystemConfig().baseUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(

@@ -24,16 +24,16 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         val mUserInfo = AppServices.getCustomUserInfo2()
         mUserInfo.accountState = body.optInt("AccountState")
         mUserInfo.goingOrderNum = body.optInt("GoingOrderNum", 0)
-        mUserInfo.onlinetime = body.optString("OnlineTime")
-        mUserInfo.todayfinishcount = body.optInt("TodayFinishNum", 0)
+        mUserInfo.onlineTime = body.optString("OnlineTime")
+        mUserInfo.todayFinishNum = body.optInt("TodayFinishNum", 0)
         if (body.has("IsSuperMan")) {
             mUserInfo.isSuperMan = body.optString("IsSuperMan")
         }
-        mUserInfo.todayfincommission = body.optString("TodayFinishMoney")
-        mUserInfo.faceUrl = body.optString("DriverFace")
+        mUserInfo.totalFinishMoney = body.optString("TodayFinishMoney")
+        mUserInfo.driverFace = body.optString("DriverFace")
         mUserInfo.onlineTimeInt = body.optLong("OnlineTimeInt", 0)
-        mUserInfo.iMiddleCarouselList = body.optString("MiddleCarouselList")
-        mUserInfo.setSiderbar(body.optString("Sidebar"))
+        mUserInfo.middleCarouselList = body.optString("MiddleCarouselList")
+        mUserInfo.setSidebar(body.optString("Sidebar"))
         val jsonArray = body.optJSONArray("SigningList")
         // A missing or empty SigningList clears the stored value to "" rather than keeping the
         // previous list. RealPersonVerifyList below follows the same rule.
@@ -42,7 +42,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         } else {
             mUserInfo.setSigningList("")
         }
-        mUserInfo.setClassroomSiderbar(body.optString("CourseJump"))
+        mUserInfo.setClassroomSidebar(body.optString("CourseJump"))
         val realPersonVerifyList = body.optJSONArray("RealPersonVerifyList")
         if (null != realPersonVerifyList && realPersonVerifyList.length() > 0) {
             mUserInfo.realPersonVerifyList = realPersonVerifyList.toString()
@@ -57,11 +57,11 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         }
 
         mUserInfo.setVersion(body.optInt("Version"))
-        mUserInfo.timeNavigation = body.optString("SignNav")
+        mUserInfo.signNav = body.optString("SignNav")
         if (body.has("StartWorkState")) {
             mUserInfo.startWorkState = body.optInt("StartWorkState")
         }
-        mUserInfo.stateAction = body.optString("StateAction")
+        mUserInfo.setStateAction(body.optString("StateAction"))
     }
 
     private fun parseGroupId(body: JSONObject) {
@@ -93,7 +93,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         val arrayList = buildParamsWithJson(params.toString(), 1, GsonUtil.toJson(params))
         if (null != arrayList) {
             super.postRequest(
-                mApplication.netConfig.baseUrl,
+                mApplication.baseSystemConfig.baseUrl,
                 1,
                 arrayList
             )
@@ -113,7 +113,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         // result directly. A null parameter list yields paramError.
         val arrayList = buildParams(params.toString(), 1)
         return if (null != arrayList) super.postForResult(
-            mApplication.netConfig.baseUrl,
+            mApplication.baseSystemConfig.baseUrl,
             1,
             arrayList
         ) else {

@@ -31,7 +31,7 @@ class DriverGroupRequest(
         val arrayList = buildParams(uuStringBuilder, 1)
         // When buildParams returns null, nothing is posted and the callback gets a paramError
         // failure.
-        if (arrayList != null) super.postRequest(mApplication.netConfig.baseUrl, 1, arrayList) else {
+        if (arrayList != null) super.postRequest(mApplication.baseSystemConfig.baseUrl, 1, arrayList) else {
             callback?.onFailure(this, NetResult.paramError())
         }
     }

@@ -47,7 +47,7 @@ class DriverInfoRequest(
     override fun execute() {
         val uuStringBuilder = "3087"
         val arrayList = buildParams(uuStringBuilder, 1)
-        if (arrayList != null) super.postRequest(mApplication.netConfig.baseUrl, 1, arrayList) else {
+        if (arrayList != null) super.postRequest(mApplication.baseSystemConfig.baseUrl, 1, arrayList) else {
             callback?.onFailure(this, NetResult.paramError())
         }
     }

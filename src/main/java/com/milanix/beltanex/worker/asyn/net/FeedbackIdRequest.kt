@@ -35,7 +35,7 @@ class FeedbackIdRequest(context: Context?, callback: NetCallback?, showDialog: B
         )
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getApiUrl(), 1, params
+                mApp.getBaseSystemConfig().baseUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(

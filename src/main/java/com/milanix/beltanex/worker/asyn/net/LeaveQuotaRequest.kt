@@ -31,7 +31,7 @@ class LeaveQuotaRequest(context: Context?, callback: NetCallback?) : NetConnecti
         )
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getApiUrl(), 1, params
+                mApp.getBaseSystemConfig().baseUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(

@@ -51,7 +51,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
             GsonUtil.toJson(mRequest)
         )
         if (mParams != null) {
-            super.sendRequest(mApplication.urlConfig.locationUrl, 1, mParams)
+            super.sendRequest(mApplication.baseSystemConfig.driverUpdateLocUrl, 1, mParams)
         } else {
             if (callback != null) {
                 callback!!.onResult(
@@ -82,7 +82,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
             )
             return if (mParams != null) {
                 // Returns the response directly instead of through the callback.
-                super.sendRequestForResult(mApplication.urlConfig.locationUrl, 1, mParams)
+                super.sendRequestForResult(mApplication.baseSystemConfig.driverUpdateLocUrl, 1, mParams)
             } else {
                 NetResult.getEncryptError()
             }

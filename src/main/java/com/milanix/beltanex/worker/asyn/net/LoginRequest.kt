@@ -27,7 +27,7 @@ class LoginRequest(
             val loginJumpPromptList = body?.optString("LoginJumpPromptList", "")
             // Only the prompt list is stored, on the user info for the current user level. It
             // becomes null when Body is not a JSON object.
-            mApplication.customUserInfo(BaseUserInfoAccessor.getUserLevel()).loginJumpPromptList =
+            mApplication.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).loginJumpPromptList =
                 loginJumpPromptList
         }
         return super.ParseData(mCode)
@@ -39,6 +39,6 @@ class LoginRequest(
     fun requestLogin(): NetResult? {
         val uuStringBuilder = "3140"
         val arrayList = buildParams(uuStringBuilder, 1)
-        return super.postForResult(mApplication.netConfig.baseUrl, 1, arrayList)
+        return super.postForResult(mApplication.baseSystemConfig.baseUrl, 1, arrayList)
     }
 }

@@ -34,7 +34,7 @@ class NewUserCheckTask(
             GsonUtil.toJson(mRequest)
         )
         if (mParams != null) {
-            super.sendRequest(mApplication.urlConfig.loginUrl, 1, mParams)
+            super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
                 callback!!.onResult(

@@ -29,7 +29,7 @@ class OrderFeedbackListRequest(context: Context?, callback: NetCallback?) :
         val params = buildParamsWithJson(req.toString(), 1, GsonUtil.toJson(req))
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getFeedbackUrl(), 1, params
+                mApp.getBaseSystemConfig().feedBackUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(
@@ -44,7 +44,7 @@ class OrderFeedbackListRequest(context: Context?, callback: NetCallback?) :
         val params = buildParamsWithJson(req.toString(), 1, GsonUtil.toJson(req))
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getFeedbackUrl(), 1, params
+                mApp.getBaseSystemConfig().feedBackUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(

@@ -60,7 +60,7 @@ class OrderSendTypeTask(context: Context?, callback: NetCallback?) : NetConnecti
             // This is the synchronous variant. It returns the result directly instead of going
             // through the callback.
             postRequestWithCacheSync(
-                app.getUrlConfig().getConfigUrl(), 1,
+                app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""
             )
@@ -74,7 +74,7 @@ class OrderSendTypeTask(context: Context?, callback: NetCallback?) : NetConnecti
         if (null != params) {
             val cacheFile = cacheFile
             super.postRequestWithCache(
-                app.getUrlConfig().getConfigUrl(), 1,
+                app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""
             )

@@ -52,7 +52,7 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
             buildParams(orderId.toString(), 1)
         }
         if (mParams != null) {
-            super.sendRequest(mApplication.urlConfig.apiUrl, 1, mParams)
+            super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
                 callback!!.onResult(

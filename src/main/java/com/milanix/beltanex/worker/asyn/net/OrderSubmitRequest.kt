@@ -26,7 +26,7 @@ class OrderSubmitRequest(context: Context?, callback: NetCallback?) : NetConnect
         )
         if (params != null) {
             super.postData(
-                mApp.getUrlConfig().getApiUrl(), 1, params
+                mApp.getBaseSystemConfig().baseUrl, 1, params
             )
         } else if (mCallback != null) {
             mCallback.onFailure(

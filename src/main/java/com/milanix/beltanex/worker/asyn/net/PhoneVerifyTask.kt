@@ -24,7 +24,7 @@ class PhoneVerifyTask(pContext: Context?, pCallback: NetCallback?) :
         val mParams =
             buildParamsWithJson(mRequest.toString(), 0, GsonUtil.toJson(mRequest))
         if (mParams != null) {
-            super.sendRequest(mApplication.urlConfig.loginUrl, 1, mParams)
+            super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
                 callback!!.onResult(

@@ -44,7 +44,7 @@ class RecommendRuleTask(context: Context?, callback: NetCallback?) : NetConnecti
         val params = buildParams("3103", 1)
         if (null != params) {
             super.postRequest(
-                app.getUrlConfig().getApiUrl(), 1,
+                app.getBaseSystemConfig().baseUrl, 1,
                 params
             )
         } else {

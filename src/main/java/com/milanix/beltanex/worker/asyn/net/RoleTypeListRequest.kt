@@ -48,7 +48,7 @@ class RoleTypeListRequest(
             val file = getCacheFile(context)
             val path = file?.absolutePath ?: ""
             sendWithFile(
-                app.serverConfig().apiUrl(),
+                app.baseSystemConfig.baseUrl,
                 1,
                 params,
                 0,

@@ -170,7 +170,7 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
             // userType is already set here, so the cache path matches this user type.
             val cacheFile = cacheFile
             super.postRequestWithCache(
-                app.getUrlConfig().getApiUrl(), 1, params, 0, null,
+                app.getBaseSystemConfig().baseUrl, 1, params, 0, null,
                 cacheFile?.absolutePath ?: ""
             )
         } else {

@@ -219,28 +219,28 @@ class SysConfigLoadTask(
         if (mBody.has("ListSysConfig")) {
             val mSysConfig = mBody.optJSONObject("ListSysConfig")
             val sysConfig: OrderRequest = AppServices.getBaseSystemConfigAlt()
-            sysConfig.setOpenUploadNearWifi(getIntConfig(mSysConfig, "OpenUploadNearWifi", 0))
-            sysConfig.setForceAssignBuzzesNum(getIntConfig(mSysConfig, "ForceAssignBuzzesNum", 5))
-            sysConfig.setDriverRedPacketMaxMoney(getDoubleConfig(mSysConfig, "DriverRedPacketMaxMoney", 1.0))
-            sysConfig.setDriverRedPacketMaxNum(getIntConfig(mSysConfig, "DriverRedPacketMaxNum", 0))
-            sysConfig.setMaxOrderCache(getIntConfig(mSysConfig, "MaxOrderCache", 3))
-            sysConfig.setMaxRecomOrderCache(getIntConfig(mSysConfig, "MaxRecomOrderCache", 3))
-            sysConfig.setPushCheckWaitTime(getIntConfig(mSysConfig, "PushCheckWaitTime", 12))
-            sysConfig.setStraightDistanceMultiple(getDoubleConfig(mSysConfig, "StraightDistanceMultiple", 1.0))
-            sysConfig.setMobileValidateRule(getStringConfig(mSysConfig, "MobileValidateRule", ""))
-            sysConfig.setRealNameValidateRule(getStringConfig(mSysConfig, "RealNameValidateRule", ""))
-            sysConfig.setDriverSmsValidateCodeText(getStringConfig(mSysConfig, "DriverSmsValidateCodeText", ""))
-            sysConfig.setQiyuRobotFirst(getIntConfig(mSysConfig, "QiyuRobotFirst", 1))
-            sysConfig.setIsOpenAppReview(getIntConfig(mSysConfig, "IsOpenAppReview", 0))
-            sysConfig.setReceiverScanSignSwitch(getIntConfig(mSysConfig, "ReceiverScanSignSwitch", 1))
-            sysConfig.setUserBehaviorUpTimes(getStringConfig(mSysConfig, "UserBehaviorUpTimes", ""))
-            sysConfig.setAndroidPrivacyVer(getIntConfig(mSysConfig, "AndroidPrivacyVer", 2))
-            sysConfig.setPicCompressPercent(getIntConfig(mSysConfig, "PicCompressPercent", 70))
-            sysConfig.setIdCardCompressPercent(getIntConfig(mSysConfig, "IdCardCompressPercent", 90))
-            sysConfig.setPaoWebImageCompress(getIntConfig(mSysConfig, "PaoWebImageCompress", 80))
-            sysConfig.setDressCheckN95(getStringConfig(mSysConfig, "DressCheckN95", "379"))
-            sysConfig.setVoiceBroadcastCloseTime(getIntConfig(mSysConfig, "VoiceBroadcastCloseTime", 15))
-            sysConfig.setShowNewOrderNum(getIntConfig(mSysConfig, "ShowNewOrderNum", 0))
+            sysConfig.openUploadNearWifi = getIntConfig(mSysConfig, "OpenUploadNearWifi", 0)
+            sysConfig.forceAssignBuzzesNum = getIntConfig(mSysConfig, "ForceAssignBuzzesNum", 5)
+            sysConfig.driverRedPacketMaxMoney = getDoubleConfig(mSysConfig, "DriverRedPacketMaxMoney", 1.0)
+            sysConfig.driverRedPacketMaxNum = getIntConfig(mSysConfig, "DriverRedPacketMaxNum", 0)
+            sysConfig.maxOrderCache = getIntConfig(mSysConfig, "MaxOrderCache", 3)
+            sysConfig.maxRecomOrderCache = getIntConfig(mSysConfig, "MaxRecomOrderCache", 3)
+            sysConfig.pushCheckWaitTime = getIntConfig(mSysConfig, "PushCheckWaitTime", 12)
+            sysConfig.straightDistanceMultiple = getDoubleConfig(mSysConfig, "StraightDistanceMultiple", 1.0)
+            sysConfig.mobileValidateRule = getStringConfig(mSysConfig, "MobileValidateRule", "")
+            sysConfig.realNameValidateRule = getStringConfig(mSysConfig, "RealNameValidateRule", "")
+            sysConfig.driverSmsValidateCodeText = getStringConfig(mSysConfig, "DriverSmsValidateCodeText", "")
+            sysConfig.qiyuRobotFirst = getIntConfig(mSysConfig, "QiyuRobotFirst", 1)
+            sysConfig.isOpenAppReview = getIntConfig(mSysConfig, "IsOpenAppReview", 0)
+            sysConfig.receiverScanSignSwitch = getIntConfig(mSysConfig, "ReceiverScanSignSwitch", 1)
+            sysConfig.userBehaviorUpTimes = getStringConfig(mSysConfig, "UserBehaviorUpTimes", "")
+            sysConfig.privacyVersion = getIntConfig(mSysConfig, "AndroidPrivacyVer", 2)
+            sysConfig.picCompressPercent = getIntConfig(mSysConfig, "PicCompressPercent", 70)
+            sysConfig.idCardCompressPercent = getIntConfig(mSysConfig, "IdCardCompressPercent", 90)
+            sysConfig.webImageCompress = getIntConfig(mSysConfig, "PaoWebImageCompress", 80)
+            sysConfig.dressCheckN95 = getStringConfig(mSysConfig, "DressCheckN95", "379")
+            sysConfig.voiceBroadcastCloseTime = getIntConfig(mSysConfig, "VoiceBroadcastCloseTime", 15)
+            sysConfig.showNewOrderNum = getIntConfig(mSysConfig, "ShowNewOrderNum", 0)
             // app 能力开关
             mFixConfig.useSystemCamera = getIntConfig(mSysConfig, "UseSystemCamera", 1)
             mFixConfig.useNewPushTag = getIntConfig(mSysConfig, "UseNewPushTag", 1)
@@ -290,7 +290,7 @@ class SysConfigLoadTask(
             mFixConfig.openSmallApp = getIntConfig(mSysConfig, "AndroidAmapSmallApp", 1)
             // Placed after every mFixConfig assignment, so the reload runs only once all
             // fix-config fields hold the new values.
-            AppServices.getAppFunction2().reload()
+            AppServices.getAppFunction().reload()
             // The defaults below are JSON arrays used whenever the server sends no value for that
             // key.
             val mAddressFilter = getStringConfig(mSysConfig, "BaiDuAddressFilter", "[{\"name\":\"公交车站\",\"subname\":\"\"},{\"name\":\"地铁线路\",\"subname\":\"\"},{\"name\":\"公交线路\",\"subname\":\"\"},{\"name\":\"道路\",\"subname\":\"\"},{\"name\":\"公交路线\",\"subname\":\"\"},{\"name\":\"地铁路线\",\"subname\":\"\"},{\"name\":\"公交站\",\"subname\":\"\"},{\"name\":\"城市名称\",\"subname\":\"\"},{\"name\":\"乡镇名称\",\"subname\":\"\"},{\"name\":\"城市\",\"subname\":\"\"}]")
@@ -309,21 +309,21 @@ class SysConfigLoadTask(
             // A missing SendTypeVersion yields -1, which differs from any stored positive version
             // and clears the send-type cache.
             val mSendTypeResult = checkSendTypeVersion(getIntConfig(mSysConfig, "SendTypeVersion", -1))
-            if (!NetConnectionHelper.isFailed(mSendTypeResult)) {
+            if (NetConnectionHelper.isSuccess(mSendTypeResult)) {
                 mCode = mSendTypeResult
             }
         }
         // 皮肤列表
-        mUserConfig.skinModelList = mBody.optString("SkinModelList", "")
+        mUserConfig.setSkinModel(mBody.optString("SkinModelList", ""))
         // 语音地址本
         val mAddressArray = mBody.optJSONArray("VoiceAddresslist")
-        val mVoiceList = mApp.getVoiceListPrefs()
+        val mVoiceList = mApp.getMainHolder()
         if (mAddressArray != null) {
             for (i in 0 until mAddressArray.length()) {
                 // getJSONObject throws if an element is not an object, and the exception leaves
                 // postProcess; entries whose parse returns null are skipped.
                 val mVoiceObject = mAddressArray.getJSONObject(i)
-                val mOrderInfo = OrderInfo.parser.parse(mVoiceObject)
+                val mOrderInfo = OrderInfo.parse(mVoiceObject)
                 if (mOrderInfo != null) {
                     mVoiceList.putVoice(mOrderInfo, mOrderInfo.voiceAddress)
                 }
@@ -344,7 +344,7 @@ class SysConfigLoadTask(
         }
         // Runs whether or not ListSysConfig was present, after all local settings are written.
         val mResult = requestUserConfig()
-        if (!NetConnectionHelper.isFailed(mResult)) {
+        if (NetConnectionHelper.isSuccess(mResult)) {
             mCode = mResult
         }
         // Each sub-request replaces mCode only when it did not fail, so a failed follow-up never

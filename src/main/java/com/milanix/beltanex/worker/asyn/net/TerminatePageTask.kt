@@ -31,7 +31,7 @@ class TerminatePageTask(pContext: Context?, pCallback: NetCallback?) :
         // When the params cannot be built, nothing is sent and the callback gets an encryption
         // error instead.
         if (mParams != null) {
-            super.sendRequest(mApplication.urlConfig.apiUrl, 1, mParams)
+            super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
                 callback!!.onResult(

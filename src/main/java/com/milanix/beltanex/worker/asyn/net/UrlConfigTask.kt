@@ -29,7 +29,7 @@ class UrlConfigTask(context: Context?, callback: NetCallback?) : NetConnection(
         return if (null != params) {
             val cacheFile = cacheFile
             postRequestWithCacheSync(
-                app.getUrlConfig().getConfigUrl(), 1,
+                app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""
             )
@@ -42,7 +42,7 @@ class UrlConfigTask(context: Context?, callback: NetCallback?) : NetConnection(
         if (body != null) {
             val urlArray = body.optJSONArray("ListUrl")
             if (urlArray != null) {
-                val preferenceStore = app.getUrlPreferences()
+                val preferenceStore = app.getStatusCache()
                 val length = urlArray.length()
                 for (index in 0 until length) {
                     val item = urlArray.getJSONObject(index)
@@ -63,7 +63,7 @@ class UrlConfigTask(context: Context?, callback: NetCallback?) : NetConnection(
         if (null != params) {
             val cacheFile = cacheFile
             super.postRequestWithCache(
-                app.getUrlConfig().getConfigUrl(), 1,
+                app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""
             )

@@ -21,7 +21,7 @@ class WifiScanTask(pContext: Context?, pCallback: NetCallback?) :
         scanType = type
         // Sends an empty parameter list; the real parameters are built in doInBackground, because
         // collecting Wi-Fi data blocks for 15 seconds.
-        super.sendRequest(mApplication.urlConfig.apiUrl, 1, ArrayList())
+        super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, ArrayList())
     }
 
     //扫描路由器列表

@@ -37,7 +37,7 @@ internal class ProcessingDialog(context: Context?, message: String?) :
             } else if (sdkVersion >= 24) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
-                if (UserLocalConfigAccessor.getWindowStyle() == 0) {
+                if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                     window.setType(WindowManager.LayoutParams.TYPE_TOAST)
                 } else {
                     window.setType(WindowManager.LayoutParams.TYPE_PHONE)

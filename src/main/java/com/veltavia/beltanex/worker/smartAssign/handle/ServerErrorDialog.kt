@@ -41,7 +41,7 @@ open class ServerErrorDialog<T>(mContext: Context) : DialogBuilder<T>(
             } else if (sdkVersion >= 24) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
-                if (UserLocalConfigAccessor.getWindowStyle() == 0) {
+                if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                     window.setType(WindowManager.LayoutParams.TYPE_TOAST)
                 } else {
                     window.setType(WindowManager.LayoutParams.TYPE_PHONE)

@@ -48,7 +48,7 @@ class SmartAssignHandler(val context: Context) {
             -1,
             0
         )
-        SmartAssignManager.removeOrder(
+        SmartAssignManager.clearOrder(
             mApp,
             bean.orderId
         )
@@ -93,12 +93,12 @@ class SmartAssignHandler(val context: Context) {
         if (response.isSuccess) {
             // A null message shows an empty toast.
             AppUtils.showToast(app, response.message ?: "")
-            SmartAssignManager.removeOrder(app, bean.orderId)
+            SmartAssignManager.clearOrder(app, bean.orderId)
             callback?.onAssigned(bean)
             val token = BaseUserInfoAccessor.getToken()
             // The unread count is reset and "update_my_order" is sent only with a non-empty token
             // and while the app is in the foreground.
-            if (!TextUtils.isEmpty(token) && !app.isInBackground) {
+            if (!TextUtils.isEmpty(token) && !app.isInBackground()) {
                 app.appFunction.unreadCount =
                     0
                 AppUtils.startIntent(

@@ -85,7 +85,7 @@ class RefuseRuleDialog(
             } else if (sdkVersion >= 24) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
-                if (UserLocalConfigAccessor.getWindowStyle() == 0) {
+                if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                     window.setType(WindowManager.LayoutParams.TYPE_TOAST)
                 } else {
                     window.setType(WindowManager.LayoutParams.TYPE_PHONE)
