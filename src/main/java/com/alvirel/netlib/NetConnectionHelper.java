@@ -369,4 +369,12 @@ public class NetConnectionHelper {
             callback.onCancel(this);
         }
     }
+
+    /** Blocking counterpart of download: runs the request here, saving to filename. */
+    public NetResult PostDataSyn(String url, int httpType, List<NameValuePair> params, int readType,
+            Object listener, String filename) {
+        this.readType = readType;
+        this.filename = filename;
+        return requestSync(url, httpType, params);
+    }
 }

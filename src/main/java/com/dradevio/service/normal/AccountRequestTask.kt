@@ -6,6 +6,7 @@ import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.milanix.beltanex.worker.asyn.net.StatusToggleTask
 import com.dradevio.services.task.TaskRequest
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
 
 /**
@@ -64,6 +65,6 @@ class AccountRequestTask<T>(context: Context?,
             }
         })
         // Sends the work status read from user config at call time, not at construction.
-        request!!.sendToggle(application.getUserConfig().getWorkStatus())
+        request!!.sendToggle(AppServices.getCustomUserInfo2().startWorkState)
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
-import com.milanix.beltanex.worker.asyn.net.FileDownloadNetTask
+import com.milanix.beltanex.worker.asyn.net.FileDownloadTask as FileDownloadNetTask
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.services.task.TaskRequest
 import com.dradevio.system.app.BaseUserInfoAccessor

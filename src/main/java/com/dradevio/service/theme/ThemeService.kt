@@ -10,7 +10,7 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.worklib.utils.DirUtils
 import java.io.File
 import net.lingala.zip4j.progress.ProgressMonitor
-import zip.ZipArchive
+import net.lingala.zip4j.ZipFile as ZipArchive
 
 class ThemeService : JobIntentService() {
 

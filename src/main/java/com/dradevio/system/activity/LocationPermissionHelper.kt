@@ -222,7 +222,7 @@ open class LocationPermissionHelper(private val activity: Activity) {
                 subTitle=message
                 setClickListener { _, which,_ ->
                     if (which==1){
-                        val intent= SettingsNavigator.createNotificationIntent(activity)
+                        val intent= SettingsNavigator.createAppDetailsIntentFor(activity)
                         ActivityLauncher.startActivity(activity,intent)
                     }
                     true

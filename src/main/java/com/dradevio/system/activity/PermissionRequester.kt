@@ -54,7 +54,7 @@ open class PermissionRequester(val mActivity: Activity) {
         dialog.setClickListener { _, which, _ ->
             if (which == 1) {
                 val intent =
-                    SettingsNavigator.helper.createAppDetailsIntent(mActivity)
+                    SettingsNavigator.createAppDetailsIntentFor(mActivity)
                 ActivityLauncher.startActivity(mActivity, intent)
             }
             listener?.onResult(false)

@@ -15,35 +15,35 @@ class RegisterLocationPermissionHelper(private val activity: RegisterActivity) :
     override fun showPermissionDialog() {
         // Closes any dialog already in front first, so this one does not open on top of it.
         dismissForegroundDialog()
-        permissionDialog = DialogBuilder<Any>(activity)
-        permissionDialog!!.process.run {
+        setPermissionDialog(DialogBuilder<Any>(activity))
+        getPermissionDialog()!!.process.run {
             setButtonType(1)
             // Back and outside taps are both turned off, so the user has to answer through one of
             // the two buttons.
-            isCancelable = false
-            canceledOnTouchOutside = false
+            setCancelable2(false)
+            setCanceledOnTouchOutside2(false)
             title = "开启应用权限"
             setSureText("去开启")
             setCancelText("手动选择")
             setSubTitleGravity(Gravity.LEFT)
             // The subtitle reuses the rationale text, which also offers manual city choice and so
             // matches the cancel button.
-            subTitle = locationRationaleMessage
+            subTitle = getLocationRationaleMessage()
             setClickListener { process, type, data ->
                 // 1 is the sure button; anything else lets the user pick manually
                 if (type == 1) {
-                    openSettings()
+                    requestForegroundLocation(1)
                 } else {
-                    activity.selectCityManually()
+                    activity.openCityPicker()
                 }
                 true
             }
         }
-        permissionDialog?.show()
+        getPermissionDialog()?.show()
     }
 
-    override val backgroundRationale: CharSequence
-        get() = SpanTextHelper.getSizedTextByDp(
+    override fun getBackgroundRationale(): CharSequence =
+        SpanTextHelper.getSizedTextByDp(
             activity,
             "为了更好的使用Acme货运司机端APP功能，还需要申请获取您手机的“后台位置信息权限”，请选择{“始终允许”}方便根据您的位置选择接单区域。",
             R.dimen.content_15sp,
@@ -51,12 +51,12 @@ class RegisterLocationPermissionHelper(private val activity: RegisterActivity) :
             0
         )
 
-    override val locationDeniedMessage: CharSequence
-        get() = "未授予“位置信息权限”，建议开启，方便根据您的位置选择接单区域。"
+    override fun getLocationDeniedMessage(): CharSequence =
+        "未授予“位置信息权限”，建议开启，方便根据您的位置选择接单区域。"
 
-    override val locationRationaleMessage: CharSequence
-        get() = "为了更好的使用Acme货运司机端APP功能，申请获取您手机的“位置信息权限”，方便根据您的位置选择接单区域，您也可以手动选择城市。"
+    override fun getLocationRationaleMessage(): CharSequence =
+        "为了更好的使用Acme货运司机端APP功能，申请获取您手机的“位置信息权限”，方便根据您的位置选择接单区域，您也可以手动选择城市。"
 
-    override val backgroundDeniedMessage: CharSequence
-        get() = "未授予“后台位置信息权限”，建议开启，开启后方便根据您的位置选择接单区域。"
+    override fun getBackgroundDeniedMessage(): CharSequence =
+        "未授予“后台位置信息权限”，建议开启，开启后方便根据您的位置选择接单区域。"
 }

@@ -43,7 +43,7 @@ class DriverLocationRequest(context: Context?, callback: NetCallback?) :
         orderType = type
         val params = buildParams("3137,$type", 1)
         if (params != null) {
-            send(app.baseSystemConfig.baseUrl, 1, params)
+            sendRequest(app.baseSystemConfig.baseUrl, 1, params)
         } else {
             callback?.onFailure(this, NetResult.paramError())
         }

@@ -13,14 +13,16 @@ class FileDownloadTask(context: Context?, callBack: NetCallback?, var mode: Int)
      * Both calls pass the same fixed arguments as ApkDownloadTask; only url and target path vary.
      */
     fun download(url: String?, cacheFile: File) {
+        this.cacheFile = cacheFile.absolutePath
         super.download(url, 0, null, 2, null, cacheFile.absolutePath)
     }
 
     fun postDataSync(url: String?, cacheFile: File): NetResult {
+        this.cacheFile = cacheFile.absolutePath
         return super.PostDataSyn(url, 0, null, 2, null, cacheFile.absolutePath)
     }
 
-    fun getCacheFile(): String {
-        return cacheFile
-    }
+    /** Path the last download was saved to. */
+    var cacheFile: String = ""
+        private set
 }

@@ -54,7 +54,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
             super.sendRequest(mApplication.baseSystemConfig.driverUpdateLocUrl, 1, mParams)
         } else {
             if (callback != null) {
-                callback!!.onResult(
+                callback!!.onFailure(
                     this,
                     NetResult.getEncryptError()
                 )
@@ -82,7 +82,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
             )
             return if (mParams != null) {
                 // Returns the response directly instead of through the callback.
-                super.sendRequestForResult(mApplication.baseSystemConfig.driverUpdateLocUrl, 1, mParams)
+                super.requestSync(mApplication.baseSystemConfig.driverUpdateLocUrl, 1, mParams)
             } else {
                 NetResult.getEncryptError()
             }

@@ -37,7 +37,7 @@ class NewUserCheckTask(
             super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
-                callback!!.onResult(
+                callback!!.onFailure(
                     this,
                     NetResult.getEncryptError()
                 )

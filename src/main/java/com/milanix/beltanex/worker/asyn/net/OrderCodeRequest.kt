@@ -30,7 +30,7 @@ class OrderCodeRequest(context: Context?, callback: NetCallback?) :
             null
         }
         if (params != null) {
-            send(app.baseSystemConfig.baseUrl, 1, params)
+            sendRequest(app.baseSystemConfig.baseUrl, 1, params)
         } else {
             callback?.onFailure(this, NetResult.paramError())
         }

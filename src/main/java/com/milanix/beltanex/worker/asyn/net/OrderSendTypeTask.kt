@@ -51,7 +51,7 @@ class OrderSendTypeTask(context: Context?, callback: NetCallback?) : NetConnecti
     /**
      * 获取下单项
      */
-    fun requestOrderSendTypes(): NetResult? {
+    fun requestOrderSendTypes(): NetResult {
         val request = OrderSendTypeRequest()
         val params =
             buildParamsWithJson(request.toString(), 0, GsonUtil.toJson(request))
@@ -59,7 +59,7 @@ class OrderSendTypeTask(context: Context?, callback: NetCallback?) : NetConnecti
             val cacheFile = cacheFile
             // This is the synchronous variant. It returns the result directly instead of going
             // through the callback.
-            postRequestWithCacheSync(
+            PostDataSyn(
                 app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""

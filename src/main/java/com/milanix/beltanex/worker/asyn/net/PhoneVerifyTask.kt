@@ -27,7 +27,7 @@ class PhoneVerifyTask(pContext: Context?, pCallback: NetCallback?) :
             super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
-                callback!!.onResult(
+                callback!!.onFailure(
                     this,
                     NetResult.getEncryptError()
                 )

@@ -25,7 +25,7 @@ class QrCodeRequest(
         // The action code is sent ahead of the phone number, comma separated.
         val params = buildParams("1031,$phone", 0)
         if (params != null) {
-            send(app.baseSystemConfig.baseUrl, 1, params)
+            sendRequest(app.baseSystemConfig.baseUrl, 1, params)
         } else {
             val netCallback: NetCallback? = callback
             netCallback?.onFailure(this, NetResult.paramError())

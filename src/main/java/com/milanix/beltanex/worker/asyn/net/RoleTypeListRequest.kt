@@ -47,7 +47,7 @@ class RoleTypeListRequest(
         if (params != null) {
             val file = getCacheFile(context)
             val path = file?.absolutePath ?: ""
-            sendWithFile(
+            postRequestWithCache(
                 app.baseSystemConfig.baseUrl,
                 1,
                 params,

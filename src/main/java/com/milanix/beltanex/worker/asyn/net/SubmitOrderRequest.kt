@@ -16,7 +16,7 @@ class SubmitOrderRequest(
         reset()
         val params = buildParams(noReq.toString(), 1)
         if (params != null) {
-            send(app.baseSystemConfig.baseUrl, 1, params)
+            sendRequest(app.baseSystemConfig.baseUrl, 1, params)
         } else {
             val netCallback: NetCallback? = callback
             netCallback?.onFailure(this, NetResult.paramError())

@@ -108,16 +108,15 @@ class SysConfigLoadTask(
     /**
      * With no params, the callback gets a param error at once and no request starts.
      */
-    override fun executeRequest() {
+    fun executeRequest() {
         val params = buildParams(Action1025Request().toString(), 0)
         if (params != null) {
             val cache = getConfigFile()
             val path = cache?.absolutePath ?: ""
-            // The config file path is passed as the cache path, and configurationVersion is passed
-            // as the first argument.
-            super.requestCachedAsync(mApp.getBaseSystemConfig().configurationVersion, 1, params, 0, null, path)
+            // The config file path is passed as the cache path.
+            super.postRequestWithCache(mApp.getBaseSystemConfig().baseUrl, 1, params, 0, null, path)
         } else {
-            callback?.call(this, NetResult.paramError())
+            callback?.onFailure(this, NetResult.paramError())
         }
     }
 
@@ -198,7 +197,7 @@ class SysConfigLoadTask(
         return if (params != null) {
             val cache = getConfigFile()
             val path = cache?.absolutePath ?: ""
-            requestCached(mApp.getBaseSystemConfig().configurationVersion, 1, params, 0, null, path)
+            PostDataSyn(mApp.getBaseSystemConfig().baseUrl, 1, params, 0, null, path)
         } else {
             NetResult.paramError()
         }

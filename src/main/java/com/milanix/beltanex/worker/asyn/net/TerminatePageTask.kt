@@ -34,7 +34,7 @@ class TerminatePageTask(pContext: Context?, pCallback: NetCallback?) :
             super.sendRequest(mApplication.baseSystemConfig.baseUrl, 1, mParams)
         } else {
             if (callback != null) {
-                callback!!.onResult(
+                callback!!.onFailure(
                     this,
                     NetResult.getEncryptError()
                 )

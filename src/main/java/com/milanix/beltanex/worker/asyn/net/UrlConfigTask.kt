@@ -28,7 +28,7 @@ class UrlConfigTask(context: Context?, callback: NetCallback?) : NetConnection(
         val params = buildParamsWithJson(request.toString(), 0, GsonUtil.toJson(request))
         return if (null != params) {
             val cacheFile = cacheFile
-            postRequestWithCacheSync(
+            PostDataSyn(
                 app.getBaseSystemConfig().baseUrl, 1,
                 params, 0, null,
                 if (cacheFile != null) cacheFile.absolutePath else ""
