@@ -146,7 +146,7 @@ class StartupConfigTask(context: Context?, callback: NetConnectionHelper.NetCall
             // A non-empty name from getVirtualApp sets state to 0 with a message before the base
             // parsing runs.
             if (config.androidMultCheck == 1) {
-                val appDataDirName = AppUtils.getVirtualApp(mContext)
+                val appDataDirName = AppUtils.getAppDataDirName(mContext)
                 if (!TextUtils.isEmpty(appDataDirName)) {
                     mCode.state = 0
                     mCode.message = "系统检测到当前为多开环境，存在盗号风险,恶意代码（" + appDataDirName + ")"

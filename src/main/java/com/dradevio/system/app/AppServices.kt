@@ -78,6 +78,9 @@ object AppServices {
     fun getBaseUserInfoConfig(): UserProfile = getInstance().getFragmentCache()
 
     @JvmStatic
+    fun getUserConfig(): UserProfile = getBaseUserInfoConfig()
+
+    @JvmStatic
     fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().currentCache
 
     @JvmStatic

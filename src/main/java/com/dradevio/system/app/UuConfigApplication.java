@@ -245,6 +245,10 @@ public class UuConfigApplication extends MultiDexApplication {
         return getFragmentCache();
     }
 
+    public UserProfile getUserConfig() {
+        return getFragmentCache();
+    }
+
     public HallConfig getBaseAppConfig() {
         return getDataCache();
     }

@@ -121,9 +121,9 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 // The mobile number and password are stored before logging in, so the saved
                 // credentials match the ones just registered. The login uses the same values.
-                BaseUserInfoAccessor.setUserPhone(request.getMobile())
-                BaseUserInfoAccessor.setPassword(request.getLoginPwd())
-                loginByAccount(request.getMobile(), request.getLoginPwd())
+                BaseUserInfoAccessor.setUserPhone(request.mobile)
+                BaseUserInfoAccessor.setPassword(request.loginPwd)
+                loginByAccount(request.mobile, request.loginPwd)
             }
 
             override fun onFailure(connection: Any, mCode: BaseNetConnection.NetResult) {

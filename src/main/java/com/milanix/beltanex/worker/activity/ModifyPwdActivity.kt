@@ -211,10 +211,10 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
         changePwdRequest!!.sendRequest(ChangePasswordRequest(oldPwd, newPwd)) { result ->
             if (result.isValid()) {
                 // The stored password is replaced only after the server accepts the change.
-                BaseUserInfoAccessor.savePassword(newPwd)
+                BaseUserInfoAccessor.setPassword(newPwd)
                 finish()
             } else {
-                AppUtils.showToast(activityContext, result.getErrorMessage())
+                AppUtils.showToast(activityContext, result.getMessage())
             }
 
         }
@@ -236,11 +236,11 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.showLongToast(this@ModifyPwdActivity, "重置密码成功")
                 // Phone and password must be stored before relogin, because relogin reads
                 // BaseUserInfoAccessor.getPassword() to log in.
-                BaseUserInfoAccessor.savePhone(phone)
-                BaseUserInfoAccessor.savePassword(newPwd)
+                BaseUserInfoAccessor.setUserPhone(phone)
+                BaseUserInfoAccessor.setPassword(newPwd)
                 relogin()
             } else {
-                AppUtils.showToast(activityContext, result.getErrorMessage())
+                AppUtils.showToast(activityContext, result.getMessage())
             }
         }
     }
@@ -254,7 +254,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
         val callback: NetConnectionHelper.NetCallback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, result: NetResult) {
                 //登录成功
-                uuApplication.getUserManager().onLoginSuccess()
+                uuApplication.getAppFunction().onLoginSuccess()
                 val main = IntentRouter.createFreightMainEntry(activityContext)
                 // CLEAR_TOP removes activities above an existing main entry, so back does not
                 // return to this screen.

@@ -28,6 +28,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     private double receiverLatitude = 0;
     private String remark2;
     private int estimatedTimeValue;
+    private String myDistance = "";//我与地址的距离
 
 
     public OrderAddressModel() {
@@ -38,6 +39,30 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
      */
     public int getEstimatedTime() {
         return estimatedTimeValue;
+    }
+
+    public String getMyDistance() {
+        return myDistance;
+    }
+
+    public void setMyDistance(String myDistance) {
+        this.myDistance = myDistance;
+    }
+
+    public String getDestination() {
+        return receiverAddress;
+    }
+
+    public void setDestination(String destination) {
+        this.receiverAddress = destination;
+    }
+
+    public String getUserDestination() {
+        return receiverDetail;
+    }
+
+    public void setUserDestination(String userDestination) {
+        this.receiverDetail = userDestination;
     }
 
     public String getRemark2() {
@@ -186,6 +211,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         // OrderAddressModel(Parcel).
         dest.writeString(this.remark2);
         dest.writeInt(this.estimatedTimeValue);
+        dest.writeString(this.myDistance);
     }
 
     protected OrderAddressModel(Parcel in) {
@@ -205,6 +231,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         this.receiverLatitude = in.readDouble();
         this.remark2 = in.readString();
         this.estimatedTimeValue = in.readInt();
+        this.myDistance = in.readString();
     }
 
     @Override

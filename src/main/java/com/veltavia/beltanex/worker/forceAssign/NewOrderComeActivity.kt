@@ -56,7 +56,7 @@ open class NewOrderComeActivity : BaseTranslateActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        controller!!.release()
+        controller!!.onDestroy()
     }
 
     // Back presses are ignored so the prompt can't be closed this way.
@@ -65,12 +65,12 @@ open class NewOrderComeActivity : BaseTranslateActivity() {
 
     override fun onPause() {
         super.onPause()
-        controller?.destroyMap()
+        controller?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        controller?.pauseMap()
+        controller?.onResume()
     }
 
     /**
@@ -78,10 +78,9 @@ open class NewOrderComeActivity : BaseTranslateActivity() {
      */
     protected open fun initController() {
         controller = object : OrderDialogProcess(this, createDialogHost()) {
-            override fun getWindow(): Window {
-                return this@NewOrderComeActivity.window
-            }
+            override val window: Window
+                get() = this@NewOrderComeActivity.window
         }
-        controller!!.handleIntent(intent)
+        controller!!.initFromIntent(intent)
     }
 }

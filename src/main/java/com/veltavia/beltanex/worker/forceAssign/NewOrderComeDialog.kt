@@ -32,11 +32,10 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
         setContentView(com.dradevio.freight.R.layout.dialog_new_order_come_container)
         container = findViewById(com.dradevio.freight.R.id.dialog_container)
         controller = object : OrderDialogProcess(context, createDialogHost()) {
-            override fun getWindow(): Window? {
-                return this@NewOrderComeDialog.window
-            }
+            override val window: Window?
+                get() = this@NewOrderComeDialog.window
         }
-        controller.handleIntent(intent)
+        controller.initFromIntent(intent)
         // The overlay window type lets this dialog show from the application context, with no
         // activity token.
         applyWindowType(window)
@@ -50,7 +49,7 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
      * The host's dismiss routes here, so every dismissal path releases the controller first.
      */
     override fun dismiss() {
-        controller.release()
+        controller.onDestroy()
         super.dismiss()
     }
 

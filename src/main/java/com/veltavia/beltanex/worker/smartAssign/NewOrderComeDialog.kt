@@ -32,18 +32,18 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
         // layout into it through the host.
         container = findViewById(com.dradevio.freight.R.id.dialog_container)
         process = object : SmartAssignProcess(context!!, createProcessHost()) {
-            override val hostWindow: Window?
+            override val window: Window?
                 get() = this@NewOrderComeDialog.window
         }
         // The window type is set after the content is in place and before the dialog is shown.
-        process.onCreate(intent)
+        process.initFromIntent(intent)
         setWindowType(window)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
     }
 
     fun updateIntent(intent: Intent) {
-        process.onNewIntent(intent)
+        process.initFromIntent(intent)
     }
 
     fun setWindowType(win: Window?) {

@@ -62,13 +62,13 @@ class DirectedOrderConfigRequest(context: Context?, callback: NetCallback?) :
                 profile.directedOrderState = directedOrderState
             }
             if (isShowDirectedOrder != null) {
-                mApp.getAppConfig().setShowDirectedOrder(isShowDirectedOrder)
+                mApp.getOrderCache().setIsShowDirectedOrder(isShowDirectedOrder)
             }
             if (dayLimitModifyNums != null) {
-                mApp.getAppConfig().setDayLimitModifyNums(dayLimitModifyNums)
+                mApp.getOrderCache().setDayLimitModifyNums(dayLimitModifyNums)
             }
             if (rangeList != null) {
-                mApp.getAppConfig().setRangeList(rangeList)
+                mApp.getOrderCache().setRangeList(rangeList)
             }
         }
         return super.ParseData(mCode)
