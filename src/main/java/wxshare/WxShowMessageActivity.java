@@ -1,6 +1,8 @@
 package wxshare;
 
+import com.alvirel.share.ShareManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
@@ -21,6 +23,13 @@ public abstract class WxShowMessageActivity extends WXCallbackActivity {
             return;
         }
         handleShowMessage(((ShowMessageFromWX.Req) baseReq).message.messageExt);
+    }
+
+    /** WeChat's reply to a share or login goes to the ShareManager that sent it. */
+    @Override
+    public void onResp(BaseResp baseResp) {
+        ShareManager.onWeChatResp(baseResp);
+        super.onResp(baseResp);
     }
 
     /**
