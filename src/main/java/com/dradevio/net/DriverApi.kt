@@ -3,7 +3,6 @@ package com.dradevio.net
 import com.dradevio.net.base.RecommendRuleInfo
 import com.dradevio.net.driver.AddTimeListResponse
 import com.dradevio.net.driver.AreaListConfig
-import com.dradevio.net.driver.AthTokenResponse
 import com.dradevio.net.driver.AuditResultResponse
 import com.dradevio.net.driver.AwardGoodsResponse
 import com.dradevio.net.driver.CallMenuResponse
@@ -11,9 +10,7 @@ import com.dradevio.net.driver.ChangeHeadTipBody
 import com.dradevio.net.driver.CheckStateBody
 import com.dradevio.net.driver.CodeMenuResponse
 import com.dradevio.net.driver.CommonJsonBean
-import com.dradevio.net.driver.CommunityPhoneResponse
 import com.dradevio.net.driver.CustomerServiceConfig
-import com.dradevio.net.driver.DirectionOrderResponse
 import com.dradevio.net.driver.DriverBasicBean
 import com.dradevio.net.driver.DriverConfigBean
 import com.dradevio.net.driver.DriverExtraBean
@@ -35,9 +32,7 @@ import com.dradevio.net.driver.EmptyJsonResponseTwo
 import com.dradevio.net.driver.EmptyPayloadResponse
 import com.dradevio.net.driver.EmptyStatusResponse
 import com.dradevio.net.driver.FeedbackIdResponse
-import com.dradevio.net.driver.FreightPhoneResponse
 import com.dradevio.net.driver.GrabOrderCfgResult
-import com.dradevio.net.driver.GroupInfoResponse
 import com.dradevio.net.driver.JsonBeanB
 import com.dradevio.net.driver.JsonResponse
 import com.dradevio.net.driver.LoginPromptBean
@@ -48,7 +43,6 @@ import com.dradevio.net.driver.OrderListResponse
 import com.dradevio.net.driver.OrderNoteResponse
 import com.dradevio.net.driver.OrderPlanPathResponse
 import com.dradevio.net.driver.OrderTipsBean
-import com.dradevio.net.driver.OrderToOtherResponse
 import com.dradevio.net.driver.PayMoneyListResponse
 import com.dradevio.net.driver.PermanentAddressResponse
 import com.dradevio.net.driver.PlainJsonResponseA
@@ -61,8 +55,6 @@ import com.dradevio.net.driver.SendMsgBody
 import com.dradevio.net.driver.SignPicBody
 import com.dradevio.net.driver.SimpleJsonBean
 import com.dradevio.net.driver.SimpleJsonResponse
-import com.dradevio.net.driver.SingleBar
-import com.dradevio.net.driver.StartWorkVerifyResponse
 import com.dradevio.net.driver.SureGoodsBean
 import com.dradevio.net.driver.TaskDetailResponse
 import com.dradevio.net.driver.TerminatePageData
@@ -75,23 +67,33 @@ import com.dradevio.net.driver.TransportResponse
 import com.dradevio.net.driver.UrlResultBean
 import com.dradevio.net.driver.V3InfoResponse
 import com.dradevio.net.driver.WaitFeeBody
-import com.dradevio.net.driver.dispatch.DispatchConfigResponse
-import com.dradevio.net.driver.dispatch.DispatchMapDataResponse
-import com.dradevio.net.driver.dispatch.DispatchTaskNumResponse
-import com.dradevio.net.driver.dispatch.DriverApplyResponse
-import com.dradevio.net.driver.dispatch.DriverArriveResponse
-import com.dradevio.net.driver.dispatch.DriverReceiveResponse
 import com.dradevio.net.driver.hall.ActivityNotice
 import com.dradevio.net.driver.hall.BirthdayGift
-import com.dradevio.net.driver.hall.BirthdayReceiveResponse
 import com.dradevio.net.driver.hall.HallInfoResponse
-import com.dradevio.net.driver.hall.TaskFenType
-import com.dradevio.net.driver.orderChange.OrderChangeCancelResponse
 import com.dradevio.net.house.BaseHousekeepingResponse
 import com.dradevio.net.utils.ActionUrlResolver
 import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.retrofit2.bean.ApiResponse
 
+import com.dradevio.net.driver.NextStepBean
+import com.dradevio.net.driver.PhoneResponse
+import com.dradevio.net.driver.CacheAndRefreshResponse
+import com.dradevio.net.driver.PhoneBean
+import com.dradevio.net.driver.AliAuthVerifyResponse
+import com.dradevio.net.driver.HomeSideBarBean
+import com.dradevio.net.driver.DriverStatusResponse
+import com.dradevio.net.driver.DriverResponseJson
+import com.dradevio.net.driver.hall.BirthdayGiftResponse
+import com.dradevio.net.driver.dispatch.DispatchAreaResponse
+import com.dradevio.net.driver.dispatch.DispatchDeadlineResponse
+import com.dradevio.net.driver.dispatch.DispatchEnterResponse
+import com.dradevio.net.driver.dispatch.DispatchExitResponse
+import com.dradevio.net.driver.dispatch.DispatchSwitchResponse
+import com.dradevio.net.driver.dispatch.DispatchTaskResponse
+import com.dradevio.net.driver.hall.ActivityNoticeResponse
+import com.dradevio.net.driver.hall.HallActionResponse
+import com.dradevio.net.driver.hall.TaskCenterResponse
+import com.dradevio.net.driver.orderChange.OrderChangeResponse
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -188,7 +190,7 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun orderChangedCancel(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/deliverorderapp/changeaddress/order/cancel ", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<OrderChangeCancelResponse>>?
+    fun orderChangedCancel(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/deliverorderapp/changeaddress/order/cancel ", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<OrderChangeResponse>>?
 
     @FormUrlEncoded
     @POST
@@ -433,32 +435,32 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getSingleSideBar(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/sidebar", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<SingleBar>>?
+    fun getSingleSideBar(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/sidebar", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<HomeSideBarBean>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getHomeTask(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/drivertask/list", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<TaskFenType>>?
+    fun getHomeTask(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/drivertask/list", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<TaskCenterResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getBirthdayGift(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/birthday/info", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<BirthdayGift>>?
+    fun getBirthdayGift(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/birthday/info", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<BirthdayGiftResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun receiveBirthday(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/birthday/receive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<BirthdayReceiveResponse>>?
+    fun receiveBirthday(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/birthday/receive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<HallActionResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getActivityNote(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/activity/note", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<ActivityNotice>>?
+    fun getActivityNote(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/vision/activity/note", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<ActivityNoticeResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchMapData(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/mapData", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchMapDataResponse>>?
+    fun getDispatchMapData(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/mapData", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchAreaResponse>>?
 
     @FormUrlEncoded
     @POST
@@ -474,12 +476,12 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getFreightPhoneNumber(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/freightapp/order/contactPhone", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<FreightPhoneResponse>>?
+    fun getFreightPhoneNumber(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/freightapp/order/contactPhone", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<PhoneBean>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1")
-    fun getGroupInfo(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<GroupInfoResponse>>?
+    fun getGroupInfo(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<CacheAndRefreshResponse>>?
 
     @FormUrlEncoded
     @POST
@@ -494,12 +496,12 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1")
-    fun orderToOther(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<OrderToOtherResponse>>?
+    fun orderToOther(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DriverResponseJson>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1")
-    fun getAthToken(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<AthTokenResponse>>?
+    fun getAthToken(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<AliAuthVerifyResponse>>?
 
     @FormUrlEncoded
     @POST
@@ -509,37 +511,37 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getCommunityPhoneNumber(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/drivercommunity/order/contactPhone", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<CommunityPhoneResponse>>?
+    fun getCommunityPhoneNumber(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/drivercommunity/order/contactPhone", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<PhoneResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchConfig(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/cityConfig", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchConfigResponse>>?
+    fun getDispatchConfig(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/cityConfig", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchSwitchResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchCurrentTaskNum(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/currentTaskNum", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchTaskNumResponse>>?
+    fun getDispatchCurrentTaskNum(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/currentTaskNum", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchTaskResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun startWorkVerify(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/freightapp/driver/verifyBeforeWork", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<StartWorkVerifyResponse>>?
+    fun startWorkVerify(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/freightapp/driver/verifyBeforeWork", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<NextStepBean>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchDriverApply(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverApply", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DriverApplyResponse>>?
+    fun getDispatchDriverApply(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverApply", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchDeadlineResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1")
-    fun submitDirectionOrderInfo(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Header("bct") bct: String): Call<ApiResponse<DirectionOrderResponse>>?
+    fun submitDirectionOrderInfo(@Url url: String = SystemConfigAccessor.getSystemConfigUrl(), @Field("Data") data: String, @Header("bct") bct: String): Call<ApiResponse<DriverStatusResponse>>?
 
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchDriverArrive(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverArrive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DriverArriveResponse>>?
+    fun getDispatchDriverArrive(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverArrive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchEnterResponse>>?
 
     @FormUrlEncoded
     @POST
@@ -549,5 +551,5 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun getDispatchDriverReceive(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverReceive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DriverReceiveResponse>>?
+    fun getDispatchDriverReceive(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/driverbaseapp/driver/dispatch/driverReceive", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<DispatchExitResponse>>?
 }

@@ -23,10 +23,9 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
 
     open fun request(request: R, callback: ResponseCallback<T>) = enqueue(request, callback)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun createCall(request: R): retrofit2.Call<ApiResponse<T>>? = buildCall(request) as retrofit2.Call<ApiResponse<T>>?
+    override fun createCall(request: R): retrofit2.Call<ApiResponse<T>>? = buildCall(request)
 
-    open fun buildCall(request: R): retrofit2.Call<ApiResponse<T>?>? = null
+    open fun buildCall(request: R): retrofit2.Call<ApiResponse<T>>? = null
 
     override fun showError(response: ApiResponse<T>) {
         AppUtils.showToast(context, response.message)

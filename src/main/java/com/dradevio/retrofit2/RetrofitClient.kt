@@ -57,6 +57,8 @@ class RetrofitClient(
         @JvmStatic
         fun <T> createService(server: Class<T>): T? = getService(server)
 
+        inline fun <reified T> createService(): T? = getService(T::class.java)
+
         fun <T> create(server: Class<T>): T? = getService(server)
 
         @JvmStatic

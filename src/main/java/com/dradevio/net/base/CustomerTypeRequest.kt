@@ -21,7 +21,7 @@ class CustomerTypeRequest(context: Context?) :
         // The !! throws NullPointerException if serialization returns null.
         val jsonStr = GsonUtil.toJson(data)!!
         // 第一个参数使用接口的默认值
-        return controller.getCommonData(body = jsonStr, userLevel = BaseUserInfoAccessor.getUserLevel().toString())
+        return controller.getJavaCloudCity(json = jsonStr, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

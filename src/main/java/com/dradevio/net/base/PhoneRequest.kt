@@ -27,7 +27,7 @@ class PhoneRequest(context: Context?) : ErrorHandlingCallback<PhoneRequestBody, 
         val jsonStr = GsonUtil.toJson(data)!!
         // The arguments are positional: system config, delimited content, JSON body, then user
         // level. Swapping any two changes what the server receives.
-        return controller.getUrlConfig(appInfo, s, jsonStr, BaseUserInfoAccessor.getUserLevel().toString())
+        return controller.checkNewUser(appInfo, s, jsonStr, BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun onSuccess(response: NewUserInfo) {

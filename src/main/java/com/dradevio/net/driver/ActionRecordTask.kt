@@ -27,11 +27,7 @@ class ActionRecordTask(context: Context?) : ErrorHandlingCallback<ActionRecordRe
         return RetrofitClient.create(
             DriverApi::class.java
         )
-            ?.driverLeave(
-                null,
-                request.toString(),
-                BaseUserInfoAccessor.getUserLevel().toString()
-            )
+            ?.driverLeave(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

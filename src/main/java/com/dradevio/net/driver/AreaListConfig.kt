@@ -5,7 +5,7 @@ import com.dradevio.retrofit2.bean.JsonBean
 import org.json.JSONObject
 
 class AreaListConfig(json: String) : JsonBean(json) {
-    private var areaBeans: MutableList<ListConfig> = ArrayList()
+    var areaBeans: MutableList<ListConfig> = ArrayList()
 
     init {
         //解析areaList
@@ -36,13 +36,5 @@ class AreaListConfig(json: String) : JsonBean(json) {
                 }
             }
         }
-    }
-
-    fun getAreaBeans(): MutableList<ListConfig> {
-        return areaBeans
-    }
-
-    fun setAreaBeans(areaBeans: MutableList<ListConfig>) {
-        this.areaBeans = areaBeans
     }
 }

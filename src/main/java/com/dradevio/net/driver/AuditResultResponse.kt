@@ -8,31 +8,27 @@ import org.json.JSONObject
  */
 class AuditResultResponse(json: String) : JsonBean(json) {
 
-    private var auditResult: AuditResult? = null
+    private var result: AuditResult? = null
 
     init {
         val jsonObj = JSONObject(json)
         // Always set here, so the getter's fallback only matters if this assignment is removed.
-        auditResult = AuditResult()
-        auditResult!!.reason = jsonObj.optString("Reason")
-        auditResult!!.auditState = jsonObj.optInt("AuditState")
+        result = AuditResult()
+        result!!.reason = jsonObj.optString("Reason")
+        result!!.auditState = jsonObj.optInt("AuditState")
         // A missing Url array leaves urls empty. Each entry is read with optString, so numbers
         // become text.
         val array = jsonObj.optJSONArray("Url")
         if (array != null) {
             for (i in 0 until array.length()) {
-                auditResult!!.urls.add(array.optString(i))
+                result!!.urls.add(array.optString(i))
             }
         }
     }
 
-    fun getAuditResult(): AuditResult {
-        // The fallback gives defaults: empty reason, auditState 0 and no urls.
-        if (auditResult == null) {
-            return AuditResult()
-        }
-        return auditResult!!
-    }
+    // The fallback gives defaults: empty reason, auditState 0 and no urls.
+    val auditResult: AuditResult
+        get() = result ?: AuditResult()
 
     /**
      * 审核结果

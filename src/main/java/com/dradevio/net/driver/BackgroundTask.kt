@@ -22,11 +22,7 @@ class BackgroundTask(context: Context?) :
      */
     override fun createCall(request: OrderAssignRequest): Call<ApiResponse<EmptyJsonBodyB>>? {
         return RetrofitClient.create(DriverApi::class.java)
-            ?.refuseAssignOrder(
-                null,
-                request.toString(),
-                BaseUserInfoAccessor.getUserLevel().toString()
-            )
+            ?.refuseAssignOrder(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

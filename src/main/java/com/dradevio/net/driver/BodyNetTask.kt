@@ -21,10 +21,7 @@ class BodyNetTask(context: Context?) :
         val api = RetrofitClient.getService(DriverApi::class.java)
         // The payload is request.toString(), so PickCodeRequest's toString defines what is sent,
         // along with the user level.
-        return api?.setPayPassword(
-            request.toString(),
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return api?.checkTakeCode(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: JsonResponse) {

@@ -17,7 +17,7 @@ class CommonRequestTask(context: Context?) : ErrorHandlingCallback<VerifyPasswor
     /**
      * Returns null when RetrofitClient.create yields null.
      */
-    override fun buildCall(request: VerifyPasswordRequest): Call<ApiResponse<TerminatePageData>?>? {
+    override fun buildCall(request: VerifyPasswordRequest): Call<ApiResponse<TerminatePageData>>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // The body is the delimited toString() form, while headers carry the Gson JSON of the same
         // request; a null toJson result throws.

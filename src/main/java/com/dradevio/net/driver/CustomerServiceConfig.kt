@@ -14,12 +14,16 @@ import org.json.JSONObject
  * switch into app-wide caches, so every parse changes shared state.
  */
 class CustomerServiceConfig(json: String) : JsonBean(json) {
-    private var welcomeWords: String? = null
-    private var selfServiceSwitch = 0
-    private var onLineServiceSwitch = 0
-    private var moreList: MutableList<FeedBackMoreProModel> = ArrayList()
-    private var moreItemList = SparseArray<ArrayList<FeedBackMoreProModel>>()
-    private var topItemList: MutableList<MenuItem> = ArrayList<MenuItem>()
+    var welcomeWords: String? = null
+    var selfServiceSwitch = 0
+    var onLineServiceSwitch = 0
+    /** The live list: changes made by callers change this instance. */
+    var moreList: MutableList<FeedBackMoreProModel> = ArrayList()
+        private set
+    var moreItemList = SparseArray<ArrayList<FeedBackMoreProModel>>()
+        private set
+    var topItemList: MutableList<MenuItem> = ArrayList<MenuItem>()
+        private set
 
     init {
         val appCacheInfo: UuConfigApplication = AppServices.getInstance()
@@ -103,44 +107,5 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
                 list.add(proModel)
             }
         }
-    }
-
-    fun getWelcomeWords(): String? {
-        return welcomeWords
-    }
-
-    fun getSelfServiceSwitch(): Int {
-        return selfServiceSwitch
-    }
-
-    fun getOnLineServiceSwitch(): Int {
-        return onLineServiceSwitch
-    }
-
-    /**
-     * Returns the live list, so changes made by callers change this instance.
-     */
-    fun getMoreList(): MutableList<FeedBackMoreProModel> {
-        return moreList
-    }
-
-    fun getMoreItemList(): SparseArray<ArrayList<FeedBackMoreProModel>> {
-        return moreItemList
-    }
-
-    fun getTopItemList(): MutableList<MenuItem> {
-        return topItemList
-    }
-
-    fun setWelcomeWords(welcomeWords: String?) {
-        this.welcomeWords = welcomeWords
-    }
-
-    fun setSelfServiceSwitch(selfServiceSwitch: Int) {
-        this.selfServiceSwitch = selfServiceSwitch
-    }
-
-    fun setOnLineServiceSwitch(onLineServiceSwitch: Int) {
-        this.onLineServiceSwitch = onLineServiceSwitch
     }
 }

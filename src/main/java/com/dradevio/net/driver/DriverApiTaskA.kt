@@ -18,12 +18,11 @@ class DriverApiTaskA(context: Context?, isOpenLoading: Boolean = true) : ErrorHa
         setDialogConfig(isOpenLoading, false,"请稍候...")
     }
 
-    override fun buildCall(request: PhoneOperationRequest): Call<ApiResponse<DriverPhoneBody>?>? {
+    override fun buildCall(request: PhoneOperationRequest): Call<ApiResponse<DriverPhoneBody>>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Returns null when createService gives no service. The user level is sent as its decimal
         // string.
-        return service?.phoneOperation(null,request.toString(),
-             BaseUserInfoAccessor.getUserLevel().toString())
+        return service?.getPhoneNum(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: DriverPhoneBody) {

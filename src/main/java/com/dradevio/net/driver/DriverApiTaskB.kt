@@ -14,11 +14,10 @@ class DriverApiTaskB(context: Context?) : ErrorHandlingCallback<EmptyRequest3102
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun buildCall(request: EmptyRequest3102): Call<ApiResponse<OrderListResponse>?>? {
+    override fun buildCall(request: EmptyRequest3102): Call<ApiResponse<OrderListResponse>>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Sends the request string built from "3102" alone. A null service gives a null call.
-        return service?.driverLeave(null,request.toString(),
-            BaseUserInfoAccessor.getUserLevel().toString())
+        return service?.orderPathPlan(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: OrderListResponse) {

@@ -14,11 +14,10 @@ class DriverApiTaskC(context: Context?) : ErrorHandlingCallback<OrderCancelReque
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun buildCall(request: OrderCancelRequest): Call<ApiResponse<EmptyJsonBean>?>? {
+    override fun buildCall(request: OrderCancelRequest): Call<ApiResponse<EmptyJsonBean>>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // request.toString() forms the body. A null service gives a null call.
-        return service?.getHomeTask(null,request.toString(),
-            BaseUserInfoAccessor.getUserLevel().toString())
+        return service?.driverReport(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: EmptyJsonBean) {

@@ -15,11 +15,10 @@ class DriverApiTaskD(context: Context?) :
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun buildCall(request: PingRequest): Call<ApiResponse<OrderTipsBean>?>? {
+    override fun buildCall(request: PingRequest): Call<ApiResponse<OrderTipsBean>>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // request.toString() forms the body. A null service gives a null call.
-        return service?.getActivityNote(null,request.toString(),
-            BaseUserInfoAccessor.getUserLevel().toString())
+        return service?.getDropWorkTips(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: OrderTipsBean) {

@@ -14,12 +14,12 @@ class DriverApiTaskE(context: Context?):  ErrorHandlingCallback<AssignOrderReque
         setDialogConfig(true, false,"请稍候...")
     }
 
-    override fun buildCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>?>? {
+    override fun buildCall(request: AssignOrderRequest): Call<ApiResponse<RefuseOrderInfoBean>>? {
         val service = RetrofitClient.createService(DriverApi::class.java)
         // Sends both the delimited string and a Gson JSON copy of the request. The !! throws
         // NullPointerException if GsonUtil returns null.
-        return service?.getRefuseOrderInfo(null,request.toString(),
-            GsonUtil.toJsonString(request)!!, BaseUserInfoAccessor.getUserLevel().toString())
+        return service?.getRefuseOrderInfo(data = request.toString(),
+            jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: RefuseOrderInfoBean) {

@@ -24,10 +24,10 @@ class DriverDataTask(context: Context?) :
         // GsonUtil gives the JSON data. A null from toJson throws here via !!.
         return RetrofitClient.createService(DriverApi::class.java)
             ?.scanTransferOrder(
-                configUrl = SystemConfigAccessor.getSystemConfigUrl(),
-                func = values.toString(),
-                data = GsonUtil.toJson(values)!!,
-                timeout = BaseUserInfoAccessor.getUserLevel().toString()
+                url = SystemConfigAccessor.getSystemConfigUrl(),
+                data = values.toString(),
+                jSONObject = GsonUtil.toJson(values)!!,
+                bct = BaseUserInfoAccessor.getUserLevel().toString()
             )
     }
 

@@ -13,7 +13,7 @@ class DriverPlanTask(context: Context?) : ErrorHandlingCallback<ProblemSourceReq
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: ProblemSourceRequest): Call<ApiResponse<CustomerServiceConfig>?>? {
+    override fun buildCall(request: ProblemSourceRequest): Call<ApiResponse<CustomerServiceConfig>>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // Unlike the transfer and agreement calls, this sends no headers argument, only the
         // describe() body and the user level.

@@ -13,7 +13,7 @@ class DriverStatusTask(context: Context?) : ErrorHandlingCallback<Request3150, A
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: Request3150): Call<ApiResponse<AreaListConfig>?>? {
+    override fun buildCall(request: Request3150): Call<ApiResponse<AreaListConfig>>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // Sends only the toString() body and the user level, with no headers argument.
         return api?.getSuperManArea(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())

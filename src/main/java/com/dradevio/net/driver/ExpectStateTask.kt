@@ -22,9 +22,7 @@ class ExpectStateTask(context: Context?) : ErrorHandlingCallback<ExpectStateRequ
      * describe() string and the current user level as text.
      */
     override fun createCall(request: ExpectStateRequest): Call<ApiResponse<PlainJsonResponseA>>? {
-        return RetrofitClient.createService<DriverApi>()?.changeDirectionState(
-            request.toString(), BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<DriverApi>()?.changeDirectionState(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: PlainJsonResponseA) {

@@ -18,9 +18,7 @@ class ExtOrderTask(context: Context?) : ErrorHandlingCallback<EmptyRequest, Driv
     override fun createCall(request: EmptyRequest): Call<ApiResponse<DriverAckResponse>>? {
         // Uses FreightOrderService, not DriverApi, and sends only the Gson JSON of the empty
         // request, with no describe() string. The !! throws on null.
-        return RetrofitClient.createService<FreightOrderService>()?.loginOut(
-            GsonUtil.toJson(request)!!, BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<FreightOrderService>()?.loginOut(jsonData = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: DriverAckResponse) {

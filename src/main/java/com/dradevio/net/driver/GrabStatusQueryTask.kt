@@ -22,7 +22,7 @@ class GrabStatusQueryTask(context: Context?) :
         val api = RetrofitClient.create(DriverApi::class.java)
         // Only request.toString() is sent, with no JSON copy, alongside the config URL and user
         // level. A null api yields a null call.
-        return api?.postData(
+        return api?.getData(
             SystemConfigAccessor.getSystemConfigUrl(),
             request.toString(),
             BaseUserInfoAccessor.getUserLevel().toString()

@@ -6,8 +6,10 @@ import com.dradevio.util.GsonUtil
 class HomeSideBarBean(json: String) : JsonBean(json) {
     var keFuSwitch =0
         private set
-    private var sideBar: ArrayList<SidebarItem>? = null
-    private var homeBar: SidebarItem? = null
+    var sideBar: ArrayList<SidebarItem>? = null
+        private set
+    var homeBar: SidebarItem? = null
+        private set
     init {
         val result = GsonUtil.fromJson(json, SideBarResult::class.java)
         keFuSwitch = result?.keFuSwitch  ?:0
@@ -28,14 +30,4 @@ class HomeSideBarBean(json: String) : JsonBean(json) {
 
         }
     }
-
-    fun getSideBar(): ArrayList<SidebarItem>? {
-        return sideBar
-    }
-
-    fun getHomeBar(): SidebarItem? {
-        return homeBar
-    }
-
-
 }

@@ -29,12 +29,7 @@ class NetSwitchRole(context: Context?) : ErrorHandlingCallback<RoleSwitchRequest
         this.request = request
         // Sends both the delimited string and the Gson JSON. The !! throws if toJson returns null.
         return RetrofitClient.create(DriverApi::class.java)
-            ?.switchRole(
-                null,
-                request.toString(),
-                GsonUtil.toJson(request)!!,
-                BaseUserInfoAccessor.getUserLevel().toString()
-            )
+            ?.switchRole(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun processResult(body: EmptyJsonBodyA) {

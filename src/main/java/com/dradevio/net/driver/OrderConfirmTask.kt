@@ -17,7 +17,7 @@ class OrderConfirmTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: OrderFileRequest): Call<ApiResponse<OrderFileListResponse?>?>? {
+    override fun buildCall(request: OrderFileRequest): Call<ApiResponse<OrderFileListResponse>>? {
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.orderFile(

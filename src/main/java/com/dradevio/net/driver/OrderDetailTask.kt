@@ -21,9 +21,7 @@ class OrderDetailTask(context: Context?) : ErrorHandlingCallback<Request3081, Al
     override fun createCall(request: Request3081): Call<ApiResponse<AliAuthVerifyResponse>>? {
         // Sends both the describe() string and the Gson JSON of the request, plus the user level.
         // The !! throws if toJson returns null.
-        return RetrofitClient.createService<DriverApi>()?.getAthToken(
-            request.toString(), GsonUtil.toJson(request)!!, BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<DriverApi>()?.getAthToken(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: AliAuthVerifyResponse) {

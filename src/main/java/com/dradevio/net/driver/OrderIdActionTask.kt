@@ -17,7 +17,7 @@ class OrderIdActionTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: OrderIdActionRequest): Call<ApiResponse<AddTimeListResponse?>?>? {
+    override fun buildCall(request: OrderIdActionRequest): Call<ApiResponse<AddTimeListResponse>>? {
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.waitOrderAddTimeInfo(

@@ -17,7 +17,7 @@ class OrderQueryTask2(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: ConfigQueryRequest): Call<ApiResponse<OrderPlanPathResponse?>?>? {
+    override fun buildCall(request: ConfigQueryRequest): Call<ApiResponse<OrderPlanPathResponse>>? {
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.getOrderPathType(

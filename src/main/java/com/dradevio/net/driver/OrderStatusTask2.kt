@@ -17,7 +17,7 @@ class OrderStatusTask2(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: PageQueryRequest): Call<ApiResponse<DriverLevelBody?>?>? {
+    override fun buildCall(request: PageQueryRequest): Call<ApiResponse<DriverLevelBody>>? {
 
         // Yields null when the service cannot be created. The level is read at call time.
         return RetrofitClient.createService(DriverApi::class.java)?.getDriverLevel(

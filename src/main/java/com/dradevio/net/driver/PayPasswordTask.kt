@@ -18,7 +18,7 @@ class PayPasswordTask(context: Context?) :
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: PayPasswordRequest): Call<ApiResponse<SimpleJsonResponse?>?>? {
+    override fun buildCall(request: PayPasswordRequest): Call<ApiResponse<SimpleJsonResponse>>? {
 
         // Yields null when the service cannot be created.
         return RetrofitClient.createService(DriverApi::class.java)?.setPayPassword(

@@ -13,7 +13,7 @@ class QueryTask(context: Context?) : ErrorHandlingCallback<Request3144, Transpor
         setDialogConfig(true, false, "请稍候...")
     }
 
-    override fun buildCall(request: Request3144): Call<ApiResponse<TransportListConfig>?>? {
+    override fun buildCall(request: Request3144): Call<ApiResponse<TransportListConfig>>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // Sends only the toString() body and the user level, with no headers argument.
         return api?.transportType(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())

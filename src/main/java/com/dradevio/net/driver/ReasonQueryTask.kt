@@ -20,9 +20,7 @@ class ReasonQueryTask(context: Context?) : ErrorHandlingCallback<Request3122, Dr
     override fun createCall(request: Request3122): Call<ApiResponse<DriverConfigBean>>? {
         // Sends only the describe() string and the user level, with no JSON body. Returns null
         // when DriverApi cannot be created.
-        return RetrofitClient.createService<DriverApi>()?.getGrabOrderCfg(
-            request.toString(), BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<DriverApi>()?.getGrabOrderCfg(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: DriverConfigBean) {

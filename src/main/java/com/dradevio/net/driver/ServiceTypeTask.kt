@@ -21,10 +21,7 @@ class ServiceTypeTask(context: Context?) : ErrorHandlingCallback<ServiceTypeRequ
     override fun createCall(request: ServiceTypeRequest): Call<ApiResponse<AuditResultResponse>>? {
         // The request goes out twice, as its describe() string and as Gson JSON. The !! throws if
         // toJson returns null.
-        return RetrofitClient.createService<DriverApi>()?.queryAuditInfo(
-            request.toString(), GsonUtil.toJson(request)!!,
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<DriverApi>()?.queryAuditInfo(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: AuditResultResponse) {

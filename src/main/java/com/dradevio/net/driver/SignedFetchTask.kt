@@ -19,10 +19,7 @@ class SignedFetchTask(context: Context?) : ErrorHandlingCallback<AppPackRequest,
     }
 
     override fun createCall(request: AppPackRequest): Call<ApiResponse<PlainJsonResponseC>>? {
-        return RetrofitClient.createService<DriverApi>()?.uploadModules(
-            request.toString(), GsonUtil.toJson(request)!!,
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return RetrofitClient.createService<DriverApi>()?.uploadModules(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: PlainJsonResponseC) {

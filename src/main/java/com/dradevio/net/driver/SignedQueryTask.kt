@@ -23,11 +23,7 @@ class SignedQueryTask(context: Context?,showDialog :Boolean = true) : ErrorHandl
         this.request = request
         // Only the Gson JSON is sent here, with no delimited describe string.
         return RetrofitClient.create(DriverApi::class.java)
-            ?.signPic(
-                null,
-                GsonUtil.toJson(request)!!,
-                BaseUserInfoAccessor.getUserLevel().toString()
-            )
+            ?.signPic(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     lateinit var request : WayBillIdBody

@@ -23,12 +23,7 @@ class SignedRequestTask(context: Context?) :
      */
     override fun createCall(request: EmptyRequest3155): Call<ApiResponse<CheckStateBody>>? {
         return RetrofitClient.create(DriverApi::class.java)
-            ?.checkTransport(
-                null,
-                request.toString(),
-                GsonUtil.toJson(request)!!,
-                BaseUserInfoAccessor.getUserLevel().toString()
-            )
+            ?.checkTransport(data = request.toString(), jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     /**

@@ -22,10 +22,7 @@ class SimpleNetTask(context: Context?) :
      */
     override fun createCall(request: OrderIdRequest3): Call<ApiResponse<AwardGoodsResponse>>? {
         val api = RetrofitClient.getService(DriverApi::class.java)
-        return api?.getDispatchDriverArrive(
-            request.toString(),
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return api?.supplyGoods(data = request.toString(), bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: AwardGoodsResponse) {

@@ -28,10 +28,7 @@ class TaskNetTask(context: Context?, isShowTipLoading: Boolean = true) :
         this.request = request
         val api = RetrofitClient.getService(DriverService::class.java)
         // The request is sent as Gson JSON; a null toJson result throws here.
-        return api?.getJavaAppAd(
-            GsonUtil.toJson(request)!!,
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return api?.getAmap(json = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: WorkMapEncryptInfo) {

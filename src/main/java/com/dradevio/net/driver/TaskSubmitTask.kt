@@ -31,10 +31,7 @@ class TaskSubmitTask(
         val api = RetrofitClient.getService(DriverApi::class.java)
         // Yields null when no service is available; the request is sent as Gson JSON under key
         // taskNum, and a null toJson result throws.
-        return api?.recommendStatics(
-            GsonUtil.toJson(request)!!,
-            BaseUserInfoAccessor.getUserLevel().toString()
-        )
+        return api?.getDispatchTaskDetail(jSONObject = GsonUtil.toJson(request)!!, bct = BaseUserInfoAccessor.getUserLevel().toString())
     }
 
     override fun handleBody(body: TaskDetailResponse) {

@@ -17,7 +17,7 @@ class TransferOrderTask(context: Context?) : ErrorHandlingCallback<TransferOrder
     /**
      * Returns null when RetrofitClient.create yields null.
      */
-    override fun buildCall(request: TransferOrderRequest): Call<ApiResponse<DriverResponseJson>?>? {
+    override fun buildCall(request: TransferOrderRequest): Call<ApiResponse<DriverResponseJson>>? {
         val api = RetrofitClient.create(DriverApi::class.java)
         // The body is the delimited describe() string, while headers carry the Gson JSON of the
         // same request; a null toJson result throws.

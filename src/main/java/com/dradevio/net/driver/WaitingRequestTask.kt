@@ -29,8 +29,8 @@ class WaitingRequestTask(context: Context?)
             ?: return null
         // 第一个参数使用接口默认值
         return api.getBirthdayGift(
-            body = request.toString(),
-            userLevel = BaseUserInfoAccessor.getUserLevel().toString()
+            jSONObject = request.toString(),
+            bct = BaseUserInfoAccessor.getUserLevel().toString()
         );
     }
 }

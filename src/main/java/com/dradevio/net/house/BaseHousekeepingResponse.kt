@@ -5,7 +5,7 @@ import com.dradevio.retrofit2.bean.JsonBean
 /**
  * Keeps the raw JSON so that callers can run their own parsers on it.
  */
-internal open class BaseHousekeepingResponse(json: String) : JsonBean(json) {
+open class BaseHousekeepingResponse(json: String) : JsonBean(json) {
 
     val json: String = json
 }

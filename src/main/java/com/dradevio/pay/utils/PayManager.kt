@@ -20,12 +20,13 @@ class PayManager(var activity: Activity) {
     private var alipayHelper: AlipayPayment? = null
     var wxHelper: WxPayment? = null
     var payNetConn: PayNetConn? = null
-    private var callback: PayCallback? = null
-
     /**
      * The listeners read callback when they fire, so a callback set after a payment starts still
      * receives its result.
      */
+    var callback: PayCallback? = null
+        @JvmName("assignCallback") set
+
     fun setCallback(callback: PayCallback?) {
         this.callback = callback
     }
