@@ -62,7 +62,7 @@ class OrderPathPlanProcess(
         cancelPlanRequest()
         val task = DriverApiTaskB(activity)
         planRequest = task
-        task.send(EmptyRequest3102()) { response ->
+        task.sendRequest(EmptyRequest3102()) { response ->
             if (response.isValid()) {
                 // A valid response clears the pending-reload flag set by the receiver.
                 planning = false

@@ -234,14 +234,14 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
     }
 
     private fun showAutoAcceptDialog() {
-        var dialogProcess: TitleDialogProcess
+        var dialogProcess: TitleDialogProcess<Any>
         // The dialog is built once and reused. Later calls only fetch its process to update the
         // subtitle.
         if (this.autoAcceptDialog == null) {
             this.autoAcceptDialog = DialogBuilder<Any>(this)
             dialogProcess = this.autoAcceptDialog!!.dialogProcess
             dialogProcess.setButtonType(1)
-            dialogProcess.setClickListener { objectDialogProcess: TitleDialogProcess, buttonIndex: Int, data: Any? ->
+            dialogProcess.setClickListener { objectDialogProcess: TitleDialogProcess<Any>, buttonIndex: Int, data: Any? ->
                 when (buttonIndex) {
                     0 -> objectDialogProcess.close()
                     1 -> {

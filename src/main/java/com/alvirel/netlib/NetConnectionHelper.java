@@ -9,6 +9,7 @@ import com.alvirel.netlib.BaseNetConnection.NetResult;
 import com.dradevio.system.app.UuApplication;
 import com.milanix.beltanex.worker.acom.AppHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -28,6 +29,31 @@ public class NetConnectionHelper {
     /** True when the request went through and the reply parsed (status 1). */
     public static boolean isSuccess(NetResult result) {
         return result != null && result.getStatus() == NetResult.STATE_OK;
+    }
+
+    public static boolean isOk(NetResult result) {
+        return isSuccess(result);
+    }
+
+    public static boolean isPassed(NetResult result) {
+        return isSuccess(result);
+    }
+
+    public static boolean isUploaded(NetResult result) {
+        return isSuccess(result);
+    }
+
+    /** True when the request did not go through or its reply did not parse (status 0). */
+    public static boolean isFailed(NetResult result) {
+        return !isSuccess(result);
+    }
+
+    public static boolean isNetError(NetResult result) {
+        return isFailed(result);
+    }
+
+    public static boolean isConnectFailed(NetResult result) {
+        return isFailed(result);
     }
 
     /**
@@ -102,6 +128,8 @@ public class NetConnectionHelper {
     protected NetCallback listener;
     protected BaseNetConnection netClient;
     protected final List<NameValuePair> paramList = new ArrayList<>();
+    /** Files sent with the params as a multipart body; empty for a plain form post. */
+    protected List<File> fileList = new ArrayList<>();
     protected String url;
     protected int httpType;
     protected boolean isPost;
@@ -226,6 +254,27 @@ public class NetConnectionHelper {
         return doInBackground();
     }
 
+    /** Runs the request on the calling thread; readType 2 saves the reply to filename. */
+    public NetResult PostDataSyn(String url, int httpType, List<NameValuePair> params, int readType,
+            Object listener, String filename) {
+        this.readType = readType;
+        this.filename = filename;
+        return requestSync(url, httpType, params);
+    }
+
+    /** Runs the request on the calling thread with files sent as a multipart body. */
+    public NetResult PostDataSyn(String url, int httpType, List<NameValuePair> params, int readType,
+            List<File> files) {
+        fileList = files != null ? files : new ArrayList<File>();
+        return PostDataSyn(url, httpType, params, readType, null, null);
+    }
+
+    /** Posts in the background with files sent as a multipart body. */
+    public void postData(String url, int httpType, List<NameValuePair> params, int readType, List<File> files) {
+        fileList = files != null ? files : new ArrayList<File>();
+        request(url, httpType, params, readType, null, null);
+    }
+
     public NetResult postDataSync(String url, int httpType, List<NameValuePair> params) {
         return requestSync(url, httpType, params);
     }
@@ -312,8 +361,10 @@ public class NetConnectionHelper {
 
     protected NetResult doInBackground(String... uris) {
         netClient.setRangeStart(rangeStart);
-        NetResult result = netClient.doRequest(url, httpType, paramList, null, null, null, null, readType,
-                filename, null);
+        NetResult result = fileList.isEmpty()
+                ? netClient.doRequest(url, httpType, paramList, null, null, null, null, readType, filename, null)
+                : netClient.uploadFiles(url, paramList, null, null, null, null, fileList, readType, filename, null,
+                        null);
         if (result.getStatus() != 1) {
             return result;
         }

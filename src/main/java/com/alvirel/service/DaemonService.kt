@@ -52,8 +52,8 @@ open class DaemonService : BaseService() {
         // The orderID extra is required, and !! throws if it is absent. A missing action is sent
         // as "0".
         assignRequest?.enqueue(OrderStatusRequest(orderID!!, action2, isAssignment),
-                object : ResponseCallback<EmptyBody?> {
-                    override fun onResponse(responseValue: ApiResponse<EmptyBody?>) {
+                object : ResponseCallback<EmptyBody> {
+                    override fun onResponse(responseValue: ApiResponse<EmptyBody>) {
                         // Only failures reach the user, as a toast with the server message.
                         // Success is silent.
                         if (!responseValue.isValid) {
@@ -99,8 +99,8 @@ open class DaemonService : BaseService() {
         orderRequest = WaitingTaskJ(application)
         orderRequest?.enqueue(
                 DriverOrderSubRequest(orderId!!, codeList),
-                object : ResponseCallback<EmptyJsonResponse?> {
-                    override fun onResponse(responseValue: ApiResponse<EmptyJsonResponse?>) {
+                object : ResponseCallback<EmptyJsonResponse> {
+                    override fun onResponse(responseValue: ApiResponse<EmptyJsonResponse>) {
                         if (responseValue.isValid) {
                             // Either outcome drops the finished request. The null check skips the
                             // release when the field was already cleared.

@@ -67,7 +67,7 @@ class AssignOrderReceiver(private val mApplication: UuApplication) : BroadcastRe
      */
     private fun dismissPopupFor(activity: Activity?) {
         if (this.orderPopup != null) {
-            if (this.orderPopup!!.getActivity() === activity) {
+            if (this.orderPopup!!.activity === activity) {
                 this.orderPopup!!.dismissDialog()
                 this.orderPopup = null
             }

@@ -102,7 +102,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         val idx = markerIndex
         // Any index outside 0 until the order count is ignored. This covers markers or lines that
         // belong to no group, such as the location marker.
-        if (idx < 0 || idx >= process!!.getOrderCount()) {
+        if (idx < 0 || idx >= process!!.orderCount) {
             return
         }
         // The flag is set before the page changes, so the highlight pass keeps the map where the
@@ -196,7 +196,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
             val options = PolyOverlayOptions()
             // 设置点
             options.points = proc.getPoints(orderInfo!!)
-            options.status = proc.getCompletedStatus()
+            options.status = proc.completedStatus
             options.setColor(proc.getLineColor(false))
             val line = map.addPolyline(options)
             // 设置Markers
@@ -222,7 +222,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
 
                 // ViewPager does not call onPageSelected for the first page, so page 0 is
                 // highlighted here. With zero orders nothing is highlighted.
-                if (process!!.getOrderCount() > 0) {
+                if (process!!.orderCount > 0) {
                     refreshPage(0)
                 }
             }
@@ -243,7 +243,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         require_location = findViewById(R.id.require_location)
         require_location!!.setOnClickListener(this)
         topTipView = findViewById(R.id.tv_top_tip)
-        topTipView!!.setText(process!!.getSummaryText())
+        topTipView!!.setText(process!!.summaryText)
         val listener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(i: Int) {}
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
@@ -337,7 +337,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
          * when the adapter is created.
          */
         var pageViews: Array<ToDoneOrderInfoView?> =
-            arrayOfNulls(process!!.getOrderCount())
+            arrayOfNulls(process!!.orderCount)
 
         override fun isViewFromObject(view: View, o: Any): Boolean {
             return view === o
@@ -348,7 +348,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         }
 
         override fun getCount(): Int {
-            return process!!.getOrderCount()
+            return process!!.orderCount
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -20,16 +20,16 @@ class AreaListConfig(json: String) : JsonBean(json) {
                 val item = areaList.optJSONObject(i)
                 if (item != null) {
                     val infoBean = ListConfig()
-                    infoBean.setDescription(item.optString("AreaTitle"))
+                    infoBean.description = item.optString("AreaTitle")
                     // AreaId goes into name and AreaTitle into description.
-                    infoBean.setName(item.optString("AreaId"))
+                    infoBean.name = item.optString("AreaId")
                     // Cleared so the items hold only this area's entries.
-                    infoBean.getItems().clear()
+                    infoBean.items.clear()
                     val list = item.optJSONArray("AreaList")
                     if (list != null) {
                         val size = list.length()
                         for (j in 0 until size) {
-                            infoBean.getItems().add(list.optString(j))
+                            infoBean.items.add(list.optString(j))
                         }
                     }
                     areaBeans.add(infoBean)

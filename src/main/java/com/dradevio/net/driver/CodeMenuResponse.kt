@@ -30,7 +30,7 @@ class CodeMenuResponse(json: String): JsonBean(json) {
         jsonObj.optJSONObject("QrConfirm")?.apply {
             // 二维码确认提示
             val orderNotice = OrderNotice()
-            orderNotice.setType(optInt("Type"));
+            orderNotice.type = optInt("Type");
             orderNotice.content = optString("Content");
             orderNotice.extra = optString("QrBottomDesc");
             orderNotice.title = optString("Title");

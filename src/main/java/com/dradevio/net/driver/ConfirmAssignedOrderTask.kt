@@ -30,3 +30,8 @@ class ConfirmAssignedOrderTask(context: Context?) : ErrorHandlingCallback<Driver
 
     }
 }
+
+/**
+ * The same task under the name its service callers use.
+ */
+typealias WaitingTaskJ = ConfirmAssignedOrderTask

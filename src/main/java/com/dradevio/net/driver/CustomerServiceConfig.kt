@@ -89,10 +89,10 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
             problem = item.optString("Problem")
             icon = item.optString("Icon")
             proModel = FeedBackMoreProModel()
-            proModel.setItemId(itemId)
-            proModel.setParentId(parentId)
-            proModel.setProblem(problem)
-            proModel.setIcon(icon)
+            proModel.itemId = itemId
+            proModel.parentId = parentId
+            proModel.problem = problem
+            proModel.icon = icon
             // ParentID 0, or a missing one, marks a top-level problem. Others are grouped by
             // parent id: {ID:5,ParentID:0} goes to moreList and {ID:7,ParentID:5} to
             // moreItemList[5]. Grouping is by id alone, so a child may come before its parent.

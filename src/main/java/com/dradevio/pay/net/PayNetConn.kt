@@ -51,7 +51,7 @@ class PayNetConn(context: Context?, callback: NetConnectionHelper.NetCallback?) 
                 e.printStackTrace()
             }
         }
-        super.request(url, 1, paramsList, 1)
+        super.request(url, 1, paramsList, 1, null, null)
     }
 
     override fun ParseData(result: NetResult): NetResult {

@@ -5,6 +5,7 @@ import com.alvirel.common.CommonUtils
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
+import com.dradevio.system.app.SystemConfigAccessor
 
 /**
  * Payment result query. It builds the same request string either for a callback-driven post or for
@@ -28,7 +29,7 @@ class PayQueryNet(context: Context?, callback: NetConnectionHelper.NetCallback?)
         // as an encryption error.
         val formParams = buildParams(data, 1)
         if (formParams != null) {
-            post(AppHolder.getConfig().serverUrl,
+            postRequest(SystemConfigAccessor.getSystemConfigUrl(),
                     1, formParams)
         } else {
             callback?.onFail(this, NetResult.getEncryptError())
@@ -50,7 +51,7 @@ class PayQueryNet(context: Context?, callback: NetConnectionHelper.NetCallback?)
         }
         val formParams = buildParams(data, 1)
         return if (formParams != null) {
-            postForResult(AppHolder.getConfig().serverUrl,
+            postDataSync(SystemConfigAccessor.getSystemConfigUrl(),
                     1, formParams)
         } else {
             NetResult.getEncryptError()

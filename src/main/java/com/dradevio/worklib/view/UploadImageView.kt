@@ -234,7 +234,7 @@ class UploadImageView : LinearLayout, View.OnClickListener {
 
         companion object {
             @JvmField
-            val CREATOR: Creator<SavedState> = object : Creator<SavedState> {
+            val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(`in`: Parcel): SavedState {
                     return SavedState(`in`)
                 }
@@ -274,8 +274,8 @@ class UploadImageView : LinearLayout, View.OnClickListener {
 
         companion object {
             @JvmField
-            val CREATOR: Creator<PictureBean> =
-                object : Creator<PictureBean> {
+            val CREATOR: Parcelable.Creator<PictureBean> =
+                object : Parcelable.Creator<PictureBean> {
                     override fun createFromParcel(`in`: Parcel): PictureBean? {
                         return PictureBean(`in`)
                     }

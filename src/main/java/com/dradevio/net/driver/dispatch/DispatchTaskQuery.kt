@@ -45,8 +45,8 @@ class DispatchTaskQuery(context: Context?, showDialog: Boolean = false) : ErrorH
         }else{
             sp.setTaskenum(body.taskNum)
             sp.setTaskstate(body.taskStatus)
-            sp.setTaskTitle(body.notifyMsg)
-            sp.setHexBoundary(body.h3HexBoundary)
+            sp.taskTitle = body.notifyMsg
+            sp.hexBoundary = body.h3HexBoundary
         }
     }
 }

@@ -134,7 +134,7 @@ internal class UploadTokenTask(
         uploadFiles: ArrayList<String>,
         params: UploadParams?, args: Array<String>
     ): NetResult {
-        val token = UploadResult?.getToken()
+        val token = UploadResult?.token
         uploadUrl = UploadResult?.getUploadUrl()
         for ((i, uploadFile) in uploadFiles.withIndex()) {
             if (isCancelled) return NetResult.UnKnownError()
@@ -146,7 +146,7 @@ internal class UploadTokenTask(
             // 初始化参数
             val headers = try {
                 val fileRequest = uploadRequest?.fileRequest
-                fileRequest?.setIndex(i)
+                fileRequest?.index = i
                 // 请求参数
                 arrayListOf(
                     NameValuePair("token", token)

@@ -6,16 +6,16 @@ import com.dradevio.net.upload.UploadScenes
 object UploadFileDataRequest {
     @JvmStatic
     fun create(files: List<String>, uploadFileData: TypedUploadRequest, needCompress: Boolean = true): UploadRequest {
-        // The scene is derived from the upload type. compress is false, needCompress is passed
-        // through, and the request is marked retryable.
+        // The scene is derived from the upload type. compressEnabled is false, needCompress is
+        // passed through as filesInlined, and the request is marked retryable.
         return UploadRequest(
-            step1 = DeviceUploadRequest("5032", 1),
-            step2 = UploadTypeBody("3105", "5032", 1, uploadFileData.getUploadType(), uploadFileData),
+            fileRequest = DeviceUploadRequest("5032", 1),
+            urlRequest = UploadTypeBody("3105", "5032", 1, uploadFileData.uploadType, uploadFileData),
             files = files,
-            compress = false,
-            scene = UploadScenes.toScene(uploadFileData.getUploadType()),
+            compressEnabled = false,
+            scene = UploadScenes.toScene(uploadFileData.uploadType),
             retryable = true,
-            needCompress = needCompress
+            filesInlined = needCompress
         )
     }
 }

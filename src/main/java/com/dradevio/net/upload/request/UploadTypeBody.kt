@@ -21,7 +21,7 @@ internal class UploadTypeBody(
      */
     private fun toJson(): String? {
         val info = uploadFileData
-        info.setUrls(files)
+        info.urls = files
         return GsonUtil.toJson(info)
     }
 

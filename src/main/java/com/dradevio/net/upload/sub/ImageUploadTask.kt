@@ -213,10 +213,10 @@ open class ImageUploadTask(
             return result
         }
         var mCode: NetResult? = null
-        // needCompress follows isFilesInlined and needDeleteSrcFiles follows isCompressEnabled.
+        // needCompress follows filesInlined and needDeleteSrcFiles follows compressEnabled.
         // Both are false when uploadRequest is null.
-        val needCompress: Boolean = uploadRequest?.isFilesInlined == true
-        val needDeleteSrcFiles: Boolean = uploadRequest?.isCompressEnabled == true
+        val needCompress: Boolean = uploadRequest?.filesInlined == true
+        val needDeleteSrcFiles: Boolean = uploadRequest?.compressEnabled == true
         if (needCompress) {
             mCode = compressFiles(attachList, needDeleteSrcFiles)
             if (!NetConnectionHelper.isPassed(mCode)) {
@@ -243,7 +243,7 @@ open class ImageUploadTask(
             }
         }
         // postByToken sends params along with the file URLs collected during upload.
-        if (uploadRequest?.isRetryable == true) {
+        if (uploadRequest?.retryable == true) {
             // 文件上传后再提交请求参数
             mCode = if (params != null) postByToken(params) else null
         }
