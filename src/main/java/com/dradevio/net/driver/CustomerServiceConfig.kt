@@ -14,12 +14,16 @@ import org.json.JSONObject
  * switch into app-wide caches, so every parse changes shared state.
  */
 class CustomerServiceConfig(json: String) : JsonBean(json) {
-    private var welcomeWords: String? = null
-    private var selfServiceSwitch = 0
-    private var onLineServiceSwitch = 0
-    private var moreList: MutableList<FeedBackMoreProModel> = ArrayList()
-    private var moreItemList = SparseArray<ArrayList<FeedBackMoreProModel>>()
-    private var topItemList: MutableList<MenuItem> = ArrayList<MenuItem>()
+    var welcomeWords: String? = null
+    var selfServiceSwitch = 0
+    var onLineServiceSwitch = 0
+    /** The live list: changes made by callers change this instance. */
+    var moreList: MutableList<FeedBackMoreProModel> = ArrayList()
+        private set
+    var moreItemList = SparseArray<ArrayList<FeedBackMoreProModel>>()
+        private set
+    var topItemList: MutableList<MenuItem> = ArrayList<MenuItem>()
+        private set
 
     init {
         val appCacheInfo: UuConfigApplication = AppServices.getInstance()
@@ -85,10 +89,10 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
             problem = item.optString("Problem")
             icon = item.optString("Icon")
             proModel = FeedBackMoreProModel()
-            proModel.setItemId(itemId)
-            proModel.setParentId(parentId)
-            proModel.setProblem(problem)
-            proModel.setIcon(icon)
+            proModel.itemId = itemId
+            proModel.parentId = parentId
+            proModel.problem = problem
+            proModel.icon = icon
             // ParentID 0, or a missing one, marks a top-level problem. Others are grouped by
             // parent id: {ID:5,ParentID:0} goes to moreList and {ID:7,ParentID:5} to
             // moreItemList[5]. Grouping is by id alone, so a child may come before its parent.
@@ -103,44 +107,5 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
                 list.add(proModel)
             }
         }
-    }
-
-    fun getWelcomeWords(): String? {
-        return welcomeWords
-    }
-
-    fun getSelfServiceSwitch(): Int {
-        return selfServiceSwitch
-    }
-
-    fun getOnLineServiceSwitch(): Int {
-        return onLineServiceSwitch
-    }
-
-    /**
-     * Returns the live list, so changes made by callers change this instance.
-     */
-    fun getMoreList(): MutableList<FeedBackMoreProModel> {
-        return moreList
-    }
-
-    fun getMoreItemList(): SparseArray<ArrayList<FeedBackMoreProModel>> {
-        return moreItemList
-    }
-
-    fun getTopItemList(): MutableList<MenuItem> {
-        return topItemList
-    }
-
-    fun setWelcomeWords(welcomeWords: String?) {
-        this.welcomeWords = welcomeWords
-    }
-
-    fun setSelfServiceSwitch(selfServiceSwitch: Int) {
-        this.selfServiceSwitch = selfServiceSwitch
-    }
-
-    fun setOnLineServiceSwitch(onLineServiceSwitch: Int) {
-        this.onLineServiceSwitch = onLineServiceSwitch
     }
 }
