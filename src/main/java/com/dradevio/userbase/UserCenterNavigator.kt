@@ -13,6 +13,9 @@ import com.milanix.beltanex.worker.asyn.net.RoleTypeListRequest
 import com.milanix.beltanex.worker.global.DeepLinkRouter
 import com.milanix.beltanex.worker.global.SharedPrefsHelper
 import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.homeinfo.dialog.RoleLoader
+import com.dradevio.homeinfo.dialog.RoleSelectListener
+import com.dradevio.homeinfo.dialog.SwitchDialog
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.userbase.view.SlideAppbar
 import com.dradevio.util.ActivityLauncher
@@ -36,7 +39,8 @@ open class UserCenterNavigator(
     private var roleListListener: RoleListListener? = null
     private var roleRequest: RoleTypeListRequest? = null
     private var dataRequest: NetSlideMenuProcess? = null
-    private var dialog: SlideChooseRoleDialog? = null
+    private var dialog: SwitchDialog? = null
+    private var roleLoader: RoleLoader? = null
 
     fun setRoleListListener(listener: RoleListListener?) {
         roleListListener = listener
@@ -143,14 +147,14 @@ open class UserCenterNavigator(
         ActivityLauncher.startActivity(activity, intent)
     }
 
-    fun findMatchingRole(roles: MutableList<RoleType>): RoleType? {
+    fun findMatchingRole(roles: List<RoleType>): RoleType? {
         // With one role or none there is nothing to switch to, so null is returned; otherwise the
         // first role whose type equals the user's level is returned.
         if (roles.size <= 1) {
             return null
         }
         for (roleType in roles) {
-            if (roleType.type == BaseUserInfoAccessor.userLevel) {
+            if (roleType.type == BaseUserInfoAccessor.getUserLevel()) {
                 return roleType
             }
         }
@@ -162,6 +166,7 @@ open class UserCenterNavigator(
             dataRequest?.cancelJobs()
         }
         dialog?.dismiss()
+        roleLoader?.cancelAll()
     }
 
     fun onAppbarClick(from: Int, type: Int) {
@@ -180,8 +185,22 @@ open class UserCenterNavigator(
     private fun showRoleDialog(roleType: Int) {
         // The previous dialog is dismissed so that only one role dialog is showing at a time.
         dialog?.dismiss()
-        dialog = SlideChooseRoleDialog(activity)
-        dialog?.showRoles(roleType, roleList)
+        dialog = SwitchDialog(activity)
+        dialog?.setListener(object : RoleSelectListener {
+            override fun onRoleSelected(type: RoleType?) {
+                // Picking a role switches to it; the loader opens home once the switch succeeds.
+                type?.let { switchRole(it.type) }
+            }
+        })
+        dialog?.showRoles(roleList)
+        dialog?.show()
+    }
+
+    private fun switchRole(type: Int) {
+        if (roleLoader == null) {
+            roleLoader = RoleLoader(activity)
+        }
+        roleLoader?.loadRolesByType(type)
     }
 
     private fun cancelRoleRequest() {

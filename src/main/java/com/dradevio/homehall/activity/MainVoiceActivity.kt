@@ -21,7 +21,7 @@ import com.milanix.beltanex.worker.model.MainModel
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.WorkStateSetRequest
 import com.milanix.beltanex.worker.utils.AppUtils
-import com.milanix.beltanex.worker.utils.FeatureAvailability
+import com.dradevio.utils.click.ClickDebouncer
 import com.milanix.beltanex.lib.util.WebPageLauncher
 import com.dradevio.baseorder.dialog.CommonDialogBuilder
 import com.dradevio.driver.dialog.bean.DialogBean
@@ -79,7 +79,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      *
      * @param process dialog
      */
-    private fun onDriverDialogAction(process: TitleDialogProcess?, nButtonType: Int, content: String?): Boolean {
+    private fun onDriverDialogAction(process: TitleDialogProcess<*>?, nButtonType: Int, content: String?): Boolean {
         // Only button type 1 moves to the hall page. Every click returns true.
         if (nButtonType == 1) {
             onListRefreshed()
@@ -122,7 +122,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // Page order is hall, second, [quick], third. With the quick page enabled (state 1) the
         // order page sits at index 3, otherwise at 2. This must match the list built in
         // initFragments.
-        return if (getUuApplication().dataCache.getQuickOrderState() == 1) {
+        return if (getUuApplication().dataCache.quickServiceOrderSwitch == 1) {
             3
         } else 2
     }
@@ -133,13 +133,13 @@ class MainVoiceActivity : MainActivityParentActivity() {
     fun getSecondTabIndex(): Int {
         // Returns -1 when the quick page is off. No pager position equals -1, so comparisons
         // against currentItem then never match.
-        return if (getUuApplication().dataCache.getQuickOrderState() == 1) {
+        return if (getUuApplication().dataCache.quickServiceOrderSwitch == 1) {
             2
         } else -1
     }
 
     override fun onStartExtra() {
-        dispatchFlowView?.refresh()
+        dispatchFlowView?.updateVisibility()
         // Forwarded only once the fragment is attached.
         if (homeHallFragment != null && homeHallFragment!!.isAdded) {
             homeHallFragment!!.onStartExtra()
@@ -151,7 +151,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun stopLocationUpdates() {
-        showPushState(pushStateLayout, pushStateText)
+        updateLocationStatusView(pushStateLayout, pushStateText)
     }
 
     override fun onSwitchChanged(n: Boolean) {
@@ -162,11 +162,11 @@ class MainVoiceActivity : MainActivityParentActivity() {
         if (n) {
             // The lists are refreshed only when the switch turns on and the fragment's view
             // already exists.
-            if (secondFragment != null && secondFragment!!.isViewCreated()) {
-                secondFragment!!.refreshList()
+            if (secondFragment != null && secondFragment!!.viewCreated) {
+                secondFragment!!.clearOrders()
             }
-            if (quickFragment != null && quickFragment!!.isViewCreated()) {
-                quickFragment!!.refreshList()
+            if (quickFragment != null && quickFragment!!.viewCreated) {
+                quickFragment!!.clearOrders()
             }
         }
     }
@@ -176,17 +176,17 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onDetailClosed() {
-        titleBarView?.refresh()
+        titleBarView?.stopVoiceTab()
     }
 
     override fun onCancelClicked() {
-        if (thirdFragment != null && thirdFragment!!.isViewCreated()) {
-            thirdFragment!!.onCancelClicked()
+        if (thirdFragment != null && thirdFragment!!.viewCreated) {
+            thirdFragment!!.updateBottomView()
         }
     }
 
     override fun onConfirmClicked() {
-        if (homeHallFragment != null && homeHallFragment!!.isViewCreated()) {
+        if (homeHallFragment != null && homeHallFragment!!.viewCreated) {
             homeHallFragment!!.onConfirmClicked()
         }
     }
@@ -196,11 +196,11 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onTabChanged(tab: Int) {
-        titleBarView?.setTabState(tab)
+        titleBarView?.showVoiceTab(tab)
     }
 
     override fun onPageChanged(nType: Int) {
-        titleBarView?.setPageState(nType)
+        titleBarView?.hideVoiceTab(nType)
     }
 
     /**
@@ -221,15 +221,13 @@ class MainVoiceActivity : MainActivityParentActivity() {
         refreshHomeFragment()
     }
 
-    override fun getStateView(): View {
-        // This requires the cover view to be set, or the !! throws.
-        return getCoverView()!!
-    }
+    // This requires the cover view to be set, or the !! throws.
+    override val stateView: View
+        get() = getCoverView()!!
 
-    override fun getLayoutId(): Int {
-        // Despite the name, this returns the current pager page, or 0 before the pager exists.
-        return if (viewPager == null) 0 else viewPager!!.currentItem
-    }
+    // Despite the name, this returns the current pager page, or 0 before the pager exists.
+    override val layoutId: Int
+        get() = if (viewPager == null) 0 else viewPager!!.currentItem
 
     override fun refreshOrderList() {
         onDetailClosed()
@@ -242,14 +240,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
         if (viewPager!!.currentItem == 1 || viewPager!!.currentItem == getSecondTabIndex()) {
             model.setOrderSource(-1)
             onOrderStarted()
-            uuApplication?.setOrderRefresh(false)
-            uuApplication?.showOrderOnMap(model, reSetMapZoom)
+            mainApp?.setDetailEnabled(false)
+            mainApp?.showOrderDialog(model, reSetMapZoom)
         }
     }
 
     override fun onOrderFinished() {
         if (null != thirdFragment) {
-            thirdFragment!!.onOrderFinished()
+            thirdFragment!!.initData()
         }
     }
 
@@ -263,13 +261,13 @@ class MainVoiceActivity : MainActivityParentActivity() {
             strImg = HomeImageResolver.resolveThemeKey(getUuApplication().locationCache.getDefaultThemeId())
         }
         if (!TextUtils.isEmpty(strImg)) {
-            if (ThemeService.isThemeReady(this, strImg)) {
+            if (ThemeService.isThemeDownloaded(this, strImg)) {
                 currentOrderInfo = HomeImageResolver(this, strImg)
                 UserLocalConfigAccessor.setThemeKey(currentOrderInfo!!.getThemeKey())
-                slideUserInfoView?.refreshTheme()
+                slideUserInfoView?.refresh()
                 applyThemeAndRefresh(currentOrderInfo!!)
             } else {
-                ThemeService.downloadTheme(this, strImg)
+                ThemeService.startDownload(this, strImg)
             }
         } else {
             UserLocalConfigAccessor.setThemeKey("")
@@ -281,7 +279,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      */
     override fun onOrderStatusChanged(strOrderID: String) {
         if (null != secondFragment && secondFragment!!.isAdded) {
-            secondFragment!!.onOrderStatusChanged(strOrderID)
+            secondFragment!!.removeOrder(strOrderID)
         }
     }
 
@@ -290,7 +288,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      */
     override fun onOrderIdReceived(strOrderID: String) {
         if (null != quickFragment && quickFragment!!.isAdded) {
-            quickFragment!!.onOrderIdReceived(strOrderID)
+            quickFragment!!.removeOrder(strOrderID)
         }
     }
 
@@ -314,7 +312,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      * @param info 主题
      */
     private fun updateTitleBarTheme(info: HomeImageResolver) {
-        titleBarView?.applyTheme(info)
+        titleBarView?.bindTitle(info)
     }
 
     override fun onOrderStarted() {
@@ -324,11 +322,11 @@ class MainVoiceActivity : MainActivityParentActivity() {
     override fun onTipShown(strOrderID: String) {
         setCurrentItem(getOrderTabIndex())
         onDetailClosed()
-        if (null != secondFragment && secondFragment!!.isViewCreated()) {
-            secondFragment!!.onOrderStatusChanged(strOrderID)
+        if (null != secondFragment && secondFragment!!.viewCreated) {
+            secondFragment!!.removeOrder(strOrderID)
         }
-        if (null != quickFragment && quickFragment!!.isViewCreated()) {
-            quickFragment!!.onOrderIdReceived(strOrderID)
+        if (null != quickFragment && quickFragment!!.viewCreated) {
+            quickFragment!!.removeOrder(strOrderID)
         }
     }
 
@@ -337,19 +335,19 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // Picking the current page again reselects it, debounced by the fast-click check. Any
         // other index unselects the current page's fragment, then scrolls to the target.
         if (nPagerIndex == viewPager!!.currentItem) { // 刷新当前页
-            if (FeatureAvailability.isFastClick()) return
+            if (ClickDebouncer.isFastClick()) return
             try {
                 // An out-of-range index or a missing fragment list throws or yields null. Both are
                 // caught, so a bad index only logs.
-                val fragment = pagerAdapter?.let { it1 -> it1.getFragments()?.let { it2 -> it2[nPagerIndex] } }
-                fragment?.onTabReselected()
+                val fragment = pagerAdapter?.let { it1 -> it1.fragments.let { it2 -> it2[nPagerIndex] } }
+                fragment?.onHomeRefresh()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             try {
-                val fragment = pagerAdapter?.let { it1 -> it1.getFragments()?.let { it2 -> it2[viewPager!!.currentItem] } }
-                fragment?.onTabUnselected()
+                val fragment = pagerAdapter?.let { it1 -> it1.fragments.let { it2 -> it2[viewPager!!.currentItem] } }
+                fragment?.onHomeHide()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -369,14 +367,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
             val builder = DialogBuilder<String>(this)
             driverDialog = builder
             val process = builder.getDialogProcess()
-            process?.setDialogType(1)
+            process?.setButtonType(1)
             val dialogEntity = DialogBean()
             dialogEntity.setTitle("请确认上线")
-            dialogEntity.setContent("请确认已做好接单准备，上线后可以接单")
+            dialogEntity.setSubTitle("请确认已做好接单准备，上线后可以接单")
             dialogEntity.setCancelText("取消")
-            dialogEntity.setConfirmText("确认上线")
+            dialogEntity.setSureText("确认上线")
             process?.update(dialogEntity)
-            process?.setOnButtonClickListener { dialogProcess, nButtonType, text -> onDriverDialogAction(dialogProcess, nButtonType, text) }
+            process?.setClickListener { dialogProcess, nButtonType, text -> onDriverDialogAction(dialogProcess, nButtonType, text) }
         }
         driverDialog?.show()
     }
@@ -387,17 +385,17 @@ class MainVoiceActivity : MainActivityParentActivity() {
         if (null == orderResultDialog) {
             orderResultDialog = SmartResultDialog(this)
         }
-        orderResultDialog!!.bindData(judgeTip, needConfirm, model, orderModel, isStart, isWait, distance)
+        orderResultDialog!!.updateResult(judgeTip, needConfirm, model, orderModel, isStart, isWait, distance)
         orderResultDialog!!.show()
     }
 
     fun refreshWorkProcess() {
-        workProcess?.refresh()
+        workProcess?.startTask()
     }
 
     override fun onListRefreshed() {
         setCurrentItem(0)
-        if (null != homeHallFragment && homeHallFragment!!.isViewCreated()) {
+        if (null != homeHallFragment && homeHallFragment!!.viewCreated) {
             homeHallFragment?.onShowHall()
         }
     }
@@ -420,17 +418,17 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onPageVisible() {
-        if (homeHallFragment != null && homeHallFragment!!.isViewCreated()) {
+        if (homeHallFragment != null && homeHallFragment!!.viewCreated) {
             homeHallFragment!!.onPageVisible()
         }
     }
 
     override fun onLocationSwitched(isOpened: Boolean) {
-        titleBarView?.setLocationSwitch(getLayoutId(), isOpened)
+        titleBarView?.setVoiceTabState(layoutId, isOpened)
     }
 
     override fun onRequestResult(startWorkStateReq: WorkStateSetRequest) {
-        workProcess?.requestWorkState(startWorkStateReq)
+        workProcess?.startSession(startWorkStateReq)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -440,12 +438,12 @@ class MainVoiceActivity : MainActivityParentActivity() {
 
     override fun onLoadingShown() {
         if (null != workProcess) {
-            workProcess!!.loadState()
+            workProcess!!.startBinding()
         }
     }
 
     // 初始Type
-    private var type = 0
+    private var initType = 0
 
     // 最外层View遮盖View
     private var coverView: View? = null
@@ -470,7 +468,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     private var thirdFragment: FragmentThird? = null
 
     // UUApp
-    private var uuApplication: UuApplication? = null
+    private var mainApp: UuApplication? = null
 
     // 提示弹框
     private var promptDialog: CommonDialogBuilder<*>? = null
@@ -522,11 +520,11 @@ class MainVoiceActivity : MainActivityParentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        uuApplication = AppUtils.getUuApplication(this)
-        val privateName: String = AppUtils.getBrand()
+        mainApp = AppUtils.getUuApplication(this)
+        val privateName: String = AppUtils.getDeviceBrand()
         // Both branches skip the keyguard flags on brands containing "360" and turn the screen on.
         // Only screen-on mode 1 also keeps the screen on.
-        if (UserLocalConfigAccessor.getScreenOnMode() == 1) { // 非360设备才在锁屏上显示
+        if (UserLocalConfigAccessor.getKeepScreenOn() == 1) { // 非360设备才在锁屏上显示
             if (!privateName.contains("360")) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
             }
@@ -539,15 +537,15 @@ class MainVoiceActivity : MainActivityParentActivity() {
         }
         setContentView(R.layout.mainvoice_activity)
         titleBarView = findViewById(R.id.main_hall_title_bar_view)
-        titleBarView?.setClickFunction { value: Int ->
+        titleBarView?.clickFunction = { value: Int ->
             if (value == 1) {
-                AnalyticsHelper.onEvent(this@MainVoiceActivity, 7, 22)
+                AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 22)
                 val intent = IntentRouter.getNoticeIntent(this@MainVoiceActivity)
                 ActivityLauncher.startContextActivity(this@MainVoiceActivity, intent)
             } else if (value == 2) {
-                AnalyticsHelper.onEvent(this@MainVoiceActivity, 7, 23)
-                val helpUrl = SharedPrefsHelper.getUrl(this@MainVoiceActivity, "4")
-                val webIntent = WebPageLauncher.getWebIntent(this@MainVoiceActivity, helpUrl)
+                AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 23)
+                val helpUrl = SharedPrefsHelper.readString(this@MainVoiceActivity, "4")
+                val webIntent = WebPageLauncher.openUrl(this@MainVoiceActivity, helpUrl)
                 ActivityLauncher.startContextActivity(this@MainVoiceActivity, webIntent)
             } else if (value == 3) {
                 val slideIntent = IntentRouter.createQrCodeScan(this@MainVoiceActivity, 0)
@@ -567,14 +565,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
                 // only when those exist. Without the quick page, index 2 is the order page and
                 // quickFragment is normally null.
                 if (index == 0) {
-                    uuApplication!!.refreshDriverState()
+                    mainApp!!.refreshOrders()
                 } else if (index == 1) {
                     if (secondFragment != null) {
-                        secondFragment!!.onPageSelected()
+                        secondFragment!!.startRefresh()
                     }
                 } else if (index == 2) {
                     if (quickFragment != null) {
-                        quickFragment!!.onPageSelected()
+                        quickFragment!!.refreshOnResume()
                     }
                 }
             }
@@ -589,7 +587,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         drawerLayout = findViewById(R.id.draw)
         drawerLayout!!.addDrawerListener(MainVoiceDrawerListener(this))
         slideUserInfoView = findViewById(R.id.slide)
-        slideUserInfoView!!.bind(this)
+        slideUserInfoView!!.bindActivity(this)
         // Must run after viewPager is found, because fragment tags use its id and the adapter is
         // set on it. handleIntentExtras follows so its page switch lands on a pager that already
         // has an adapter.
@@ -603,7 +601,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         onOrderCanceled() // 初始主题数据
         AppUtils.checkPendingTasks(getUuApplication())
         checkSessionTimeout(savedInstanceState)
-        uuApplication!!.onMainActivityCreated()
+        mainApp!!.onMainActivityCreated()
         startPushProcess()
     }
 
@@ -623,8 +621,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
     override fun onDestroy() {
         dismissDriverDialog()
         slideUserInfoView?.release()
-        dispatchHelper?.release()
-        loginJumpHelper?.release()
+        dispatchHelper?.stop()
+        loginJumpHelper?.closeDialog()
         messageDialog?.dismiss()
         messageDialog?.releaseAd()
         messageDialog = null
@@ -641,10 +639,10 @@ class MainVoiceActivity : MainActivityParentActivity() {
             promptDialog = null
         }
         dismissAllDialogs()
-        workProcess?.release()
+        workProcess?.stopAll()
         stopPushProcess()
         if (null != homeOtherHelper) {
-            homeOtherHelper!!.release()
+            homeOtherHelper!!.dismissDialog()
             homeOtherHelper = null
         }
         super.onDestroy()
@@ -680,7 +678,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     override fun onResume() {
         super.onResume()
         onResumeExtra()
-        dispatchHelper?.onResume()
+        dispatchHelper?.toggleFlag()
         // The flag is cleared before the prompt is shown, so the recharge prompt appears once per
         // share.
         if (WebShareConstants.sharing) {
@@ -694,8 +692,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
         }
         onDetailClosed()
         // Index 0 is the hall page, the only page whose resume refreshes driver state.
-        if (getLayoutId() == 0) {
-            uuApplication?.refreshDriverState()
+        if (layoutId == 0) {
+            mainApp?.refreshOrders()
         }
     }
 
@@ -744,14 +742,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
      * 获取app
      */
     fun getUuApplication(): UuApplication {
-        return uuApplication!!
+        return mainApp!!
     }
 
     /**
      * 设置app
      */
-    fun setUuApplication2(uuApplication: UuApplication?) {
-        this.uuApplication = uuApplication
+    fun setUuApplication2(mainApp: UuApplication?) {
+        this.mainApp = mainApp
     }
 
     /**
@@ -802,16 +800,15 @@ class MainVoiceActivity : MainActivityParentActivity() {
     /**
      * 初始Type
      */
-    override fun getType(): Int {
-        return type
-    }
+    override val type: Int
+        get() = initType
 
     fun getInitType(): Int {
-        return type
+        return initType
     }
 
     fun setType(type: Int) {
-        this.type = type
+        this.initType = type
     }
 
     fun getDispatchHelper(): LocationSwitchManager? {
@@ -851,14 +848,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
      */
     private fun initFragments(savedInstanceState: Bundle?) { // 注册广播
         // Registered here and unregistered in onDestroy.
-        pushReceiver = PushOrderBroadcastReceiver(this, uuApplication!!)
+        pushReceiver = PushOrderBroadcastReceiver(this, mainApp!!)
         pushReceiver!!.register()
-        uuApplication!!.startOrderTimer()
+        mainApp!!.schedulePoll()
         workProcess = ProcessRequestManager(this)
         // Type is read from the intent only on a fresh start. After recreation the field keeps its
         // initial 0, so the re-online request in onCreate only runs on a fresh launch.
         if (savedInstanceState == null) {
-            type = intent.getIntExtra("Type", 0)
+            initType = intent.getIntExtra("Type", 0)
         }
         if (savedInstanceState != null) { // 恢复已存在的Fragment
             // Looks up at most four fragments, one per possible page. Each tag is built from the
@@ -867,7 +864,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             var i = 0
             while (i < 4) {
                 try {
-                    val tag = AppUtils.makeFragmentTag(viewPager!!.id, i)
+                    val tag = AppUtils.makeFragmentName(viewPager!!.id, i.toLong())
                     val fragment = supportFragmentManager.findFragmentByTag(tag)
                     // FragmentHomeHallBase is tested first, so a fragment matching several of
                     // these types is kept as the hall page.
@@ -904,7 +901,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         val fragments = ArrayList<FragmentHomeBase>()
         fragments.add(homeHallFragment!!)
         fragments.add(secondFragment!!)
-        if (getUuApplication().dataCache.getQuickOrderState() == 1) { // 添加快速页面
+        if (getUuApplication().dataCache.quickServiceOrderSwitch == 1) { // 添加快速页面
             if (quickFragment == null) {
                 quickFragment = FragmentQuick()
             }
@@ -918,7 +915,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         onLoadingShown()
         // The login jump prompt is skipped once the manager's shared flag reports it has been
         // shown.
-        if (!PromptDialogManager.hasShown) {
+        if (!PromptDialogManager.isShowing) {
             showLoginJumpPrompt()
         }
         hidePushStateAndRefresh()
@@ -930,8 +927,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
      * 有待打开的链接时跳转
      */
     private fun handleStartupLink() {
-        if (!TextUtils.isEmpty(AppServices.getLinkInfo().getPendingUrl())) {
-            ActivityLauncher.startContextActivity(this, IntentRouter.getLinkIntent(this, ""))
+        if (!TextUtils.isEmpty(AppServices.getAppUpgradeConfig().updateUrl)) {
+            ActivityLauncher.startContextActivity(this, IntentRouter.createCommonUpdateDialog(this, ""))
         }
     }
 
@@ -990,13 +987,13 @@ class MainVoiceActivity : MainActivityParentActivity() {
         } else {
             codeUrl = ""
         }
-        val intent = AppUtils.getCodeUrlIntent(this, codeUrl)
+        val intent = AppUtils.buildRouteIntent(this, codeUrl)
         if (intent != null) {
             // Source 3 launches through the hall fragment with request code 31, so that fragment
             // receives the result. Nothing launches if the fragment is not added.
             if (source == 3) {
                 if (homeHallFragment != null && homeHallFragment!!.isAdded) {
-                    ActivityLauncher.startFragmentForResult(homeHallFragment, intent, 31)
+                    ActivityLauncher.startFragmentActivityForResult(homeHallFragment, intent, 31)
                 }
             } else {
                 ActivityLauncher.startContextActivity(this, intent)
@@ -1016,21 +1013,21 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // and its resume and release calls do nothing.
         if (getUuApplication().systemConfig.getAutoDispatchState() == 1) {
             dispatchHelper = LocationSwitchManager(this)
-            dispatchHelper!!.register()
+            dispatchHelper!!.start()
         }
     }
 
     private fun showLoginJumpPrompt() {
         val userInfo = getUuApplication().getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).getLoginJumpPromptList()
         loginJumpHelper = PromptDialogManager(this, userInfo)
-        loginJumpHelper!!.show()
+        loginJumpHelper!!.showCurrent()
     }
 
     private fun startOtherFeatures() {
         if (homeOtherHelper == null) {
             homeOtherHelper = PersonalizedVoiceController(this)
         }
-        homeOtherHelper?.start()
+        homeOtherHelper?.show()
     }
 
     /**
@@ -1057,14 +1054,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
     fun onDrawerOpened(drawerView: View) {
         // Only the slide user info view reacts to drawer opening.
         if (drawerView == slideUserInfoView) {
-            slideUserInfoView?.onOpened()
+            slideUserInfoView?.onStart()
         }
     }
 
     override fun onResumeExtra() {
         // The unread badge is the total count plus the count for type 0.
         val count = AppServices.getMessageCache().getTotalCount() + AppServices.getMessageCache().getTypeCount(0)
-        titleBarView?.setUnreadCount(count)
+        titleBarView?.setUnReadNum(count)
     }
 
     override fun onPauseExtra() {
@@ -1074,7 +1071,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onStopExtra() {
-        if (homeHallFragment != null && homeHallFragment!!.isViewCreated()) {
+        if (homeHallFragment != null && homeHallFragment!!.viewCreated) {
             homeHallFragment!!.onDataReady()
             homeHallFragment!!.refreshPosition(false)
             homeHallFragment!!.onStopExtra()
@@ -1121,7 +1118,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             homeHallFragment!!.dismissDialogs()
         }
         if (loginJumpHelper != null) {
-            loginJumpHelper!!.dismiss()
+            loginJumpHelper!!.dismissDialog()
         }
     }
 

@@ -24,7 +24,7 @@ class AccountDialogController(
      * 显示状态弹窗
      */
     fun showDialog() {
-        val items = AppServices.getCustomUserInfo().accountStatusInfo
+        val items = AppServices.getCustomUserInfo().realPersonVerifyList
         // A null or empty list dismisses any open dialog instead of showing an empty one.
         if (items == null || items.isEmpty()) {
             dismissDialog()
@@ -37,7 +37,7 @@ class AccountDialogController(
         dialog!!.loadItems(items)
         dialog!!.show()
         // The listener is replaced on every call, after show.
-        dialog!!.setListener(object : RealPersonDialog.OnActionListener {
+        dialog!!.listener = (object : RealPersonDialog.OnActionListener {
             override fun onGotoAliAuth(intent: Intent?) {
                 // Request codes 9, 3 and 31 return to the fragment's onActivityResult. Code 6 goes
                 // through the activity instead.

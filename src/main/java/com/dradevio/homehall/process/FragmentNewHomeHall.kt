@@ -48,7 +48,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
         val coverView = rootView!!.findViewById<View>(R.id.view_content_cover)
         val shadowView = rootView!!.findViewById<ImageView>(R.id.img_shadow)
         accountDialogView?.setCoverViews(
-            mainActivity!!.getStateView(),
+            mainActivity!!.stateView,
             coverView, shadowView
         )
         // The fragment is bound only after the behavior and cover views are set.
@@ -63,19 +63,19 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
     override fun applyTheme() {
         // Requires a non-null mainActivity. The theme changes only when there is current order
         // info.
-        mainActivity!!.getCurrentOrderInfo()?.let {
+        mainActivity!!.currentOrderInfo?.let {
             presenter?.setTheme(it)
         }
     }
 
     fun attachAccountDialog() {
-        accountDialogView?.bindFragment(this)
+        accountDialogView?.bindAccountState(this)
     }
 
     override fun show() {
         super.show()
         // The extra hall handling runs only when the main activity's type is 1.
-        if (mainActivity?.getType() == 1) {
+        if (mainActivity?.type == 1) {
             onHallTypeShown()
         }
     }
@@ -135,9 +135,8 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
         presenter?.doNothing()
     }
 
-    override fun getRefreshInterval(): Long {
-        return 0L
-    }
+    override val refreshInterval: Long
+        get() = 0L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Codes 3, 9 and 31 come from AccountDialogController's fragment launches. Code 6 starts
@@ -151,7 +150,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
                 refreshHall()
                 // After a successful code 9 result, guide page 4 opens unless guideState is
                 // already 1.
-                if (app!!.fragmentCache.guideState != 1) {
+                if (uuApplication!!.fragmentCache.guideState != 1) {
                     ActivityLauncher.startFragmentActivity(
                         this,
                         IntentRouter.createPageGuide(mainActivity, 4)
@@ -171,7 +170,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
             refreshHall()
         } else if (30 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                presenter?.onBannerPageResult()
+                presenter?.showHallBottomBar()
             }
         } else if (67 == requestCode) {
             presenter?.hideDailyTask()
@@ -193,7 +192,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
     }
 
     override fun onResume() {
-        presenter?.onResume()
+        presenter?.onPause()
         // This static flag keeps forcing a refresh on every resume until onConnectionChanged
         // clears it.
         if (MainActivityParentActivity.isLocationRequesting) {
@@ -219,7 +218,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
     override fun onRefresh2() {
         // The account dialog shows only when the fragment is ready and accountStatus is 0.
         if (isReady) {
-            if (AppServices.getCustomUserInfo().accountStatus == 0) {
+            if (AppServices.getCustomUserInfo().accountState == 0) {
                 accountController?.showDialog()
             }
         }

@@ -36,7 +36,7 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
                 notifyConnectionChanged(false)
             }
 
-            override fun onConnected(
+            override fun onSuccess(
                 connection: Any,
                 mCode: BaseNetConnection.NetResult,
             ) {
@@ -67,13 +67,13 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
                 if (event.isValid) {
                     val response = event.data as HallInfoResponse?
                     val data = response?.data ?: return@enqueue
-                    val rawItems = data.permanentBarRaw
+                    val rawItems = data.permanentBar
                     callback?.onDataLoaded(
                         convertItems(rawItems),
-                        data.getDailyTaskSwitchRaw(),
+                        data.dailyTaskSwitch,
                     )
                 } else {
-                    AppUtils.showToast(activity, event.errorMessage)
+                    AppUtils.showToast(activity, event.message)
                 }
             }
         }
@@ -88,15 +88,15 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
     ): List<HomeToolBean> {
         return list?.map {
             HomeToolBean(
-                it?.titleAlt,
-                it?.iconAlt,
-                it?.nightIconAlt,
-                it?.turnUrlAlias,
+                it?.title,
+                it?.icon,
+                it?.nightIcon,
+                it?.turnUrl,
             )
         } ?: emptyList()
     }
 
-    private fun startListRequest() {
+    fun startListRequest() {
         stopListRequest()
         listRequest = ActivityNoticeTask(activity).apply {
             // The loading flag passed on is event.isSuccess.
@@ -149,7 +149,7 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
         startConnection()
         // Hall info is requested only when the feature is unavailable; otherwise onDataLoaded is
         // never called.
-        if (!FeatureAvailability.isAvailable) {
+        if (!FeatureAvailability.isAvailable()) {
             startHallRequest()
         }
         startListRequest()

@@ -113,7 +113,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
         // Uses !!, so initViews() must run first and both views must exist in the layout, or this
         // throws NullPointerException.
         hallBottomView!!.initPresenter(activity, fragment)
-        dailyTaskView!!.bindFragment = fragment
+        dailyTaskView!!.setBindFragment(fragment)
     }
 
     /**
@@ -206,7 +206,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
             redPackageView = it.findViewById(R.id.cd_red_bag)
             realPersonTipView = it.findViewById(R.id.view_real_person_tip)
             taskAdView = it.findViewById(R.id.view_task_ad)
-            if (!FeatureAvailability.isAvailable) {
+            if (!FeatureAvailability.isAvailable()) {
                 birthdayView?.birthdayState
             }
         }
@@ -259,7 +259,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
             toolListView?.visibility = View.GONE
         } else {
             toolListView?.visibility = View.VISIBLE
-            toolListView?.setToolData(data)
+            toolListView?.setToolData(data.toMutableList())
         }
     }
 
@@ -322,7 +322,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
         hallBottomView?.updateBottomButtons()
     }
 
-    private fun stopRedPackage(){
+    fun stopRedPackage(){
         redPackageView?.updateCountDown()
     }
 

@@ -208,7 +208,7 @@ class HomeAccountDialogView @JvmOverloads constructor(
     private fun dealWithClickLogic(v: View) {
         // Does nothing until account info is bound.
         val info = accountInfo ?: return
-        val userState: Int = AppServices.getCustomUserInfo().driverState
+        val userState: Int = AppServices.getCustomUserInfo().accountState
         // For driver state -7, the button sends status 2, which the callback treats as ending
         // leave, instead of following targetUrl.
         if (userState == -7) {
@@ -251,7 +251,7 @@ class HomeAccountDialogView @JvmOverloads constructor(
         // Kept for the countdown's rebinding and for starting the appeal for result. Both overlays
         // are hidden on every bind.
         mFragment=fragment;
-        accountInfo=AppServices.getCustomUserInfo().driverAccountInfo
+        accountInfo=AppServices.getCustomUserInfo().stateAction
         setViewVisible(topCoverView, false)
         setViewVisible(maskView, false)
         if (accountInfo != null) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.milanix.beltanex.worker.bean.HomeImageResolver
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homehall.R
-import com.dradevio.homehall.process.CancelOrderDialog
+import com.dradevio.homehall.process.HomeHallProcessor
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
@@ -78,7 +78,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
      */
     private var imgGrabBroadClose: View? = null
     private var llayoutRoot: LinearLayout? = null
-    private var mTryOrderDialogHelper: CancelOrderDialog? = null
+    private var mTryOrderDialogHelper: HomeHallProcessor? = null
 
     /**
      * 广播听单提示是否关闭
@@ -290,7 +290,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
     fun initPresenter(activity: AppCompatActivity?, firstNewFragment: Fragment) {
         // Until this runs the helper is null, and every order action in this view does nothing.
         mTryOrderDialogHelper =
-            CancelOrderDialog(activity, firstNewFragment, this)
+            HomeHallProcessor(activity, firstNewFragment, this)
     }
 
     /**

@@ -143,6 +143,8 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onPauseExtra() {}
     open fun onExtraAction() {}
     open fun onExtraStateChanged(enabled: Boolean) {}
+    open fun onStopExtra() {}
+    open fun onLocationSwitched(isOpened: Boolean) {}
 
     // ==================== 权限引导部分 ====================
 

@@ -76,7 +76,7 @@ class HomeBottomBannerView constructor(
             return ViewHolder(itemView!!)
         }
 
-        override fun bindViewHolder(holder: ViewHolder?, position: Int) {
+        override fun onBindItem(holder: ViewHolder?, position: Int) {
             val data = getData()[position]
 
             holder?.title?.text = data.extraUrl
@@ -94,7 +94,7 @@ class HomeBottomBannerView constructor(
             ImageLoader.with(context).load(holder!!.icon, data.imageUrl)
         }
 
-        override fun onPostBind(holder: ViewHolder?, position: Int) {
+        override fun onBindExtra(holder: ViewHolder?, position: Int) {
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

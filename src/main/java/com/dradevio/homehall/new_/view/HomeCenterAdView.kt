@@ -68,7 +68,7 @@ class HomeCenterAdView constructor(
     /**
      * 绑定最上和最下
      */
-    private fun bindTopAndBottom(bannerList: List<ItemDetail>, adList: MutableList<ItemDetail>) {
+    private fun bindTopAndBottom(bannerList: List<ItemDetail>, adList: List<ItemDetail>) {
         bannerView.setData(bannerList)
         // This needs at least two ads. refresh only calls it when list 32 has two or more, and
         // entries past index 1 are ignored.
@@ -79,7 +79,7 @@ class HomeCenterAdView constructor(
     /**
      * 绑定左/右广告位
      */
-    private fun bindLeftAndRight(adList: MutableList<ItemDetail>) {
+    private fun bindLeftAndRight(adList: List<ItemDetail>) {
         bindAd(adLeft, adList[0])
         bindAd(adRight, adList[1])
     }

@@ -53,12 +53,12 @@ class HomeCenterBannerView constructor(
             return ViewHolder(itemView!!)
         }
 
-        override fun bindViewHolder(holder: ViewHolder?, position: Int) {
+        override fun onBindItem(holder: ViewHolder?, position: Int) {
             // Only the image is bound, and a click opens the item's label as an internal link.
             ImageLoader.with(context).load(holder!!.icon, getData()[position].imageUrl)
         }
 
-        override fun onPostBind(holder: ViewHolder?, position: Int) {
+        override fun onBindExtra(holder: ViewHolder?, position: Int) {
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -66,7 +66,7 @@ class HomeDailyTaskView(
             taskLoader = HallRefresher(context as Activity)
         }
         // Replaced on every refresh; the loader holds only the latest callback.
-        taskLoader!!.callback = object : HallRefresher.RefreshCallback {
+        taskLoader!!.setCallback(object : HallRefresher.RefreshCallback {
             override fun onResult(
                 success: Boolean,
                 taskBody: TaskCenterBody?,
@@ -77,7 +77,7 @@ class HomeDailyTaskView(
                     bindTaskContent(taskBody)
                 }
             }
-        }
+        })
         taskLoader!!.refresh(isManual)
     }
 

@@ -19,15 +19,15 @@ class HomeLocationView(context: Context, attrs: AttributeSet?) :
         // Status updates drive refreshState, and results go to setLocation along with their
         // status.
         locationProcess = HomeProcessManager(context).apply {
-            callback = object : ProcessCallback {
+            setCallback(object : ProcessCallback {
                 override fun onStatus(status: Int) {
-                    refreshState = status
+                    setRefreshState(status)
                 }
 
                 override fun onResult(result: String, status: Int) {
                     setLocation(result, status)
                 }
-            }
+            })
         }
         // Runs only after the callback is set, so anything it dispatches reaches this view.
         locationProcess!!.dispatchResult()

@@ -392,4 +392,11 @@ public class UserProfile extends KvStore {
         this.uploadLocationType = uploadLocationType;
         putInt("UploadLocattionType", uploadLocationType);
     }
+
+    /**
+     * 首页引导页状态，1为已显示
+     */
+    public int getGuideState() {
+        return getInt("GuideState", 0);
+    }
 }

@@ -40,4 +40,8 @@ class ConfigNode {
      */
     var parent: ConfigNode? = null
 
+    /**
+     * 点击跳转链接
+     */
+    var targetUrl: String? = null
 }
