@@ -28,7 +28,7 @@ open class CountDownRedPackageViewBase constructor(context: Context, attrs: Attr
     private fun bindCountdownState(data: PackageState) {
         binding?.run {
             // When the countdown ends, the whole badge is hidden, not just the after-grab view.
-            grabAfterView.startCountdown(data.surplusTimeValue, data.moneyText,object : CountDownTimerView.OnTimeCompleteListener{
+            grabAfterView.startCountdown(data.surplusTime, data.money,object : CountDownTimerView.OnTimeCompleteListener{
                 override fun onTimeComplete() {
                     hide()
                 }
@@ -38,7 +38,7 @@ open class CountDownRedPackageViewBase constructor(context: Context, attrs: Attr
 
     private fun showFinishedState(data: PackageState) {
         binding?.run {
-            grabAfterView.showFinished(data.surplusTimeValue, data.moneyText)
+            grabAfterView.showFinished(data.surplusTime, data.money)
         }
     }
 
@@ -51,7 +51,7 @@ open class CountDownRedPackageViewBase constructor(context: Context, attrs: Attr
         val grabBefore = binding?.grabBeforeView
         val grabAfter = binding?.grabAfterView
 
-        when (packageState.stateValue) {
+        when (packageState.state) {
             1 -> {
                 // These !! calls rely on the binding set in init.
                 grabBefore!!.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ class HomeBirthdayRewardList @JvmOverloads constructor(context: Context?, attrs:
         val space = resources.getDimension(R.dimen.content_8dp).toInt()
         rewards?.forEachIndexed { index, it ->
             val v = HomeBirthdayItemView(context)
-            v.bindReward(it.getRewardTypeName(), it.getRewardContentText())
+            v.bindReward(it.rewardType, it.rewardContent)
 
             // Weight 1 on every cell gives each an equal share of the row.
             val parmas = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {

@@ -36,7 +36,7 @@ open class HomeBirthdayRewardViewBase @JvmOverloads constructor(context: Context
             return
         }
         setVisibility(VISIBLE)
-        if (info.rewardStatusCode == 1) {
+        if (info.rewardStatus == 1) {
             binding?.tvReceive?.run {
                 text = "立即领取"
                 isEnabled = true
@@ -46,7 +46,7 @@ open class HomeBirthdayRewardViewBase @JvmOverloads constructor(context: Context
             }
 
 
-        } else if (info.rewardStatusCode == 2) {
+        } else if (info.rewardStatus == 2) {
             binding?.tvReceive?.run {
                 text = "已领取"
                 isEnabled = false
@@ -58,7 +58,7 @@ open class HomeBirthdayRewardViewBase @JvmOverloads constructor(context: Context
 
         // The reward list is refreshed for every non-null info, including the hidden case.
         binding?.llRewardList?.run {
-            setRewards(info.getItems())
+            setRewards(info.rewardItems)
         }
     }
 

@@ -283,7 +283,7 @@ fun MapLayer(
                     // Type 1 recentres the map on currentLatLng. Type 2 redraws the range circle
                     // with rangValue. The caller sets the type before raising isUpdate.
                     if (chooseAddressBean.mapUpdateType == 1) {
-                        view.showLocation(chooseAddressBean.currentLatLng)
+                        view.onPointPicked(chooseAddressBean.mCurrentLatLng)
                     } else if (chooseAddressBean.mapUpdateType == 2) {
                         view.setCircleRange(chooseAddressBean.rangValue.value)
                     }
@@ -342,7 +342,7 @@ fun MapLayer(
 fun Preview(){
     ChooseAddressPanel(
         ChooseAddressBean(
-           currentLatLng = LatLng(0.0,0.0),
+           mCurrentLatLng = LatLng(0.0,0.0),
             locationState = mutableStateOf(false),
             centerLatLng = LatLng(0.0,0.0),
             centerAddress = mutableStateOf(""),

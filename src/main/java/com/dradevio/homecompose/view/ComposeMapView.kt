@@ -23,7 +23,7 @@ import app.map.callback.LatLngCallback
 
 class ComposeMapView(mContext: Context?) : BasePageMapView(mContext), LifecycleObserver,
     LatLngCallback {
-    var mLocationOverlay: Marker2<Any>? = null//人的位置
+    var mLocationOverlay: Marker2<Any?>? = null//人的位置
     var finalsCircle: CircleHandle? = null //覆盖物
     var radius: Int = 5
     var lifecycle: Lifecycle? = null

@@ -409,9 +409,9 @@ class MainVoiceActivity : MainActivityParentActivity() {
             // Op 0 starts work and op 1 stops it. Any other value only refreshes the fragment.
             // Nothing happens until the hall fragment is added.
             if (op == 0) {
-                getUuApplication().getOrderManager().onWorkStarted()
+                getUuApplication().getAppFunction().onWorkStarted()
             } else if (op == 1) {
-                getUuApplication().getOrderManager().onWorkStopped()
+                getUuApplication().getAppFunction().onWorkStopped()
             }
             homeHallFragment!!.onStatusUpdated()
         }

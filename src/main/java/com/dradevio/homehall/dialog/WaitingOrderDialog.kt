@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.dradevio.baseorder.dialog.BaseDialog
 import com.dradevio.driver.dialog.process.BaseDialogProcess
+import com.dradevio.driver.dialog.process.ImageDialogProcess
 import com.dradevio.homehall.R
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.net.driver.OrderTipsBean
@@ -14,9 +15,10 @@ import com.dradevio.util.AnalyticsUtil
  * Builds its content from an optional tips bean. Button taps are reported through ResultCallback
  * with codes 1, 2 or 3.
  */
-class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext) {
+class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext), BaseDialogProcess.DialogWindow {
 
     private val context = mContext
+    private val process = ImageDialogProcess<Any?>(mContext, this).also { it.setupView() }
     var order: OrderTipsBean.TipsBean? = null
 
     /**
@@ -32,32 +34,32 @@ class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext) {
                     data.stopWorkingImage
                 )
             } else {
-                process.setImageResource(R.drawable.stop_waiting_img)
+                process.setImageBackground(R.drawable.stop_waiting_img)
             }
             if (!TextUtils.isEmpty(data.stopWorkingNote)) {
-                process.setTipsText(data.stopWorkingNote)
+                process.setSubTitle(data.stopWorkingNote)
             } else {
-                process.setTipsText("也许...下一分钟\n就会有订单哦！")
+                process.setSubTitle("也许...下一分钟\n就会有订单哦！")
             }
             // Style 1 adds a third button, with the server text on the first. Style 0 shows only
             // the two fixed labels.
             if (data.openGoHomeState == 1) {
-                process.setStyle(1)
-                process.setFirstText(data.openGoHomeText)
-                process.setSecondText("狠心下线")
-                process.setThirdText("继续听单")
+                process.setButtonMode(1)
+                process.setCancelText(data.openGoHomeText)
+                process.setConfirmText("狠心下线")
+                process.setSureText("继续听单")
             } else {
-                process.setStyle(0)
-                process.setFirstText("继续听单")
-                process.setSecondText("狠心下线")
+                process.setButtonMode(0)
+                process.setCancelText("继续听单")
+                process.setConfirmText("狠心下线")
             }
         } else {
             // The defaults here must stay in step with the fallbacks in the non-null branch above.
-            process.setImageResource(R.drawable.stop_waiting_img)
-            process.setTipsText("也许...下一分钟\n就会有订单哦！")
-            process.setFirstText("继续听单")
-            process.setSecondText("狠心下线")
-            process.setStyle(0)
+            process.setImageBackground(R.drawable.stop_waiting_img)
+            process.setSubTitle("也许...下一分钟\n就会有订单哦！")
+            process.setCancelText("继续听单")
+            process.setConfirmText("狠心下线")
+            process.setButtonMode(0)
         }
     }
 
@@ -67,14 +69,14 @@ class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext) {
      * Unknown actions return true with no callback.
      */
     private fun handleAction(
-        process: BaseDialogProcess,
+        process: BaseDialogProcess<*>,
         action: Int,
         data: Any?
     ): Boolean {
         return when (action) {
             1 -> {
                 AnalyticsHelper.trackEvent(context, 8, 231)
-                AnalyticsUtil.reportEventCodeWithNote(context, 231)
+                AnalyticsUtil.reportEventCode(context, 231)
                 // Action 1 calls back only when go-home is open. It reports code 3 with no
                 // permanent address and code 2 with one. Otherwise it returns true without a
                 // callback.
@@ -111,7 +113,7 @@ class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext) {
      * Taps only reach the callback after setResultCallback; before that they are still logged.
      */
     init {
-        process.setActionListener { process: BaseDialogProcess, action: Int, data: Any? ->
+        process.setClickListener { process, action, data ->
             handleAction(
                 process,
                 action,

@@ -24,10 +24,10 @@ class DispatchStateManager(val activity: Context) {
         dispatchRequest?.enqueue(DispatchSwitchRequest()) { response ->
             val config = AppServices.getBaseDispatchConfig()
             if (response.isValid) {
-                config.setDriverDispatchEnabled(response.data.dispatchEnabled)
-                config.setDriverApplyEnabled(response.data.applyEnabled)
+                config.driverDispatchEnabled = response.data.dispatchEnabled
+                config.driverApplyEnabled = response.data.applyEnabled
             }
-            if (config.driverDispatchState == 1) {
+            if (config.driverDispatchEnabled == 1) {
                 requestOrderState()
             }
         }

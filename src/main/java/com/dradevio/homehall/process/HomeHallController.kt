@@ -137,7 +137,7 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
     }
 
     fun resetApplication() {
-        val appServices = AppServices.getInstance2()
+        val appServices = AppServices.getInstance()
         // Resets only when a service instance exists and the app is not alive.
         if (!AppUtils.isAppAlive(appServices) && appServices != null) {
             appServices.resetAppFunction()

@@ -77,8 +77,8 @@ class HomeHallProcessor(
         // cancelConnection has just set workConnection to null, so this check always passes and
         // each call replaces any pending task with a new one.
         if (workConnection == null) {
-            val callback = object : NetConnectionHelper.NetCallback() {
-                override fun onSuccess(connection: Any) {
+            val callback = object : NetConnectionHelper.NetCallback {
+                override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                     MainActivityParentActivity.isPushRegistered = false
                     workConnection = null
                 }
@@ -145,7 +145,7 @@ class HomeHallProcessor(
     private fun showServerDialog(code: Int, info: NextStepBean.NextStepInfo?, forceDialog: Boolean) {
         if (info == null) return
 
-        val url = info.urlText
+        val url = info.url
 
         // A forced dialog is shown even when a URL exists; its sure button then follows the URL.
         // Without a forced dialog, a non-empty URL is opened at once.
@@ -154,10 +154,10 @@ class HomeHallProcessor(
             val builder = DialogBuilder<Any>(activity!!)
             val process = builder.titleProcess
             process.setButtonType(0)
-            process.setCanceledOnTouchOutside(false)
-            process.setTitle(info.titleText)
-            process.setSubTitle(info.contentText)
-            process.setSureText(info.btnTxtText)
+            process.setCanceledOnTouchOutside2(false)
+            process.setTitle(info.title)
+            process.setSubTitle(info.content)
+            process.setSureText(info.btnTxt)
             process.setClickListener { _, which, _ ->
                 when (which) {
                     1 -> {
@@ -214,7 +214,7 @@ class HomeHallProcessor(
         alertDialog = DialogBuilder<Any>(activity!!)
         val process = alertDialog!!.titleProcess
         process.setButtonType(0)
-        process.setCanceledOnTouchOutside(false)
+        process.setCanceledOnTouchOutside2(false)
         process.setTitle("提示")
         process.setSubTitle("您的连续配送时间过长，系统已帮您自动下线，重新上线后即可正常抢单。如您有进行中订单需正常完成配送！")
         process.setSureText("我知道了")
@@ -228,7 +228,7 @@ class HomeHallProcessor(
         // between calls.
         if (workDialog == null) {
             workDialog = WaitingOrderDialog(activity!!)
-            workDialog?.setCallback(object : WaitingOrderDialog.ResultCallback<OrderTipsBean.TipsBean?>() {
+            workDialog?.setResultCallback(object : WaitingOrderDialog.ResultCallback<OrderTipsBean.TipsBean?> {
                 override fun onResult(dialog: BaseDialog?, tips: OrderTipsBean.TipsBean?, which: Int) {
                     when (which) {
                         // Choices 1 and 2 leave the dialog open; handleWorkResult hides it when
@@ -244,7 +244,7 @@ class HomeHallProcessor(
                 }
             })
         }
-        workDialog?.bindOrder(tips)
+        workDialog?.setData(tips)
         // The dialog is not shown once the activity is gone or the fragment is detached, though
         // the new tips are still bound.
         if (activity != null && !fragment.isDetached) {
@@ -257,8 +257,8 @@ class HomeHallProcessor(
             val url: String? = tips.permanentAddressUrl
             if (!url.isNullOrEmpty()) {
                 // 网页
-                val intent: Intent = WebPageLauncher.openUrlIntent(this.activity, url)
-                ActivityLauncher.startContextActivity(fragment, intent)
+                val intent: Intent = WebPageLauncher.openUrl(this.activity, url)
+                ActivityLauncher.startFragmentActivity(fragment, intent)
             }
         } else {
             // Null tips are reported as an error page; tips with an empty URL do nothing.

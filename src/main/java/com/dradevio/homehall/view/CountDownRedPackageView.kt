@@ -24,6 +24,6 @@ class CountDownRedPackageView(context: Context, attrs: AttributeSet? = null) :
 
     fun updateCountDown(){
         // Falls back to an empty PackageState(0, 0, "") when no packet info is available.
-        setPackageState(helper?.redPacketInfo ?: PackageState(0,0,""))
+        setPackageState(helper?.getRedPacketInfo() ?: PackageState(0,0,""))
     }
 }

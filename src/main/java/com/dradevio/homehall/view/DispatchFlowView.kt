@@ -18,7 +18,7 @@ class DispatchFlowView(
          * The entry is visible only while the dispatch config's order type is a special kind.
          */
         fun isOrderActive(): Boolean {
-            return OrderKindChecker.isSpecialKind(AppServices.getBaseDispatchConfig().orderType)
+            return OrderKindChecker.isSpecialKind(AppServices.getBaseDispatchConfig().taskState)
         }
     }
 
@@ -37,13 +37,13 @@ class DispatchFlowView(
 
 
     override fun onClick(v: View?) {
-        val type=AppServices.getBaseDispatchConfig().orderType
+        val type=AppServices.getBaseDispatchConfig().taskState
         // Type-zero orders open the dispatch task for the configured dispatch order number. Every
         // other type opens the driver dispatch map.
         if(OrderKindChecker.isTypeZero(type)) {
             val intent = IntentRouter.createDispatchNetTask(
                 context,
-                AppServices.getBaseDispatchConfig().dispatchOrderNo
+                AppServices.getBaseDispatchConfig().taskId
             )
             ActivityLauncher.startContextActivity(context, intent)
         }else{

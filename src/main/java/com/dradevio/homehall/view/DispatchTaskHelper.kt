@@ -14,12 +14,12 @@ class DispatchTaskHelper(private val context: Context) {
      * flagged true; other types use the configured message flagged false.
      */
     fun getPendingDispatch(): StateInfo? {
-        if (!TextUtils.isEmpty(AppServices.getBaseDispatchConfig().getPendingTaskNo())) {
-            val taskType: Int = AppServices.getBaseDispatchConfig().getPendingTaskType()
+        if (!TextUtils.isEmpty(AppServices.getBaseDispatchConfig().taskId)) {
+            val taskType: Int = AppServices.getBaseDispatchConfig().taskState
             if (OrderKindChecker.isTypeZero(taskType)) {
                 return StateInfo("您有一个新调度任务待接收",true)
             }
-            return StateInfo(AppServices.getBaseDispatchConfig().getPendingTaskMessage(),false)
+            return StateInfo(AppServices.getBaseDispatchConfig().taskTitle,false)
         }
         return null
     }
@@ -27,11 +27,11 @@ class DispatchTaskHelper(private val context: Context) {
     fun openDispatchOrder() {
         // The type is read again at click time and the task number is not checked, so the branch
         // follows the current config rather than the last getPendingDispatch result.
-        val taskType: Int = AppServices.getBaseDispatchConfig().getPendingTaskType()
+        val taskType: Int = AppServices.getBaseDispatchConfig().taskState
         if (OrderKindChecker.isTypeZero(taskType)) {
             // 新调度
             val dispatch: Intent = IntentRouter.createDispatchNetTask(
-                context, AppServices.getBaseDispatchConfig().getPendingTaskNo()
+                context, AppServices.getBaseDispatchConfig().taskId
             )
             ActivityLauncher.startContextActivity(context, dispatch)
         } else {

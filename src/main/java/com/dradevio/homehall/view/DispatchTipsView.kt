@@ -36,7 +36,7 @@ class DispatchTipsView(context: Context,attrs: AttributeSet?) : LinearLayout(con
      * text and the red point flag.
      */
     public fun updateTips(){
-        val pending=tipsHelper?.pendingDispatch
+        val pending=tipsHelper?.getPendingDispatch()
         if (pending != null) {
             visibility= VISIBLE
             setTips(pending.state ,pending.show)

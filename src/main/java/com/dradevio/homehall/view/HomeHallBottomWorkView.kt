@@ -185,11 +185,11 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
     private fun updateThemeImage() {
         // With no theme set, the start button keeps its current background.
         themeBean?.let { bean ->
-            val bottomPath = bean.homeBottomPath
+            val bottomPath = bean.getHomeBottomPath()
             if (TextUtils.isEmpty(bottomPath)) {
                 imgStartOrder?.setBackgroundResource(R.drawable.rect_ff8b03_4dp)
             } else {
-                ImageLoader.with(context).loadBackground(imgStartOrder, bottomPath)
+                ImageLoader.with(context).load(imgStartOrder, bottomPath)
             }
         }
     }

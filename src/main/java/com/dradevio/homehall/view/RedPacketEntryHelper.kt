@@ -23,6 +23,6 @@ class RedPacketEntryHelper(val context: Context) {
     }
 
     fun openRedPacketPage() {
-        AppUtils.openActionPage(context, 1, "")
+        AppUtils.openActionActivity(context, 1, "")
     }
 }

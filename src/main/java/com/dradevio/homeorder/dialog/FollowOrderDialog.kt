@@ -56,7 +56,7 @@ class FollowOrderDialog(context: Context, private var listener: OrderSelectListe
         view: View
     ) {
         // An empty driver is reported when nothing is selected
-        listener?.onOrderSelected(dialog.followGroupView.getSelectedDriver() ?: PayInfo())
+        listener?.onOrderSelected(dialog.followGroupView.selectedDriver ?: PayInfo())
     }
 
     override fun onInitWindow(window: Window) {

@@ -39,7 +39,7 @@ class ContactDialogProcess(private val activity: Activity) {
         dismissDialog()
         if (dialog == null) {
             dialog = OrderActionDialog(activity, orderModel)
-            dialog?.setActionListener(object : OrderActionDialog.ActionListener {
+            dialog?.actionListener = (object : OrderActionDialog.ActionListener {
                 // The handlers read orderModel with !! at tap time, not when the dialog is built.
                 // It must stay non-null while the dialog is open.
                 override fun onFeedback() {

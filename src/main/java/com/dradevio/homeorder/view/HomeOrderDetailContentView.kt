@@ -219,7 +219,7 @@ class HomeOrderDetailContentView @JvmOverloads constructor(
             }
             itemList.add(OrderCallView.CallItem("服务客户", R.drawable.icon_order_info_call, 3))
             // The list and listener are rebuilt on every bind.
-            orderCallView?.renderItems(itemList, object : OrderCallView.ItemClickListener {
+            orderCallView?.setItems(itemList, object : OrderCallView.ItemClickListener {
                 override fun onItemClick(type: Int) {
                     clickListener?.onCallItemClick(type)
                 }

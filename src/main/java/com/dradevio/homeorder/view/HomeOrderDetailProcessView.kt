@@ -51,7 +51,7 @@ class HomeOrderDetailProcessView @JvmOverloads constructor(
                 imageResId = R.drawable.img_sure_server_lv,
                 imageLevel = 1,
                 bottomText = "确认服务",
-                color =R.color.text_Color_999999,
+                textColorRes = R.color.text_Color_999999,
                 data = TaskState.STATE_SURE_SERVER
             )
         )
@@ -73,7 +73,7 @@ class HomeOrderDetailProcessView @JvmOverloads constructor(
                 data = TaskState.STATE_COMPLETE_ORDER
             ).apply {
                 // The last step has no following step, so its arrow is hidden.
-                arrowVisible = false
+                isArrowVisible = false
             }
         )
         renderItems(processItems)

@@ -58,7 +58,7 @@ class HomeOrderPictureView @JvmOverloads constructor(
             visibility = GONE
         }else{
             visibility = VISIBLE
-            pictureListView?.imageUrls = urls
+            pictureListView?.setImageUrls(urls)
         }
     }
 

@@ -50,7 +50,7 @@ open class HomeOrderProcessItemView<T> @JvmOverloads constructor(
      * Stores the beans and rebuilds every child, so repeated calls replace the row; an empty list
      * leaves it blank.
      */
-    protected fun renderItems(processItemBeans: MutableList<ProcessItemBean<T>>) {
+    protected fun renderItems(processItemBeans: List<ProcessItemBean<T>>) {
         this.processItemBeans = processItemBeans
         removeAllViews()
         if (processItemBeans.isEmpty()) {

@@ -113,7 +113,7 @@ class HomeProcessManager(mainActivity: Context) {
 
     fun dispatchResult() {
         // Defer until the activity is on top, except for the first dispatch
-        if (!AppUtils.isActivityOnTop(AppServices.getInstance2(), context::class.java) && !ready) {
+        if (!AppUtils.isActivityOnTop(AppServices.getInstance(), context::class.java) && !ready) {
             pendingRefresh = true
             return
         }

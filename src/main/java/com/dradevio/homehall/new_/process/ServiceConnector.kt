@@ -27,7 +27,7 @@ class ServiceConnector(private val context: Context) {
         cancelTask()
         MessageSender.enabled = true
         val callback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 notifyStatus(1)
             }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homehallview.BirthdayReward
-import com.dradevio.net.driver.hall.BirthdayGiftBody
 import com.dradevio.net.driver.hall.BirthdayGiftRequest
 import com.dradevio.net.driver.hall.BirthdayGiftResponse
 import com.dradevio.net.driver.hall.BirthdayGiftTask
 import com.dradevio.net.driver.hall.HallActionRequest
 import com.dradevio.net.driver.hall.HallActionTask
+import com.dradevio.net.driver.hall.NetHomeBirthdayGiftResponseBody
 import com.dradevio.retrofit2.bean.ApiResponse
 
 /**
@@ -25,12 +25,12 @@ class HomeTaskLoader(private val appContext: Context) {
     /**
      * A null reward list stays null; a null entry inside it throws.
      */
-    private fun toTaskListModel(data :BirthdayGiftBody): BirthdayReward {
-        val status = data.getRewardStatusRaw()
-        val rewards = data.getRewardItemsRaw()?.map { rawItem ->
+    private fun toTaskListModel(data :NetHomeBirthdayGiftResponseBody): BirthdayReward {
+        val status = data.rewardStatus
+        val rewards = data.rewardItems?.map { rawItem ->
             BirthdayReward.Reward(
-                rewardType = rawItem!!.getRewardType(),
-                rewardContentText = rawItem.getRewardContentText()
+                rewardType = rawItem!!.rewardType,
+                rewardContent = rawItem.rewardContent
             )
         }
         return BirthdayReward(status, rewards)
@@ -41,7 +41,7 @@ class HomeTaskLoader(private val appContext: Context) {
      */
     private fun onTaskListResult(response: ApiResponse<BirthdayGiftResponse>) {
         if(response.isSuccess){
-            val body = response.data?.getData()
+            val body = response.data?.data
             if (body != null) {
                 val data = toTaskListModel(body)
                 this.callback?.onResult(true, data)

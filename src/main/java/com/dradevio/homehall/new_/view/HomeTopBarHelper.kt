@@ -16,7 +16,7 @@ class HomeTopBarHelper(private val context: Context) {
     fun getSummaryValues(): Array<String> {
         return arrayOf(
             AppServices.getCustomUserInfo().totalFinishMoney,
-            AppServices.getCustomUserInfo().totalFinishCount.toString() + "",
+            AppServices.getCustomUserInfo().todayFinishNum.toString() + "",
             AppServices.getCustomUserInfo().onlineTime
         )
     }

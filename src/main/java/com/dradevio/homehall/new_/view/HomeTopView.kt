@@ -25,7 +25,7 @@ class HomeTopView(
         val helper = HomeTopBarHelper(context)
         topHelper = helper
         setItems(helper.getTopItems())
-        setTitles(helper.summaryValues)
+        setTitles(helper.getSummaryValues())
     }
 
     override fun onItemClick(itemBean: TopItemView.ItemBean) {
@@ -34,7 +34,7 @@ class HomeTopView(
 
     fun refreshTopView() {
         topHelper?.also {
-            setTitles(it.summaryValues)
+            setTitles(it.getSummaryValues())
         }
     }
 }
