@@ -706,7 +706,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             this@MainVoiceActivity.moveTaskToBack(true)
         } catch (e: Exception) {
             e.printStackTrace()
-            AnalyticsUtil.reportMessage(getUuApplication(), "moveTaskToBack Exception:" + e.message)
+            AnalyticsUtil.reportError(getUuApplication(), e)
         }
     }
 
