@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import com.milanix.beltanex.worker.bean.HomeImageResolver
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homehall.R
-import com.dradevio.homehall.process.CancelOrderDialog
+import com.dradevio.homehall.process.HomeHallProcessor
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
@@ -78,7 +78,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
      */
     private var imgGrabBroadClose: View? = null
     private var llayoutRoot: LinearLayout? = null
-    private var mTryOrderDialogHelper: CancelOrderDialog? = null
+    private var mTryOrderDialogHelper: HomeHallProcessor? = null
 
     /**
      * 广播听单提示是否关闭
@@ -185,11 +185,11 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
     private fun updateThemeImage() {
         // With no theme set, the start button keeps its current background.
         themeBean?.let { bean ->
-            val bottomPath = bean.homeBottomPath
+            val bottomPath = bean.getHomeBottomPath()
             if (TextUtils.isEmpty(bottomPath)) {
                 imgStartOrder?.setBackgroundResource(R.drawable.rect_ff8b03_4dp)
             } else {
-                ImageLoader.with(context).loadBackground(imgStartOrder, bottomPath)
+                ImageLoader.with(context).load(imgStartOrder, bottomPath)
             }
         }
     }
@@ -290,7 +290,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
     fun initPresenter(activity: AppCompatActivity?, firstNewFragment: Fragment) {
         // Until this runs the helper is null, and every order action in this view does nothing.
         mTryOrderDialogHelper =
-            CancelOrderDialog(activity, firstNewFragment, this)
+            HomeHallProcessor(activity, firstNewFragment, this)
     }
 
     /**
