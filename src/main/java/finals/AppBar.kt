@@ -87,7 +87,7 @@ class AppBar(
      */
     fun setOnHeadViewClickListener(onHeadViewClickListener: OnHeadViewClickListener?) {
         if(mBarStyle != null){
-            mBarStyle!!.setClickListener(onHeadViewClickListener)
+            mBarStyle!!.clickListener = onHeadViewClickListener
         }
     }
 
@@ -95,11 +95,11 @@ class AppBar(
      * This and the other getters return null when type is 0.
      */
     fun getRightPanel():ViewGroup?{
-        return mBarStyle?.getContentContainer()
+        return mBarStyle?.contentContainer
     }
 
     fun getRightView():View?{
-        return mBarStyle?.getLeftView()
+        return mBarStyle?.leftView
     }
 
     fun getTitleTextView(): TextView? {
@@ -107,7 +107,7 @@ class AppBar(
     }
 
     fun getTitleView(): TextView? {
-        return mBarStyle?.getSubtitleView()
+        return mBarStyle?.subtitleView
     }
 
     fun setBarBackgroundColor(color: Int) {

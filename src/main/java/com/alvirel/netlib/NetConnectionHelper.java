@@ -30,6 +30,11 @@ public class NetConnectionHelper {
         return result != null && result.getStatus() == NetResult.STATE_OK;
     }
 
+    /** True when the request never got a parsed reply (status not 1): no network, timeout, bad JSON. */
+    public static boolean isNetError(NetResult result) {
+        return result == null || result.getStatus() != NetResult.STATE_OK;
+    }
+
     /**
      * The request's listener. Implementations use one of the names of each event; the defaults hand on to the
      * next name.
@@ -112,6 +117,12 @@ public class NetConnectionHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
     private Future<?> future;
+    private long delayMillis;
+
+    /** Waits this many milliseconds on the worker thread before the request is sent. */
+    public void setDelay(long delay) {
+        this.delayMillis = delay;
+    }
 
     public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
             NetCallback callback, OkHttpClient okhttpClient) {
@@ -264,6 +275,9 @@ public class NetConnectionHelper {
         future = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
+                if (delayMillis > 0) {
+                    android.os.SystemClock.sleep(delayMillis);
+                }
                 final NetResult result = doInBackground(args);
                 mainHandler.post(new Runnable() {
                     @Override

@@ -24,7 +24,7 @@ class MainFragmentPagerAdapter(
     override fun getItemId(position: Int): Long {
         // FragmentPagerAdapter tags and reuses fragments by this id, so each page's
         // refreshInterval must differ.
-        return fragments[position].refreshInterval
+        return fragments[position].getRefreshInterval()
     }
 
     override fun getCount(): Int {

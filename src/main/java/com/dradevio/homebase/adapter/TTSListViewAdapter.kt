@@ -59,7 +59,7 @@ class TTSListViewAdapter(
     @JvmField
     var orders: MutableList<MainModel> = ArrayList()
     private var quickGrabDialog: GoodsMoneyDialog? = null
-    private var secondFragment: FragmentSecond? = null
+    var secondFragment: FragmentSecond? = null
     var detailRequest: OrderDetailTask? = null
     private var speakDialog: CountdownDialog<*>? = null
     private var grabConfirmDialog: DialogBuilder<Any>? = null
@@ -113,7 +113,7 @@ class TTSListViewAdapter(
     fun grabOrder(mMainModel: MainModel) {
         cancelGrabRequest()
         grabRequest = OrderGrabTask(
-            context, object : NetConnectionHelper.OnNetResultCallback {
+            context, object : NetConnectionHelper.NetCallback {
                 override fun onCancelled(mRequest: Any) {
                 }
 
@@ -158,17 +158,17 @@ class TTSListViewAdapter(
                                 mCode.message,
                                 false,
                                 logout,
-                                mainRequest.isRobbed(),
+                                mainRequest.isRobbed,
                                 distance
                             )
                         }
                     }
                 }
             })
-        grabRequest!!.setMainModel(mMainModel)
+        grabRequest!!.mainModel = mMainModel
         grabRequest!!.startRob(
             mMainModel.fromAddress, 0,
-            mMainModel.grabExtra, mMainModel.level, mMainModel.createTime
+            mMainModel.senderDistrict, mMainModel.level, mMainModel.createTime
         )
     }
 
@@ -242,11 +242,11 @@ class TTSListViewAdapter(
                 type = 2
             } else {
                 if (listMode != MODE_QUICK) {
-                    val sendTypes = AppServices.getBaseAppConfig().hallSingleFilterSendType
+                    val sendTypes = AppServices.getBaseAppConfig().singleFilterSendType
                     if (sendTypes.indexOf(SendType.SEND_TYPE_ALL) < 0) {
                         return 4 // 空的界面
                     }
-                    if (secondFragment != null && secondFragment!!.isFilteredListEmpty()) {
+                    if (secondFragment != null && secondFragment!!.isFilteredListEmpty) {
                         return 7
                     }
                 }
@@ -395,7 +395,7 @@ class TTSListViewAdapter(
                 // "暂无A、B订单". indexOf finds the first equal entry, so a repeat of the first entry
                 // is also added without a separator.
                 var mSendTypes = "暂无"
-                val mList: MutableList<SendType> = AppServices.getBaseAppConfig().hallSingleFilterSendType
+                val mList: MutableList<SendType> = AppServices.getBaseAppConfig().singleFilterSendType
                 for (mSendType in mList) {
                     if (mList.indexOf(mSendType) == 0) {
                         mSendTypes += mSendType.title
@@ -403,7 +403,7 @@ class TTSListViewAdapter(
                         mSendTypes += "、" + mSendType.title
                     }
                 }
-                mText.text = "$mSendTypes订单"
+                mText.text = "${mSendTypes}订单"
             }
 
             7 -> {
@@ -434,7 +434,7 @@ class TTSListViewAdapter(
                 // A click only resets the list when the fragment reports it can pull up. Otherwise
                 // it does nothing.
                 convertView.setOnClickListener(View.OnClickListener {
-                    if (secondFragment != null && secondFragment!!.canPullUp()) {
+                    if (secondFragment != null && secondFragment!!.isCanPullUp) {
                         secondFragment?.resetListState()
                     }
                 })
@@ -582,7 +582,7 @@ class TTSListViewAdapter(
         cancelDetailRequest()
         detailRequest = OrderDetailTask(
             context, true, true,
-            object : NetConnectionHelper.OnNetResultCallback {
+            object : NetConnectionHelper.NetCallback {
                 override fun onCancelled(mRequest: Any) {
                     detailRequest = null
                 }
@@ -637,13 +637,13 @@ class TTSListViewAdapter(
      * one. canGrabQuick is the same check for groups two or five.
      */
     private fun canGrabNormal(): Boolean {
-        val info: UserProfile = application.getUserInfo()
-        return AppServices.getCustomUserInfo().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupOne(info.goingOrderServiceType)
+        val info: UserProfile = AppServices.getBaseUserInfoConfig()
+        return AppServices.getCustomUserInfo().getGoingOrderNum() > 0 && TypeGroupChecker.isGroupOne(info.goingOrderServiceType)
     }
 
     private fun canGrabQuick(): Boolean {
-        val info: UserProfile = application.getUserInfo()
-        return AppServices.getCustomUserInfo().getGoingOrderCount() > 0 && TypeGroupChecker.isGroupTwoOrFive(info.goingOrderServiceType)
+        val info: UserProfile = AppServices.getBaseUserInfoConfig()
+        return AppServices.getCustomUserInfo().getGoingOrderNum() > 0 && TypeGroupChecker.isGroupTwoOrFive(info.goingOrderServiceType)
     }
 
     private fun bindNormalOrder(orderView: View, model: MainModel, position: Int) {

@@ -117,15 +117,15 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         val tipsView = OrderUtil.findView(subView,R.id.order_extra_notes) as NotesViewGroup
         // Visibility is set in both branches so a recycled view does not keep the previous order's
         // tips.
-        if (multOrders.getTips().isEmpty()) tipsView.visibility = View.GONE else {
+        if (multOrders.tips.isEmpty()) tipsView.visibility = View.GONE else {
             tipsView.visibility = View.VISIBLE
-            tipsView.setTips(multOrders.getTips())
+            tipsView.setTips(multOrders.tips)
         }
 
         val specialNote = OrderUtil.findView(subView,R.id.special_note) as TextView
-        if (!TextUtils.isEmpty(multOrders.getIcon())) {
+        if (!TextUtils.isEmpty(multOrders.icon)) {
             specialNote.visibility = View.VISIBLE
-            specialNote.text = multOrders.getIcon()
+            specialNote.text = multOrders.icon
         } else {
             specialNote.visibility = View.GONE
         }
@@ -141,7 +141,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
 
         btnText.setOnClickListener(this)
 
-        updateActionButton(btnText, multOrders.getOrderType())
+        updateActionButton(btnText, multOrders.orderType)
 
 
         val itemRoot = OrderUtil.findView(subView,R.id.item_root) as View
@@ -171,14 +171,14 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
 
 
         val tipsView =  OrderUtil.findView(view,R.id.order_extra_notes) as NotesViewGroup
-        val tips = pData.getTips()
+        val tips = pData.tips
         if (tips.isEmpty()) tipsView.visibility = View.GONE else {
             tipsView.visibility = View.VISIBLE
             tipsView.setTips(tips)
         }
 
         val specialNote =  OrderUtil.findView(view,R.id.special_note) as TextView
-        val icon = pData.getIcon()
+        val icon = pData.icon
         if (!TextUtils.isEmpty(icon)) {
             specialNote.visibility = View.VISIBLE
             specialNote.text = icon
@@ -191,7 +191,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         btnText.setOnClickListener(this)
         setItemTag(btnText, pos, 2, 0)
 
-        updateActionButton(btnText, pData.getOrderType())
+        updateActionButton(btnText, pData.orderType)
 
         val rootView = OrderUtil.findView(view,R.id.item_root) as View
         rootView.setOnClickListener(this)
@@ -199,7 +199,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
 
         val classText =  OrderUtil.findView(view,R.id.give_other) as TextView
         // 满足条件时显示转给他人按钮
-        if (pData.getCount2() == 1 && (OrderTypeJudge.isOneFlag(pData.getHint()) || TypeGroupChecker.isGroupOne(pData.getLevel())) && pData.getOrderType() == 3) {
+        if (pData.getCount2() == 1 && (OrderTypeJudge.isOneFlag(pData.hint) || TypeGroupChecker.isGroupOne(pData.level)) && pData.orderType == 3) {
             classText.visibility = View.VISIBLE
         } else {
             classText.visibility = View.GONE
@@ -233,25 +233,25 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         normalNoteView.bindModel(pData)
 
         val tipsView = OrderUtil.findView(view,R.id.order_extra_notes) as NotesViewGroup
-        if (pData.getTips().isEmpty()) {
+        if (pData.tips.isEmpty()) {
             tipsView.visibility = View.GONE
         } else {
             tipsView.visibility = View.VISIBLE
-            tipsView.setTips(pData.getTips())
+            tipsView.setTips(pData.tips)
         }
 
         val specialNote = OrderUtil.findView(view,R.id.special_note) as TextView
-        if (TextUtils.isEmpty(pData.getIcon())) {
+        if (TextUtils.isEmpty(pData.icon)) {
             specialNote.visibility = View.GONE
         } else {
             specialNote.visibility = View.VISIBLE
-            specialNote.text = pData.getIcon()
+            specialNote.text = pData.icon
         }
 
         val btnText = OrderUtil.findView(view,R.id.start_running) as TextView
         setItemTag(btnText, pos, 2, 0)
         btnText.setOnClickListener(this)
-        updateActionButton(btnText, pData.getOrderType())
+        updateActionButton(btnText, pData.orderType)
 
         val rootView = OrderUtil.findView(view,R.id.item_root) as View
         rootView.setOnClickListener(this)
@@ -325,14 +325,14 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         // With no orders, the refresh view (type 0) is shown only when the cached state types
         // contain 0 and no search is active. Otherwise the empty-list view (type 3) is shown.
         if (displayList.size == 0) {
-            val showQR = app.getDataCache().getStateTypeArr().indexOf(0) >= 0
+            val showQR = app.getDataCache().getStateTypeArray().indexOf(0) >= 0
             // 非搜索且状态包含 0 时显示刷新视图，否则显示空列表视图
             return  if (showQR && TextUtils.isEmpty(searchString)) 0 else 3
         } else {
             // Positions at or past displayList.size can only be the footer row added by getCount.
             if (pos < displayList.size) {
                 // 多单 或 单个订单
-                return  if (OrderTypeJudge.isMultOrder(displayList[pos].getStatus())) 2 else 1
+                return  if (OrderTypeJudge.isType6(displayList[pos].status)) 2 else 1
             }
             // 列表底部视图
             return 6
@@ -355,7 +355,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
                     tipDescription.visibility = View.VISIBLE
                     var statusStr = ""
 
-                    val tts = app.getDataCache().getStateTypeArr()
+                    val tts = app.getDataCache().getStateTypeArray()
                     val hasUnPick = tts.indexOf(1) >= 0
                     val hasUDeliver = tts.indexOf(2) >= 0
                     if (!TextUtils.isEmpty(searchString)) {
@@ -531,13 +531,13 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         }
 
         if (type == 1) {
-            val intent  = IntentRouter.createTransferAppeal(activity,doneModel.getFromAddress(), doneModel.getLevel())
+            val intent  = IntentRouter.createTransferAppeal(activity,doneModel.fromAddress, doneModel.level)
             ActivityLauncher.startActivity(activity,intent)
         } else if (type == 2) {
             // While a turn-order countdown remains, any type 2 click opens the transfer screen
             // instead of the order, even from a sub-order row.
             if (TurnOrderTimeTextView.getRemainTime(doneModel) > 0L) {
-                val intent = IntentRouter.createOrderTransfer(activity,doneModel.getFromAddress())
+                val intent = IntentRouter.createOrderTransfer(activity,doneModel.fromAddress)
                 ActivityLauncher.startActivity(activity,intent)
                 return
             }
@@ -547,7 +547,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
                 val index = multNum - 1
                 if (index < doneModel.getMultOrders().size) {
                     val subOrder = doneModel.getMultOrders()[index]
-                    val intent = IntentRouter.createFreightOrderMain(activity,subOrder.getFromAddress(), doneModel.getPayStatus(), doneModel.getLevel())
+                    val intent = IntentRouter.createFreightOrderMain(activity,subOrder.fromAddress, doneModel.payStatus, doneModel.level)
                     ActivityLauncher.startActivity(activity,intent)
                 } else {
                     // 无效的多单索引
@@ -555,7 +555,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
                 }
             } else {
                 // 非多单
-                val intent = IntentRouter.createFreightOrderMain(activity,doneModel.getFromAddress(), doneModel.getPayStatus(), doneModel.getLevel())
+                val intent = IntentRouter.createFreightOrderMain(activity,doneModel.fromAddress, doneModel.payStatus, doneModel.level)
                 ActivityLauncher.startActivity(activity,intent)
             }
         }

@@ -98,7 +98,7 @@ class OrderFilterDialog(
         }
         // Titles keep the order of sortOrderRules, so sortIndex indexes both.
         val sortRules = Array<CharSequence>(sortOrderRules.size) {
-            sortOrderRules[it].getTitle()
+            sortOrderRules[it].title
         }
         orderRuleCheckView.update(sortRules)
     }

@@ -15,7 +15,7 @@ abstract class FragmentHomeBase : FragmentBase() {
     /**
      * 获取刷新时间间隔
      */
-    abstract val refreshInterval: Long
+    abstract fun getRefreshInterval(): Long
 
     /**
      * 处理跳转URL，处理后清空
@@ -24,7 +24,7 @@ abstract class FragmentHomeBase : FragmentBase() {
         val jumpUrl: String = AppServices.getInstance().dataCache.registerJumpUrl
         // An empty string means no pending link.
         if (jumpUrl.length > 0) {
-            if (TypeCodes.isType10(BaseUserInfoAccessor.getUserInfo())) {
+            if (TypeCodes.isType10(BaseUserInfoAccessor.getUserType())) {
                 AppUtils.openInternalLink(requireContext(), jumpUrl)
             }
             // Cleared even when the user type blocks opening, so a stored link is consumed once

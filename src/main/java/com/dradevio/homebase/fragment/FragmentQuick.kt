@@ -120,19 +120,19 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
             // null and the calls that use them do nothing.
             orderSorter = OrderSorter(
                 ArrayList(),
-                AppServices.getBaseAppConfig().hallQuickSortOrderRule
+                AppServices.getBaseAppConfig().quickSortOrderRule
             )
             sortPicker = FilterPopupController(activity)
             // Every rule except RULE_GET_DISTANCE passes true to onLocationSwitched. The rule is
             // saved before the current orders are sorted again.
-            sortPicker?.setSortCallback( callback@{ rule ->
+            sortPicker?.sortCallback = callback@{ rule: OrderSortRule ->
                 // 设置位置更新
                 mainActivity?.onLocationSwitched(rule != OrderSortRule.RULE_GET_DISTANCE)
                 // 保存排序规则
                 orderSorter?.saveSortRule(rule)
                 // 更新排序
                 sortOrder()
-            })
+            }
         }
     }
 
@@ -150,7 +150,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
         val contentView = rootView
         if (contentView != null) {
             val appConfig = AppServices.getBaseAppConfig()
-            sortPicker?.showSortPopup(contentView, appConfig.hallQuickSortOrderRule)
+            sortPicker?.showSortPopup(contentView, appConfig.quickSortOrderRule)
         }
     }
 
@@ -277,7 +277,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
         // or removeOrder change what the next request sends.
         orderRequest!!.setDelay(500)
         orderRequest!!.loadOrders(
-            WaitOrderReq.FACTORY.createDelivery(pageIndex), 1,
+            WaitOrderReq.createDelivery(pageIndex), 1,
             getOrderCount(), lastRefreshTime
         )
     }

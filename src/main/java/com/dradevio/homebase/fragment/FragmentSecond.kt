@@ -112,18 +112,17 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      */
     var orderDetailRequest: OrderDetailTask? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_second
+    override fun getLayoutId(): Int = R.layout.fragment_second
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 初始化筛选帮助类
         activity?.let { act ->
-            val filterTypes = AppServices.getBaseAppConfig().hallSingleFilterSendType
-            val sortRule = AppServices.getBaseAppConfig().hallSingleSortOrderRule
+            val filterTypes = AppServices.getBaseAppConfig().singleFilterSendType
+            val sortRule = AppServices.getBaseAppConfig().singleSortOrderRule
             filterHelper = OrderSorter(filterTypes, sortRule)
             processHelper = FilterPopupController(act)
-            processHelper!!.setSendFilterCallback { filterSendType: List<SendType>, sortOrderRule: OrderSortRule ->
+            processHelper!!.sendFilterCallback = { filterSendType: List<SendType>, sortOrderRule: OrderSortRule ->
                 // 筛选条件变化时通知主界面
                 mainActivity?.onLocationSwitched(
                     filterSendType.indexOf(SendType.SEND_TYPE_ALL) == -1 ||
@@ -157,7 +156,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
         listView!!.setShowIndicator(false)
         listView!!.setOnItemClickListener(this)
         adapter = TTSListViewAdapter(mainActivity, 1)
-        adapter!!.setSecondFragment(this)
+        adapter!!.secondFragment = this
         listView!!.setAdapter(adapter)
     }
 
@@ -235,8 +234,8 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
         val parent = rootView ?: return
         val appConfig = AppServices.getBaseAppConfig()
         processHelper?.showSendFilterPopup(
-            parent, appConfig.hallSingleFilterSendType,
-            appConfig.hallSingleSortOrderRule
+            parent, appConfig.singleFilterSendType,
+            appConfig.singleSortOrderRule
         )
     }
 
@@ -264,7 +263,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
                     onOrdersLoaded(
                         orderTask.orderList,
                         orderTask.multiOrderTip,
-                        orderTask.isHasMoreData
+                        orderTask.hasMoreData
                     )
                 }
                 // Each callback clears its own field, so a later cancel call does not touch a
@@ -296,26 +295,26 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
             }
         }
         orderListRequest = OrderListTask(mainActivity, callback).apply {
-            timeout = 500L
+            setDelay(500)
         }
         // Only users at the type-10 level get the freight, community, special or push-id variants.
         // All other users always request the normal list.
         val waitOrderReq = if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel())) {
-            if (FeatureAvailability.isAvailable) {
-                WaitOrderReq.FACTORY.createFreight(pageIndex)
-            } else if (AppStateHelper.isAppEnabled) {
-                WaitOrderReq.FACTORY.createCommunity(pageIndex)
+            if (FeatureAvailability.isAvailable()) {
+                WaitOrderReq.createFreight(pageIndex)
+            } else if (AppStateHelper.isAppEnabled()) {
+                WaitOrderReq.createCommunity(pageIndex)
             } else {
                 if (type == 0) {
                     //不需要推单的网络
-                    WaitOrderReq.FACTORY.createSpecial(pageIndex)
+                    WaitOrderReq.createSpecial(pageIndex)
                 } else {
                     // The push ids collected on page 1 are sent with every later page as well.
-                    WaitOrderReq.FACTORY.createWithOrders(pageIndex, pushOrderIds)
+                    WaitOrderReq.createWithOrders(pageIndex, pushOrderIds)
                 }
             }
         } else {
-            WaitOrderReq.FACTORY.createNormal(pageIndex)
+            WaitOrderReq.createNormal(pageIndex)
         }
         // The current order count goes with the request along with the last success time.
         orderListRequest!!.loadOrders(waitOrderReq, 2, safeOrdersSize(), lastRequestTime)
@@ -374,7 +373,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
                     pushOrderRequest = null
                 }
             }).apply {
-                timeout = 500L
+                setDelay(500)
             }
 
             pushOrderRequest?.requestOrders(PushOrderSubscribeBody())
@@ -482,12 +481,12 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      * nor community mode is on, both push switches equal 1, and the user is at the type-10 level.
      */
     private fun canReceiveOrders(): Boolean {
-        return if (FeatureAvailability.isAvailable) {
+        return if (FeatureAvailability.isAvailable()) {
             false
-        } else if (AppStateHelper.isAppEnabled) {
+        } else if (AppStateHelper.isAppEnabled()) {
             false
-        } else AppServices.getUserPriceRuleItem().getPushOrderState() == 1
-                && AppServices.getBaseFixConfig().getPushOrderSwitch() == 1
+        } else AppServices.getUserPriceRuleItem().pushOrderState == 1
+                && AppServices.getBaseFixConfig().pushOrderSwitch == 1
                 && TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel())
     }
 
@@ -571,7 +570,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
     /**
      * 刷新间隔
      */
-    override fun refreshInterval(): Long {
+    override fun getRefreshInterval(): Long {
         return 1
     }
 
@@ -624,7 +623,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
             listView!!.mode = if (changed) Mode.PULL_FROM_START else Mode.BOTH
         }
         if (adapter != null) {
-            adapter!!.setNeedRefresh(changed)
+            adapter!!.needRefresh = changed
         }
     }
 
@@ -667,7 +666,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
             )
             headerView!!.layoutParams = params
             headerView!!.text = SpanTextHelper.getSizedTextByDp(
-                mainActivity, message, R.dimen.content_18sp,
+                mainActivity, message!!, R.dimen.content_18sp,
                 R.color.text_Color_FF8B03, 1
             )
             listView!!.refreshableView.addHeaderView(headerView)
@@ -714,7 +713,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      */
     private fun cancelPushOrderRequest() {
         if (pushOrderRequest != null) {
-            pushOrderRequest!!.cancel()
+            pushOrderRequest!!.cancelRequest()
             pushOrderRequest = null
         }
     }
@@ -724,7 +723,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      */
     private fun cancelOrderListRequest() {
         if (orderListRequest != null) {
-            orderListRequest!!.cancel()
+            orderListRequest!!.cancelRequest()
             orderListRequest = null
         }
     }

@@ -104,7 +104,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             0 -> openDoneListPage()
             1 -> {
                 bottomView?.hideEmptyTip()
-                uuApplication!!.fragmentCache.setPathPlanShown(true)
+                uuApplication!!.fragmentCache.pathPlanShown = true
                 ActivityLauncher.startFragmentActivity(this, IntentRouter.createOrderPathPlan(mainActivity, doneOrderProcess!!.orders))
             }
 
@@ -134,8 +134,8 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
      */
     override fun onHomeHide() {
         rootView?.let { root ->
-            val type = AppServices.getBaseAppConfig().getFilterTaskOrderStates()
-            val text = AppServices.getBaseAppConfig().getCurrentTaskOrderState()
+            val type = AppServices.getBaseAppConfig().filterTaskOrderStates
+            val text = AppServices.getBaseAppConfig().currentTaskOrderState
             orderStateProcess?.showStateFilter(root, type, text)
         }
     }
@@ -255,7 +255,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 mainActivity!!.onDetailClosed()
             }
         }
-        searchView?.orderCount = AppServices.getCustomUserInfo().getDoneOrderCount()
+        searchView?.orderCount = AppServices.getCustomUserInfo().doneOrderCount
     }
 
     private fun clearDoneOrders() {
@@ -285,7 +285,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 refreshComplete()
                 if (connection is OrderListLoader) {
-                    setDoneOrders(connection.getOrderList(), connection.getNavigationTips())
+                    setDoneOrders(connection.getOrderList(), connection.navigationTips)
                 }
                 doneOrderConnection = null
                 resumePending = false
@@ -296,12 +296,12 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 if (connection is OrderListLoader) {
                     // The loader's list and navigation tips are applied even on failure, before
                     // the state code is checked.
-                    setDoneOrders(connection.getOrderList(), connection.getNavigationTips())
+                    setDoneOrders(connection.getOrderList(), connection.navigationTips)
                 }
                 // -302401: reset the stored counts and clear the list
                 if (mCode.getState() == -302401) {
-                    AppServices.getCustomUserInfo().setDoneTotal(0)
-                    uuApplication!!.fragmentCache.setDoneCount(0)
+                    AppServices.getCustomUserInfo().doneTotal = 0
+                    uuApplication!!.fragmentCache.doneCount = 0
                     resumePending = false
                     clearDoneOrders()
                 } else {
@@ -313,7 +313,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 doneOrderConnection = null
             }
         })
-        doneOrderConnection!!.setRequestDelay(500)
+        doneOrderConnection!!.requestDelay = 500
         doneOrderConnection!!.requestOrders(BaseUserInfoAccessor.getUserLevel())
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.dradevio.system.app.SystemConfigAccessor
 
 @Deprecated(message = "替换为retrofit")
 class OrderPlanPathRequest(context: Context?, callback: NetCallback?) :
@@ -27,11 +28,11 @@ class OrderPlanPathRequest(context: Context?, callback: NetCallback?) :
         return super.ParseData(mCode)
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun start() {
+        super.start()
         val list = buildParams("3101", 1)
         list?.let {
-            requestList(mApp.getUser().getToken(), 1, it)
+            request(SystemConfigAccessor.getSystemConfigUrl(), 1, it)
         } ?: callback?.onFailure(this, NetResult.paramError())
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.dradevio.system.app.SystemConfigAccessor
 
 @Deprecated(message = "替换为retrofit")
 class PopupInfoRequest(context: Context?, callback: NetCallback?) :
@@ -55,10 +56,10 @@ class PopupInfoRequest(context: Context?, callback: NetCallback?) :
         return d != null && (d.state == -30901003 || d.state == -30901005)
     }
 
-    override fun loadData() {
+    override fun start() {
         val list = buildParams("3090", 1)
         list?.let {
-            requestList(mApp.getUser().token, 1, it)
+            request(SystemConfigAccessor.getSystemConfigUrl(), 1, it)
         } ?: callback?.onFailure(this, NetResult.paramError())
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.dradevio.system.app.SystemConfigAccessor
 
 @Deprecated(message = "替换为Retrofit")
 class StopWorkingRequest(context: Context?, callback: NetCallback?) :
@@ -42,12 +43,12 @@ class StopWorkingRequest(context: Context?, callback: NetCallback?) :
         return super.ParseData(mCode)
     }
 
-    override fun loadData() {
-        // super.loadData() runs before the parameters are built.
-        super.loadData()
+    override fun start() {
+        // super.start() runs before the parameters are built.
+        super.start()
         val list = buildParams("3051", 1)
         list?.let {
-            requestList(mApp.getUser().token, 1, it)
+            request(SystemConfigAccessor.getSystemConfigUrl(), 1, it)
         } ?: callback?.onFailure(this, NetResult.paramError())
     }
 

@@ -107,10 +107,10 @@ class DoneOrderManager(mContext: Context) {
                 var unpayCount = 0
                 // 统计待取货订单数量，其余计为配送中
                 for (model in orderList!!) {
-                    // Only orders with orderType below 5 that pass isWaitPickup count as waiting
+                    // Only orders with orderType below 5 that pass isValid count as waiting
                     // for pickup. Every other order is counted as in delivery, so 10 orders with 3
                     // matches gives 3 and 7.
-                    if (model.orderType < 5 && DoneOrderSortTask.isWaitPickup(model)) {
+                    if (model.orderType < 5 && DoneOrderSortTask.isValid(model)) {
                         unpayCount++
                     }
                 }
@@ -174,11 +174,11 @@ class DoneOrderManager(mContext: Context) {
      * 初始化配置
      */
     private fun initConfig() {
-        // Runs from init. The context must resolve to a UuApplication with a hallConfig, otherwise
+        // Runs from init. The context must resolve to a UuApplication with a data cache, otherwise
         // construction throws. This loads the persisted filter and sort.
         application = AppUtils.getUuApplication(context)
-        config = application!!.hallConfig
-        stateTypes = config!!.stateType
+        config = application!!.getDataCache()
+        stateTypes = config!!.stateTypeArray
         sortIndex = config!!.optionType
     }
     
@@ -191,7 +191,7 @@ class DoneOrderManager(mContext: Context) {
         request = DoneOrderSortTask(context, object : NetConnectionHelper.NetCallback {
             override fun onSuccess(data: Any, responseCode: BaseNetConnection.NetResult) {
                 if (data is DoneOrderSortTask) {
-                    orderList = data.resultList
+                    orderList = data.getResultList()
                     // The listener is notified only on success. Failure and cancel leave orderList
                     // and the listener untouched.
                     listener?.onOrdersLoaded(orderList!!)

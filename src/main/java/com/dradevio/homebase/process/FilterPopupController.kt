@@ -31,7 +31,7 @@ class FilterPopupController(mContext: Context) {
      * rules and rate are shown.
      */
     private fun buildSortRules(): Array<OrderSortRule> {
-        return if (UserStatusChecker.isZeroStatusAlt()) {
+        return if (UserStatusChecker.isZeroStatusAlt) {
             arrayOf(
                 OrderSortRule.RULE_GET_DISTANCE,
                 OrderSortRule.RULE_SEND_DISTANCE,
@@ -89,11 +89,11 @@ class FilterPopupController(mContext: Context) {
             // Built once and reused. The listener reads stateCallback at confirm time, so the
             // callback may be set or replaced after the popup exists.
             stateFilterPopup = TaskFilterDialog(context)
-            stateFilterPopup!!.setListener(object : TaskFilterListener {
+            stateFilterPopup!!.listener = object : TaskFilterListener {
                 override fun onConfirm(filterTaskOrderStates: IntArray, index: Int) {
                     stateCallback?.invoke(filterTaskOrderStates, index)
                 }
-            })
+            }
         }
         if (stateFilterPopup != null) {
             // Pushes the caller's current selection into the dialog on every call, including a
@@ -115,11 +115,11 @@ class FilterPopupController(mContext: Context) {
             // Passes false where the send-type popup uses the default. Confirm forwards only the
             // rule and drops the send types.
             sortPopup = OrderFilterDialog(context, buildSortRules(), false)
-            sortPopup!!.setListener(object : OrderFilterListener {
+            sortPopup!!.listener = object : OrderFilterListener {
                 override fun onConfirm(filterSendType: List<SendType>, sortOrderRule: OrderSortRule) {
                     sortCallback?.invoke(sortOrderRule)
                 }
-            })
+            }
         }
         if (sortPopup != null) {
             sortPopup!!.applyFilter(sortOrderRule = sortOrderRule)
@@ -136,11 +136,11 @@ class FilterPopupController(mContext: Context) {
     fun showSendFilterPopup(view: View, filterSendType: ArrayList<SendType>, sortOrderRule: OrderSortRule) {
         if (sendFilterPopup == null) {
             sendFilterPopup = OrderFilterDialog(context, buildSortRules())
-            sendFilterPopup!!.setListener(object : OrderFilterListener {
+            sendFilterPopup!!.listener = object : OrderFilterListener {
                 override fun onConfirm(filterSendType: List<SendType>, sortOrderRule: OrderSortRule) {
                     sendFilterCallback?.invoke(filterSendType, sortOrderRule)
                 }
-            })
+            }
         }
         if (sendFilterPopup != null) {
             sendFilterPopup!!.applyFilter(filterSendType, sortOrderRule)

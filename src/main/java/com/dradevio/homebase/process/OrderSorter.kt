@@ -16,12 +16,12 @@ class OrderSorter(
     private var sortOrderRule: OrderSortRule,
 ) {
     private fun isPlainOrder(model: MainModel): Boolean {
-        return !OrderTypeJudge.isType6Or7(model.payStatus)
+        return !OrderTypeJudge.isTypeSix(model.payStatus)
                 && !OrderTypeJudge.isTypeFourAlt(model.payStatus)
     }
 
     private fun isStrictOrder(model: MainModel): Boolean {
-        return !OrderTypeJudge.isType6Or7(model.payStatus)
+        return !OrderTypeJudge.isTypeSix(model.payStatus)
                 && !OrderTypeJudge.isTypeFourAlt(model.payStatus)
                 && !OrderTypeJudge.isType1Or5(model.payStatus)
     }
@@ -31,7 +31,7 @@ class OrderSorter(
         // other and keep their input order, because sortWith is stable.
         list.sortWith(Comparator { left: MainModel, right: MainModel ->
             if (isPlainOrder(left) && isPlainOrder(right)) {
-                return@Comparator left.getDistance().compareTo(right.getDistance())
+                return@Comparator left.receiverLatitude.compareTo(right.receiverLatitude)
             } else {
                 return@Comparator isPlainOrder(right).compareTo(isPlainOrder(left))
             }
@@ -40,12 +40,12 @@ class OrderSorter(
 
     private fun sortByRate(list: MutableList<MainModel>) {
         // Without the rate switch, rate sorting falls back to pickup distance.
-        if (AppServices.getCustomUserInfo().getRateSwitch() > 0) {
+        if (AppServices.getCustomUserInfo().rateSwitch > 0) {
             list.sortWith(Comparator { left: MainModel, right: MainModel ->
                 if (isStrictOrder(left) && isStrictOrder(right)) {
                     // Rate is descending, and only orders passing isStrictOrder are ranked. Others
                     // go to the end in input order.
-                    return@Comparator right.getRate().compareTo(left.getRate())
+                    return@Comparator right.addressType.compareTo(left.addressType)
                 } else {
                     return@Comparator isStrictOrder(right).compareTo(isStrictOrder(left))
                 }
@@ -58,7 +58,7 @@ class OrderSorter(
     private fun sortBySendDistance(list: MutableList<MainModel>) {
         list.sortWith(Comparator { left: MainModel, right: MainModel ->
             if (isPlainOrder(left) && isPlainOrder(right)) {
-                return@Comparator left.getSendDistance().compareTo(right.getSendDistance())
+                return@Comparator left.senderLatitude.compareTo(right.senderLatitude)
             } else {
                 return@Comparator isPlainOrder(right).compareTo(isPlainOrder(left))
             }

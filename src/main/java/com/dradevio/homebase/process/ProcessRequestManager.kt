@@ -52,7 +52,7 @@ class ProcessRequestManager(private val mainActivity: MainActivityParentActivity
         if (orderConnection == null) {
             orderConnection =
                 OrderStatusTask(mainActivity, object : NetCallback {
-                    override fun onFinish(connection: Any) {
+                    override fun onCancelled(connection: Any) {
                         orderConnection = null
                     }
 
@@ -80,7 +80,7 @@ class ProcessRequestManager(private val mainActivity: MainActivityParentActivity
         stopBinding()
         bindSession =
             ActivityListTask(mainActivity, object : NetCallback {
-                override fun onFinish(connection: Any) {
+                override fun onCancelled(connection: Any) {
                     bindSession = null
                 }
 
@@ -106,7 +106,7 @@ class ProcessRequestManager(private val mainActivity: MainActivityParentActivity
         stopTask()
         fetchTask =
             DriverConfigRequest(mainActivity, object : NetCallback {
-                override fun onFinish(connection: Any) {
+                override fun onCancelled(connection: Any) {
                     fetchTask = null
                 }
 

@@ -18,26 +18,26 @@ class RecommendConfigHelper(mContext: Context) {
     
     fun getRecommendDriverUrl(): String {
         // Each call reads the current wen-an config, so values are never cached here.
-        return application!!.getBaseUserWenAnConfig().getRecommendDriverUrl()
+        return application!!.getSessionHolder().getRecommendDriverUrl()
     }
     
     fun getRecommendDriverRule(): String {
-        return application!!.getBaseUserWenAnConfig().getRecommendDriverRule()
+        return application!!.getSessionHolder().getRecommendDriverRule()
     }
     
     fun getRecommendDriverRuleInfo(): String {
-        return application!!.getBaseUserWenAnConfig().getRecommendDriverRuleInfo()
+        return application!!.getSessionHolder().getRecommendDriverRuleInfo()
     }
     
     fun getRecommendUserUrl(): String {
-        return application!!.getBaseUserWenAnConfig().getRecommendUserUrl()
+        return application!!.getSessionHolder().getRecommendUserUrl()
     }
 
     fun getRecommendUserRule(): String {
-        return application!!.getBaseUserWenAnConfig().getRecommendUserRule()
+        return application!!.getSessionHolder().getRecommendUserRule()
     }
 
     fun getRecommendUserRuleInfo(): String {
-        return application!!.getBaseUserWenAnConfig().getRecommendUserRuleInfo()
+        return application!!.getSessionHolder().getRecommendUserRuleInfo()
     }
 }

@@ -72,8 +72,8 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
                 val drawable = if (hideFilter || FeatureAvailability.isAvailable()) {
                     0
                 } else {
-                    val dispatchTypes = AppServices.getBaseAppConfig().hallSingleFilterSendType
-                    val naviType = AppServices.getBaseAppConfig().hallSingleSortOrderRule
+                    val dispatchTypes = AppServices.getBaseAppConfig().singleFilterSendType
+                    val naviType = AppServices.getBaseAppConfig().singleSortOrderRule
                     // The orange icon shows when the send-type list lacks SEND_TYPE_ALL or the
                     // sort rule is not RULE_GET_DISTANCE.
                     if (dispatchTypes.indexOf(SendType.SEND_TYPE_ALL) == -1
@@ -97,7 +97,7 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
                 val drawable = if (hideFilter) {
                     0
                 } else {
-                    val modelType = AppServices.getBaseAppConfig().hallQuickSortOrderRule
+                    val modelType = AppServices.getBaseAppConfig().quickSortOrderRule
                     if (modelType != OrderSortRule.RULE_GET_DISTANCE) {
                         R.drawable.icon_main_tab_filter_orange
                     } else {

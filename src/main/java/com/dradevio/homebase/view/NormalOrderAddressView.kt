@@ -56,13 +56,13 @@ class NormalOrderAddressView : LinearLayout {
             returnAddressView!!.visibility = View.VISIBLE
             // In this branch both start and end pass true and only the return row passes false.
             // The return row repeats the sender address and detail.
-            startAddressView!!.bindAddress(formatDistance(doneModel.myDistance),true,doneModel.senderAddress,doneModel.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(doneModel.distance),true,formatOrderNum(doneModel.shortOrderNum),doneModel.destination,doneModel.userDestination)
-            returnAddressView!!.bindAddress(formatDistance(doneModel.distance),false,
-                doneModel.senderAddress,doneModel.senderDetail)
+            startAddressView!!.bindAddress(formatDistance(doneModel.receiverCity),true,doneModel.receiverName,doneModel.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(doneModel.senderCity),true,formatOrderNum(doneModel.shortOrderNum),doneModel.senderAddress,doneModel.receiverAddress)
+            returnAddressView!!.bindAddress(formatDistance(doneModel.senderCity),false,
+                doneModel.receiverName,doneModel.receiverPhone)
         }else if (OrderTypeJudge.isType5(type)){
             // The sender address may carry a second part that is shown as its detail
-            var senderAddress = doneModel.senderAddress
+            var senderAddress = doneModel.receiverName
             // If the split gives null or an empty list, the unsplit address is kept and the detail
             // stays empty. Parts after the second are dropped.
             val adds = StringHelper.splitByParenDollar(senderAddress)
@@ -74,19 +74,19 @@ class NormalOrderAddressView : LinearLayout {
                 }
             }
             startAddressView!!.bindAddress("当前",true,senderAddress,senderPosition)
-            endAddressView!!.bindAddress(formatDistance(doneModel.myDistance),false,formatOrderNum(doneModel.shortOrderNum),doneModel.destination,doneModel.userDestination)
+            endAddressView!!.bindAddress(formatDistance(doneModel.receiverCity),false,formatOrderNum(doneModel.shortOrderNum),doneModel.senderAddress,doneModel.receiverAddress)
         }else if(OrderTypeJudge.isTypeFour(type)){
             // The roles are swapped here: the start row shows orderComment and userDestination,
             // and the sender address moves to the end row.
-            startAddressView!!.bindAddress("当前",true,doneModel.orderComment,doneModel.userDestination)
-            endAddressView!!.bindAddress(formatDistance(doneModel.myDistance),false,formatOrderNum(doneModel.shortOrderNum),doneModel.senderAddress,doneModel.senderDetail)
-        }else if(OrderTypeJudge.isType6Or7(type)||TypeGroupChecker.isGroupFive(doneModel.level)){
+            startAddressView!!.bindAddress("当前",true,doneModel.orderComment,doneModel.receiverAddress)
+            endAddressView!!.bindAddress(formatDistance(doneModel.receiverCity),false,formatOrderNum(doneModel.shortOrderNum),doneModel.receiverName,doneModel.receiverPhone)
+        }else if(OrderTypeJudge.isTypeSix(type)||TypeGroupChecker.isGroupFive(doneModel.level)){
             startAddressView!!.bindAddress("当前",true,doneModel.orderComment,"")
-            endAddressView!!.bindAddress(formatDistance(doneModel.myDistance),false,formatOrderNum(doneModel.shortOrderNum),doneModel.senderAddress,doneModel.senderDetail)
+            endAddressView!!.bindAddress(formatDistance(doneModel.receiverCity),false,formatOrderNum(doneModel.shortOrderNum),doneModel.receiverName,doneModel.receiverPhone)
         }else{
             // The start row uses myDistance and the end row uses distance.
-            startAddressView!!.bindAddress(formatDistance(doneModel.myDistance),true,doneModel.senderAddress,doneModel.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(doneModel.distance),false,formatOrderNum(doneModel.shortOrderNum),doneModel.destination,doneModel.userDestination)
+            startAddressView!!.bindAddress(formatDistance(doneModel.receiverCity),true,doneModel.receiverName,doneModel.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(doneModel.senderCity),false,formatOrderNum(doneModel.shortOrderNum),doneModel.senderAddress,doneModel.receiverAddress)
         }
     }
 
@@ -99,12 +99,12 @@ class NormalOrderAddressView : LinearLayout {
         returnAddressView!!.visibility = View.GONE
         if (OrderTypeJudge.isType18(type)){
             returnAddressView!!.visibility = View.VISIBLE
-            startAddressView!!.bindAddress(formatDistance(mainModel.myDistance),true,mainModel.senderAddress,mainModel.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(mainModel.distance),true,"",mainModel.destination,mainModel.userDestination)
-            returnAddressView!!.bindAddress(formatDistance(mainModel.distance),false,
-                mainModel.senderAddress,mainModel.senderDetail)
+            startAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),true,mainModel.receiverName,mainModel.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(mainModel.senderCity),true,"",mainModel.senderAddress,mainModel.receiverAddress)
+            returnAddressView!!.bindAddress(formatDistance(mainModel.senderCity),false,
+                mainModel.receiverName,mainModel.receiverPhone)
         }else if(OrderTypeJudge.isType5(type)){
-            var senderAddress = mainModel.senderAddress
+            var senderAddress = mainModel.receiverName
             var senderPosition = ""
             val adds = StringHelper.splitByParenDollar(senderAddress)
             if (!adds.isNullOrEmpty()){
@@ -114,27 +114,27 @@ class NormalOrderAddressView : LinearLayout {
                 }
             }
             startAddressView!!.bindAddress("当前",true,senderAddress,senderPosition)
-            endAddressView!!.bindAddress(formatDistance(mainModel.myDistance),false,"",mainModel.destination,mainModel.userDestination)
+            endAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),false,"",mainModel.senderAddress,mainModel.receiverAddress)
 
         }else if(OrderTypeJudge.isTypeFour(type)){
-            startAddressView!!.bindAddress("当前",true,mainModel.senderPhone,mainModel.userDestination)
-            endAddressView!!.bindAddress(formatDistance(mainModel.myDistance),false,"",mainModel.senderAddress,mainModel.senderDetail)
-        }else if(OrderTypeJudge.isType6Or7(type)||TypeGroupChecker.isGroupFive(
+            startAddressView!!.bindAddress("当前",true,mainModel.senderPhone,mainModel.receiverAddress)
+            endAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),false,"",mainModel.receiverName,mainModel.receiverPhone)
+        }else if(OrderTypeJudge.isTypeSix(type)||TypeGroupChecker.isGroupFive(
                 mainModel.level
             )){
             startAddressView!!.bindAddress("当前",true,mainModel.senderPhone,"")
-            endAddressView!!.bindAddress(formatDistance(mainModel.myDistance),false,"",mainModel.senderAddress,mainModel.senderDetail)
+            endAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),false,"",mainModel.receiverName,mainModel.receiverPhone)
         }else if("1" == mainModel.memo){
-            startAddressView!!.bindAddress(formatDistance(mainModel.myDistance),true,mainModel.senderAddress,mainModel.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(mainModel.distance),false,"",mainModel.destination,mainModel.userDestination)
+            startAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),true,mainModel.receiverName,mainModel.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(mainModel.senderCity),false,"",mainModel.senderAddress,mainModel.receiverAddress)
         }else{
-            startAddressView!!.bindAddress(formatDistance(mainModel.myDistance),true,mainModel.senderAddress,mainModel.senderDetail)
-            endAddressView!!.bindAddress("",false,"",mainModel.destination,mainModel.userDestination)
+            startAddressView!!.bindAddress(formatDistance(mainModel.receiverCity),true,mainModel.receiverName,mainModel.receiverPhone)
+            endAddressView!!.bindAddress("",false,"",mainModel.senderAddress,mainModel.receiverAddress)
         }
     }
 
     /**
-     * Every distance here comes from multOrder.distance. The start label is "起点" except in the 6/7
+     * Every distance here comes from multOrder.senderCity. The start label is "起点" except in the 6/7
      * and group-five branch, which uses "当前".
      */
     fun bindMultOrder(multOrder: MultOrder){
@@ -142,12 +142,12 @@ class NormalOrderAddressView : LinearLayout {
         returnAddressView!!.visibility = View.GONE
         if (OrderTypeJudge.isType18(type)){
             returnAddressView!!.visibility = View.VISIBLE
-            startAddressView!!.bindAddress("起点",true,multOrder.senderAddress,multOrder.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(multOrder.distance),true,formatOrderNum(multOrder.shortOrderNum),multOrder.destination,multOrder.userDestination)
-            returnAddressView!!.bindAddress(formatDistance(multOrder.distance),false,
-                multOrder.senderAddress,multOrder.senderDetail)
+            startAddressView!!.bindAddress("起点",true,multOrder.receiverName,multOrder.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),true,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
+            returnAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,
+                multOrder.receiverName,multOrder.receiverPhone)
         }else if (OrderTypeJudge.isType5(type)){
-            var senderAddress = multOrder.senderAddress
+            var senderAddress = multOrder.receiverName
             val adds = StringHelper.splitByParenDollar(senderAddress)
             var senderPosition = ""
             if (!adds.isNullOrEmpty()){
@@ -157,19 +157,19 @@ class NormalOrderAddressView : LinearLayout {
                 }
             }
             startAddressView!!.bindAddress("起点",true,senderAddress,senderPosition)
-            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.destination,multOrder.userDestination)
+            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
 
         }else if(OrderTypeJudge.isTypeFour(type)){
-            startAddressView!!.bindAddress("起点",true,multOrder.goodsType,multOrder.userDestination)
-            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.senderDetail)
-        }else if(OrderTypeJudge.isType6Or7(type)||TypeGroupChecker.isGroupFive(
+            startAddressView!!.bindAddress("起点",true,multOrder.goodsType,multOrder.receiverAddress)
+            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
+        }else if(OrderTypeJudge.isTypeSix(type)||TypeGroupChecker.isGroupFive(
                 multOrder.level
             )){
             startAddressView!!.bindAddress("当前",true,multOrder.goodsType,"")
-            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.senderDetail)
+            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
         }else{
-            startAddressView!!.bindAddress(formatDistance(multOrder.distance),true,multOrder.senderAddress,multOrder.senderDetail)
-            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.destination,multOrder.userDestination)
+            startAddressView!!.bindAddress(formatDistance(multOrder.senderCity),true,multOrder.receiverName,multOrder.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
         }
     }
 }

@@ -81,9 +81,9 @@ class OrderAddressSubView4: LinearLayout {
 
     fun bindMainModel(mainModel: MainModel,showArrow:Boolean){
         // This uses distance, not myDistance. Whether the arrow shows is left to the caller.
-        val distanceText = OrderDisplayUtils.formatDistanceText(context,mainModel.distance)
-        val firstAddress = mainModel.destination
-        val secondAddress = mainModel.userDestination
+        val distanceText = OrderDisplayUtils.formatDistanceText(context,mainModel.senderCity)
+        val firstAddress = mainModel.senderAddress
+        val secondAddress = mainModel.receiverAddress
         bindAddress(distanceText,showArrow,firstAddress,secondAddress)
         normalNoteView!!.bindModel(mainModel)
         // setTips runs only for a non-empty list; an empty list just hides the group.
@@ -103,9 +103,9 @@ class OrderAddressSubView4: LinearLayout {
     }
 
     fun bindMultOrder(multOrder: MultOrder,showArrow: Boolean){
-        val distanceText = OrderDisplayUtils.formatDistanceText(context,multOrder.distance)
-        val firstAddress = multOrder.destination
-        val secondAddress = multOrder.userDestination
+        val distanceText = OrderDisplayUtils.formatDistanceText(context,multOrder.senderCity)
+        val firstAddress = multOrder.senderAddress
+        val secondAddress = multOrder.receiverAddress
         bindAddress(distanceText,showArrow,firstAddress,secondAddress)
         normalNoteView!!.bindModel(multOrder)
         if (multOrder.tips.isEmpty()){

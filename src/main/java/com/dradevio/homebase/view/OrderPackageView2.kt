@@ -110,13 +110,13 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         // The master order goes first, so it is always the first package shown and is included in
         // the pickup count.
         val master =
-            MultOrder(orderModel.getLevel(), orderModel.getStatus(), orderModel.getPayStatus())
-        master.setDestination(orderModel.getCity())
-        master.setUserDestination(orderModel.getReceiverNote())
-        master.setDistance(orderModel.getDistance())
-        master.setGoodsTypeName(orderModel.getGoodsTypeName())
-        master.setRemark(orderModel.getRemark())
-        master.setTips(orderModel.getTips())
+            MultOrder(orderModel.level, orderModel.status, orderModel.payStatus)
+        master.destination = orderModel.getCity()
+        master.userDestination = orderModel.getReceiverNote()
+        master.distance = orderModel.getDistance()
+        master.goodsTypeName = orderModel.getGoodsTypeName()
+        master.remark = orderModel.remark
+        master.tips = orderModel.tips
         beans.add(master)
         beans.addAll(orderModel.getMultOrders())
         update(distance, starAddress, endAddress, beans)
@@ -128,16 +128,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         this.mainModel = mainModel
         val distance = mainModel!!.getPrice()
         val starAddress = mainModel.getPickupAddress()
-        val endAddress = mainModel.getOrderSource()
+        val endAddress = mainModel.orderSource
         val beans = ArrayList<MultOrder>()
         val master =
-            MultOrder(mainModel.getLevel(), mainModel.getStatus(), mainModel.getPayStatus())
-        master.setDestination(mainModel.getStatus4())
-        master.setUserDestination(mainModel.getReceiverNote())
-        master.setDistance(mainModel.getDistance())
-        master.setGoodsTypeName(mainModel.getDeliveryAddress())
-        master.setRemark(mainModel.getRemark())
-        master.setTips(mainModel.getTips())
+            MultOrder(mainModel.level, mainModel.status, mainModel.payStatus)
+        master.destination = mainModel.getStatus4()
+        master.userDestination = mainModel.receiverNote
+        master.distance = mainModel.getDistance()
+        master.goodsTypeName = mainModel.getDeliveryAddress()
+        master.remark = mainModel.remark
+        master.tips = mainModel.tips
         beans.add(master)
         beans.addAll(mainModel.getMultOrders())
         update(distance, starAddress, endAddress, beans)
@@ -153,10 +153,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         for (bean in beans) {
             packages.add(
                 OrderPackageEnd.PackageAddress(
-                    bean.getDestination(), // 收货地址
-                    bean.getUserDestination(),
-                    StringHelper.insertAfterFirst(bean.getDistance()!!, "}", "\n"),
-                    "", bean.getTips()
+                    bean.destination, // 收货地址
+                    bean.userDestination,
+                    StringHelper.insertAfterFirst(bean.distance!!, "}", "\n"),
+                    "", bean.tips
                 )
             )
         }

@@ -56,13 +56,13 @@ class OrderRewardDetailSpeakView(
 
     fun bindOrderModel(baseOrder: BaseOrderModel) {
         // With no jump URL the whole view is hidden and the rest of the order is ignored.
-        if (TextUtils.isEmpty(baseOrder.getJumpUrl())) {
+        if (TextUtils.isEmpty(baseOrder.jumpUrl)) {
             setVisibility(GONE)
         } else {
             setVisibility(VISIBLE)
-            rewardDesc!!.setText(baseOrder.getJumpUrl())
+            rewardDesc!!.setText(baseOrder.jumpUrl)
 
-            if (baseOrder.getExtraTips().isEmpty()) {
+            if (baseOrder.extraTips.isEmpty()) {
                 rewardDetails!!.setVisibility(GONE)
                 notesGroup!!.setVisibility(GONE)
             } else {
@@ -72,7 +72,7 @@ class OrderRewardDetailSpeakView(
                 rewardDetails!!.setSelected(false)
                 // 默认收起
                 notesGroup!!.setVisibility(GONE)
-                notesGroup!!.setTips(baseOrder.getExtraTips())
+                notesGroup!!.setTips(baseOrder.extraTips)
             }
         }
     }

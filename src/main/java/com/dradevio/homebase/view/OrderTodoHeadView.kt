@@ -60,9 +60,9 @@ class OrderTodoHeadView @JvmOverloads constructor(
         }
         val context = getContext()
         orderTypeView!!.setText(OrderDisplayUtils.getServiceTypeName(context, order))
-        var goodType: String? = order.getTitle()
+        var goodType: String? = order.title
         // For type 3 or 5 statuses a suffix is appended, so the label is never empty in that case.
-        if (OrderTypeJudge.isType3Or5(order.getStatus())) {
+        if (OrderTypeJudge.isType3Or5(order.status)) {
             goodType += "(主单)"
         }
         if (!TextUtils.isEmpty(goodType)) {
@@ -87,7 +87,7 @@ class OrderTodoHeadView @JvmOverloads constructor(
         }
         val context = getContext()
         orderTypeView!!.setText(OrderDisplayUtils.getServiceTypeName(context, order))
-        val goodType: String = order.getTitle() + "(子单)"
+        val goodType: String = order.title + "(子单)"
         goodTypeView!!.setText(goodType)
         goodTypeView!!.setVisibility(VISIBLE)
         transLine!!.setVisibility(VISIBLE)

@@ -112,10 +112,10 @@ class OrderTodoTimeNoteView(context: Context?, attrs: AttributeSet?) :
     }
 
     fun bindDoneModel(order: DoneModel) {
-        showNote(order.getSubtitle(), order.getScore())
+        showNote(order.subtitle, order.score)
     }
 
     fun bindMultOrder(order: MultOrder) {
-        showNote(order.getSubtitle(), order.getScore())
+        showNote(order.subtitle, order.score)
     }
 }

@@ -279,11 +279,11 @@ open class SlideMainActivityHelper(
                         info.birthday,
                         info.background
                     )
-                    userHeadInfoView.setSubtitle(info.subtitle)
-                    userHeadInfoView.setEmail(info.email)
-                    userHeadInfoView.setMedalUrl(info.items)
-                    userHeadInfoView.setRealNameStyle(info.realNameStyle)
-                    vipTipsView.setVipInfo(info.vipInfo)
+                    userHeadInfoView.subtitle = info.subtitle
+                    userHeadInfoView.email = info.email
+                    userHeadInfoView.medalUrl = info.items
+                    userHeadInfoView.realNameStyle = info.realNameStyle
+                    vipTipsView.vipInfo = info.vipInfo
                     val topItems = info.topItems
                     // Only a non-null empty topItems shows phone, name and occupation. A null
                     // topItems goes to the else branch, and a null list is passed to
@@ -303,7 +303,7 @@ open class SlideMainActivityHelper(
                                 it.urlText
                             )
                         }
-                        uPointView.setUPointData(list)
+                        uPointView.uPointData = list
                     }
                 }
             }
@@ -325,8 +325,8 @@ open class SlideMainActivityHelper(
             ) {
                 binding?.run {
                     val list = groups?.map { toMoreGroup(it) }
-                    moreList.setGroupList(list)
-                    topMainView.setCurrentGroup(todayGroup?.let { toMoreGroup(it) })
+                    moreList.groupList = list
+                    topMainView.currentGroup = todayGroup?.let { toMoreGroup(it) }
                     // Only the value 1 shows the customer-service entry; any other value hides it.
                     if (customer == 1) {
                         kfText.visibility = View.VISIBLE

@@ -42,7 +42,7 @@ class RoleLoader(private val context: Context) {
      * response message is shown as a toast.
      */
     private fun handleResponse(response: ApiResponse<Any>) {
-        if (response.getIsValid()) {
+        if (response.isValid) {
             notifyLoaded()
             startHome();
         } else {
@@ -61,7 +61,7 @@ class RoleLoader(private val context: Context) {
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 // The list is delivered only when the callback source is a RoleTypeListRequest.
                 if (connection is RoleTypeListRequest) {
-                    callback?.onRoleList(connection.getRoleTypes())
+                    callback?.onRoleList(connection.roleTypes)
                 }
             }
 

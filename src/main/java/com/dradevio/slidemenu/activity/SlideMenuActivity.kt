@@ -131,12 +131,12 @@ class SlideMenuActivity : BaseActivity(),
                         // y=130 or more gives 1.
                         val percent =
                             (y - scrollThreshold).toFloat() / titleHeight
-                        appbar?.setAppbarAlpha(percent)
+                        appbar?.appbarAlpha = percent
                     } else {
-                        appbar?.setAppbarAlpha(0f)
+                        appbar?.appbarAlpha = 0f
                     }
                 } else {
-                    appbar?.setAppbarAlpha(1f)
+                    appbar?.appbarAlpha = 1f
                 }
             }
         })
@@ -223,7 +223,7 @@ class SlideMenuActivity : BaseActivity(),
         // 头部
         appbar = findViewById(R.id.slide_appbar)
         // Starts fully transparent to match scroll position 0 before any scroll event arrives.
-        appbar?.setAppbarAlpha(0f)
+        appbar?.appbarAlpha = 0f
         appbar?.setOnTitleClickCallback(object :
             SlideAppbar.OnTitleClickCallback {
             override fun onClick(bType: Int) {
@@ -249,9 +249,9 @@ class SlideMenuActivity : BaseActivity(),
             // 用户信息 等级
             topView?.bindData(profile)
             // 勋章
-            medalCountText?.text = profile.getEmail() + "枚"
+            medalCountText?.text = profile.email + "枚"
             // 中间数值
-            val vipInfos = profile.getVipInfos()
+            val vipInfos = profile.vipInfos
             val isHasData =
                 null != vipInfos && vipInfos.size > 0
             // The centre block stays visible when getAdvertList(25) has entries, even if there are
@@ -261,7 +261,7 @@ class SlideMenuActivity : BaseActivity(),
             } else {
                 centerLayout?.visibility = View.GONE
             }
-            centerValueView?.setValues(profile.getVipInfos())
+            centerValueView?.setValues(profile.vipInfos)
             centerValueView
                 ?.setOnItemClick(object :
                     DynamicView.OnItemClickListener<InfoItem?> {
@@ -286,7 +286,7 @@ class SlideMenuActivity : BaseActivity(),
             // 底部选项
             bottomView?.bindBottomItems(
                 this,
-                profile.getStyles()
+                profile.styles
             )
             bottomView
                 ?.setOnBottomItemClickCallback(object :
@@ -351,7 +351,7 @@ class SlideMenuActivity : BaseActivity(),
                     presenter.buildItems(profile)
                 // vipInfos is replaced with the list built by the presenter before binding, so
                 // centerValueView shows those items.
-                profile!!.setVipInfos(vipInfos)
+                profile!!.vipInfos = vipInfos
                 bindData(profile)
             }
 

@@ -62,38 +62,38 @@ class SlideMenuPresenter(
         if (null != profile) {
             // Empty or null values are skipped, so a shown item's index can differ from its third
             // argument, which runs 0, 1, 3, 2 in list order.
-            if (!TextUtils.isEmpty(profile.getCity())) {
+            if (!TextUtils.isEmpty(profile.city)) {
                 items.add(
                     InfoItem(
                         "余额",
-                        profile.getCity()!!,
+                        profile.city!!,
                         0
                     )
                 )
             }
-            if (!TextUtils.isEmpty(profile.getPhone())) {
+            if (!TextUtils.isEmpty(profile.phone)) {
                 items.add(
                     InfoItem(
                         "U点",
-                        profile.getPhone()!!,
+                        profile.phone!!,
                         1
                     )
                 )
             }
-            if (!TextUtils.isEmpty(profile.getSignature())) {
+            if (!TextUtils.isEmpty(profile.signature)) {
                 items.add(
                     InfoItem(
                         "订单",
-                        profile.getSignature()!!,
+                        profile.signature!!,
                         3
                     )
                 )
             }
-            if (!TextUtils.isEmpty(profile.getName())) {
+            if (!TextUtils.isEmpty(profile.name)) {
                 items.add(
                     InfoItem(
                         "信用分",
-                        profile.getName()!!,
+                        profile.name!!,
                         2
                     )
                 )

@@ -29,6 +29,8 @@ abstract class MainActivityParentActivity : BaseActivity(){
         var isPushRegistered = false
         @JvmField
         var isOrderPolling = false
+        @JvmField
+        var needRefreshOrder = false
         const val RETRY_COUNT = 3
     }
 
@@ -70,6 +72,7 @@ abstract class MainActivityParentActivity : BaseActivity(){
 
     // ─── open方法（可选覆盖，默认空实现） ──────────────────────────
     open fun onPageVisible() {}
+    open fun onLocationSwitched(isOpened: Boolean) {}
     private fun showLocationDialogIfStale() {
         val cache = uuApplication.locationCache
         val lastUpdateTime = cache.lastUpdateTime

@@ -28,6 +28,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     private double receiverLatitude = 0;
     private String remark2;
     private int estimatedTimeValue;
+    private String shortOrderNum;//短单号
 
 
     public OrderAddressModel() {
@@ -38,6 +39,14 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
      */
     public int getEstimatedTime() {
         return estimatedTimeValue;
+    }
+
+    public String getShortOrderNum() {
+        return shortOrderNum;
+    }
+
+    public void setShortOrderNum(String shortOrderNum) {
+        this.shortOrderNum = shortOrderNum;
     }
 
     public String getRemark2() {
@@ -186,6 +195,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         // OrderAddressModel(Parcel).
         dest.writeString(this.remark2);
         dest.writeInt(this.estimatedTimeValue);
+        dest.writeString(this.shortOrderNum);
     }
 
     protected OrderAddressModel(Parcel in) {
@@ -205,6 +215,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         this.receiverLatitude = in.readDouble();
         this.remark2 = in.readString();
         this.estimatedTimeValue = in.readInt();
+        this.shortOrderNum = in.readString();
     }
 
     @Override
