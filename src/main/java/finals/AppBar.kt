@@ -103,7 +103,7 @@ class AppBar(
     }
 
     fun getTitleTextView(): TextView? {
-        return mBarStyle?.getTitleView()
+        return mBarStyle?.titleView
     }
 
     fun getTitleView(): TextView? {

@@ -81,13 +81,13 @@ class AppBarCenterTitle(context: Context, appBar: AppBar) : AppBarHolder(context
         super.onLayoutInflated()
         // Only the left layout gets a listener, and it reports click code 0.
         val onClick = View.OnClickListener { v -> onLeftLayoutClick(v) }
-        titleBarLayout = appBar!!.findViewById(R.id.title_bar_layout)
-        leftLayout = appBar!!.findViewById(R.id.bar_left_layout)
+        titleBarLayout = mAppBar.findViewById(R.id.title_bar_layout)
+        leftLayout = mAppBar.findViewById(R.id.bar_left_layout)
         if (leftLayout != null) {
             leftLayout!!.setOnClickListener(onClick)
         }
-        leftArrowIcon = appBar!!.findViewById(R.id.bar_left_arrow_icon)
+        leftArrowIcon = mAppBar.findViewById(R.id.bar_left_arrow_icon)
         // The cast throws if the layout has no bar_middle_text.
-        titleView = appBar!!.findViewById<View>(R.id.bar_middle_text) as TextView
+        titleView = mAppBar.findViewById<View>(R.id.bar_middle_text) as TextView
     }
 }

@@ -140,20 +140,20 @@ class AppBarDualTitle(context: Context, appBar: AppBar) : AppBarHolder(context, 
                 }
             }
         }
-        titleBarLayout = appBar!!.findViewById(R.id.title_bar_layout)
-        leftLayout = appBar!!.findViewById(R.id.bar_left_layout)
+        titleBarLayout = mAppBar.findViewById(R.id.title_bar_layout)
+        leftLayout = mAppBar.findViewById(R.id.bar_left_layout)
         if (leftLayout != null) {
             leftLayout!!.setOnClickListener(onClick)
         }
-        leftArrowIcon = appBar!!.findViewById(R.id.bar_left_arrow_icon)
+        leftArrowIcon = mAppBar.findViewById(R.id.bar_left_arrow_icon)
         // These casts throw if the layout lacks left_title, right_title, bar_right_layout or
         // bar_right_text.
-        leftTitle = appBar!!.findViewById<View>(R.id.left_title) as TextView
+        leftTitle = mAppBar.findViewById<View>(R.id.left_title) as TextView
         leftTitle!!.setOnClickListener(onClick)
-        rightTitle = appBar!!.findViewById<View>(R.id.right_title) as TextView
+        rightTitle = mAppBar.findViewById<View>(R.id.right_title) as TextView
         rightTitle!!.setOnClickListener(onClick)
-        contentContainer = appBar!!.findViewById<View>(R.id.bar_right_layout) as ViewGroup
+        contentContainer = mAppBar.findViewById<View>(R.id.bar_right_layout) as ViewGroup
         contentContainer!!.setOnClickListener(onClick)
-        rightText = appBar!!.findViewById<View>(R.id.bar_right_text) as TextView
+        rightText = mAppBar.findViewById<View>(R.id.bar_right_text) as TextView
     }
 }

@@ -72,7 +72,7 @@ abstract class AppBarHolder() {
     /**
      * 获取标题控件
      */
-    abstract fun getTitleView(): TextView?
+    abstract val titleView: TextView?
     open fun setMenuResId(resId: Int) {}
 
     /**

@@ -191,22 +191,22 @@ open class AppBarStandard : AppBarHolder {
         }
         // The close view is optional and may be missing from the layout. That is why
         // setCloseViewVisible checks for null and only logs when it is absent.
-        closeView=appBar!!.findViewById(R.id.finals_head_close)
+        closeView=mAppBar.findViewById(R.id.finals_head_close)
         if(closeView!=null){
             closeView!!.setOnClickListener(onClick)
         }
-        titleBarLayout=appBar!!.findViewById(R.id.title_bar_layout)
-        leftLayout = appBar!!.findViewById(R.id.bar_left_layout)
+        titleBarLayout=mAppBar.findViewById(R.id.title_bar_layout)
+        leftLayout = mAppBar.findViewById(R.id.bar_left_layout)
         if (leftLayout != null) {
             leftLayout!!.setOnClickListener(onClick)
         }
-        leftArrowIcon = appBar!!.findViewById(R.id.bar_left_arrow_icon)
+        leftArrowIcon = mAppBar.findViewById(R.id.bar_left_arrow_icon)
         // These casts throw if the layout lacks the id, so every layout used here must contain
         // bar_middle_text, bar_right_layout and bar_right_text.
-        titleView = appBar!!.findViewById<View>(R.id.bar_middle_text) as TextView
-        contentContainer = appBar!!.findViewById<View>(R.id.bar_right_layout) as ViewGroup
+        titleView = mAppBar.findViewById<View>(R.id.bar_middle_text) as TextView
+        contentContainer = mAppBar.findViewById<View>(R.id.bar_right_layout) as ViewGroup
         contentContainer!!.setOnClickListener(onClick)
-        rightText = appBar!!.findViewById<View>(R.id.bar_right_text) as TextView
-        rightArrowIcon = appBar!!.findViewById(R.id.bar_right_arrow_icon)
+        rightText = mAppBar.findViewById<View>(R.id.bar_right_text) as TextView
+        rightArrowIcon = mAppBar.findViewById(R.id.bar_right_arrow_icon)
     }
 }

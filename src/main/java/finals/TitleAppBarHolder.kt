@@ -94,12 +94,11 @@ class TitleAppBarHolder : AppBarHolder {
     /**
      * 标题控件
      */
-    override fun getTitleView(): TextView? {
-        return middleText
-    }
+    override val titleView: TextView?
+        get() = middleText
 
     override fun setTitle(text: CharSequence?) {
-        val titleView = getTitleView()
+        val titleView = this.titleView
         titleView?.text = text
     }
 
@@ -107,7 +106,7 @@ class TitleAppBarHolder : AppBarHolder {
      * 设置标题字体大小
      */
     override fun setTitleSize(size: Int) {
-        val titleView = getTitleView()
+        val titleView = this.titleView
         // Zero leaves the current size. The value is in pixels, not sp; for example, 36 gives 36
         // px.
         if (titleView != null && size != 0) {

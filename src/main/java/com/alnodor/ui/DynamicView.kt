@@ -135,7 +135,7 @@ abstract class DynamicView<T : ListItem> : LinearLayout, View.OnClickListener {
 
     private var itemClickListener: OnItemClickListener<T>? = null
 
-    interface OnItemClickListener<T : ListItem> {
+    fun interface OnItemClickListener<T : ListItem> {
         fun onItemClick(id: Int, dynamicLayout: DynamicView<T>?)
     }
 

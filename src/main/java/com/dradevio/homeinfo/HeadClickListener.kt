@@ -3,6 +3,6 @@ package com.dradevio.homeinfo
 /**
  * Receives 0 for the head view, 1 for the level icon and 2 for the medal text.
  */
-interface HeadClickListener {
+fun interface HeadClickListener {
     fun onHeadClick(type: Int)
 }

@@ -3,6 +3,6 @@ package com.dradevio.homeinfo
 /**
  * Receives the index of the clicked item.
  */
-interface ItemClickListener {
+fun interface ItemClickListener {
     fun onItemClick(position: Int)
 }

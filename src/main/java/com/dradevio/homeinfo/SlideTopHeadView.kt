@@ -12,7 +12,7 @@ class SlideTopHeadView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     var binding: SlideTopHeadViewBinding?=null
 
     init {
-        binding = SlideTopHeadViewBinding.inflateInto(LayoutInflater.from(context),this,true)
+        binding = SlideTopHeadViewBinding.inflate(LayoutInflater.from(context),this,true)
     }
 
     fun loadPhoto(photo: String?) {

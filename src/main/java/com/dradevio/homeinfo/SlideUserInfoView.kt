@@ -60,7 +60,7 @@ class SlideUserInfoView(context: Context?, set: AttributeSet?) :
     fun setTopItems(list: List<UserProfile.GiftItem>?) {
         val bottomList = list?.mapIndexed { index, giftItem ->
             SlideHonorBean(
-                giftItem.count, giftItem.url, giftItem.label, index
+                giftItem.count, giftItem.iconUrl, giftItem.description, index
             )
         }
         binding?.honorIcon?.updateItems(bottomList)
@@ -103,8 +103,8 @@ class SlideUserInfoView(context: Context?, set: AttributeSet?) :
      */
     fun setBottomItems(style: UserProfile.RealNameStyle?) {
         if (style != null) {
-            val list = style.iconList.mapIndexed { index, iconItem ->
-                SlideVipBean(0, iconItem.iconUrlText, iconItem.urlText, index)
+            val list = style.icons.mapIndexed { index, iconItem ->
+                SlideVipBean(0, iconItem.iconUrl, iconItem.url, index)
             }
             binding?.slideVip?.updateItems(list)
             binding?.slideVip?.setOnItemClick { position, view ->

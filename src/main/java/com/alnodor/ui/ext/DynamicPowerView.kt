@@ -142,7 +142,7 @@ abstract class DynamicPowerView<T : PowerItem> : LinearLayout, View.OnClickListe
         onItemClickListener = l
     }
 
-    interface OnItemClickListener<E : PowerItem> {
+    fun interface OnItemClickListener<E : PowerItem> {
         fun onItemClick(item: E?, view: DynamicPowerView<E>?)
     }
 }

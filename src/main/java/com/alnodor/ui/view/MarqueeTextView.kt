@@ -25,7 +25,7 @@ class MarqueeTextView(context: Context?, attrs: AttributeSet?) :
     /**
      * 停止跑马灯效果
      */
-    fun stopMarquee() {
+    public override fun stopMarquee() {
         // The flag is set first so that isFocused falls back to real focus, which clearFocus then
         // drops.
         ellipsizeEnd = true
@@ -35,7 +35,7 @@ class MarqueeTextView(context: Context?, attrs: AttributeSet?) :
     /**
      * 启动跑马灯效果
      */
-    fun startMarquee() {
+    public override fun startMarquee() {
         ellipsizeEnd = false
         ellipsize = TextUtils.TruncateAt.MARQUEE
     }

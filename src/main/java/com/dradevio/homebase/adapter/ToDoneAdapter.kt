@@ -80,12 +80,12 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
     }
 
     private fun filterByDate() : List<DoneModel>{
-        val ts = DateUtil.parseDate(3,chosenTime)
+        val ts = DateUtil.parseDate(3,chosenTime,activity)
         val result = ArrayList<DoneModel>()
         allOrders.forEach {
             // The chosen time and the order's signature are parsed with different DateUtil format
             // codes and compared by calendar day only.
-            val oderTs = DateUtil.parseDate(0,it.getSignature())
+            val oderTs = DateUtil.parseDate(0,it.getSignature(),activity)
             if (DateUtil.isSameDay(ts,oderTs)) result.add(it)
         }
         return result
@@ -536,7 +536,7 @@ class ToDoneAdapter(context: Activity) : BaseAdapter(), View.OnClickListener {
         } else if (type == 2) {
             // While a turn-order countdown remains, any type 2 click opens the transfer screen
             // instead of the order, even from a sub-order row.
-            if (TurnOrderTimeTextView.getRemainTime(doneModel) > 0L) {
+            if (TurnOrderTimeTextView.getRemainingTime(doneModel) > 0L) {
                 val intent = IntentRouter.createOrderTransfer(activity,doneModel.fromAddress)
                 ActivityLauncher.startActivity(activity,intent)
                 return

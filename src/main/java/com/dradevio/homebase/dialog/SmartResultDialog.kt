@@ -43,11 +43,9 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
     private var myDistance = "0"
 
     private val handler: Handler
-    private val app: UuApplication
 
     init {
         setContentView(R.layout.dialog_smart_result)
-        app = AppUtils.getUuApplication(context)
         initWindow()
         handler = Handler(Looper.getMainLooper())
         bindViews()
@@ -143,7 +141,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
             }
 
             override fun onFail(tag: Any?, result: BaseNetConnection.NetResult?) {
-                val canRetry = !NetConnectionHelper.isConnectFailed(result)
+                val canRetry = !NetConnectionHelper.isNetError(result)
                 // A result other than a connection failure counts as retryable. The same flag is
                 // passed as both requested and canRetry, so the no-retry state gets the
                 // unknown-result text.

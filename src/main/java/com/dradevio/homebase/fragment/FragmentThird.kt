@@ -81,7 +81,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
     }
 
     private fun openDoneListPage() {
-        ActivityLauncher.startFragmentActivity(this, IntentRouter.createDoneOrders(mainActivity, doneOrderProcess!!.orders))
+        ActivityLauncher.startFragmentActivity(this, IntentRouter.createDoneOrders(mainActivity, doneOrderProcess!!.getOrders()))
     }
 
     private fun handleBottomAction(tag: Int) {
@@ -105,7 +105,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             1 -> {
                 bottomView?.hideEmptyTip()
                 uuApplication!!.fragmentCache.pathPlanShown = true
-                ActivityLauncher.startFragmentActivity(this, IntentRouter.createOrderPathPlan(mainActivity, doneOrderProcess!!.orders))
+                ActivityLauncher.startFragmentActivity(this, IntentRouter.createOrderPathPlan(mainActivity, doneOrderProcess!!.getOrders()))
             }
 
             else -> {}
@@ -134,8 +134,8 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
      */
     override fun onHomeHide() {
         rootView?.let { root ->
-            val type = AppServices.getBaseAppConfig().filterTaskOrderStates
-            val text = AppServices.getBaseAppConfig().currentTaskOrderState
+            val type = AppServices.getBaseAppConfig().stateTypeArray
+            val text = AppServices.getBaseAppConfig().optionType
             orderStateProcess?.showStateFilter(root, type, text)
         }
     }
@@ -185,7 +185,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 // The typed keyword only goes to the adapter; it does not reach the keyword field
                 // used for the bottom tip.
                 searchView?.searchListener = { keyword ->
-                    adapter?.searchString = keyword
+                    adapter?.setSearchString(keyword)
                 }
             }
         }
@@ -206,7 +206,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
 
     override fun onUserVisible() {
         // 可见状态处理
-        if (this.isUserVisible || this.viewCreated) {
+        if (this.userVisible || this.viewCreated) {
             refreshHeader()
         }
     }
@@ -255,18 +255,18 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 mainActivity!!.onDetailClosed()
             }
         }
-        searchView?.orderCount = AppServices.getCustomUserInfo().doneOrderCount
+        searchView?.setOrderCount(AppServices.getCustomUserInfo().goingOrderNum)
     }
 
     private fun clearDoneOrders() {
-        doneOrderProcess?.orders?.clear()
+        doneOrderProcess?.getOrders()?.clear()
         adapter?.clearList()
         refreshHeader()
     }
 
     private fun setDoneOrders(orderList: ArrayList<DoneModel>?, mKeyWord: String?) {
-        doneOrderProcess?.orders = orderList
-        doneOrderProcess?.applyFilter()
+        doneOrderProcess?.setOrders(orderList)
+        doneOrderProcess?.resetFilter()
         keyword = mKeyWord
         refreshHeader()
     }
@@ -300,7 +300,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 }
                 // -302401: reset the stored counts and clear the list
                 if (mCode.getState() == -302401) {
-                    AppServices.getCustomUserInfo().doneTotal = 0
+                    AppServices.getCustomUserInfo().goingOrderNum = 0
                     uuApplication!!.fragmentCache.doneCount = 0
                     resumePending = false
                     clearDoneOrders()
@@ -313,20 +313,20 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 doneOrderConnection = null
             }
         })
-        doneOrderConnection!!.requestDelay = 500
+        doneOrderConnection!!.setDelay(500)
         doneOrderConnection!!.requestOrders(BaseUserInfoAccessor.getUserLevel())
     }
 
     private fun initDoneProcess() {
         doneOrderProcess = DoneOrderManager(mainActivity!!).apply {
-            this.orderListener = object : DoneOrderManager.OnOrdersLoadedListener {
+            setListener(object : DoneOrderManager.OnOrdersLoadedListener {
                 // The bottom view is updated before the header text and adapter list.
                 override fun onOrdersLoaded(orders: List<DoneModel>) {
                     updateBottomView()
-                    headerText!!.text = doneOrderProcess!!.summaryText
-                    adapter?.orders = orders
+                    headerText!!.text = doneOrderProcess!!.getSummaryText()
+                    adapter?.setOrders(orders)
                 }
-            }
+            })
         }
     }
 
@@ -348,16 +348,16 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
      */
     fun updateBottomView() {
         doneOrderProcess?.let {
-            if (it.orders!!.isEmpty()) {
+            if (it.getOrders().isEmpty()) {
                 bottomView!!.showState(false, false, "")
             } else {
                 var completedCount = 0
-                for (orderModel in it.orders!!) {
+                for (orderModel in it.getOrders()) {
                     if (orderModel.status2 > 0) {
                         completedCount++
                     }
                 }
-                if (completedCount == it.orders!!.size) {
+                if (completedCount == it.getOrders().size) {
                     bottomView!!.showState(false, false, "")
                 } else {
                     bottomView!!.showState(true, shouldShowKeywordTip(), keyword)
@@ -375,15 +375,15 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             timeDialog = SelectEndTimeDialog(context).apply {
                 setTitleText("选择时间")
                 showSelAllView()
-                setOnEndTimeSubmitListener(object : SelectEndTimeDialog.OnEndTimeSubmitListener {
+                setSubmitListener(object : SelectEndTimeDialog.OnEndTimeSubmitListener {
                     override fun onTimeSubmit(date: String?, time: String?, endTime: String?) {
                         // A null time is shown and applied as an empty string.
                         timeFilterView?.showTime(time ?: "")
-                        adapter?.chosenTime = time ?: ""
+                        adapter?.setChosenTime(time ?: "")
                         timeDialog?.dismiss()
                     }
                 })
-                wheelTime = AppUtils.getFormattedServerTimeShort(context)
+                setWheelTime(AppUtils.getFormattedServerTimeShort(context))
             }
         }
         timeDialog?.show()

@@ -68,7 +68,7 @@ class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String
 
         val item = prompts[index]
         // Counts are stored per user level and per the item's Index, not per list position.
-        shownTimes = application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).getPromptShowCount(item.index)
+        shownTimes = application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).getLoginPopoverPromptCount(item.index)
 
         // Skip prompts that have already been shown often enough
         if (shownTimes >= item.showCount) {
@@ -76,7 +76,7 @@ class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String
             return
         }
 
-        dialog = DialogBuilder(activity).apply {
+        dialog = DialogBuilder<Any>(activity).apply {
             getDialogProcess()?.apply {
                 setSureText("确定")
                 setCancelable2(false)
@@ -89,7 +89,7 @@ class PromptDialogManager(var activity: Activity, LoginPopoverPromptList: String
                     showContent(currentItem.url)
                     // With ShowCount 3 and 2 prior shows, the count is stored as 3, and later runs
                     // skip this prompt.
-                    application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).setPromptShowCount(currentItem.index,
+                    application.getCacheByIndex(BaseUserInfoAccessor.getUserLevel()).setLoginPopoverPromptCount(currentItem.index,
                         shownTimes + 1
                     )
                     showPrompt(++currentIndex)

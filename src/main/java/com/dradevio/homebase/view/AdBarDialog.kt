@@ -71,7 +71,7 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
     fun bindAds(list: List<ItemDetail?>?) {
         // Each call builds a new adapter that replaces the previous one.
         adapter = DialogAdBarPageAdapter(mContext, list)
-        adapter!!.setListener(object : DialogAdBarPageAdapter.AdActionListener {
+        adapter!!.listener = object : DialogAdBarPageAdapter.AdActionListener {
             override fun onItemClick(item: ItemDetail?) {
                 item?.let {
                     // Item taps open the label as the link, and action taps open the subtitle.
@@ -85,7 +85,7 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
                     openAdLink(it.subtitle)
                 }
             }
-        })
+        }
         viewPager!!.adapter = adapter
         // The indicator is attached after the adapter is set, because it reads the pager's
         // adapter.

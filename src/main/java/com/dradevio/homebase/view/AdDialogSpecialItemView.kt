@@ -86,7 +86,7 @@ class AdDialogSpecialItemView @JvmOverloads constructor(
                 val imageView = ImageView(mContext)
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 addView(imageView, layoutParams)
-                ImageLoader.with(context).loadImage(imageView, it.imageUrl!!)
+                ImageLoader.with(context).load(imageView, it.imageUrl!!)
             }
         }
     }

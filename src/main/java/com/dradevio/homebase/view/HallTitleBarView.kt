@@ -89,16 +89,16 @@ class HallTitleBarView(
         val rightUrl: String
         val iconUrl: String
         val titleBgUrl: String
-        val selectedColor: String
-        val unselectedColor: String
+        val selectedColor: String?
+        val unselectedColor: String?
         // A null resolver leaves every value empty, so none of the checks below pass and the
         // current images and colours stay as they are.
         if (imageResolver != null) {
-            leftUrl = imageResolver.homeTop1Path
-            backgroundUrl = imageResolver.homeTop3Path
-            rightUrl = imageResolver.homeTop2Path
-            iconUrl = imageResolver.homeTop6Path
-            titleBgUrl = imageResolver.homeTop7Path
+            leftUrl = imageResolver.getHomeTop1Path()
+            backgroundUrl = imageResolver.getHomeTop3Path()
+            rightUrl = imageResolver.getHomeTop2Path()
+            iconUrl = imageResolver.getHomeTop6Path()
+            titleBgUrl = imageResolver.getHomeTop7Path()
             selectedColor = imageResolver.titleColor
             unselectedColor = imageResolver.titleUnselectorColor
         } else {
@@ -120,7 +120,7 @@ class HallTitleBarView(
             ImageLoader.with(context).load(topRightView, rightUrl)
         }
         if (!TextUtils.isEmpty(titleBgUrl)) {
-            ImageLoader.with(context).loadImage(qrIconView, titleBgUrl)
+            ImageLoader.with(context).load(qrIconView, titleBgUrl)
         }
         // Colours are applied only as a pair. One without the other changes nothing.
         if (!TextUtils.isEmpty(selectedColor) && !TextUtils.isEmpty(unselectedColor)) {

@@ -104,24 +104,24 @@ class InviteQRImageView(context: Context, set: AttributeSet?) : LinearLayout(
     }
 
     private fun bindUserInfo(context: Context) {
-        var url = mInviteQRProcess!!.recommendUserUrl
+        var url = mInviteQRProcess!!.getRecommendUserUrl()
         var mImageOptions = ImageOptions()
         mImageOptions.setErrorImage(R.drawable.qr_code_fail)
-        ImageLoader.with(context).loadWithOptions(
+        ImageLoader.with(context).load(
             qr_img_user,
             QrImage.createDefault(
                 context,
                 url
             ), mImageOptions
         )
-        url = mInviteQRProcess!!.recommendUserRule
+        url = mInviteQRProcess!!.getRecommendUserRule()
         // Rule text is shown only when present. When it is empty, the view keeps the visibility
         // set in the layout.
         if (!TextUtils.isEmpty(url)) {
             txt_reward_user!!.visibility = VISIBLE
             txt_reward_user!!.text = url
         }
-        url = mInviteQRProcess!!.recommendUserRuleInfo
+        url = mInviteQRProcess!!.getRecommendUserRuleInfo()
         if (!TextUtils.isEmpty(url)) {
             recommend_text_user!!.visibility = VISIBLE
             val spanString = SpanTextHelper.getSizedTextByDp(
@@ -199,10 +199,10 @@ class InviteQRImageView(context: Context, set: AttributeSet?) : LinearLayout(
     }
 
     fun bindDriverInfo(context: Context?) {
-        var url = mInviteQRProcess!!.recommendDriverUrl
+        var url = mInviteQRProcess!!.getRecommendDriverUrl()
         var mImageOptions = ImageOptions()
         mImageOptions.setErrorImage(R.drawable.qr_code_fail)
-        ImageLoader.with(context).loadWithOptions(
+        ImageLoader.with(context).load(
             qr_img_driver,
             QrImage.createDefault(
                 context,
@@ -210,12 +210,12 @@ class InviteQRImageView(context: Context, set: AttributeSet?) : LinearLayout(
             ),
             mImageOptions
         )
-        url = mInviteQRProcess!!.recommendDriverRule
+        url = mInviteQRProcess!!.getRecommendDriverRule()
         if (!TextUtils.isEmpty(url)) {
             txt_reward_driver!!.visibility = VISIBLE
             txt_reward_driver!!.text = url
         }
-        url = mInviteQRProcess!!.recommendDriverRuleInfo
+        url = mInviteQRProcess!!.getRecommendDriverRuleInfo()
         if (!TextUtils.isEmpty(url)) {
             recommend_text_driver!!.visibility = VISIBLE
             val spanString = SpanTextHelper.getSizedTextByDp(

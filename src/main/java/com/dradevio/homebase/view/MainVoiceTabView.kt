@@ -112,8 +112,8 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
                 val drawable = if (hideFilter || FeatureAvailability.isAvailable()) {
                     0
                 } else {
-                    val taskState = AppServices.getBaseAppConfig().traceFilterStateType
-                    val sortType = AppServices.getBaseAppConfig().traceFilterSortType
+                    val taskState = AppServices.getBaseAppConfig().stateTypeArray
+                    val sortType = AppServices.getBaseAppConfig().optionType
                     // The plain icon needs both state 0 in taskState and sortType 0. Anything else
                     // shows orange.
                     if (taskState.indexOf(0) != -1 && sortType == 0) {
@@ -150,7 +150,7 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
             // titles.
             hideFilter = true
             intArrayOf(0, 1, 3)
-        } else if (mApp!!.dataCache.quickOrderSwitch == 1) {
+        } else if (mApp!!.dataCache.quickServiceOrderSwitch == 1) {
             intArrayOf(0, 1, 2, 3)
         } else {
             intArrayOf(0, 1, 3)
@@ -211,10 +211,10 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
         // call does nothing.
         if (count == 0) {
             quick_order_num?.setCount(GONE, "")
-        } else if (AppServices.getBaseSystemConfigAlt().orderNumShowType == 1) {
+        } else if (AppServices.getBaseSystemConfigAlt().showNewOrderNum == 1) {
             quick_order_num?.setCount(VISIBLE, formatCount(count))
         } else {
-            // When orderNumShowType is not 1, the text is still updated but the badge stays
+            // When showNewOrderNum is not 1, the text is still updated but the badge stays
             // hidden.
             quick_order_num?.setCount(GONE, formatCount(count))
         }
@@ -226,7 +226,7 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setSingleOrderCount(count: Int) {
         if (count == 0) {
             single_order_num?.setCount(GONE, "")
-        } else if (AppServices.getBaseSystemConfigAlt().orderNumShowType == 1) {
+        } else if (AppServices.getBaseSystemConfigAlt().showNewOrderNum == 1) {
             single_order_num?.setCount(VISIBLE, formatCount(count))
         } else {
             single_order_num?.setCount(GONE, formatCount(count))
@@ -237,12 +237,12 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
      * 刷新任务消息数量
      */
     fun refreshTraceOrderCount() {
-        if (AppServices.getCustomUserInfo().traceMessageCount == 0) {
+        if (AppServices.getCustomUserInfo().goingOrderNum == 0) {
             trace_order_num?.setCount(GONE, "")
         } else {
             trace_order_num?.setCount(
                 VISIBLE,
-                formatCount(AppServices.getCustomUserInfo().traceMessageCount)
+                formatCount(AppServices.getCustomUserInfo().goingOrderNum)
             )
         }
     }

@@ -62,7 +62,7 @@ class OrderRewardDetailSpeakView(
             setVisibility(VISIBLE)
             rewardDesc!!.setText(baseOrder.jumpUrl)
 
-            if (baseOrder.extraTips.isEmpty()) {
+            if (baseOrder.extraTips!!.isEmpty()) {
                 rewardDetails!!.setVisibility(GONE)
                 notesGroup!!.setVisibility(GONE)
             } else {

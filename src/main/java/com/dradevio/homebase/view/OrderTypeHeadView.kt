@@ -121,7 +121,7 @@ class OrderTypeHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         var extraInfo = model.title
         // Types 3 and 5 append a main-order or sub-order marker, depending on isSameTopParent.
         if (OrderTypeJudge.isType3Or5(model.status)) {
-            extraInfo += if (OrderTypeJudge.isSameTopParent(model.topParentOrderID, model.fromAddress)) {
+            extraInfo += if (OrderTypeJudge.isSpecificType(model.topParentOrderID, model.fromAddress)) {
                 "(主单)"
             } else {
                 "(子单)"
@@ -250,10 +250,10 @@ class OrderTypeHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         // Types 3, 5 and 6 show the total amount. Everything else shows the freight.
         val fee: String = if (OrderTypeJudge.isType3Or5(model.status) || OrderTypeJudge.isType6(model.status)) {
             // 显示总金额
-            model.totalMoney
+            model.deliveryAddress
         } else {
             // 其他时候，显示运费
-            model.freightMoney
+            model.senderName
         }
         if (!TextUtils.isEmpty(fee)) {
             val span = SpanTextHelper.getSizedTextByDp(context, fee, R.dimen.content_26sp, R.color.text_Color_FF3826, 1)
@@ -261,6 +261,6 @@ class OrderTypeHeadView @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             freightMoneyText!!.text = ""
         }
-        stopByView?.setStar(model.itemCount)
+        stopByView?.setStar(model.addressType)
     }
 }

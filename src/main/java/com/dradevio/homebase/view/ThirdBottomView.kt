@@ -13,7 +13,7 @@ import com.dradevio.homebase.R
  */
 class ThirdBottomView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View.OnClickListener {
 
-    interface OnThirdBottomViewClickListener {
+    fun interface OnThirdBottomViewClickListener {
 
         fun onClick(viewTag: Int)
     }

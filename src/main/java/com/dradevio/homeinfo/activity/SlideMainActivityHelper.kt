@@ -43,7 +43,7 @@ open class SlideMainActivityHelper(
         // The callback is assigned before bindListeners and init, so any callback that init fires
         // already reaches this helper.
         topProcess = SlideTopProcess(activity).apply {
-            callback = createListener()
+            setCallback(createListener())
         }
         bindListeners()
         topProcess?.init()
@@ -164,11 +164,11 @@ open class SlideMainActivityHelper(
         }
     }
 
-    private fun onMoreItemPower(item: SlideTopItemBean, view: DynamicPowerView?) {
+    private fun onMoreItemPower(item: SlideTopItemBean?, view: DynamicPowerView<SlideTopItemBean>?) {
         topProcess?.openUrl(item)
     }
 
-    private fun onSubItemPower(item: SlideUPointBean, view: DynamicPowerView?) {
+    private fun onSubItemPower(item: SlideUPointBean?, view: DynamicPowerView<SlideUPointBean>?) {
         topProcess?.openItem(item)
     }
 
@@ -210,7 +210,7 @@ open class SlideMainActivityHelper(
         when (type) {
             0 -> {
                 // 打开选择角色弹窗
-                val roles = topProcess?.roles
+                val roles = topProcess?.getRoles()
                 // With no roles loaded yet, tapping the switcher does nothing.
                 if (roles != null) {
                     showDialog(roles)
@@ -279,17 +279,17 @@ open class SlideMainActivityHelper(
                         info.birthday,
                         info.background
                     )
-                    userHeadInfoView.subtitle = info.subtitle
-                    userHeadInfoView.email = info.email
-                    userHeadInfoView.medalUrl = info.items
-                    userHeadInfoView.realNameStyle = info.realNameStyle
-                    vipTipsView.vipInfo = info.vipInfo
+                    userHeadInfoView.setAvatar(info.subtitle)
+                    userHeadInfoView.setMedalText(info.email)
+                    userHeadInfoView.setTopItems(info.giftItems)
+                    userHeadInfoView.setBottomItems(info.realNameStyle)
+                    vipTipsView.bindData(info.vipInfo)
                     val topItems = info.topItems
                     // Only a non-null empty topItems shows phone, name and occupation. A null
                     // topItems goes to the else branch, and a null list is passed to
-                    // setUPointData.
+                    // setData.
                     if (topItems != null && topItems.isEmpty()) {
-                        uPointView.setPointData(
+                        uPointView.setPointItems(
                             info.phone,
                             info.name,
                             info.occupation
@@ -297,18 +297,18 @@ open class SlideMainActivityHelper(
                     } else {
                         val list = topItems?.map {
                             SlideUPointBean(
-                                it.nameText,
-                                it.valueText,
+                                it.name,
+                                it.value,
                                 -1,
-                                it.urlText
+                                it.url
                             )
                         }
-                        uPointView.uPointData = list
+                        uPointView.setData(list)
                     }
                 }
             }
 
-            override fun showRoles(roles: MutableList<RoleType>) {
+            override fun showRoles(roles: List<RoleType>) {
                 // 展示和隐藏选取角色的布局
                 binding?.topSwitchView?.setLayoutVisible(roles.size > 1)
                 if (roles.size > 1) {
@@ -325,8 +325,8 @@ open class SlideMainActivityHelper(
             ) {
                 binding?.run {
                     val list = groups?.map { toMoreGroup(it) }
-                    moreList.groupList = list
-                    topMainView.currentGroup = todayGroup?.let { toMoreGroup(it) }
+                    moreList.setGroups(list)
+                    topMainView.setInfo(todayGroup?.let { toMoreGroup(it) })
                     // Only the value 1 shows the customer-service entry; any other value hides it.
                     if (customer == 1) {
                         kfText.visibility = View.VISIBLE

@@ -140,7 +140,7 @@ class SlideTopProcess(val context: Context) {
             if (response.isValid) {
                 val data = response.getData()
                 if (data != null && callback != null) {
-                    callback?.showSideBar(data.sideBar, data.sideBarItem, data.keFuSwitch)
+                    callback?.showSideBar(data.getSideBar(), data.getHomeBar(), data.keFuSwitch)
                 } else {
                     AppUtils.showToast(this.context, "获取侧边栏失败")
                 }
@@ -219,9 +219,9 @@ class SlideTopProcess(val context: Context) {
         if (item == null) {
             return
         }
-        val action = item.action
-        if (!TextUtils.isEmpty(item.url)) {
-            val intent = AppUtils.buildRouteIntent(this.context, item.url)
+        val action = item.mAction
+        if (!TextUtils.isEmpty(item.mUrl)) {
+            val intent = AppUtils.buildRouteIntent(this.context, item.mUrl)
             ActivityLauncher.startContextActivity(context, intent)
         } else if (action == 0) {
             AnalyticsHelper.trackEvent(this.context, 21, 139)

@@ -41,7 +41,7 @@ class RoleLoader(private val context: Context) {
      * On a valid response the callback is told first and home is opened after it. Otherwise the
      * response message is shown as a toast.
      */
-    private fun handleResponse(response: ApiResponse<Any>) {
+    private fun handleResponse(response: ApiResponse<*>) {
         if (response.isValid) {
             notifyLoaded()
             startHome();

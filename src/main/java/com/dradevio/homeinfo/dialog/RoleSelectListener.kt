@@ -2,7 +2,7 @@ package com.dradevio.homeinfo.dialog
 
 import com.milanix.beltanex.worker.asyn.net.RoleType
 
-interface RoleSelectListener {
+fun interface RoleSelectListener {
     /**
      * type is null if the clicked slot was never given a role.
      */

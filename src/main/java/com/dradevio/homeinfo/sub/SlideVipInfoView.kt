@@ -45,25 +45,25 @@ class SlideVipInfoView(context: Context, set: AttributeSet?) : FrameLayout(conte
 
 
     fun bindData(vipInfo: UserProfile.VipInfo?) {
-        // A null info or an empty nameText hides the card and returns before jumpUrl is
+        // A null info or an empty name hides the card and returns before jumpUrl is
         // reassigned.
-        if (vipInfo == null || TextUtils.isEmpty(vipInfo.nameText)) {
+        if (vipInfo == null || TextUtils.isEmpty(vipInfo.name)) {
             visibility = GONE
             return
         }
-        jumpUrl = vipInfo.urlText
+        jumpUrl = vipInfo.url
         visibility = VISIBLE
         //绘制背景
-        binding?.bgLayout?.background = createGradientBackground(vipInfo.colorArray)
+        binding?.bgLayout?.background = createGradientBackground(vipInfo.color)
         // 绘制标题
-        binding?.vipName?.text = vipInfo.nameText
+        binding?.vipName?.text = vipInfo.name
         // 绘制标题到期时间
-        binding?.vipTimeout?.text = vipInfo.expireTimeText
+        binding?.vipTimeout?.text = vipInfo.expireTime
         // 绘制字体
-        binding?.vipName?.setTextColor(vipInfo.fontColorValue)
-        binding?.vipTimeout?.setTextColor(vipInfo.fontColorValue)
+        binding?.vipName?.setTextColor(vipInfo.fontColor)
+        binding?.vipTimeout?.setTextColor(vipInfo.fontColor)
         // 绘制VIP图标
-        binding?.vipIcon?.let { ImageLoader.with(context).loadBackground(it, vipInfo.iconUrlText) }
+        binding?.vipIcon?.let { ImageLoader.with(context).load(it, vipInfo.IconUrl) }
     }
 
     override fun onClick(v: View?) {

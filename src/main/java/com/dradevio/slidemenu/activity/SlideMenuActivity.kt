@@ -164,7 +164,7 @@ class SlideMenuActivity : BaseActivity(),
 
     private fun onCenterItemClick(
         position: Int,
-        view: DynamicView<InfoItem?>?
+        view: DynamicView<InfoItem>?
     ) {
         presenter.navigateByType(position)
     }
@@ -264,10 +264,10 @@ class SlideMenuActivity : BaseActivity(),
             centerValueView?.setValues(profile.vipInfos)
             centerValueView
                 ?.setOnItemClick(object :
-                    DynamicView.OnItemClickListener<InfoItem?> {
+                    DynamicView.OnItemClickListener<InfoItem> {
                     override fun onItemClick(
                         position: Int,
-                        item: DynamicView<InfoItem?>?
+                        item: DynamicView<InfoItem>?
                     ) {
                         onCenterItemClick(position, item)
                     }
@@ -341,21 +341,21 @@ class SlideMenuActivity : BaseActivity(),
             override fun onRoleListLoaded(roleList: List<RoleType>) {
                 appbar?.setTitleStr(
                     presenter
-                        .findMatchingRole(roleList)
+                        .findMatchingRole(roleList.toMutableList())
                 )
             }
 
-            override fun onProfileLoaded(profile: UserProfile?) {
+            override fun onSuccess(profile: UserProfile?) {
                 // 转换为数值列表
                 val vipInfos =
                     presenter.buildItems(profile)
                 // vipInfos is replaced with the list built by the presenter before binding, so
                 // centerValueView shows those items.
-                profile!!.vipInfos = vipInfos
+                profile!!.vipInfos = vipInfos.toMutableList()
                 bindData(profile)
             }
 
-            override fun onRequestFinished() {
+            override fun onComplete() {
                 hideRefreshing()
             }
         })

@@ -17,11 +17,11 @@ class SlideCenterValueView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) :
     DynamicView<InfoItem>(context!!, attrs) {
-    override fun createItemView(inflater: LayoutInflater?, item: InfoItem?): View {
+    override fun createItemView(inflater: LayoutInflater?, item: InfoItem): View {
         return inflater!!.inflate(R.layout.item_slide_center_value, null)
     }
 
-    override fun bindItemView(root: View, item: InfoItem?) {
+    override fun bindItemView(root: View, item: InfoItem) {
         val itemValue: TextView = root.findViewById(R.id.item_certer_value)
         val itemTitle: TextView = root.findViewById(R.id.item_certer_title)
         val value = item?.value ?: ""

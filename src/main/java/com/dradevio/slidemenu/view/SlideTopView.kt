@@ -80,7 +80,7 @@ class SlideTopView @JvmOverloads constructor(
         for (i in gifts!!.indices) {
             icon = ImageView(context)
             item = gifts[i]
-            ImageLoader.with(context).load(icon, item.url)
+            ImageLoader.with(context).load(icon, item.iconUrl)
             if (i == 0) {
                 icon.layoutParams = params
             } else {
@@ -157,8 +157,8 @@ class SlideTopView @JvmOverloads constructor(
                 levelView?.visibility = View.GONE
             }
             // 奖章
-            val giftItems = value.items
-            // value.items must not be null. An empty list keeps the icons from the previous bind.
+            val giftItems = value.giftItems
+            // value.giftItems must not be null. An empty list keeps the icons from the previous bind.
             if (giftItems!!.size > 0) {
                 addHeadIcons(giftItems)
             }

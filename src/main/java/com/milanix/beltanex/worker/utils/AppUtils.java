@@ -273,6 +273,12 @@ public class AppUtils {
         }
     }
 
+    /** Shows the soft keyboard if hidden, hides it if shown. */
+    public static void toggleKeyboard(Context context) {
+        InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputmanger.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+    }
+
     /**
      * 打开对话框页面
      *

@@ -5,7 +5,7 @@ package kankan.wheel.widget.adapters;
 import android.content.Context;
 
 public class e_2 implements WheelViewAdapter {
-    protected int n;
+    public int n;
     protected int o;
     protected String p;
     protected int textSize;
