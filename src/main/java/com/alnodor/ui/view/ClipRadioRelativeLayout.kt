@@ -19,8 +19,8 @@ class ClipRadioRelativeLayout : ClipBorderFrameLayout {
         // The incoming specs are replaced only when the helper asks for a remeasure.
         clipHelper?.let { helper ->
             if (helper.shouldRemeasure(wh[0], wh[1])) {
-                wh[0] = helper.widthMeasureSpec
-                wh[1] = helper.heightMeasureSpec
+                wh[0] = helper.getWidthMeasureSpec()
+                wh[1] = helper.getHeightMeasureSpec()
             }
         }
         super.onMeasure(wh[0], wh[1])

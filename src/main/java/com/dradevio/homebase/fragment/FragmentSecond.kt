@@ -485,8 +485,8 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
             false
         } else if (AppStateHelper.isAppEnabled()) {
             false
-        } else AppServices.getUserPriceRuleItem().pushOrderState == 1
-                && AppServices.getBaseFixConfig().pushOrderSwitch == 1
+        } else AppServices.getUserPriceRuleItem().getPushOrderState() == 1
+                && AppServices.getBaseFixConfig().getPushOrderSwitch() == 1
                 && TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel())
     }
 

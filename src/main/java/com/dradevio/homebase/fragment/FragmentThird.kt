@@ -77,7 +77,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
      * The tip shows only with a non-empty keyword and only until it has been closed.
      */
     private fun shouldShowKeywordTip(): Boolean {
-        return !TextUtils.isEmpty(keyword) && !uuApplication!!.fragmentCache.isTipClosed()
+        return !TextUtils.isEmpty(keyword) && !uuApplication!!.fragmentCache.isThirdBottomTip()
     }
 
     private fun openDoneListPage() {
@@ -104,7 +104,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             0 -> openDoneListPage()
             1 -> {
                 bottomView?.hideEmptyTip()
-                uuApplication!!.fragmentCache.pathPlanShown = true
+                uuApplication!!.fragmentCache.setThirdBottomTip(true)
                 ActivityLauncher.startFragmentActivity(this, IntentRouter.createOrderPathPlan(mainActivity, doneOrderProcess!!.getOrders()))
             }
 
@@ -301,7 +301,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
                 // -302401: reset the stored counts and clear the list
                 if (mCode.getState() == -302401) {
                     AppServices.getCustomUserInfo().goingOrderNum = 0
-                    uuApplication!!.fragmentCache.doneCount = 0
+                    uuApplication!!.fragmentCache.setDoneCount(0)
                     resumePending = false
                     clearDoneOrders()
                 } else {

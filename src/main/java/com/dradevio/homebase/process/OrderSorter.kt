@@ -40,7 +40,7 @@ class OrderSorter(
 
     private fun sortByRate(list: MutableList<MainModel>) {
         // Without the rate switch, rate sorting falls back to pickup distance.
-        if (AppServices.getCustomUserInfo().rateSwitch > 0) {
+        if (AppServices.getCustomUserInfo().getRateSwitch() > 0) {
             list.sortWith(Comparator { left: MainModel, right: MainModel ->
                 if (isStrictOrder(left) && isStrictOrder(right)) {
                     // Rate is descending, and only orders passing isStrictOrder are ranked. Others

@@ -42,7 +42,7 @@ class LocationSwitchManager(var activity: MainActivityParentActivity) {
     fun toggleFlag(): Boolean {
         // Stores the opposite of the map-ready flag and returns what was stored.
         val newFlag = !MainActivityParentActivity.isMapReady
-        application.switchFlag = newFlag
+        application.setSwitchFlag(newFlag)
         return newFlag
     }
 }

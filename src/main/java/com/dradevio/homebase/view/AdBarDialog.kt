@@ -70,7 +70,7 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
      */
     fun bindAds(list: List<ItemDetail?>?) {
         // Each call builds a new adapter that replaces the previous one.
-        adapter = DialogAdBarPageAdapter(mContext, list)
+        adapter = DialogAdBarPageAdapter(mContext, list?.filterNotNull()?.toMutableList())
         adapter!!.listener = object : DialogAdBarPageAdapter.AdActionListener {
             override fun onItemClick(item: ItemDetail?) {
                 item?.let {

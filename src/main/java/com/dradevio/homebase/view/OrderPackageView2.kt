@@ -111,10 +111,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         // the pickup count.
         val master =
             MultOrder(orderModel.level, orderModel.status, orderModel.payStatus)
-        master.destination = orderModel.getCity()
-        master.userDestination = orderModel.getReceiverNote()
-        master.distance = orderModel.getDistance()
-        master.goodsTypeName = orderModel.getGoodsTypeName()
+        master.senderAddress = orderModel.getCity()
+        master.receiverAddress = orderModel.getReceiverNote()
+        master.senderCity = orderModel.getDistance()
+        master.goodsType = orderModel.getGoodsTypeName()
         master.remark = orderModel.remark
         master.tips = orderModel.tips
         beans.add(master)
@@ -126,16 +126,16 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
     // rebind it.
     fun update(mainModel: MainModel?) {
         this.mainModel = mainModel
-        val distance = mainModel!!.getPrice()
-        val starAddress = mainModel.getPickupAddress()
-        val endAddress = mainModel.orderSource
+        val distance = mainModel!!.receiverCity
+        val starAddress = mainModel.receiverName
+        val endAddress = mainModel.receiverPhone
         val beans = ArrayList<MultOrder>()
         val master =
             MultOrder(mainModel.level, mainModel.status, mainModel.payStatus)
-        master.destination = mainModel.getStatus4()
-        master.userDestination = mainModel.receiverNote
-        master.distance = mainModel.getDistance()
-        master.goodsTypeName = mainModel.getDeliveryAddress()
+        master.senderAddress = mainModel.senderAddress
+        master.receiverAddress = mainModel.receiverAddress
+        master.senderCity = mainModel.senderCity
+        master.goodsType = mainModel.title
         master.remark = mainModel.remark
         master.tips = mainModel.tips
         beans.add(master)
@@ -153,9 +153,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         for (bean in beans) {
             packages.add(
                 OrderPackageEnd.PackageAddress(
-                    bean.destination, // 收货地址
-                    bean.userDestination,
-                    StringHelper.insertAfterFirst(bean.distance!!, "}", "\n"),
+                    bean.senderAddress, // 收货地址
+                    bean.receiverAddress,
+                    StringHelper.insertAfterFirst(bean.senderCity!!, "}", "\n"),
                     "", bean.tips
                 )
             )

@@ -131,12 +131,12 @@ class SlideMenuActivity : BaseActivity(),
                         // y=130 or more gives 1.
                         val percent =
                             (y - scrollThreshold).toFloat() / titleHeight
-                        appbar?.appbarAlpha = percent
+                        appbar?.setAppbarAlpha(percent)
                     } else {
-                        appbar?.appbarAlpha = 0f
+                        appbar?.setAppbarAlpha(0f)
                     }
                 } else {
-                    appbar?.appbarAlpha = 1f
+                    appbar?.setAppbarAlpha(1f)
                 }
             }
         })
@@ -223,7 +223,7 @@ class SlideMenuActivity : BaseActivity(),
         // 头部
         appbar = findViewById(R.id.slide_appbar)
         // Starts fully transparent to match scroll position 0 before any scroll event arrives.
-        appbar?.appbarAlpha = 0f
+        appbar?.setAppbarAlpha(0f)
         appbar?.setOnTitleClickCallback(object :
             SlideAppbar.OnTitleClickCallback {
             override fun onClick(bType: Int) {
