@@ -140,6 +140,12 @@ public class NetConnectionHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
     private Future<?> future;
+    private long delayMillis;
+
+    /** Waits this many milliseconds on the worker thread before the request is sent. */
+    public void setDelay(long delay) {
+        this.delayMillis = delay;
+    }
 
     public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
             NetCallback callback, OkHttpClient okhttpClient) {
@@ -313,6 +319,9 @@ public class NetConnectionHelper {
         future = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
+                if (delayMillis > 0) {
+                    android.os.SystemClock.sleep(delayMillis);
+                }
                 final NetResult result = doInBackground(args);
                 mainHandler.post(new Runnable() {
                     @Override

@@ -164,7 +164,7 @@ class SlideMenuActivity : BaseActivity(),
 
     private fun onCenterItemClick(
         position: Int,
-        view: DynamicView<InfoItem?>?
+        view: DynamicView<InfoItem>?
     ) {
         presenter.navigateByType(position)
     }
@@ -249,9 +249,9 @@ class SlideMenuActivity : BaseActivity(),
             // 用户信息 等级
             topView?.bindData(profile)
             // 勋章
-            medalCountText?.text = profile.getEmail() + "枚"
+            medalCountText?.text = profile.email + "枚"
             // 中间数值
-            val vipInfos = profile.getVipInfos()
+            val vipInfos = profile.vipInfos
             val isHasData =
                 null != vipInfos && vipInfos.size > 0
             // The centre block stays visible when getAdvertList(25) has entries, even if there are
@@ -261,13 +261,13 @@ class SlideMenuActivity : BaseActivity(),
             } else {
                 centerLayout?.visibility = View.GONE
             }
-            centerValueView?.setValues(profile.getVipInfos())
+            centerValueView?.setValues(profile.vipInfos)
             centerValueView
                 ?.setOnItemClick(object :
-                    DynamicView.OnItemClickListener<InfoItem?> {
+                    DynamicView.OnItemClickListener<InfoItem> {
                     override fun onItemClick(
                         position: Int,
-                        item: DynamicView<InfoItem?>?
+                        item: DynamicView<InfoItem>?
                     ) {
                         onCenterItemClick(position, item)
                     }
@@ -286,7 +286,7 @@ class SlideMenuActivity : BaseActivity(),
             // 底部选项
             bottomView?.bindBottomItems(
                 this,
-                profile.getStyles()
+                profile.styles
             )
             bottomView
                 ?.setOnBottomItemClickCallback(object :
@@ -341,21 +341,21 @@ class SlideMenuActivity : BaseActivity(),
             override fun onRoleListLoaded(roleList: List<RoleType>) {
                 appbar?.setTitleStr(
                     presenter
-                        .findMatchingRole(roleList)
+                        .findMatchingRole(roleList.toMutableList())
                 )
             }
 
-            override fun onProfileLoaded(profile: UserProfile?) {
+            override fun onSuccess(profile: UserProfile?) {
                 // 转换为数值列表
                 val vipInfos =
                     presenter.buildItems(profile)
                 // vipInfos is replaced with the list built by the presenter before binding, so
                 // centerValueView shows those items.
-                profile!!.setVipInfos(vipInfos)
+                profile!!.vipInfos = vipInfos.toMutableList()
                 bindData(profile)
             }
 
-            override fun onRequestFinished() {
+            override fun onComplete() {
                 hideRefreshing()
             }
         })

@@ -29,6 +29,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     private String remark2;
     private int estimatedTimeValue;
     private String myDistance = "";//我与地址的距离
+    private String shortOrderNum;//短单号
 
 
     public OrderAddressModel() {
@@ -63,6 +64,12 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
 
     public void setUserDestination(String userDestination) {
         this.receiverDetail = userDestination;
+    public String getShortOrderNum() {
+        return shortOrderNum;
+    }
+
+    public void setShortOrderNum(String shortOrderNum) {
+        this.shortOrderNum = shortOrderNum;
     }
 
     public String getRemark2() {
@@ -212,6 +219,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         dest.writeString(this.remark2);
         dest.writeInt(this.estimatedTimeValue);
         dest.writeString(this.myDistance);
+        dest.writeString(this.shortOrderNum);
     }
 
     protected OrderAddressModel(Parcel in) {
@@ -232,6 +240,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         this.remark2 = in.readString();
         this.estimatedTimeValue = in.readInt();
         this.myDistance = in.readString();
+        this.shortOrderNum = in.readString();
     }
 
     @Override
