@@ -66,7 +66,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         // distance falls back to "0". The grab still goes ahead.
         try {
             val srcLL = AppUtils.parseLatLng(srcLatLng)
-            val location = app.location
+            val location = app.localBean
             val myLL = LatLng(
                 location.latitude,
                 location.longitude
@@ -92,7 +92,7 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
         val params = buildParamsWithJson(
             request.toString(),
             1,
-            GsonUtil.toJson(jsonObj = request)
+            GsonUtil.toJson(request)
         )
         // If params cannot be built, the callback gets paramError and no request is sent.
         if (null != params) {
@@ -228,14 +228,14 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
             e.printStackTrace()
         }
 
-        val dialogBuilder = DialogBuilder(activity!!)
+        val dialogBuilder = DialogBuilder<String>(activity!!)
         val builder = dialogBuilder.getTitleProcess()
         builder.setButtonType(0)
         builder.setData(message)
         builder.setTitle(title)
         builder.setSubTitle(subTitle)
         builder.setSureText(sureText)
-        builder.setClickListener(BaseDialogProcess.OnDialogClickListener<TitleDialogProcess, String> { orderGrubDialogProcess, ret, data ->
+        builder.setClickListener(BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<String>, String> { orderGrubDialogProcess, ret, data ->
             if (ret == 1) {
                 // Url travels as the dialog data. An empty Url only closes the dialog.
                 if (!data.isNullOrEmpty()) {

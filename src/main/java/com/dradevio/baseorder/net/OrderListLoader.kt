@@ -247,7 +247,7 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
 
         model.startPointLocation = jo.optString("StartPointLocation", "0,0")
         model.stopByRate = jo.optInt("StopByRate", 0)
-        model.distance = jo.optString("Distance")
+        model.distance = jo.optDouble("Distance", 0.0)
 
         model.reason = jo.optString("FreightMoney")
         model.myDistance = jo.optString("MyDistance")

@@ -24,18 +24,18 @@ class RobOrderTask(
 
 
     /**
-     * distance is sent as driverLatLon and time as loadTie.
+     * distance and time follow the order id in the delimited body.
      */
     fun submitRob(orderID: String, distance: String, code: Int, time: Long) {
         val request = FreightOrderGrabQueryRequest(
             orderId = orderID,
-            driverLatLon = distance,
-            loadTie = time
+            distance = distance,
+            timeStamp = time
         )
         val params = buildParamsWithJson(
             request.toString(),
             1,
-            GsonUtil.toJson(jsonObj = request)
+            GsonUtil.toJson(request)
         )
         if (null != params) {
             super.dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
@@ -59,13 +59,13 @@ class RobOrderTask(
     ): NetResult {
         val request = FreightOrderGrabQueryRequest(
             orderId = orderID,
-            driverLatLon = distance,
-            loadTie = time
+            distance = distance,
+            timeStamp = time
         )
         val params = buildParamsWithJson(
             request.toString(),
             1,
-            GsonUtil.toJson(jsonObj = request)
+            GsonUtil.toJson(request)
         )
         return if (null != params) {
             super.postDataSync(SystemConfigAccessor.getSystemConfigUrl(), 1, params)

@@ -59,7 +59,7 @@ class WaitFeeChronometer /**
     fun bindOrder(orderModel: OrderModel) {
         this.orderModel = orderModel
         // Config is looked up per order, and states 4 and 6 assert it is non-null.
-        orderConfig = AppUtils.getUuApplication(context).configManager.getOrderConfig(orderModel.orderNo2, orderModel.orderId)
+        orderConfig = AppUtils.getUuApplication(context).configManager.getOrderConfig(orderModel.orderNo3, orderModel.orderId)
         base = SystemClock.elapsedRealtime()
         start()
     }

@@ -254,7 +254,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
             } else if (OrderTypeJudge.isType18Alt(orderModel!!.payStatus)) {
                 nType = 5
             }
-            val bool = PhoneCallHelper.hasAlreadyCalled(
+            val bool = PhoneCallHelper.isAlreadyCalled(
                 this, nType, orderModel!!.fromAddress
             )
             bottomView?.bindOrder(orderModel, bool, orderInfo)

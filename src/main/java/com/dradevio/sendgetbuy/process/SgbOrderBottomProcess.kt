@@ -95,14 +95,14 @@ class SgbOrderBottomProcess(
         } else {
             process.setButtonType(1)
         }
-        process.setClickListener { process1: TitleDialogProcess, i: Int, o: Any? ->
+        process.setClickListener { process1: TitleDialogProcess<Any>, i: Int, o: Any? ->
             when (i) {
                 0 -> process1.close()
 
                 // Only type 2 sends a finish request on confirm. Type 1 uses a single button and
                 // the listener does nothing more for it.
                 1 -> if (type == 2) {
-                    onRequestSent(OrderFinishReq(orderModel!!.orderID, orderModel!!.level, 4, "", orderModel!!.orderType, 1))
+                    onRequestSent(OrderFinishReq(orderModel!!.orderId, orderModel!!.level, 4, "", orderModel!!.orderType, 1))
                 }
             }
             true
@@ -129,7 +129,7 @@ class SgbOrderBottomProcess(
         process.setCancelText("取消")
         process.setSubTitle("该订单是预约单\n是否确定已经到达取货地点")
         // The listener is replaced on each call because the dialog instance is reused.
-        process.setClickListener { process1: TitleDialogProcess?, i: Int, o: Any? ->
+        process.setClickListener { process1: TitleDialogProcess<Any>?, i: Int, o: Any? ->
             if (i == 1) {
                 notifyActivityRefresh()
             }
@@ -197,7 +197,7 @@ class SgbOrderBottomProcess(
                 AnalyticsUtil.reportEventCodeWithParams(context, 257)
                 OrderUtilsFacade.openConversation(activity!!, orderModel!!.orderNo, activity.conversationId)
             }
-            OrderStep.ORDER_PROBLEM -> AppUtils.openOrderDetail(context, orderModel!!.orderID)
+            OrderStep.ORDER_PROBLEM -> AppUtils.openOrderDetail(context, orderModel!!.orderId)
             OrderStep.ALREADY_ARRIVED -> {
                 if (OrderTypeJudge.isOneFlag(orderModel!!.hint)) {
                     showArrivedDialog()
@@ -234,7 +234,7 @@ class SgbOrderBottomProcess(
                 showQrCodeDialog()
             }
             OrderStep.COMPLETE_SIGN_PIC -> {
-                val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderID, orderModel!!.level, 2)
+                val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
                 // Request code 66 is shared with the COMPLETE_ORDER branch, so both results arrive
                 // through the same activity result path.
                 ActivityLauncher.startActivityForResult(activity, intent, 66)
@@ -252,7 +252,7 @@ class SgbOrderBottomProcess(
             }
             OrderStep.RETURN_ALREADY_ARRIVED -> onRequestSent(
                 OrderFinishReq(
-                    orderModel!!.orderID,
+                    orderModel!!.orderId,
                     orderModel!!.level,
                     13,
                     "",
@@ -276,7 +276,7 @@ class SgbOrderBottomProcess(
                     // confirmOrderCompletion.
                     if (orderModel == null || orderModel!!.cancelStatus != 0) {
                         if (FeatureAvailability.isFeatureAvailable()) {
-                            val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderID, orderModel!!.level, 2)
+                            val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
                             ActivityLauncher.startActivityForResult(activity, intent, 66)
                         } else if (TypeGroupChecker.isGroupEighty(orderModel!!.level)) {
                             // The group-eighty level skips the SignedQueryTask query and completes
@@ -286,7 +286,7 @@ class SgbOrderBottomProcess(
                         } else {
                             val task = SignedQueryTask(activity)
                             val body = WayBillIdBody()
-                            body.wayBillId = orderModel!!.orderID
+                            body.wayBillId = orderModel!!.orderId
                             val entity = task.callSuspend(body)
                             if (!entity.isValid) {
                                 // An error code of 500 or more does not block the driver; it is
@@ -307,7 +307,7 @@ class SgbOrderBottomProcess(
                                 orderModel!!.cancelStatus = 1
                                 orderModel!!.signPicDesc = entity.data.signPicDesc
                                 orderModel!!.signPicButtonDesc = entity.data.signPicButtonDesc
-                                val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderID, orderModel!!.level, 2)
+                                val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
                                 ActivityLauncher.startActivityForResult(activity, intent, 66)
                             } else {
                                 orderModel!!.cancelStatus = 0
@@ -336,7 +336,7 @@ class SgbOrderBottomProcess(
                 // 拍照提货
                 if (OrderTypeJudge.isType1Or5(orderModel!!.payStatus)) {
                     activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, 4, "1")
-                    val intent = IntentRouter.createSureGoodsMoney(activity, orderModel!!.orderID)
+                    val intent = IntentRouter.createSureGoodsMoney(activity, orderModel!!.orderId)
                     ActivityLauncher.startActivityForResult(activity, intent, 47)
                 } else {
                     bottomView?.checkSupplyThenProceed()
@@ -468,7 +468,7 @@ class SgbOrderBottomProcess(
     /** 判断某端是否已打过标记电话 */
     fun isPhoneActionAvailable(i: Int): Boolean {
         // Needs orderModel to be set.
-        return PhoneCallHelper.hasAlreadyCalled(context, i, orderModel!!.orderID)
+        return PhoneCallHelper.isAlreadyCalled(context, i, orderModel!!.orderId)
     }
 
     /** 释放资源 */

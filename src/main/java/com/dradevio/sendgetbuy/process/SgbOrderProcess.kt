@@ -406,10 +406,10 @@ class SgbOrderProcess(
                                 0,
                                 application.locationCache.getServerTime()
                             )
-                            order!!.serverTime = DateUtil.formatTime(
+                            order!!.setServerTime(DateUtil.formatTime(
                                 0,
                                 serverTime + nowTime
-                            )
+                            ))
                             updateOrderViews()
                             onOrderResult(mCode.message, true)
                         } else {
@@ -421,7 +421,7 @@ class SgbOrderProcess(
         // 是否预处理
         connection!!.setPreload(timeOut == 1)
         if (orderId != null && connection != null) {
-            connection!!.requestOrderSimple(orderId, 4, 0, 0, order, orderType)
+            connection!!.requestOrder(orderId, 4, 0, 0, order, orderType)
         }
     }
 

@@ -73,7 +73,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         // orders and 2 otherwise.
         if (orderModel.state == 3) {
             val type = if (OrderTypeJudge.isType1Or5(orderModel.orderType)) 1 else 2
-            if (!PhoneCallHelper.hasCalled(
+            if (!PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     type,
                     orderModel.orderId
@@ -89,7 +89,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         }
         if (orderModel.state == 3) {
             val type = if (OrderTypeJudge.isType1Or5(orderModel.orderType)) 1 else 2
-            if (PhoneCallHelper.hasCalled(
+            if (PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     type,
                     orderModel.orderId
@@ -119,7 +119,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         stepContainer!!.addView(createStepView(true, "联系收货人", true))
         // In state 5, a recorded type 3 call moves the current step from this one to the next.
         if (orderModel.state == 5
-            && !PhoneCallHelper.hasCalled(
+            && !PhoneCallHelper.isAlreadyCalled(
                 mContext,
                 3,
                 orderModel.orderId
@@ -129,7 +129,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         }
         stepContainer!!.addView(createStepView(true, "到达收货地", true))
         if (orderModel.state == 5
-            && PhoneCallHelper.hasCalled(
+            && PhoneCallHelper.isAlreadyCalled(
                 mContext,
                 3,
                 orderModel.orderId
@@ -160,7 +160,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
                 currentStepIndex = stepContainer!!.childCount - 1
             }
             stepContainer!!.addView(createStepView(true, "联系返程人", true))
-            if (orderModel.state == 12 && !PhoneCallHelper.hasCalled(
+            if (orderModel.state == 12 && !PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     5,
                     orderModel.orderId
@@ -169,7 +169,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
                 currentStepIndex = stepContainer!!.childCount - 1
             }
             stepContainer!!.addView(createStepView(true, "到达返程地", true))
-            if (orderModel.state == 12 && PhoneCallHelper.hasCalled(
+            if (orderModel.state == 12 && PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     5,
                     orderModel.orderId

@@ -217,7 +217,7 @@ class SgbOrderMapController(private val context: Context) {
     ): RouteData {
         val routeData = RouteData()
         val workerConfig: WorkerConfig = uuApplication.getOrderCache().getWorkerConfig(
-            mOrderModel.orderNo2,
+            mOrderModel.orderNo3,
             mOrderModel.cityId,
         )
         routeData.setStyle(AppUtils.getTravelModeByType(workerConfig.navigationType))

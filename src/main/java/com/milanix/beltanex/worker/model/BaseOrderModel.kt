@@ -44,6 +44,17 @@ open class BaseOrderModel() : Parcelable {
 
     var score: Int = 0
 
+    /** Order state and addresses as the order JSON names them (State, Destination, MyDistance...). */
+    var state: Int = 0
+    var cityId: Int = 0
+    var destination: String? = ""
+    var userStartAddress: String? = ""
+    var userDestination: String? = ""
+    var startPointLocation: String? = ""
+    var endPointLocation: String? = ""
+    var myDistance: String? = ""
+    var freightMoney: String? = ""
+    var shortOrderNum: String? = ""
 
     protected constructor(`in`: Parcel) : this() {
         // For non-null fields, a null string from the parcel falls back to "". hint, jumpUrl and
@@ -68,6 +79,16 @@ open class BaseOrderModel() : Parcelable {
         dispatchMode = `in`.readInt()
         orderNo = `in`.readString() ?: ""
         score = `in`.readInt()
+        state = `in`.readInt()
+        cityId = `in`.readInt()
+        destination = `in`.readString()
+        userStartAddress = `in`.readString()
+        userDestination = `in`.readString()
+        startPointLocation = `in`.readString()
+        endPointLocation = `in`.readString()
+        myDistance = `in`.readString()
+        freightMoney = `in`.readString()
+        shortOrderNum = `in`.readString()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -93,6 +114,16 @@ open class BaseOrderModel() : Parcelable {
         dest.writeInt(dispatchMode)
         dest.writeString(orderNo)
         dest.writeInt(score)
+        dest.writeInt(state)
+        dest.writeInt(cityId)
+        dest.writeString(destination)
+        dest.writeString(userStartAddress)
+        dest.writeString(userDestination)
+        dest.writeString(startPointLocation)
+        dest.writeString(endPointLocation)
+        dest.writeString(myDistance)
+        dest.writeString(freightMoney)
+        dest.writeString(shortOrderNum)
     }
 
     override fun describeContents(): Int {

@@ -32,6 +32,33 @@ public class DoneModel extends OrderAddressModel implements Parcelable {
     private int rating;
     private String pickupContact = "";
     private String deliveryContact = "";
+    private String startAddress;
+    private String quickOrderUrl;
+    private int stopByRate;
+
+    public String getStartAddress() {
+        return startAddress;
+    }
+
+    public void setStartAddress(String startAddress) {
+        this.startAddress = startAddress;
+    }
+
+    public String getQuickOrderUrl() {
+        return quickOrderUrl;
+    }
+
+    public void setQuickOrderUrl(String quickOrderUrl) {
+        this.quickOrderUrl = quickOrderUrl;
+    }
+
+    public int getStopByRate() {
+        return stopByRate;
+    }
+
+    public void setStopByRate(int stopByRate) {
+        this.stopByRate = stopByRate;
+    }
 
 
     public DoneModel() {
@@ -164,6 +191,9 @@ public class DoneModel extends OrderAddressModel implements Parcelable {
         dest.writeInt(this.rating);
         dest.writeString(this.pickupContact);
         dest.writeString(this.deliveryContact);
+        dest.writeString(this.startAddress);
+        dest.writeString(this.quickOrderUrl);
+        dest.writeInt(this.stopByRate);
     }
 
     public long getFinishTime() {
@@ -196,6 +226,9 @@ public class DoneModel extends OrderAddressModel implements Parcelable {
         // replaces the "" default.
         this.pickupContact = in.readString();
         this.deliveryContact = in.readString();
+        this.startAddress = in.readString();
+        this.quickOrderUrl = in.readString();
+        this.stopByRate = in.readInt();
     }
 
     @Override

@@ -1,0 +1,109 @@
+package com.dradevio.baseorder.net
+
+import android.content.Context
+import com.alvirel.common.CommonUtils
+import com.alvirel.net.NetConnection
+import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.dradevio.system.app.SystemConfigAccessor
+import com.milanix.beltanex.worker.model.OrderModel
+import org.json.JSONObject
+
+/**
+ * 获取订单详情. Until a reply with a Body arrives, orderModel is the model the caller passed in.
+ */
+@Deprecated("替换为retrofit")
+class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, callback: NetCallback?) :
+    NetConnection(context, showMsg, isPost, "正在获取，请稍候...", callback) {
+
+    var orderModel: OrderModel? = null
+
+    /** The order id of the last request. */
+    var orderNo: String? = null
+
+    /** VoiceState of the last reply's Body; null when the reply had none. */
+    var voiceState: Int? = null
+
+    /** A first load shows the wait message; refreshes do not. */
+    fun setPreload(preload: Boolean) {
+        showMsg = preload
+    }
+
+    /**
+     * @param from 请求来源
+     * @param orderCode 取件码，可为空
+     */
+    fun requestOrder(
+        orderId: String, from: Int, category: Int, sortOrder: Int, model: OrderModel?, serviceType: Int,
+        orderCode: String? = null
+    ) {
+        send(orderId, model, "$from,$category,$sortOrder,$serviceType,${CommonUtils.nullToEmpty(orderCode)}")
+    }
+
+    fun requestOrderWithRadius(orderId: String, from: Int, model: OrderModel?, serviceType: Int, subOrderIds: String?) {
+        send(orderId, model, "$from,0,0,$serviceType,${CommonUtils.nullToEmpty(subOrderIds)}")
+    }
+
+    private fun send(orderId: String, model: OrderModel?, rest: String) {
+        super.onPrepare()
+        orderNo = orderId
+        orderModel = model
+        voiceState = null
+        val vars = buildParams("3006,$orderId,$rest", 1)
+        if (vars != null) {
+            dispatchRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, vars)
+        } else {
+            listener?.onFailure(this, NetResult.paramError())
+        }
+    }
+
+    override fun handleResponse(nr: NetResult): NetResult {
+        val body = nr.json?.optJSONObject("Body")
+        if (body != null && body.has("VoiceState")) {
+            voiceState = body.optInt("VoiceState")
+        }
+        return super.handleResponse(nr)
+    }
+
+    @Throws(Exception::class)
+    override fun postProcess(mCode: NetResult): NetResult {
+        val json = mCode.json
+        if (json != null && !json.isNull("Body")) {
+            orderModel = parseOrder(json.optJSONObject("Body"))
+        }
+        return super.postProcess(mCode)
+    }
+
+    private fun parseOrder(jo: JSONObject): OrderModel {
+        val model = OrderModel()
+        model.orderId = jo.optString("OrderID")
+        model.orderNo = jo.optString("OrderID")
+        model.toAddress = jo.optString("Order")
+        model.fromAddress = jo.optString("OrderID")
+        model.level = jo.optInt("ServiceType", 0)
+        model.serviceType = model.level
+        model.payStatus = jo.optInt("SendType", 0)
+        model.sendType = model.payStatus
+        model.orderType = jo.optInt("State")
+        model.state = model.orderType
+        model.status = jo.optInt("OrderType", 0)
+        model.hint = jo.optString("IsSubscribe", "0")
+        model.title = jo.optString("GoodsType")
+        model.startAddress = jo.optString("StartAddress")
+        model.userStartAddress = jo.optString("UserStartAddress")
+        model.destination = jo.optString("Destination")
+        model.userDestination = jo.optString("UserDestination")
+        model.startPointLocation = jo.optString("StartPointLocation", "0,0")
+        model.endPointLocation = jo.optString("EndPointLocation", "0,0")
+        model.myDistance = jo.optString("MyDistance")
+        model.freightMoney = jo.optString("FreightMoney")
+        model.shortOrderNum = jo.optString("ShortOrderNum")
+        model.cityId = jo.optInt("CityID", 0)
+        model.senderPhone = jo.optString("senderPhone")
+        model.receiverPhone2 = jo.optString("receiverPhone")
+        model.pickupCode = jo.optString("VerCode")
+        model.noteText = jo.optString("Note")
+        model.setServerTime(jo.optString("SysTime"))
+        return model
+    }
+}
