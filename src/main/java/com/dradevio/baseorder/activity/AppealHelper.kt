@@ -87,8 +87,8 @@ class AppealHelper(private val activity: Activity) {
                         content!!
                     )
                     // On that day the bean also gets a local path override.
-                    if (AppServices.isBirthdayToday) {
-                        item.setLocalPath("https://pics.delivery.example/Driver/icon/dressn95.png")
+                    if (AppServices.isBirthdayToday()) {
+                        item.localPath = "https://pics.delivery.example/Driver/icon/dressn95.png"
                     }
                 } else if (transportType == 2) {
                     //car
@@ -182,7 +182,7 @@ class AppealHelper(private val activity: Activity) {
                 if (com.alvirel.netlib.NetConnectionHelper.isSuccess(result)) {
                     AppUtils.showToast(activity, "图片已经上传成功")
                     if (callback != null) {
-                        callback!!.onUploaded(upload.uploadUrls)
+                        callback!!.onUploaded(upload.uploadUrls.toMutableList())
                     }
                 } else {
                     AppUtils.showToast(activity, result.message)

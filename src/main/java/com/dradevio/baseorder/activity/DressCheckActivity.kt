@@ -45,10 +45,10 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
         carBean: DressCheckItemView.DressCheckItemBean?
     ) {
         this.status = status
-        personBean?.setStatus(this.status)
-        personItemView?.bindView(personBean)
-        carBean?.setStatus(this.status)
-        carItemView?.bindView(carBean)
+        personBean?.status = this.status
+        personItemView?.bind(personBean)
+        carBean?.status = this.status
+        carItemView?.bind(carBean)
         // The car item is shown only when a car photo is required, so switchType has to be set
         // before this call.
         if (switchType != 0) {
@@ -106,7 +106,7 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
     class DeadlineCountDownTimer(millisInFuture: Long, private val activity: DressCheckActivity): CountDownTimer(millisInFuture, 1000) {
 
         override fun onFinish() {
-            activity.countDownView?.setTextColor(ColorUtil.getColor(activity.getUuApplication(), R.color.text_Color_FF3826))
+            activity.countDownView?.setTextColor(ColorUtil.getColor(AppUtils.getUuApplication(activity), R.color.text_Color_FF3826))
 
             // An upload that is running or finished is not overridden. Only states 0 and 3 move to
             // 4 when time runs out.
@@ -114,8 +114,8 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
                 AppUtils.showToast(activity.application, "着装抽查已超时")
                 activity.updateStatus(
                     4,
-                    activity.personItemView!!.bean,
-                    activity.carItemView!!.bean
+                    activity.personItemView!!.getBean(),
+                    activity.carItemView!!.getBean()
 
                 )
             }
@@ -145,10 +145,10 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
     private fun setupHelper() {
         //辅助类初始化
         helper = AppealHelper(this)
-        helper?.setCallback(object : AppealHelper.UploadCallback() {
+        helper?.setCallback(object : AppealHelper.UploadCallback {
             override fun onUploadFailed(code: Int) {
-                val personBean = personItemView!!.bean
-                val carBean = carItemView!!.bean
+                val personBean = personItemView!!.getBean()
+                val carBean = carItemView!!.getBean()
                 when (code) {
                     -30712002, -30712001 -> {
                         // -30712001 switches to type 1 and -30712002 to type 2. The car item is
@@ -174,8 +174,8 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onUploaded(paths: MutableList<String>?) {
-                val personBean = personItemView!!.bean
-                val carBean = carItemView!!.bean
+                val personBean = personItemView!!.getBean()
+                val carBean = carItemView!!.getBean()
                 this@DressCheckActivity.updateStatus(
                     2,
                     personBean,
@@ -222,11 +222,11 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE && data != null) {
             val personItemView = personItemView!!
             val carItemView = carItemView!!
-            val personBean = personItemView.bean
-            val carBean = carItemView.bean
+            val personBean = personItemView.getBean()
+            val carBean = carItemView.getBean()
             // The deadline is checked again here, so photos that come back after it expired are
             // not uploaded.
-            if (AppUtils.getServerTime(getUuApplication()) > deadline) {
+            if (AppUtils.getServerTime(AppUtils.getUuApplication(this)) > deadline) {
                 updateStatus(4, personBean, carBean)
             } else {
                 val paths = data.getStringArrayListExtra("PhotoData")
@@ -281,8 +281,8 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
 
             // A retry resends the stored remoteUrl values without opening the camera again.
             if (status == 3) {
-                val personBean = personItemView?.bean
-                val carBean = carItemView?.bean
+                val personBean = personItemView?.getBean()
+                val carBean = carItemView?.getBean()
 
                 updateStatus(1, personBean, carBean)
                 //重新上传
@@ -298,7 +298,7 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        helper?.cancel()
+        helper?.release()
         cancelCountDown()
         super.onDestroy()
     }

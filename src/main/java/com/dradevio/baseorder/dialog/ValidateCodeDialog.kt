@@ -211,8 +211,8 @@ class ValidateCodeDialog(
                 hideSendButtons()
                 showCodeTab()
             } else {
-                val cityRuleConfig = app.cityRuleConfig
-                val remindRuleType = cityRuleConfig.getItemRules(orderModel!!.remark2, orderModel!!.estimatedTime).ruleType
+                val cityRuleConfig = app.orderCache
+                val remindRuleType = cityRuleConfig.getItemRules(orderModel!!.remark2, orderModel!!.estimatedTime).confirmCodesSendGetType
                 var realType: Int = remindRuleType
                 // Rules 2 and 3 need a prompt. Without one they fall back to rule 1. For example,
                 // rule 3 with a null notice shows the code tab if a remark exists.
@@ -269,8 +269,8 @@ class ValidateCodeDialog(
      */
     override fun show() {
         super.show()
-        val cityRuleConfig = app.cityRuleConfig
-        val remindRuleType = cityRuleConfig.getItemRules(orderModel!!.remark2, orderModel!!.estimatedTime).ruleType
+        val cityRuleConfig = app.orderCache
+        val remindRuleType = cityRuleConfig.getItemRules(orderModel!!.remark2, orderModel!!.estimatedTime).confirmCodesSendGetType
         if (remindRuleType == 1) {
             showKeyboard(null)
         }

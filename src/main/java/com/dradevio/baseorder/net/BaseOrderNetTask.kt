@@ -55,7 +55,7 @@ abstract class BaseOrderNetTask(
      */
     fun getRequestCode(): Int {
         // Returns 0 when no request has been set.
-        return request?.getState() ?: 0
+        return request?.state ?: 0
     }
 
     /**

@@ -12,8 +12,8 @@ class CallbackWrapper(val callback: NetCallback?, var result: Any?) : NetCallbac
      * The stored object is passed on in place of the real connection. It is then cleared, so later
      * callbacks pass null.
      */
-    override fun onSkipped(connection: Any?) {
-        callback?.onSkipped(result)
+    override fun onCancel(connection: Any?) {
+        callback?.onCancel(result)
         result = null
     }
 

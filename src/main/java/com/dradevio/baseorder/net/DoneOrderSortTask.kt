@@ -74,9 +74,9 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
         this.listener = listener
         val application = AppUtils.getBaseApplication(mContext)
         this.application = application
-        val workerConfig = application.getOrderCache().getWorkerConfig()
-        this.distanceUnit = workerConfig.getOrderDistanceRule()
-        this.mapMode = workerConfig.getUuNavType()
+        val workerConfig = application.getOrderCache().getCurrentItemRules()
+        this.distanceUnit = workerConfig.orderDistanceRule
+        this.mapMode = workerConfig.uuNavType
     }
 
     /**
@@ -284,9 +284,9 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
             if (model.orderType == 12 || model.orderType == 13 || model.orderType < 5
                 && !OrderTypeJudge.isType5(model.payStatus)
             ) {
-                location = model.startLocation
+                location = model.startPointLocation
             } else {
-                location = model.finishLocation
+                location = model.endPointLocation
             }
             result = AppUtils.parseLatLng(location)
         } catch (e: Exception) {
@@ -375,7 +375,7 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
             if (TypeGroupChecker.isGroupOne(doneModel.level)) {
                 return true
             } else if (TypeGroupChecker.isGroupTwo(doneModel.level)) {
-                return OrderTypeJudge.isActiveExcluding(doneModel.payStatus, 17)
+                return OrderTypeJudge.isActiveExcluding(doneModel.payStatus, intArrayOf(17))
             } else if (TypeGroupChecker.isGroupEighty(doneModel.level)) {
                 return true
             } else if (TypeGroupChecker.isGroupFive(doneModel.level)) {

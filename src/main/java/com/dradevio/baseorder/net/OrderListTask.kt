@@ -95,7 +95,7 @@ class OrderListTask(
         value.senderPhone = jo.optString("lineUpTimeInfo", "") //排队时间
         value.priority = jo.optInt("LabelType", 0)
         // 增加动态状态
-        value.setTips(OrderJsonParser.parseDynamicTips(jo, null))
+        value.tips = OrderJsonParser.parseDynamicTips(jo, null)
         value.deliveryAddress = jo.optString("TotalMoney")
         value.price = jo.optDouble("TotalMoneyNum", 0.0)
         // Subtitle is changed only when TimeNote is present, so an absent key keeps the model's
@@ -150,13 +150,11 @@ class OrderListTask(
             }
         }
         //解析tips
-        value.setTips(
-            DynamicTipsUtils.addDirectionalTip(
-                context!!,
-                value.payStatus,
-                value.endPointLocation,
-                value.getTips()
-            )
+        value.tips = DynamicTipsUtils.addDirectionalTip(
+            context!!,
+            value.payStatus,
+            value.endPointLocation,
+            value.tips
         )
 
         // Tips now hold the parsed dynamic tips plus a directional tip based on payStatus. context

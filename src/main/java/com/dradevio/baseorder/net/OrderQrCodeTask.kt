@@ -47,16 +47,16 @@ class OrderQrCodeTask(
                 val body = optJSONObject("Body")
                 body?.let {
                     orderIncome = OrderInfoBean().apply {
-                        setOrderId(it.optString("OrderIncome"))
-                        setDeliveryAddress(it.optString("QrCodeType"))
-                        setRemark(it.optString("QrCodeUrl"))
-                        setOrderType(it.optString("RedBagMoney"))
-                        setPickupAddress(it.optString("ServiceTotalTime"))
-                        setGoodsName(it.optString("LineUpAddressInfo"))
+                        orderId = it.optString("OrderIncome")
+                        deliveryAddress = it.optString("QrCodeType")
+                        remark = it.optString("QrCodeUrl")
+                        orderType = it.optString("RedBagMoney")
+                        pickupAddress = it.optString("ServiceTotalTime")
+                        goodsName = it.optString("LineUpAddressInfo")
                         // The fallback text is used only when QrCodeContent is absent; other
                         // fields become "" when absent.
-                        setGoodsWeight(it.optString("QrCodeContent", "邀请客户扫码评价\n{请对客户说：感谢您对示例服务的支持}"))
-                        setIncreaseMoney(it.optString("IncreaseMoney"))
+                        goodsWeight = it.optString("QrCodeContent", "邀请客户扫码评价\n{请对客户说：感谢您对示例服务的支持}")
+                        increaseMoney = it.optString("IncreaseMoney")
                     }
                 }
             }

@@ -39,10 +39,10 @@ class OrderSubmitRequest(
         // the listener.
         val callback = CallbackWrapper(listener, this)
         asyncTask = OrderSubmitTask(context, callback)
-        // Checked after the upload, so a request disabled meanwhile reports onSkipped instead of
+        // Checked after the upload, so a request disabled meanwhile reports onCancel instead of
         // submitting.
-        if (!isEnabled) { // 未启动
-            listener?.onSkipped(this)
+        if (!enabled) { // 未启动
+            listener?.onCancel(this)
             return
         }
 

@@ -31,7 +31,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.SpanTextHelper
 
 /**
- * The code length equals the number of slots built in initViews, which is four. appendCode submits
+ * The code length equals the number of slots built in initViews, which is four. onDigitInput submits
  * automatically once every slot holds a digit.
  */
 class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style.FDialog),
@@ -67,7 +67,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
         }
         // The tip and the resend row appear only outside group eighty and while
         // FeatureAvailability is off. In every other case both are hidden.
-        if (!TypeGroupChecker.isGroupEighty(orderModel.level) && !FeatureAvailability.isAvailable) {
+        if (!TypeGroupChecker.isGroupEighty(orderModel.level) && !FeatureAvailability.isAvailable()) {
             if (TypeGroupChecker.isGroupFive(orderModel.level)) {
                 codeTipView!!.text = "用户没有收到短信提取码？"
                 repeatMsgLayout!!.visibility = View.VISIBLE
@@ -202,8 +202,8 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
      * 检测并提交
      */
     fun checkAndSubmit() {
-        // On failure the digits stay in place. A full list blocks further appendCode calls until
-        // deleteCode frees a slot.
+        // On failure the digits stay in place. A full list blocks further onDigitInput calls until
+        // onDelete frees a slot.
         if (!AppUtils.isSupportedDevice(mContext)) {
             AppUtils.showToast(mContext, (mContext?.resources?.getString(R.string.app_nonetwork)))
             return
@@ -217,7 +217,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
         submitCode(orderReq)
     }
 
-    override fun appendCode(code: String?) {
+    override fun onDigitInput(code: String?) {
         // Input is ignored once every slot is full. A null code adds nothing but still refreshes
         // and re-checks the length.
         if (codeList!!.size == codeViews!!.size) {
@@ -238,7 +238,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
     /**
      * Deleting from an empty list only refreshes the slots.
      */
-    override fun deleteCode() {
+    override fun onDelete() {
         val size = codeList!!.size
         if (size > 0) {
             codeList!!.removeAt(size - 1)
@@ -287,13 +287,13 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
                     if (submitRequest != null) {
                         if (mContext is OrderViewCallback) {
                             if (!(mContext as Activity).isFinishing) {
-                                (mContext as OrderViewCallback).showMessage(result.getMessage(), submitRequest!!.getOrderType())
+                                (mContext as OrderViewCallback).showMessage(result.getMessage(), submitRequest!!.orderType)
                                 return
                             }
                         }
                         if (mContext is OrderPanel) {
                             if (!(mContext as Activity).isFinishing) {
-                                (mContext as OrderPanel).showError(result.getMessage(), submitRequest!!.getOrderType())
+                                (mContext as OrderPanel).showError(result.getMessage(), submitRequest!!.orderType)
                             }
                         }
                     }
@@ -309,7 +309,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
                 if (submitRequest != null) {
                     if (mContext is OrderDataSource) {
                         if (!(mContext as Activity).isFinishing) {
-                            (mContext as OrderDataSource).setOrderStatus(submitRequest!!.getOrderState())
+                            (mContext as OrderDataSource).setOrderStatus(submitRequest!!.orderState)
                             dismiss()
                             return
                         }
@@ -364,12 +364,12 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
         // toast.
         cancelSendRequest()
         sendRequest = QueryTask2(mContext)
-        sendRequest!!.query(
+        sendRequest!!.sendRequest(
             SendVerifyCodeRequest(orderNumber, type, 0),
             object : ResponseCallback<SendMsgBody> {
                 override fun onResponse(response: ApiResponse<SendMsgBody>) {
                     if (response.isValid) {
-                        AppUtils.showToast(mContext, response.data.getMessage())
+                        AppUtils.showToast(mContext, response.data.message)
                     } else {
                         AppUtils.showToast(mContext, response.message)
                     }

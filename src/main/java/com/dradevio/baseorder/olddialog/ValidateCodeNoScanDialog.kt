@@ -72,7 +72,7 @@ class ValidateCodeNoScanDialog(appCompatActivity: AppCompatActivity) :
     /**
      * Appends one digit; once every code box is filled the code is submitted.
      */
-    override fun onCodeAppended(code: String?) {
+    override fun onDigitInput(code: String?) {
         // Rejects digits once every box is filled, so the list never grows past the box count and
         // a full code is not submitted twice.
         if (codeList!!.size == codeViews!!.size) {
@@ -90,7 +90,7 @@ class ValidateCodeNoScanDialog(appCompatActivity: AppCompatActivity) :
         }
     }
 
-    override fun onCodeDeleted() {
+    override fun onDelete() {
         var size = codeList!!.size
         if (size > 0) {
             // Removes the last digit; deleting with an empty list only refreshes.
@@ -242,7 +242,7 @@ class ValidateCodeNoScanDialog(appCompatActivity: AppCompatActivity) :
         return stringBuffer.toString()
     }
 
-    private fun requestSendCode(address: String?, sendType: String) {
+    private fun requestSendCode(address: String, sendType: String) {
         // Cancels any earlier send request before starting a new one.
         cancelSendRequest()
         sendCodeRequest = QueryTask2(mContext)
@@ -257,7 +257,7 @@ class ValidateCodeNoScanDialog(appCompatActivity: AppCompatActivity) :
             } else {
                 AppUtils.showToast(
                     mContext,
-                    response.errorMessage
+                    response.message
                 )
             }
         }
@@ -300,7 +300,7 @@ class ValidateCodeNoScanDialog(appCompatActivity: AppCompatActivity) :
                 onSubmit()
                 AppUtils.showToast(
                     mContext,
-                    response.errorMessage
+                    response.message
                 )
             }
         }

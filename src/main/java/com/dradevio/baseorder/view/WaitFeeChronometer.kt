@@ -59,7 +59,7 @@ class WaitFeeChronometer /**
     fun bindOrder(orderModel: OrderModel) {
         this.orderModel = orderModel
         // Config is looked up per order, and states 4 and 6 assert it is non-null.
-        orderConfig = AppUtils.getUuApplication(context).configManager.getOrderConfig(orderModel.orderNo3, orderModel.orderId)
+        orderConfig = AppUtils.getUuApplication(context).orderCache.getItemRules(orderModel.remark2, orderModel.estimatedTime)
         base = SystemClock.elapsedRealtime()
         start()
     }
@@ -88,7 +88,7 @@ class WaitFeeChronometer /**
             6 -> {
                 val needWaitTime = orderConfig!!.state10WaitMoneyFreeMinute
                 val stateEndTime = orderModel.orderType2
-                lastSeconds = (needWaitTime * 60 - DateUtils.diffSeconds(curTime, stateEndTime))
+                lastSeconds = (needWaitTime * 60).toLong() - DateUtils.diffSeconds(curTime, stateEndTime)
             }
         }
         when {

@@ -508,7 +508,7 @@ class SgbOrderBottomProcess(
         // The field must be assigned before shouldShowSignPicPrompt, which reads orderModel rather
         // than its argument.
         orderModel = model
-        bottomView?.setOrderModel(model)
+        bottomView?.orderModel = model
         bottomListener?.setOrderModel(orderModel)
         if (shouldShowSignPicPrompt(model)) {
             showConfirmDialog("温馨提示", orderModel!!.signPicDesc, orderModel!!.signPicButtonDesc, 1)

@@ -87,12 +87,12 @@ class SgbOrderProcess2(
         if (TypeGroupChecker.isGroupEighty(order.level)) {
             return false
         }
-        val cityRule = application.cityConfig
+        val cityRule = application.orderCache
         val rule = cityRule.getItemRules(order.remark2, order.estimatedTime)
-        return rule.needSupplyGoods == 1
+        return rule.driverSupplementGoodsTypeSwitch == 1
     }
 
-    private fun showSupplyDialog(text: String, list: List<DriverStateHolder>) {
+    private fun showSupplyDialog(text: String?, list: List<DriverStateHolder>) {
         val dialog = SupplyGoodsDialog(context)
         orderDialog = dialog
         dialog.bindGoods(orderModel!!.fromAddress, text, list)

@@ -113,7 +113,7 @@ class SgbUploadProcess(
                             // from the failed task.
                             val t = uploadTask
                             if (t != null) {
-                                showPhotoDialog(result.message, t.requestCode)
+                                showPhotoDialog(result.message, t.getRequestCode())
                             } else {
                                 AnalyticsUtil.reportPage(detailActivity, "老版上传图片失败")
                             }
@@ -132,7 +132,7 @@ class SgbUploadProcess(
         // Assigned before setup, so that callbacks always see this task in uploadTask.
         uploadTask = task
         task.request = req
-        task.setOrderModel(orderModel)
+        task.orderModel = orderModel
         task.type = type
         // orderModel must be set before uploading, or this throws.
         task.setup(uploadType, orderModel!!.fromAddress, photoList, orderModel!!.level)

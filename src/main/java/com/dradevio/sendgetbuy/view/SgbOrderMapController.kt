@@ -216,9 +216,9 @@ class SgbOrderMapController(private val context: Context) {
         mOrderModel: OrderModel,
     ): RouteData {
         val routeData = RouteData()
-        val workerConfig: WorkerConfig = uuApplication.getOrderCache().getWorkerConfig(
-            mOrderModel.orderNo3,
-            mOrderModel.cityId,
+        val workerConfig: WorkerConfig = uuApplication.getOrderCache().getItemRules(
+            mOrderModel.remark2,
+            mOrderModel.estimatedTime,
         )
         routeData.setStyle(AppUtils.getTravelModeByType(workerConfig.navigationType))
         routeData.setMode(workerConfig.uuNavType)

@@ -47,14 +47,14 @@ open class BaseOrderModel() : Parcelable {
     /** Order state and addresses as the order JSON names them (State, Destination, MyDistance...). */
     var state: Int = 0
     var cityId: Int = 0
-    var destination: String? = ""
-    var userStartAddress: String? = ""
-    var userDestination: String? = ""
-    var startPointLocation: String? = ""
-    var endPointLocation: String? = ""
-    var myDistance: String? = ""
-    var freightMoney: String? = ""
-    var shortOrderNum: String? = ""
+    var destination: String = ""
+    var userStartAddress: String = ""
+    var userDestination: String = ""
+    var startPointLocation: String = ""
+    var endPointLocation: String = ""
+    var myDistance: String = ""
+    var freightMoney: String = ""
+    var shortOrderNum: String = ""
 
     protected constructor(`in`: Parcel) : this() {
         // For non-null fields, a null string from the parcel falls back to "". hint, jumpUrl and
@@ -81,14 +81,14 @@ open class BaseOrderModel() : Parcelable {
         score = `in`.readInt()
         state = `in`.readInt()
         cityId = `in`.readInt()
-        destination = `in`.readString()
-        userStartAddress = `in`.readString()
-        userDestination = `in`.readString()
-        startPointLocation = `in`.readString()
-        endPointLocation = `in`.readString()
-        myDistance = `in`.readString()
-        freightMoney = `in`.readString()
-        shortOrderNum = `in`.readString()
+        destination = `in`.readString() ?: ""
+        userStartAddress = `in`.readString() ?: ""
+        userDestination = `in`.readString() ?: ""
+        startPointLocation = `in`.readString() ?: ""
+        endPointLocation = `in`.readString() ?: ""
+        myDistance = `in`.readString() ?: ""
+        freightMoney = `in`.readString() ?: ""
+        shortOrderNum = `in`.readString() ?: ""
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
