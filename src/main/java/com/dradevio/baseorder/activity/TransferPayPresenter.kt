@@ -14,6 +14,7 @@ import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 
 /**
@@ -138,7 +139,7 @@ class TransferPayPresenter(var mContext: AppCompatActivity) {
             }
 
         }
-        val mToken = AppUtils.getUuApplication(mContext).getAppConfig().getDriverConfig().getToken()
+        val mToken = BaseUserInfoAccessor.getToken()
         payRequest = OrderQueryTask(mContext)
         payRequest?.enqueue(
             OrderTypeRequest(serviceType,transferType,mToken),

@@ -102,7 +102,7 @@ class OrderMapView : FrameLayout {
         var pathPoints: MutableList<LatLng>? = null
         // The other users' points are drawn only when navigationType is 1. Otherwise pathPoints
         // stays null, and addRoute and the bounds list get no extra points.
-        if (uuApplication!!.systemConfig.navigationType == 1) {
+        if (uuApplication!!.orderCache.getCurrentItemRules().navigationType == 1) {
             //处理用户位置相关的点和绘制线条
             pathPoints = drawUserPoints()
         }
@@ -114,7 +114,7 @@ class OrderMapView : FrameLayout {
             if (!OrderTypeJudge.isType6(status)) {
                 val orderCount = multOrders.size
                 for (i in 0 until orderCount) {
-                    val lngLat = AppUtils.convertToLatLng(multOrders[i].endPointLocation)
+                    val lngLat = AppUtils.parseLatLng(multOrders[i].endPointLocation)
                     if (lngLat == null) continue
                     mapView?.run {
                         addIconMarker(
@@ -130,7 +130,7 @@ class OrderMapView : FrameLayout {
             // 绘制路线
             if (OrderTypeJudge.isTypeSix(payStatus) || TypeGroupChecker.isGroupFive(level)) {
                 // 只绘制点
-                val endPoint = AppUtils.convertToLatLng(startPointLocation)
+                val endPoint = AppUtils.parseLatLng(startPointLocation)
                 if (mapView != null) {
                     endPoint?.let { point ->
                         if (TypeGroupChecker.isGroupFive(level)) {
@@ -160,8 +160,8 @@ class OrderMapView : FrameLayout {
                 }
             } else {
                 // 实现绘制路线
-                val endPoint: LatLng = AppUtils.convertToLatLng(startPointLocation)
-                val receivePoint: LatLng = AppUtils.convertToLatLng(endPointLocation)
+                val endPoint: LatLng = AppUtils.parseLatLng(startPointLocation)
+                val receivePoint: LatLng = AppUtils.parseLatLng(endPointLocation)
                 // 计算行驶态势线需要设置的参数
                 val orderCache = uuApplication!!.orderCache
                 // Travel mode and style come from the item rules for remark2 and estimatedTime,
@@ -234,13 +234,13 @@ class OrderMapView : FrameLayout {
      */
     private fun drawUserPoints(): MutableList<LatLng> {
         val pointList: MutableList<LatLng> = ArrayList()
-        val orderPoint = uuApplication!!.fragmentCache.orderLocationList
+        val orderPoint = uuApplication!!.fragmentCache.location
         if (orderPoint != null) {
             val pointInfos = orderPoint.locations
             if (pointInfos.isNotEmpty()) {
                 val pointNum = pointInfos.size
                 for (i in 0 until pointNum) {
-                    val info: OrderLocationList.MultiOrderPointInfo = pointInfos[i]
+                    val info: OrderLocationList.OrderLocation = pointInfos[i]
                     if (info.orderId == orderModel?.fromAddress) {
                         continue
                     }
@@ -249,7 +249,7 @@ class OrderMapView : FrameLayout {
                     }
                     var startPoint: LatLng? = null
                     if (!TextUtils.isEmpty(info.startLocation)) {
-                        startPoint = AppUtils.convertToLatLng(info.startLocation)!!
+                        startPoint = AppUtils.parseLatLng(info.startLocation)!!
                         // A location of exactly (0, 0) counts as absent.
                         if (startPoint.latitude == 0.0 && startPoint.longitude == 0.0) {
                             startPoint = null
@@ -257,7 +257,7 @@ class OrderMapView : FrameLayout {
                     }
                     var endPoint: LatLng? = null
                     if (!TextUtils.isEmpty(info.endLocation)) {
-                        val point = AppUtils.convertToLatLng(info.endLocation)!!
+                        val point = AppUtils.parseLatLng(info.endLocation)!!
                         if (point.latitude != 0.0 || point.longitude != 0.0) {
                             endPoint = point
                         }
@@ -381,8 +381,8 @@ class OrderMapView : FrameLayout {
             mLocationLatLng,
             R.drawable.map_icon_me // 自己的位置
         )
-        val startPoint: LatLng = AppUtils.convertToLatLng(orderModel!!.startPointLocation)
-        val endPoint: LatLng = AppUtils.convertToLatLng(orderModel!!.endPointLocation)
+        val startPoint: LatLng = AppUtils.parseLatLng(orderModel!!.startPointLocation)
+        val endPoint: LatLng = AppUtils.parseLatLng(orderModel!!.endPointLocation)
         mapView?.run {
             addIconMarker(
                 startPoint,

@@ -40,7 +40,7 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
     }
 
     fun requestOrders(type: Int) {
-        resetState()
+        reset()
         // This must be set before the cache path is built. doInBackground and loadFromCache also
         // locate that type's cache file through it.
         orderType = type
@@ -114,7 +114,7 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
 
         // Parsing also writes shared state: service type, going-order count and order locations. A
         // cache load updates them too.
-        mApp.getSystemConfig().setServiceState(serviceType)
+        mApp.getFragmentCache().setGoingOrderServiceType(serviceType)
 
         orderList = ArrayList()
 
@@ -156,14 +156,14 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
         }
 
         // 保存当前订单数
-        val userInfo = AppServices.getUserInfo()
+        val userInfo = AppServices.getCustomUserInfo()
         // The count covers both the regular and the quick-service lists.
         userInfo.setGoingOrderNum(orderList!!.size)
 
         // 保存订单的位置信息
         val list: OrderLocationList = OrderLocationList(locations)
         // Locations are saved in the same order as orderList, one entry per model.
-        mApp.getSystemConfig().setOrderLocations(list.toString())
+        mApp.getFragmentCache().setLocation(list.toString())
     }
 
     /**
@@ -271,7 +271,7 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
     override fun parseJson(mCode: NetResult): NetResult {
         // On this state the saved order locations are emptied before the base parsing runs.
         if (mCode.state == -302401) {
-            mApp.getSystemConfig().setOrderLocations("")
+            mApp.getFragmentCache().setLocation("")
         }
         return super.parseJson(mCode)
     }

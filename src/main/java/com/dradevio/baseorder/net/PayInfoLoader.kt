@@ -17,7 +17,7 @@ class PayInfoLoader(context: Context?, callback: NetCallback?) : NetConnection(c
      * no request is sent and the callback gets a param error instead.
      */
     fun loadPayInfo(orderId: String) {
-        resetState()
+        reset()
         val params = buildParams("3111,$orderId", 1)
         if (params != null) {
             sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)

@@ -1,6 +1,7 @@
 package com.dradevio.baseorder.net
 
 import android.content.Context
+import com.dradevio.system.app.SystemConfigAccessor
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NameValuePair
@@ -28,12 +29,12 @@ class TransferOrderRequest(context: Context?, listener: NetCallback?) :
         TransferReasonType: String
     ) {
         // Reset before every call, so one instance can submit repeatedly.
-        super.resetState()
+        super.reset()
         this.orderId = orderId
         val parameters: List<NameValuePair>? =
             buildParams("3031," + this.orderId + "," + ActionType + "," + PayMoney + "," + payType + "," + TransferReason + "," + TransferReasonType, 1)
         if (parameters != null) {
-            super.sendRequest(mApp.getAppConfig().getDataKey(), 1, parameters)
+            super.sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, parameters)
         } else {
             // No request is sent when the parameters cannot be built.
             listener?.onFailure(this, NetResult.paramError())

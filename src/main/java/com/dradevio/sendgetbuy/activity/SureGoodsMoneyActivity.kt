@@ -23,7 +23,7 @@ class SureGoodsMoneyActivity : BaseActivity() {
             // Only a result carrying a "PhotoData" list reaches the processor; without that extra
             // the current pictures are left unchanged.
             val paths = data!!.getStringArrayListExtra("PhotoData") ?: return
-            processor?.onPhotosSelected(paths)
+            processor?.addPictures(paths)
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,18 +34,18 @@ class SureGoodsMoneyActivity : BaseActivity() {
         // Pictures saved before the activity was recreated replace the processor's list before the
         // content is built, so the restored photos show.
         pictures?.let {
-            processor!!.pictureList().clear()
-            processor!!.pictureList().addAll(it)
+            processor!!.pictures.clear()
+            processor!!.pictures.addAll(it)
         }
         setContent {
-            Content(processor!!.pictureList(),processor!!.goodsMoneyLimit().value,processor!!.uiState(),processor)
+            Content(processor!!.pictures,processor!!.moneyLimit.value,processor!!.submitEnabled,processor)
         }
-        processor?.start()
+        processor?.startStatusQuery()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        processor?.release()
+        processor?.dismissAll()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -53,14 +53,14 @@ class SureGoodsMoneyActivity : BaseActivity() {
         // The pictures are copied into an ArrayList because the bundle stores ArrayList; nothing
         // is stored when there is no processor.
         val list = ArrayList<String>()
-        val pictures = processor?.pictureList()
+        val pictures = processor?.pictures
         pictures?.forEach {
             list.add(it)
         }
         pictures?.let {
             outState.putStringArrayList("pictures",list)
         }
-        val inputValue = processor?.inputValue()?.value
+        val inputValue = processor?.goodsMoney?.value
         inputValue?. let {
             outState.putString("inputValue",it)
         }

@@ -49,7 +49,7 @@ class SgbOrderProcess(
     var orderStateProcess: SgbOrderBottomProcess? = null
     private var pushProcess: SgbOrderDialogManager? = null
     private var noDisturbDialog: GenericDialog<Any>? = null
-    private var choiceDialog: CommonDialogBuilder<*>? = null
+    private var choiceDialog: CommonDialogBuilder<Any>? = null
     private var connection: OrderDetailTask? = null
     private var order: OrderModel? = null
     var orderCompleteCallBack: OrderEventHandler = orderCompleteInfoCallBack
@@ -134,10 +134,10 @@ class SgbOrderProcess(
 
     private fun updateOrderViews() {
         if (orderStateProcess != null) {
-            orderStateProcess!!.orderModel = order
+            orderStateProcess!!.setOrderModel(order)
         }
         if (phoneHelper != null) {
-            phoneHelper!!.orderModel = order
+            phoneHelper!!.setOrderModel(order)
         }
     }
 
@@ -176,7 +176,7 @@ class SgbOrderProcess(
                 if (noDisturbDialog == null) {
                     noDisturbDialog = GenericDialog(activity)
                 }
-                val process: TitleDialogProcess = noDisturbDialog!!.dialogProcess
+                val process: TitleDialogProcess<Any> = noDisturbDialog!!.dialogProcess
                 process.buttonType = 0
                 process.sureText = ""
                 process.title = ""
@@ -192,7 +192,7 @@ class SgbOrderProcess(
                     process.subTitle = "用户设置了免打扰模式,您可以\n直接前往取货地点"
                 }
                 process.clickListener =
-                    BaseDialogProcess.OnDialogClickListener<TitleDialogProcess, Any> { _, _, _ -> true }
+                    BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> { _, _, _ -> true }
                 if (!noDisturbDialog!!.isShowing) {
                     noDisturbDialog!!.show()
                 }
@@ -217,7 +217,7 @@ class SgbOrderProcess(
             if (praiseDialog == null) {
                 praiseDialog = GenericDialog(activity)
             }
-            val process: TitleDialogProcess = praiseDialog!!.dialogProcess
+            val process: TitleDialogProcess<Any> = praiseDialog!!.dialogProcess
             process.buttonType = 1
             process.sureText = ""
             if (!TextUtils.isEmpty(SharedPrefsHelper.readString(activity, "22"))) {
@@ -228,7 +228,7 @@ class SgbOrderProcess(
             process.title = "给我五星好评"
             process.subTitle = "五星好评有助于平台订单量增长哦！快来给个五星好评吧！"
             process.clickListener =
-                BaseDialogProcess.OnDialogClickListener<TitleDialogProcess, Any> { _, which, _ ->
+                BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> { _, which, _ ->
                     if (which == 1) {
                         AnalyticsHelper.trackEvent(activity, 17, 104)
                         AppUtils.openAppMarket(activity)
@@ -267,8 +267,8 @@ class SgbOrderProcess(
                 choiceDialog?.withMessage(orderNoteStr)
                     ?.withContent(smsNoteStr)
                     ?.withStyle(3)
-                choiceDialog?.dialogProcess?.clickListener =
-                    BaseDialogProcess.OnDialogClickListener<TitleDialogProcess, Any> { _, _, _ -> true }
+                choiceDialog?.dialogProcess?.setClickListener(
+                    BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> { _, _, _ -> true })
                 if (!choiceDialog!!.isShowing) {
                     choiceDialog!!.show()
                 }

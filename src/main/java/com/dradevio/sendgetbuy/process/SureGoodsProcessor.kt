@@ -224,7 +224,7 @@ class SureGoodsProcessor(val activity: AppCompatActivity, val orderId: String) :
     fun startStatusQuery() {
         cancelStatusQuery()
         statusQueryTask = StatusQueryTask(activity).apply {
-            query(OrderIdRequest(orderId)) {
+            sendRequest(OrderIdRequest(orderId)) {
                 // moneyLimit is only replaced when the response carries a sureGoodsBean; otherwise
                 // the previous limit stays.
                 if (it.isValid) {
