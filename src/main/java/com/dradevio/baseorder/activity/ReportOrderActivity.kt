@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.lib.util.KeyboardVisibilityObserver
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.model.AddressPair
@@ -76,14 +77,20 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
     private fun bindViews() {
         appBar = findViewById(R.id.app_bar)
         appBar?.let {
-            it.setOnHeadViewClickListener { position, _ ->
-                if (position == 0) {
-                    finish()
+            it.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+                override fun onHeadViewClick(index: Int, view: View?) {
+                    if (index == 0) {
+                        finish()
+                    }
                 }
-            }
+            })
         }
         scrollView = findViewById(R.id.scroll_view)
-        val mCheckListener = ReportReasonView.OnCheckListener<AddressPair> { updateHtml() }
+        val mCheckListener = object : ReportReasonView.OnCheckListener {
+            override fun onCheck(reason: AddressPair?) {
+                updateHtml()
+            }
+        }
         reasonView = findViewById(R.id.reason_view)
         reasonView?.setOnCheckListener(mCheckListener)
         val textWatch = object : TextWatcher {
@@ -120,7 +127,7 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
             submitView!!.setText("确认提交")
         }
         controller = KeyboardVisibilityObserver(this)
-        controller?.setListener(this)
+        controller?.setOnKeyboardStateListener(this)
     }
 
     private fun loadReasons(orderType: Int, orderId2: String?) {
@@ -139,7 +146,7 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
     }
 
     private fun showReasons(problemList: List<AddressPair>, message: String) {
-        reasonView?.reason = problemList
+        reasonView?.reasons = problemList
     }
 
     /**
@@ -189,8 +196,8 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
 
     private fun submitFeedback(req: FeedBackProblemReq) {
         cancelFeedbackRequest()
-        val net = object : BaseNetConnection.NetConnectionHelper {
-            override fun onSuccess(connection: Any, mCode: NetResult.Code) {
+        val net = object : NetConnectionHelper.NetCallback {
+            override fun onSuccess(connection: Any, mCode: NetResult) {
                 // Callbacks are handled only when they come from a FeedBackSubmitRequest.
                 if (connection is FeedBackSubmitRequest) {
                     // Listeners are notified before this activity finishes.
@@ -199,9 +206,9 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
                 }
             }
 
-            override fun onFail(connection: Any, mCode: NetResult.Code) {
+            override fun onFail(connection: Any, mCode: NetResult) {
                 if (connection is FeedBackSubmitRequest) {
-                    AppUtils.showToast(this@ReportOrderActivity, mCode.getMessage())
+                    AppUtils.showToast(this@ReportOrderActivity, mCode.message)
                 }
             }
 
@@ -230,11 +237,11 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
         submitTask = DriverApiTaskC(this)
         submitTask?.enqueue(OrderCancelRequest(orderId2 ?: "", mRemark)) { response ->
             if (response.isValid()) {
-                val application = AppUtils.getUuApplication(getActivityContext())
+                val application = AppUtils.getUuApplication(this)
                 // On success the order is marked with state 1 and the order list is refreshed
                 // before this screen closes.
                 application.updateOrderState(orderId2, 1)
-                application.refreshOrderList()
+                application.refreshOrders()
                 showResultAndFinish()
             } else {
                 AppUtils.showToast(this@ReportOrderActivity, response.message)

@@ -62,7 +62,7 @@ class SelfNoSignActivity : BaseActivity() {
     /**更新提交按钮状态*/
     private fun updateSubmitState(){
         // Submitting needs at least one picture; a missing view counts as zero pictures.
-        submitView?.isEnabled= (pictureView?.getPictures()?.size ?: 0) > 0
+        submitView?.isEnabled= (pictureView?.pictures?.size ?: 0) > 0
     }
 
     /**
@@ -71,7 +71,7 @@ class SelfNoSignActivity : BaseActivity() {
     private fun submitPictures(){
         AnalyticsUtil.reportEventCodeWithParams(this,
             277)
-        val pictures = pictureView?.getPictures()
+        val pictures = pictureView?.pictures
         // Without an order id nothing is uploaded. An empty list is not blocked here; the disabled
         // submit button keeps it from arriving.
         if(pictures!=null&&orderId!=null){
@@ -95,14 +95,14 @@ class SelfNoSignActivity : BaseActivity() {
             override fun onAddClick() {
                 // Only the remaining slots are offered to the camera, e.g. a limit of 3 with 1
                 // picture already added allows 2 more.
-                val maxCount: Int = maxPictures - (pictureView?.getPictures()?.size ?: 0)
+                val maxCount: Int = maxPictures - (pictureView?.pictures?.size ?: 0)
                 val photoType: Int = if (FeatureAvailability.isAvailable()) 6 else 5
                 val intent =
                     IntentRouter.createMultiPhotoCameraWithMax(
                          this@SelfNoSignActivity,
                         photoType,
-                        isOnlyCamera = false,
-                        isFinishWithMin = false,
+                        false,
+                        false,
                         orderId,
                         maxCount
                     )
@@ -114,7 +114,7 @@ class SelfNoSignActivity : BaseActivity() {
             }
 
             override fun onPictureClick(position: Int) {
-                val list = pictureView?.getPictures()
+                val list = pictureView?.pictures
                 if (list != null) {
                     // Preview gets the URLs in the same order as the pictures, so the clicked
                     // position opens the matching image.
@@ -199,8 +199,8 @@ class SelfNoSignActivity : BaseActivity() {
      * A non-empty result switches the page to showing existing pictures: submit is hidden and the
      * tip changes. A null or empty result leaves upload mode as it is. Null entries are skipped.
      */
-    class UploadedPictureCallback(private val urls: ArrayList<String>,private val activity: SelfNoSignActivity) : BaseWithParaCallBack<MutableList<AttachmentFile?>> {
-        override fun WithParaCallBack(nV: MutableList<AttachmentFile?>?) {
+    class UploadedPictureCallback(private val urls: ArrayList<String>,private val activity: SelfNoSignActivity) : BaseWithParaCallBack<List<AttachmentFile>> {
+        override fun WithParaCallBack(nV: List<AttachmentFile>) {
             if (nV != null&&nV.size>0) {
                 for (i in nV.indices) {
                     val file =  nV[i]

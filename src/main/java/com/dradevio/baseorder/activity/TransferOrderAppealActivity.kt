@@ -21,9 +21,9 @@ class TransferOrderAppealActivity : BaseActivity() {
     @Composable
     fun Content() {
         Column {
-            TitleBar(title = "选择转单原因", backClick = {
+            TitleBar(title = "选择转单原因", leftClick = {
                 finish()
-            }, actionTitle = "转单规则", actionClick = {
+            }, rightText = "转单规则", rightTextClick = {
                 process.openRules()
             })
             // While loading, only the title bar is drawn. Any state other than Loading or

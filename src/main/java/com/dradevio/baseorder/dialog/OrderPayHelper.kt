@@ -9,6 +9,7 @@ import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.req.OrderFinishReq
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.driver.BodyNetTask
+import com.dradevio.net.driver.JsonResponse
 import com.dradevio.net.driver.PickCodeRequest
 import com.dradevio.net.driver.QueryTask2
 import com.dradevio.net.driver.SendMsgBody
@@ -77,30 +78,30 @@ class OrderPayHelper(val activity: AppCompatActivity, private val callback: Orde
 
     fun startPay(finishReq: OrderFinishReq?, orderModel: OrderModel?, dialog: CursorPasswordDialog?) {
         cancelConnection()
-        val netCallback = object : NetCallback() {
+        val netCallback = object : NetCallback {
             override fun onStart(connection: Any) {
 
             }
 
             override fun onError(connection: Any, mCode: NetResult) {
-                // Error states are routed to the callback: -11 to retry, -3007 to finish, -3007000
-                // to message, -30071001 to accept. Any other state is toasted. With no callback,
+                // Error states are routed to the callback: -11 to onRetry, -3007 to onFinish, -3007000
+                // to onMessage, -30071001 to onOrderAccepted. Any other state is toasted. With no callback,
                 // every error is toasted.
                 callback?.apply {
                     if (mCode.state == -11) {
-                        retry()
+                        onRetry()
                     } else if (mCode.state == -3007) {
-                        this.finish()
+                        this.onFinish()
                     } else if (mCode.state == -3007000) {
                         if (connection is OrderSubmitTask) {
-                            message(mCode.message, connection.orderType)
+                            onMessage(mCode.message, connection.orderType)
                         }
                     } else if (mCode.state == -30071001) {
                         // Skipped entirely without an order model; otherwise the dialog closes
-                        // before accept runs.
+                        // before onOrderAccepted runs.
                         if (orderModel != null) {
                             dialog?.dismiss()
-                            accept(orderModel, mCode.message, finishReq)
+                            onOrderAccepted(orderModel, mCode.message, finishReq)
                         }
                     } else {
                         AppUtils.showToast(
@@ -114,10 +115,10 @@ class OrderPayHelper(val activity: AppCompatActivity, private val callback: Orde
                 )
             }
 
-            override fun onCancelled(connection: Any, mCode: NetResult) {
+            override fun onCanceled(connection: Any, mCode: NetResult?) {
                 callback?.apply {
                     if (connection is OrderSubmitTask) {
-                        cancel()
+                        onCancel()
                     }
                 }
                 // The dialog closes on cancel even when there is no callback.
@@ -132,7 +133,7 @@ class OrderPayHelper(val activity: AppCompatActivity, private val callback: Orde
         }
     }
 
-    private fun onPayResult(orderModel: OrderModel, helper: OrderPayHelper, dialog: CursorPasswordDialog, it: ApiResponse) {
+    private fun onPayResult(orderModel: OrderModel, helper: OrderPayHelper, dialog: CursorPasswordDialog, it: ApiResponse<JsonResponse>) {
         if (it.isValid) {
             // A valid prepay sets remainCount to 2 before the callback sees the updated order.
             orderModel.remainCount = 2

@@ -36,11 +36,9 @@ class ContactChoseDialog(
     private var callTask: DriverApiTaskA? = null
 
     init {
-        this.context = paramContext
         this.orderModel = orderModel
         val callMenuBeans1 = callMenuBeans
         setContentView(R.layout.dialog_contact_chose_mode)
-        initViews()
         this.bindMenu(callMenuBeans1)
     }
 
@@ -145,8 +143,8 @@ class ContactChoseDialog(
         }
     }
 
-    override fun applyWindowLayout(paramWindow: Window) {
-        super.applyWindowLayout(paramWindow)
+    override fun onInitWindow(paramWindow: Window) {
+        super.onInitWindow(paramWindow)
         paramWindow.setGravity(Gravity.BOTTOM)
     }
 

@@ -35,7 +35,7 @@ class PhoneCallHelper(private val mContext: Context) {
     private fun showCallMenu(paramInt: Int, model: OrderModel?) {
         if (callMenuHelper == null) {
             callMenuHelper = CallMenuHelper(mContext,
-                object : BaseWithParaCallBack<Int>() {
+                object : BaseWithParaCallBack<Int> {
 
                     override fun WithParaCallBack(param: Int) {
                         this.onCallReady(param)
@@ -144,13 +144,13 @@ class PhoneCallHelper(private val mContext: Context) {
         }
         if (!isAlreadyCalled(mContext, paramInt, orderModel!!.fromAddress)) {
             if (1 == paramInt) {
-                this.prefStore!!.putBoolean(KEY_ALREADY_CALL_CREATOR, true)
+                this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_CREATOR, true).commit()
             } else if (2 == paramInt) {
-                this.prefStore!!.putBoolean(KEY_ALREADY_CALL_SEND, true)
+                this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_SEND, true).commit()
             } else if (3 == paramInt) {
-                this.prefStore!!.putBoolean(KEY_ALREADY_CALL_RECEIVER, true)
+                this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_RECEIVER, true).commit()
             } else if (5 == paramInt) {
-                this.prefStore!!.putBoolean(KEY_ALREADY_CALL_RETURN, true)
+                this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_RETURN, true).commit()
             }
         }
     }
@@ -161,7 +161,7 @@ class PhoneCallHelper(private val mContext: Context) {
         }
         this.autoConfirm = auto
         this.callback = paramOrderListener
-        if (FeatureAvailability.isAvailable) {
+        if (FeatureAvailability.isAvailable()) {
             this.sendCallSendRequest(callType, orderModel!!)
         } else if (TypeGroupChecker.isGroupOne(orderModel!!.level)) {
             this.dispatchCall(callType, orderModel!!)

@@ -260,7 +260,7 @@ open class TransferOrderInfoProcess(val activity: AppCompatActivity) {
     fun showCancelDialog() {
         // Created once and reused; the texts are set again on every show.
         if (cancelDialog == null) {
-            cancelDialog = GenericDialog(activity).also {
+            cancelDialog = GenericDialog<Any>(activity).also {
                 it.process.setButtonType(1)
                 it.process.setClickListener { dialog, which, data ->
                     onCancelDialogConfirm(this, dialog, which, data)

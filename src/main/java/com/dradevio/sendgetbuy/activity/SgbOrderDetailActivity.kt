@@ -188,7 +188,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
     private fun initView() {
         errorTipView = findViewById(R.id.view_order_error)
         cancelView = findViewById(R.id.sgb_cancel)
-        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryListener {
+        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
             override fun onRetry() {
                 // 重试加载数据
                 requestOrder(false)
@@ -257,7 +257,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
             val bool = PhoneCallHelper.isAlreadyCalled(
                 this, nType, orderModel!!.fromAddress
             )
-            bottomView?.bindOrder(orderModel, bool, orderInfo)
+            bottomView?.setViewData(orderModel, bool, orderInfo)
             bottomView?.setBottomClick(orderProcess?.orderStateProcess)
         }
     }
@@ -350,10 +350,12 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
             R.dimen.content_44dp
         )).toFloat()
         // 为 scrollView 添加滚动监听器
-        scrollView!!.setOnScrollChangedListener(ObserverScrollView.OnScrollChangedListener { x, y, oldX, oldY -> // 根据滚动的 Y 坐标和阈值计算滚动比例
-            val scrollRatio = y / scrollRange
-            // 更新标题栏的透明度
-            titleView!!.setTitleAlpha(scrollRatio, true)
+        scrollView!!.setOnScrollChangedListener(object : ObserverScrollView.OnScrollChangedListener {
+            override fun onScrolled(x: Int, y: Int, oldX: Int, oldY: Int) { // 根据滚动的 Y 坐标和阈值计算滚动比例
+                val scrollRatio = y / scrollRange
+                // 更新标题栏的透明度
+                titleView!!.setTitleAlpha(scrollRatio, true)
+            }
         })
     }
 
@@ -362,7 +364,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
     }
 
    fun reportOrderStatus(status:Int,payStatus:Int,orderType:Int,isReward:String?) {
-       getUuApplication().appFunction.updateOrderStatus(status.toString(),payStatus.toString(),orderType.toString(),isReward)
+       AppUtils.getUuApplication(this).appFunction.updateOrderStatus(status.toString(),payStatus.toString(),orderType.toString(),isReward)
     }
 
     fun updateSelfNoSignView() {

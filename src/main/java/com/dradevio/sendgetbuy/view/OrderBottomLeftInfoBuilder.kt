@@ -13,7 +13,7 @@ import com.dradevio.system.app.UuApplication
 internal class OrderBottomLeftInfoBuilder(private val context: Context) {
 
     private fun getCityConfig(application: UuApplication, orderInfo: OrderModel): WorkerConfig {
-        return application.baseCityConfig.getWorkerConfig(orderInfo.cityName, orderInfo.cityID)
+        return application.orderCache.getItemRules(orderInfo.remark2, orderInfo.estimatedTime)
     }
 
     /**
@@ -59,7 +59,7 @@ internal class OrderBottomLeftInfoBuilder(private val context: Context) {
 
         val application = AppUtils.getBaseApplication(context)
         // Chat needs the city to allow calls and a sendStatus other than 3.
-        if (application.baseCityConfig.isAllowCall && orderInfo.sendStatus != 3) {
+        if (getCityConfig(application, orderInfo).isOpenUserDriverChat == 1 && orderInfo.sendStatus != 3) {
             info.showChat = true
             info.showCatCount = OrderUtilsFacade.getOrderCategory(application, orderInfo)
         } else {

@@ -55,12 +55,12 @@ class OrderBottomLeftView @JvmOverloads constructor(
 
         // Chat and navigation visibility only change while leftInfo is shown. Otherwise the whole
         // bar is hidden and they keep their last state.
-        if (leftInfo.isShow) {
+        if (leftInfo.show) {
             visibility = View.VISIBLE
-            msgView?.visibility = if (leftInfo.isShowChat) View.VISIBLE else View.GONE
-            val count = leftInfo.showCatCountValue
+            msgView?.visibility = if (leftInfo.showChat) View.VISIBLE else View.GONE
+            val count = leftInfo.showCatCount
             setRedPointShowState(count)
-            navigationView?.visibility = if (leftInfo.isShowWait) View.VISIBLE else View.GONE
+            navigationView?.visibility = if (leftInfo.showWait) View.VISIBLE else View.GONE
         } else {
             visibility = View.GONE
         }
@@ -69,12 +69,12 @@ class OrderBottomLeftView @JvmOverloads constructor(
             commentView?.visibility = View.VISIBLE
             commentView?.update(
                 ResourcesCompat.getDrawable(resources, R.drawable.icon_order_comment, null),
-                orderInfo.button!!.buttonText
+                orderInfo.button!!.btnTxt
             )
-            // The listener is rebound on every refresh and reads linkUrl when tapped, so it always
+            // The listener is rebound on every refresh and reads url when tapped, so it always
             // uses the latest OrderInfoBean passed in.
             commentView!!.setOnClickListener {
-                val link = orderInfo.button!!.linkUrl
+                val link = orderInfo.button!!.url
                 AppUtils.openInternalLink(context, link)
             }
         } else {

@@ -23,7 +23,7 @@ internal class OrderCallPresenter(private val mContext: Context) {
     }
 
     private fun showCallDialog(callType: Int) {
-        callPresenter?.orderModel = order
+        callPresenter?.setOrderModel(order)
         callPresenter?.startCall(callType, false, null)
     }
 

@@ -75,21 +75,21 @@ class OrderDetailBaseInfoView(context: Context, attrs: AttributeSet?) :
         }
         addressContainer?.let { container ->
             container.removeAllViews()
-            val sub1 = OrderDetailAddressSubView.factory.create(context, 1, mOrderModel)
+            val sub1 = OrderDetailAddressSubView.create(context, 1, mOrderModel)
             sub1.setOnNavClickListener(navClickForwarder)
             container.addView(sub1)
-            val sub2 = OrderDetailAddressSubView.factory.create(context, 2, mOrderModel)
+            val sub2 = OrderDetailAddressSubView.create(context, 2, mOrderModel)
             sub2.setOnNavClickListener(navClickForwarder)
             container.addView(sub2)
             if (OrderTypeJudge.isType18Alt(mOrderModel.orderType)) {
-                val sub3 = OrderDetailAddressSubView.factory.create(context, 3, mOrderModel)
+                val sub3 = OrderDetailAddressSubView.create(context, 3, mOrderModel)
                 sub3.setOnNavClickListener(navClickForwarder)
                 container.addView(sub3)
             }
         }
         // Hidden only when both the text note and the photo list are empty; either one alone shows
         // the block.
-        if (TextUtils.isEmpty(mOrderModel.note) && mOrderModel.photos.isEmpty()) {
+        if (TextUtils.isEmpty(mOrderModel.noteText) && mOrderModel.photos.isEmpty()) {
             noteContainer?.visibility = GONE
         } else {
             noteContainer?.visibility = VISIBLE
@@ -111,7 +111,7 @@ class OrderDetailBaseInfoView(context: Context, attrs: AttributeSet?) :
         // Call items are rebuilt from each model, and item clicks go to the same presenter through
         // onCallItemClick.
         val items = callHelper!!.buildCallItems(mOrderModel)
-        orderCallView?.renderItems(
+        orderCallView?.setItems(
             items,
             object : OrderCallView.ItemClickListener {
                 override fun onItemClick(type: Int) {

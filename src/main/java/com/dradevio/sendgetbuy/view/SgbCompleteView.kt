@@ -15,6 +15,8 @@ import com.dradevio.doneorderui.DoneOrderAdView
 import com.dradevio.doneorderui.DoneOrderCompleteIncome
 import com.dradevio.doneorderui.DoneOrderInviteView
 import com.dradevio.doneorderui.DonePackageView
+import com.dradevio.doneorderui.OnAdClickListener
+import com.dradevio.doneorderui.OnPackageClickListener
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.order.bean.OrderInfoBean
 import com.dradevio.sendgetbug.bean.OrderInfo
@@ -60,10 +62,12 @@ class SgbCompleteView @JvmOverloads constructor(
         addView(inflate(context, R.layout.view_sgb_order_complete, null))
         redBagView = findViewById(R.id.ll_red_bag)
         if (redBagView != null) {
-            redBagView!!.setOnPackageClickListener(OnClickListener { view ->
-                onRedBagClosed(
-                    view
-                )
+            redBagView!!.setOnPackageClickListener(object : OnPackageClickListener {
+                override fun onPackageClick(view: View) {
+                    onRedBagClosed(
+                        view
+                    )
+                }
             })
         }
         orderIncomeText = findViewById(R.id.tv_order_income)
@@ -72,8 +76,10 @@ class SgbCompleteView @JvmOverloads constructor(
         adView = findViewById(R.id.rf_ad)
         // The layout must contain `rf_ad`, or this throws. The presenter is always set by `init`
         // before a click can happen.
-        adView!!.setOnAdClickListener(OnClickListener { _ ->
-            redBagPresenter!!.callPhone(adData)
+        adView!!.setOnAdClickListener(object : OnAdClickListener {
+            override fun onAdClick(view: View) {
+                redBagPresenter!!.callPhone(adData)
+            }
         })
         inviteView = findViewById(R.id.ll_recommend_url)
         lineView = findViewById(R.id.view_line)
@@ -116,7 +122,7 @@ class SgbCompleteView @JvmOverloads constructor(
     }
 
     private fun updateInviteView(orderInfo: OrderInfo) {
-        if (TextUtils.isEmpty(orderInfo.getRemark())) {
+        if (TextUtils.isEmpty(orderInfo.remark)) {
             if (inviteView != null) {
                 inviteView!!.visibility = GONE
             }
@@ -124,8 +130,8 @@ class SgbCompleteView @JvmOverloads constructor(
             if (inviteView != null) {
                 inviteView!!.visibility = VISIBLE
             }
-            val showLink = orderInfo.getRemark()
-            val showLongLink = orderInfo.getCount() == 2
+            val showLink = orderInfo.remark
+            val showLongLink = orderInfo.count == 2
             // Anything other than type 2 is shown as a generated QR code
             val imageObj: Any = if (showLongLink) showLink else {
                 val mApplication: UuApplication = AppUtils.getUuApplication(context)
@@ -137,7 +143,7 @@ class SgbCompleteView @JvmOverloads constructor(
             }
         }
         // The name is set even when the invite view is hidden.
-        val text = orderInfo.getEndName()
+        val text = orderInfo.endName
         val showName = SpanTextHelper.getSizedTextByDp(
             getContext(),
             text,
@@ -172,7 +178,7 @@ class SgbCompleteView @JvmOverloads constructor(
         orderIncomeText!!.setText(
             SpanTextHelper.getSizedTextByDp(
                 getContext(),
-                orderInfo.getStartName(),
+                orderInfo.startName,
                 R.dimen.content_30sp,
                 R.color.text_Color_000000,
                 1
@@ -180,7 +186,7 @@ class SgbCompleteView @JvmOverloads constructor(
         )
         // The gold icon's top margin becomes 30dp only when a note exists and the params are
         // margin params.
-        if (!TextUtils.isEmpty(orderInfo.getNote())) {
+        if (!TextUtils.isEmpty(orderInfo.note)) {
             var marginLayoutParams: ViewGroup.LayoutParams? = null
             if (goldIconView?.layoutParams is MarginLayoutParams) {
                 marginLayoutParams = if (goldIconView != null) goldIconView!!
@@ -193,12 +199,12 @@ class SgbCompleteView @JvmOverloads constructor(
                 }
             }
         }
-        moreIncomeView!!.setIncomeText(orderInfo.getNote())
+        moreIncomeView!!.setIncomeText(orderInfo.note)
         ImageLoader.with(context)
-            .load(GlideWebpImageViewTarget(goldIconView, 1), orderInfo.getOrderNumber())
-        // The red bag is visible only when `isSelected()` is true.
-        redBagView!!.visibility = if (orderInfo.isSelected()) VISIBLE else GONE
-        adData = orderInfo.getPayment()
+            .load(GlideWebpImageViewTarget(goldIconView, 1), orderInfo.orderNumber)
+        // The red bag is visible only when `selected` is true.
+        redBagView!!.visibility = if (orderInfo.selected) VISIBLE else GONE
+        adData = orderInfo.payment
         // These three calls must stay in this order: the line depends on the visibility set by the
         // two calls before it.
         updateAdView()

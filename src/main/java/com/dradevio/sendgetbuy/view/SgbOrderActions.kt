@@ -29,8 +29,8 @@ class SgbOrderActions(private val context: Context) {
         }
         orderProcess!!.loadAttachments(
             order!!.fromAddress, order!!.level, requestType, "1",
-            object : BaseWithParaCallBack<List<AttachmentFile?>?>() {
-                override fun WithParaCallBack(list: List<AttachmentFile?>?) {
+            object : BaseWithParaCallBack<List<AttachmentFile>> {
+                override fun WithParaCallBack(list: List<AttachmentFile>) {
                     openOrderList(list)
                 }
             },
@@ -77,13 +77,13 @@ class SgbOrderActions(private val context: Context) {
     fun openCityPage() {
         val cityUrl: String? = SharedPrefsHelper.readString(context, "18")
         if (!TextUtils.isEmpty(cityUrl)) {
-            val params: MutableMap<String?, String?> =
-                HashMap<String?, String?>()
+            val params: MutableMap<String, String> =
+                HashMap<String, String>()
             params.put(
                 "{\$ordercityid}",
                 order!!.cityId.toString(),
             )
-            val intent = WebPageLauncher.openUrlWithParams(context, "", cityUrl, params)
+            val intent = WebPageLauncher.openUrlWithParams(context, "", cityUrl!!, params)
             ActivityLauncher.startContextActivity(context, intent)
         }
     }
