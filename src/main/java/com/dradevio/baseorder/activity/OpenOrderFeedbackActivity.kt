@@ -37,7 +37,7 @@ class OpenOrderFeedbackActivity : BaseTranslateActivity() {
     }
 
     private fun launchNextPage(evaluation: OrderEvaluation, id: String?, code: String?){
-        AnalyticsUtil.onEvent(this, 31)
+        AnalyticsUtil.reportEventCode(this, 31)
         val chatIntent = IntentRouter.createFeedBackChat(
             this@OpenOrderFeedbackActivity,
             "" + evaluation.serial,
@@ -73,7 +73,7 @@ class OpenOrderFeedbackActivity : BaseTranslateActivity() {
     private fun submitFeedback(id: String?, code: String?) {
         cancelRequest()
         val requestCallBack = object : NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 finish()
             }
 
@@ -112,7 +112,7 @@ class OpenOrderFeedbackActivity : BaseTranslateActivity() {
             params,
             "1"
         )
-        AnalyticsUtil.onEvent(this, 32)
+        AnalyticsUtil.reportEventCode(this, 32)
         ActivityLauncher.startActivity(this@OpenOrderFeedbackActivity, intent)
     }
 

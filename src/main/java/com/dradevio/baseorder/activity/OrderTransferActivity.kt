@@ -46,16 +46,16 @@ class OrderTransferActivity : BaseActivity(), LifecycleAware {
                     exitPage()
                 }
 
-                override fun onTransferInfo(transferOrderInfoBean: TransferOrderResponse.TransferOrderInfoBean) {
+                override fun onTransferInfo(transferOrderInfoBean: TransferOrderResponse.TransferOrder) {
                     // Only transferType 0 selects the platform view; every other value shows the
                     // face-to-face view. Exactly one of the two views is visible at a time.
                     if (transferOrderInfoBean.transferType == 0) {
-                        appBar?.titleTextView?.text = "转单到平台"
+                        appBar?.getTitleTextView()?.text = "转单到平台"
                         platformView?.visibility = View.VISIBLE
                         faceToFaceView?.visibility = View.GONE
                         platformView?.bindModel(transferOrderInfoBean)
                     } else {
-                        appBar?.titleTextView?.text = "面对面转单"
+                        appBar?.getTitleTextView()?.text = "面对面转单"
                         platformView?.visibility = View.GONE
                         faceToFaceView?.visibility = View.VISIBLE
                         faceToFaceView?.bindModel(transferOrderInfoBean)

@@ -38,7 +38,7 @@ class OrderTransferPayActivity : BaseActivity(), View.OnClickListener, AdapterVi
                     adapter = PayMoneyAdapter(list, this@OrderTransferPayActivity)
                     gridView?.adapter = adapter
                 } else {
-                    adapter!!.setMoneyList(list)
+                    adapter!!.moneyList = list
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -94,6 +94,6 @@ class OrderTransferPayActivity : BaseActivity(), View.OnClickListener, AdapterVi
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         adapter?.selectPosition(position)
-        presenter.setSelectedIndex(position)
+        presenter.selectedIndex = position
     }
 }

@@ -41,7 +41,7 @@ class OrderTransferPayResultActivity : BaseActivity(), View.OnClickListener {
         intentType = intent.getIntExtra("intentType", -1)
         // Defaults to 0 when the extra is absent, not to the field's initial 1.
         transferOrderType = intent.getIntExtra("transferOrderType", 0)
-        appBar?.setTitle(TransferConfig.getTransferTypeStr(transferOrderType))
+        appBar?.setTitle(TransferConfig.labelOf(transferOrderType))
         // Only 1 (success) and 2 (failure, with the "content" extra shown) change the layout. Any
         // other value keeps the layout defaults.
         when (intentType) {

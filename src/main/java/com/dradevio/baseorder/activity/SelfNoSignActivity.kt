@@ -120,7 +120,7 @@ class SelfNoSignActivity : BaseActivity() {
                     // position opens the matching image.
                     val picList = ArrayList<String?>()
                     for (i in list.indices) {
-                        picList.add(list[i].getUrl())
+                        picList.add(list[i].url)
                     }
                     ActivityLauncher.startActivity(
                         this@SelfNoSignActivity,

@@ -14,7 +14,6 @@ import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
-import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 
 /**
@@ -139,10 +138,10 @@ class TransferPayPresenter(var mContext: AppCompatActivity) {
             }
 
         }
-        val mToken = BaseUserInfoAccessor.getToken()
+        val cityId = AppUtils.getUuApplication(mContext).orderCache.getCurrentItemRules().cityId
         payRequest = OrderQueryTask(mContext)
         payRequest?.enqueue(
-            OrderTypeRequest(serviceType,transferType,mToken),
+            OrderTypeRequest(serviceType,transferType,cityId),
             callback
         )
     }

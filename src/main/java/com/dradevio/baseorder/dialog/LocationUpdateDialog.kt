@@ -98,7 +98,7 @@ class LocationUpdateDialog
         titleProcess.setSubTitleGravity(Gravity.LEFT)
         titleProcess.setCommonTitleVisibility(View.GONE)
         titleProcess.setClickListener(object : OnDialogClickListener<TitleDialogProcess<Any>, Any> {
-            override fun onDialogClick(
+            override fun onButtonClick(
                 process: TitleDialogProcess<Any>,
                 which: Int,
                 data: Any?,

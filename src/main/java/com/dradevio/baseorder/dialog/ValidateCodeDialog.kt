@@ -31,7 +31,7 @@ class ValidateCodeDialog(
     callback: OrderCallback?,
 ) : CursorPasswordDialog(activity, R.style.FDialog) {
 
-    private var orderModel: OrderModel? = null
+    var orderModel: OrderModel? = null
     private var orderInfo: OrderPromptInfo? = null
     private var bubbleText: String = ""
 

@@ -53,7 +53,7 @@ class PictureUploadHelper(private val context: Context) {
             for (bean in pictures) {
                 // A null url becomes an empty string, which keeps fileUrls the same size and order
                 // as pictures.
-                add(bean.getUrl() ?: "")
+                add(bean.url ?: "")
             }
         }
         // The feature check takes precedence over the group. That path sends a fixed type "1"

@@ -96,8 +96,8 @@ class TransferAppealProcess(val activity: AppCompatActivity) {
             if (response.isValid) {
                 // Appends without clearing, which is correct while the detail is loaded only once,
                 // from init.
-                detailCallback.reasonList.addAll(response.data.transferInfoList)
-                detailCallback.extraItems.addAll(response.data.configList)
+                detailCallback.reasonList.addAll(response.data.reasonList)
+                detailCallback.extraItems.addAll(response.data.transferTypeList)
                 detailCallback.loadState.value = LoadState.LoadSuccess
             } else {
                 // Code 1 is treated as a network error, so the full-page retry view is shown; any
@@ -183,7 +183,7 @@ class TransferAppealProcess(val activity: AppCompatActivity) {
 
     // 打开规则
     fun openRules() {
-        val replaceMap = HashMap<String?, String?>()
+        val replaceMap = HashMap<String, String>()
         // Fills the {$ServiceType} placeholder in the rules URL, e.g. serviceType 2 gives "2".
         replaceMap["{\$ServiceType}"] = serviceType.toString()
         val intent: Intent = WebPageLauncher.openUrlWithParams(
@@ -212,24 +212,24 @@ class TransferAppealProcess(val activity: AppCompatActivity) {
             }
             customReason
         } else {
-            reason.content
+            reason.transferReason
         }
 
         // Enabled options go to the order transfer payment page; the rest ask for confirmation and
         // then call the transfer request directly.
-        if (bean.isEnabled()) {
+        if (bean.enabled) {
             val intent = IntentRouter.createOrderTransPay(
                 activity,
                 orderId,
                 1,
                 serviceType,
-                bean.getMode(),
+                bean.mode,
                 reasonText,
                 reason.transferCode.toString()
             )
             ActivityLauncher.startActivity(activity, intent)
         } else {
-            showConfirmDialog(bean.getMode(), reasonText, reason.transferCode.toString())
+            showConfirmDialog(bean.mode, reasonText, reason.transferCode.toString())
         }
 
     }

@@ -243,13 +243,13 @@ object OrderDisplayUtils {
                 }
                 OrderTypeJudge.isTypeFourAlt(payStatus) -> departureHint += " 前往排队地点"
                 OrderTypeJudge.isTypeSix(payStatus) -> departureHint += " 前往帮帮地点"
-                FeatureAvailability.isEnabled() -> departureHint += " 前往服务地点"
+                FeatureAvailability.isAvailable() -> departureHint += " 前往服务地点"
             }
         } else if (!OrderTypeJudge.isType1Or5(payStatus) &&
             !OrderTypeJudge.isSettledStatus(payStatus) &&
             !OrderTypeJudge.isTypeFourAlt(payStatus) &&
             !OrderTypeJudge.isTypeSix(payStatus) &&
-            !FeatureAvailability.isEnabled()
+            !FeatureAvailability.isAvailable()
         ) {
             departureHint = ""
         }

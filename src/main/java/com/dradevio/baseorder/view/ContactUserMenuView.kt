@@ -24,12 +24,12 @@ class ContactUserMenuView @JvmOverloads constructor(
         columns = 3
     }
 
-    override fun createItemView(inflater: LayoutInflater?, item: OrderExtraInfo?): View {
+    override fun createItemView(inflater: LayoutInflater?, item: OrderExtraInfo): View {
         // With a null parent, the item root's layout_ attributes are not applied during inflation.
         return inflater!!.inflate(R.layout.item_contact_user, null)
     }
 
-    override fun bindItemView(root: View, item: OrderExtraInfo?) {
+    override fun bindItemView(root: View, item: OrderExtraInfo) {
         val textView = root.findViewById<TextView>(R.id.tv_menu_name)
         val bubble = root.findViewById<TextView>(R.id.tv_bubble)
         val img = root.findViewById<View>(R.id.img_icon)

@@ -60,14 +60,14 @@ class DressCheckItemView @JvmOverloads constructor(
         // other status loads remoteUrl.
         if (status == DressCheckItemBean.STATUS_NONE || status == DressCheckItemBean.STATUS_TIMEOUT) {
             if (!TextUtils.isEmpty(dressCheckItemBean.localPath)) {
-                ImageLoader.with(mContext).loadView(sampleView, dressCheckItemBean.localPath)
+                ImageLoader.with(mContext).load(sampleView, dressCheckItemBean.localPath)
             } else {
                 // Beans built with the two-argument constructor keep placeholderRes at 0, and
                 // Android treats resource 0 as "remove the background".
                 sampleView?.setBackgroundResource(dressCheckItemBean.placeholderRes)
             }
         } else {
-            ImageLoader.with(mContext).loadView(
+            ImageLoader.with(mContext).load(
                 sampleView,
                 dressCheckItemBean.remoteUrl
             )

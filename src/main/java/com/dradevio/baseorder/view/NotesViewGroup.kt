@@ -78,8 +78,8 @@ class NotesViewGroup : ViewGroup {
             AnalyticsUtil.reportError(mContext, e)
         }
         textview.setTextColor(ttColor)
-        diffColorBorder.setBgColor(bgColor)
-        diffColorBorder.setBorderColor(bdColor)
+        diffColorBorder.bgColor = bgColor
+        diffColorBorder.borderColor = bdColor
         return view
     }
 

@@ -48,7 +48,7 @@ class RefuseOrderReasonView @JvmOverloads constructor(
 
     override fun bindItemView(root: View, bean: TransferReasonItem) {
         val title = root.findViewById<TextView>(R.id.tv_refuse_reason)
-        title.text = bean.getReason()
+        title.text = bean.reason
         if (bean.isSelected) {
             title.setTextColor(
                 ContextCompat.getColor(context, R.color.text_Color_FF8B03)

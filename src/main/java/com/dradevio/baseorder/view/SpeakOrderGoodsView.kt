@@ -50,11 +50,11 @@ class SpeakOrderGoodsView : LinearLayout {
                 name.text = bean.goodsName
                 // Quantities longer than three characters are cut and marked, e.g. "1250" shows
                 // "x125+" while "12" shows "x12".
-                if (bean.getQuantity().length > 3) {
-                    val ss = bean.getQuantity().substring(0, 3)
+                if (bean.num.length > 3) {
+                    val ss = bean.num.substring(0, 3)
                     num.text = "x$ss+"
                 } else {
-                    num.text = "x" + bean.getQuantity()
+                    num.text = "x" + bean.num
                 }
                 goodsLayout!!.addView(view)
             }

@@ -100,7 +100,7 @@ private fun ReasonItem(
         horizontalArrangement = Arrangement.Start
     ) {
         Text(
-            text = bean.getTransferReason(),
+            text = bean.transferReason,
             modifier = Modifier.weight(1f),
             fontSize = 16.sp,
             textAlign = TextAlign.Start,

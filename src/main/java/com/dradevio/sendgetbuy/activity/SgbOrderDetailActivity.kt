@@ -521,6 +521,17 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
+        if (refreshAfterResume) {
+            refreshAfterResume = false
+            requestOrder(false)
+        }
+    }
+
+    /** The order is requested again when this page next resumes. */
+    private var refreshAfterResume = false
+
+    fun toggleRefreshAfterResume() {
+        refreshAfterResume = true
     }
 
     /**

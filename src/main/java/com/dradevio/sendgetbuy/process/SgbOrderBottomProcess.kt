@@ -218,7 +218,7 @@ class SgbOrderBottomProcess(
                     }
                 })
             }
-            OrderStep.TAKE_CHECK_CODE -> orderProcess.handleOrderAction(null, orderModel, 1)
+            OrderStep.TAKE_CHECK_CODE -> orderProcess.showPrompt(null, orderModel, 1)
             OrderStep.TAKE_PHOTO_GET -> handleReturnAction(1)
             OrderStep.ALREADY_SEND -> {
                 activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, orderModel!!.orderType, "1")
@@ -275,7 +275,7 @@ class SgbOrderBottomProcess(
                     // sign-picture page or with cancelStatus reset to 0 before
                     // confirmOrderCompletion.
                     if (orderModel == null || orderModel!!.cancelStatus != 0) {
-                        if (FeatureAvailability.isFeatureAvailable()) {
+                        if (FeatureAvailability.isAvailable()) {
                             val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
                             ActivityLauncher.startActivityForResult(activity, intent, 66)
                         } else if (TypeGroupChecker.isGroupEighty(orderModel!!.level)) {
@@ -390,7 +390,7 @@ class SgbOrderBottomProcess(
         // Checks orderModel but dereferences model. setOrderModel assigns the field first, so both
         // refer to the same object there. !(totalPrice > 0.0) is also true for NaN. Example: type
         // 6, totalPrice 0.0, deliveryRemark "2" gives true from the first clause.
-        return if (FeatureAvailability.isFeatureAvailable()) false else {
+        return if (FeatureAvailability.isAvailable()) false else {
             orderModel != null && orderModel!!.cancelStatus == 1
                 && if (OrderTypeJudge.isType18Alt(model!!.payStatus)) {
                     (13 == model.orderType)
@@ -434,12 +434,12 @@ class SgbOrderBottomProcess(
         if (orderModel!!.orderMode == 1) {
             showConfirmDialog("确认已完成服务?", "确认后将直接完成订单", "确认", 2)
         } else {
-            if (TypeGroupChecker.isGroupEighty(orderModel!!.level) || FeatureAvailability.isFeatureAvailable()) {
+            if (TypeGroupChecker.isGroupEighty(orderModel!!.level) || FeatureAvailability.isAvailable()) {
                 val prompt = OrderPromptInfo()
                 val remark = OrderRemark()
                 remark.remark = "请输入QX确认码"
                 prompt.remark = remark
-                orderProcess.handleOrderAction(prompt, orderModel, 2)
+                orderProcess.showPrompt(prompt, orderModel, 2)
             } else {
                 orderProcess.loadOrderDetail(orderModel!!, this)
             }

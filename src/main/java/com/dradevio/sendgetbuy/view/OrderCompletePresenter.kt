@@ -54,7 +54,7 @@ internal class OrderCompletePresenter(private val mContext: Context) {
         sendBean.remark = completeBean.remark
         // Selected only when orderType parses as a positive number. Text that cannot be parsed
         // counts as 0.
-        sendBean.isSelected = (completeBean.orderType.toDoubleOrNull() ?: 0.0) > 0
+        sendBean.selected = (completeBean.orderType.toDoubleOrNull() ?: 0.0) > 0
         sendBean.contactPhone = completeBean.orderType
         val payment = AppServices.getAdvertList(6)
         // Only the first entry of advert list 6 is used. An empty list leaves payment unset.

@@ -61,7 +61,7 @@ class OrderDetailRewardView(
                 rewardDescView?.text = remark
             }
             val details = info.awardDetails
-            if (details.isEmpty()) {
+            if (details.isNullOrEmpty()) {
                 detailContainer?.visibility = GONE
                 expandIcon?.visibility = GONE
             } else {

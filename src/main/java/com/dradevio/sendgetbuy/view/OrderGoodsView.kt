@@ -70,7 +70,7 @@ class OrderGoodsView : LinearLayout {
                 val goodsNumTxt = itemView.findViewById<TextView>(R.id.tv_goods_num)
                 goodsNameTxt.text = goods.goodsName
 
-                val quantity = goods.quantity
+                val quantity = goods.num
                 if (quantity.length > 3) {
                     // 截取前三个字符
                     val truncated = quantity.substring(0, 3)

@@ -91,7 +91,7 @@ class SgbOrderPageInfoView @JvmOverloads constructor(
         addressInfoView?.bindOrder(orderModel)
         rewardView?.bindOrder(orderModel)
         tipView?.bindOrder(orderModel)
-        goodsView?.setGoods(orderModel.goodsDetailList)
+        goodsView?.setGoods(orderModel.goodsDetails)
     }
 
     /**

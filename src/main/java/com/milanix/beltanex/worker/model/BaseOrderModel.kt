@@ -55,6 +55,9 @@ open class BaseOrderModel() : Parcelable {
     var myDistance: String = ""
     var freightMoney: String = ""
     var shortOrderNum: String = ""
+    /** The sign-photo prompt texts a finish reply hands over (signPicFlag). */
+    var signPicDesc: String = ""
+    var signPicButtonDesc: String = ""
 
     protected constructor(`in`: Parcel) : this() {
         // For non-null fields, a null string from the parcel falls back to "". hint, jumpUrl and
@@ -89,6 +92,8 @@ open class BaseOrderModel() : Parcelable {
         myDistance = `in`.readString() ?: ""
         freightMoney = `in`.readString() ?: ""
         shortOrderNum = `in`.readString() ?: ""
+        signPicDesc = `in`.readString() ?: ""
+        signPicButtonDesc = `in`.readString() ?: ""
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -124,6 +129,8 @@ open class BaseOrderModel() : Parcelable {
         dest.writeString(myDistance)
         dest.writeString(freightMoney)
         dest.writeString(shortOrderNum)
+        dest.writeString(signPicDesc)
+        dest.writeString(signPicButtonDesc)
     }
 
     override fun describeContents(): Int {
