@@ -138,10 +138,10 @@ class TransferPayPresenter(var mContext: AppCompatActivity) {
             }
 
         }
-        val mToken = AppUtils.getUuApplication(mContext).getAppConfig().getDriverConfig().getToken()
+        val cityId = AppUtils.getUuApplication(mContext).orderCache.getCurrentItemRules().cityId
         payRequest = OrderQueryTask(mContext)
         payRequest?.enqueue(
-            OrderTypeRequest(serviceType,transferType,mToken),
+            OrderTypeRequest(serviceType,transferType,cityId),
             callback
         )
     }
