@@ -26,10 +26,6 @@ public class SelectPhotoUtils extends SelectPhotoBaseUtils {
         super(context);
     }
 
-    public void setCallback(SelectPhotoListener callback) {
-        this.callback = callback;
-    }
-
     private void startWithPermissions(int count, String filePath, boolean needCompress, boolean
             isFront, String[] permissions, boolean[] result) {
         // Starts camera capture; the permissions and result arguments are not read.

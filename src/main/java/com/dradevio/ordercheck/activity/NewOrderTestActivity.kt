@@ -13,7 +13,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.tree.TreeNode
 import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.net.NetConnection
+import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.push.PushManager
 import com.milanix.beltanex.lib.util.RouteWaiter
 import com.milanix.beltanex.worker.AliGatewayManager
@@ -149,7 +149,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
 
         // 位置上传异常提示
         if (AliGatewayManager.isEnabled(uuApplication) && !AliGatewayManager.isLoggedIn) {
-            val builder = DialogBuilder(this)
+            val builder = DialogBuilder<Any>(this)
             val dialogProducer = builder.dialogProcess
             dialogProducer.setTitle("提示")
             dialogProducer.setSubTitle("检测到位置上传异常，为了不影响您的接单体验，请杀掉app后再重新打开app")
@@ -282,11 +282,11 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         // buildTestItems. Reordering that list shifts these indexes.
         items!!.apply {
             if (size > 1) {
-                items!![1].isSelected = true
+                items!![1].selected = true
             }
 
             if (size > 5) {
-                items!![5].isSelected = true
+                items!![5].selected = true
             }
         }
 
@@ -311,8 +311,8 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         resetItems()
         // Any previous task is released first, so only one OrderCheckTask is ever held at a time.
         releaseNetTest()
-        netClient = OrderCheckTask(this, pushManager, object : NetConnection.NetCallback {
-            override fun onSuccess(connection: Any) {
+        netClient = OrderCheckTask(this, pushManager, object : NetConnectionHelper.NetCallback {
+            override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 itemAdapter?.apply {
                     testState = 2
                     notifyDataSetChanged()
@@ -333,7 +333,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
             }
 
             // A cancel leaves the adapter state and button unchanged.
-            override fun onCanceled(connection: Any, mCode: BaseNetConnection.NetResult) {}
+            override fun onCanceled(connection: Any, mCode: BaseNetConnection.NetResult?) {}
         })
 
         netClient?.apply {

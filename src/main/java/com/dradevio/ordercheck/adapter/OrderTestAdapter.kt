@@ -34,12 +34,12 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
     var listView: ListView? = null
     var application: UuApplication
 
-    private var testBeans: List<TreeNode>
+    var testBeans: List<TreeNode>
 
     /**
      * 0-初始 1-检测中 2-检测完成
      */
-    private var testState = 0
+    var testState = 0
 
     /**
      * 检测权限工具类
@@ -69,7 +69,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
     /**
      * 当前检测的权限
      */
-    private var currentFunc = -1
+    var currentFunc = -1
 
     /**
      * 要自动滑动到的position
@@ -153,12 +153,12 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
         val titleView = DeviceInfo.findView(convertView, R.id.title) as TextView
         titleView.text = bean.title
         // 2.状态图标
-        val iconStateView = DeviceInfo.findView(convertView, R.id.icon_state)
+        val iconStateView = DeviceInfo.findView<View>(convertView, R.id.icon_state)
         // bean.depth holds the check result here: 2 shows the success icon, 3 the fail icon, and
         // anything else keeps the icon's space but hides it.
         setStateIcon(iconStateView, bean.depth)
         // 3.展开更多
-        val moreView = DeviceInfo.findView(convertView, R.id.more_view)
+        val moreView = DeviceInfo.findView<View>(convertView, R.id.more_view)
         moreView.setOnClickListener(this)
         setViewTag(moreView, position, moreType)
         // The expand control appears only before checking starts (testState 0), and only for rows
@@ -169,14 +169,14 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
             moreView.visibility = View.GONE
         }
         // 4.去开启、去查看
-        val resultView = DeviceInfo.findView(convertView, R.id.btn_result)
+        val resultView = DeviceInfo.findView<View>(convertView, R.id.btn_result)
         resultView.setOnClickListener(this)
         setViewTag(resultView, position, resultType)
         val resultTextView = DeviceInfo.findView(convertView, R.id.tv_result) as TextView
         setResultText(resultTextView, bean.depth, bean.type)
         // 5.检测中图标
-        val layoutTestingView = DeviceInfo.findView(convertView, R.id.layout_testing)
-        val iconTestingView = DeviceInfo.findView(convertView, R.id.icon_testing)
+        val layoutTestingView = DeviceInfo.findView<View>(convertView, R.id.layout_testing)
+        val iconTestingView = DeviceInfo.findView<View>(convertView, R.id.icon_testing)
         // Views are recycled, so any spinner animation left from an earlier binding is stopped
         // before deciding whether this row spins.
         iconTestingView.clearAnimation()
@@ -196,7 +196,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
         childView.populate(bean.children)
         // isSelected means expanded. The expand control's selected state is the inverse, so it is
         // selected while collapsed.
-        if (bean.isSelected) {
+        if (bean.selected) {
             moreView.setSelected(false)
             childView.visibility = View.VISIBLE
         } else {
@@ -238,7 +238,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
                 type?.let {
                     when(type) {
                         moreType -> {
-                            bean.isSelected = !bean.isSelected
+                            bean.selected = !bean.selected
                             notifyDataSetChanged()
                         }
                         // 去开启、去查看
@@ -519,7 +519,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
         when (checkResult) {
             0 -> {
                 var state = 2
-                if (!permissionChecker.isSystemFeatureEnabled) {
+                if (!permissionChecker.isSystemFeatureEnabled()) {
                     state = 3
                 }
                 if (testBeans.size > 1) {
@@ -531,7 +531,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
             }
             3 -> {
                 var state = 3
-                if (permissionChecker.isIgnoringBatteryOptimization) {
+                if (permissionChecker.isIgnoringBatteryOptimization()) {
                     state = 2
                 }
                 if (testBeans.size > 2) {
@@ -563,7 +563,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
             }
             6 -> {
                 var state = 2
-                if (!permissionChecker.isAutoStartEnabled) {
+                if (!permissionChecker.isAutoStartEnabled()) {
                     state = 3
                 }
                 if (testBeans.size > 5) {
@@ -589,12 +589,12 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
      */
     fun updateLocationState() {
         // A true value here ends as state 2 (passed).
-        var isLackPermission = permissionChecker.isBackgroundRunAllowed
+        var isLackPermission = permissionChecker.isBackgroundRunAllowed()
         // 安卓10.0及以上需要检测后台定位权限
         if (isLackPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             isLackPermission =
                 PermissionUtils.hasPermission(
-                    activity,
+                    activity!!,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION
                 )
         }

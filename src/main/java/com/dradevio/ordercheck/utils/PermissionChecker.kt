@@ -42,15 +42,15 @@ class PermissionChecker(var context: Context) {
     }
 
     fun hasOverlayPermission(): Boolean {
-        return AppUtils.hasOverlayPermission(context)
+        return AppUtils.hasFloatWindowPermission(context)
     }
 
     fun isAutoStartEnabled(): Boolean {
-        return AppUtils.isAutoStartEnabled(context)
+        return DeviceInfo.isNetworkAvailable(context)
     }
 
     fun isBackgroundRunAllowed(): Boolean {
-        return AppUtils.isBackgroundRunAllowed(context)
+        return AppUtils.hasFineLocationPermission(context)
     }
 
 }

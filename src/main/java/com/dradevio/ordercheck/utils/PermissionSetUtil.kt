@@ -133,7 +133,7 @@ class PermissionSetUtil(
                 AnalyticsHelper.trackEvent(activity, 24, 164)
                 AppUtils.requestIgnoreBatteryOptimization(context)
             } else if (item.position == 4) {
-                SettingsNavigator.openPermissionSettings(activity)
+                openOverlayPermissionSettings(activity)
             } else if (item.position == 5) {
                 AnalyticsHelper.trackEvent(activity, 24, 165)
                 openNotificationSettings()

@@ -126,8 +126,8 @@ class CheckPermissionChildView @JvmOverloads constructor(
         btn_result.tag = position
         val tv_result = view.findViewById<TextView>(R.id.tv_result)
          updateResultText(tv_result, bean.depth, bean.type)
-        val layout_testing = DeviceInfo.findView(view, R.id.layout_testing)
-        val icon_testing = DeviceInfo.findView(view, R.id.icon_testing)
+        val layout_testing = DeviceInfo.findView<View>(view, R.id.layout_testing)
+        val icon_testing = DeviceInfo.findView<View>(view, R.id.icon_testing)
         icon_testing.clearAnimation()
         if (bean.position == function + 1 && testState == 1) {
             startTestingAnimation(icon_testing)

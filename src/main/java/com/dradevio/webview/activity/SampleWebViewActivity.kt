@@ -12,7 +12,7 @@ import com.milanix.beltanex.worker.view.OrderErrorTipView
 import com.dradevio.webview.R
 import com.dradevio.webview.utils.FileChromeClient
 import com.dradevio.webview.utils.SslWebViewClient
-import com.dradevio.webview.utils.WebViewHelper
+import com.alvirel.common.web.WebLifecycle
 import finals.AppBar
 import n0.a_2
 import java.util.HashMap
@@ -23,7 +23,7 @@ class SampleWebViewActivity : AppCompatActivity() {
     private lateinit var progressBar: ProgressBar
     private lateinit var webView: WebView
     private lateinit var tipView: OrderErrorTipView
-    var webViewHelper: WebViewHelper? = null
+    var webViewHelper: WebLifecycle? = null
     var webChromeClient: FileChromeClient? = null
     var errorHandler: SslWebViewClient? = null
     private fun initData() {
@@ -41,8 +41,8 @@ class SampleWebViewActivity : AppCompatActivity() {
             title = ""
         }
         mAppBar.setTitle(title)
-        WebViewHelper(this, webView).initWebView()
-        val chromeClient = object : FileChromeClient(this, mAppBar, progressBar, 12, 7, 75) {
+        WebLifecycle(this, webView).initWebView()
+        val chromeClient = object : FileChromeClient(this@SampleWebViewActivity, mAppBar, progressBar, 12, 7, 75) {
             override fun onUrlChanged() {}
         }
         webView.setWebChromeClient(chromeClient)
@@ -79,7 +79,7 @@ class SampleWebViewActivity : AppCompatActivity() {
                 }
             }
         })
-        tipView.setRetryListener(object : OrderErrorTipView.OnRetryListener {
+        tipView.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
             override fun onRetry() {
                 reloadWebView()
             }
@@ -138,27 +138,27 @@ class SampleWebViewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         if (webViewHelper != null) {
-            webViewHelper!!.onDestroy()
+            webViewHelper!!.release()
         }
         if (webChromeClient != null) {
             webChromeClient!!.dismissDialogs()
         }
         if (errorHandler != null) {
-            errorHandler!!.onDestroy()
+            errorHandler!!.release()
         }
         super.onDestroy()
     }
 
     override fun onPause() {
         if (webViewHelper != null) {
-            webViewHelper!!.onPause()
+            webViewHelper!!.pause()
         }
         super.onPause()
     }
 
     override fun onResume() {
         if (webViewHelper != null) {
-            webViewHelper!!.onResume()
+            webViewHelper!!.resume()
         }
         super.onResume()
     }

@@ -163,7 +163,7 @@ class WebViewActivity : BaseActivity() {
         appBar!!.setTitle("")
         appBar!!.setRightIcon(R.drawable.icon_web_menu)
         // A long press on the title reloads the page.
-        appBar!!.titleTextView?.setOnLongClickListener {
+        appBar!!.getTitleTextView()?.setOnLongClickListener {
             reloadPage()
             true
         }
@@ -180,7 +180,7 @@ class WebViewActivity : BaseActivity() {
         progressBar = findViewById(R.id.sender_list_progress)
         webView = findViewById(R.id.sender_list_webview)
         errorTipView = findViewById(R.id.empty)
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
             override fun onRetry() {
                 reloadPage()
             }
@@ -213,8 +213,8 @@ class WebViewActivity : BaseActivity() {
         title = if (TextUtils.isEmpty(title)) "" else title
         appBar!!.setTitle(title)
         webPageHelper = DriverWebView(this, webView)
-        webPageHelper!!.init()
-        chromeClient = object : FileChromeClient(this, appBar, progressBar, 12, 7, compressQuality) {
+        webPageHelper!!.initWebView()
+        chromeClient = object : FileChromeClient(this@WebViewActivity, appBar, progressBar, 12, 7, compressQuality) {
             override fun onUrlChanged() {
                 // A URL change clears the menu URLs until JS supplies new ones.
                 urls = null
@@ -274,7 +274,7 @@ class WebViewActivity : BaseActivity() {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 cancelTimeout()
                 daemonBinder = WebDaemon.WebDaemonStub.asInterface(service)
-                jsFunction?.bindDaemon(daemonBinder)
+                jsFunction?.setHostService(daemonBinder)
                 webView?.loadUrl(currentUrl!!)
             }
 
@@ -290,7 +290,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun bindWebDaemon() {
-        val intent = WebDaemonService.buildIntent(this)
+        val intent = WebDaemonService.createIntent(this)
         try {
             bindService(intent, serviceConnection!!, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {

@@ -13,6 +13,7 @@ import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.photo.SelectPhotoUtils.SelectPhotoListener
 import com.dradevio.photo.impl.SelectPhotoCropBean
 import com.dradevio.system.activity.PermissionRequester
+import com.dradevio.system.activity.PermissionResultListener
 import java.io.ByteArrayOutputStream
 import org.json.JSONArray
 import org.json.JSONObject
@@ -55,7 +56,9 @@ class ImageChooseFunction(private val activity: Activity) {
             update(1, showAlbum)
             update(2, showAlbum)
             update(0, showCamera)// 相机
-            setListener { handleChoice(it) }
+            setSelectListener(object : UploadImageDialog.OnImageSelectListener {
+                override fun onImageSelected(type: Int) = handleChoice(type)
+            })
             show()
         }
     }
@@ -68,7 +71,8 @@ class ImageChooseFunction(private val activity: Activity) {
                 if (permissionHelper == null) {
                     permissionHelper = PermissionRequester(activity)
                 }
-                permissionHelper?.requestCameraPermission { allGranted ->// 权限申请结束
+                permissionHelper?.requestCameraPermission(object : PermissionResultListener {
+                  override fun onResult(allGranted: Boolean) {// 权限申请结束
                     if (allGranted) {
                         getPhotoUtils()!!.takePhoto(
                             1, "", true, false
@@ -79,7 +83,8 @@ class ImageChooseFunction(private val activity: Activity) {
                         detailJson.put("Msg", "未授予相机权限")
                         callback?.respond(detailJson.toString())
                     }
-                }
+                  }
+                })
             }
 
             1 -> {
@@ -112,7 +117,7 @@ class ImageChooseFunction(private val activity: Activity) {
                                     if (!TextUtils.isEmpty(waterMark)) {
                                         try {
                                             host?.takeIf { it.asBinder().isBinderAlive }?.let {
-                                                fileName = it.addWaterMask(fileName, waterMark)
+                                                fileName = it.evaluate(fileName, waterMark)
                                             }
                                         } catch (e: java.lang.Exception) {
                                             e.printStackTrace()

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.alvirel.common.web.JsBridge.JsCallback
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.pay.utils.PayManager
-import com.dradevio.paylibs.wx.WxPaySigner
+import com.dradevio.paylibs.wx.WxPayUtils
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
@@ -110,14 +110,14 @@ class PayFunction(private val activity: Activity) {
             val sign: String? = params.optString("sign")
             // 时间戳
             val timeStamp: String? = params.optString("timestamp")
-            val request = WxPaySigner.sign(
+            val request = WxPayUtils.buildPayRequest(
                 APPID,
-                nonceStr,
-                packageValue,
                 partnerID,
                 prepayID,
+                nonceStr,
+                timeStamp,
                 sign,
-                timeStamp
+                null
             )
             if (payManager == null) {
                 payManager = PayManager(activity)
@@ -271,7 +271,7 @@ class PayFunction(private val activity: Activity) {
             if (callback != null && result != null) {
                 val payJsonObject = JSONObject()
                 try {
-                    if (result.isEnabled) {
+                    if (result.enabled) {
                         payJsonObject.put("State", 1)
                         payJsonObject.put("seType", result.channelCode)
                         payJsonObject.put("seName", result.channelName)

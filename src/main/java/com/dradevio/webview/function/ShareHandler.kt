@@ -55,7 +55,7 @@ class ShareHandler(
         val sd = WebShareHandler.ShareData(type, title, imagePath)
         val listener = WebShareHandler(activity, sd, shareManager, callback, shareWorker)
         if (shareManager != null) {
-            shareManager.shareImage(share, false, listener)
+            shareManager.requestAuth(share, false, listener)
         } else {
             callback?.onResult("")
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import com.alvirel.common.web.JsBridge
 import com.milanix.beltanex.worker.WebDaemon
 import com.dradevio.system.activity.LocationPermissionHelper
+import com.dradevio.system.activity.LocationReadyListener
 import com.dradevio.util.AnalyticsUtil
 import org.json.JSONObject
 
@@ -26,9 +27,9 @@ class WebViewBridgeLocation(private val activity: Activity) : BroadcastReceiver(
     private fun startLocation(callback: JsBridge.JsCallback?) {
         locationCallback = callback
         locator = LocationPermissionHelper(activity)
-        locator?.requestLocation {
-            refreshLocation(this)
-        }
+        locator?.requestLocation(object : LocationReadyListener {
+            override fun onReady() = refreshLocation(this@WebViewBridgeLocation)
+        })
     }
 
     /** 服务存活时请求刷新位置 */
@@ -79,7 +80,7 @@ class WebViewBridgeLocation(private val activity: Activity) : BroadcastReceiver(
         if (TextUtils.equals(intent.action, "web_daemon_action_relocation")) {
             locationCallback?.apply {
                 val content = intent.getStringExtra("extra_relocation")
-                invoke(content)
+                onResult(content)
             }
         }
     }

@@ -75,11 +75,11 @@ abstract class WebViewFunction(
     private var shareInfo: ShareInfo? = null
 
     init {
-        this.webView = webView
+        this.webView = webView!!
         this.shareManager = shareManager
     }
 
-    fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?) {
+    open fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?) {
         if (callbackHandler != null) {
             callbackHandler!!.onActivityResult(requestCode, resultCode, data)
         }
@@ -109,7 +109,7 @@ abstract class WebViewFunction(
      * 子类处理权限请求
      * @param values
      */
-    abstract fun handlePermissions(values: Array<String?>?)
+    abstract fun handlePermissions(values: Array<String>?)
 
     /**
      * 子类切换标题栏的显示状态
@@ -172,7 +172,7 @@ abstract class WebViewFunction(
             override fun onStart(connection: Any) {}
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 if (connection === imageDownloader) {
-                    val path: String = imageDownloader!!.cacheFile
+                    val path: String = imageDownloader!!.getCacheFile()
                     val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
                     // 验证下载图片
                     if (bitmap == null || bitmap.width == 0) {
@@ -185,7 +185,7 @@ abstract class WebViewFunction(
                             shareInfo!!.type, File(path)
                         )
                         localShareInfo.extra = shareInfo!!.extra
-                        shareManager!!.shareImageInfo(localShareInfo, null)
+                        shareManager!!.share(localShareInfo, null)
                     }
                 }
             }
@@ -205,7 +205,7 @@ abstract class WebViewFunction(
 
     @JavascriptInterface
     open fun getAppVersion(): String? {
-        return DeviceInfo.getVersionName(context)
+        return DeviceInfo.getVersionName(activity)
     }
 
     /**
@@ -237,7 +237,7 @@ abstract class WebViewFunction(
             imageSaver!!.saveImage(url, localFilename)
         } else if (url.startsWith("data:image")) {
             // 通过base64形式下载图片
-            val task = SaveImageTask(activity, object : SaveImageTask.OnSaveListener {
+            val task = SaveImageTask(activity, object : SaveImageTask.OnSaveImageListener {
                 override fun onSaveResult(ret: Boolean, msg: String?) {
                     if (ret) {
                         AppUtils.showToast(activity, "图片已保存")
@@ -248,7 +248,7 @@ abstract class WebViewFunction(
             })
             val fileName = DateUtil.formatNow(2)
             val destPath =
-                File(DirUtils.instance.getDcimDir(activity), fileName).absolutePath
+                File(DirUtils.getDcimDir(activity), fileName).absolutePath
             task.execute(url, destPath)
         } else {
             AppUtils.showToast(activity, "暂不支持")
@@ -355,10 +355,10 @@ abstract class WebViewFunction(
     @JavascriptInterface
     @Deprecated("")
     fun gotoInvitePage(side: Int) {
-        AppUtils.reportPageView(context, webView.url, "gotoInvitePage")
+        AppUtils.reportPageView(activity, webView.url, "gotoInvitePage")
         handler.post {
             AppUtils.showToast(
-                context, "已不支持该方法。"
+                activity, "已不支持该方法。"
             )
         }
     }
@@ -749,9 +749,9 @@ abstract class WebViewFunction(
                 // 1、登录授权信息拉取
                 shareManager!!.requestAuth(
                     shareInfo!!.type, false,
-                    object : ShareManager.AuthCallback {
-                        override fun onAuthStart(type: Int) {}
-                        override fun onAuthorized(type: Int, mAuthInfo: ShareAuthInfo) {
+                    object : ShareManager.ShareAuthListener {
+                        override fun onShareStart(type: Int) {}
+                        override fun onAuthSuccess(type: Int, mAuthInfo: ShareAuthInfo) {
                             val path = shareInfo!!.imagePath
                             if (TextUtils.isEmpty(path)) {
                                 AppUtils.showToast(activity, "分享图片为空")
@@ -777,7 +777,7 @@ abstract class WebViewFunction(
                             }
                         }
 
-                        override fun onAuthFailed(type: Int, throwable: Throwable) {}
+                        override fun onError(type: Int, throwable: Throwable) {}
                         override fun onCancel(type: Int) {}
                     })
             }

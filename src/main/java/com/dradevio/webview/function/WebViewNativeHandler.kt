@@ -160,7 +160,7 @@ class WebViewNativeHandler(
             val params = targetObj.optJSONObject("params")
             if (params != null) {
                 val url = params.optString("url", "")
-                webViewFunction?.reLaunch(url)
+                webViewFunction?.clearHistoryAndLoadUrl(url)
                 callback?.onResult("success")
             } else {
                 callback?.onResult("")

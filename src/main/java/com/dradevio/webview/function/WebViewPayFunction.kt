@@ -75,7 +75,7 @@ abstract class WebViewPayFunction(activity: Activity?, view: WebView?, shareMana
 
     private fun showPayTip(tipType: Int, message: String?) {
         // 显示 tips
-        val dialog = DialogBuilder(activity)
+        val dialog = DialogBuilder<Any>(activity)
         val tips = dialog.titleProcess
         tips.setButtonType(0)
         if (!activity.isFinishing) {
@@ -85,7 +85,7 @@ abstract class WebViewPayFunction(activity: Activity?, view: WebView?, shareMana
                 tips.setTitle("微信提示")
             }
             tips.setSubTitle(message)
-            tips.setClickListener { _: TitleDialogProcess?, _: Int, _: Any? -> true }
+            tips.setClickListener { _: TitleDialogProcess<Any>?, _: Int, _: Any? -> true }
             dialog.show()
         }
     }

@@ -33,6 +33,6 @@ class JsShareResultCallback(private val callback: JsCallback?) : ShareManager.Sh
             e.printStackTrace()
         }
         // With a null callback the result is dropped.
-        callback?.onCallback(jsonObj.toString())
+        callback?.onResult(jsonObj.toString())
     }
 }

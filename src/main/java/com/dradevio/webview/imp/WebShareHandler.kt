@@ -42,7 +42,7 @@ class WebShareHandler(private val mActivity: Activity, private val mData: ShareD
         try {
             // Checking that the binder is alive avoids a remote call to a dead process.
             host?.takeIf { it.asBinder().isBinderAlive }?.let {
-                temp = it.replaceWebUr(mData.imagePath)
+                temp = it.resolveUrl(mData.imagePath)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,14 +59,14 @@ class WebShareHandler(private val mActivity: Activity, private val mData: ShareD
         } catch (e1: Exception) {
             e1.printStackTrace()
         }
-        callback?.onCallback(jsonObj.toString())
+        callback?.onResult(jsonObj.toString())
     }
 
     private fun doShare(url: String?) {
         val shareInfo = ShareInfo(mData.type, url)
         shareInfo.setTitle(mData.title)
         // With a null share manager nothing starts and the JS callback is never called.
-        share?.startShare(shareInfo, ShareListenerAdapter(this))
+        share?.share(shareInfo, ShareListenerAdapter(this))
     }
 
     override fun onShareStart(code: Int) {

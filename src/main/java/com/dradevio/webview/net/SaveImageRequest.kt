@@ -22,6 +22,6 @@ class SaveImageRequest(context: Context?, netCallBack: NetConnectionHelper.NetCa
     fun saveImage(imgUrl: String?, picName: String) {
         // The file must be set first because the download is written to its path.
         createImageFile(picName)
-        get(imgUrl, 0, null, 2, null, imageFile!!.absolutePath)
+        download(imgUrl, 0, null, 2, null, imageFile!!.absolutePath)
     }
 }

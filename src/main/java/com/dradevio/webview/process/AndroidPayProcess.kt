@@ -30,8 +30,8 @@ class AndroidPayProcess(private val activity: WebViewDispatchActivity) :
         if (command is GotoAndroidPay) {
             payAndroid(
                 command.orderInfo,
-                command.tOrder,
-                command.rType,
+                command.TOrder,
+                command.RType,
                 command.seType,
                 command.seName
             )

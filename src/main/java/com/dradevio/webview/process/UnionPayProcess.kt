@@ -19,7 +19,7 @@ class UnionPayProcess(private val activity: WebViewDispatchActivity) :
 
     override fun dispatch(command: DispatchParams?) {
         if (command is GotoUnionPay) {
-            payUnion(command.orderInfo, command.tOrder, command.rType)
+            payUnion(command.orderInfo, command.TOrder, command.RType)
         } else {
             // Other or null commands end with a failure result: State 0, Msg "数据错误".
             finishWithResult(0, "数据错误")

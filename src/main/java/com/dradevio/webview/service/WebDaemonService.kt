@@ -61,8 +61,8 @@ class WebDaemonService : Service() {
                 addrJson.put("district", localBean.district)
                 addrJson.put("accuracy", localBean.accuracy)
                 addrJson.put("addr", localBean.address)
-                addrJson.put("lng", localBean.lng.toString() + "")
-                addrJson.put("lat", localBean.lat.toString() + "")
+                addrJson.put("lng", localBean.longitude.toString() + "")
+                addrJson.put("lat", localBean.latitude.toString() + "")
                 json.put("address", addrJson)
 
                 json.put("ctype", "8")
@@ -70,7 +70,7 @@ class WebDaemonService : Service() {
                 json.put("plat", "1")
                 json.put("ver", DeviceInfo.versionName(appContext))
                 json.put("device", DeviceInfo.deviceModel())
-                json.put("udid", application!!.locationCache.udid())
+                json.put("udid", DeviceInfo.getDeviceIdentifier(appContext))
                 json.put("bct", BaseUserInfoAccessor.getUserLevel())
                 json.put("userId", BaseUserInfoAccessor.getUserId())
                 json.put("userCityId", BaseUserInfoAccessor.getUserStatus())
@@ -87,15 +87,15 @@ class WebDaemonService : Service() {
         }
 
         override fun setMode(mode: Int) {
-            AppServices.getCustomUserInfo().setMode(mode)
+            AppServices.getCustomUserInfo().setActivityCenterNum(mode)
         }
 
         override fun getState(): Int {
-            return AppServices.getCustomUserInfo().getState(0)
+            return AppServices.getCustomUserInfo().getMsgNum(0)
         }
 
         override fun setInterval(interval: Int) {
-            AppServices.getCustomUserInfo().setInterval(0, interval)
+            AppServices.getCustomUserInfo().setMsgNum(0, interval)
         }
 
         override fun setAccount(address: String) {
@@ -127,7 +127,7 @@ class WebDaemonService : Service() {
         }
 
         override fun startDaemon() {
-            NetSlideMenuProcess.deleteCacheFiles(appContext!!)
+            NetSlideMenuProcess.clearOldCache(appContext!!)
             val intent = Intent("update_self_info")
             AppUtils.startIntent(appContext, intent)
         }
@@ -214,8 +214,8 @@ class WebDaemonService : Service() {
                 val bean = application!!.localBean
                 json.put("title", bean.city)
                 json.put("address", bean.address)
-                json.put("lat", bean.lat)
-                json.put("lng", bean.lng)
+                json.put("lat", bean.latitude)
+                json.put("lng", bean.longitude)
                 json.put("accuracy", bean.accuracy)
                 json.put("county", bean.county)
             } catch (e: Exception) {

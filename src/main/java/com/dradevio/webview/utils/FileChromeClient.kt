@@ -138,7 +138,7 @@ open class FileChromeClient(
             chooserDialog?.setCanceledOnTouchOutside(false)
             chooserDialog?.setCancelable(false)
         }
-        chooserDialog?.setListener(object : UploadImageDialog.OnImageSelectListener {
+        chooserDialog?.setSelectListener(object : UploadImageDialog.OnImageSelectListener {
             override fun onImageSelected(index: Int) {
                 onChooserSelected(index)
             }
@@ -222,7 +222,7 @@ open class FileChromeClient(
                 if (cameraHelper == null) {
                     cameraHelper = PermissionRequester(activity!!)
                 }
-                cameraHelper!!.requestPermissions(object : PermissionResultCallback {
+                cameraHelper!!.requestCameraPermission(object : PermissionResultCallback {
                     override fun onResult(granted: Boolean) {
                         if (granted) {
                             selectPhotoUtils.takePhoto(mPhotoMode, "", true, false)
@@ -269,7 +269,7 @@ open class FileChromeClient(
         selectFile(uploadMsg, acceptType)
     }
 
-    fun openFileChooser(
+    override fun openFileChooser(
         uploadMsg: ValueCallback<Uri>?,
         acceptType: String?,
         capture: String?

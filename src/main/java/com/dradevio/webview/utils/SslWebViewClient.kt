@@ -66,8 +66,8 @@ class SslWebViewClient(activity: Activity?) : BaseWebViewClient(activity) {
             dialog
         } else (sslDialog!!.process)
         process.setClickListener(object :
-            BaseDialogProcess.OnDialogClickListener<TitleDialogProcess?, Any> {
-            override fun onButtonClick(p: TitleDialogProcess?, buttonType: Int, data: Any?): Boolean {
+            BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> {
+            override fun onButtonClick(p: TitleDialogProcess<Any>?, buttonType: Int, data: Any?): Boolean {
                 // 1 为继续访问，其余为取消
                 if (buttonType == 1) {
                     sslErrorHandler?.proceed()
