@@ -22,7 +22,7 @@ import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.system.activity.PermissionRequester
 import com.dradevio.system.activity.PermissionResultListener
 import com.dradevio.tencent.auth.TencentAuthResult
-import com.dradevio.tencent.ocr.OcrInfo
+import com.dradevio.tencent.ocr.IdCardInfo
 import com.dradevio.tencent.ocr.OcrResult
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
@@ -159,8 +159,8 @@ class AuthDispatchProcessor(private val activity: RealAuthDispatchActivity) {
         cancelRealAuthRequest()
         realAuthRequest = DriverDataLoader(activity)
         realAuthRequest!!.enqueue(SimpleRequestBody(),
-            object : ResponseCallback<CommonJsonBean?> {
-                override fun onResponse(response: ApiResponse<CommonJsonBean?>) {
+            object : ResponseCallback<CommonJsonBean> {
+                override fun onResponse(response: ApiResponse<CommonJsonBean>) {
                     // A valid response means nothing more is needed. Only code -3138002 continues
                     // into the authentication steps.
                     if (response.isValid()) {
@@ -286,7 +286,7 @@ class AuthDispatchProcessor(private val activity: RealAuthDispatchActivity) {
             return
         }
         var result: OcrResult
-        val ocrInfo: OcrInfo
+        val ocrInfo: IdCardInfo
         var authResult: AuthResult
         var aliAuthResult: AliAuthResult
         var tencentAuthResult: TencentAuthResult

@@ -65,8 +65,8 @@ class CompleteInfoActivity : BaseActivity() {
             object : UploadCallback {
                 override fun onUploadResult(upload: RealUpload, code: NetResult) {
                     if (NetConnectionHelper.isSuccess(code)) {
-                        val urls: List<String> = upload.getUploadUrls()
-                        val url: String? = upload.getFirstUploadUrl()
+                        val urls: List<String> = upload.uploadUrls
+                        val url: String = upload.firstUploadUrl
                         // A successful upload with no URLs is treated as an error and only shows a
                         // toast.
                         if (urls.isNotEmpty()) {

@@ -167,8 +167,8 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * 显示处理订单文案
      */
     private fun showTakeGoodsTip() {
-        val builder = DialogBuilder(this)
-        val tip = builder.getDialog()
+        val builder = DialogBuilder<Any>(this)
+        val tip = builder.getDialogProcess()
         tip.setButtonType(0)
         tip.setTitle("温馨提示")
         tip.setSubTitle("师傅您好，取货时不要忘记取子单的货物哦")
@@ -191,7 +191,7 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (checkDistance) {
             if (cameraUtils == null) {
                 cameraUtils = UploadHelper(this)
-                cameraUtils!!.setCallback(object : UploadHelper.ResultCallback {
+                cameraUtils!!.setResultCallback(object : UploadHelper.ResultCallback {
                     override fun onResult(result: Boolean) {
                         finishWithPhotos(result)
                     }
@@ -376,7 +376,7 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
                                 // Certificate mode and source 6 use putPhoto(item, false); other
                                 // sources append with addPhoto.
                                 if (isCertificateMode || source == 6) {
-                                    savePanel?.putPhoto(CameraItem(it), false)
+                                    savePanel?.addPhoto(CameraItem(it), false)
                                 } else {
                                     savePanel?.addPhoto(CameraItem(it))
                                 }

@@ -63,8 +63,8 @@ class QrCodeProcess(
             object : ResponseCallback<UrlResultBean> {
                 override fun onResponse(response: ApiResponse<UrlResultBean>) {
                     if (response.isValid) {
-                        val type = response.a().getMType()
-                        val urlResult = response.a().getUrlResult()
+                        val type = response.data.mType
+                        val urlResult = response.data.urlResult
                         // Source 2 always hands the result back to the caller; other sources send
                         // type 3 to the transfer request instead.
                         if (sourceType == 2 || type != 3) {
@@ -82,14 +82,14 @@ class QrCodeProcess(
                         if (scanListener != null) {
                             scanListener!!.onFail(
                                 ScanListener.RESULT_FAIL_NETWORK,
-                                response.b()
+                                response.message
                             )
                         }
                     } else {
                         if (scanListener != null) {
                             scanListener!!.onFail(
                                 ScanListener.RESULT_FAIL_CONTENT,
-                                response.b()
+                                response.message
                             )
                         }
                     }
@@ -113,12 +113,12 @@ class QrCodeProcess(
                 override fun onResponse(response: ApiResponse<DriverJsonBean>) {
                     if (response.isValid) {
                         if (activity != null) {
-                            AppUtils.showToast(activity, response.b())
+                            AppUtils.showToast(activity, response.message)
                             activity.finish()
                         }
                     } else {
                         if (activity != null) {
-                            AppUtils.showToast(activity, response.b())
+                            AppUtils.showToast(activity, response.message)
                             activity.finish()
                         }
                     }

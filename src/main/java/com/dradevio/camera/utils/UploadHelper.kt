@@ -70,7 +70,7 @@ class UploadHelper(var context: AppCompatActivity) {
             SpanTextHelper.getSizedText(
                 context,
                 des,
-                R.dimen.content_15sp,
+                intArrayOf(context.resources.getDimensionPixelSize(R.dimen.content_15sp)),
                 R.color.text_Color_FF8B03,
                 0
             )

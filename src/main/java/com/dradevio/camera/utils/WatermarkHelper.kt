@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import com.alvirel.common.FileTextUtils
-import com.milanix.beltanex.lib.util.ImageCompressor
+import com.dradevio.bitmap.compress.ImageFileUtils
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.camera.R
 import com.dradevio.system.app.AppServices
@@ -177,7 +177,7 @@ object WatermarkHelper {
     ): Bitmap? {
         // The orientation is read before decoding because decodeFile ignores it. An unreadable
         // file decodes to null, and the result is then null.
-        val rotateDegree = ImageCompressor.readPictureDegree(originalPath)
+        val rotateDegree = ImageFileUtils.getExifRotation(originalPath).toInt()
         val origin = BitmapFactory.decodeFile(originalPath)
         return addWatermark(context, origin, actionDesc, rotateDegree)
     }

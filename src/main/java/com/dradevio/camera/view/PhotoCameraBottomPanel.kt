@@ -142,7 +142,7 @@ class PhotoCameraBottomPanel(context: Context, attrs: AttributeSet?) : LinearLay
                         val span = SpanTextHelper.getSizedText(
                             context,
                             text,
-                            R.dimen.content_14sp,
+                            intArrayOf(context.resources.getDimensionPixelSize(R.dimen.content_14sp)),
                             R.color.text_Color_FF8B03,
                             0
                         )

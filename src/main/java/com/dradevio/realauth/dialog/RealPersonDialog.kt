@@ -113,7 +113,7 @@ class RealPersonDialog(context: Context?) : BaseAppDialog(context) {
 
     // The top tip is configured as JSON with "Title" and "Url"
     private fun refreshTopTip() {
-        val retTip = AppServices.getCustomUserInfo2().getRealPersonTip()
+        val retTip = AppServices.getCustomUserInfo2().getRealPersonTopTip()
         if (!CommonUtils.isJson(retTip)) {
             mRlRealPersonTopTip.visibility = View.GONE
         } else {

@@ -66,7 +66,7 @@ class LiveAuthHelper(activity: RealAuthDispatchActivity) {
     }
 
     private fun startTencentAuth(data: String?) {
-        TencentAuthDispatchActivity.start(activity, data, 61)
+        TencentAuthDispatchActivity.launch(activity, data, 61)
     }
 
     /**

@@ -63,9 +63,9 @@ class OcrResultActivity : BaseActivity() {
         }
         nameIdcardView = findViewById(R.id.infor_name_idcard)
         bottomBtnView = findViewById(R.id.infor_bottom_btn)
-        bottomBtnView?.setOnBottomBtnClick { index: Int ->
-            this.handleBottomButton(index)
-        }
+        bottomBtnView?.setOnBottomBtnClick(object : InforBottomBtnView.OnBottomBtnClickListener {
+            override fun onBottomBtnClick(tag: Int) = handleBottomButton(tag)
+        })
         // Must run after the views are looked up, because it fills nameIdcardView.
         readIntentExtras()
     }
@@ -82,7 +82,7 @@ class OcrResultActivity : BaseActivity() {
         }
 
         nameIdcardView?.run {
-            showInfo(name, idCard)
+            setNameAndIdcard(name, idCard)
         }
     }
 

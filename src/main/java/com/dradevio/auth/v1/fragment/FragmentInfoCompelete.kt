@@ -77,14 +77,14 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
      */
     override fun onViewReady() {
         specialTips = rootView!!.findViewById<View>(R.id.special_tips) as TextView
-        val appConfig = application!!.getAppConfig().getDriverConfig()
+        val appConfig = AppServices.getUserPriceRuleItem()
         // The tip is shown only when both age bounds are configured. For example, a minimum of 18
         // and a maximum of 55 gives "…年龄段为18-55岁之间".
-        if (TextUtils.isEmpty(appConfig.getMinDriverAge()) || TextUtils.isEmpty(appConfig.getMaxDriverAge())) {
+        if (TextUtils.isEmpty(appConfig.minDriverAge) || TextUtils.isEmpty(appConfig.maxDriverAge)) {
             specialTips!!.setVisibility(View.GONE)
         } else {
             specialTips!!.setText(
-                "特别提示：跑男注册的年龄段为" + appConfig.getMinDriverAge() + "-" + appConfig.getMaxDriverAge()
+                "特别提示：跑男注册的年龄段为" + appConfig.minDriverAge + "-" + appConfig.maxDriverAge
                         + "岁之间"
             )
         }
@@ -138,7 +138,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
      * in first, and server driver info then overrides the name, ID number and city.
      */
     override fun initView() {
-        val mId = BaseUserInfoAccessor.getLoginId()
+        val mId = BaseUserInfoAccessor.getUserPhone()
         val password = BaseUserInfoAccessor.getPassword()
 
         mTextLoginName!!.setText(mId)
@@ -424,7 +424,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
             override fun onSuccess(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 // The driver state is updated even if the activity is gone; the toast and finish
                 // need activity1.
-                AppServices.getInstance().setDriverState(-3)
+                BaseUserInfoAccessor.setUserStatus(-3)
                 if (activity1 != null) {
                     AppUtils.showToast(activity1, "提交成功")
                     activity1!!.finishWithResult()
@@ -523,7 +523,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
         mRequest = AppSignedTask(activity1)
         mRequest!!.sendRequest(SimpleUuRequest()) { response ->
             if (response.isValid) {
-                driverInfo = (response.data as DriverInfoBody).driverInfo
+                driverInfo = (response.data as DriverInfoBody).driverInfoBean
                 initView()
             } else {
                 initView()

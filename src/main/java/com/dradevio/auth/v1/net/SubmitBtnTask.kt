@@ -19,7 +19,7 @@ class SubmitBtnTask(context: Context?, callback: NetCallback?) :
         if (data == null) {
             // The caller is told of a parameter error and nothing is sent.
             if (callback != null) {
-                callback?.onResult(this, NetResult.paramError())
+                callback?.onFailure(this, NetResult.paramError())
             }
             return
         }

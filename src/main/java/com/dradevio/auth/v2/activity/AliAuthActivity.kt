@@ -11,6 +11,7 @@ import com.dradevio.net.driver.Request3081
 import com.dradevio.net.driver.SimpleRequestBody
 import com.dradevio.net.driver.VerifyAuditRequestBody
 import com.dradevio.system.activity.PermissionRequester
+import com.dradevio.system.activity.PermissionResultListener
 import com.dradevio.tencent.ocr.IdCardInfo
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
@@ -160,13 +161,15 @@ class AliAuthActivity : BaseAuthActivity() {
      */
     private fun requestPermission() {
         permissionRequest = PermissionRequester(this)
-        permissionRequest?.requestCameraPermission { granted ->
-            if (granted) {
-                requestAuthInfo()
-            } else {
-                finishCanceled()
+        permissionRequest?.requestCameraPermission(object : PermissionResultListener {
+            override fun onResult(granted: Boolean) {
+                if (granted) {
+                    requestAuthInfo()
+                } else {
+                    finishCanceled()
+                }
             }
-        }
+        })
     }
 
     /**

@@ -67,7 +67,7 @@ open class BaseAuthActivity : BaseActivity() {
                 IntentRouter.createOcrInfoConfirmRoute(this, authParams.realName, authParams.idNum, "", 2, 1),
                 AliAuthActivity.REQUEST_CODE)
         } else {
-            KSOcrDispatchActivity.start(this, authParams, REQUEST_KS_OCR)
+            KSOcrDispatchActivity.start3(this, authParams, REQUEST_KS_OCR)
         }
     }
 
@@ -99,7 +99,7 @@ open class BaseAuthActivity : BaseActivity() {
     }
 
     protected fun startTencentAuth(realAuthToken: String?) {
-        TencentAuthDispatchActivity.start(this, realAuthToken, REQUEST_TENCENT_AUTH)
+        TencentAuthDispatchActivity.launch(this, realAuthToken, REQUEST_TENCENT_AUTH)
     }
 
     /**

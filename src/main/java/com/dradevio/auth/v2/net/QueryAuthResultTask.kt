@@ -11,13 +11,13 @@ class QueryAuthResultTask(context: Context?, callback: NetConnectionHelper.NetCa
 
 	fun queryAuthResult(certifyId: String?, verifyType: Int, verifyToken: String?, realName: String?, idcard: String?) {
 		val sceneAuthRequest = SceneAuthRequest(certifyId, verifyType, verifyToken, realName, idcard)
-		val params = buildSimpleNet(sceneAuthRequest.toString(), 1)
+		val params = buildParams(sceneAuthRequest.toString(), 1)
 		// When no params can be built, nothing is sent and the callback, if one is set, gets a
 		// parameter error instead.
 		if (null != params) {
-			executeWithParams(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
 		} else {
-			callback?.onResult(this, NetResult.paramError())
+			callback?.onFailure(this, NetResult.paramError())
 		}
 	}
 

@@ -17,11 +17,11 @@ class SubmitVerifyTask(context: Context?, callback: NetConnectionHelper.NetCallb
 
 	fun submitVerify(req: VerifyRequest) {
 		// The request goes out twice over: as its described text from toString and as Gson JSON.
-		val params = buildSimpleNetWithJson(req.toString(), 1, GsonUtil.toJson(req))
+		val params = buildParamsWithJson(req.toString(), 1, GsonUtil.toJson(req))
 		if (null != params) {
-			executeWithParams(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
 		} else {
-			callback?.onResult(this, NetResult.paramError())
+			callback?.onFailure(this, NetResult.paramError())
 		}
 	}
 

@@ -24,11 +24,11 @@ class VerifyTokenTask(context: Context?, callback: NetConnectionHelper.NetCallba
 	 * @param sceneType 场景值
 	 */
 	fun sendVerifyRequest(sceneType: String?) {
-		val params = buildSimpleNet(SceneTypeRequestBody(sceneType).toString(), 1)
+		val params = buildParams(SceneTypeRequestBody(sceneType).toString(), 1)
 		if (null != params) {
-			executeWithParams(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
 		} else {
-			callback?.onResult(this, NetResult.paramError())
+			callback?.onFailure(this, NetResult.paramError())
 		}
 	}
 

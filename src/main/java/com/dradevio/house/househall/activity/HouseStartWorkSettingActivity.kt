@@ -46,11 +46,11 @@ class HouseStartWorkSettingActivity : BaseTranslateActivity() {
         registerReceiver()
         setContent {
             SettingDialog(
-                onClose = { finish() },
-                onOpenSettings = {
+                closeClick = { finish() },
+                openSetting = {
                     ActivityLauncher.startActivity(this, IntentRouter.createHouseGrabSetting(this))
                 },
-                onConfirm = { finishWithSuccess() },
+                sureClick = { finishWithSuccess() },
             )
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alvirel.common.DeviceInfo
 import com.milanix.beltanex.lib.util.WebPageLauncher
 import com.milanix.beltanex.worker.AppFunctionImpl
 import com.milanix.beltanex.worker.bean.HomeImageResolver
@@ -98,14 +99,12 @@ class MainHouseActivity : MainActivityParentActivity() {
     override val stateView: View
         get() = mCoverView!!
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int
         // Despite the name, this is the pager's current page index, not a layout resource.
-        return if (viewPager == null) 0 else viewPager!!.currentItem
-    }
+        get() = if (viewPager == null) 0 else viewPager!!.currentItem
 
-    override fun getCurrentOrderInfo(): HomeImageResolver? {
-        return themeInfo
-    }
+    override val currentOrderInfo: HomeImageResolver?
+        get() = themeInfo
 
     override fun refreshOrderList() {
         onDetailClosed()
@@ -122,9 +121,9 @@ class MainHouseActivity : MainActivityParentActivity() {
     override fun onOrderCanceled() {
         // 正常刷新主题
         var s =
-            pickActiveText(mApplication.orderCache.configData.skinInfo)
+            pickActiveText(uuApplication.orderCache.configData.skinInfo)
         if (TextUtils.isEmpty(s)) {
-            s = pickActiveText(mApplication.locationCache.defaultSkinInfo)
+            s = pickActiveText(uuApplication.locationCache.defaultSkinInfo)
         }
         if (!TextUtils.isEmpty(s)) {
             val themeService = ThemeService
@@ -252,9 +251,8 @@ class MainHouseActivity : MainActivityParentActivity() {
         }
     }
 
-    override fun getType(): Int {
-        return hallType
-    }
+    override val type: Int
+        get() = hallType
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     override fun setStatusBarColor() {
@@ -340,9 +338,9 @@ class MainHouseActivity : MainActivityParentActivity() {
             // nothing but still call onPostAction. Nothing happens while the hall fragment is not
             // added.
             if (type == 0) {
-                mApplication.appFunction.playUrgeTip()
+                uuApplication.appFunction.playUrgeTip()
             } else if (type == 1) {
-                mApplication.appFunction.playNewOrder()
+                uuApplication.appFunction.playNewOrder()
             }
             houseHallFragment!!.onPostAction()
         }
@@ -424,7 +422,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             this.initLoginJumpHelper()
         }
         this.hideTsText()
-        NormalJobLauncher.startSourceUpload(mApplication, 1)
+        NormalJobLauncher.startSourceUpload(uuApplication, 1)
     }
 
     /**
@@ -460,8 +458,8 @@ class MainHouseActivity : MainActivityParentActivity() {
             val subOrderMode = intent.getIntExtra("ServiceType", -1)
             // Runs only when ClickRecommend is true. OrderID and SubOrderIds may be null, and
             // ServiceType falls back to -1.
-            if (isClickRecommend && mApplication != null) {
-                val funcImp: AppFunctionImpl? = mApplication.appFunction
+            if (isClickRecommend && uuApplication != null) {
+                val funcImp: AppFunctionImpl? = uuApplication.appFunction
                 if (funcImp != null) {
                     funcImp.handleCommunityOrder(orderID, SubOtherOrderIds, subOrderMode)
                 }
@@ -480,7 +478,7 @@ class MainHouseActivity : MainActivityParentActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             AnalyticsUtil.reportPage(
-                mApplication,
+                uuApplication,
                 "moveTaskToBack Exception:" + e.message
             )
         }
@@ -489,7 +487,7 @@ class MainHouseActivity : MainActivityParentActivity() {
     private fun startWorkIfNeeded() {
         // Called from onCreate only when hallType is 1, and it starts a session only if
         // canStartWork allows it.
-        if (AppUtils.canStartWork(mApplication)) {
+        if (AppUtils.canStartWork(uuApplication)) {
             onRequestResult(WorkStateSetRequest(0, 1))
         }
     }
@@ -589,9 +587,9 @@ class MainHouseActivity : MainActivityParentActivity() {
         val mainWindow: Window
         // Both modes turn the screen on. Mode 1 also keeps it on. Brands whose name contains "360"
         // do not get the show-when-locked and dismiss-keyguard flags.
-        if (UserLocalConfigAccessor.getKeepScreenOnMode() == 1) {
+        if (AppServices.getUserLocalConfig().keepScreenOn == 1) {
             mainWindow = window
-            val brand = AppUtils.getBrand()
+            val brand = DeviceInfo.getBrand()
             if (!brand.contains("360")) {
                 mainWindow.addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
@@ -604,7 +602,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             )
         } else {
             mainWindow = window
-            val brand = AppUtils.getBrand()
+            val brand = DeviceInfo.getBrand()
             if (!brand.contains("360")) {
                 mainWindow.addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
@@ -652,14 +650,14 @@ class MainHouseActivity : MainActivityParentActivity() {
     private fun initGuideHelper() {
         // Created only when guideSwitch is 1. Otherwise guideHelper stays null and onResume and
         // onDestroy skip it.
-        if (mApplication.systemConfig.guideSwitch == 1) {
+        if (uuApplication.systemConfig.guideSwitch == 1) {
             guideHelper = LocationSwitchManager(this)
             guideHelper!!.start()
         }
     }
 
     private fun initLoginJumpHelper() {
-        val prompt: String = mApplication.getCacheByIndex(
+        val prompt: String = uuApplication.getCacheByIndex(
             BaseUserInfoAccessor.getUserLevel()
         ).loginJumpPromptList
         loginJumpHelper = PromptDialogManager(this, prompt)
@@ -696,7 +694,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             startWorkIfNeeded()
         }
         onOrderCanceled()
-        AppUtils.requestLocationPermission(mApplication)
+        AppUtils.requestLocationPermission(uuApplication)
     }
 
     /**
@@ -781,7 +779,7 @@ class MainHouseActivity : MainActivityParentActivity() {
         onDetailClosed()
         // Refreshes the hall only when page 0 is showing. getLayoutId returns the pager position,
         // or 0 before the pager exists.
-        if (getLayoutId() == 0 && application2 != null) {
+        if (layoutId == 0 && application2 != null) {
             application2!!.refreshOrderHall()
         }
     }

@@ -8,25 +8,29 @@ import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.net.driver.OrderTipsBean.TipsBean
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.driver.dialog.process.BaseDialogProcess
+import com.dradevio.driver.dialog.process.ImageDialogProcess
+import com.dradevio.driver.dialog.view.DialogView
+import com.dradevio.driverdialog.R as DialogR
 
 @StabilityInferred(parameters = 0)
-class WaitingOrderDialog(context: Context) : BaseDialogProcess(
-    context
-) {
+class WaitingOrderDialog(context: Context) : DialogView(context, DialogR.style.FDialog),
+    BaseDialogProcess.DialogWindow {
     private val context: Context = context
-    private var callback: OrderCallback<TipsBean?>? = null
+    var callback: OrderCallback<TipsBean?>? = null
     var orderInfo: TipsBean? = null
+    val dialogProcess = ImageDialogProcess<TipsBean?>(context, this)
 
     init {
+        dialogProcess.setupView()
         initListener()
     }
 
     private fun initListener() {
         // The tracking event and callback below only fire for button index 0.
-        dialogProcess.setOnDialogClickListener { _, i, _ ->
+        dialogProcess.setClickListener { _, i, _ ->
             // Only button 0 is handled here; any other click returns true
             if (i != 0) {
-                return@setOnDialogClickListener true
+                return@setClickListener true
             }
             // This event is logged even when no callback has been set.
             AnalyticsHelper.trackEvent(context, 8, 54)
@@ -50,22 +54,22 @@ class WaitingOrderDialog(context: Context) : BaseDialogProcess(
             if (!TextUtils.isEmpty(tipsBean.stopWorkingImage)) {
                 ImageLoader.with(context).load(dialogProcess.imageView, tipsBean.stopWorkingImage)
             } else {
-                dialogProcess.setImageResource(R.drawable.stop_waiting_img)
+                dialogProcess.setImageBackground(R.drawable.stop_waiting_img)
             }
             if (!TextUtils.isEmpty(tipsBean.stopWorkingNote)) {
-                dialogProcess.setMessage(tipsBean.stopWorkingNote)
+                dialogProcess.setSubTitle(tipsBean.stopWorkingNote)
             } else {
-                dialogProcess.setMessage("也许...下一分钟\n就会有订单哦！")
+                dialogProcess.setSubTitle("也许...下一分钟\n就会有订单哦！")
             }
-            dialogProcess.setButtonVisibility(0)
+            dialogProcess.setButtonMode(0)
             dialogProcess.setConfirmText("继续听单")
             dialogProcess.setCancelText("狠心下线")
         } else {
-            dialogProcess.setImageResource(R.drawable.stop_waiting_img)
-            dialogProcess.setMessage("也许...下一分钟\n就会有订单哦！")
+            dialogProcess.setImageBackground(R.drawable.stop_waiting_img)
+            dialogProcess.setSubTitle("也许...下一分钟\n就会有订单哦！")
             dialogProcess.setConfirmText("继续听单")
             dialogProcess.setCancelText("狠心下线")
-            dialogProcess.setButtonVisibility(0)
+            dialogProcess.setButtonMode(0)
         }
     }
 
@@ -74,6 +78,6 @@ class WaitingOrderDialog(context: Context) : BaseDialogProcess(
     }
 
     fun interface OrderCallback<T> {
-        fun onResult(dialog: BaseDialogProcess?, params: T, action: Int)
+        fun onResult(dialog: DialogView?, params: T, action: Int)
     }
 }

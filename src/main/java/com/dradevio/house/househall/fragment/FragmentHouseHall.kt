@@ -28,7 +28,7 @@ import com.dradevio.system.activity.MainActivityParentActivity
 
 @StabilityInferred(parameters = 0)
 class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
-    private var contentRoot: FrameLayout? = null
+    var contentRoot: FrameLayout? = null
     private var refreshView: PullToRefreshScrollView? = null
     private var realPersonTipView: RealPersonTipView? = null
     private var topView: HouseHallTopView? = null
@@ -84,7 +84,7 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
     fun onHallRefreshed(success: Boolean) {
         if (refreshView != null) {
             // This runs whether or not the location check succeeded.
-            refreshView!!.i()
+            refreshView!!.onRefreshComplete()
         }
         if (success) {
             showAuthDialogIfVisible()
@@ -126,7 +126,7 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
         // With no current order nothing is bound, so the views keep their previous content.
         if (order == null) return
         if (topView != null) {
-            topView!!.setTopInfo(order)
+            topView!!.updateTopInfo(order)
         }
         if (contentView != null) {
             contentView!!.setData(order)
@@ -181,10 +181,14 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
     override fun initData() {
     }
 
-    override fun showAuthDialogIfVisible() {
+    override fun onRefresh2() {
+        loadHallData()
+    }
+
+    fun showAuthDialogIfVisible() {
         // The auth dialog is shown only while the fragment is visible. Otherwise the call is
         // dropped, not queued.
-        if (isFragmentVisible) {
+        if (userVisible) {
             if (hallProcess != null) {
                 hallProcess!!.showAuthDialog()
             }
@@ -220,7 +224,7 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
         if (addressView != null) {
             // Address clicks are handled by the address controller. setAddressView below still
             // receives the view even if the lookup returned null.
-            addressView!!.currentAddressClickCallBack = addressProcess
+            addressView!!.setCurrentAddressClickCallBack(addressProcess)
         }
         addressProcess!!.setAddressView(addressView)
 
@@ -263,9 +267,8 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
         }
     }
 
-    public override fun getRefreshInterval(): Long {
-        return 0
-    }
+    override val refreshInterval: Long
+        get() = 0
 
     public override fun lazyLoad() {
         super.lazyLoad()

@@ -199,8 +199,8 @@ class HouseAddressController(activity: Activity) : HouseAddressView.AddressClick
                     address, lastAddress
                 ) && cityId == lastCityId
             ) {
-                if (addressView!!.refreshState == 2) {
-                    addressView!!.refreshState = 1
+                if (addressView!!.getRefreshState() == 2) {
+                    addressView!!.setRefreshState(1)
                 }
                 return
             }

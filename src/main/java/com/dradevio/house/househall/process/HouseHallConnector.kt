@@ -24,7 +24,7 @@ class HouseHallConnector(private val mContext: Context, var listener: ResultList
         // result.
         cancelConnection()
         val callback = object : NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 notifyListener(false)
             }
 

@@ -1,5 +1,6 @@
 package com.dradevio.house.househall.process
 
+import com.alvirel.common.DeviceInfo
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -98,7 +99,7 @@ class HouseHallController(
      * 重置位置信息
      */
     fun resetLocation() {
-        if (!AppUtils.isLocationServiceOn(application)) {
+        if (!DeviceInfo.isLocationEnabled(application)) {
             application?.startLocationTracking()
             application?.stopLocationTracking()
         }
@@ -159,7 +160,7 @@ class HouseHallController(
      */
     fun refreshGpsState() {
         if (gpsEnabled) {
-            if (AppUtils.isLocationServiceOn(application)) {
+            if (DeviceInfo.isLocationEnabled(application)) {
                 // A location update is requested only when the location service is also on.
                 requestLocationUpdate()
             }

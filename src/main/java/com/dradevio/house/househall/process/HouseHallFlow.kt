@@ -27,7 +27,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.utils.click.ClickDebouncer
 import dialog.DialogBuilder
-import m1.DialogHandle
+import com.dradevio.driver.dialog.view.DialogView
 
 /**
  * 大厅流程控制器
@@ -178,7 +178,7 @@ class HouseHallFlow(
         if (connection == null) {
             val callback = object : NetConnectionHelper.NetCallback {
 
-                override fun onSuccess(connection: Any) {
+                override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                     // Clearing the reference leaves nothing for the next cancelConnection to
                     // cancel.
                     this@HouseHallFlow.connection = null
@@ -290,20 +290,20 @@ class HouseHallFlow(
         if (nextStep == null) {
             return
         }
-        val btnUrl = nextStep.urlText
+        val btnUrl = nextStep.url
         // A non-transient code with a URL skips the dialog and navigates at once. Otherwise the
         // dialog shows, and its button may still navigate.
         if (!isExit && !TextUtils.isEmpty(btnUrl)) {
             navigateToUrl(btnUrl)
         } else {
             // Throws if the flow was built without an activity.
-            val dataDialog = DialogBuilder(activity!!)
+            val dataDialog = DialogBuilder<Any>(activity!!)
             val dialog = dataDialog.titleProcess.also {
                 it.buttonType = 0
                 it.canceledOnTouchOutside2 = false
-                it.setTitle(nextStep.titleText)
-                it.setSubTitle(nextStep.contentText)
-                it.setSureText(nextStep.btnTxtText)
+                it.setTitle(nextStep.title)
+                it.setSubTitle(nextStep.content)
+                it.setSureText(nextStep.btnTxt)
                 it.setClickListener { flag, i, obj ->
                     this@HouseHallFlow.handleProcessDialogAction(
                         btnUrl,
@@ -323,7 +323,7 @@ class HouseHallFlow(
         btnUrl: String?,
         flow: HouseHallFlow,
         code: Int,
-        dialog: TitleDialogProcess,
+        dialog: TitleDialogProcess<Any>,
         which: Int,
         obj: Any?,
     ): Boolean {
@@ -448,9 +448,9 @@ class HouseHallFlow(
         // tips.
         if (houseDialog == null) {
             houseDialog = WaitingOrderDialog(activity!!)
-            houseDialog?.callback = object : WaitingOrderDialog.OrderCallback<OrderTipsBean.TipsBean> {
+            houseDialog?.callback = object : WaitingOrderDialog.OrderCallback<OrderTipsBean.TipsBean?> {
                 override fun onResult(
-                    dialogHandle: DialogHandle?,
+                    dialogHandle: DialogView?,
                     tips: OrderTipsBean.TipsBean?,
                     which: Int,
                 ) {

@@ -42,7 +42,7 @@ class RealAuthDialogHelper(
      */
     fun showRealAuthDialog() {
         val data =
-            AppServices.getInstance().getRealAuthDialogData()
+            AppServices.getCustomUserInfo().realPersonVerifyList
         // With no items, any open dialog is closed and cleared, so the next call with data builds
         // a new one.
         if (data.isNullOrEmpty()) {
@@ -57,7 +57,7 @@ class RealAuthDialogHelper(
         dialog!!.show()
 
         // The listener is set on every call, replacing the previous one.
-        dialog?.setListener(object : RealPersonDialog.OnActionListener {
+        dialog?.listener = (object : RealPersonDialog.OnActionListener {
             override fun onGotoAliAuth(intent: Intent?) {
                 // Codes 9, 3 and 31 are started from the fragment, so their results return to the
                 // fragment. Code 6 is started from the activity instead.

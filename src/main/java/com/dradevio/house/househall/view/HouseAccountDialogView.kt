@@ -91,7 +91,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
             val buttonText: String? = accountInfo.label
             // Clear any countdown left from an earlier bind before deciding whether to start a new
             // one.
-            actionButton?.reset()
+            actionButton?.resetCountdown()
             if (!TextUtils.isEmpty(buttonText)) {
                 val expire = accountInfo.color
                 if (!TextUtils.isEmpty(expire)) {
@@ -121,7 +121,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
                             }
                         })
                         // Integer division drops the remainder, so 1,999 ms becomes 1.
-                        actionButton?.setCountdown((delta / 1000).toInt())
+                        actionButton?.startCountdown((delta / 1000).toInt())
                         actionButton?.isEnabled = true
                         // The countdown keeps the sheet where it is
                         return
@@ -162,8 +162,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
                 // A successful actionType 2 request sets the worker status to 0. Any invalid
                 // response shows its message as a toast.
                 if (actionType == 2) {
-                    val app = AppUtils.getUuApplication(view.context)
-                    app.getWorkerState().setStatus(0)
+                    AppServices.getCustomUserInfo().setAccountState(0)
                 }
             } else {
                 AppUtils.showToast(view.context, response.message)
@@ -171,7 +170,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
         }
     }
 
-    private fun requestLeave(actionType: Int, startTime: String?, endTime: String?, location: String?) {
+    private fun requestLeave(actionType: Int, startTime: String, endTime: String, location: String) {
         // Cancel before storing the new task, so cancelRequest always reaches the latest one.
         cancelPendingRequest()
         val actionRecordTask = ActionRecordTask(context)
@@ -187,7 +186,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
             val userInfo = AppServices.getCustomUserInfo()
             // For status -7, a click sends a type-2 leave request with empty times and location
             // instead of following targetUrl.
-            if (userInfo.getUserStatus() == -7) {
+            if (userInfo.getAccountState() == -7) {
                 requestLeave(2, "", "", "")
             } else {
                 val uri = DeepLinkRouter.parseDeepLink(it.targetUrl)
@@ -346,7 +345,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
      */
     fun bindFragment(fragment: Fragment?) {
         this.fragment = fragment
-        accountInfo = AppServices.getCustomUserInfo().getAccountInfo()
+        accountInfo = AppServices.getCustomUserInfo().getStateAction()
         setViewVisible(topCoverView, false)
         setViewVisible(contentCoverView, false)
         if (accountInfo != null) {

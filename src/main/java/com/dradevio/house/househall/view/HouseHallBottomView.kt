@@ -16,6 +16,7 @@ import com.dradevio.house.househall.R
 import com.dradevio.house.househall.process.HouseHallFlow
 import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.system.app.AppServices
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
@@ -179,13 +180,13 @@ class HouseHallBottomView : FrameLayout {
         } else {
             visibility = VISIBLE
             refreshStartImage()
-            startWorkState = AppServices.getCustomUserInfo().serviceState
+            startWorkState = AppServices.getCustomUserInfo().startWorkState
             refreshLayout()
             if (startWorkState == 0) {
                 setBottomBtnState(false)
                 resumeOrderState()
             } else {
-                if (AppUtils.isLoggedIn(userApp)) {
+                if (BaseUserInfoAccessor.isLoggedIn()) {
                     setBottomBtnState(true)
                     if (startWorkState == 3) {
                         resumeOrderState()
@@ -210,7 +211,7 @@ class HouseHallBottomView : FrameLayout {
 
     fun resumeOrder() {
         if (null != presenter) {
-            presenter?.navigateToNextPage()
+            presenter?.gotoNextPage()
         }
     }
 

@@ -34,11 +34,13 @@ class HouseHallCompleteView : HomeDynamicView<HouseHallCompleteView.CompleteItem
 
         // openItem matches this value against the TYPE_ constants. Only TYPE_INCOME and TYPE_ORDER
         // open a page; any other value does nothing.
-        setOnItemClick { position, view ->
-            view?.run {
-                openItem(position,this)
+        setOnItemClick(object : OnItemClickListener<CompleteItem> {
+            override fun onItemClick(position: Int, view: HomeDynamicView<CompleteItem>?) {
+                view?.run {
+                    openItem(position, this)
+                }
             }
-        }
+        })
     }
 
     /**
@@ -104,9 +106,9 @@ class HouseHallCompleteView : HomeDynamicView<HouseHallCompleteView.CompleteItem
      */
     fun refreshItems() {
         AppUtils.getUuApplication(context)
-        val finishCount = AppServices.getCustomUserInfo().finishCount
+        val finishCount = AppServices.getCustomUserInfo().todayFinishNum
         val totalFinishMoney = AppServices.getCustomUserInfo().totalFinishMoney
-        val onlinetime = AppServices.getCustomUserInfo().userPriceRuleItem
+        val onlinetime = AppServices.getCustomUserInfo().onlineTime
         getListData()?.apply {
             // Only indexes 0 to 2 are filled. Any later index returns from the whole method, so
             // items after the third are never refreshed.
@@ -146,7 +148,7 @@ class HouseHallCompleteView : HomeDynamicView<HouseHallCompleteView.CompleteItem
          * Copies the constructor type into HomeItem.type.
          */
         init {
-            this.type = type
+            this.id = type
         }
     }
 

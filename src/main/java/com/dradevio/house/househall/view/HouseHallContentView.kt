@@ -82,11 +82,13 @@ class HouseHallContentView : HomeDynamicView<HallListItem> {
 
         setListData(list)
         // The click listener is registered again on each refresh.
-        setOnItemClick { position, view ->
-            view?.run {
-                openItem(position, this)
+        setOnItemClick(object : OnItemClickListener<HallListItem> {
+            override fun onItemClick(position: Int, view: HomeDynamicView<HallListItem>?) {
+                view?.run {
+                    openItem(position, this)
+                }
             }
-        }
+        })
     }
 
 

@@ -68,8 +68,8 @@ class HouseHallTopView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun applyBackground() {
         topInfo?.let {
             bottomBgView?.let { v ->
-                if (!TextUtils.isEmpty(it.homeTop4Path)) {
-                    ImageLoader.with(context).loadImage(v, it.homeTop4Path)
+                if (!TextUtils.isEmpty(it.getHomeTop4Path())) {
+                    ImageLoader.with(context).load(v, it.getHomeTop4Path())
 
                 } else {
                     v.setImageResource(R.color.alias_bg_Color_252525)
@@ -77,8 +77,8 @@ class HouseHallTopView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
 
             rootView?.let { v ->
-                if (!TextUtils.isEmpty(it.homeTop5Path)) {
-                    ImageLoader.with(context).loadBackground(v, it.homeTop5Path)
+                if (!TextUtils.isEmpty(it.getHomeTop5Path())) {
+                    ImageLoader.with(context).load(v, it.getHomeTop5Path())
 
                 } else {
                     v.setBackgroundResource(R.drawable.home_hall_top_bg)

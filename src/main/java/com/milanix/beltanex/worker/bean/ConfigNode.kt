@@ -40,4 +40,8 @@ class ConfigNode {
      */
     var parent: ConfigNode? = null
 
+    /**
+     * 点击跳转地址
+     */
+    var targetUrl: String? = null
 }
