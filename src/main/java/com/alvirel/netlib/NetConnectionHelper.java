@@ -369,4 +369,10 @@ public class NetConnectionHelper {
             callback.onCancel(this);
         }
     }
+
+    /** As requestSync, with the reply read as readType says (see doRequest). */
+    public NetResult requestSync(String url, int httpType, List<NameValuePair> params, int readType) {
+        this.readType = readType;
+        return requestSync(url, httpType, params);
+    }
 }

@@ -132,23 +132,23 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         }
 
         // 位置上传
-        if (uuApplication.systemConfig.uploadCheckSwitch == 1) {
+        if (uuApplication.systemConfig.uploadFix == 1) {
 
             val cacheUploadTime =
-                uuApplication.locationCache.uploadTime
-            val interval = uuApplication.systemConfig.uploadCheckInterval
+                uuApplication.locationCache.lastRefreshTime
+            val interval = uuApplication.systemConfig.uploadFixWaitTime
 
             // Math.abs means a cached upload time later than now also counts as stale. Example:
             // uploadTime 10000, now 50000, interval 30000 gives a gap of 40000, which is over
             // 30000, so the upload service is restarted.
             if (Math.abs(cacheUploadTime - SystemClock.elapsedRealtime()) > interval) {
                 AnalyticsUtil.reportPage(this, "UploadServiceError")
-                uuApplication.appFunction.restartUploadService()
+                uuApplication.appFunction.resetLocation()
             }
         }
 
         // 位置上传异常提示
-        if (AliGatewayManager.isEnabled(uuApplication) && !AliGatewayManager.isLoggedIn) {
+        if (AliGatewayManager.isEnabled(uuApplication) && !AliGatewayManager.loggedIn) {
             val builder = DialogBuilder<Any>(this)
             val dialogProducer = builder.dialogProcess
             dialogProducer.setTitle("提示")
@@ -210,7 +210,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         val appBar = findViewById<AppBar>(R.id.app_bar)
-        appBar.title = "接单检测"
+        appBar.setTitle("接单检测")
         appBar.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
             override fun onHeadViewClick(position: Int, view: View?) {
                 if (position == 0) {
@@ -241,7 +241,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         // isSelected marks a running test. startDetection sets it and both result callbacks clear
         // it, so a click while it is set leaves the screen.
         if (!startButton!!.isSelected) {
-            if (slideView!!.needSlideAnimation) {
+            if (slideView!!.enabled) {
                 AnalyticsHelper.trackEvent(this, 24, 161)
                 // The button stays disabled until the animation calls onTestFinished, which runs
                 // startDetection and enables it again.

@@ -151,7 +151,7 @@ class TestOrderErrorActivity : BaseActivity(), View.OnClickListener {
         }
         // This local value hides the errorInfo field, so the location message comes only from the
         // app config or the fixed text. The intent value appears only in the code line.
-        val errorInfo = uuApplication.appConfig.gpsErrorInfo
+        val errorInfo = uuApplication.systemConfig.locationExceptionText
         if (!TextUtils.isEmpty(errorInfo)) {
             if (messageView != null) {
                 messageView!!.text = errorInfo
@@ -181,7 +181,7 @@ class TestOrderErrorActivity : BaseActivity(), View.OnClickListener {
         }
         // The message is chosen in this order: the configured text, then the intent's errorInfo,
         // then the fixed hint.
-        val ncErrorInfo = uuApplication.appConfig.networkErrorInfo
+        val ncErrorInfo = uuApplication.systemConfig.networkExceptionText
         if (!TextUtils.isEmpty(ncErrorInfo)) {
             if (messageView != null) {
                 messageView!!.text = ncErrorInfo
@@ -215,7 +215,7 @@ class TestOrderErrorActivity : BaseActivity(), View.OnClickListener {
         if (titleView != null) {
             titleView!!.text = "订单推送异常"
         }
-        val pushErrorInfo = uuApplication.appConfig.pushErrorInfo
+        val pushErrorInfo = uuApplication.systemConfig.orderPushExceptionText
         if (!TextUtils.isEmpty(pushErrorInfo)) {
             if (messageView != null) {
                 messageView!!.text = pushErrorInfo
@@ -245,7 +245,7 @@ class TestOrderErrorActivity : BaseActivity(), View.OnClickListener {
         }
         // The fallback order is the same as on the network page: the config text, then errorInfo,
         // then the fixed hint.
-        val serverErrorInfo = uuApplication.appConfig.serverErrorInfo
+        val serverErrorInfo = uuApplication.systemConfig.serverExceptionText
         if (!TextUtils.isEmpty(serverErrorInfo)) {
             if (messageView != null) {
                 messageView!!.text = serverErrorInfo

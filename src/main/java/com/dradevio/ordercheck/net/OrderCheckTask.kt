@@ -243,7 +243,7 @@ class OrderCheckTask : NetConnection {
                 e.printStackTrace()
             }
             // 访问百度
-            val callBack = httpClient.request("https://www.baidu.com", 0, null, 1)
+            val callBack = httpClient.requestSync("https://www.baidu.com", 0, null, 1)
             if (NetConnectionHelper.isSuccess(callBack) && !isCancelled) {
                 publishProgress(7, 2)
             } else {
@@ -346,8 +346,8 @@ class OrderCheckTask : NetConnection {
         // If buildParams returns null, the method returns false before this point and no request
         // is sent.
         replaceResults(data)
-        val connection = httpClient.request(
-            app.getConfig().getServerUrl(), 1, params, 0
+        val connection = httpClient.requestSync(
+            app.getConfig().getServerUrl(), 1, paramList, 0
         )
         if (NetConnectionHelper.isSuccess(connection)) {
            try {

@@ -141,6 +141,7 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onBackgroundExtra() {}
     open fun onTabChanged(tab: Int) {}
     open fun onPauseExtra() {}
+    open fun onStopExtra() {}
     open fun onExtraAction() {}
     open fun onExtraStateChanged(enabled: Boolean) {}
 

@@ -25,6 +25,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.dialog.CommonDialogBuilder
 import com.dradevio.homebase.adapter.MainFragmentPagerAdapter
 import com.dradevio.homebase.dialog.SmartResultDialog
+import com.dradevio.homebase.fragment.FragmentHomeBase
 import com.dradevio.homebase.fragment.FragmentSecond
 import com.dradevio.homebase.fragment.FragmentThird
 import com.dradevio.homebase.process.ProcessRequestManager
@@ -121,17 +122,17 @@ class MainHouseActivity : MainActivityParentActivity() {
     override fun onOrderCanceled() {
         // 正常刷新主题
         var s =
-            pickActiveText(uuApplication.orderCache.configData.skinInfo)
+            pickActiveText(AppServices.getUserPriceRuleItem().skinModelList)
         if (TextUtils.isEmpty(s)) {
-            s = pickActiveText(uuApplication.locationCache.defaultSkinInfo)
+            s = pickActiveText(uuApplication.baseSystemConfig.getSkinModel())
         }
         if (!TextUtils.isEmpty(s)) {
             val themeService = ThemeService
-            if (themeService.isThemeCached(this, s)) {
+            if (themeService.isThemeDownloaded(this, s)) {
                 themeInfo = HomeImageResolver(this, s)
                 applyThemeInfo(themeInfo!!)
             } else {
-                themeService.enqueue(this, s)
+                themeService.startDownload(this, s)
             }
         }
     }
@@ -239,7 +240,7 @@ class MainHouseActivity : MainActivityParentActivity() {
         updateLocationStatusView(pushStateLayout, pushStateText)
     }
 
-    override fun refreshHallList() {
+    override fun startLocationUpdates() {
         if (houseHallFragment != null && houseHallFragment!!.isAdded) {
             houseHallFragment!!.onHallRefreshed(true)
         }
@@ -289,15 +290,17 @@ class MainHouseActivity : MainActivityParentActivity() {
 
     override fun onBannerClicked() {
         if (houseHallFragment != null) {
-            houseHallFragment!!.updateBottomBar()
+            houseHallFragment!!.updateBottomBarView()
         }
     }
+
+    override fun onDetailOpened() {}
 
     override fun onDetailClosed() {
         titleBarView?.refreshTitleState()
     }
 
-    override fun updateTitleBarNum(num: Int) {
+    override fun onPageChanged(num: Int) {
         titleBarView?.setTipNum(num)
     }
 
@@ -376,7 +379,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             var i = 0
             while (i < 4) {
                 try {
-                    val name: String = AppUtils.makeFragmentTag(
+                    val name: String = AppUtils.makeFragmentName(
                         viewPager!!.id, i.toLong()
                     )
                     val fragment: Fragment? = supportFragmentManager
@@ -408,7 +411,7 @@ class MainHouseActivity : MainActivityParentActivity() {
         // List order fixes the page indices: 0 is the hall, 1 is the second page and 2 is the
         // third. onPageSelected, onOrderLoaded, onResume and defaultPageIndex all rely on these
         // numbers.
-        val fragmentList: MutableList<Fragment> = ArrayList()
+        val fragmentList: MutableList<FragmentHomeBase> = ArrayList()
         fragmentList.add(houseHallFragment!!)
         fragmentList.add(secondFragment!!)
         fragmentList.add(thirdFragment!!)
@@ -529,7 +532,7 @@ class MainHouseActivity : MainActivityParentActivity() {
     private fun initViews() {
         titleBarView = findViewById(R.id.house_hall_title_bar_view)
         if (titleBarView != null) {
-            titleBarView!!.setClickFunction { type ->
+            titleBarView!!.clickFunction = { type: Int ->
                 when (type) {
                     3 -> {
                         // 扫码
@@ -570,7 +573,7 @@ class MainHouseActivity : MainActivityParentActivity() {
                         titleBarView!!.setTabBarItem(position)
                     }
                     if (position == 0) {
-                        application2!!.refreshOrderHall()
+                        application2!!.refreshOrders()
                     }
                 }
 
@@ -780,7 +783,7 @@ class MainHouseActivity : MainActivityParentActivity() {
         // Refreshes the hall only when page 0 is showing. getLayoutId returns the pager position,
         // or 0 before the pager exists.
         if (layoutId == 0 && application2 != null) {
-            application2!!.refreshOrderHall()
+            application2!!.refreshOrders()
         }
     }
 

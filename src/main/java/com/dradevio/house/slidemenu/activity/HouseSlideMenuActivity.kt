@@ -67,7 +67,7 @@ class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
      * later sets the appbar title through onRoleListLoaded.
      */
     private fun loadData() {
-        presenter.requestRoleData(NetSlideMenuProcess.shouldUseCache(), true)
+        presenter.requestRoleData(NetSlideMenuProcess.isCacheValid(), true)
         // 再加载角色列表数据
         presenter.loadRoleList()
     }
@@ -133,11 +133,11 @@ class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         medalLayout = findViewById(R.id.ll_medal)
         medalLayout?.setOnClickListener { view ->
             val intent: Intent = WebPageLauncher.openUrlWithTitle(
-                getContext(),
+                this,
                 "我的勋章",
-                SharedPrefsHelper.readString(getContext(), "31")
+                SharedPrefsHelper.readString(this, "31")
             )
-            ActivityLauncher.startContextActivity(getContext(), intent)
+            ActivityLauncher.startContextActivity(this, intent)
         }
 
         medalCountText = findViewById(R.id.tv_medal_count)
@@ -213,16 +213,16 @@ class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         setContentView(R.layout.activity_house_slide_menu)
         // 设置角色列表回调
         presenter.setRoleListListener(object : UserCenterNavigator.RoleListListener {
-            override fun onProfileLoaded(profile: UserProfile?) {
+            override fun onSuccess(profile: UserProfile?) {
                 bindData(profile)
             }
 
-            override fun onLoadFailed() {
+            override fun onComplete() {
                 stopRefreshing()
             }
 
             override fun onRoleListLoaded(roleList: List<RoleType>) {
-                appbar?.setTitleStr(presenter.findMatchingRole(roleList))
+                appbar?.setTitleStr(presenter.findMatchingRole(roleList.toMutableList()))
             }
         })
         // Order matters here. The listener above must be set before loadData so results reach
