@@ -177,7 +177,7 @@ class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         // its previous value.
         if (balanceItem != null) {
             centerLayout?.setOnClickListener { view -> 
-                presenter.navigateByType(balanceItem.type)
+                presenter.navigateByType(balanceItem.id)
             }
 
             balanceText?.text = balanceItem.value
