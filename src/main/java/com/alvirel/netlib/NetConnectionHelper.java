@@ -437,4 +437,10 @@ public class NetConnectionHelper {
         this.filename = filename;
         return requestSync(url, httpType, params);
     }
+
+    /** As requestSync, with the reply read as readType says (see doRequest). */
+    public NetResult requestSync(String url, int httpType, List<NameValuePair> params, int readType) {
+        this.readType = readType;
+        return requestSync(url, httpType, params);
+    }
 }

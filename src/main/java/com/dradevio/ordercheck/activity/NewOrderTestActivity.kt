@@ -13,7 +13,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.tree.TreeNode
 import com.alvirel.netlib.BaseNetConnection
-import com.alvirel.net.NetConnection
+import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.push.PushManager
 import com.milanix.beltanex.lib.util.RouteWaiter
 import com.milanix.beltanex.worker.AliGatewayManager
@@ -132,24 +132,24 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         }
 
         // 位置上传
-        if (uuApplication.systemConfig.uploadCheckSwitch == 1) {
+        if (uuApplication.systemConfig.uploadFix == 1) {
 
             val cacheUploadTime =
-                uuApplication.locationCache.uploadTime
-            val interval = uuApplication.systemConfig.uploadCheckInterval
+                uuApplication.locationCache.lastRefreshTime
+            val interval = uuApplication.systemConfig.uploadFixWaitTime
 
             // Math.abs means a cached upload time later than now also counts as stale. Example:
             // uploadTime 10000, now 50000, interval 30000 gives a gap of 40000, which is over
             // 30000, so the upload service is restarted.
             if (Math.abs(cacheUploadTime - SystemClock.elapsedRealtime()) > interval) {
                 AnalyticsUtil.reportPage(this, "UploadServiceError")
-                uuApplication.appFunction.restartUploadService()
+                uuApplication.appFunction.resetLocation()
             }
         }
 
         // 位置上传异常提示
-        if (AliGatewayManager.isEnabled(uuApplication) && !AliGatewayManager.isLoggedIn) {
-            val builder = DialogBuilder(this)
+        if (AliGatewayManager.isEnabled(uuApplication) && !AliGatewayManager.loggedIn) {
+            val builder = DialogBuilder<Any>(this)
             val dialogProducer = builder.dialogProcess
             dialogProducer.setTitle("提示")
             dialogProducer.setSubTitle("检测到位置上传异常，为了不影响您的接单体验，请杀掉app后再重新打开app")
@@ -210,7 +210,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         val appBar = findViewById<AppBar>(R.id.app_bar)
-        appBar.title = "接单检测"
+        appBar.setTitle("接单检测")
         appBar.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
             override fun onHeadViewClick(position: Int, view: View?) {
                 if (position == 0) {
@@ -241,7 +241,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         // isSelected marks a running test. startDetection sets it and both result callbacks clear
         // it, so a click while it is set leaves the screen.
         if (!startButton!!.isSelected) {
-            if (slideView!!.needSlideAnimation) {
+            if (slideView!!.enabled) {
                 AnalyticsHelper.trackEvent(this, 24, 161)
                 // The button stays disabled until the animation calls onTestFinished, which runs
                 // startDetection and enables it again.
@@ -282,11 +282,11 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         // buildTestItems. Reordering that list shifts these indexes.
         items!!.apply {
             if (size > 1) {
-                items!![1].isSelected = true
+                items!![1].selected = true
             }
 
             if (size > 5) {
-                items!![5].isSelected = true
+                items!![5].selected = true
             }
         }
 
@@ -311,8 +311,8 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         resetItems()
         // Any previous task is released first, so only one OrderCheckTask is ever held at a time.
         releaseNetTest()
-        netClient = OrderCheckTask(this, pushManager, object : NetConnection.NetCallback {
-            override fun onSuccess(connection: Any) {
+        netClient = OrderCheckTask(this, pushManager, object : NetConnectionHelper.NetCallback {
+            override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 itemAdapter?.apply {
                     testState = 2
                     notifyDataSetChanged()
@@ -333,7 +333,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
             }
 
             // A cancel leaves the adapter state and button unchanged.
-            override fun onCanceled(connection: Any, mCode: BaseNetConnection.NetResult) {}
+            override fun onCanceled(connection: Any, mCode: BaseNetConnection.NetResult?) {}
         })
 
         netClient?.apply {
