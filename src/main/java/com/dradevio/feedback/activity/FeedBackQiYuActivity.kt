@@ -40,7 +40,7 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
      */
     private fun initChatFragment() {
         // 设置用户真实姓名
-        val customerInfo = AppServices.customUserInfo2
+        val customerInfo = AppServices.getCustomUserInfo2()
         var realName = customerInfo.getRealName()
         uuApplication!!.helper.setRealName(realName)
         val serviceSessionParams = ServiceSessionParams(

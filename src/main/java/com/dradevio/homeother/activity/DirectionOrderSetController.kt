@@ -19,12 +19,13 @@ import com.dradevio.homecompose.bean.ChooseAddressBean
 import com.dradevio.homeother.bean.AddressRangeBean
 import com.dradevio.homeother.dialog.AddressRangeDialog
 import com.dradevio.net.driver.DriverAddressRequest
-import com.dradevio.net.driver.WaitingTaskX
+import com.dradevio.net.driver.SubmitDirectionOrderInfoTask
 import com.dradevio.permission.PermissionUtils
 import com.dradevio.permission.impl.normal.PermissionNormalRequester
 import com.dradevio.poi.AddressResult
 import com.dradevio.poi.NearbyPlace
 import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.AppServices
 import com.dradevio.systemcore.utils.DynamicTipsUtils
 import com.dradevio.util.geo.PoiSearchHelper
 
@@ -37,7 +38,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
     var task: LocationTask? = null
     private var geoCoder: PoiSearchHelper? = null
     var dialog: AddressRangeDialog? = null
-    var request: WaitingTaskX? = null
+    var request: SubmitDirectionOrderInfoTask? = null
     val rangeItems = mutableListOf<AddressRangeBean>()
     var selectedRange = 0
     var centerLatLng: LatLng? = null
@@ -49,7 +50,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
     init {
         // This default is overwritten at once by the saved range on the next lines.
         selectedRange = 5
-        val savedRange: Int = AppUtils.getUuApplication(activity).userConfig.directionalOrderRange
+        val savedRange: Int = AppServices.getBaseUserInfoConfig().directionalOrderAddressRange
         selectedRange = savedRange
         val tipDistances: List<Int> = DynamicTipsUtils.getTipDistances(activity)
         rangeItems.clear()
@@ -64,8 +65,8 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
             )
         }
         val locationState = mutableStateOf(true)
-        val savedAddress = app.userConfig.directionalOrderAddress
-        val savedLatLngStr = app.userConfig.directionalOrderLocation
+        val savedAddress = AppServices.getBaseUserInfoConfig().directionalOrderAddress
+        val savedLatLngStr = AppServices.getBaseUserInfoConfig().directionalOrderLocation
         val latLng = AppUtils.parseLatLng(savedLatLngStr)
         val addressState =
             if (savedAddress.isNullOrEmpty()) {
@@ -77,8 +78,8 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
         // This keeps the saved point for comparison in saveAddress, while state.centerLatLng
         // follows the map.
         centerLatLng = latLng
-        val orderByFaver = app.appConfig.orderByFaver
-        val currentLoc = AppUtils.getLocation(app)
+        val orderByFaver = AppServices.getBaseCityConfig().dayLimitModifyNums
+        val currentLoc = AppUtils.getLocationOrDefault(app)
         val rangeValue = mutableStateOf(savedRange)
         val updateState = mutableStateOf(false)
 
@@ -99,7 +100,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
         // Picking the range that is already shown does nothing.
         if (rangeBean.value == state.rangValue.value) return
         for (bean in rangeItems) {
-            bean.selected = bean.value == rangeBean.value
+            bean.isSelected = bean.value == rangeBean.value
         }
         // Type 2 marks a range change. A location failure sets type 1 instead.
         state.mapUpdateType = 2
@@ -137,7 +138,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
             val rangeValue = state.rangValue.value
             // Only one save request is kept in flight, so an earlier one is cancelled first.
             cancelRequest()
-            request = WaitingTaskX(activity)
+            request = SubmitDirectionOrderInfoTask(activity)
             request!!.sendRequest(
                 DriverAddressRequest(
                     address,
@@ -152,12 +153,12 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
     }
 
     private fun saveSelection() {
-        app.userConfig.directionalOrderRange = state.rangValue.value
+        AppServices.getBaseUserInfoConfig().directionalOrderAddressRange = state.rangValue.value
         // The location is stored as "longitude,latitude", which is the string that init passes to
         // parseLatLng.
         val xy = state.centerLatLng.longitude.toString() + "," + state.centerLatLng.latitude
-        app.userConfig.directionalOrderLocation = xy
-        app.userConfig.directionalOrderAddress = state.centerAddress.value
+        AppServices.getBaseUserInfoConfig().directionalOrderLocation = xy
+        AppServices.getBaseUserInfoConfig().directionalOrderAddress = state.centerAddress.value
     }
 
     private fun cancelRequest() {
@@ -233,7 +234,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
         MessageSender.enabled = true
         state.locationState.value = true
         val callback = object : NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 state.locationState.value = false
             }
 
@@ -242,7 +243,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
                 // After a failure, both the current and center markers fall back to the
                 // application's stored location.
                 application.appFunction.resetLocation()
-                val locationInfo = application.locationInfo
+                val locationInfo = application.localBean
                 if (TextUtils.isEmpty(locationInfo.address)) {
                     AppUtils.showToast(
                         activity,
@@ -256,8 +257,8 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
                 }
                 state.isUpdate.value = true
                 state.mapUpdateType = 1
-                state.currentLatLng = AppUtils.getLocation(app)
-                state.centerLatLng = AppUtils.getLocation(app)
+                state.mCurrentLatLng = AppUtils.getLocationOrDefault(app)
+                state.centerLatLng = AppUtils.getLocationOrDefault(app)
                 state.locationState.value = false
             }
 
@@ -302,7 +303,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
     }
 
     companion object {
-        private fun onSaveResult(controller: DirectionOrderSetController, response: ApiResponse) {
+        private fun onSaveResult(controller: DirectionOrderSetController, response: ApiResponse<*>) {
             // On a valid response, the selection is saved locally and the caller gets RESULT_OK.
             // An empty server message falls back to the default text.
             if (response.isValid) {
@@ -325,7 +326,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
 
         private fun onPermissionResult(
             controller: DirectionOrderSetController,
-            ss: Array<String?>,
+            ss: Array<String>,
             zs: BooleanArray?
         ) {
             // Grant state is rechecked for the returned permissions rather than read from the

@@ -5,7 +5,6 @@ import com.dradevio.homeother.dialog.PersonalizedVoiceDialog
 import com.dradevio.system.app.UserLocalConfigAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import kotlin.text.s_2
 
 class PersonalizedVoiceController(var activity: BaseActivity): PersonalizedVoiceDialog.PersonalizedVoiceCallback {
 
@@ -17,7 +16,7 @@ class PersonalizedVoiceController(var activity: BaseActivity): PersonalizedVoice
     override fun onConfirm() {
         UserLocalConfigAccessor.setPersonalizedVoiceDialogShown(true)
         val intent = IntentRouter.createSlideBtnSetting(activity)
-        ActivityLauncher.start(activity, intent)
+        ActivityLauncher.startActivity(activity, intent)
         if (null != dialog) {
             dialog!!.dismiss()
         }
@@ -46,9 +45,7 @@ class PersonalizedVoiceController(var activity: BaseActivity): PersonalizedVoice
      */
     fun show() {
         // 满足版本条件且尚未记录过时才显示弹窗
-        val isQualified = s_2.u2(
-            "1.1.0.0", "4.9.0", false, 2, null
-        ) && !UserLocalConfigAccessor.isPersonalizedVoiceDialogShown()
+        val isQualified = "1.1.0.0".contains("4.9.0", false) && !UserLocalConfigAccessor.isPersonalizedVoiceDialogShown()
         if (!isQualified) {
             return
         }

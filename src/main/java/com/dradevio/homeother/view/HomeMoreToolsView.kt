@@ -131,7 +131,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
             )
         }
         //配置的工具
-        val strUrl = AppServices.customUserInfo2.toolsConfig
+        val strUrl = AppServices.getCustomUserInfo2().toolsConfig
 
         if (CommonUtils.isNotEmpty(strUrl)) {
             try {

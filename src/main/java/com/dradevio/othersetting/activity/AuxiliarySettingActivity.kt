@@ -46,16 +46,16 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
         super.onDestroy()
     }
 
-    override fun openTransportPage() {
+    override fun onSlideSettingClick() {
         ActivityLauncher.startActivity(this, IntentRouter.createSlideBtnSetting(this))
     }
 
-    override fun toggleEnabled() {
+    override fun onRoutePlanClick() {
         // Reads the stored flag rather than the UI state, so the stored value decides the flip and
         // the UI copy only mirrors it.
-        val mode = uuApplication.fragmentCache.isAuxiliaryEnabled()
-        uuApplication.fragmentCache.setAuxiliaryEnabled(!mode)
-        process.state?.auxiliaryEnabled?.value = !mode
+        val mode = uuApplication.fragmentCache.getOpenSmartNav()
+        uuApplication.fragmentCache.setOpenSmartNav(!mode)
+        process.state?.openPathPlan?.value = !mode
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -70,7 +70,7 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
         }
     }
 
-    override fun openChooseTransport() {
+    override fun onTransportClick() {
         ActivityLauncher.startActivityForResult(
             this,
             IntentRouter.createChooseTransport(uuApplication),
@@ -78,11 +78,11 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
         )
     }
 
-    override fun openNavigationSelector() {
+    override fun onNavModeClick() {
         process.showMapDialog()
     }
 
-    override fun openBroadcastSelector() {
+    override fun onVoiceBroadcastClick() {
         ActivityLauncher.startActivityForResult(
             this,
             IntentRouter.createVoiceBroadcast(this),
@@ -90,7 +90,7 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
         )
     }
 
-    override fun openVoiceSetting() {
+    override fun onAddressClick() {
         AnalyticsHelper.trackEvent(this, 10, 68)
         val url = SharedPrefsHelper.readString(this, "17")
         ActivityLauncher.startActivity(this,
@@ -98,7 +98,7 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
 
     }
 
-    override fun openVoiceSelector() {
+    override fun onPersonalizedVoiceClick() {
         ActivityLauncher.startActivityForResult(
             this,
             IntentRouter.createPersonalizedVoice(this),
@@ -106,7 +106,7 @@ class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {
         )
     }
 
-    override fun close() {
+    override fun onAccessibilityClick() {
         finish()
     }
 

@@ -42,7 +42,7 @@ class AuxiliarySettingProcess(
     }
 
     fun getTransportName(): String {
-        return application.fragmentCache.getTransportName()
+        return application.fragmentCache.getUserTransportName()
     }
 
     fun refreshTransportState() {
@@ -69,10 +69,10 @@ class AuxiliarySettingProcess(
     private fun onAddressResponse(process: AuxiliarySettingProcess, response: ApiResponse<PermanentAddressResponse>) {
         // Success writes the formatted address, so an empty address shows the placeholder label.
         // Failure shows the server's error message instead.
-        if (response.validResponse()) {
-            process.state?.orderInfo?.value = process.formatAddress(response.result.permanentAddress)
+        if (response.isValid) {
+            process.state?.orderInfo?.value = process.formatAddress(response.data.permanentAddress)
         } else {
-            AppUtils.showToast(process.activity, response.errorMessage)
+            AppUtils.showToast(process.activity, response.message)
         }
     }
 
@@ -88,10 +88,10 @@ class AuxiliarySettingProcess(
             orderInfo = mutableStateOf(formatAddress()),
             transportName = mutableStateOf(getTransportName()),
             navigationType = mutableStateOf(getNavigationName(application)),
-            auxiliaryEnabled = mutableStateOf(application.fragmentCache.isAuxiliaryEnabled()),
+            openPathPlan = mutableStateOf(application.fragmentCache.getOpenSmartNav()),
             broadcastInfo = mutableStateOf(getBroadcastName()),
             personalizedVoice = mutableStateOf(getVoiceName()),
-            showAccessibilityDialog = !AppStateHelper.isAppEnabled()
+            enabled = !AppStateHelper.isAppEnabled()
         )
         return state!!
     }
@@ -139,11 +139,11 @@ class AuxiliarySettingProcess(
         transportCall?.enqueue(
             Request3146()
         ) { response ->
-            if (response.validResponse()) {
+            if (response.isValid) {
                 // The label is re-read from fragmentCache rather than from the response body.
                 state?.transportName?.value = getTransportName()
             } else {
-                AppUtils.showToast(application, response.errorMessage)
+                AppUtils.showToast(application, response.message)
             }
         }
     }
@@ -153,7 +153,7 @@ class AuxiliarySettingProcess(
     }
 
     private fun getVoiceName(): String {
-        val type = application.taskHolder.getVoiceType()
+        val type = application.taskHolder.getPersonalizedVoiceType()
         return when (type) {
             // Only type 1 picks the alternate voice label. Every other value gets the standard
             // one.
@@ -163,7 +163,7 @@ class AuxiliarySettingProcess(
     }
 
     private fun getBroadcastName(): String {
-        val type = application.fragmentCache.getBroadcastType()
+        val type = application.fragmentCache.getVoiceBroadcastType()
         return when (type) {
             0 -> "关闭播报"
             1 -> "详细播报"
@@ -219,7 +219,7 @@ class AuxiliarySettingProcess(
     }
 
     private fun getNavigationName(application: UuApplication): String {
-        val iType: Int = UserLocalConfigAccessor.getNavigationMode()
+        val iType: Int = UserLocalConfigAccessor.getNavType()
         val info = StringBuffer()
         // Modes other than 0, 1 and 2 give an empty label.
         when (iType) {

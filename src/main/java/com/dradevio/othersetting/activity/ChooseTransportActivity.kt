@@ -34,11 +34,11 @@ class ChooseTransportActivity: BaseActivity() {
         // The selection lives in process.selectedTransport, so a tap updates it and recomposes the
         // picker. Confirm hands off to saveSelectedTransport.
         TransportPicker(
-            onBackClick = ::finish,
-            items = process.transportList,
-            selectedItem = process.selectedTransport.value,
-            onItemClick = { item -> process.selectedTransport.value = item },
-            onConfirmClick = process::saveSelectedTransport
+            backClick = ::finish,
+            dataList = process.transportList,
+            model = process.selectedTransport.value,
+            itemClick = { item -> process.selectedTransport.value = item },
+            buttonClick = process::saveSelectedTransport
         )
     }
 

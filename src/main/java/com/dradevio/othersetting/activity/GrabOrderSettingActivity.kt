@@ -188,7 +188,7 @@ class GrabOrderSettingActivity : BaseActivity() {
                 MenuItem(
                     title = "接单量$i",
                     iconPath = "http://pic-bucket.ws.126.net/photo/0003/2021-11-16/GOTKEOOU00AJ0003NOS.jpg",
-                    localIcon = com.dradevio.othersetting.R.drawable.icon_auxiliary_fun,
+                    sortOrder = com.dradevio.othersetting.R.drawable.icon_auxiliary_fun,
                     action = ""
                 )
             )

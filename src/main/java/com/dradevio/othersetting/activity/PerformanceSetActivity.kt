@@ -31,10 +31,10 @@ class PerformanceSetActivity : BaseActivity() {
     @Composable
     fun RenderContent() {
         SettingAppBarList(
-            title = "性能设置",
-            onBackClick = { finish() },
-            items = process.items,
-            onToggleChanged = {
+            appbarTitle = "性能设置",
+            appbarClick = { finish() },
+            list = process.items,
+            itemClick = {
                 process.toggleItem(it, process.items)
             }
         )

@@ -71,7 +71,7 @@ class PersonalizedVoiceActivity : BaseActivity(), PersonalizedVoiceItemViewBase.
             }
         })
         // 读取当前语音类型
-        currentType = AppServices.getUserLocalConfig2().getVoiceType()
+        currentType = AppServices.getUserLocalConfig().getPersonalizedVoiceType()
         // Type 0 checks the first item and 1 checks the second. Any other value leaves both
         // unchecked.
         bindVoiceItems(currentType)
@@ -109,7 +109,7 @@ class PersonalizedVoiceActivity : BaseActivity(), PersonalizedVoiceItemViewBase.
 
     override fun finish() {
         // 语音类型发生变化时返回 RESULT_OK
-        if (currentType != AppServices.getUserLocalConfig2().getVoiceType()) {
+        if (currentType != AppServices.getUserLocalConfig().getPersonalizedVoiceType()) {
             // RESULT_OK is set only if the saved type changed while the page was open.
             setResult(RESULT_OK)
         }
@@ -118,9 +118,9 @@ class PersonalizedVoiceActivity : BaseActivity(), PersonalizedVoiceItemViewBase.
 
     fun selectVoiceType(index: Int) {
         // If the type is already saved, nothing is stored, reported or rebound.
-        if (index != AppServices.getUserLocalConfig2().getVoiceType()) {
+        if (index != AppServices.getUserLocalConfig().getPersonalizedVoiceType()) {
             // 保存选择的语音类型
-            AppServices.getUserLocalConfig2().setVoiceType(index)
+            AppServices.getUserLocalConfig().setPersonalizedVoiceType(index)
             // 上报事件
             val paramMap = HashMap<String, String>()
             paramMap["type"] = index.toString()

@@ -95,7 +95,7 @@ class SetPayPwdOneActivity : BaseActivity(), View.OnClickListener {
         type = intent.getIntExtra("Type", 0)
         if (type == 1) appBar?.setTitle("修改支付密码")
         else {
-            if (BaseUserInfoAccessor.userRank == 1) appBar?.setTitle("重置支付密码")
+            if (BaseUserInfoAccessor.getUserRank() == 1) appBar?.setTitle("重置支付密码")
             else appBar?.setTitle("设置支付密码")
         }
 
@@ -205,7 +205,7 @@ class SetPayPwdOneActivity : BaseActivity(), View.OnClickListener {
     private fun sendVerifyCode(request: SendCodeRequest) {
         cancelRequest()
         this.requestTask = SendCodeTask(this)
-        this.requestTask?.startRequest(request) { responseData ->
+        this.requestTask?.enqueue(request) { responseData ->
             if (responseData.isValid) {
                 updateTimer(true)
                 dismissDialog()
@@ -237,9 +237,11 @@ class SetPayPwdOneActivity : BaseActivity(), View.OnClickListener {
     private fun showPayDialog(receivePhone: String?) {
         if (this.dialog == null) {
             this.dialog = CaptchaDialog(this)
-            this.dialog!!.setListener(CaptchaDialog.OnCaptchaSubmitListener { variableCode ->
-                val request = SendCodeRequest(15, phoneNumber ?: "", variableCode)
-                sendVerifyCode(request)
+            this.dialog!!.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+                override fun onSubmit(code: String?) {
+                    val request = SendCodeRequest(15, phoneNumber ?: "", code)
+                    sendVerifyCode(request)
+                }
             })
         }
         this.dialog?.run {
@@ -250,9 +252,9 @@ class SetPayPwdOneActivity : BaseActivity(), View.OnClickListener {
 
     fun updateTimer(bStatus: Boolean) {
         if (bStatus) {
-            verifyTimer?.startCountDown(60)
+            verifyTimer?.startCountdown(60)
         } else {
-            verifyTimer?.resetCountDown()
+            verifyTimer?.resetCountdown()
         }
     }
 

@@ -88,7 +88,7 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
             val type = extras.getInt("Type", 0)
             if (type == 1) appBar?.setTitle("修改支付密码")
             else {
-                if (BaseUserInfoAccessor.userRank == 1) appBar?.setTitle("重置支付密码")
+                if (BaseUserInfoAccessor.getUserRank() == 1) appBar?.setTitle("重置支付密码")
                 else appBar?.setTitle("设置支付密码")
             }
         }
@@ -142,7 +142,7 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
         cancelRequest()
         this.payReq!!.oldPassword = secondPassword
         this.requestTask = PayPasswordTask(this)
-        this.requestTask?.startRequest(PayPasswordRequest(payReq!!)) { responseData ->
+        this.requestTask?.enqueue(PayPasswordRequest(payReq!!)) { responseData ->
             if (responseData.isValid) {
                 BaseUserInfoAccessor.setPayPasswordStatus(1)
                 AppUtils.showToast(context, "密码重置成功")

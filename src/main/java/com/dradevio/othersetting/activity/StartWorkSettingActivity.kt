@@ -24,7 +24,7 @@ import com.dradevio.net.driver.EmptyRequest3155
 import com.dradevio.net.driver.Request3146
 import com.dradevio.net.driver.SignedRequestTask
 import com.dradevio.net.driver.TransportResponse
-import com.dradevio.net.driver.TransportToolsTask
+import com.dradevio.net.driver.OrderStatusTask as TransportToolsTask
 import com.dradevio.net.upload.RealUpload
 import com.dradevio.net.upload.UploadCallback
 import com.dradevio.net.upload.request.StartWorkUploadFactory

@@ -22,15 +22,15 @@ class VoiceBroadcastActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        selectedMode.value = AppServices.getUserConfig().getVoiceBroadcastType()
-        val voiceBroadcastCloseTime = AppServices.getAppConfig().getVoiceBroadcastCloseTime()
+        selectedMode.value = AppServices.getBaseUserInfoConfig().getVoiceBroadcastType()
+        val voiceBroadcastCloseTime = AppServices.getBaseSystemConfigAlt().voiceBroadcastCloseTime
 
         setContent {
             BroadcastSettingView(
-                onClose = { finish() },
-                closeTime = voiceBroadcastCloseTime.toString(),
-                voiceBroadcastSelect = { onModeSelected(it) },
-                selectedState = selectedMode
+                backClick = { finish() },
+                timeClose = voiceBroadcastCloseTime.toString(),
+                itemClick = { onModeSelected(it) },
+                broadcastType = selectedMode
             )
         }
     }
@@ -40,15 +40,15 @@ class VoiceBroadcastActivity : BaseActivity() {
      * and the page closed. The analytics event for the mode still fires after finish().
      */
     fun onModeSelected(type: Int) {
-        if (type == AppServices.getUserConfig().getVoiceBroadcastType()) return
-        AppServices.getUserConfig().setVoiceBroadcastType(type)
+        if (type == AppServices.getBaseUserInfoConfig().getVoiceBroadcastType()) return
+        AppServices.getBaseUserInfoConfig().setVoiceBroadcastType(type)
         selectedMode.value = type
         setResult(RESULT_OK)
         finish()
         when (type) {
-            MODE_OFF -> AnalyticsUtil.onEvent(this, 285)
-            MODE_ON -> AnalyticsUtil.onEvent(this, 283)
-            MODE_ALWAYS -> AnalyticsUtil.onEvent(this, 284)
+            MODE_OFF -> AnalyticsUtil.reportEventCode(this, 285)
+            MODE_ON -> AnalyticsUtil.reportEventCode(this, 283)
+            MODE_ALWAYS -> AnalyticsUtil.reportEventCode(this, 284)
             else -> {}
         }
     }

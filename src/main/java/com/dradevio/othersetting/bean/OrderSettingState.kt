@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Boolean changes.
  */
 class OrderSettingState (
-    var getOrderInfo: MutableState<String>,
+    var orderInfo: MutableState<String>,
     var transportName: MutableState<String>,
     var navigationType: MutableState<String>,
     var openPathPlan: MutableState<Boolean>,

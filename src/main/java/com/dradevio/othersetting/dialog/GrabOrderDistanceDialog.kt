@@ -24,7 +24,7 @@ class GrabOrderDistanceDialog(context: Context) : DialogView(context) {
 
     init {
         setContentView(R.layout.dialog_grab_order_distance)
-        initData()
+        initWindow()
         initViews()
     }
 

@@ -27,7 +27,7 @@ class OrderCountDialog(context: Context) : DialogView(context) {
         // The layout must be set before initViews looks up its views, or findViewById finds
         // nothing.
         setContentView(R.layout.dialog_grab_order_count)
-        initData()
+        initWindow()
         initViews()
     }
 

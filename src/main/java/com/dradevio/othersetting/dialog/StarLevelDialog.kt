@@ -32,7 +32,7 @@ class StarLevelDialog(context: Context) : DialogView(context) {
     init {
         // Shares the order-count layout, so both dialogs look up the same view ids.
         setContentView(R.layout.dialog_grab_order_count)
-        initData()
+        initWindow()
         initViews()
     }
 

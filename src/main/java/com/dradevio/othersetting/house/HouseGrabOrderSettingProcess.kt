@@ -165,7 +165,7 @@ class HouseGrabOrderSettingProcess(val mActivity: AppCompatActivity) {
         }
     }
 
-    private fun applyAddressResult(response: ApiResponse) {
+    private fun applyAddressResult(response: ApiResponse<*>) {
         if (response.isValid()) {
             val data = response.data as WorkSettingResponse
             addressState.value = formatAddress(data.receiveOrderAddress)
@@ -185,7 +185,7 @@ class HouseGrabOrderSettingProcess(val mActivity: AppCompatActivity) {
         }
     }
 
-    private fun onToggleResult(response: ApiResponse) {
+    private fun onToggleResult(response: ApiResponse<*>) {
         if (response.isValid()) {
             // Flips the local value instead of reading it back from the server. This matches the
             // value sent because the request was built from the state shown then.

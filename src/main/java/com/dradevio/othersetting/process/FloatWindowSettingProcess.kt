@@ -61,7 +61,7 @@ abstract class FloatWindowSettingProcess(val activity: Activity, isNeedRequest: 
 
             override fun onCancel(api: Any?) {
             }
-        }).also { it.sendRequest() }
+        }).also { it.startRequest() }
     }
 
 
@@ -88,13 +88,13 @@ abstract class FloatWindowSettingProcess(val activity: Activity, isNeedRequest: 
      * 打开系统设置页面
      */
     private fun onDialogButton(
-        process: TitleDialogProcess?,
+        process: TitleDialogProcess<Any>?,
         buttonID: Int,
         extra: Any?
     ): Boolean {
         // Only buttonID 1 opens the overlay permission page; every other button just returns.
         if (buttonID == 1) {
-            SettingsNavigator.helper.openOverlayPermissionSettings(application)
+            SettingsNavigator.openOverlayPermissionSettings(application)
         }
         return true
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateListOf
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.othersetting.bean.PerformanceSetBean
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UserLocalConfigAccessor
 import com.dradevio.systemcore.utils.SettingsNavigator
 import com.dradevio.systemfloating.FloatingViewManager
@@ -53,7 +54,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
             "外置语音",
             "").apply {
             // Each switch starts on only when its stored flag is exactly 1.
-            isOpenValue =  UserLocalConfigAccessor.ttsState == 1
+            isOpenValue =  AppServices.getUserLocalConfig().outTtsMode == 1
         })
 
         // The system popup item (type 2) exists only below Android N; on newer versions toggleItem
@@ -63,7 +64,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
                 PerformanceSetBean(
                     2,
                     "系统弹窗模式(如果无法显示弹窗请开启)", "").apply {
-                    isOpenValue =  UserLocalConfigAccessor.systemPopupMode == 1
+                    isOpenValue =  AppServices.getUserLocalConfig().systemDialogMode == 1
                 }
             )
         }
@@ -72,14 +73,14 @@ class GeneralSettingsProcess(mActivity: Activity) {
         items.add(PerformanceSetBean(
             3,
             "精准定位", "设置完毕重启APP后生效").apply {
-                isOpenValue =  UserLocalConfigAccessor.preciseLocation == 1
+                isOpenValue =  AppServices.getUserLocalConfig().openGps1 == 1
         })
         items.add(
             PerformanceSetBean(
                 8,
                 "使用高德地图定位",
                 "默认使用百度地图进行定位，打开后将使用高德地图进行定位，在定位有偏差时可尝试切换，设置完毕重启APP后生效").apply {
-                isOpenValue =  UserLocalConfigAccessor.amapLocation == 1
+                isOpenValue =  AppServices.getUserLocalConfig().amapLocation == 1
             }
         )
 
@@ -87,7 +88,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
         items.add(PerformanceSetBean(
             4,
             "保持屏幕常亮", "设置完毕重启APP后生效").apply {
-            isOpenValue =  UserLocalConfigAccessor.keepScreenOn == 1
+            isOpenValue =  AppServices.getUserLocalConfig().keepScreenOn == 1
         })
 
 
@@ -95,7 +96,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
             PerformanceSetBean(
                 5,
                 "播报订单是否震动", "设置完毕重启APP后生效").apply {
-                isOpenValue =  UserLocalConfigAccessor.shakeOnOrder == 1
+                isOpenValue =  AppServices.getUserLocalConfig().vibratorOn == 1
             }
         )
 
@@ -104,7 +105,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
             9,
             "开启桌面悬浮窗",
             "应用切换到后台时手机桌面显示悬浮按钮").apply {
-            isOpenValue =  UserLocalConfigAccessor.floatDesktop == 1
+            isOpenValue =  AppServices.getUserLocalConfig().sysFloat1 == 1
         })
 
 
@@ -112,7 +113,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
             6,
             "当前位置跑马灯效果",
             "").apply {
-            isOpenValue =  UserLocalConfigAccessor.runningLight == 1
+            isOpenValue =  AppServices.getUserLocalConfig().runningLight == 1
         })
 
 
@@ -155,12 +156,12 @@ class GeneralSettingsProcess(mActivity: Activity) {
      * 打开系统设置页面
      */
     private fun onPermissionDialogButton(
-        process: TitleDialogProcess?,
+        process: TitleDialogProcess<Any>?,
         buttonID: Int,
         extra: Any?
     ): Boolean {
         if (buttonID == 1) {
-            SettingsNavigator.helper.openOverlayPermissionSettings(application)
+            SettingsNavigator.openOverlayPermissionSettings(application)
         }
         return true
     }
@@ -179,7 +180,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
         when (item.type) {
             1 -> {
                 if (item.isOpenValue) {
-                    UserLocalConfigAccessor.ttsState = 0
+                    AppServices.getUserLocalConfig().outTtsMode = 0
                     item.isOpenValue = false
                 } else {
                     // Turning on needs at least one installed TTS engine; a null or empty list
@@ -187,10 +188,10 @@ class GeneralSettingsProcess(mActivity: Activity) {
                     val list: List<String>? =
                         TtsEngineUtils.getInstalledEngines(application)
                     if (list != null && list.size > 0) {
-                        UserLocalConfigAccessor.ttsState = 1
+                        AppServices.getUserLocalConfig().outTtsMode = 1
                         item.isOpenValue = true
                     } else {
-                        UserLocalConfigAccessor.ttsState = 0
+                        AppServices.getUserLocalConfig().outTtsMode = 0
                         item.isOpenValue = false
                         AppUtils.showToast(application, "您的系统没有安装中文TTS，请下载")
                     }
@@ -203,11 +204,11 @@ class GeneralSettingsProcess(mActivity: Activity) {
                 item.isOpenValue =!item.isOpenValue
 
                 // 打开新的地图定位
-                UserLocalConfigAccessor.amapLocation = if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().amapLocation = if (item.isOpenValue) 1 else 0
 
                 val value = if (item.isOpenValue) "1" else "0"
-                val map: MutableMap<String?, String?> =
-                    HashMap<String?, String?>()
+                val map: MutableMap<String, String> =
+                    HashMap<String, String>()
                 map["locationType"] = value
                 // 上报高德地图定位开关事件
                 AnalyticsUtil.reportEventCodeWithParams(
@@ -220,32 +221,32 @@ class GeneralSettingsProcess(mActivity: Activity) {
             2 -> {
                 item.isOpenValue =!item.isOpenValue
                 // 系统弹窗模式
-                UserLocalConfigAccessor.systemPopupMode =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().systemDialogMode =if (item.isOpenValue) 1 else 0
             }
 
             3 -> {
                 item.isOpenValue =!item.isOpenValue
                 // 设置是否是精准定位
-                UserLocalConfigAccessor.preciseLocation =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().openGps1 =if (item.isOpenValue) 1 else 0
             }
 
             4 -> {
                 item.isOpenValue =!item.isOpenValue
                 // 屏幕常亮
-                UserLocalConfigAccessor.keepScreenOn =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().keepScreenOn =if (item.isOpenValue) 1 else 0
             }
 
             5 -> {
                 item.isOpenValue =!item.isOpenValue
                 // 播报震动
-                UserLocalConfigAccessor.shakeOnOrder =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().vibratorOn =if (item.isOpenValue) 1 else 0
             }
 
 
             6 -> {
                 item.isOpenValue =!item.isOpenValue
                 // 当前位置跑马灯效果
-                UserLocalConfigAccessor.runningLight =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().runningLight =if (item.isOpenValue) 1 else 0
             }
 
             9 -> {
@@ -259,7 +260,7 @@ class GeneralSettingsProcess(mActivity: Activity) {
 
                 item.isOpenValue =!item.isOpenValue
                 // 是否开启悬浮窗
-                UserLocalConfigAccessor.floatDesktop =if (item.isOpenValue) 1 else 0
+                AppServices.getUserLocalConfig().sysFloat1 =if (item.isOpenValue) 1 else 0
 
                 // 触发开启或关闭悬浮窗
                 FloatingViewManager.obtain(application)

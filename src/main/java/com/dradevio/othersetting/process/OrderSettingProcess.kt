@@ -7,6 +7,7 @@ import com.milanix.beltanex.worker.acom.WorkerConfig
 import com.milanix.beltanex.worker.asyn.net.OrderStatusTask
 import com.milanix.beltanex.worker.req.WorkStateSetRequest
 import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 
 /**
@@ -32,7 +33,7 @@ class OrderSettingProcess(mContext: Context) {
     init {
         // Read once at construction; later changes to the city config are not seen by this
         // instance.
-        userPriceRule = application.baseCityConfig.userPriceRuleItem
+        userPriceRule = AppServices.getUserPriceRuleItem()
     }
 
 

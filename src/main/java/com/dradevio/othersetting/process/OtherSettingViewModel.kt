@@ -103,7 +103,7 @@ open class OtherSettingViewModel(
     }
 
     private fun readGrabLevel(): Int {
-        return AppServices.getCustomUserInfo2().autoGrabState
+        return AppServices.getCustomUserInfo2().isForceAssign
     }
 
     // kindType 1: simultaneous order count, 2: order distance
@@ -130,7 +130,7 @@ open class OtherSettingViewModel(
                 }
                 rebuildSummaryItems()
             } else {
-                AppUtils.showToast(application, result.getErrorMessage())
+                AppUtils.showToast(application, result.message)
             }
         }
     }
@@ -157,16 +157,16 @@ open class OtherSettingViewModel(
     }
 
     private fun readSettingEnabled(): Boolean {
-        return application.baseUserInfoConfig.directionalOrderState == 1
+        return AppServices.getBaseUserInfoConfig().directedOrderState == 1
     }
 
     private fun readDirectionAddress(): String {
-        return application.baseUserInfoConfig.directionalOrderAddress
+        return AppServices.getBaseUserInfoConfig().directionalOrderAddress
     }
 
     private fun readDistanceText(): String {
         // For example, a stored distance of 3 shows as "3公里".
-        return application.baseUserInfoConfig.directionalOrderDistance.toString() + "公里"
+        return AppServices.getBaseUserInfoConfig().directionalOrderAddressRange.toString() + "公里"
     }
 
     /**
@@ -191,7 +191,7 @@ open class OtherSettingViewModel(
     private fun readInsulatedText(): String {
         // When the insulated-box feature is off, the text is empty.
         if (application.baseAppConfig.functionConfig.insulatedBoxSwitch == 1) {
-            return if (application.baseUserInfo.insulatedBoxState == 1) "配带保温箱" else "未配带保温箱"
+            return if (AppServices.getBaseAppConfig().carryHotBox == 1) "配带保温箱" else "未配带保温箱"
         }
         return ""
     }
@@ -203,7 +203,7 @@ open class OtherSettingViewModel(
     private fun readBroadcastEnabled(): Boolean {
         // Broadcast also counts as enabled whenever grab is disabled, even if its own setting is
         // 0.
-        return application.baseUserInfoConfig.broadcastSettingState == 1 || !readGrabEnabled()
+        return AppServices.getBaseUserInfoConfig().broadcastSettingState == 1 || !readGrabEnabled()
     }
 
     // stateType 3: auto grab state, 4: order broadcast state
@@ -256,12 +256,12 @@ open class OtherSettingViewModel(
             summaryItems.add(result)
         }
 
-        val result = ResultBean("顺路星级", StarLevelDialog.getStarLevelText(UserLocalConfigAccessor.getStarLevel()), "只播报顺路单星级以上订单", 3)
+        val result = ResultBean("顺路星级", StarLevelDialog.formatStarLevel(UserLocalConfigAccessor.getOrderStar()), "只播报顺路单星级以上订单", 3)
         summaryItems.add(result)
     }
 
     private fun readGrabEnabled(): Boolean {
-        return application.baseUserInfoConfig.orderBroadcastState == 1
+        return AppServices.getBaseUserInfoConfig().broadcastOrderState == 1
     }
 
     private fun sendWorkState(request: WorkStateSetRequest) {
@@ -281,10 +281,10 @@ open class OtherSettingViewModel(
                 // refreshed.
                 val task = autoGrabTask
                 if (task != null) {
-                    if (task.getRequestType() == 3) {
+                    if (task.requestType == 3) {
                         grabLevel.value = readGrabLevel()
                         AppUtils.startIntent(application, Intent("update_auto_grab_state"))
-                    } else if (task.getRequestType() == 4) {
+                    } else if (task.requestType == 4) {
                         grabEnabled.value = readGrabEnabled()
                         broadcastEnabled.value = readBroadcastEnabled()
                         AppUtils.startIntent(application, Intent("update_broad_state"))
@@ -349,11 +349,11 @@ open class OtherSettingViewModel(
 
         starLevelDialog = StarLevelDialog(mActivity).also {
             it.show(
-                UserLocalConfigAccessor.getStarLevel(),
+                UserLocalConfigAccessor.getOrderStar(),
                 "系统将根据您选择的星级偏好为您播报订单",
                 object : OnDialogSelectListener {
                     override fun onSelected(value: Int, dialog: Dialog) {
-                        UserLocalConfigAccessor.setStarLevel(value)
+                        UserLocalConfigAccessor.setOrderStar(value)
                         dialog.dismiss()
                         rebuildSummaryItems()
                     }
@@ -381,11 +381,11 @@ open class OtherSettingViewModel(
                 if (result.isValid()) {
                     // The local config changes only after the server accepts, so the switch never
                     // shows a state the server rejected.
-                    application.baseUserInfoConfig.directionalOrderState = stateValue
+                    AppServices.getBaseUserInfoConfig().directedOrderState = stateValue
                     settingEnabled.value = readSettingEnabled()
                     AppUtils.showToast(application, "设置成功")
                 } else {
-                    AppUtils.showToast(application, result.getErrorMessage())
+                    AppUtils.showToast(application, result.message)
                 }
             }
         }
@@ -397,7 +397,7 @@ open class OtherSettingViewModel(
             if (!TextUtils.isEmpty(broadcastTip)) {
                 // Each "($)" in the tip becomes a line break. An empty tip or a failed replace
                 // falls back to the default text.
-                StringUtils.replaceAll(broadcastTip, "\\(\\$\\)", "\n")
+                StringUtils.replaceRegex(broadcastTip, "\\(\\$\\)", "\n")
             } else {
                 "关闭后新订单将只在订单列表显示"
             }
@@ -448,7 +448,7 @@ open class OtherSettingViewModel(
     }
 
     open fun isLocationAllowed(): Boolean {
-        return PromptCounter.hasLocationPermission(mActivity)
+        return AppUtils.hasFineLocationPermission(mActivity)
     }
 
     /**

@@ -21,32 +21,32 @@ class SwitchStateHolder(activity: Activity) {
 
 
     private fun isOption1On(): Boolean {
-        return AppServices.userLocalConfig2.option1Value == 1
+        return AppServices.getUserLocalConfig().slideButtonGrabOrder == 1
     }
 
     private fun isOption2On(): Boolean {
-        return AppServices.userLocalConfig2.option2Value == 1
+        return AppServices.getUserLocalConfig().slideButtonOperateOrder == 1
     }
 
     private fun isOption3On(): Boolean {
-        return AppServices.userLocalConfig2.option3Value == 1
+        return AppServices.getUserLocalConfig().slideButtonCallPhone == 1
     }
 
     fun setOption(open: Boolean, type: Int) {
         // An unknown type changes nothing, but with open true the event is still reported.
         when (type) {
             1 -> {
-                AppServices.userLocalConfig2.option1Value = if (open) 1 else 0
+                AppServices.getUserLocalConfig().slideButtonGrabOrder = if (open) 1 else 0
                 // The state is re-read from config rather than set from open, so the UI shows what
                 // was actually stored.
                 option1State.value = isOption1On()
             }
             2 -> {
-                AppServices.userLocalConfig2.option2Value = if (open) 1 else 0
+                AppServices.getUserLocalConfig().slideButtonOperateOrder = if (open) 1 else 0
                 option2State.value = isOption2On()
             }
             3 -> {
-                AppServices.userLocalConfig2.option3Value = if (open) 1 else 0
+                AppServices.getUserLocalConfig().slideButtonCallPhone = if (open) 1 else 0
                 option3State.value = isOption3On()
             }
         }

@@ -66,10 +66,10 @@ fun BroadcastSettingView(
             horizontalAlignment = Alignment.Start
         ) {
             ColoredTitleBar(
-                titleText = "语音播报",
-                backClick = backClick,
-                needLine = false,
-                backgroundId = R.color.bg_Color_FF_25
+                title = "语音播报",
+                leftClick = backClick,
+                showBottomDivider = false,
+                background = R.color.bg_Color_FF_25
             )
             //详细播报
             BroadcastOptionItem(

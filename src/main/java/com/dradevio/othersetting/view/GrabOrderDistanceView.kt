@@ -41,7 +41,7 @@ class GrabOrderDistanceView @JvmOverloads constructor(context: Context, attrs: A
      * The first item with level 1 becomes the selection. If no item has it, the earlier selection
      * stays. This runs before super so the first bind already sees it.
      */
-    override fun updateItems(list: MutableList<ContentItem>?) {
+    override fun updateItems(list: List<ContentItem>?) {
         list?.let {
             for (item in it) {
                 if (item.level == 1) {

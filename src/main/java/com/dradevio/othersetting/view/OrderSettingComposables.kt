@@ -76,8 +76,8 @@ fun GrabSettingCard(
     ) {
         // The title bar's action is routed to onCancel.
         ColoredTitleBar(
-            titleName = "接单工具",
-            { settingItemClickListener?.onCancel() }
+            title = "接单工具",
+            leftClick = { settingItemClickListener?.onCancel() }
         )
 
         // An empty string hides the warning bar entirely.

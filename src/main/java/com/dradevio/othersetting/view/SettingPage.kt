@@ -90,7 +90,7 @@ fun SettingScreen(
         // 路径规划
         RoutePlanItem(clickListener,settingBean)
         // 滑动设置
-        if (settingBean.isEnabled) {
+        if (settingBean.enabled) {
             // This row appears only when settingBean.isEnabled is true. When it is false, the page
             // ends at the route planning row.
             SlideSettingItem(clickListener)
@@ -424,11 +424,10 @@ fun SlideSettingItem(clickListener: ViewEventListener?) {
 fun AccessibilitySection(
     clickListener: ViewEventListener?,
 ) {
-    // Only the right-side action is wired up, to onAccessibilityClick. showRightText = false hides
-    // its text.
+    // The back action is wired up to onAccessibilityClick.
     ColoredTitleBar(
-        title = "辅助设置", onRightClick = {clickListener?.onAccessibilityClick()}, showRightText = false,
-        backgroundColor = R.color.bg_Color_FF_25
+        title = "辅助设置", leftClick = {clickListener?.onAccessibilityClick()},
+        background = R.color.bg_Color_FF_25
     )
 }
 

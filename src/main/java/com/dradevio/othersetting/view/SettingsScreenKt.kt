@@ -55,7 +55,7 @@ fun SettingsPreview() {
     val list = mutableListOf<PermissionItem>()
     for (i in 0 until 10) {
         val item = PermissionItem("$i","")
-        item.isEnabled = i%3 ==0
+        item.enabled = i%3 ==0
         list.add(item)
     }
     SettingsScreen("", {}, {}, list, {})
@@ -139,7 +139,7 @@ fun SettingItemRow(bean: PermissionItem,itemClick: (PermissionItem) -> Unit){
         )
         Image(
             painter = painterResource(
-                if (bean.isEnabled) R.drawable.green_switch_open
+                if (bean.enabled) R.drawable.green_switch_open
                 else R.drawable.green_switch_close
             ),
             contentDescription = "",

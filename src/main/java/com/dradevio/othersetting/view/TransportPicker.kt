@@ -79,7 +79,7 @@ fun TransportPicker(
         horizontalAlignment = Alignment.Start
     ) {
         // 标题栏
-        ColoredTitleBar("交通工具选择", action = backClick)
+        ColoredTitleBar("交通工具选择", leftClick = backClick)
 
         Text(
             text = "交通工具将影响派单，请合理选择",

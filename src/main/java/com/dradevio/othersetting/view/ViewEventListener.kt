@@ -4,22 +4,27 @@ package com.dradevio.othersetting.view
  * Implementers must handle every event, because none has a default body.
  */
 interface ViewEventListener {
-    fun onShow()
-    fun onDismiss()
+    /*** 常驻地址  */
+    fun onAddressClick()
 
-    fun onRetry()
-    fun onWaiting()
+    /*** 导航方式  */
+    fun onNavModeClick()
 
-    fun onSuccess()
+    /*** 路径规划开关  */
+    fun onRoutePlanClick()
 
-    /*** 加载事件  */
-    fun onLoad()
+    /*** 个性化语音  */
+    fun onPersonalizedVoiceClick()
 
-    /**
-     * 下一步
-     */
-    fun onNext()
+    /*** 交通工具  */
+    fun onTransportClick()
+
+    /*** 语音播报  */
+    fun onVoiceBroadcastClick()
+
+    /*** 滑动设置  */
+    fun onSlideSettingClick()
 
     /*** 退出  */
-    fun onQuit()
+    fun onAccessibilityClick()
 }

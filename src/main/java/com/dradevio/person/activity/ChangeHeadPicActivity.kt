@@ -144,7 +144,7 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
         })
-        presenter.initialize(savedInstanceState)
+        presenter.restoreInstanceState(savedInstanceState)
         // This recomputes the button after initialize so it matches any restored state.
         updateSubmitEnabled()
     }
@@ -172,7 +172,7 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        dialog?.setListener(listener)
+        dialog?.setSelectListener(listener)
         dialog?.show()
     }
 
@@ -185,7 +185,7 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         if (view == headImage) {
             // When an image exists, a tap previews it instead of picking a new one.
-            if (presenter.hasImagePath()) {
+            if (presenter.hasImagePath) {
                 presenter.viewImage()
             } else {
                 showDialog()
@@ -217,7 +217,7 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.cleanup()
+        presenter.release()
         // The dialog is dismissed on destroy so it does not outlive this activity.
         dismissDialog()
     }
@@ -225,7 +225,7 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // This saved state is what initialize receives when the activity is recreated.
-        presenter.saveState(outState)
+        presenter.saveInstanceState(outState)
     }
 
     companion object {

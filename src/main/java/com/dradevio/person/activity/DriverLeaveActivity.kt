@@ -56,7 +56,7 @@ class DriverLeaveActivity :
      * main page. Type 3 (count query) shows the remaining count and expects data to be a
      * RemainingLeaveBody. A failure of either type only shows the server message.
      */
-    private fun handleSubmitResult(type: Int, activity: DriverLeaveActivity, response: ApiResponse) {
+    private fun handleSubmitResult(type: Int, activity: DriverLeaveActivity, response: ApiResponse<*>) {
         if (response.isSuccess) {
             when (type) {
                 2 -> {
@@ -81,8 +81,8 @@ class DriverLeaveActivity :
     }
 
     private fun refreshTitle() {
-        val status = AppServices.customUserInfo2.getWorkStatus()
-        val node = AppServices.customUserInfo2.getCurrentNode()
+        val status = AppServices.getCustomUserInfo2().getStartWorkState()
+        val node = AppServices.getCustomUserInfo2().getStateAction()
         val title = node?.title ?: ""
         // Work status -7 is the same state that updateViews uses to show the rework panel instead
         // of the leave form.
@@ -146,7 +146,7 @@ class DriverLeaveActivity :
 
     private fun updateViews() {
         // 待完成订单数
-        val pendingCount = AppServices.customUserInfo2.getPendingOrderCount()
+        val pendingCount = AppServices.getCustomUserInfo2().getGoingOrderNum()
 
         if (pendingCount > 0) {
             val proTip = "您当前账户中有$pendingCount" + "笔待完成的订单，请先完成订单"
@@ -158,7 +158,7 @@ class DriverLeaveActivity :
             layout_prohibit_leave?.visibility = View.INVISIBLE
         }
 
-        if (AppServices.customUserInfo2.getWorkStatus() == -7) {
+        if (AppServices.getCustomUserInfo2().getStartWorkState() == -7) {
             layout_leave?.visibility = View.GONE
             layout_rework?.visibility = View.VISIBLE
         } else {
@@ -175,7 +175,7 @@ class DriverLeaveActivity :
             leaveTimeText?.visibility = View.VISIBLE
         }
 
-        val node = AppServices.customUserInfo2.getCurrentNode()
+        val node = AppServices.getCustomUserInfo2().getStateAction()
         val content = node?.iconUrl ?: ""
         // When the current node's iconUrl is non-empty, it is shown as the tip text in place of
         // the default notice.
@@ -240,7 +240,7 @@ class DriverLeaveActivity :
             }
             // The pending-order count is checked again here because the value behind the banner
             // may have changed since the last broadcast.
-            val node = AppServices.customUserInfo2.getPendingOrderCount()
+            val node = AppServices.getCustomUserInfo2().getGoingOrderNum()
             if (node > 0) {
                 AppUtils.showToast(this, "您的账户当前有待完成订单,请先完成订单")
             } else {

@@ -27,6 +27,7 @@ import com.dradevio.person.dialog.DriverLevelShareDialog
 import com.dradevio.person.view.DriverLevelViewGroup
 import com.dradevio.person.view.ExPullToRefreshListView
 import com.dradevio.retrofit2.bean.ApiResponse
+import com.dradevio.system.app.AppServices
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.SpanTextHelper
 import router.Route
@@ -161,10 +162,10 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             }
         } else if (v === saveLevelLayout) {
             if (driverLevelInfo != null) {
-                if (!TextUtils.isEmpty(driverLevelInfo!!.title)) {
+                if (!TextUtils.isEmpty(driverLevelInfo!!.getTitle())) {
                     ActivityLauncher.startActivity(
                         this,
-                        WebPageLauncher.openUrl(this, driverLevelInfo!!.title)
+                        WebPageLauncher.openUrl(this, driverLevelInfo!!.getTitle())
                     )
                 }
             }
@@ -185,12 +186,12 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
 
     // The dialog is skipped while the stored level flag is "1".
     override fun showLevelDialog() {
-        if (getUuApplication().getDriverConfig().getDriverLevelFlag() == "1") {
+        if (AppServices.getBaseUserInfoConfig().getDriverLevelFlag() == "1") {
             return
         }
         if (levelDialog == null) {
             levelDialog = DriverLevelShareDialog(this)
-            levelDialog!!.setShareHelper(getShareHelper())
+            levelDialog!!.shareHelper = getShareHelper()
         }
         if (levelDialog != null) {
             levelDialog!!.bindDriverInfo(driverLevelInfo)
@@ -212,39 +213,39 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             return
         }
         driverLevelInfo = info
-        if (TextUtils.isEmpty(info.hint)) {
+        if (TextUtils.isEmpty(info.getHint())) {
             smallTipsLayout?.visibility = View.GONE
         } else {
-            smallTipsText?.text = info.hint
+            smallTipsText?.text = info.getHint()
             smallTipsLayout?.visibility = View.VISIBLE
         }
-        levelView?.bindLevelInfo(info)
-        ruleUrl = info.description
+        levelView?.setLevelModel(info)
+        ruleUrl = info.getDescription()
         if (pageIndex == 1) {
             adapter?.items?.clear()
-            adapter?.items?.addAll(info.items)
+            adapter?.items?.addAll(info.getItems())
         } else {
-            adapter?.items?.addAll(info.items)
+            adapter?.items?.addAll(info.getItems())
         }
         adapter?.notifyDataSetChanged()
 
-        val status = getUuApplication().getDriverConfig().getDriverLevelFlag()
-        if (TextUtils.isEmpty(status) || status != info.buttonText) {
-            getUuApplication().getDriverConfig().setDriverLevelFlag(info.buttonText)
+        val status = AppServices.getBaseUserInfoConfig().getDriverLevelFlag()
+        if (TextUtils.isEmpty(status) || status != info.getButtonText()) {
+            AppServices.getBaseUserInfoConfig().setDriverLevelFlag(info.getButtonText())
             showLevelDialog()
         }
         var saveIndex = 0
 
         // Last option whose required count the current value has reached.
-        for (i in 0 until info.options.size) {
-            if (info.status < info.options.get(i).count) {
+        for (i in 0 until info.getOptions().size) {
+            if (info.getStatus() < info.getOptions().get(i).getCount()) {
                 break
             } else {
                 saveIndex = i
             }
         }
 
-        val saveCaption = info.options.get(saveIndex).caption
+        val saveCaption = info.getOptions().get(saveIndex).getCaption()
         if (!TextUtils.isEmpty(saveCaption)) {
             saveLevelLayout?.visibility = View.VISIBLE
             saveLevelText?.text = SpanTextHelper.getSizedTextByDp(
@@ -256,8 +257,8 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             saveLevelLayout?.visibility = View.GONE
         }
 
-        if (saveIndex + 1 < info.options.size) {
-            val upgradeCount = info.options.get(saveIndex + 1).count
+        if (saveIndex + 1 < info.getOptions().size) {
+            val upgradeCount = info.getOptions().get(saveIndex + 1).getCount()
             upgradeLevelLayout?.visibility = View.VISIBLE
             upgradeLevelText?.text = SpanTextHelper.getSizedTextByDp(
                 this, "{升级要求：}经验值达到$upgradeCount", R.dimen.content_13sp,
@@ -318,19 +319,19 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             }
             val item = items[position] ?: return View(context)
             val itemNote = DeviceInfo.findView(view, R.id.item_note) as TextView
-            itemNote.text = item.name
+            itemNote.text = item.getName()
             val itemTime = DeviceInfo.findView(view, R.id.item_time) as TextView
-            itemTime.text = item.url
+            itemTime.text = item.getUrl()
             val itemScore = DeviceInfo.findView(view, R.id.item_score) as TextView
-            itemScore.text = item.value
+            itemScore.text = item.getValue()
             var value = 0.0
             try {
-                value = item.value.toDouble()
+                value = item.getValue().toDouble()
             } catch (e: Exception) {
             }
             itemScore.isSelected = value >= 0
             val itemLevel = DeviceInfo.findView(view, R.id.item_after_score) as TextView
-            itemLevel.text = "最终经验值：" + item.label
+            itemLevel.text = "最终经验值：" + item.getLabel()
             return view!!
         }
     }

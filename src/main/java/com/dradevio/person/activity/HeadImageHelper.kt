@@ -127,7 +127,7 @@ class HeadImageHelper(mActivity: AppCompatActivity) {
         cancelLoad()
         val request = TypeQueryRequest(1)
         loadRequest = TypeQueryTask(activity)
-        loadRequest!!.query(request) { response ->
+        loadRequest!!.enqueue(request) { response ->
             if (response.isValid) {
                 if (isUpload) {
                     uploadImage(savePicture, strReason)

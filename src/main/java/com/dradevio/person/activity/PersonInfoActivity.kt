@@ -68,7 +68,7 @@ class PersonInfoActivity : BaseActivity(),
                 }
             }
         })
-        process?.start()
+        process?.onCreate()
     }
 
     private fun initView() {
@@ -105,7 +105,7 @@ class PersonInfoActivity : BaseActivity(),
     override fun onResume() {
         super.onResume()
         if (process != null) {
-            process!!.refreshIfNeeded()
+            process!!.onResume()
         }
     }
 
@@ -142,7 +142,7 @@ class PersonInfoActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         if (process != null) {
-            process!!.stop()
+            process!!.onDestroy()
         }
     }
 

@@ -101,7 +101,7 @@ class PersonInfoProcess(private val activity: Activity, val type: Int) {
         if (isIgnoreDelay) {
             request!!.setRangeStart(500)
         }
-        request!!.requestPage(type)
+        request!!.startRequest(type)
     }
 
     fun onCreate() {
@@ -123,7 +123,7 @@ class PersonInfoProcess(private val activity: Activity, val type: Int) {
     }
 
     interface PersonInfoListener {
-        fun onSuccess(items: List<MutableList<ShareCardInfo>>?)
+        fun onSuccess(items: List<List<ShareCardInfo>>?)
 
         fun onError(message: String?)
     }

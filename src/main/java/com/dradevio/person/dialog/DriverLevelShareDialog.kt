@@ -89,7 +89,7 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
                 // check.
                 if (connection === shareConnection) {
                     shareConnection?.let {
-                        showShareChooser(it.cacheFile)
+                        showShareChooser(it.getCacheFile())
                     }
                 }
             }
@@ -101,10 +101,10 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         }
         // driverInfo must already be set by bindDriverInfo; a null value throws here when the
         // share button is pressed.
-        if (!TextUtils.isEmpty(driverInfo!!.tips) && !TextUtils.isEmpty(driverInfo!!.buttonText)) {
+        if (!TextUtils.isEmpty(driverInfo!!.getTips()) && !TextUtils.isEmpty(driverInfo!!.getButtonText())) {
             // For example, tips "A" and buttonText "3" give "A?t=<token>&syntheticgrade=3".
-            val url = driverInfo!!.tips + "?t=" + BaseUserInfoAccessor.token + "&" +
-                    "syntheticgrade=" + driverInfo!!.buttonText
+            val url = driverInfo!!.getTips() + "?t=" + BaseUserInfoAccessor.getToken() + "&" +
+                    "syntheticgrade=" + driverInfo!!.getButtonText()
             shareConnection = FileDownloadTask(activity, callback, 1)
             // Every download writes the same cache file, so a new image overwrites the previous
             // one.
@@ -224,7 +224,7 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         supportTypes.add(2)
         supportTypes.add(1)
         shareDialog = ShareTypeDialog(activity, supportTypes)
-        shareDialog!!.listener = ShareTypeDialog.ShareTypeListener { type -> //直接分享图片到指定平台
+        shareDialog!!.setListener { type -> //直接分享图片到指定平台
             shareToPlatform(
                 type,
                 File(downloadFile)
@@ -414,26 +414,26 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         val options = ImageOptions()
         options.setPlaceholder(R.drawable.f_new_user_head)
         ImageLoader.with(context)
-            .load(driverHead, AppServices.customUserInfo2.avatarUrl, options)
+            .load(driverHead, AppServices.getCustomUserInfo2().driverFace, options)
 
-        driverName?.text = BaseUserInfoAccessor.driverName
+        driverName?.text = BaseUserInfoAccessor.getDriverName()
         if (driverResponse != null) {
             var pos = -1
             try {
                 // buttonText is the level: "3" selects driver_big_leval3, while non-numeric values
                 // or levels outside 1 to 10 keep the layout's background.
-                pos = driverResponse.buttonText.toInt()
+                pos = driverResponse.getButtonText().toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             if (pos > 0 && pos <= levelDrawables.size) {
                 driverLevelPic?.setBackgroundResource(levelDrawables[pos - 1])
             }
-            congratulationsText?.text = driverResponse.subtitle
+            congratulationsText?.text = driverResponse.getSubtitle()
             // These three texts feed the counters that LevelAnimator later parses as numbers.
-            incomeText?.text = driverResponse.icon
-            completeOrderText?.text = driverResponse.iconUrl
-            fiveStarText?.text = driverResponse.remark
+            incomeText?.text = driverResponse.getIcon()
+            completeOrderText?.text = driverResponse.getIconUrl()
+            fiveStarText?.text = driverResponse.getRemark()
         }
     }
 }

@@ -66,7 +66,7 @@ class PersonCenterTask(context: Context?, callback: NetCallback?) : NetConnectio
     private fun buildCacheFile(index: Int): File {
         // The user id and page index are both part of the name, so users and pages never share a
         // cache file.
-        val name = "person_info_cache" + BaseUserInfoAccessor.userId + index
+        val name = "person_info_cache" + BaseUserInfoAccessor.getUserId() + index
         return File(FileTextUtils.getDirPath(context), name)
     }
 
@@ -121,7 +121,7 @@ class PersonCenterTask(context: Context?, callback: NetCallback?) : NetConnectio
         } else {
             // When buildParamsFull returns null, the callback gets paramError and no request is
             // sent.
-            callback?.onResult(this, NetResult.paramError())
+            callback?.onFailure(this, NetResult.paramError())
         }
 
     }

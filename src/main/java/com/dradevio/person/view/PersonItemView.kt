@@ -51,13 +51,13 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
                 // User info is reloaded before the configured image is read. An empty value shows
                 // the default head drawable.
                 AppUtils.getUuApplication(context).loadUserInfo()
-                if (TextUtils.isEmpty(AppServices.getCustomUserInfo2().getBaseSystemConfigOther())) {
+                if (TextUtils.isEmpty(AppServices.getCustomUserInfo2().getDriverFace())) {
                     imgHead.setImageResource(R.drawable.f_new_user_head)
                 } else {
                     val options = ImageOptions()
                     options.setPlaceholder(R.drawable.f_new_user_head)
                     options.setErrorImage(R.drawable.f_new_user_head)
-                    ImageLoader.with(context).load(imgHead, AppServices.getCustomUserInfo2().getBaseSystemConfigOther(), options)
+                    ImageLoader.with(context).load(imgHead, AppServices.getCustomUserInfo2().getDriverFace(), options)
                 }
             } else {
                 ImageLoader.with(context).load(imgHead, info.icon)

@@ -140,9 +140,9 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
                 // This cast assumes DriverPlanTask always returns a CustomerServiceConfig. Any
                 // other type throws ClassCastException.
                 val data: CustomerServiceConfig = theadbase.data as CustomerServiceConfig
-                showWelcome(data.welcomeWords, data.onLineServiceSwitch)
-                showTopView(data.topItemList, data.selfServiceSwitch)
-                showContent(data.moreList, data.moreItemList)
+                showWelcome(data.getWelcomeWords(), data.getOnLineServiceSwitch())
+                showTopView(data.getTopItemList(), data.getSelfServiceSwitch())
+                showContent(data.getMoreList(), data.getMoreItemList())
             } else {
                 AppUtils.showToast(this@DriverServiceActivity, theadbase.errorMessage)
             }
@@ -156,7 +156,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
     }
 
     private fun updateUserInfo() {
-        val driverName = BaseUserInfoAccessor.driverName
+        val driverName = BaseUserInfoAccessor.getDriverName()
         // A null or empty name falls back to the generic greeting.
         if (!TextUtils.isEmpty(driverName)) {
             val sb = StringBuilder()

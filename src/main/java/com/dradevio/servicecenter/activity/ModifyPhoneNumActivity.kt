@@ -169,7 +169,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
             if (response.isValid()) {
                 // The new phone is stored locally before user info is refreshed and the change is
                 // reported. Only then does the success screen open and this one finish.
-                BaseUserInfoAccessor.saveUserPhone(phone)
+                BaseUserInfoAccessor.setUserPhone(phone)
                 refreshUserInfo()
                 ActivityLauncher.startActivity(
                     this@ModifyPhoneNumActivity,

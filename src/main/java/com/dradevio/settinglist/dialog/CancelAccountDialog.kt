@@ -40,7 +40,7 @@ class CancelAccountDialog(mContext: Context) : BaseDialog(mContext) {
                 return if (TextUtils.isEmpty(password)) {
                     AppUtils.showToast(context, "密码不能为空")
                     false
-                } else if (password == BaseUserInfoAccessor.password) {
+                } else if (password == BaseUserInfoAccessor.getPassword()) {
                     val dialog = CancelAccountVerifyDialog(hostContext, 0)
                     dialog.setUserId(password)
                     dialog.process.setContent("")

@@ -11,8 +11,6 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.analyse.AnalyseManager
 import com.dradevio.analyse.LogUploader
 import com.dradevio.analyse.ResultLoader
-import com.dradevio.driver.dialog.process.BaseDialogProcess.ClickListener
-import com.dradevio.driver.dialog.process.CommonDialogProcess
 import com.dradevio.easeim.LoginListener
 import com.dradevio.huanxin.HuanxinManager
 import com.dradevio.net.driver.DriverListLoader
@@ -21,6 +19,7 @@ import com.dradevio.net.driver.EmptyRequest
 import com.dradevio.net.driver.ExtOrderTask
 import com.dradevio.net.driver.TerminatePageBean
 import com.dradevio.settinglist.asyn.CacheClearTask
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 import com.dradevio.unicorn.UnicornPushClient
 import com.dradevio.util.ActivityLauncher
@@ -85,7 +84,7 @@ class SettingProcess(mContext: AppCompatActivity) {
         if (isSuccess) {
             // State is cleared before the login screen opens, so it starts without the old
             // account.
-            application.clearAppState()
+            application.resetConfig()
             val intent = IntentRouter.createLoginPhone(mActivity)
             // CLEAR_TASK with NEW_TASK drops the whole back stack, leaving the login screen as the
             // only activity.
@@ -134,7 +133,7 @@ class SettingProcess(mContext: AppCompatActivity) {
     private fun startVerify(filePath: String) {
         cancelVerifyTask()
         verifyTask = LogUploader(mActivity, object : NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: NetResult?) {
                 if (connection is LogUploader) {
                     requestLogout()
                 }
@@ -192,7 +191,7 @@ class SettingProcess(mContext: AppCompatActivity) {
 
     val servicePhone: String
         get() {
-            val info = application.config
+            val info = AppServices.getBaseAppConfig()
             val phone = info.servicePhone
             // Falls back to a fixed number when the config value is null or empty.
             return if (TextUtils.isEmpty(phone)) "400-000-0000" else phone
@@ -201,7 +200,7 @@ class SettingProcess(mContext: AppCompatActivity) {
     private fun requestLogout() {
         cancelLogoutTask()
         logoutTask = ExtOrderTask(mActivity)
-        logoutTask!!.load(EmptyRequest()) { httpResult ->
+        logoutTask!!.enqueue(EmptyRequest()) { httpResult ->
             if (httpResult.isValid) {
                 // Only a valid result restarts the app. Otherwise the user stays here and sees the
                 // server message.
@@ -264,7 +263,7 @@ class SettingProcess(mContext: AppCompatActivity) {
         cancelExitTask()
         val request = DriverRequest()
         exitTask = DriverListLoader(mActivity)
-        exitTask!!.load(request) { httpResult ->
+        exitTask!!.enqueue(request) { httpResult ->
             if (httpResult.isValid) {
                 // If data is not a TerminatePageBean, the cast throws here. The error is only
                 // printed, with no toast.
@@ -293,7 +292,7 @@ class SettingProcess(mContext: AppCompatActivity) {
         cancelServiceTask()
         serviceTask = CacheClearTask(mActivity, object : NetCallback {
             // Success is silent; only failure and error are shown to the user.
-            override fun onSuccess(connection: Any) {}
+            override fun onSuccess(connection: Any, result: NetResult?) {}
             override fun onFailed(connection: Any, result: NetResult?) {
                 if (connection is CacheClearTask) {
                     // result may be null, so the toast can get a null message.
@@ -316,25 +315,23 @@ class SettingProcess(mContext: AppCompatActivity) {
     }
 
     fun showExitConfirm() {
-        val dialog = DialogBuilder<CommonDialogProcess>(mActivity)
+        val dialog = DialogBuilder<Any>(mActivity)
         val process = dialog.process
         process.buttonType = 1
         process.sureText = "确定"
         process.cancelText = "取消"
         process.setTitle("提示")
         process.setSubTitle("确认退出该账户吗?")
-        process.setClickListener(object : ClickListener<CommonDialogProcess, Any> {
-            override fun onClick(sender: CommonDialogProcess?, which: Int, obj: Any?): Boolean {
-                // 1 = confirm button
-                if (which == 1) {
-                    // Logout chain: IM connect, push unregister, optional log upload, then the
-                    // logout request. Every step moves on whether it fails or not, so only the
-                    // final request can stop the logout.
-                    logoutIm()
-                }
-                return true
+        process.setClickListener { _, which, _ ->
+            // 1 = confirm button
+            if (which == 1) {
+                // Logout chain: IM connect, push unregister, optional log upload, then the
+                // logout request. Every step moves on whether it fails or not, so only the
+                // final request can stop the logout.
+                logoutIm()
             }
-        })
+            true
+        }
         // Only the buttons close this dialog, and every button press returns true.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

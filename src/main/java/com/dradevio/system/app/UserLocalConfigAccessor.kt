@@ -225,5 +225,18 @@ object UserLocalConfigAccessor {
         return AppServices.getUserLocalConfig().isBirthday
     }
 
+    @JvmStatic
+    fun getNavType(): Int {
+        return AppServices.getUserLocalConfig().navType
+    }
 
+    @JvmStatic
+    fun isPersonalizedVoiceDialogShown(): Boolean {
+        return AppServices.getUserLocalConfig().personalizedVoiceDialogShown
+    }
+
+    @JvmStatic
+    fun setPersonalizedVoiceDialogShown(value: Boolean) {
+        AppServices.getUserLocalConfig().personalizedVoiceDialogShown = value
+    }
 }

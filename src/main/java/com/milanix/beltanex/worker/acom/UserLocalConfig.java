@@ -247,4 +247,31 @@ public class UserLocalConfig extends KvStore {
     public int getSlideButtonGrabOrder() {
         return slideButtonGrabOrder = getInt("slideButtonGrabOrder", 0);
     }
+
+    // 使用高德地图定位 0 关 1 开
+    public int getAmapLocation() {
+        return getInt("amapLocation", 0);
+    }
+
+    public void setAmapLocation(int amapLocation) {
+        putInt("amapLocation", amapLocation);
+    }
+
+    // 当前位置跑马灯效果 0 关 1 开
+    public int getRunningLight() {
+        return getInt("runningLight", 0);
+    }
+
+    public void setRunningLight(int runningLight) {
+        putInt("runningLight", runningLight);
+    }
+
+    // 个性化语音引导弹窗是否已显示过
+    public boolean getPersonalizedVoiceDialogShown() {
+        return getBoolean("personalizedVoiceDialogShown", false);
+    }
+
+    public void setPersonalizedVoiceDialogShown(boolean shown) {
+        putBoolean("personalizedVoiceDialogShown", shown);
+    }
 }

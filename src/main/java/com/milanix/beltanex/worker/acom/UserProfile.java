@@ -392,4 +392,22 @@ public class UserProfile extends KvStore {
         this.uploadLocationType = uploadLocationType;
         putInt("UploadLocattionType", uploadLocationType);
     }
+
+    // 锁屏下后台运行 0 关 1 开
+    public int getLockScreenRunning() {
+        return getInt("LockScreenRunning", 0);
+    }
+
+    public void setLockScreenRunning(int lockScreenRunning) {
+        putInt("LockScreenRunning", lockScreenRunning);
+    }
+
+    // 已弹出过等级分享弹窗的等级
+    public String getDriverLevelFlag() {
+        return getString("DriverLevelFlag", "");
+    }
+
+    public void setDriverLevelFlag(String level) {
+        putString("DriverLevelFlag", level);
+    }
 }
