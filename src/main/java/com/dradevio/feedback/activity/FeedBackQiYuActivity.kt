@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.callback.TitleHost
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -97,13 +98,15 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
     private fun initView() {
         appBar = findViewById(R.id.app_bar)
         appBar!!.setTitle("客服")
-        appBar!!.setOnHeadViewClickListener { position, view ->
-            if (position == 0) {
-                // The finish broadcast is sent both here and on system back.
-                sendFinishBroadcast()
-                finish()
+        appBar!!.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+            override fun onHeadViewClick(position: Int, headView: View?) {
+                if (position == 0) {
+                    // The finish broadcast is sent both here and on system back.
+                    sendFinishBroadcast()
+                    finish()
+                }
             }
-        }
+        })
     }
 
     /**

@@ -293,7 +293,7 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
      */
     private fun finishWithResult() {
         // Other screens hear of the end of this feedback before the page closes.
-        AppUtils.sendBroadcast(this, Intent("finish_feedback"))
+        AppUtils.startIntent(this, Intent("finish_feedback"))
         finish()
     }
 
@@ -426,13 +426,14 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
     private fun showPictureDialog() {
         if (pictureDialog == null) {
             pictureDialog = UploadImageDialog(this).apply {
-                setListener { which ->
-                    when (which) {
-                        0 -> obtainPhotoUtils().takePhoto(CAMERA_REQUEST_CODE, "", true, false)
-                        1 -> obtainPhotoUtils().selectImage(ALBUM_REQUEST_CODE, "")
+                setSelectListener(object : UploadImageDialog.OnImageSelectListener {
+                    override fun onImageSelected(which: Int) {
+                        when (which) {
+                            0 -> obtainPhotoUtils().takePhoto(CAMERA_REQUEST_CODE, "", true, false)
+                            1 -> obtainPhotoUtils().selectImage(ALBUM_REQUEST_CODE, "")
+                        }
                     }
-
-                }
+                })
             }
         }
         // The dialog is created once and reused; it is not shown a second time while already
@@ -460,7 +461,7 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
         if (page == 1) {
             listView.clearChatData()
         } else {
-            val oldList = listView.chatData
+            val oldList = listView.getChatData()
             if (oldList != null) {
                 list.addAll(oldList)
             }
@@ -607,7 +608,7 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
      * 停止刷新列表
      */
     private fun stopRefreshing() {
-        chatListView?.i()
+        chatListView?.onRefreshComplete()
     }
 
     /**

@@ -27,7 +27,7 @@ class OpenOnlineChatActivity : BaseTranslateActivity() {
                 // When the response is valid, its data is cast to FeedbackIdResponse.
                 openChat((const.data as FeedbackIdResponse).feedBackID)
             }else{
-                AppUtils.showToast(this@OpenOnlineChatActivity,const.errorMessage)
+                AppUtils.showToast(this@OpenOnlineChatActivity,const.message)
             }
             // The screen finishes on both success and error.
             finish()

@@ -72,7 +72,7 @@ class FeedBackProblemRequest(context: Context?, callback: NetCallback?) : NetCon
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {
-            mCallback?.onResult(this, NetResult.paramError())
+            mCallback?.onFailure(this, NetResult.paramError())
         }
     }
 

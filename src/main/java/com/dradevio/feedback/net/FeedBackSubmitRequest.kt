@@ -32,7 +32,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {
-            mCallback?.onResult(this, NetResult.paramError())
+            mCallback?.onFailure(this, NetResult.paramError())
         }
     }
 
@@ -47,7 +47,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
         if (params != null) {
             super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
         } else {
-            mCallback?.onResult(this, NetResult.paramError())
+            mCallback?.onFailure(this, NetResult.paramError())
         }
     }
 

@@ -74,11 +74,11 @@ class FeedbackChatListView : PullToRefreshListView,
         // The adapter is built once, from the first list. Later calls only replace its messages.
         // The avatar URL is read only at this point.
         if (mChatAdapter == null) {
-            mChatAdapter = FeedbackChatAdapter(chatData, mContext!!)
+            mChatAdapter = FeedbackChatAdapter(chatData.toMutableList(), mContext!!)
             mChatAdapter!!.headType = appType
-            mChatAdapter!!.avatarUrl = AppServices.getUserInfo().avatarUrl
+            mChatAdapter!!.setAvatarUrl(AppServices.getCustomUserInfo2().driverFace)
             mChatAdapter!!.picClickListener = View.OnClickListener { v -> onImageClick(v) }
-            adapter = mChatAdapter
+            setAdapter(mChatAdapter)
         } else {
             mChatAdapter!!.replaceMessages(chatData)
         }

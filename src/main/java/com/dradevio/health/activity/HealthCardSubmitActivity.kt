@@ -16,6 +16,7 @@ import com.dradevio.health.view.HealthCardInputView
 import com.dradevio.health.view.HealthSelectPictureView
 import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.system.activity.PermissionRequester
+import com.dradevio.system.activity.PermissionResultListener
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
@@ -121,7 +122,7 @@ class HealthCardSubmitActivity : BaseActivity() {
             inputDialog!!.setWheelTime(
                 getSubmitter().getServerDate()
             )
-            inputDialog!!.setListener(object : SelectEndTimeDialog.OnEndTimeSubmitListener {
+            inputDialog!!.setSubmitListener(object : SelectEndTimeDialog.OnEndTimeSubmitListener {
                 override fun onTimeSubmit(strDate: String?, strTime: String?, strSelect: String?) {
                     // A rejected date returns before dismiss, so the dialog stays open for another
                     // pick.
@@ -198,7 +199,7 @@ class HealthCardSubmitActivity : BaseActivity() {
     private fun showPhotoActionDialog() {
         if (actionDialog == null) {
             actionDialog = UploadImageDialog(this)
-            actionDialog!!.setListener(object : UploadImageDialog.OnImageSelectListener {
+            actionDialog!!.setSelectListener(object : UploadImageDialog.OnImageSelectListener {
                 override fun onImageSelected(which: Int) {
                     // Choice 0 is the camera and 1 the phone album; other values do nothing.
                     if (which == 0) {
@@ -208,16 +209,18 @@ class HealthCardSubmitActivity : BaseActivity() {
                             permissionHandler = PermissionRequester(this@HealthCardSubmitActivity)
                         }
                         if (permissionHandler != null) {
-                            permissionHandler!!.requestCameraPermission { granted ->
-                                if (granted) {
-                                    getPhotoUtils().takePhoto(
-                                        REQUEST_CODE_TAKE_PHOTO,
-                                        "",
-                                        true,
-                                        false
-                                    )
+                            permissionHandler!!.requestCameraPermission(object : PermissionResultListener {
+                                override fun onResult(granted: Boolean) {
+                                    if (granted) {
+                                        getPhotoUtils().takePhoto(
+                                            REQUEST_CODE_TAKE_PHOTO,
+                                            "",
+                                            true,
+                                            false
+                                        )
+                                    }
                                 }
-                            }
+                            })
                         }
                     } else if (which == 1) {
                         // 从手机相册选择
@@ -264,7 +267,7 @@ class HealthCardSubmitActivity : BaseActivity() {
         btnSubmit = findViewById<View>(R.id.tv_submit_info)
         picturePicker = findViewById<HealthSelectPictureView>(R.id.hspv_select_picture)
         if (picturePicker != null) {
-            picturePicker!!.setOnPictureSetCallback(object :
+            picturePicker!!.onPictureSetCallback = (object :
                 HealthSelectPictureView.PictureSetListener {
                 override fun onPictureSet() {
                     this@HealthCardSubmitActivity.onPictureSet()
@@ -291,7 +294,7 @@ class HealthCardSubmitActivity : BaseActivity() {
             btnSubmit!!.setOnClickListener { v -> submitInfo(v) }
         }
         if (picturePicker != null) {
-            picturePicker!!.setSelectPictureClickListener(object :
+            picturePicker!!.selectPictureClickListener = (object :
                 HealthSelectPictureView.PictureActionListener {
                 override fun onPictureAction(action: Int) {
                     this@HealthCardSubmitActivity.onPictureAction(action)

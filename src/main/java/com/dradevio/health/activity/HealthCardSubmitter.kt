@@ -6,6 +6,7 @@ import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.upload.RealUpload
+import com.dradevio.net.upload.UploadCallback
 import com.dradevio.net.upload.UploadRequest
 import com.dradevio.net.upload.request.CertificateRequest
 import com.dradevio.net.upload.request.UploadFileDataRequest
@@ -79,7 +80,11 @@ class HealthCardSubmitter(private val context: Context) {
             paramData
         )
         uploadTask = RealUpload(context)
-        uploadTask!!.startUpload(request) { task, netResult -> onUploadResult(task, netResult) }
+        uploadTask!!.startUpload(request, object : UploadCallback {
+            override fun onUploadResult(upload: RealUpload, netResult: NetResult) {
+                this@HealthCardSubmitter.onUploadResult(upload, netResult)
+            }
+        })
     }
 
     private fun onUploadResult(task: RealUpload, result: NetResult) {
@@ -87,7 +92,7 @@ class HealthCardSubmitter(private val context: Context) {
             AppUtils.showToast(context, "提交成功")
             //提交成功后发广播
             val intent = Intent("hearth_certificate_audit")
-            AppUtils.sendBroadcast(context, intent)
+            AppUtils.startIntent(context, intent)
             if (listener != null) {
                 listener!!.onSuccess()
             }

@@ -137,14 +137,14 @@ open class AddressUpdateActivity : BaseActivity() {
         // 设置当前的定位状态
         setLocatingState(STATE_LOCATING)
         val callback: com.alvirel.netlib.NetConnectionHelper.NetCallback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 setLocatingState(STATE_FAILED)
             }
             // The stored location is cleared first; if an address is still present afterwards, the
             // map and text are redrawn from it and the button is re-enabled.
             override fun onError(connection: Any, code: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 uuApplication.getAppFunction()
-                    .clearLocation()
+                    .resetLocation()
                 if (TextUtils.isEmpty(uuApplication.getLocalBean().address)) {
                     AppUtils.showToast(this@AddressUpdateActivity, "定位失败，请重新获取当前位置信息")
                     setLocatingState(STATE_FAILED)
@@ -170,7 +170,7 @@ open class AddressUpdateActivity : BaseActivity() {
     private fun loadServiceArea(location: LatLng) {
         // The service area is drawn only when the status check passes; otherwise any polygon
         // already on the map is removed.
-        if (UserStatusChecker.isStatusOneOrTwo()) {
+        if (UserStatusChecker.isStatusOneOrTwo) {
             // Cancelling first keeps an older response from drawing over a newer one.
             cancelAreaRequest()
             areaRequest = DriverStatusTask(this)
@@ -254,7 +254,7 @@ open class AddressUpdateActivity : BaseActivity() {
      */
     private fun updateLocationMarker(location: LatLng) {
         // 绘制当前位置的区域
-        val radius = uuApplication.getLocalBean().radius.toInt()
+        val radius = uuApplication.getLocalBean().accuracy.toInt()
         // The circle is created once and afterwards moved and resized in place; the radius is
         // truncated to whole units.
         if (locationOverlay == null) {
@@ -297,8 +297,8 @@ open class AddressUpdateActivity : BaseActivity() {
 
     private fun refreshLocationText() {
         // locateType 1 puts two spaces before the time, e.g. "当前位置  (time)".
-        val double = if (uuApplication.getLocalBean().locateType== 1) "  " else ""
-        val time = DateUtil.formatTime(0, uuApplication.getLocalBean().locateTime)
+        val double = if (uuApplication.getLocalBean().manufacturer== 1) "  " else ""
+        val time = DateUtil.formatTime(0, uuApplication.getLocalBean().time)
         timeView?.setText("当前位置" + double + "(" + time + ")")
     }
     companion object{

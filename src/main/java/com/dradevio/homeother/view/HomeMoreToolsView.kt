@@ -131,7 +131,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
             )
         }
         //配置的工具
-        val strUrl = AppServices.getCustomUserInfo2().toolsConfig
+        val strUrl = AppServices.getCustomUserInfo2().sidebar
 
         if (CommonUtils.isNotEmpty(strUrl)) {
             try {
@@ -254,7 +254,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
                 )
                 // Joining and opening the team both go to the same team URL. Nothing happens when
                 // it is empty.
-                val url = application.fragmentCache.teamUrl
+                val url = application.fragmentCache.groupUrl
                 if (!TextUtils.isEmpty(url)) {
                     val index: Intent = WebPageLauncher.openUrl(context, url)
                     ActivityLauncher.startContextActivity(
@@ -269,7 +269,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
                     context, 8,
                     45
                 )
-                val url = application.fragmentCache.teamUrl
+                val url = application.fragmentCache.groupUrl
                 if (!TextUtils.isEmpty(url)) {
                     val index: Intent = WebPageLauncher.openUrl(context, url)
                     ActivityLauncher.startContextActivity(
@@ -282,7 +282,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
             ACTION_TEAM_CHAT -> {
                 // Clears the red dot and redraws that cell before opening the chat.
                 val item2 = dynamicView.findById(clickCode)
-                item2?.isSelected = false
+                item2?.selected = false
                 dynamicView.refreshItem(item2)
                 AnalyticsHelper.trackEvent(
                     context, 8,

@@ -84,9 +84,9 @@ class MoreToolsItemViewHome : HomeDynamicView<ToolsBean> {
             )
         )
         // With four columns, the five sample items wrap onto a second row.
-        setColumnItemCount(4)
+        columnItemCount = 4
         lineMargin = 10
-        listData = list
+        setListData(list)
     }
 
     override fun createItemView(inflater: LayoutInflater, tag: ToolsBean): View {
@@ -116,7 +116,7 @@ class MoreToolsItemViewHome : HomeDynamicView<ToolsBean> {
             tvTextIcon.text = moreToolsItemBean.iconText
         }
         // isSelected is used as the red-dot flag here, not as selection state.
-        viewRedPoint.visibility = if (moreToolsItemBean.isSelected) VISIBLE else GONE
+        viewRedPoint.visibility = if (moreToolsItemBean.selected) VISIBLE else GONE
         tvBottomText.text = moreToolsItemBean.title
     }
 }

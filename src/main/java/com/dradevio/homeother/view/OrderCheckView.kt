@@ -35,7 +35,7 @@ class OrderCheckView @JvmOverloads constructor(
         allLayout = findViewById(R.id.all_layout)
         subCheckView = findViewById(R.id.sub_type)
         var title: String? = null
-        var subItem: Array<CharSequence?>? = null
+        var subItem: Array<CharSequence>? = null
         // Without attributes, the title is empty and null is passed to update for the sub-items.
         if (attrs != null) {
             val ta = context?.obtainStyledAttributes(attrs, R.styleable.OrderCheckView)

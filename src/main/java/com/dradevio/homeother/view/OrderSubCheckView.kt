@@ -28,14 +28,14 @@ class OrderSubCheckView : LinearLayout,View.OnClickListener {
      * A null array clears all items. A shorter array leaves the items past its end unchanged; for
      * example, 2 flags for 3 items leave the third item as it was.
      */
-    fun updateSelection(params : Array<Boolean> ?) {
+    fun updateSelection(params : Array<Boolean?> ?) {
         subViews?.let {
            for (i in it.indices) {
                it[i]?.let { pointTagView ->
                   if (params == null) {
                       pointTagView.isSelected = false
                   } else if (params.size > i) {
-                      pointTagView.isSelected = params[i]
+                      pointTagView.isSelected = params[i] == true
                   }
                }
            }

@@ -239,11 +239,11 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
                 AnalyticsHelper.trackEvent(uuApplication, 9, 62)
                 // A photo is only required when startWorkPhotoState is 1. In that case it must be
                 // uploaded before the work check runs.
-                if (TextUtils.isEmpty(imagePath) && uuApplication.driverInfo.startWorkPhotoState == 1) {
+                if (TextUtils.isEmpty(imagePath) && uuApplication.fragmentCache.startWorkPhoto == 1) {
                     AppUtils.showToast(uuApplication, "请上传接单照")
                     return
                 }
-                if (uuApplication.driverInfo.startWorkPhotoState == 1) {
+                if (uuApplication.fragmentCache.startWorkPhoto == 1) {
                     uploadPhoto()
                 } else {
                     submitWorkSetting()
@@ -270,7 +270,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
                 override fun onUploadResult(task: RealUpload, result: NetResult) {
                     if (NetConnectionHelper.isSuccess(result)) {
                         // Runs only after the upload succeeds; the check request then follows.
-                        uuApplication.driverInfo.updatePhotoState(0)
+                        uuApplication.fragmentCache.startWorkPhoto = 0
                         submitWorkSetting()
                     } else {
                         AppUtils.showToast(uuApplication, result.message)
@@ -292,7 +292,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
     }
 
     private fun refreshTransportTools() {
-        transportToolsText?.setText(uuApplication.driverInfo.transportToolName)
+        transportToolsText?.setText(uuApplication.fragmentCache.userTransportName)
     }
 
     private fun refreshAccidentTip() {
@@ -306,11 +306,11 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
     }
 
     private fun refreshOrderSetButton() {
-        orderSetButton?.setSelected(uuApplication.driverInfo.orderSetState != 1)
+        orderSetButton?.setSelected(uuApplication.fragmentCache.isJumpTakeUpOrderSet != 1)
     }
 
     private fun refreshPhotoViews() {
-        val hasPhoto = uuApplication.driverInfo.startWorkPhotoState == 1
+        val hasPhoto = uuApplication.fragmentCache.startWorkPhoto == 1
         if (hasPhoto) {
             photoLayout?.visibility = View.VISIBLE
             photoHintView?.visibility = View.VISIBLE
@@ -321,7 +321,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
     }
 
     private fun refreshCarryButton() {
-        carryOrNoButton?.setSelected(uuApplication.driverSetting.carryState == 1)
+        carryOrNoButton?.setSelected(uuApplication.dataCache.carryHotBox == 1)
     }
 
     private fun refreshViewVisibility() {
@@ -339,7 +339,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
 
         // The order setting row shows only when no start photo is required and the config switch
         // is on.
-        if (uuApplication.driverInfo.startWorkPhotoState == 0 && uuApplication.appConfig.startWorkConfig.orderSetSwitch == 1) {
+        if (uuApplication.fragmentCache.startWorkPhoto == 0 && uuApplication.appConfig.startWorkConfig.orderSetSwitch == 1) {
             orderSetLayout?.setVisibility(View.VISIBLE)
         } else {
             orderSetLayout?.setVisibility(View.GONE)

@@ -12,7 +12,9 @@ import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.lib.imageloader.ImageLoader
+import com.alvirel.netlib.BaseNetConnection
 import com.dradevio.net.upload.RealUpload
+import com.dradevio.net.upload.UploadCallback
 import com.dradevio.net.upload.request.PhotoTransportRequest
 import com.dradevio.net.upload.request.UploadFileDataRequest
 import com.dradevio.othersetting.R
@@ -115,15 +117,17 @@ class UploadTransportImgActivity : BaseTranslateActivity(),  View.OnClickListene
 		uploadTask = RealUpload(this)
 		// On success the page closes with RESULT_OK. On failure it stays open with the returned
 		// message, so the user can submit again.
-		uploadTask?.startUpload(request) { _, code ->
-			if (NetConnectionHelper.isSuccess(code)) {
-				AppUtils.showToast(application, "提交成功")
-				setResult(RESULT_OK);
-				finish()
-			} else {
-				AppUtils.showToast(application, code.message)
+		uploadTask?.startUpload(request, object : UploadCallback {
+			override fun onUploadResult(upload: RealUpload, code: BaseNetConnection.NetResult) {
+				if (NetConnectionHelper.isSuccess(code)) {
+					AppUtils.showToast(application, "提交成功")
+					setResult(RESULT_OK);
+					finish()
+				} else {
+					AppUtils.showToast(application, code.message)
+				}
 			}
-		}
+		})
     }
 
     private fun cancelUpload() {
@@ -150,7 +154,7 @@ class UploadTransportImgActivity : BaseTranslateActivity(),  View.OnClickListene
     private fun ensurePhotoUtils(): SelectPhotoUtils {
         if (photoUtils == null) {
             photoUtils = SelectPhotoUtils(this).apply {
-				setCallback(object : SelectPhotoUtils.SelectCallback {
+				setCallback(object : SelectPhotoUtils.SelectPhotoListener {
 					// A taken photo goes to a 1:1 crop at 800x800. Only the crop result becomes
 					// the upload path.
 					override fun onSuccess(requestCode: Int, picPath: String) {

@@ -73,21 +73,25 @@ class PersonInfoActivity : BaseActivity(),
 
     private fun initView() {
         val appBar = findViewById<AppBar>(R.id.app_bar)
-        appBar.setOnHeadViewClickListener { type, view ->
-            if (type == 0) {
-                finish()
+        appBar.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+            override fun onHeadViewClick(type: Int, headView: View?) {
+                if (type == 0) {
+                    finish()
+                }
             }
-        }
+        })
         personInfoView = findViewById(R.id.piv_info)
-        personInfoView?.setPersonItemClick(this)
+        personInfoView?.personItemClick = this
         refreshLayout = findViewById(R.id.fsl_person_info)
         refreshLayout?.setOnRefreshListener(this)
         errorTipView = findViewById(R.id.person_load_fail)
-        errorTipView?.setRetryListener {
-            if (getProcess(this) != null) {
-                getProcess(this)!!.refresh()
+        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+            override fun onRetry() {
+                if (getProcess(this@PersonInfoActivity) != null) {
+                    getProcess(this@PersonInfoActivity)!!.refresh()
+                }
             }
-        }
+        })
     }
 
     override fun onRefresh() {

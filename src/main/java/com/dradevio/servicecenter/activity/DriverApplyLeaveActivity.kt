@@ -138,11 +138,13 @@ class DriverApplyLeaveActivity : BaseActivity(), View.OnClickListener {
 
     private fun initViews() {
         appBar = findViewById<View>(R.id.app_bar) as AppBar
-        appBar!!.setOnHeadViewClickListener { position, _ ->
-            if (position == 0) {
-                finish()
+        appBar!!.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+            override fun onHeadViewClick(position: Int, headView: View?) {
+                if (position == 0) {
+                    finish()
+                }
             }
-        }
+        })
         layout_leave_type = findViewById(R.id.layout_leave_type)
         layout_leave_type?.setOnClickListener(this)
         leaveTypeDesc = findViewById(R.id.tv_leave_type_describe)
@@ -311,7 +313,7 @@ class DriverApplyLeaveActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun handleSubmitResult(type: Int, result: ApiResponse) {
+    private fun handleSubmitResult(type: Int, result: ApiResponse<*>) {
         if (result.isValid) {
             // Only type 1 closes the screen with RESULT_OK. Other valid results do nothing here.
             if (type == 1) {

@@ -83,14 +83,14 @@ class DriverMoreProblemActivity : FeedbackBaseActivity() {
         // Cancel any earlier request first, so only the latest response binds the list.
         cancelRequest()
         problemRequest = this.let { ProblemScoreRequest(it) }
-        problemRequest?.send(ProblemScoreBody(problemScore, 8)){ modBaseResponse->
+        problemRequest?.enqueue(ProblemScoreBody(problemScore, 8)){ modBaseResponse->
             if (modBaseResponse.isValid()) {
                 // This cast assumes ProblemScoreRequest always returns a ProblemListResponse. Any
                 // other type throws ClassCastException.
                 val data = modBaseResponse.data as ProblemListResponse
                 showProblems(data.moreList, data.moreItemList)
             } else {
-                AppUtils.showToast(this, modBaseResponse.errorMessage)
+                AppUtils.showToast(this, modBaseResponse.message)
             }
         }
     }
@@ -131,8 +131,8 @@ class DriverMoreProblemActivity : FeedbackBaseActivity() {
         intent.putExtra("ProblemScore", problemScore)
         intent.putExtra("OrderId", orderId)
         intent.putExtra("OrderCode", orderCode)
-        intent.putExtra("CityName", getCityName())
-        intent.putExtra("CityId", getCityId())
+        intent.putExtra("CityName", cityName)
+        intent.putExtra("CityId", cityId)
         intent.putExtra("OnlineServiceParams", onlineServiceParams)
         ActivityLauncher.startActivity(this, intent)
     }

@@ -19,7 +19,6 @@ import com.dradevio.lib.imageloader.ImageOptions
 import com.dradevio.net.driver.CustomerServiceConfig
 import com.dradevio.net.driver.DriverPlanTask
 import com.dradevio.net.driver.ProblemSourceRequest
-import com.dradevio.retrofit2.bean.ModBaseResponse
 import com.dradevio.servicecenter.R
 import com.dradevio.servicecenter.view.DriverServiceContentView
 import com.dradevio.servicecenter.view.DriverServiceTopView
@@ -135,7 +134,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
         serviceRequest = this.let { DriverPlanTask(it) }
         // A valid response updates all three sections together. An invalid one only shows a toast,
         // so the views keep their layout defaults.
-        serviceRequest?.send(ProblemSourceRequest(problemScore)) { theadbase: ModBaseResponse<*> ->
+        serviceRequest?.enqueue(ProblemSourceRequest(problemScore)) { theadbase ->
             if (theadbase.isValid()) {
                 // This cast assumes DriverPlanTask always returns a CustomerServiceConfig. Any
                 // other type throws ClassCastException.
@@ -144,7 +143,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
                 showTopView(data.getTopItemList(), data.getSelfServiceSwitch())
                 showContent(data.getMoreList(), data.getMoreItemList())
             } else {
-                AppUtils.showToast(this@DriverServiceActivity, theadbase.errorMessage)
+                AppUtils.showToast(this@DriverServiceActivity, theadbase.message)
             }
         }
     }
@@ -168,7 +167,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
             userName?.setText("跑男师傅,您好!")
         }
         val avaturl =
-            AppServices.getInstance().avatarUrl
+            AppServices.getCustomUserInfo2().driverFace
         // An empty avatar URL shows the local default image. Otherwise the same drawable is used
         // as a placeholder while the image loads.
         if (TextUtils.isEmpty(avaturl)) {
@@ -180,7 +179,7 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
         }
         // Only the label is chosen here, from isCityAvailable. Whether the button is shown is
         // decided later by the server switch in showWelcome.
-        if (isCityAvailable) {
+        if (isCityAvailable()) {
             onlineServiceButton?.text = "在线客服"
         } else {
             onlineServiceButton?.text = "在线反馈"
@@ -241,8 +240,8 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
         intent.putExtra("ProblemScore", problemScore)
         intent.putExtra("OrderId", orderId)
         intent.putExtra("OrderCode", orderCode)
-        intent.putExtra("CityName", this.getCityName())
-        intent.putExtra("CityId", this.getCityId())
+        intent.putExtra("CityName", cityName)
+        intent.putExtra("CityId", cityId)
         intent.putExtra("OnlineServiceParams", onlineServiceParams)
         ActivityLauncher.startActivity(this@DriverServiceActivity, intent)
     }
@@ -257,8 +256,8 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
         intent.putExtra("ProblemScore", problemScore)
         intent.putExtra("OrderId", orderId)
         intent.putExtra("OrderCode", orderCode)
-        intent.putExtra("CityName", this.getCityName())
-        intent.putExtra("CityId", this.getCityId())
+        intent.putExtra("CityName", cityName)
+        intent.putExtra("CityId", cityId)
         intent.putExtra("OnlineServiceParams", onlineServiceParams)
         ActivityLauncher.startActivity(this@DriverServiceActivity, intent)
     }

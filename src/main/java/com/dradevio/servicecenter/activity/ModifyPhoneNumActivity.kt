@@ -70,7 +70,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
                 setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
                     override fun onSubmit(captcha: String?) {
                         val requestCaptcha = captcha
-                        val phone = phoneInput!!.getPhone()
+                        val phone = phoneInput!!.phone
                         val request = SendCodeRequest(20, phone, requestCaptcha)
                         requestSendCode(request)
                     }
@@ -149,7 +149,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
                     updateCountdown(false)
                     // The server asks for a captcha before sending the code
                     if (response.getCode() == -10026) {
-                        showCaptchaDialog(request.getReceivePhone())
+                        showCaptchaDialog(request.receivePhone)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateSubmitEnabled() {
-        val phone = phoneInput?.getPhone()
+        val phone = phoneInput?.phone
         // The trim drops spaces and control characters. For example, " 1234 " becomes "1234"
         // (length 4, allowed), and "123" stays disabled.
         val code = codeInput?.text?.toString().orEmpty().trim { it <= ' ' }
@@ -205,7 +205,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
      * BaseUserInfoAccessor.getUserExtra(). Each failure shows its own toast.
      */
     private fun checkPhoneInput(): Boolean {
-        val phone = phoneInput!!.getPhone()
+        val phone = phoneInput!!.phone
         if (phone.isNullOrEmpty()) {
             AppUtils.showToast(context, "验证手机号不能为空")
             return false
@@ -224,7 +224,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         if (view == submitView) {
             AnalyticsHelper.trackEvent(context, 32, 191)
-            val phone = phoneInput!!.getPhone()
+            val phone = phoneInput!!.phone
             val code = codeInput!!.text.toString().trim { it <= ' ' }
             // These checks run even though the button is enabled only for valid input, because a
             // code must have been sent in this session or in restored state.
@@ -247,7 +247,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
                 // The button is disabled before sending so repeated taps do not start another
                 // request.
                 codeButton?.isEnabled = false
-                val phone = phoneInput!!.getPhone()
+                val phone = phoneInput!!.phone
                 // The first send carries an empty captcha. A captcha is supplied only after the
                 // server asks for one.
                 val request = SendCodeRequest(20, phone, "")

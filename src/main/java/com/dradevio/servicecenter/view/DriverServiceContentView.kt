@@ -35,7 +35,7 @@ class DriverServiceContentView : LinearLayout, View.OnClickListener {
     private fun bindItem(
         itemView: ServiceContentItemView,
         model: FeedBackMoreProModel,
-        secondLevelProblemList: MutableList<FeedBackMoreProModel?>?,
+        secondLevelProblemList: MutableList<FeedBackMoreProModel>?,
         needbg: Boolean
     ) {
         itemView.setListener(mListener)
@@ -106,7 +106,7 @@ class DriverServiceContentView : LinearLayout, View.OnClickListener {
      */
     fun bindItems(
         problemList: List<FeedBackMoreProModel>?,
-        moreItemList: SparseArray<ArrayList<FeedBackMoreProModel?>?>,
+        moreItemList: SparseArray<ArrayList<FeedBackMoreProModel>>?,
         more: Boolean
     ) {
         if (problemList == null) return
@@ -116,7 +116,7 @@ class DriverServiceContentView : LinearLayout, View.OnClickListener {
             val model = problemList[i]
             // Children are looked up by the top-level item's itemId, matching the ParentID
             // grouping. A missing key yields null, meaning no children.
-            val secondLevelProblemList = moreItemList[model.itemId]
+            val secondLevelProblemList = moreItemList?.get(model.itemId)
             val itemView = ServiceContentItemView(mContext!!)
             val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             if (content != null) {
