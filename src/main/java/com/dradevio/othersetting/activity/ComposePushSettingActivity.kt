@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import com.milanix.beltanex.worker.activity.BaseActivity
+import com.alvirel.push.PushManager
 import com.dradevio.othersetting.process.NotificationSwitchProcess
 import com.dradevio.othersetting.view.PushSettingContent
 import com.dradevio.permission.impl.notification.NotificationPermissionHelper
@@ -40,7 +41,7 @@ class ComposePushSettingActivity : BaseActivity() {
             // The switch shows on only when the push config flag is on and the notification
             // permission is granted. This runs inside the composable, so it is rebuilt on
             // recomposition.
-            pushEnabledState.value = getApp().getAppConfig().isPushEnabled() &&
+            pushEnabledState.value = PushManager.isPushEnabled(this) &&
                 NotificationPermissionHelper.isGranted(this, "com.alvirel.permission.REQUEST_NOTIFICATION")
             processController = NotificationSwitchProcess(pushEnabledState = pushEnabledState, activity = this)
             PushSettingContent(

@@ -197,7 +197,7 @@ open class OtherSettingViewModel(
     }
 
     private fun readFastOrderEnabled(): Boolean {
-        return application.baseAppConfig.fastOrderState == 1
+        return application.dataCache.quickServiceOrderSwitch == 1
     }
 
     private fun readBroadcastEnabled(): Boolean {
@@ -291,7 +291,7 @@ open class OtherSettingViewModel(
                         // Order broadcast is stopped whenever the server leaves grab disabled,
                         // whatever the request asked for.
                         if (!readGrabEnabled()) {
-                            application.stopOrderBroadcast()
+                            application.stopSpeakService()
                         }
                     }
                 }
@@ -392,7 +392,7 @@ open class OtherSettingViewModel(
     }
 
     fun getOrderBroadcastText(): String {
-        val broadcastTip = application.baseSystemConfig.orderBroadcastTip
+        val broadcastTip = application.baseSystemConfig.orderBroadcastText
         return try {
             if (!TextUtils.isEmpty(broadcastTip)) {
                 // Each "($)" in the tip becomes a line break. An empty tip or a failed replace

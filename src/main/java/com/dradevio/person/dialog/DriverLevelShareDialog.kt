@@ -186,9 +186,9 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
             3 -> 0
             else -> imgType
         }
-        val callback: ShareManager.ShareCallback = object : ShareManager.ShareCallback {
-            override fun onStart(type: Int) {}
-            override fun onError(type: Int, error: Throwable) {
+        val callback: ShareManager.ShareListener = object : ShareManager.ShareListener {
+            override fun onShareStart(type: Int) {}
+            override fun onError(type: Int, error: Throwable?) {
                 AppUtils.showToast(activity, "分享失败$error")
             }
 

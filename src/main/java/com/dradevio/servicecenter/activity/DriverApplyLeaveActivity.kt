@@ -235,7 +235,7 @@ class DriverApplyLeaveActivity : BaseActivity(), View.OnClickListener {
             }
             val dialog = SelectLeaveTimeDialog(this)
             timePickerDialog = dialog
-            dialog.setListener(listener)
+            dialog.setSubmitListener(listener)
         }
         // Type 1 is the start picker and any other value is the end picker. The type must be set
         // before show() so onTimePicked updates the right fields.
@@ -262,7 +262,7 @@ class DriverApplyLeaveActivity : BaseActivity(), View.OnClickListener {
     private fun formatNowHour(): String? {
         // Hour precision only, matching the picker's hour-level selection.
         val format = "yyyy-MM-dd-HH"
-        return DateUtil.formatPattern(format, AppUtils.getCurrentTime(this))
+        return DateUtil.formatPattern(format, AppUtils.getServerTime(this))
     }
 
     private fun resetEndTime() {

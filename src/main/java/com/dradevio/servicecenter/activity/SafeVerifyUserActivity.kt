@@ -94,7 +94,7 @@ class SafeVerifyUserActivity : BaseActivity(), View.OnClickListener, KeyboardVis
         mPasswordEdit?.addTextChangedListener(textWatcher)
         val clickListener = object : CustomTextView.OnTextClickListener {
             override fun onClick() {
-                val value: String? = SharedPrefsHelper.readString(mContext, "14")
+                val value: String = SharedPrefsHelper.readString(mContext, "14")
                 val intent: Intent = WebPageLauncher.openUrlWithTitle(mContext, "服务条款", value)
                 ActivityLauncher.startActivity(this@SafeVerifyUserActivity, intent)
             }
@@ -103,7 +103,7 @@ class SafeVerifyUserActivity : BaseActivity(), View.OnClickListener, KeyboardVis
         policyView.setHighlight(14, 23, resources.getDimensionPixelOffset(R.dimen.content_15sp), ColorUtil.getColor(this, R.color.text_Color_000000))
         policyView.setOnTextClickListener(clickListener)
         mKeyboardHelper = KeyboardVisibilityObserver(this)
-        mKeyboardHelper?.setActivity(this)
+        mKeyboardHelper?.setOnKeyboardStateListener(this)
         updateTitle()
     }
 

@@ -44,7 +44,7 @@ class CancelAccountDialog(mContext: Context) : BaseDialog(mContext) {
                     val dialog = CancelAccountVerifyDialog(hostContext, 0)
                     dialog.setUserId(password)
                     dialog.process.setContent("")
-                    AppUtils.toggleKeyboard(hostContext)
+                    AppUtils.toggleSoftInput(hostContext)
                     dialog.show()
                     true
                 } else {
