@@ -65,7 +65,7 @@ class UploadTransportImgActivity : BaseTranslateActivity(),  View.OnClickListene
         val tipStr = intent.getStringExtra("tip")
 
         ImageLoader.with(this)
-            .loadBackground(mFlSample,sampleUrl)
+            .load(mFlSample,sampleUrl)
         mTvPhotoHint.text = tipStr
     }
 

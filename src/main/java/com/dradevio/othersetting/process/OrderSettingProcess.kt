@@ -118,14 +118,14 @@ class OrderSettingProcess(mContext: Context) {
      * 获取订单语音是否开启
      */
     val isOrderVoiceOn: Boolean
-        get() = application.dataCache.orderVoiceState == 1
+        get() = application.dataCache.carryHotBox == 1
 
 
     /**
      * 控价规则是否关闭
      */
     val isPriceRuleOff: Boolean
-        get() = application.fragmentCache.priceRuleState == 0
+        get() = application.fragmentCache.isJumpTakeUpOrderSet == 0
 
     /**
      * 控价规则开关
@@ -137,7 +137,7 @@ class OrderSettingProcess(mContext: Context) {
      * 一口价与控价组合设置
      */
     val isCombinedRuleOn: Boolean
-        get() = (application.fragmentCache.combinedRuleState == 0
+        get() = (application.fragmentCache.isJumpTakeUpOrderSet == 0
                 && userPriceRule.allowDriverSetJumpTakeOrderSet == 1)
 
 

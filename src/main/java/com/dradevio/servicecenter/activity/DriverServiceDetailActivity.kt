@@ -191,7 +191,7 @@ class DriverServiceDetailActivity : FeedbackBaseActivity(), View.OnClickListener
     private fun updateOnlineServiceVisibility(optionType: Int) {
         // The entry shows only when the setting equals 1 and the option is 1 or 2. For example,
         // isSolve 0 hides it.
-        val canShow = uuApplication.settings().isOnlineServiceEnabled() == 1 && (optionType == 1 || optionType == 2)
+        val canShow = uuApplication.fragmentCache.onlineCustomerServiceSwitch == 1 && (optionType == 1 || optionType == 2)
         onlineServiceView?.visibility = if (canShow) View.VISIBLE else View.GONE
     }
 

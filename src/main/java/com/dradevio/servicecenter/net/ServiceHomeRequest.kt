@@ -6,6 +6,7 @@ import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.feedback.bean.FeedBackMoreProModel
+import com.dradevio.system.app.AppServices
 import app.menu.model.MenuItem
 import org.json.JSONArray
 
@@ -119,7 +120,7 @@ class ServiceHomeRequest(context: Context?, callback: NetCallback?) : NetConnect
                     // optString gives "" when the key is missing, so an empty phone is saved in
                     // that case.
                     val servicePhone = obj.optString("ServicePhone")
-                    AppHolder.accountConfig().saveServicePhone(servicePhone)
+                    AppServices.getBaseAppConfig().servicePhone = servicePhone
                     if (!obj.isNull("SelfServiceItems")) {
                         val selfServiceArr = obj.optJSONArray("SelfServiceItems")
                         if (selfServiceArr != null) parseSelfServiceItems(selfServiceArr)
@@ -129,7 +130,7 @@ class ServiceHomeRequest(context: Context?, callback: NetCallback?) : NetConnect
                         if (problemArr != null) parseProblemList(problemArr)
                     }
                     // optInt gives 0 when the key is missing, so a missing switch is stored as 0.
-                    AppHolder.userConfig().saveOnlineServiceSwitch(onlineServiceSwitch)
+                    AppServices.getBaseUserInfoConfig().onlineCustomerServiceSwitch = onlineServiceSwitch
 
                 }
             }
