@@ -7,6 +7,7 @@ import com.milanix.beltanex.worker.acom.WorkerConfig
 import com.milanix.beltanex.worker.asyn.net.OrderStatusTask
 import com.milanix.beltanex.worker.req.WorkStateSetRequest
 import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 
 /**
@@ -32,7 +33,7 @@ class OrderSettingProcess(mContext: Context) {
     init {
         // Read once at construction; later changes to the city config are not seen by this
         // instance.
-        userPriceRule = application.baseCityConfig.userPriceRuleItem
+        userPriceRule = AppServices.getUserPriceRuleItem()
     }
 
 
@@ -117,14 +118,14 @@ class OrderSettingProcess(mContext: Context) {
      * 获取订单语音是否开启
      */
     val isOrderVoiceOn: Boolean
-        get() = application.dataCache.orderVoiceState == 1
+        get() = application.dataCache.carryHotBox == 1
 
 
     /**
      * 控价规则是否关闭
      */
     val isPriceRuleOff: Boolean
-        get() = application.fragmentCache.priceRuleState == 0
+        get() = application.fragmentCache.isJumpTakeUpOrderSet == 0
 
     /**
      * 控价规则开关
@@ -136,7 +137,7 @@ class OrderSettingProcess(mContext: Context) {
      * 一口价与控价组合设置
      */
     val isCombinedRuleOn: Boolean
-        get() = (application.fragmentCache.combinedRuleState == 0
+        get() = (application.fragmentCache.isJumpTakeUpOrderSet == 0
                 && userPriceRule.allowDriverSetJumpTakeOrderSet == 1)
 
 

@@ -68,26 +68,30 @@ class PersonInfoActivity : BaseActivity(),
                 }
             }
         })
-        process?.start()
+        process?.onCreate()
     }
 
     private fun initView() {
         val appBar = findViewById<AppBar>(R.id.app_bar)
-        appBar.setOnHeadViewClickListener { type, view ->
-            if (type == 0) {
-                finish()
+        appBar.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+            override fun onHeadViewClick(type: Int, headView: View?) {
+                if (type == 0) {
+                    finish()
+                }
             }
-        }
+        })
         personInfoView = findViewById(R.id.piv_info)
-        personInfoView?.setPersonItemClick(this)
+        personInfoView?.personItemClick = this
         refreshLayout = findViewById(R.id.fsl_person_info)
         refreshLayout?.setOnRefreshListener(this)
         errorTipView = findViewById(R.id.person_load_fail)
-        errorTipView?.setRetryListener {
-            if (getProcess(this) != null) {
-                getProcess(this)!!.refresh()
+        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+            override fun onRetry() {
+                if (getProcess(this@PersonInfoActivity) != null) {
+                    getProcess(this@PersonInfoActivity)!!.refresh()
+                }
             }
-        }
+        })
     }
 
     override fun onRefresh() {
@@ -105,7 +109,7 @@ class PersonInfoActivity : BaseActivity(),
     override fun onResume() {
         super.onResume()
         if (process != null) {
-            process!!.refreshIfNeeded()
+            process!!.onResume()
         }
     }
 
@@ -142,7 +146,7 @@ class PersonInfoActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         if (process != null) {
-            process!!.stop()
+            process!!.onDestroy()
         }
     }
 

@@ -40,11 +40,11 @@ class CancelAccountDialog(mContext: Context) : BaseDialog(mContext) {
                 return if (TextUtils.isEmpty(password)) {
                     AppUtils.showToast(context, "密码不能为空")
                     false
-                } else if (password == BaseUserInfoAccessor.password) {
+                } else if (password == BaseUserInfoAccessor.getPassword()) {
                     val dialog = CancelAccountVerifyDialog(hostContext, 0)
                     dialog.setUserId(password)
                     dialog.process.setContent("")
-                    AppUtils.toggleKeyboard(hostContext)
+                    AppUtils.toggleSoftInput(hostContext)
                     dialog.show()
                     true
                 } else {
