@@ -1,5 +1,6 @@
 package com.dradevio.grouporder
 
+import com.dradevio.net.upload.UploadCallback
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -140,7 +141,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
     }
 
     override fun onBackPressed() {
-        finishActivity()
+        navigateBack()
     }
 
     /**
@@ -159,7 +160,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
             // refilled from the model, and the fragment holds the same list instance.
             if (ordModel.orderType != 10) {
                 photoList!!.clear()
-                photoList!!.addAll(ordModel.orderPhotoList)
+                photoList!!.addAll(ordModel.photos)
                 frag.photoList = photoList
             }
         }
@@ -192,14 +193,14 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         appBar!!.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
             override fun onHeadViewClick(action: Int, v: View?) {
                 when (action) {
-                    0 -> finishActivity()
+                    0 -> navigateBack()
                     1 -> dialPhone()
                 }
             }
         })
         contentLayout = findViewById(R.id.ll_content)
         errorTipView = findViewById(R.id.load_fail)
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
             override fun onRetry() {
                 loadOrder()
             }
@@ -233,7 +234,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
     }
 
     fun refreshDoneFragment() {
-        (currentFragment as? IndentStateDoneNewFragment)?.bindOrder(orderModel, this)
+        (currentFragment as? IndentStateDoneNewFragment)?.setOrderData(orderModel, this)
     }
 
     /**
@@ -407,7 +408,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
      * All three state values are sent as strings.
      */
     fun trackOrderEvent(oldState: Int, oldPayState: Int, newState: Int, dczz: String?) {
-        uPBasicApplication.orderTracker.onOrderStateChange("$oldState", "$oldPayState", "$newState", dczz)
+        uuApplication.orderTracker.onOrderStateChange("$oldState", "$oldPayState", "$newState", dczz)
     }
 
     /**
@@ -417,8 +418,8 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
     fun requestPhotosIfNeeded(back: Boolean) {
         var photoCount = MIN_PHOTO_COUNT
         orderModel?.let {
-            if (it.orderPhotoList != null) {
-                photoCount = if (it.orderPhotoList.size >= MIN_PHOTO_COUNT) 0 else MIN_PHOTO_COUNT - it.orderPhotoList.size
+            if (it.photos != null) {
+                photoCount = if (it.photos.size >= MIN_PHOTO_COUNT) 0 else MIN_PHOTO_COUNT - it.photos.size
             }
         }
         // The address view is only refreshed when no photos are missing and back is true. In every
@@ -505,12 +506,13 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         }
 
         uploadTask = RealUpload(context)
-        uploadTask!!.startUpload(uploadRequest) { upload, netResult ->
+        uploadTask!!.startUpload(uploadRequest, object : UploadCallback {
+          override fun onUploadResult(upload: RealUpload, netResult: BaseNetConnection.NetResult) {
             if (NetConnectionHelper.isSuccess(netResult)) {
                 // Uploaded URLs are appended to the model's photo list before rebinding, so the
                 // photo count reflects them.
                 if (orderModel != null) {
-                    orderModel!!.orderPhotoList.addAll(upload.uploadedUrls)
+                    orderModel!!.photos.addAll(upload.uploadUrls)
                     bindOrder(orderModel)
                     if (finishReq.state == 2) {
                         submitOrderAction(finishReq)
@@ -519,7 +521,8 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
             } else {
                 AppUtils.showToast(context, netResult.getMessage())
             }
-        }
+          }
+        })
     }
 
     private fun submitOrderAction(rep: OrderFinishReq) {
@@ -586,8 +589,8 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
     fun showRatingDialog() {
         // The dialog is shown when the config switch is 1 or it has never been shown. It is marked
         // as shown before it is displayed.
-        if (uPBasicApplication.configInfo.rateDialogSwitch == 1 || !uPBasicApplication.userPrefs.isRateDialogShown) {
-            uPBasicApplication.userPrefs.setRateDialogShown(true)
+        if (uuApplication.locationCache.getPraiseMode() == 1 || !uuApplication.fragmentCache.isPraiseShown()) {
+            uuApplication.fragmentCache.setPraiseShown(true)
             if (ratingDialog == null) {
                 ratingDialog = DialogBuilder(this)
                 val titleProcess = ratingDialog!!.titleProcess
@@ -595,7 +598,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
                 titleProcess.setSureText("五星好评")
                 // The cancel button text depends on whether preference "22" holds a non-empty
                 // value.
-                if (!TextUtils.isEmpty(SharedPrefsHelper.readString(uPBasicApplication, "22"))) {
+                if (!TextUtils.isEmpty(SharedPrefsHelper.readString(uuApplication, "22"))) {
                     titleProcess.setCancelText("我要吐槽")
                 } else {
                     titleProcess.setCancelText("残忍拒绝")
@@ -604,12 +607,12 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
                 titleProcess.setSubTitle("五星好评有助于平台订单量增长哦！快来给个五星好评吧！")
                 titleProcess.setClickListener { e, position, any ->
                     if (position == 1) {
-                        AnalyticsHelper.trackEvent(uPBasicApplication, 17, 104)
+                        AnalyticsHelper.trackEvent(uuApplication, 17, 104)
                         AppUtils.openAppMarket(this@QuickIndentInformationActivity)
                         ratingDialog!!.dismiss()
                     } else {
-                        AnalyticsHelper.trackEvent(uPBasicApplication, 17, 105)
-                        AppUtils.openWorkerPage(this@QuickIndentInformationActivity, uPBasicApplication)
+                        AnalyticsHelper.trackEvent(uuApplication, 17, 105)
+                        AppUtils.openWorkerPage(this@QuickIndentInformationActivity, uuApplication)
                         ratingDialog!!.dismiss()
                     }
                     true

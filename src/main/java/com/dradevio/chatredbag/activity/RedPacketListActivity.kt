@@ -184,15 +184,15 @@ class RedPacketListActivity : BaseActivity(),
                 setImageResource(R.drawable.f_new_user_head)
             }
             // An empty title leaves the header text as it was.
-            if (!TextUtils.isEmpty(orderInfo.getTitle())) {
-                packetDriver!!.setText(orderInfo.getTitle() + "的红包")
+            if (!TextUtils.isEmpty(orderInfo.title)) {
+                packetDriver!!.setText(orderInfo.title + "的红包")
             }
         }
 
         packetNote!!.setText(orderInfo.getAddress())
         // Priority 2 shows the amount in U币 with the "可兑换" tip. Any other priority shows it in ￥
         // with "可提现".
-        if (orderInfo.getPriority() == 2) {
+        if (orderInfo.priority == 2) {
             val packetMoneyRed = orderInfo.weight.toString() + "U币"
             val color: Int =
                 ColorUtil.getColor(this, R.color.text_Color_999999)
@@ -218,8 +218,8 @@ class RedPacketListActivity : BaseActivity(),
             if (pageIndex == 1) {
                 adapter?.refreshItems(
                     routes,
-                    orderInfo.getCount(),
-                    orderInfo.getPriority()
+                    orderInfo.count,
+                    orderInfo.priority
                 )
             } else {
                 adapter?.addItems(routes)

@@ -246,8 +246,8 @@ class FreightHomeOrderAdapter constructor(
         id.type = 3
         id.text = model.toAddress
         list.add(id)
-        view.setCallback(object : OrderFootInfoView.OnItemClickCallback {
-            override fun onItemClick(position: Int, bean: OrderFootItemView.FootItemBean) {
+        view.setCallback(object : OrderFootInfoView.OnItemClickListener {
+            override fun onItemClick(index: Int, bean: OrderFootItemView.FootItemBean) {
                 // Only the type 3 entry reacts to taps, copying its text to the clipboard.
                 if (bean.type == 3) {
                     ClipboardHelper.copyToClipboard(activity, "剪切板", bean.text, "已为您复制到剪切板")
@@ -285,7 +285,7 @@ class FreightHomeOrderAdapter constructor(
         headerBean.isPaid = model.paidStatus == 1
         headerBean.subState = model.orderType
         headerBean.orderNo = model.typeTransport
-        view.setBean(headerBean)
+        view.bindBean(headerBean)
     }
 
     /**
@@ -340,11 +340,11 @@ class FreightHomeOrderAdapter constructor(
      * more items. For example, 3 ongoing items give 3 rows, 5 give 6, and 0 completed give 1.
      */
     override fun getCount(): Int {
-        var count: Int = mItems.size
-        if (mItems.size == 0) {
+        var count: Int = items.size
+        if (items.size == 0) {
             count++
         } else {
-            if ((listType == TYPE_ONGOING && mItems.size >= 5) ||
+            if ((listType == TYPE_ONGOING && items.size >= 5) ||
                 listType == TYPE_COMPLETED ||
                 listType == TYPE_CANCELLED
             ) {
@@ -365,10 +365,10 @@ class FreightHomeOrderAdapter constructor(
         // An empty list maps every position to type 0, matching the single row from getCount.
         // Positions past the last item can only be the footer.
         return when {
-            mItems.size == 0 -> {
+            items.size == 0 -> {
                 0
             }
-            position < mItems.size -> {
+            position < items.size -> {
                 if (listType == TYPE_ONGOING) {
                     1
                 } else {
@@ -415,7 +415,7 @@ class FreightHomeOrderAdapter constructor(
                     convertView = LayoutInflater.from(activity).inflate(R.layout.item_wait_grab_order, null)
                     convertView.setTag(R.layout.item_wait_grab_order, "item_wait_grab_order")
                 }
-                val model = mItems[position]
+                val model = items[position]
                 // The first row gets 12dp top padding and later rows 8dp. It is reset on every
                 // bind because a recycled view may have held either position.
                 convertView?.setPadding(
@@ -434,7 +434,7 @@ class FreightHomeOrderAdapter constructor(
                         LayoutInflater.from(activity).inflate(R.layout.item_completed_order, parent, false)
                     convertView.setTag(R.layout.item_completed_order, "item_completed_order")
                 }
-                val model = mItems[position]
+                val model = items[position]
                 convertView?.setPadding(
                     convertView.paddingLeft,
                     if (position == 0) activity.resources.getDimensionPixelSize(R.dimen.content_12dp) else activity.resources.getDimensionPixelSize(

@@ -107,8 +107,8 @@ class QuickOrderStartAddrView : LinearLayout, View.OnClickListener {
         val mOrderStateFragment = mOrderStateFragment
         if (orderModel != null && mOrderStateFragment != null) {
             val finishReq = OrderFinishReq(
-                orderModel.getFromAddress(),
-                orderModel.getLevel(),
+                orderModel.fromAddress,
+                orderModel.level,
                 mOrderStateFragment.type, "",
                 orderModel.getOrderType(), 1
             )

@@ -103,46 +103,46 @@ internal class OrderTypeHeadSpeakView @JvmOverloads constructor(
             timeTV?.text = OrderDisplayUtils.buildDepartureHint(
                 model.getCountdownText(),
                 model.payStatus,
-                model.getHint(),
+                model.hint,
                 model.getPickupAddress(),
                 true,
-                com.milanix.beltanex.worker.utils.AppUtils.getApplication(context)
+                com.milanix.beltanex.worker.utils.AppUtils.getUuApplication(context)
             )
-        } else if (TypeGroupChecker.isGroupOne(model.getLevel())) {
+        } else if (TypeGroupChecker.isGroupOne(model.level)) {
             // This branch sets only the text. Visibility stays whatever an earlier bind left.
             if (OrderTypeJudge.isType6(model.status)) {
                 timeTV?.text = ""
             } else {
                 timeTV?.text = model.subtitle
             }
-        } else if (TypeGroupChecker.isGroupTwo(model.getLevel())) {
+        } else if (TypeGroupChecker.isGroupTwo(model.level)) {
             if (OrderTypeJudge.isOneFlag(model.hint)) {
                 timeTV?.visibility = View.VISIBLE
                 timeTV?.text = OrderDisplayUtils.buildDepartureHint(
                     model.getCountdownText(),
                     model.payStatus,
-                    model.getHint(),
+                    model.hint,
                     model.getPickupAddress(),
                     true,
-                    com.milanix.beltanex.worker.utils.AppUtils.getApplication(context)
+                    com.milanix.beltanex.worker.utils.AppUtils.getUuApplication(context)
                 )
             } else {
                 timeTV?.visibility = View.GONE
                 timeTV?.text = ""
             }
-        } else if (TypeGroupChecker.isGroupFive(model.getLevel())) {
+        } else if (TypeGroupChecker.isGroupFive(model.level)) {
             timeTV?.visibility = View.GONE
             timeTV?.text = ""
-        } else if (TypeGroupChecker.isGroupEighty(model.getLevel())) {
+        } else if (TypeGroupChecker.isGroupEighty(model.level)) {
             if (OrderTypeJudge.isOneFlag(model.hint)) {
                 timeTV?.visibility = View.VISIBLE
                 timeTV?.text = OrderDisplayUtils.buildDepartureHint(
                     model.getCountdownText(),
                     model.payStatus,
-                    model.getHint(),
+                    model.hint,
                     model.getPickupAddress(),
                     true,
-                    com.milanix.beltanex.worker.utils.AppUtils.getApplication(context)
+                    com.milanix.beltanex.worker.utils.AppUtils.getUuApplication(context)
                 )
             } else {
                 timeTV?.visibility = View.GONE
@@ -170,6 +170,6 @@ internal class OrderTypeHeadSpeakView @JvmOverloads constructor(
         } else {
             moneyView?.text = ""
         }
-        stopByView?.setStar(model.star)
+        stopByView?.setStar(model.score)
     }
 }

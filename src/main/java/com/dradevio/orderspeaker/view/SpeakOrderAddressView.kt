@@ -161,8 +161,8 @@ class SpeakOrderAddressView @JvmOverloads constructor(
                 orderModel.senderName
             )
             views.add(view)
-        } else if (OrderTypeJudge.isType6Or7(payStatus) || TypeGroupChecker.isGroupFive(
-                orderModel.getLevel()
+        } else if (OrderTypeJudge.isTypeSix(payStatus) || TypeGroupChecker.isGroupFive(
+                orderModel.level
             )
         ) {
             // Like the previous branch, except the "当前" row has an empty note.

@@ -66,12 +66,12 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
     private fun bindHelpOrQueueInfo(addrStr: String, orderStr: String, status: Int) {
         returnTextView?.visibility = GONE
         // Status 6 or 7 gets the 帮帮 labels, and any other status gets the 排队 labels.
-        if (OrderTypeJudge.isType6Or7(status)) {
+        if (OrderTypeJudge.isTypeSix(status)) {
             starTextView?.text = "帮帮时间：$addrStr"
         } else {
             starTextView?.text = "排队时间：$addrStr"
         }
-        if (OrderTypeJudge.isType6Or7(status)) {
+        if (OrderTypeJudge.isTypeSix(status)) {
             endTextView?.text = "帮帮地点：$orderStr"
         } else {
             endTextView?.text = "排队地点：$orderStr"
@@ -113,7 +113,7 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
         } else if (OrderTypeJudge.isActiveStatus(payTypeStatus)) {
             bindStartEndInfo(orderModel.startAddress, orderModel.destination)
         } else if (OrderTypeJudge.isTypeFourAlt(payTypeStatus)
-            || OrderTypeJudge.isType6Or7(payTypeStatus)
+            || OrderTypeJudge.isTypeSix(payTypeStatus)
         ) {
             // The phone is wrapped in parentheses, for example "A" and "123" become "A(123)".
             bindHelpOrQueueInfo(

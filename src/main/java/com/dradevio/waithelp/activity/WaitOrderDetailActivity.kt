@@ -48,7 +48,7 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
         findViewById<View>(R.id.function).visibility = View.GONE
         errorTipView = findViewById(R.id.help_order_load_fail)
         // Retry requests the order again.
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
             override fun onRetry() {
                 refreshView()
             }
@@ -94,7 +94,7 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 REQUEST_CODE -> {
-                    currentFragment?.onResultOk()
+                    currentFragment?.refreshView()
                 }
             }
         }
@@ -125,13 +125,13 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
         }
     }
 
-    override fun onOrderInfoLoaded(info: OrderInfoBean?) {
+    override fun onOrderLoaded(info: OrderInfoBean?) {
         // Order info always goes into the complete fragment (type 10).
         ensureFragmentForState(10)
         currentFragment?.apply {
             // Throws if no order model has been loaded yet.
             setOrderModel(this@WaitOrderDetailActivity.orderModel!!)
-            setOrderInfo(info)
+            orderInfo = info
         }
         showFragment()
     }
@@ -147,10 +147,10 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
     override fun accept(t: String?) {
         // The string argument is ignored. This only refreshes the category from the fragment's
         // model and does nothing when no category is found.
-        currentFragment?.orderModel?.let {
+        currentFragment?.getOrderModel()?.let {
             val orderCategory = OrderUtilsFacade.getOrderCategory(uuApplication, it)
             orderCategory?.let {
-                currentFragment!!.setOrderCategory(it)
+                currentFragment!!.updateRedPoint(it)
             }
         }
     }
@@ -221,7 +221,7 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
     private fun showOrderState(model: OrderModel) {
         process?.let {
             if (titleView != null) {
-                titleView?.text = it.title
+                titleView?.text = it.getTitle()
             }
             // Type 10 hands control to the process instead of showing a fragment here.
             if (model.orderType == 10) {
@@ -230,7 +230,7 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
                 ensureFragmentForState(model.orderType)
                 currentFragment?.let { fragment ->
                     fragment.setOrderModel(model)
-                    fragment.setOrderRequest(process!!.buildOrderInfo())
+                    fragment.waitOrderDetail = process!!.buildOrderInfo()
                 }
                 showFragment()
             }

@@ -25,4 +25,5 @@ class WaitOrderDetailBean {
     var index = 0
     var step = 0
     var level = 0
+    var type = 0
 }

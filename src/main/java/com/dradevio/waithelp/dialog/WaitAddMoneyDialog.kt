@@ -46,7 +46,7 @@ class WaitAddMoneyDialog(mContext: Context) : DialogView(mContext) {
      *
      * @param list 数据
      */
-    fun updateTimeList(list: List<WaitAddTimeBean?>?) {
+    fun updateTimeList(list: List<WaitAddTimeBean>?) {
         // A null list leaves the current rows untouched. The adapter is created and attached once,
         // when data first arrives, and is reused after that.
         list?.let {
@@ -54,7 +54,7 @@ class WaitAddMoneyDialog(mContext: Context) : DialogView(mContext) {
                 adapter = WaitTimeAdapter(context)
                 listView?.setAdapter(adapter)
             }
-            adapter!!.setItems(list)
+            adapter!!.items = list
             adapter!!.notifyDataSetChanged()
         }
     }

@@ -1,6 +1,7 @@
 package com.dradevio.waithelp.fragment
 
 import com.milanix.beltanex.worker.model.OrderModel
+import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.phone.PhoneCallHelper
 import com.dradevio.order.bean.OrderInfoBean
 import com.dradevio.system.fragment.BaseFragment
@@ -26,21 +27,21 @@ abstract class BaseWaitOrderDetailFragment : BaseFragment() {
         if (controller == null) {
             controller = WaitOrderDetailController(this)
         }
-        controller!!.bindOrder(orderModel)
+        controller!!.bindOrder(getOrderModel())
     }
 
     override fun setOrderModel(mOrderModel: OrderModel) {
         super.setOrderModel(mOrderModel)
         // Before onViewReady there is no controller yet, and onViewReady binds the order then.
         if (controller != null) {
-            controller!!.bindOrder(orderModel)
+            controller!!.bindOrder(getOrderModel())
         }
     }
 
     /**
      * 更新页面数据
      */
-    protected abstract fun refreshView()
+    abstract fun refreshView()
 
     /**
      * 刷新底部按钮UI
@@ -70,9 +71,9 @@ abstract class BaseWaitOrderDetailFragment : BaseFragment() {
      */
     protected fun hasAlreadyCalled(): Boolean {
         // With no order there is nothing to check, so this reports not called.
-        return if (orderModel == null) {
+        return if (getOrderModel() == null) {
             false
-        } else PhoneCallHelper.hasAlreadyCalled(context, 3, orderModel!!.getFromAddress())
+        } else PhoneCallHelper.isAlreadyCalled(context, 3, getOrderModel()!!.fromAddress)
     }
 
     /**
@@ -86,11 +87,15 @@ abstract class BaseWaitOrderDetailFragment : BaseFragment() {
         }
     }
 
+    fun showErrorMessage(message: String?, errCode: Int) {
+        AppUtils.showToast(activity, message)
+    }
+
     fun playOrderVoice(voiceType: Int) {
-        if (orderModel != null) {
+        if (getOrderModel() != null) {
             // Each value is turned into a string before it is passed on, so status 3 is sent as
             // "3".
-            mApp!!.appFunction.playVoiceByOrder("" + orderModel!!.status, "" + orderModel!!.payStatus, "" + orderModel!!.orderType, "" + voiceType)
+            application!!.appFunction.playVoiceByOrder("" + getOrderModel()!!.status, "" + getOrderModel()!!.payStatus, "" + getOrderModel()!!.orderType, "" + voiceType)
         }
     }
 

@@ -27,14 +27,14 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
     private var lastRefreshTime: Long = 0L
     override fun onViewReady() {
         super.onViewReady()
-        mapView = mRootView!!.findViewById(R.id.order_map)
-        pageView = mRootView!!.findViewById(R.id.help_page_view)
-        bottomView = mRootView!!.findViewById(R.id.wait_bottom_view)
-        imgLocation = mRootView!!.findViewById(R.id.img_location)
+        mapView = rootView!!.findViewById(R.id.order_map)
+        pageView = rootView!!.findViewById(R.id.help_page_view)
+        bottomView = rootView!!.findViewById(R.id.wait_bottom_view)
+        imgLocation = rootView!!.findViewById(R.id.img_location)
         // The locate button starts disabled and is enabled only from onRouteCleared.
         imgLocation?.isEnabled = false
         imgLocation?.setOnClickListener { v -> onLocationClick(v) }
-        bottomView?.setBottomClick(controller)
+        bottomView?.bottomClick = controller
         pageView?.setClickListeners(controller, controller)
         moveMapToLocation()
         setupNavigation()
@@ -48,7 +48,7 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
      * 移动到初始点位，并重新做一次绘制
      */
     private fun moveMapToLocation() {
-        val point = AppUtils.getLocation(mApp)
+        val point = AppUtils.getLocationOrDefault(application)
         // The map is centred on the current location at zoom 17 before onCreate(null), so the
         // first draw starts there.
         mapView!!.setCenter(point, 17.0f)
@@ -56,12 +56,12 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
     }
 
     private fun setupNavigation() {
-        navigator = mApp!!.appFunction.navigator
+        navigator = application!!.appFunction.navigator
         val locationCallback = object : LocationProvider.LocationCallback {
             override fun onResult(location: NavLocation?) {
                 // An update that arrives while another screen is on top only sets needRefresh, and
                 // onResume redraws instead.
-                if (!AppUtils.isActivityOnTop(mApp, WaitOrderDetailActivity::class.java)) {
+                if (!AppUtils.isActivityOnTop(application, WaitOrderDetailActivity::class.java)) {
                     needRefresh = true
                     return
                 }
@@ -82,19 +82,19 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
         needRefresh = false
         // Without a map or an order nothing is drawn and lastRefreshTime stays 0, so the next call
         // counts as the first.
-        if (mapView != null && orderModel != null) {
+        if (mapView != null && getOrderModel() != null) {
             if (lastRefreshTime == 0L) {
                 // elapsedRealtime ignores changes to the wall clock, so changing the clock cannot
                 // skip or force a redraw.
                 lastRefreshTime = SystemClock.elapsedRealtime()
                 val orderLatLng = AppUtils.parseLatLng(
-                        orderModel!!.senderDistrict)
+                        getOrderModel()!!.senderDistrict)
                 if (mapView != null) {
                     mapView!!.showOrderRoute(
-                            AppUtils.getLocation(mApp),
+                            AppUtils.getLocationOrDefault(application),
                             orderLatLng,
-                            OrderTypeJudge.isTypeSix(orderModel!!.payStatus),
-                            orderModel!!,
+                            OrderTypeJudge.isTypeSix(getOrderModel()!!.payStatus),
+                            getOrderModel()!!,
                             object : HelpOrderDetailMapView.MapCallback {
                                 override fun onRouteCleared() {
                                     enableLocationButton()
@@ -104,13 +104,13 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
             } else if (SystemClock.elapsedRealtime() - lastRefreshTime > 60 * 1000L) {
                 lastRefreshTime = SystemClock.elapsedRealtime()
                 val orderLatLng = AppUtils.parseLatLng(
-                        orderModel!!.senderDistrict)
+                        getOrderModel()!!.senderDistrict)
                 if (mapView != null) {
                     mapView!!.showOrderRoute(
-                            AppUtils.getLocation(mApp),
+                            AppUtils.getLocationOrDefault(application),
                             orderLatLng,
-                            OrderTypeJudge.isTypeSix(orderModel!!.payStatus),
-                            orderModel!!,
+                            OrderTypeJudge.isTypeSix(getOrderModel()!!.payStatus),
+                            getOrderModel()!!,
                             object : HelpOrderDetailMapView.MapCallback {
                                 override fun onRouteCleared() {
                                     enableLocationButton()
@@ -189,7 +189,7 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
         if (mapView != null) {
             // The button is disabled on click and turned back on only by enableLocationButton.
             imgLocation!!.isEnabled = false
-            mapView!!.moveToLocation(AppUtils.getLocation(mApp))
+            mapView!!.moveToLocation(AppUtils.getLocationOrDefault(application))
         }
     }
 

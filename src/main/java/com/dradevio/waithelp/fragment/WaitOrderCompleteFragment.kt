@@ -24,9 +24,9 @@ class WaitOrderCompleteFragment : BaseWaitOrderDetailFragment() {
     var ratingDialog: DialogBuilder<*>? = null
     override fun onViewReady() {
         super.onViewReady()
-        pageView = mRootView!!.findViewById(R.id.help_page_view)
-        bottomView = mRootView!!.findViewById(R.id.wait_bottom_view)
-        bottomView!!.setBottomClick(controller)
+        pageView = rootView!!.findViewById(R.id.help_page_view)
+        bottomView = rootView!!.findViewById(R.id.wait_bottom_view)
+        bottomView!!.bottomClick = controller
         pageView!!.setPageClickCallBack(controller)
     }
 
@@ -87,35 +87,35 @@ class WaitOrderCompleteFragment : BaseWaitOrderDetailFragment() {
         // Any earlier dialog is dismissed and set to null, so the null check below always builds a
         // new one.
         dismissRatingDialog()
-        val app = mApp!!
+        val app = application!!
         // Unless the filter type is 1, the dialog is shown only once, tracked by the shared
         // isShowedFilter flag. With type 1 it shows on every call.
-        if (app.locationCache.getRatingFilterType() != 1) {
-            if (app.fragmentCache.isShowedFilter()) {
+        if (app.locationCache.getPraiseMode() != 1) {
+            if (app.fragmentCache.isPraiseShown()) {
                 return
             }
         }
-        app.fragmentCache.setShowedFilter(true)
+        app.fragmentCache.setPraiseShown(true)
         if (ratingDialog == null) {
             ratingDialog = DialogBuilder<Any?>(context!!)
             val dialogProcess = ratingDialog!!.getProcess()
             dialogProcess.setButtonType(1)
             dialogProcess.setSureText("五星好评")
             // The cancel label depends on whether the string stored under key "22" is empty.
-            if (!TextUtils.isEmpty(SharedPrefsHelper.readString(mActivity, "22"))) {
+            if (!TextUtils.isEmpty(SharedPrefsHelper.readString(activity, "22"))) {
                 dialogProcess.setCancelText("我要吐槽")
             } else {
                 dialogProcess.setCancelText("残忍拒绝")
             }
             dialogProcess.setTitle("给我五星好评")
             dialogProcess.setSubTitle("五星好评有助于平台订单量增长哦！快来给个五星好评吧！")
-            dialogProcess.setClickListener { dialog: TitleDialogProcess?, which: Int, data: Any? ->
+            dialogProcess.setClickListener { _, which: Int, _ ->
                 if (which == 1) { //五星好评
-                    AnalyticsHelper.trackEvent(mActivity, 17, 104)
-                    AppUtils.openAppMarket(mActivity)
+                    AnalyticsHelper.trackEvent(activity, 17, 104)
+                    AppUtils.openAppMarket(activity)
                 } else {
-                    AnalyticsHelper.trackEvent(mActivity, 17, 105)
-                    AppUtils.openWorkerPage(mActivity, mApp)
+                    AnalyticsHelper.trackEvent(activity, 17, 105)
+                    AppUtils.openWorkerPage(activity, application)
                 }
                 true
             }

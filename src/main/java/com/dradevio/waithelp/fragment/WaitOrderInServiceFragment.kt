@@ -7,6 +7,7 @@ import com.dradevio.wait.R
 import com.dradevio.waithelp.utils.WaitHelpDialogManager
 import com.dradevio.waithelp.view.WaitOrderDetailBottomView
 import com.dradevio.waithelp.view.WaitOrderInServicePageView
+import callback.ClickCallback
 import callback.WaitOrderStateListener
 
 /**
@@ -35,18 +36,20 @@ class WaitOrderInServiceFragment : BaseWaitOrderDetailFragment(),
 
     override fun onViewReady() {
         super.onViewReady()
-        bottomView = mRootView!!.findViewById(R.id.wait_bottom_view)
-        bottomView!!.setBottomClick(controller)
+        bottomView = rootView!!.findViewById(R.id.wait_bottom_view)
+        bottomView!!.bottomClick = controller
 
         // 服务中
-        servicePageView = mRootView!!.findViewById(R.id.help_page_view)
+        servicePageView = rootView!!.findViewById(R.id.help_page_view)
         // The trailing callback re-runs the add-money request for the current order's start
         // address.
-        servicePageView!!.bind(
+        servicePageView!!.setListeners(
             controller,
             controller,
-            this
-        ) { reloadAddMoney() }
+            this,
+            object : ClickCallback {
+                override fun onClick() = reloadAddMoney()
+            })
     }
 
     /**
@@ -56,31 +59,31 @@ class WaitOrderInServiceFragment : BaseWaitOrderDetailFragment(),
     private fun reloadAddMoney() {
         if (getOrderModel() != null) {
             if (addMoneyRequest == null) {
-                addMoneyRequest = WaitHelpDialogManager(mActivity!!)
+                addMoneyRequest = WaitHelpDialogManager(activity!!)
             }
             addMoneyRequest!!.start(getOrderModel()!!.fromAddress)
         }
     }
 
-    override fun updateBottomView() {
-        bottomView?.bindData(getOrderDetail(), true)
+    override fun refreshBottomView() {
+        bottomView?.bindData(waitOrderDetail, true)
     }
 
-    override fun refreshData() {
-        servicePageView?.setViewData(getOrderDetail())
-        updateBottomView()
+    public override fun refreshView() {
+        servicePageView?.setViewData(waitOrderDetail)
+        refreshBottomView()
     }
 
-    override fun onPageShow() {
+    override fun onServiceEnding() {
     }
 
-    override fun onPageHide() {
+    override fun onOvertime() {
     }
 
     /**
      * bottomView is null until onViewReady, so early state changes are dropped.
      */
-    override fun onStateChange(state: Int) {
-        bottomView?.updateRedPoint(state)
+    override fun updateRedPoint(count: Int) {
+        bottomView?.updateRedPoint(count)
     }
 }

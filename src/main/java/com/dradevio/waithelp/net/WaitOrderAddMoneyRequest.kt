@@ -5,6 +5,7 @@ import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.waithelp.bean.WaitAddTimeBean
+import com.dradevio.system.app.SystemConfigAccessor
 import org.json.JSONObject
 
 @Deprecated("替换为retrofit")
@@ -21,12 +22,12 @@ class WaitOrderAddMoneyRequest(context: Context?, callback: NetCallback?) :
      *  请求追加提示
      */
     fun requestAddMoney(orderId: String) {
-        super.beginRequest()
+        super.reset()
         // The order id is appended to the command code. If no params can be built, the failure
         // goes straight to the callback and nothing is sent.
         val params = buildParams("3113,$orderId", 1)
         if (params != null) {
-            super.sendRequest(mApp.getUrlConfig().getServerUrl(), 1, params)
+            super.sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
             if (callback != null) {
                 callback!!.onFail(this, NetResult.paramError())
@@ -36,7 +37,7 @@ class WaitOrderAddMoneyRequest(context: Context?, callback: NetCallback?) :
 
     @Throws(Exception::class)
     override fun ParseData(mCode: NetResult): NetResult {
-        val body = mCode.jSON
+        val body = mCode.json
         if (body != null && !body.isNull("Body")) {
             val tempData = body.optJSONArray("Body")
             // When Body is present, any earlier list is replaced, even by an empty one. When Body

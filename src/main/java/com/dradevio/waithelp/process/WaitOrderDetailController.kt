@@ -91,8 +91,8 @@ class WaitOrderDetailController
             WaitOrderActionType.CONTACT_SERVICE_USER_CLICK -> {
                 dialPhone(3, true, object : OrderListener {
                     override fun onCallFinished() {
-                        fragment.refreshOrderInfo()
-                        fragment.refreshPageState()
+                        fragment.refreshView()
+                        fragment.refreshBottomView()
                     }
                 })
             }

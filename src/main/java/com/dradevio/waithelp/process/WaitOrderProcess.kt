@@ -31,7 +31,7 @@ class WaitOrderProcess(private val fragment: BaseWaitOrderDetailFragment?) {
     var cancelDialog: LocationUpdateDialog? = null
 
     // 提示弹框
-    private var processDialog: DialogBuilder<TitleDialogProcess?>? = null
+    private var processDialog: DialogBuilder<Any?>? = null
 
     init {
         if (fragment != null) {
@@ -146,7 +146,7 @@ class WaitOrderProcess(private val fragment: BaseWaitOrderDetailFragment?) {
     companion object {
         private fun onCancelDialogResult(
             process: WaitOrderProcess,
-            baseDialogProcess: BaseDialogProcess<*, *>?,
+            baseDialogProcess: BaseDialogProcess<*>?,
             which: Int
         ): Boolean {
             if (which == 1) {

@@ -41,7 +41,7 @@ class WaitHelpDialogManager(private val context: Context) {
                         if (response.isValid) {
                             showDialog(response.data.addTimeBeanList)
                         } else {
-                            AppUtils.showToast(context, response.errorMessage)
+                            AppUtils.showToast(context, response.message)
                         }
                     }
                 },
@@ -49,7 +49,7 @@ class WaitHelpDialogManager(private val context: Context) {
         }
     }
 
-    private fun showDialog(addTimeList: List<WaitAddTimeBean?>?) {
+    private fun showDialog(addTimeList: List<WaitAddTimeBean>?) {
         dismissDialog()
         if (addTimeList == null || addTimeList.size <= 0) return
         if (dialog == null) dialog = WaitAddMoneyDialog(context)

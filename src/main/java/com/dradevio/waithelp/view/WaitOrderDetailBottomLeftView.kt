@@ -74,7 +74,7 @@ class WaitOrderDetailBottomLeftView @JvmOverloads constructor(context: Context?,
             llComment?.update(
                 ResourcesCompat.getDrawable(
                     resources, R.drawable.icon_order_comment, null
-                ), mOrderInfo.button!!.buttonText
+                ), mOrderInfo.button!!.btnTxt
             )
             llComment?.visibility = VISIBLE
             llComment?.setOnClickListener { v -> jumpToComment(mOrderInfo, v) }
@@ -84,7 +84,7 @@ class WaitOrderDetailBottomLeftView @JvmOverloads constructor(context: Context?,
     }
 
     private fun jumpToComment(mOrderInfo: OrderInfoBean?, view: View) {
-        AppUtils.openInternalLink(context, mOrderInfo!!.button!!.linkUrl)
+        AppUtils.openInternalLink(context, mOrderInfo!!.button!!.url)
     }
 
     fun setBottomLeftChildClick(listener: BottomLeftClickListener?) {
@@ -123,7 +123,7 @@ class WaitOrderDetailBottomLeftView @JvmOverloads constructor(context: Context?,
         // This runs even for count 10, so isChecked can show the message entry again after
         // setStateComplete hid it.
         if (msgView != null) {
-            if (bean.isChecked) {
+            if (bean.checked) {
                 msgView!!.visibility = VISIBLE
                 // step is used as the red-dot count; any positive step shows the dot.
                 setRedPointShowState(bean.step)

@@ -146,8 +146,8 @@ class WaitOrderDetailContentView @JvmOverloads constructor(
 
         val items1: MutableList<OrderCallView.CallItem> = buildCallItems(bean)
         // The Int that OrderCallView passes back is forwarded unchanged to onCallClick.
-        orderCallView!!.setItems(items1, OrderCallView.ItemClickListener { position: Int ->
-            notifyCallClick(position)
+        orderCallView!!.setItems(items1, object : OrderCallView.ItemClickListener {
+            override fun onItemClick(type: Int) = notifyCallClick(type)
         })
     }
 

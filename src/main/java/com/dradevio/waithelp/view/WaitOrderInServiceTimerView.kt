@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import callback.ClickCallback
 import callback.WaitOrderStateListener
-import com.alvirel.common.span.SpanBuilder
+import com.alvirel.common.span.UnderLineSpanUtils.UnderLineBuilder
 import com.dradevio.util.SpanTextHelper
 import com.dradevio.wait.R
 import com.dradevio.waithelp.bean.WaitOrderDetailBean
@@ -199,8 +199,8 @@ class WaitOrderInServiceTimerView : LinearLayout {
             // An index of 0 or less uses INVISIBLE, so the hint keeps its space in the layout.
             if (detailBean.index > 0) {
                 //加时文案
-                val builder: SpanBuilder.Builder =
-                    SpanBuilder.Builder().setColorRes(
+                val builder: UnderLineBuilder =
+                    UnderLineBuilder().setColorRes(
                         R.color.text_Color_FF8B03
                     )
                 val text: CharSequence = SpanTextHelper.getUnderLineText(

@@ -33,7 +33,7 @@ class WaitOrderPageBeforeView @JvmOverloads constructor(
     fun setClickListeners(callPhoneListener: WaitOrderTopView.CallPhoneClickListener?,
                           contentListener: WaitOrderDetailContentView.ContentClickListener?) {
         topView?.setCallPhoneClickCallBack(callPhoneListener)
-        detailContentView?.setClickListener(contentListener)
+        detailContentView?.clickListener = contentListener
     }
 
     /** 绑定订单数据 */

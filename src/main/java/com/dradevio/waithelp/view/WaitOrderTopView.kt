@@ -52,7 +52,7 @@ class WaitOrderTopView @JvmOverloads constructor(
         var realTitle = title
         titleView?.let {
             // 标题以 $ 分隔两种文案时，按 isSender 选取其一
-            val array = StringUtils.split(title, "\\\$")
+            val array = StringUtils.splitSafe(title, "\\\$")
             // A title without a second part is shown whole. With parts [A, B], the sender side
             // shows B and the other side shows A.
             if (array.size > 1) {

@@ -125,15 +125,15 @@ class GrabOrderProcess(
                 // ACTION_GRAB_ORDER_SUCCESS carries getFromAddress() under the "orderId" extra.
                 val inten = IntentRouter.createFreightOrderMain(
                     activity,
-                    orderModel!!.getFromAddress(),
+                    orderModel!!.fromAddress,
                     orderModel!!.payStatus,
-                    orderModel!!.getLevel()
+                    orderModel!!.level
                 )
                 ActivityLauncher.startActivity(activity, inten)
                 // 发送更新了订单广播
                 AppUtils.startIntent(activity, Intent("update_my_order"))
                 val intent = Intent("ACTION_GRAB_ORDER_SUCCESS")
-                intent.putExtra("orderId", orderModel!!.getFromAddress())
+                intent.putExtra("orderId", orderModel!!.fromAddress)
                 AppUtils.startIntent(activity, intent)
                 activity.finish()
             }
@@ -148,10 +148,10 @@ class GrabOrderProcess(
         // The task receives the model before startRob is called.
         grabRequest?.orderModel = orderModel
         grabRequest?.startRob(
-            orderModel!!.getFromAddress(),
+            orderModel!!.fromAddress,
             orderModel!!.sortOrder,
             orderModel!!.senderDistrict,
-            orderModel!!.getLevel(),
+            orderModel!!.level,
             orderModel!!.updateTime
         )
     }

@@ -20,7 +20,7 @@ class GrabOrderInfoImpl(context: Context?, attrs: AttributeSet?) :
         list.add(
             FreightOrderItemInfoBean(
                 "订单编号",
-                orderModel.getToAddress(),
+                orderModel.toAddress,
                 1
             )
         )

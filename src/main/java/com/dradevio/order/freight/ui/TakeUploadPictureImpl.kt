@@ -18,9 +18,9 @@ class TakeUploadPictureImpl(
         // Orders in the group get the loading-photo prompt; all others get the unloading-photo
         // prompt.
         if (OrderStateChecker.isInGroup(orderModel.orderType)) {
-            title = "请上传装货照片"
+            setTitle("请上传装货照片")
         } else {
-            title = "请上传卸货照片"
+            setTitle("请上传卸货照片")
         }
     }
 }

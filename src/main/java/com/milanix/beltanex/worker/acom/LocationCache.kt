@@ -21,4 +21,7 @@ class LocationCache(context: Context?) : KvStore(context, "location_cache") {
     var lastRefreshTime: Long
         get() = getLong("lastRefreshTime", 0L)
         set(value) = putLong("lastRefreshTime", value)
+
+    /** 好评弹框模式：1 为每次都弹，其他值只弹一次 */
+    fun getPraiseMode(): Int = getInt("PraiseMode", 0)
 }

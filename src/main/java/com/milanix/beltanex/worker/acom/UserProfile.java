@@ -392,4 +392,12 @@ public class UserProfile extends KvStore {
         this.uploadLocationType = uploadLocationType;
         putInt("UploadLocattionType", uploadLocationType);
     }
+
+    public boolean isPraiseShown() {
+        return getBoolean("PraiseShown", false);
+    }
+
+    public void setPraiseShown(boolean shown) {
+        putBoolean("PraiseShown", shown);
+    }
 }

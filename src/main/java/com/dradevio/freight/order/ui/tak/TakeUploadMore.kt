@@ -62,11 +62,11 @@ open class TakeUploadMore : LinearLayout,PictureListener,View.OnClickListener {
             params.marginEnd = margin
         }
         val v = FreightPictureItemView(context)
-        v.freightTitle = ""
+        v.setFreightTitle("")
 
         v.setOnClickListener(this)
         v.setOnRemoveListener(this)
-        v.setPicUrl(pic)
+        v.picUrl = pic
         if (itemWidth > 0) {
             v.setPicSize(itemWidth)
         }

@@ -44,11 +44,11 @@ open class TakeUploadPicture : LinearLayout, View.OnClickListener {
 
 
     fun setSecondPicture(pic:String) {
-        binding?.pic1?.setPicUrl(pic)
+        binding?.pic1?.picUrl = pic
     }
 
     fun setFirstPicture(pic:String) {
-        binding?.pic0?.setPicUrl(pic)
+        binding?.pic0?.picUrl = pic
     }
 
     fun setTitle(title:String) {
