@@ -13,7 +13,7 @@ internal class ImageLoadVisibilityListener(
     private val hidePlaceholder: Boolean
 ) : LoadFailListener<ImageView> {
 
-    override fun onLoadSuccess(viewTarget: ImageView?, drawable: Drawable?): Boolean {
+    override fun onResourceReady(viewTarget: ImageView?, drawable: Drawable?): Boolean {
         // When hidePlaceholder is true the placeholder is GONE, otherwise VISIBLE. The target's
         // background is cleared to transparent.
         placeholderView?.visibility = if (hidePlaceholder) View.GONE else View.VISIBLE
@@ -21,7 +21,7 @@ internal class ImageLoadVisibilityListener(
         return false
     }
 
-    override fun onLoadFail(viewTarget: ImageView?, e: Exception?): Boolean {
+    override fun onLoadFailed(viewTarget: ImageView?, e: Exception?): Boolean {
         // On failure the placeholder is hidden whatever hidePlaceholder is.
         placeholderView?.visibility = View.GONE
         return false

@@ -235,7 +235,7 @@ object MapNavigator {
         val endGps = CoordinateConverter2.toAmapLatLng(
             endLatLng.latitude, endLatLng.longitude
         )
-        val addressList = subloader.getAddressList()
+        val addressList = subloader.addressList
         // AddressItemBean receives longitude first, then latitude, then the name.
         addressList.add(
             AddressItemBean(
@@ -267,7 +267,7 @@ object MapNavigator {
             // A null data object and a null code both leave routeData empty, which shows the
             // data-error toast.
             if (data != null) {
-                val tmp = data.getWorkMapEncryptCode()
+                val tmp = data.workMapEncryptCode
                 if (tmp != null) {
                     routeData = tmp
                 }

@@ -148,12 +148,12 @@ class NavLauncher(
         val userInfo = AppUtils.getUuApplication(activity).getUserLocation()
         // A position of exactly (0.0, 0.0) is treated as no fix. In the no-dialog path,
         // onDismissed still fires after this early return.
-        if (userInfo == null || (userInfo.getLatitude() == 0.0 && userInfo.getLongitude() == 0.0)) {
+        if (userInfo == null || (userInfo.getLatitude() == 0.0 && userInfo.longitude == 0.0)) {
             AppUtils.showToast(activity, "获取当前位置失败，请刷新定位后重试")
             return
         }
 
-        val sLatLng = LatLng(userInfo.getLatitude(), userInfo.getLongitude())
+        val sLatLng = LatLng(userInfo.getLatitude(), userInfo.longitude)
         val sAddress = userInfo.getAddress()
         // Read from storage rather than taken from the dialog. In modes 0 and 2 the dialog writes
         // each tap immediately, so this already holds the latest choice.

@@ -111,7 +111,7 @@ class RedPacketListActivity : BaseActivity(),
      * 初始化数据
      */
     private fun initData() {
-        userId = getUuApplication().getUserInfo().getUserId()
+        userId = uuApplication.getUserInfo().getUserId()
         val extras: Bundle? = getIntent().getExtras()
         extras?.run {
             packetId = this.getString("PacketID")
@@ -175,11 +175,11 @@ class RedPacketListActivity : BaseActivity(),
             packetDesc!!.setVisibility(View.VISIBLE)
         }
         driverHead?.run {
-            if (!TextUtils.isEmpty(orderInfo.getLabel())) {
+            if (!TextUtils.isEmpty(orderInfo.label)) {
                 val options: ImageOptions = ImageOptions()
                 options.setPlaceholder(R.drawable.f_new_user_head)
                 ImageLoader.with(this@RedPacketListActivity)
-                    .load(driverHead, orderInfo.getLabel(), options)
+                    .load(driverHead, orderInfo.label, options)
             } else {
                 setImageResource(R.drawable.f_new_user_head)
             }
@@ -189,7 +189,7 @@ class RedPacketListActivity : BaseActivity(),
             }
         }
 
-        packetNote!!.setText(orderInfo.getAddress())
+        packetNote!!.setText(orderInfo.address)
         // Priority 2 shows the amount in U币 with the "可兑换" tip. Any other priority shows it in ￥
         // with "可提现".
         if (orderInfo.priority == 2) {
@@ -211,7 +211,7 @@ class RedPacketListActivity : BaseActivity(),
             packetMoney!!.setText("￥" + orderInfo.weight)
             packetTip!!.setText("已存入您的UU跑腿账号中，可提现")
         }
-        packetDesc!!.setText(orderInfo.getNote())
+        packetDesc!!.setText(orderInfo.note)
         adapter?.run {
             // Page 1 replaces the list and passes the count and priority. Later pages only append
             // rows.
@@ -246,8 +246,8 @@ class RedPacketListActivity : BaseActivity(),
                     // refresh animation but changes nothing else.
                     listRequest?.run {
                         showPacketInfo(
-                            listRequest!!.getGrabRecords(),
-                            listRequest!!.getDetail()
+                            listRequest!!.grabRecords,
+                            listRequest!!.detail
                         )
                     }
                 }
@@ -288,7 +288,7 @@ class RedPacketListActivity : BaseActivity(),
         val index = if (position - 1 < 0) 0 else position - 1
         // Only a click on the position one past the last item opens the web page. Clicks on real
         // items do nothing.
-        if (adapter!!.getItems().size == index) {
+        if (adapter!!.items.size == index) {
             val map: MutableMap<String, String> =
                 HashMap<String, String>()
             // The "{$Type}" placeholder in the page address is filled with the adapter's currency
@@ -299,7 +299,7 @@ class RedPacketListActivity : BaseActivity(),
                 WebPageLauncher.openUrlWithParams(
                     this@RedPacketListActivity,
                     "UU红包",
-                    SharedPrefsHelper.readString(getUuApplication(), "26"),
+                    SharedPrefsHelper.readString(uuApplication, "26"),
                     map
                 )
             )

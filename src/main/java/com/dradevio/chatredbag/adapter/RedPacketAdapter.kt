@@ -16,7 +16,7 @@ class RedPacketAdapter(manager: FragmentManager?, fragmentsList: List<RedPacketF
      * FragmentPagerAdapter tags and reuses fragments by this id, so each fragment's page index
      * must be unique and stay with its page.
      */
-    override fun getItemId(position: Int): Long = fragments[position].getPageIndex().toLong()
+    override fun getItemId(position: Int): Long = fragments[position].pageIndex.toLong()
 
     override fun getCount(): Int = fragments.size
 

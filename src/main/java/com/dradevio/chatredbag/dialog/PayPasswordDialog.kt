@@ -73,7 +73,7 @@ class PayPasswordDialog(var activity: Activity) : BaseAppDialog(activity),
 
     private fun cancelPayTask() {
         if (payTask != null) {
-            payTask!!.cancel()
+            payTask!!.cancelRequest()
             payTask = null
         }
     }
@@ -104,8 +104,8 @@ class PayPasswordDialog(var activity: Activity) : BaseAppDialog(activity),
                         // Only packet types 1 and 2 are reported back. If the activity is both a
                         // RedPackageActivity and a ValueChangeListener, both get the result.
                         if (pointType == 1 || pointType == 2) {
-                            val packetId: String = sendTask.packetId
-                            val packetCode: String = sendTask.packetCode
+                            val packetId: String? = sendTask.packetId
+                            val packetCode: String? = sendTask.packetCode
                             if (activity is RedPackageActivity) {
                                 val sendInfoActivity: RedPackageActivity =
                                     activity as RedPackageActivity

@@ -173,7 +173,7 @@ class RedPacketGrabDialog(context: Activity) : BaseAppDialog(context, R.style.FD
                 )
             } else {
                 // For example, 5.0 gives "5.0元", and only the final "元" is sized and colored.
-                val lmoneystr: String = "$money元"
+                val lmoneystr: String = "${money}元"
                 AppUtils.setSizedColorText(
                     titleView,
                     lmoneystr,

@@ -117,7 +117,7 @@ class PayTypeListView @JvmOverloads constructor(
         // unchanged.
         try {
             val typeSet = ArrayList<Int>()
-            StringUtils.split(typeArr, ",").forEach {
+            StringUtils.splitSafe(typeArr, ",").forEach {
                 val type = it.toInt()
                 // Unknown codes and repeats are dropped, and the first-seen order is kept. For
                 // example, "2,0,2,5" becomes [2, 0], so WeChat is preselected.

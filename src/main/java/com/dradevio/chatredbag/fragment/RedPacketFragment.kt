@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.alvirel.push.chat.GroupInfo
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.chatredbag.R
+import com.dradevio.chatredbag.activity.RedPackageActivity
 import com.dradevio.chatredbag.req.RedPackageReq
 import com.dradevio.support.lib.ColorUtil
 import com.dradevio.util.ActivityLauncher
@@ -22,6 +23,8 @@ import com.dradevio.utils.AmountInputFilter
  * count and total fields.
  */
 class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
+    private val redPackageActivity: RedPackageActivity?
+        get() = activity as? RedPackageActivity
 
     companion object {
         @JvmStatic
@@ -121,7 +124,7 @@ class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
 
     override fun initData() {
         val app = application!!
-        val groupInfo = app.fragmentCache.getGroupInfo()
+        val groupInfo = app.fragmentCache.groupInfo
         team = groupInfo
         // With no cached group the member count shows as 0.
         val count = if (groupInfo != null) groupInfo.members.size else 0
@@ -367,7 +370,7 @@ class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
         )
 
 
-        redPackageActivity!!.setRequest(packetReq)
+        redPackageActivity!!.setRequestCopy(packetReq)
         // Status 1 opens the confirm screen with request code 1, status 2 shows the activity's
         // dialog, and any other status does nothing.
         if (packetReq!!.status == 1) {

@@ -134,7 +134,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
     fun requestSendRedPacket(redPackageReq: RedPackageReq){
         // Stored before dispatch because parsePayInfo reads it when the response arrives.
         this.redPackageReq = redPackageReq
-        packetType = redPackageReq.getStatus()
+        packetType = redPackageReq.status
         // Positional mapping: title goes to password, content to title, extra to groupId, remark
         // to payPassword, and getStatus() to packetPayType.
         val code =  RedPacketSendBean(

@@ -1,6 +1,6 @@
 package com.dradevio.dispatch.view
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     /**
      * In SureCancelView, 0 is the sure button and 1 is the cancel button.
      */

@@ -2,6 +2,8 @@ package com.dradevio.driverdispatch.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import finals.AppBar
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.driverdispatch.databinding.DriverDispatchMapActivityBinding
@@ -16,11 +18,13 @@ class DriverDispatchMapActivity : BaseActivity() {
     private lateinit var process: DriverDispatchMapActivityProcess
 
     private fun initView() {
-        binding.appBar.setOnHeadViewClickListener { pos, view ->
-            if (pos == 0) {
-                finish()
+        binding.appBar.setOnHeadViewClickListener(object : AppBar.OnHeadViewClickListener {
+            override fun onHeadViewClick(pos: Int, view: View?) {
+                if (pos == 0) {
+                    finish()
+                }
             }
-        }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +37,7 @@ class DriverDispatchMapActivity : BaseActivity() {
         // binding views.
         process = DriverDispatchMapActivityProcess(this)
         process.start()
-        binding.topView.onCreate()
+        binding.topView.initMap()
     }
 
     override fun onDestroy() {
@@ -44,7 +48,7 @@ class DriverDispatchMapActivity : BaseActivity() {
         binding.topView.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent calls see the new one, then reloads
         // dispatch data.
@@ -88,7 +92,7 @@ class DriverDispatchMapActivity : BaseActivity() {
      * 定位更新时刷新地图和底部视图
      */
     fun resetMapView() {
-        binding.topView.onLocationChanged()
+        binding.topView.refreshLocation()
         binding.bottomView.refreshAddress()
     }
 

@@ -73,7 +73,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
                     // 由本页发出的刷新广播，不做处理
                         return
                 }
-                val taskId = AppServices.getBaseDispatchConfig().getTaskId()
+                val taskId = AppServices.getBaseDispatchConfig().taskId
                 if (!TextUtils.isEmpty(taskId)) {
                     loadTask(taskId)
                 } else {
@@ -124,10 +124,10 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
                     // 满足状态条件时，清除任务缓存
                     AppServices.getBaseDispatchConfig().resetTask()
                 } else {
-                    AppServices.getBaseDispatchConfig().setTaskTitle(detail.notifyMsg)
-                    AppServices.getBaseDispatchConfig().setTaskId(detail.taskNum)
-                    AppServices.getBaseDispatchConfig().setTaskState(state)
-                    AppServices.getBaseDispatchConfig().setHexBoundary(response.h3HexBoundary)
+                    AppServices.getBaseDispatchConfig().taskTitle = detail.notifyMsg
+                    AppServices.getBaseDispatchConfig().taskId = detail.taskNum
+                    AppServices.getBaseDispatchConfig().taskState = state
+                    AppServices.getBaseDispatchConfig().hexBoundary = response.h3HexBoundary
                 }
                 // The broadcast reaches other receivers; this page's own receiver skips it because
                 // of source 1.
@@ -208,7 +208,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
         val application = AppUtils.getBaseApplication(activity)
         initNavigator(application)
         registerReceiver()
-        val taskId = AppServices.getBaseDispatchConfig().getTaskId()
+        val taskId = AppServices.getBaseDispatchConfig().taskId
         if (TextUtils.isEmpty(taskId)) {
             // 没有任务时请求调度信息
             requestDispatch()
@@ -234,7 +234,7 @@ class DriverDispatchMapActivityProcess(private val activity: DriverDispatchMapAc
      * 刷新调度数据
      */
     fun resume() {
-        val taskId = AppServices.getBaseDispatchConfig().getTaskId()
+        val taskId = AppServices.getBaseDispatchConfig().taskId
         // A pending retry takes priority over any cached task id.
         if (retryPending) {
             requestDispatch()

@@ -1,5 +1,6 @@
 package com.dradevio.driverdispatch.process
 
+import com.dradevio.system.activity.LocationReadyListener
 import android.graphics.Color
 import com.baidu.mapapi.model.LatLng
 import com.alvirel.netlib.BaseNetConnection
@@ -53,7 +54,7 @@ class MapDispatchProcess(
                 topView.setRequireLocationEnable(true)
             }
 
-            override fun onSuccess(any: Any) {
+            override fun onSuccess(any: Any, result: BaseNetConnection.NetResult) {
                 topView.setRequireLocationEnable(true)
             }
         }
@@ -97,9 +98,9 @@ class MapDispatchProcess(
         if (dialog == null) {
             dialog = LocationPermissionHelper(activity)
         }
-        dialog?.requestLocation {
-            startRequest()
-        }
+        dialog?.requestLocation(object : LocationReadyListener {
+            override fun onReady() = startRequest()
+        })
     }
 
     /**

@@ -29,9 +29,9 @@ class RequestDispatchProcess(
     fun getDispatchTimeText(dispatch: DispatchTaskDetail?):String? {
         if (dispatch==null){
             val dispatchConfig = AppServices.getBaseDispatchConfig()
-            return dispatchConfig.getDispatchDeadline()
+            return dispatchConfig.requestDispatchDeadline
         }
-        return DateUtil.formatTime(0,DateUtil.parseTimeMillis(0,dispatch.arriveTime) + dispatch.pushOrderDuration2 * 60 * 1000)
+        return DateUtil.formatTime(0,DateUtil.parseTimeMillis(0,dispatch.arriveTime) + dispatch.pushOrderDuration * 60 * 1000)
     }
 
     fun stop() {
@@ -48,7 +48,7 @@ class RequestDispatchProcess(
             if (response!!.isValid) {
                 val body = response.data as DispatchDeadlineResponse
                 val dispatchConfig = AppServices.getBaseDispatchConfig()
-                dispatchConfig.setDispatchDeadline(body.deadline)
+                dispatchConfig.requestDispatchDeadline = body.deadline
                 requestView.updateDispatch(null)
             } else {
                 AppUtils.showToast(

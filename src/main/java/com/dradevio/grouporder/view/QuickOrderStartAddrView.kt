@@ -110,7 +110,7 @@ class QuickOrderStartAddrView : LinearLayout, View.OnClickListener {
                 orderModel.fromAddress,
                 orderModel.level,
                 mOrderStateFragment.type, "",
-                orderModel.getOrderType(), 1
+                orderModel.orderType, 1
             )
             mOrderStateFragment.requestOrderDetail(finishReq)
         }
@@ -154,7 +154,7 @@ class QuickOrderStartAddrView : LinearLayout, View.OnClickListener {
         tv_address?.text = address.toString()
 
         //配送状态
-        setState(orderModel.getOrderType())
+        setState(orderModel.orderType)
     }
 
     override fun onClick(v: View) {

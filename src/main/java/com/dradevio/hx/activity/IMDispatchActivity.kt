@@ -192,7 +192,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
         val callback = object : ResponseCallback<DriverTokenResponse> {
             override fun onResponse(response: ApiResponse<DriverTokenResponse>) {
                 if (response.isValid) {
-                    val bean = response.data.getBean()
+                    val bean = response.data.bean
                     groupId = bean?.s_chatgroupid ?: ""
                     if (HuanxinManager.isLoggedIn()) {
                         if (chatType == 2) {
@@ -218,7 +218,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
         val callback = object : ResponseCallback<TokenWithClientResponse> {
             override fun onResponse(response: ApiResponse<TokenWithClientResponse>) {
                 if (response.isValid) {
-                    val tokenBean = response.data.getBean()
+                    val tokenBean = response.data.bean
                     if (tokenBean != null) {
                         userConversationId = tokenBean.s_username ?: ""
                         if (HuanxinManager.isLoggedIn()) {

@@ -130,7 +130,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
 
     fun muteMember(item: GroupMember, action: Int) {
         val body = GroupRequestBody(
-            item.getDriverId()!!, uuApplication.accountInfo.accountId.toString(),
+            item.driverId!!, uuApplication.accountInfo.accountId.toString(),
             action
         )
         // Releases the previous mute request before building a new one, leaving at most one

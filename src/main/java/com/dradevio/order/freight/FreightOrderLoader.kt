@@ -78,7 +78,7 @@ class FreightOrderLoader(
      */
     private fun onOrderDetailResponse(response: ApiResponse<*>) {
         if (response.isValid) {
-            orderModel = (response.data as OrderDetailResponse?)?.order
+            orderModel = (response.data as OrderDetailResponse?)?.orderModel
             if (orderModel != null) {
                 // Buttons are requested only after a valid detail, keyed by fromAddress. The
                 // listener hears nothing until that second response arrives.
@@ -106,7 +106,7 @@ class FreightOrderLoader(
     private fun onButtonsResponse(response: ApiResponse<*>) {
         // A failed button request still reports the order, with buttons set to null.
         val list = if (response.isValid) {
-            (response.data as OrderButtonResponse).orderButtons
+            (response.data as OrderButtonResponse).orderList
         } else {
             null
         }

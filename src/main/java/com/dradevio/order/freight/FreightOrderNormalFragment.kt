@@ -156,7 +156,7 @@ class FreightOrderNormalFragment : FreightBaseFragment(),SuccessCallback {
 
     fun getScrollOffset(): Int{
         // Read by the activity's map scroll handler, and 0 before the scroll view is found.
-        return scrollView?.getScrollSpace() ?: 0
+        return scrollView?.scrollSpace ?: 0
     }
 
     private fun Int.subtract(other: Int): Int {

@@ -72,7 +72,7 @@ class FreightOrderTakePhotoActivity : BaseActivity(), PictureSource, SuccessCall
     private fun initData() {
         val order = freightOrder!!
         // The title depends only on whether order_type is in the OrderStateChecker group.
-        if (OrderStateChecker.isInGroup(order.order_type)) {
+        if (OrderStateChecker.isInGroup(order.orderType)) {
             appBar?.setTitle("装货中")
         } else {
             appBar?.setTitle("卸货中")

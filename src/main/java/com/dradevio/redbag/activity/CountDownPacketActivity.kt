@@ -124,8 +124,8 @@ class CountDownPacketActivity : BaseTranslateActivity(), ActivityMarker {
         connection = RedBagRequest(this, object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 if (connection is RedBagRequest) {
-                    val rs = connection.getPacketInfo()
-                    val code = connection.getRequestCode()
+                    val rs = connection.packetInfo
+                    val code = connection.requestCode
                     handlePacketState(rs, code)
                 }
             }

@@ -125,7 +125,7 @@ class HelpOrderDetailMapView : NavMapView {
         }
         val destText = if (isHelp) "帮帮" else "排队"
         // The braces are literal characters; only $destText and $strDistance are interpolated.
-        val showDistanceText = "距$destText地 {$strDistance}"
+        val showDistanceText = "距${destText}地 {$strDistance}"
         val textString: CharSequence = SpanTextHelper.getSizedTextByDp(context, showDistanceText, R.dimen.content_14sp, R.color.text_Color_000000, 0)
         distanceView.text = textString
         icon.view = markerLayout

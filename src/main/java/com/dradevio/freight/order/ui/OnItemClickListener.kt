@@ -3,6 +3,6 @@ package com.dradevio.freight.order.ui
 /**
  * Reports the tapped item by index only, not its view.
  */
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     fun onItemClick(index: Int)
 }

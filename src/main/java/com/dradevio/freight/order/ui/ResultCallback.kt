@@ -3,6 +3,6 @@ package com.dradevio.freight.order.ui
 /**
  * onAction takes no arguments and returns no value.
  */
-interface ResultCallback {
+fun interface ResultCallback {
     fun onAction()
 }

@@ -51,11 +51,11 @@ class FreightContactDialog(context: Context) : CommonDialog(context) {
             override fun onItemClick(postion: Int) {
                 // The first item only closes. The second requests type 0 and the third type 1,
                 // which the presenter sends as "2" and "3".
-                if (postion == FreightOrderContact.firstItem) {
+                if (postion == FreightOrderContact.FIRST_ITEM) {
                     this@FreightContactDialog.dismiss()
-                } else if (postion == FreightOrderContact.thirdItem) {
+                } else if (postion == FreightOrderContact.THIRD_ITEM) {
                     requestContact(1)
-                } else if (postion == FreightOrderContact.secondItem) {
+                } else if (postion == FreightOrderContact.SECOND_ITEM) {
                     requestContact(0)
                 }
             }

@@ -19,7 +19,7 @@ class FreightContactPresenter(val context: Context) {
 
     private fun onContactResponse(response: ApiResponse<*>) {
         if (response.isValid) {
-            val contactResponse = response.resultData as PhoneFetchResponse
+            val contactResponse = response.data as PhoneFetchResponse
             AppUtils.openSmsApp(context, contactResponse.phone)
             callback?.onResult(true)
         } else {

@@ -10,6 +10,7 @@ import com.dradevio.baseorder.net.FileUploadTask
 import com.dradevio.freight.order.ui.OnIndexClickListener
 import com.dradevio.net.freight.order.OrderStatusRequest
 import com.dradevio.net.freight.order.OrderStatusTask
+import com.dradevio.net.freight.order.OrderStatusResponse
 import com.dradevio.order.freight.dialog.FreightContactDialog
 import com.dradevio.retrofit2.bean.ApiResponse
 
@@ -45,7 +46,7 @@ class OrderActionHandler(val context: Context) : OnIndexClickListener {
         )
 
         grabOrderRequest = OrderStatusTask(context, true).apply {
-            request(requestBody) { response: ApiResponse ->
+            request(requestBody) { response: ApiResponse<OrderStatusResponse> ->
                 if (response.isValid) {
                     // On a valid response, sends an update_my_order intent, then notifies the
                     // success callback.

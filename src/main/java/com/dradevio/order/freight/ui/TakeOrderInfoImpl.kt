@@ -21,7 +21,7 @@ class TakeOrderInfoImpl(
         fun bindOrderInfo(orderModel: FreightOrderModel) {
         val orderItems = ArrayList<FreightOrderItemInfoBean>().apply {
             add(FreightOrderItemInfoBean("订单编号", orderModel.toAddress, 1))
-            addAll(orderModel.orderTimeList.map {
+            addAll(orderModel.times.orEmpty().map {
                 // A null start or end time becomes empty text, so every time entry still yields a
                 // row.
                 FreightOrderItemInfoBean(it.startTime ?: "", it.endTime ?: "")

@@ -27,6 +27,6 @@ class TakeOrderRewardImpl(
         val moneyText = SpanTextHelper.getSizedTextByDp(
             context, orderModel.freightMoney, R.dimen.content_18dp, R.color.text_Color_000000, 1
         )
-        setData(FreightInfoBean("本单收入", rewardItems, moneyText))
+        setData(FreightInfoBean("本单收入", rewardItems.toMutableList(), moneyText))
     }
 }

@@ -1008,4 +1008,9 @@ public class AppUtils {
         int flag = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return flag == Configuration.UI_MODE_NIGHT_YES;
     }
+
+    /** The tag FragmentPagerAdapter gives the page fragment with the given item id. */
+    public static String makeFragmentTag(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
+    }
 }

@@ -1,5 +1,5 @@
 package com.dradevio.freight.order.ui.func
 
-interface OnFunItemClickListener {
+fun interface OnFunItemClickListener {
     fun onItemClick(bean: FreightFunBean)
 }
