@@ -1,6 +1,6 @@
 package app.menu
 
-interface MenuItemClickListener {
+fun interface MenuItemClickListener {
     /**
      * Receives only the clicked index, not the item itself.
      */

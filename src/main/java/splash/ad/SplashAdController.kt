@@ -24,8 +24,8 @@ class SplashAdController(val context: Activity) {
      */
     private fun createExtraOption(width: Int, height: Int): CsjAdExtraOption {
         return CsjAdExtraOption(
-            AppAdAccessor.appAdLink(),
-            AppAdAccessor.appAdId(), "", "", 1, 0,
+            AppAdAccessor.getAppAdLink(),
+            AppAdAccessor.getAppAdId(), "", "", 1, 0,
             width, height
         )
     }
@@ -46,7 +46,7 @@ class SplashAdController(val context: Activity) {
      */
     fun showAd(container: ViewGroup?, callback: SplashCallback) {
         //判断广告开关
-        if (AppAdAccessor.appAdStatus() == 1) {
+        if (AppAdAccessor.getAppAdStatus() == 1) {
             val splashListener = SplashCallbackAdapter(callback)
             val result = DeviceInfo.getScreenSize(context)
             val extraOption = createExtraOption(
@@ -61,7 +61,7 @@ class SplashAdController(val context: Activity) {
                     splashAd = CsjSplashAdController(context, container)
                 }
                 //加载广告
-                splashAd?.showAd(extraOption, splashListener)
+                splashAd?.load(extraOption, splashListener)
             }
         } else {
             callback.onResult(0)

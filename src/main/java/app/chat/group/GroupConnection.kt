@@ -5,6 +5,7 @@ import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.push.chat.GroupMember
+import com.dradevio.system.app.SystemConfigAccessor
 
 class GroupConnection(
     context: Context?,
@@ -43,9 +44,9 @@ class GroupConnection(
         // If buildParams returns null, nothing is sent and the callback, when present, gets a
         // parameter error instead.
         paramList?.let {
-            sendRequest(app.getConfig().getServerUrl(), 1, paramList)
+            sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, paramList)
         } ?: kotlin.run {
-            netCallback?.onFailure(this, BaseNetConnection.NetResult.paramError())
+            callback?.onFailure(this, BaseNetConnection.NetResult.paramError())
         }
     }
 
@@ -55,7 +56,7 @@ class GroupConnection(
     fun joinGroup() {
         // Does nothing unless a chat manager exists and a group was recorded.
         if (chatManager != null && currentGroup != null) {
-            chatManager!!.setAllowSpeak(currentGroup!!.allowSpeak)
+            chatManager!!.allowSpeak = currentGroup!!.allowSpeak
         }
     }
 

@@ -15,7 +15,7 @@ class GroupPacketRequest(
 ): BaseBean() {
 
 
-    override fun toRequestString(): String {
+    fun toRequestString(): String {
         // Fields follow the request code in this order; pageSize goes last and is 20 unless given.
         val uuRequestBody = DelimitedBuilder(requestCode()).apply {
             append(packetId)

@@ -13,7 +13,7 @@ class GroupRequestBody(
     @SerializedName("allowSpeak") val allowSpeak: Int
 ): BaseBean() {
 
-    override fun toRequestString(): String {
+    fun toRequestString(): String {
         // Fields follow the request code in this fixed order; reordering changes the request
         // string.
         val uuRequestBody = DelimitedBuilder(requestCode()).apply {

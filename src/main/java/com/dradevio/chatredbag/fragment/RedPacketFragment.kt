@@ -124,7 +124,7 @@ class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
 
     override fun initData() {
         val app = application!!
-        val groupInfo = app.fragmentCache.groupInfo
+        val groupInfo = app.fragmentCache.groupInfoModel
         team = groupInfo
         // With no cached group the member count shows as 0.
         val count = if (groupInfo != null) groupInfo.members.size else 0

@@ -1,5 +1,6 @@
 package com.dradevio.freight.homeorder
 
+import com.milanix.beltanex.worker.view.ObserverScrollView
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -136,7 +137,8 @@ class GrabOrderDetailActivity : BaseActivity() {
 
     private fun initScrollListener() {
         // Fade the title bar in as the order content scrolls up towards it
-        scrollView?.setOnScrollChangedListener { _, _, _, _ ->
+        scrollView?.setOnScrollChangedListener(object : ObserverScrollView.OnScrollChangedListener {
+          override fun onScrolled(l: Int, t: Int, oldl: Int, oldt: Int) {
             val firstView = scrollView?.getChildAt(0)
             // The fade range is half the first child's top padding, or content_150dp when there is
             // no child. For example, a padding of 300px gives a range of 150, so a distance of 75
@@ -158,7 +160,8 @@ class GrabOrderDetailActivity : BaseActivity() {
             } else {
                 titleView?.setAppbarAlpha(0f)
             }
-        }
+          }
+        })
     }
 
     private fun bindViews() {

@@ -20,6 +20,7 @@ import com.dradevio.net.driver.TokenWithClientResponse
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.conn.ResponseCallback
 import com.dradevio.system.app.AppServices
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
@@ -84,7 +85,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
         val nickname: String
         if (chatType == 2) {
             toChatId = groupId
-            nickname = AppUtils.getUuApplication(this).fragmentCache.userCache.getUserId()
+            nickname = BaseUserInfoAccessor.getUserId()
         } else {
             toChatId = userConversationId
             nickname = if (!TextUtils.isEmpty(titleText)) titleText else ""
@@ -193,7 +194,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
             override fun onResponse(response: ApiResponse<DriverTokenResponse>) {
                 if (response.isValid) {
                     val bean = response.data.bean
-                    groupId = bean?.s_chatgroupid ?: ""
+                    groupId = bean?.IMGroupId ?: ""
                     if (HuanxinManager.isLoggedIn()) {
                         if (chatType == 2) {
                             verifyGroup()
@@ -201,7 +202,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
                             openChat()
                         }
                     } else {
-                        loginAndOpen(bean?.n_username ?: "", bean?.s_accesstoken ?: "")
+                        loginAndOpen(bean?.UserName ?: "", bean?.AccessToken ?: "")
                     }
                 } else {
                     AppUtils.showToast(uuApplication, response.message)
@@ -220,13 +221,13 @@ class IMDispatchActivity : BaseTranslateActivity() {
                 if (response.isValid) {
                     val tokenBean = response.data.bean
                     if (tokenBean != null) {
-                        userConversationId = tokenBean.s_username ?: ""
+                        userConversationId = tokenBean.ClientUserName ?: ""
                         if (HuanxinManager.isLoggedIn()) {
                             openChat()
-                        } else if (!TextUtils.isEmpty(tokenBean.n_username) &&
-                            !TextUtils.isEmpty(tokenBean.s_accesstoken)
+                        } else if (!TextUtils.isEmpty(tokenBean.UserName) &&
+                            !TextUtils.isEmpty(tokenBean.AccessToken)
                         ) {
-                            loginAndOpen(tokenBean.n_username ?: "", tokenBean.s_accesstoken ?: "")
+                            loginAndOpen(tokenBean.UserName ?: "", tokenBean.AccessToken ?: "")
                         } else {
                             AppUtils.showToast(uuApplication, "请稍后重试聊天！")
                             finish()

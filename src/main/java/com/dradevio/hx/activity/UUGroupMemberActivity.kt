@@ -134,7 +134,7 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
         disturbSwitchView!!.isSelected = ChatHelper.isOnline(uuApplication)
 
         val cache = uuApplication.fragmentCache
-        val map = cache.userCache.memberMap
+        val map = cache.groupInfoModel.members
         val keys = map.keys
         val iterator = keys.iterator()
         if (null != iterator) {
@@ -179,10 +179,10 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun openMemberDetail(position: Int) {
-        uuApplication.fragmentCache.userCache
+        uuApplication.fragmentCache.groupInfoModel
         val member = members[position] ?: return
         val intent: Intent
-        intent = if (member.driverId.equals(BaseUserInfoAccessor.userId.toString() + "")) {
+        intent = if (member.driverId.equals(BaseUserInfoAccessor.getUserId() + "")) {
             WebPageLauncher.buildActionIntent(
                 this,
                 member.driverName, "TeamMemberDetail", null

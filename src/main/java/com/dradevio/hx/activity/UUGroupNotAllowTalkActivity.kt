@@ -13,7 +13,7 @@ import com.dradevio.net.driver.DriverSignedTask
 import com.dradevio.net.driver.GroupIdRequest
 import com.dradevio.system.app.BaseUserInfoAccessor
 import finals.AppBar
-import groupmute.GroupMuteRequest
+import app.chat.group.GroupConnection
 import app.chat.group.GroupRequestBody
 import app.ui.noallow.NoAllowTalkAdapter
 import router.Route
@@ -26,7 +26,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
     var adapter: NoAllowTalkAdapter? = null
     var groupId: Long = 0
     var request: DriverSignedTask? = null
-    var sendQuest: GroupMuteRequest? = null
+    var sendQuest: GroupConnection? = null
     /**
      * Counts non-self members per first-pinyin key, e.g. keys A, A, B give {A=2, B=1}; the adapter
      * receives it alongside the sorted list.
@@ -88,7 +88,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
         if (uuApplication != null) {
             memberList = ArrayList()
             val userId = BaseUserInfoAccessor.getUserId() + ""
-            for (nextGroupMemberModel in uuApplication.chatClient.groupMemberStore.memberMap.values) {
+            for (nextGroupMemberModel in uuApplication.fragmentCache.groupInfoModel.members.values) {
                 // The current user is left out; the ID is compared as text because getUserId() is
                 // turned into a string above.
                 if (nextGroupMemberModel.driverId != userId) {
@@ -122,8 +122,8 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
          * A null member or null pinyin compares as "", so it sorts first.
          */
         private fun compareByName(lhs: GroupMember?, rhs: GroupMember?): Int {
-            val name1: String = lhs?.getFirstPinYin() ?: ""
-            val name2: String = rhs?.getFirstPinYin() ?: ""
+            val name1: String = lhs?.initial ?: ""
+            val name2: String = rhs?.initial ?: ""
             return name1.compareTo(name2!!)
         }
     }
@@ -152,8 +152,8 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
                 AppUtils.showToast(this@UUGroupNotAllowTalkActivity, baseNetResult.getMessage())
             }
         }
-        sendQuest = GroupMuteRequest(this, listener, item)
-        sendQuest?.setGroupAndLoad(groupId, body)
+        sendQuest = GroupConnection(this, listener, item)
+        sendQuest?.loadGroup(groupId, body)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -220,7 +220,7 @@ class PushInfo : BasePushInfo() {
                     // The server-time fallback is computed even when PushTime is present.
                     pushTime = msginfo.optString(
                         "PushTime",
-                        AppUtils.getFormattedServerTime(AppServices.getInstance2())
+                        AppUtils.getFormattedServerTime(AppServices.getInstance())
                     )
                     // When AssignType is missing, it takes the InfoType value just read.
                     assignType = msginfo.optInt("AssignType", infoType)
@@ -242,7 +242,7 @@ class PushInfo : BasePushInfo() {
                     serviceType = attachInfo.optInt("ServiceType", 2)
                     pushTime = attachInfo.optString(
                         "PushTime",
-                        AppUtils.getFormattedServerTime(AppServices.getInstance2())
+                        AppUtils.getFormattedServerTime(AppServices.getInstance())
                     )
                     assignType = attachInfo.optInt("AssignType", infoType)
                     subOrderIds = attachInfo.optString("SubOrderIds", "")

@@ -1,5 +1,6 @@
 package com.dradevio.freight.homehall.process
 
+import com.alvirel.common.DeviceInfo
 import android.text.TextUtils
 import com.alvirel.common.CommonUtils
 import com.alvirel.netlib.BaseNetConnection
@@ -47,7 +48,7 @@ class HallWorkProcess(
 
     private fun updateSpeakService() {
         // The speak service follows the location setting, not the state just submitted.
-        if (AppUtils.isLocationEnabled(app)) {
+        if (DeviceInfo.isLocationEnabled(app)) {
             app.appFunction.onWorkStarted()
         } else {
             app.appFunction.onWorkStopped()
@@ -79,7 +80,7 @@ class HallWorkProcess(
 
     private fun handleNextStep(code: Int, info: NextStepBean.NextStepInfo?, overrideLocal: Boolean) {
         val info = info ?: return
-        val url = info.urlText
+        val url = info.url
         // The dialog shows when forced or when no link is given. Otherwise the link opens at once,
         // and url is non-empty in that branch.
         if (overrideLocal || url.isNullOrEmpty()) {
@@ -87,9 +88,9 @@ class HallWorkProcess(
             val train = nextStepDialog.process
             train.buttonType = 0
             train.setCanceledOnTouchOutside2(false)
-            train.title = info.titleText
-            train.subTitle = info.contentText
-            train.sureText = info.btnTxtText
+            train.title = info.title
+            train.subTitle = info.content
+            train.sureText = info.btnTxt
             // Button 1 opens the link if there is one. Code -30901005 without a link retries going
             // online, and any other case just closes the dialog.
             train.setClickListener { _, btn, _ ->
@@ -201,7 +202,7 @@ class HallWorkProcess(
     fun toggleWork() {
         // Online or offline is read from whether location is enabled. When disabled, the go-online
         // check runs. When enabled, the driver is asked to confirm going offline.
-        if (!AppUtils.isLocationEnabled(app)) {
+        if (!DeviceInfo.isLocationEnabled(app)) {
             requestNextStep()
         } else {
             showStopConfirmDialog()

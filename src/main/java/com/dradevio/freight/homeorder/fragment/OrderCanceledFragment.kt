@@ -34,12 +34,12 @@ class OrderCanceledFragment : FreightFragmentBase() {
         cancelRequest()
         request = FreightOrderListRequest(activity, false)
         val param = PagingParam(requestPage, 10)
-        request?.enqueue(param) { response: ApiResponse ->
+        request?.enqueue(param) { response: ApiResponse<FreightOrderListResult> ->
             onPageResponse(response, requestPage)
         }
     }
 
-    private fun onPageResponse(response: ApiResponse, requestPage: Int) {
+    private fun onPageResponse(response: ApiResponse<FreightOrderListResult>, requestPage: Int) {
         // The response is handled one second later on the list view's queue. If refreshListView is
         // null, nothing is posted and the response is dropped.
         refreshListView?.postDelayed({
@@ -50,7 +50,7 @@ class OrderCanceledFragment : FreightFragmentBase() {
         }, 1000)
     }
 
-    private fun handleResponse(response: ApiResponse, requestPage: Int) {
+    private fun handleResponse(response: ApiResponse<FreightOrderListResult>, requestPage: Int) {
         stopRefreshing()
         if (response.isValid) {
             // Page 1 replaces the list, and any later page is appended to it.

@@ -29,12 +29,12 @@ class OrderCompletedFragment : FreightFragmentBase() {
         cancelRequest()
         request = FreightOrderPageRequest(activity, false)
         val param = WaitingPageParam(requestPage, 10)
-        request?.enqueue(param) { response: ApiResponse ->
+        request?.enqueue(param) { response: ApiResponse<FreightOrderListResponse> ->
             onPageResponse(response, requestPage)
         }
     }
 
-    private fun onPageResponse(response: ApiResponse, requestPage: Int) {
+    private fun onPageResponse(response: ApiResponse<FreightOrderListResponse>, requestPage: Int) {
         // Handling is deferred by 1000 ms through the list view. With no list view, the posted
         // work never happens.
         refreshListView?.postDelayed({
@@ -45,7 +45,7 @@ class OrderCompletedFragment : FreightFragmentBase() {
         }, 1000)
     }
 
-    private fun handleResponse(response: ApiResponse, requestPage: Int) {
+    private fun handleResponse(response: ApiResponse<FreightOrderListResponse>, requestPage: Int) {
         stopRefreshing()
         if (response.isValid) {
             // A first-page response clears the cached orders, and later pages append to them.

@@ -41,7 +41,7 @@ class GrabOrderProcess(
      * Stops the grab task and drops the reference, so the next grabOrder() builds a fresh one.
      */
     private fun releaseGrabRequest() {
-        grabRequest?.stop()
+        grabRequest?.cancelRequest()
         grabRequest = null
     }
 

@@ -35,7 +35,7 @@ class OrderTaskFragmentProcess(val activity: Activity) {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "update_my_order") {
                 if (AppUtils.isActivityOnTop(
-                        AppServices.getInstance2(),
+                        AppServices.getInstance(),
                         activity.javaClass
                     )
                 ) {
@@ -49,7 +49,7 @@ class OrderTaskFragmentProcess(val activity: Activity) {
                 )
             ) {
                 if (AppUtils.isActivityOnTop(
-                        AppServices.getInstance2(),
+                        AppServices.getInstance(),
                         activity.javaClass
                     )
                 ) {

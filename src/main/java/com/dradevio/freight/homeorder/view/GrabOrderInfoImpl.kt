@@ -16,7 +16,7 @@ class GrabOrderInfoImpl(context: Context?, attrs: AttributeSet?) :
      * setData.
      */
     fun bindOrder(orderModel: FreightOrderModel) {
-        val list: MutableList<FreightOrderItemInfoBean?> = ArrayList()
+        val list: MutableList<FreightOrderItemInfoBean> = ArrayList()
         list.add(
             FreightOrderItemInfoBean(
                 "订单编号",

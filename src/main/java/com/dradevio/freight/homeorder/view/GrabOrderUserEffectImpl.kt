@@ -17,7 +17,7 @@ class GrabOrderUserEffectImpl(context: Context?, attrs: AttributeSet?) :
      * title. With neither, the view is hidden and setData is not called.
      */
     fun update(orderModel: FreightOrderModel) {
-        val list: MutableList<FreightOrderItemInfoBean?> =
+        val list: MutableList<FreightOrderItemInfoBean> =
             ArrayList()
         if (!TextUtils.isEmpty(orderModel.remark)) {
             list.add(

@@ -8,7 +8,7 @@ import com.alnodor.ui.DynamicView
 import app.menu.MenuState
 import app.menu.MenuState.MenuItem
 
-class FreightSelfAllFunction(
+open class FreightSelfAllFunction(
     context: Context?, attrs: AttributeSet?
 ) : LinearLayout(context, attrs),
     DynamicView.OnItemClickListener<MenuItem> {
@@ -32,7 +32,7 @@ class FreightSelfAllFunction(
         }
     }
 
-    override fun onItemClick(position: Int, view: DynamicView<MenuItem>?) {
+    override open fun onItemClick(position: Int, view: DynamicView<MenuItem>?) {
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.dradevio.freight.self.ui.databinding.UuFreightCostBinding
 import app.menu.MenuItemClickListener
 
-class FreightSelfCost(
+open class FreightSelfCost(
     context: Context?, attrs: AttributeSet?
 ) : LinearLayout(context, attrs), View.OnClickListener {
 

@@ -13,7 +13,7 @@ import com.dradevio.lib.imageloader.ImageOptions
 /**
  * 用户信息
  */
-class FreightSelfHead(
+open class FreightSelfHead(
     context: Context?, attrs: AttributeSet?
 ) : LinearLayout(context, attrs) {
     private var binding: UuFreightSelfHeadBinding? = null

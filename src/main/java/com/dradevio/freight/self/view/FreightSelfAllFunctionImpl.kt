@@ -50,6 +50,6 @@ class FreightSelfAllFunctionImpl @JvmOverloads constructor(context: Context?, at
             sd.items = functions
             menus.add(sd)
         }
-        bind(menus)
+        setFunctions(menus)
     }
 }

@@ -107,7 +107,7 @@ class HallLocationManager(mainActivity: Context) {
     fun refreshAddress() {
         // Defers the refresh while the activity is not on top, except for the first refresh after
         // construction.
-        if (!AppUtils.isActivityOnTop(AppServices.getInstance2(), context.javaClass) && !active) {
+        if (!AppUtils.isActivityOnTop(AppServices.getInstance(), context.javaClass) && !active) {
             pendingRefresh = true
             return
         }

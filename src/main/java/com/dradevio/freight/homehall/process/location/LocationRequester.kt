@@ -1,5 +1,6 @@
 package com.dradevio.freight.homehall.process.location
 
+import com.dradevio.system.activity.LocationReadyListener
 import android.app.Activity
 import android.content.Context
 import com.alvirel.netlib.BaseNetConnection
@@ -28,7 +29,7 @@ internal class LocationRequester(private val context: Context) {
         MessageSender.enabled = true
         // Success, error and failure all report code 1, so callers only learn that locating ended.
         val callback = object : NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any) {
+            override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 notifyResult(1)
             }
 
@@ -81,10 +82,12 @@ internal class LocationRequester(private val context: Context) {
             if (progressDialog == null) {
                 progressDialog = LocationPermissionHelper(context)
             }
-            progressDialog?.requestLocation(Runnable {
-                // Code 0 is sent before the task starts, once the helper runs this Runnable.
-                this.callback?.onResult(0)
-                startRequest()
+            progressDialog?.requestLocation(object : LocationReadyListener {
+                // Code 0 is sent before the task starts, once the helper calls onReady.
+                override fun onReady() {
+                    this@LocationRequester.callback?.onResult(0)
+                    startRequest()
+                }
             })
         } else {
             callback?.onResult(1)
