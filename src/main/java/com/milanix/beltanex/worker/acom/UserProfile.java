@@ -417,4 +417,12 @@ public class UserProfile extends KvStore {
     public void setDriverLevelFlag(String level) {
         putString("DriverLevelFlag", level);
     }
+
+    public boolean isPraiseShown() {
+        return getBoolean("PraiseShown", false);
+    }
+
+    public void setPraiseShown(boolean shown) {
+        putBoolean("PraiseShown", shown);
+    }
 }
