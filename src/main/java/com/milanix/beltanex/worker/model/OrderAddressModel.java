@@ -64,6 +64,8 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
 
     public void setUserDestination(String userDestination) {
         this.receiverDetail = userDestination;
+    }
+
     public String getShortOrderNum() {
         return shortOrderNum;
     }
