@@ -94,17 +94,15 @@ class AppBar(
     /**
      * This and the other getters return null when type is 0.
      */
-    fun getRightPanel():ViewGroup?{
-        return mBarStyle?.contentContainer
-    }
+    val rightPanel: ViewGroup?
+        get() = mBarStyle?.contentContainer
 
     fun getRightView():View?{
         return mBarStyle?.leftView
     }
 
-    fun getTitleTextView(): TextView? {
-        return mBarStyle?.titleView
-    }
+    val titleTextView: TextView?
+        get() = mBarStyle?.titleView
 
     fun getTitleView(): TextView? {
         return mBarStyle?.subtitleView
@@ -180,7 +178,7 @@ class AppBar(
     }
 
 
-    interface OnHeadViewClickListener {
+    fun interface OnHeadViewClickListener {
         /**
          * view may be null.
          */
