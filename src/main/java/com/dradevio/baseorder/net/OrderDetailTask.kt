@@ -5,6 +5,7 @@ import com.alvirel.common.CommonUtils
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.dradevio.order.utils.OrderJsonParser
 import com.dradevio.system.app.SystemConfigAccessor
 import com.milanix.beltanex.worker.model.OrderModel
 import org.json.JSONObject
@@ -95,10 +96,20 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.userDestination = jo.optString("UserDestination")
         model.startPointLocation = jo.optString("StartPointLocation", "0,0")
         model.endPointLocation = jo.optString("EndPointLocation", "0,0")
+        // The detail map, navigation and timeout views read the points and the booked time
+        // under these names.
+        model.goodsDesc = model.startPointLocation
+        model.goodsTypeName = model.endPointLocation
+        model.pickupAddress = jo.optString("SubscribeTime")
         model.myDistance = jo.optString("MyDistance")
         model.freightMoney = jo.optString("FreightMoney")
         model.shortOrderNum = jo.optString("ShortOrderNum")
         model.cityId = jo.optInt("CityID", 0)
+        // The city rules are looked up by remark2 (city name) and estimatedTime (city id).
+        model.remark2 = jo.optString("CityName")
+        model.estimatedTime = model.cityId
+        model.tips = OrderJsonParser.parseDynamicTips(jo, null)
+        model.icon = jo.optString("SpecialNote", "")
         model.senderPhone = jo.optString("senderPhone")
         model.receiverPhone2 = jo.optString("receiverPhone")
         model.pickupCode = jo.optString("VerCode")

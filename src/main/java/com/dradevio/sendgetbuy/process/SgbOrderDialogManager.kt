@@ -374,7 +374,7 @@ class SgbOrderDialogManager(
 
                     override fun onBusy() {
                         if (!activity!!.isFinishing) {
-                            process?.requestOrderDetail(2)
+                            this@SgbOrderDialogManager.process?.requestOrderDetail(2)
                         }
                     }
 
@@ -385,7 +385,7 @@ class SgbOrderDialogManager(
                             if (OrderTypeJudge.isType18Alt(orderModel!!.payStatus)) {
                                 reportStatus(orderModel!!.status, orderModel!!.payStatus.toString(), code.toString())
                             }
-                            process?.requestOrderDetail(2)
+                            this@SgbOrderDialogManager.process?.requestOrderDetail(2)
                         }
                     }
                 })

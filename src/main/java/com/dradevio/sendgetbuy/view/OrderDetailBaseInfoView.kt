@@ -96,17 +96,17 @@ class OrderDetailBaseInfoView(context: Context, attrs: AttributeSet?) :
             normalNoteView?.bindModel(mOrderModel)
             imageNoteView?.bindOrder(mOrderModel, 5)
         }
-        if (mOrderModel.noteTags.isEmpty()) {
+        if (mOrderModel.tips.isEmpty()) {
             notesGroup?.visibility = GONE
         } else {
             notesGroup?.visibility = VISIBLE
-            notesGroup?.setTips(mOrderModel.noteTags)
+            notesGroup?.setTips(mOrderModel.tips)
         }
-        if (TextUtils.isEmpty(mOrderModel.specialNote)) {
+        if (TextUtils.isEmpty(mOrderModel.icon)) {
             specialNoteView?.visibility = GONE
         } else {
             specialNoteView?.visibility = VISIBLE
-            specialNoteView?.text = mOrderModel.specialNote
+            specialNoteView?.text = mOrderModel.icon
         }
         // Call items are rebuilt from each model, and item clicks go to the same presenter through
         // onCallItemClick.

@@ -133,7 +133,7 @@ class SgbCompleteView @JvmOverloads constructor(
             val showLink = orderInfo.remark
             val showLongLink = orderInfo.count == 2
             // Anything other than type 2 is shown as a generated QR code
-            val imageObj: Any = if (showLongLink) showLink else {
+            val imageObj: Any = if (showLongLink) showLink!! else {
                 val mApplication: UuApplication = AppUtils.getUuApplication(context)
                 // `showLink` is non-null here because the empty check above ruled out null.
                 QrImage.Companion.createDefault(mApplication, showLink!!)

@@ -44,7 +44,7 @@ class SgbOrderMapController(private val context: Context) {
         val mapInfo = MarkerIcon()
         val marker: View = View.inflate(context, R.layout.view_current_map_marker, null)
         val distanceText = marker.findViewById<TextView>(R.id.tv_marker_distance)
-        mapInfo.view = marker
+        mapInfo.setView(marker)
         if (OrderTypeJudge.isType5(model.payStatus)) {
             if (model.orderType >= 4) {
                 distanceText.visibility = View.GONE
@@ -220,18 +220,15 @@ class SgbOrderMapController(private val context: Context) {
             mOrderModel.remark2,
             mOrderModel.estimatedTime,
         )
-        routeData.setStyle(AppUtils.getTravelModeByType(workerConfig.navigationType))
-        routeData.setMode(workerConfig.uuNavType)
-        routeData
-            .setViewPoint(AppUtils.getLocationOrDefault(uuApplication))
+        routeData.style = AppUtils.getTravelModeByType(workerConfig.navigationType)
+        routeData.mode = workerConfig.uuNavType
+        routeData.viewPoint = AppUtils.getLocationOrDefault(uuApplication)
         routeData.setDistance(uuApplication.localBean.distance)
-        routeData
-            .setStartPoint(AppUtils.parseLatLng(mOrderModel.goodsDesc))
-        routeData
-            .setEndPoint(AppUtils.parseLatLng(mOrderModel.goodsTypeName))
-        routeData.setMapInfo(buildPositionMarker(mOrderModel))
-        routeData.setPointLabels(buildMapIcons(mOrderModel, routeData))
-        routeData.setSegments(buildPolylines(routeData, mOrderModel))
+        routeData.startPoint = AppUtils.parseLatLng(mOrderModel.goodsDesc)
+        routeData.endPoint = AppUtils.parseLatLng(mOrderModel.goodsTypeName)
+        routeData.mapInfo = buildPositionMarker(mOrderModel)
+        routeData.pointLabels = buildMapIcons(mOrderModel, routeData)
+        routeData.segments = buildPolylines(routeData, mOrderModel)
         return routeData
     }
 
