@@ -18,7 +18,7 @@ class OrderDetailBody(
     /**
      * The body is the relative URL, then orderId, then driverId, in that order.
      */
-    override fun buildRequestBody(): String {
+    override fun describe(): String {
         val uuRequestBody = DelimitedBuilder(getRelativeUrl())
         uuRequestBody.append(orderId)
         uuRequestBody.append(driverId)
@@ -29,7 +29,7 @@ class OrderDetailBody(
      * Logging this object prints the full request body.
      */
     override fun toString(): String {
-        return buildRequestBody()
+        return describe()
     }
 
     fun getRelativeUrl(): String {

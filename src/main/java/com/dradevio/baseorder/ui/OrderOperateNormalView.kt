@@ -12,7 +12,7 @@ class OrderOperateNormalView(context: Context, attrs: AttributeSet?) : FrameLayo
     init {
         // The layout is attached straight to this FrameLayout, so it has no extra wrapper. binding
         // is set here and is never null after construction.
-        binding = OrderOperateNormalViewBinding.inflateWithParent(LayoutInflater.from(context), this, true)
+        binding = OrderOperateNormalViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**

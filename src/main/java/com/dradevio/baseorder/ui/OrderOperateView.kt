@@ -17,7 +17,7 @@ class OrderOperateView(context: Context?, attrs: AttributeSet?) : LinearLayout(c
     private var clickListener: OnClickListener? = null
 
     init {
-        binding = OrderOperateViewBinding.inflateWithParent(LayoutInflater.from(context), this, true)
+        binding = OrderOperateViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**

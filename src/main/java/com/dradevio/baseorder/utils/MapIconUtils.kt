@@ -228,7 +228,7 @@ object MapIconUtils {
         )
 
         var pathIcon = 0
-        if (path.isOrderStart()) {
+        if (path.isOrderStart) {
             // index counts from 0 here and must not be negative. Index 0 gives icon _1, 8 gives
             // _9, and 9 or more give the _9_more icon at slot 9.
             pathIcon = if (index >= 10) smallGetIcons[9] else smallGetIcons[index]
@@ -295,7 +295,7 @@ object MapIconUtils {
         )
 
         var pathIcon = 0
-        if (path.isOrderStart()) {
+        if (path.isOrderStart) {
             pathIcon = if (big) {
                 if (index >= 10) bigGetIcons[9] else bigGetIcons[index]
             } else {

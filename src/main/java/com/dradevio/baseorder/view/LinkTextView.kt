@@ -84,7 +84,7 @@ open class LinkTextView @JvmOverloads constructor(
             try {
                 val intent: Intent?
                 if (!TextUtils.isEmpty(url)
-                    && url.toLowerCase(Locale.getDefault()).startsWith("http")
+                    && url.lowercase(Locale.getDefault()).startsWith("http")
                 ) {
                     intent = WebPageLauncher.openUrl(context, url)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -116,7 +116,7 @@ fun PriceInput(clickListener: SgbActionListener?) {
                     color = colorResource(R.color.text_Color_333333),
                     fontSize = 22.sp
                 ),
-                placeholder = AmountInputComposables.instance.getComposableLambda(),
+                placeholder = AmountInputComposables.composableLambda,
                 keyboardOptions = KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Number

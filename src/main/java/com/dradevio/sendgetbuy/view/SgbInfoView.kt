@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.alvirel.common.span.SpanStyle
+import com.alvirel.common.span.UnderLineSpanUtils
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.FeatureAvailability
 import com.dradevio.send.R
@@ -85,7 +85,7 @@ class SgbInfoView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         priceDifferenceView?.setOnClickListener(this)
         // Both photo links get the same span, so they always show the same underlined bold label.
         val lookPictureSpan =
-            SpanTextHelper.getUnderLineText("{查看照片}", SpanStyle.Builder().color(R.color.text_Color_333333).bold(true))
+            SpanTextHelper.getUnderLineText("{查看照片}", UnderLineSpanUtils.UnderLineBuilder().setColorRes(R.color.text_Color_333333).setBold(true))
         backPhotoView?.text = lookPictureSpan
         goodsPhotoView?.text = lookPictureSpan
     }
