@@ -67,7 +67,7 @@ class SgbOrderProcess2(
         } else {
             val needBeginSign =
                 OrderTypeJudge.isType3Or5(order.status) &&
-                OrderTypeJudge.isSameTopParent(order.topParentOrderID, order.fromAddress)
+                OrderTypeJudge.isSpecificType(order.topParentOrderID, order.fromAddress)
             val intent = IntentRouter.createMultiPhotoCamera(
                 context, 1, needBeginSign, cancelable, order.fromAddress
             )
@@ -146,7 +146,7 @@ class SgbOrderProcess2(
 
         val needBeginSign =
             OrderTypeJudge.isType3Or5(order.status) &&
-            OrderTypeJudge.isSameTopParent(order.topParentOrderID, order.fromAddress)
+            OrderTypeJudge.isSpecificType(order.topParentOrderID, order.fromAddress)
         val intent = IntentRouter.createMultiPhotoCamera(
             context, 0, needBeginSign, false, order.fromAddress
         )

@@ -55,7 +55,7 @@ class SgbOrderActions(private val context: Context) {
         var typeName: String? = model.title
         if (OrderTypeJudge.isType3Or5(model.status)) {
             val topParentOrderID = model.topParentOrderID
-            typeName += if (OrderTypeJudge.isSameTopParent(topParentOrderID, model.fromAddress)) "" else ""
+            typeName += if (OrderTypeJudge.isSpecificType(topParentOrderID, model.fromAddress)) "" else ""
         }
         return serviceTypeName + if (!TextUtils.isEmpty(typeName)) "-$typeName" else typeName
     }
