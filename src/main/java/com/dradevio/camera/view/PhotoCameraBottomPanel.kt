@@ -214,7 +214,7 @@ class PhotoCameraBottomPanel(context: Context, attrs: AttributeSet?) : LinearLay
         initViews(context)
         mContext = context
         if (!isInEditMode) {
-            clickInterval = AppUtils.getUuApplication(mContext).getBaseConfig().getClickInterval()
+            clickInterval = AppUtils.getUuApplication(mContext).systemConfig.cameraTime
         }
     }
 }
