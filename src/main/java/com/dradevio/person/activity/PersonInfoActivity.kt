@@ -36,7 +36,7 @@ class PersonInfoActivity : BaseActivity(),
     }
 
     private fun initData() {
-        process = PersonInfoProcess(this, BaseUserInfoAccessor.getInstance())
+        process = PersonInfoProcess(this, BaseUserInfoAccessor.getUserLevel())
         process!!.setListener(object : PersonInfoProcess.PersonInfoListener {
             override fun onError(msg: String?) {
                 stopRefresh(this@PersonInfoActivity)
