@@ -28,8 +28,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     private double receiverLatitude = 0;
     private String remark2;
     private int estimatedTimeValue;
-    private String myDistance = "";//我与地址的距离
-    private String shortOrderNum;//短单号
 
 
     public OrderAddressModel() {
@@ -40,38 +38,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
      */
     public int getEstimatedTime() {
         return estimatedTimeValue;
-    }
-
-    public String getMyDistance() {
-        return myDistance;
-    }
-
-    public void setMyDistance(String myDistance) {
-        this.myDistance = myDistance;
-    }
-
-    public String getDestination() {
-        return receiverAddress;
-    }
-
-    public void setDestination(String destination) {
-        this.receiverAddress = destination;
-    }
-
-    public String getUserDestination() {
-        return receiverDetail;
-    }
-
-    public void setUserDestination(String userDestination) {
-        this.receiverDetail = userDestination;
-    }
-
-    public String getShortOrderNum() {
-        return shortOrderNum;
-    }
-
-    public void setShortOrderNum(String shortOrderNum) {
-        this.shortOrderNum = shortOrderNum;
     }
 
     public String getRemark2() {
@@ -220,8 +186,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         // OrderAddressModel(Parcel).
         dest.writeString(this.remark2);
         dest.writeInt(this.estimatedTimeValue);
-        dest.writeString(this.myDistance);
-        dest.writeString(this.shortOrderNum);
     }
 
     protected OrderAddressModel(Parcel in) {
@@ -241,8 +205,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         this.receiverLatitude = in.readDouble();
         this.remark2 = in.readString();
         this.estimatedTimeValue = in.readInt();
-        this.myDistance = in.readString();
-        this.shortOrderNum = in.readString();
     }
 
     @Override

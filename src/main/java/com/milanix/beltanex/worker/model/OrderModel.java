@@ -122,7 +122,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     private ArrayList<GoodsDetailBean> goodsDetails;
     private ArrayList<String> photos;
     private String cityName = "";
-    private int cityId;
 
 
     public OrderModel() {
@@ -134,14 +133,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public int getCityId() {
-        return cityId;
-    }
-
-    public void setCityId(int cityId) {
-        this.cityId = cityId;
     }
 
     /**
@@ -959,7 +950,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // reading anything of its own.
         super.writeToParcel(dest, flags);
         dest.writeString(this.cityName);
-        dest.writeInt(this.cityId);
         dest.writeString(this.startAddress);
         dest.writeString(this.endAddress);
         dest.writeString(this.midAddress);
@@ -1070,7 +1060,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // Must run first because writeToParcel wrote the parent fields before this class's fields.
         super(in);
         this.cityName = in.readString();
-        this.cityId = in.readInt();
         this.startAddress = in.readString();
         this.endAddress = in.readString();
         this.midAddress = in.readString();
