@@ -540,7 +540,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         titleBarView?.clickFunction = { value: Int ->
             if (value == 1) {
                 AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 22)
-                val intent = IntentRouter.getNoticeIntent(this@MainVoiceActivity)
+                val intent = IntentRouter.createFreightMainSecondPage(this@MainVoiceActivity)
                 ActivityLauncher.startContextActivity(this@MainVoiceActivity, intent)
             } else if (value == 2) {
                 AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 23)
@@ -919,7 +919,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             showLoginJumpPrompt()
         }
         hidePushStateAndRefresh()
-        NormalJobLauncher.start(getUuApplication(), 1)
+        NormalJobLauncher.startUpload(getUuApplication(), 1)
         startOtherFeatures()
     }
 

@@ -41,13 +41,13 @@ class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext), BaseDialogPr
             } else {
                 process.setSubTitle("也许...下一分钟\n就会有订单哦！")
             }
-            // Style 1 adds a third button, with the server text on the first. Style 0 shows only
-            // the two fixed labels.
+            // Style 1 adds a third button: the server's go-home text sits on action 1, "继续听单"
+            // on action 0 and "狠心下线" on action 2. Style 0 shows only the two fixed labels.
             if (data.openGoHomeState == 1) {
                 process.setButtonMode(1)
-                process.setCancelText(data.openGoHomeText)
-                process.setConfirmText("狠心下线")
-                process.setSureText("继续听单")
+                process.setConfirmText(data.openGoHomeText)
+                process.setSureText("狠心下线")
+                process.setCancelText("继续听单")
             } else {
                 process.setButtonMode(0)
                 process.setCancelText("继续听单")

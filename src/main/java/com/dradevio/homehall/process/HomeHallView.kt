@@ -207,7 +207,7 @@ class HomeHallView(private val view: View?) : ImActivityActions{
             realPersonTipView = it.findViewById(R.id.view_real_person_tip)
             taskAdView = it.findViewById(R.id.view_task_ad)
             if (!FeatureAvailability.isAvailable()) {
-                birthdayView?.birthdayState
+                birthdayView?.getBirthdayState()
             }
         }
     }
