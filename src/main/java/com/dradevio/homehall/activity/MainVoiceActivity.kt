@@ -255,10 +255,10 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // Tries the user's skin first and falls back to the default theme id. A ready theme is
         // applied at once, a missing one is downloaded. If neither resolves, the stored theme key
         // is cleared.
-        val sThemeId = getUuApplication().statusCache.getUserInfo().getSkinInfo()
-        var strImg = HomeImageResolver.resolveThemeKey(sThemeId)
+        val sThemeId = getUuApplication().orderCache.currentItemRules.skinModelList
+        var strImg = HomeImageResolver.getSkinPath(sThemeId)
         if (TextUtils.isEmpty(strImg)) {
-            strImg = HomeImageResolver.resolveThemeKey(getUuApplication().locationCache.getDefaultThemeId())
+            strImg = HomeImageResolver.getSkinPath(getUuApplication().baseSystemConfig.getSkinModel())
         }
         if (!TextUtils.isEmpty(strImg)) {
             if (ThemeService.isThemeDownloaded(this, strImg)) {
