@@ -57,8 +57,8 @@ class HomeCenterAdView constructor(
         if (item.count == 1) {
             adView.bindData(
                 item,
-                AppServices.getCustomUserInfo().baseSystemConfig,
-                AppServices.getCustomUserInfo().baseSystemConfigAlt
+                AppServices.getCustomUserInfo().activityNote,
+                AppServices.getCustomUserInfo().activityUrl
             )
         } else {
             adView.bindData(item, null, null)
