@@ -78,21 +78,26 @@ abstract class FragmentHomeHallBase : FragmentHomeBase() {
         handleJumpUrl()
     }
 
-    fun onStartExtra() = onHallBottomStart()
+    /** 派单状态变化 */
+    fun onStartExtra() = onHideDispatchTips()
 
-    fun onStopExtra() = onHallBottomStop()
+    /** 底部轮播广告更新 */
+    fun onStopExtra() = onHideBottomBanner()
 
+    /** 任务广告更新 */
     fun onBackgroundExtra() = onHideTaskAd()
 
     fun onSwitchChanged(isOn: Boolean) {
         if (isOn) onResumeHallBottom() else onPauseHallBottom()
     }
 
-    fun onDetailOpened() = onHideDispatchTips()
+    /** 广播听单状态变化 */
+    fun onDetailOpened() = onHallBottomStop()
 
     fun onConfirmClicked() = refreshHall()
 
-    fun onBannerClicked() = onHideBottomBanner()
+    /** 自动抢单状态变化 */
+    fun onBannerClicked() = onHallBottomStart()
 
     fun refreshData(isConnected: Boolean) = onConnectionChanged(isConnected)
 
@@ -100,8 +105,10 @@ abstract class FragmentHomeHallBase : FragmentHomeBase() {
 
     fun onThemeChanged() = applyTheme()
 
+    /** 确认上线后回到大厅 */
     fun onShowHall() = onShowHallBottomBar()
 
+    /** 独立广告位更新 */
     fun refreshPosition(hasActivity: Boolean) = onHideSingleAd(hasActivity)
 
     fun onStatusUpdated() = onResetHall()
