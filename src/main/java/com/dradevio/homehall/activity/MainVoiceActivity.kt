@@ -255,10 +255,10 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // Tries the user's skin first and falls back to the default theme id. A ready theme is
         // applied at once, a missing one is downloaded. If neither resolves, the stored theme key
         // is cleared.
-        val sThemeId = getUuApplication().statusCache.getUserInfo().getSkinInfo()
-        var strImg = HomeImageResolver.resolveThemeKey(sThemeId)
+        val sThemeId = getUuApplication().orderCache.currentItemRules.skinModelList
+        var strImg = HomeImageResolver.getSkinPath(sThemeId)
         if (TextUtils.isEmpty(strImg)) {
-            strImg = HomeImageResolver.resolveThemeKey(getUuApplication().locationCache.getDefaultThemeId())
+            strImg = HomeImageResolver.getSkinPath(getUuApplication().baseSystemConfig.getSkinModel())
         }
         if (!TextUtils.isEmpty(strImg)) {
             if (ThemeService.isThemeDownloaded(this, strImg)) {
@@ -540,7 +540,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         titleBarView?.clickFunction = { value: Int ->
             if (value == 1) {
                 AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 22)
-                val intent = IntentRouter.getNoticeIntent(this@MainVoiceActivity)
+                val intent = IntentRouter.createFreightMainSecondPage(this@MainVoiceActivity)
                 ActivityLauncher.startContextActivity(this@MainVoiceActivity, intent)
             } else if (value == 2) {
                 AnalyticsHelper.trackEvent(this@MainVoiceActivity, 7, 23)
@@ -919,7 +919,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             showLoginJumpPrompt()
         }
         hidePushStateAndRefresh()
-        NormalJobLauncher.start(getUuApplication(), 1)
+        NormalJobLauncher.startUpload(getUuApplication(), 1)
         startOtherFeatures()
     }
 
