@@ -10,24 +10,24 @@ import com.dradevio.util.GsonUtil
 import retrofit2.Call
 
 class AuthResultQueryTask(context: Context?)
-    : ErrorHandlingCallback<VerifyAuditRequestBody, AuthResultResponse>(context)  {
+    : ErrorHandlingCallback<VerifyAuditRequestBody, AuditResultResponse>(context)  {
 
     init {
         setDialogConfig(true, false, "正在查询认证结果...")
     }
 
-    override fun handleResponse(body: AuthResultResponse) {
+    override fun handleResponse(body: AuditResultResponse) {
     }
 
     /**
      * Returns null when the service cannot be created.
      */
-    override fun createCall(request: VerifyAuditRequestBody): Call<ApiResponse<AuthResultResponse>>? {
+    override fun createCall(request: VerifyAuditRequestBody): Call<ApiResponse<AuditResultResponse>>? {
         // The request is sent twice: as the describe() string and as Gson JSON.
         val api = RetrofitClient.createService(DriverApi::class.java)
             ?: return null
         // 第一个参数使用接口默认值
-        return api.getRefuseOrderInfo(
+        return api.queryAuditInfo(
             data = request.toString(),
             jSONObject = GsonUtil.toJson(request)!!,
             bct = BaseUserInfoAccessor.getUserLevel().toString()

@@ -17,9 +17,9 @@ class AwardGoodsResponse(json: String) : JsonBean(json) {
             for (index in 0 until value.length()) {
                 value.optJSONObject(index)?.let {
                     val holder = DriverStateHolder()
-                    holder.name = it.optString("Name")
+                    holder.text = it.optString("Name")
                     // An absent "Selected" reads as 0.
-                    holder.selected = it.optInt("Selected")
+                    holder.count = it.optInt("Selected")
                     mList.add(holder)
                 }
             }

@@ -11,7 +11,8 @@ import org.json.JSONObject
  * matches a parsed order end up in getOrderPlanPaths().
  */
 class OrderListResponse @Throws(JSONException::class) constructor(json: String) : JsonBean(json) {
-    private val orderPlanPaths: MutableList<OrderPlanPath> = ArrayList()
+    /** The backing list itself, so a caller's changes alter this response's route. */
+    val orderPlanPaths: MutableList<OrderPlanPath> = ArrayList()
 
     init {
         orderPlanPaths.clear()
@@ -176,12 +177,5 @@ class OrderListResponse @Throws(JSONException::class) constructor(json: String) 
         override fun toString(): String {
             return "OrderData(OrderID=$orderID, State=$state, StartAddress=$startAddress, UserStartAddress=$userStartAddress, Destination=$destination, UserDestination=$userDestination, ExpectedArriveTime=$expectedArriveTime, ExpectedFinishTime=$expectedFinishTime, SendType=$sendType, GoodsType=$goodsType, IsUUQBuy=$isUuqBuy, PickCodeVerifyState=$pickCodeVerifyState, ServiceType=$serviceType, CityName=$cityName, CityID=$cityId, ExpectedPhotoTime=$expectedPhotoTime, ExpectedReceiveTime=$expectedReceiveTime, DeliveryTimeMode=$deliveryTimeMode)"
         }
-    }
-
-    /**
-     * Returns the backing list itself, so a caller's changes alter this response's route.
-     */
-    fun getOrderPlanPaths(): MutableList<OrderPlanPath> {
-        return orderPlanPaths
     }
 }

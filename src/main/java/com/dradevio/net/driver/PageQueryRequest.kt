@@ -8,7 +8,7 @@ class PageQueryRequest(
     @SerializedName("pageIndex")
     val pageIndex: Int,
     @SerializedName("pageSize")
-    val pageSize: Int = DriverLevelBody.defaultPageSize()
+    val pageSize: Int = DriverLevelBody.detailLimit
 ) : BaseBean() {
 
     /**

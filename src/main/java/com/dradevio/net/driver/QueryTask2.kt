@@ -30,7 +30,7 @@ class QueryTask2(context: Context?) : ErrorHandlingCallback<SendVerifyCodeReques
     /**
      * Left empty, so this task shows nothing when showError is called.
      */
-    override fun showError(response: ApiResponse<SendMsgBody?>) {
+    override fun showError(response: ApiResponse<SendMsgBody>) {
 
     }
 

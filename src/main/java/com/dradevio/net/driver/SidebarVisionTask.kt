@@ -31,7 +31,7 @@ class SidebarVisionTask(context: Context?, cancelable: Boolean = false) :
         // appended to driverBaseUrl.
         return if (FeatureAvailability.isAvailable()) {
             setting?.getSingleSideBar(
-                ActionUrlResolver.instance.driverBaseUrl + "/freightapp/driver/vision/sidebar",
+                ActionUrlResolver.getDriverBaseUrl() + "/freightapp/driver/vision/sidebar",
                 GsonUtil.toJson(request)!!, BaseUserInfoAccessor.getUserLevel().toString()
             )
         } else {

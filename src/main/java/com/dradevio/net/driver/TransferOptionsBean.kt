@@ -28,8 +28,8 @@ class TransferOptionsBean(json: String) : JsonBean(json) {
                 // not an object throws.
                 reasonArray.getJSONObject(i).let { item ->
                     val reason = DriverTransferInfo(
-                        type = item.optInt("TransferReasonType", -1),
-                        msg = item.optString("TransferReason", ""),
+                        transferCode = item.optInt("TransferReasonType", -1),
+                        transferReason = item.optString("TransferReason", ""),
                     )
                     reasonList.add(reason)
                 }
@@ -43,8 +43,8 @@ class TransferOptionsBean(json: String) : JsonBean(json) {
                 // 0 and false.
                 typeArray.getJSONObject(i).let { item ->
                     val transfer = TransferConfig(
-                        transferType = item.optInt("TransferType", 0),
-                        isNeedPayMoney = item.optInt("NeedPayMoney", 0) == 1,
+                        mode = item.optInt("TransferType", 0),
+                        enabled = item.optInt("NeedPayMoney", 0) == 1,
                     )
                     transferTypeList.add(transfer)
                 }

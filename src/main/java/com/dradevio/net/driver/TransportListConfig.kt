@@ -15,10 +15,10 @@ class TransportListConfig(json: String) : JsonBean(json) {
         if (obj.has("TransportList")) {
             // optString gives the array's JSON text, which GsonUtil parses again. Without the key,
             // dataList stays the empty list.
-            dataList = GsonUtil.parseList(
+            dataList = GsonUtil.parseList<TransportModel>(
                 obj.optString("TransportList"),
                 object : TypeToken<MutableList<TransportModel>>() {}.type
-            )
+            ).toMutableList()
         }
     }
 

@@ -7,10 +7,10 @@ import com.dradevio.util.GsonUtil
 class TransportResponse(json: String) : JsonBean(json) {
     data class QueryTransportBean(
         @SerializedName("TransportID")
-        val TransportID: Int,
+        val transportId: Int,
 
         @SerializedName("TransportName")
-        val TransportName: String
+        val transportName: String
     )
 
     /**

@@ -20,10 +20,10 @@ public class DelimitedBuilder {
      * Every call adds a comma first, even for null, so null leaves an empty field. For example, on
      * "p", appendValue(null, false) then appendValue(5, false) gives "p,,5".
      */
-    public void appendValue(Object value,boolean isEncode) {
+    public DelimitedBuilder appendValue(Object value,boolean isEncode) {
         buffer.append(",");
         if (value == null) {
-            return;
+            return this;
         }
         if (!isEncode) {
             buffer.append(value);
@@ -34,6 +34,7 @@ public class DelimitedBuilder {
                 buffer.append(CommonUtils.encode(String.valueOf(value)));
             }
         }
+        return this;
     }
 
     @Override

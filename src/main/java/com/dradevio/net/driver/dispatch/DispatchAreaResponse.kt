@@ -6,14 +6,14 @@ import com.dradevio.util.GsonUtil
 import org.json.JSONObject
 
 class DispatchAreaResponse(json: String) : JsonBean(json) {
-    var beanList: List<DispatchAreaDTO> = listOf()
+    var beanList: List<DispatchInfo> = listOf()
 
     init {
         // Throws JSONException on malformed json; a missing "list" key passes an empty string to
-        // fromJsonList.
+        // parseList.
         val jsonObject =  JSONObject(json)
         val listBaseJson = jsonObject.optString("list")
-        val type = object : TypeToken<MutableList<DispatchAreaDTO>>() {}.type
-        beanList = GsonUtil.fromJsonList(listBaseJson, type)
+        val type = object : TypeToken<MutableList<DispatchInfo>>() {}.type
+        beanList = GsonUtil.parseList(listBaseJson, type)
     }
 }

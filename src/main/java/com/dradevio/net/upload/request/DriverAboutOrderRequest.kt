@@ -39,7 +39,7 @@ class DriverAboutOrderRequest(
         return delimited.toString()
     }
 
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         val bean = AttachmentUploadRequest(driverId, orderId, buildListJson(), aboutType, count)
         // Falls back to an empty string when toJson returns null.
         return GsonUtil.toJson(bean) ?: ""

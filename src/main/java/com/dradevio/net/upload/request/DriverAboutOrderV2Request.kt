@@ -38,7 +38,7 @@ class DriverAboutOrderV2Request(
         return delimited.toString()
     }
 
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         // Serializes FreightAttachmentUploadRequest and returns an empty string when toJson
         // returns null.
         val bean = FreightAttachmentUploadRequest(driverId, orderId,buildListJson(), aboutType,count)

@@ -26,7 +26,7 @@ class ReasonRequest(
         return delimited.toString()
     }
 
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         // The bean takes oldAction, not action. A null from toJson yields an empty string.
         val bean = FileReportRequest(oldAction,count,UrlJoiner.join(files ?: emptyList()),reason)
         return GsonUtil.toJson(bean) ?: ""

@@ -12,8 +12,8 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
              */
             override fun describe(): String {
                 val sendStr = DelimitedBuilder(action)
-                    .append(getOldAction())
-                    .append(getCount())
+                    .append(oldAction)
+                    .append(count)
                     .append(UrlJoiner.join(files ?: emptyList()))
                     .toString()
                 return sendStr

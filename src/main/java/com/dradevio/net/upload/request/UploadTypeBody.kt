@@ -30,7 +30,7 @@ internal class UploadTypeBody(
      */
     override fun describe(): String {
         val sendStr = DelimitedBuilder(action)
-            .append(getOldAction())
+            .append(oldAction)
             .append(uploadType)
             .append(toJson())
             .toString()

@@ -30,7 +30,7 @@ internal class VerifyTypeUploadBody(
     /**
      * The result follows the same front/back order, or "{}" when Gson returns null.
      */
-    override fun getBaseUrl(): String {
+    override val baseUrl: String get() {
         val info = NetConNewUploadUrlCardPicBean(
             verifyType = verifyType,
             frontImageUrl = if (files.size > 0) files[0] else "",
