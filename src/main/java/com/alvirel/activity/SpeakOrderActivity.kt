@@ -65,7 +65,7 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
         // token goes to the launcher, otherwise to the freight main screen. Both paths finish this
         // activity.
         if (entry.currentOrder == null && !entry.isDialogShown) {
-            if (TextUtils.isEmpty(BaseUserInfoAccessor.token)) {
+            if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
                 ActivityLauncher.startActivity(
                     this,
                     IntentRouter.createLauncher(this)
@@ -138,7 +138,7 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
                 return
             }
             // Broadcasts are ignored while the token is empty.
-            if (TextUtils.isEmpty(BaseUserInfoAccessor.token)) {
+            if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
                 return
             }
             val action = intent.action

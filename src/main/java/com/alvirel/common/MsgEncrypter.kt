@@ -27,7 +27,7 @@ object MsgEncrypter {
         val key = if (keyType == 0)
             MessageCipher.deriveKey(app, 2)
         else
-            BaseUserInfoAccessor.newKey
+            BaseUserInfoAccessor.getNewKey()
         return MessageCipher.encrypt(message, key, app, 2)
     }
 }

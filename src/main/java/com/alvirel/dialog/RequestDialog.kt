@@ -38,7 +38,7 @@ class RequestDialog(private val context: Context) : DialogBuilder<Any?>(
         cancelRequest()
         val request = PlainApiRequest(context)
         this.request = request
-        val orderTypeRequest = OrderTypeRequest(8, BaseUserInfoAccessor.userId)
+        val orderTypeRequest = OrderTypeRequest(8, BaseUserInfoAccessor.getUserId())
 
         request.enqueue(
                 orderTypeRequest, object : ResponseCallback<ProblemListResponse> {

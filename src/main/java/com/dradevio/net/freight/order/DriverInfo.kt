@@ -116,7 +116,7 @@ class DriverInfo @Throws(JSONException::class) constructor(json: String) : JsonB
                         detail.extraInfo = detailItem.optString("turnUrl", "")
                         detailList.add(detail)
                     }
-                    summary.withItems(detailList)
+                    summary.items = detailList
                 }
                 summaries.add(summary)
             }

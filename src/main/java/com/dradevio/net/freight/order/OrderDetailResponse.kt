@@ -34,7 +34,7 @@ class OrderDetailResponse(json: String) : JsonBean(json) {
         orderModel.title = jsonObject.optString("GoodsType", "")
         orderModel.status = jsonObject.optInt("OrderType", 0)
         orderModel.remark = jsonObject.optString("Note", "")
-        orderModel.serverTime = jsonObject.optString("SysTime", "")
+        orderModel.setServerTime(jsonObject.optString("SysTime", ""))
         orderModel.userStartAddress = jsonObject.optString("UserStartAddress", "")
         orderModel.receiverAddress = jsonObject.optString("UserDestination", "")
         orderModel.priceLevel = jsonObject.optInt("CityConfigVer", 0)

@@ -32,7 +32,7 @@ internal class UploadTokenTask(
 
     init {
         // 是否需要token参数
-        setTokenRequired(AppServices.getBaseFixConfig().getUploadTokenSwitch() == 1)
+        isTokenRequired = AppServices.getBaseFixConfig().getUploadTokenSwitch() == 1
     }
 
     /**
@@ -48,15 +48,15 @@ internal class UploadTokenTask(
         val unAuth: Boolean
         when {
             UploadScenes.isOrderScene(scene) -> {
-                url = resolver.driverBaseUrl + UPLOAD_TOKEN_URL
+                url = resolver.getDriverBaseUrl() + UPLOAD_TOKEN_URL
                 unAuth = false
             }
             UploadScenes.isChangeDeviceScene(scene) -> {
-                url = resolver.driverBaseUrl + UPLOAD_TOKEN_UNAUTH_URL
+                url = resolver.getDriverBaseUrl() + UPLOAD_TOKEN_UNAUTH_URL
                 unAuth = true
             }
             else -> {
-                url = resolver.driverBaseUrl + UPLOAD_TOKEN_URL
+                url = resolver.getDriverBaseUrl() + UPLOAD_TOKEN_URL
                 unAuth = false
             }
         }
@@ -69,7 +69,7 @@ internal class UploadTokenTask(
         val response = _uploadConnection?.executeSync(
             SceneDriverRequest(
                 scene,
-                BaseUserInfoAccessor.UserId
+                BaseUserInfoAccessor.getUserId()
             )
         )
         return if (response != null) {
@@ -108,7 +108,7 @@ internal class UploadTokenTask(
                             optString("filename")
                             optInt("status")
                             val url = optString("url")
-                            setFileUrl(url)
+                            fileUrl = url
                         }
                     }
                 }
@@ -132,10 +132,10 @@ internal class UploadTokenTask(
      */
     override fun uploadFilesWithToken(
         uploadFiles: ArrayList<String>,
-        params: UploadParams?, args: Array<String>
+        params: UploadParams?, args: Array<out String>
     ): NetResult {
         val token = UploadResult?.token
-        uploadUrl = UploadResult?.getUploadUrl()
+        url = UploadResult?.getUploadUrl()
         for ((i, uploadFile) in uploadFiles.withIndex()) {
             if (isCancelled) return NetResult.UnKnownError()
             // 待上传的文件

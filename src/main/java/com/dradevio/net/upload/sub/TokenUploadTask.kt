@@ -31,7 +31,7 @@ class TokenUploadTask : NetConnection {
         if (urlParams == null || urlParams.isEmpty()) {
             return NetResult.getEncryptError()
         }
-        return postSync(requestUrl, 1, urlParams)
+        return postDataSync(requestUrl, 1, urlParams)
     }
 
     /**
@@ -42,10 +42,10 @@ class TokenUploadTask : NetConnection {
         val urlParams = buildParams(request.toString(), 1)
         if (urlParams == null || urlParams.isEmpty()) {
             if (callback != null) {
-                callback!!.onResult(this, NetResult.getEncryptError())
+                callback!!.onFail(this, NetResult.getEncryptError())
             }
         } else {
-            postAsync(requestUrl, 1, urlParams)
+            postRequest(requestUrl, 1, urlParams)
         }
     }
 }
