@@ -21,7 +21,7 @@ class LocationErrDialog(context: Context?) : BaseAppDialog(context) {
      */
     init {
         setContentView(R.layout.dialog_location_err)
-        setupDialogView()
+        initWindow()
         findViews()
         setupContent()
     }

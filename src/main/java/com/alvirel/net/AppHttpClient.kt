@@ -101,7 +101,7 @@ class AppHttpClient(context: Context?, client: OkHttpClient?) : BaseNetConnectio
         // "NetError500"; with a pair, event 61 gets {key: "500"}.
         if (nameValuePair == null) {
             if (context != null) {
-                AnalyticsUtil.reportNetEvent(context, "NetError$status")
+                AnalyticsUtil.reportEvent(context, "NetError$status")
             }
         } else {
             if (context != null) {

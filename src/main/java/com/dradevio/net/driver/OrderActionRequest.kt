@@ -16,7 +16,7 @@ class OrderActionRequest(
     override fun describe(): String {
         val builder = DelimitedBuilder("3070")
         builder.append(orderId)
-        builder.appendTimes(actionTimes)
+        builder.append(actionTimes)
         return builder.toString()
     }
 

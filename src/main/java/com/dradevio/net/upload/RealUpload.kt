@@ -72,7 +72,7 @@ class RealUpload(
     fun release() {
         listener?.clearListener()
         listener = null
-        uploadTask?.release()
+        uploadTask?.cancelRequest()
         uploadTask = null
     }
 }
