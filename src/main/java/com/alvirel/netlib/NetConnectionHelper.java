@@ -118,6 +118,10 @@ public class NetConnectionHelper {
         }
     }
 
+    /** The same listener under the name some callers give it. */
+    public interface OnNetResultCallback extends NetCallback {
+    }
+
     protected Context context;
     protected Context mContext;
     protected UuApplication mApplication;
