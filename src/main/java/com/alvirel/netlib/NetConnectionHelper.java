@@ -1,6 +1,9 @@
 package com.alvirel.netlib;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -138,6 +141,10 @@ public class NetConnectionHelper {
     protected int httpType;
     protected boolean isPost;
     protected boolean showMsg;
+    /** Whether the loading dialog (shown when showMsg) may be cancelled by the user, which cancels the request. */
+    public boolean isCancelable = true;
+    private String loadingMessage;
+    private ProgressDialog loadingDialog;
     protected long rangeStart;
     private int readType;
     private String filename;
@@ -145,11 +152,12 @@ public class NetConnectionHelper {
     private volatile boolean cancelled;
     private Future<?> future;
 
-    public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
+    /** message is the loading dialog's text, shown while the request runs when showMsg is true. */
+    public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String message,
             NetCallback callback, OkHttpClient okhttpClient) {
         this.showMsg = showMsg;
         this.isPost = isPost;
-        this.url = url;
+        this.loadingMessage = message;
         this.callback = callback;
         this.mCallback = callback;
         this.listener = callback;
@@ -361,6 +369,28 @@ public class NetConnectionHelper {
 
     protected void onPreExecute() {
         onPrepare();
+        if (showMsg && context instanceof Activity && !((Activity) context).isFinishing()) {
+            loadingDialog = new ProgressDialog(context);
+            loadingDialog.setMessage(loadingMessage);
+            loadingDialog.setCancelable(isCancelable);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelRequest();
+                }
+            });
+            loadingDialog.show();
+        }
+    }
+
+    private void dismissLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
     }
 
     protected NetResult doInBackground(String... uris) {
@@ -406,6 +436,7 @@ public class NetConnectionHelper {
     }
 
     protected void onPostExecute(NetResult result) {
+        dismissLoading();
         if (callback == null) {
             return;
         }
@@ -420,6 +451,7 @@ public class NetConnectionHelper {
     }
 
     protected void onCancelled() {
+        dismissLoading();
         if (callback != null) {
             callback.onCancel(this);
         }
