@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient;
 /**
  * One request of the legacy action stack, run like an AsyncTask (and reusable after reset()): posts the params to the url through netClient,
  * lets handleResponse see every reply, parses a State 1 reply through ParseData/ParseJson/postProcess and hands
- * the result to the callback (onStart, onSuccess, onFailure, onCancel).
+ * the result to the callback (onStart, onSuccess, onFailure, then onFinish; onCancel).
  */
 public class NetConnectionHelper {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -76,6 +76,14 @@ public class NetConnectionHelper {
         }
 
         default void onTaskSuccessful(Object connection, NetResult result) {
+            onSuccess(connection);
+        }
+
+        default void onSuccess(Object connection) {
+        }
+
+        /** Runs after the success or failure event of a finished request. */
+        default void onFinish(Object connection) {
         }
 
         default void onFailure(Object connection, NetResult result) {
@@ -448,6 +456,7 @@ public class NetConnectionHelper {
             }
             callback.onFailure(this, result);
         }
+        callback.onFinish(this);
     }
 
     protected void onCancelled() {
