@@ -1,6 +1,9 @@
 package com.alvirel.netlib;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +24,7 @@ import okhttp3.OkHttpClient;
 /**
  * One request of the legacy action stack, run like an AsyncTask (and reusable after reset()): posts the params to the url through netClient,
  * lets handleResponse see every reply, parses a State 1 reply through ParseData/ParseJson/postProcess and hands
- * the result to the callback (onStart, onSuccess, onFailure, onCancel).
+ * the result to the callback (onStart, onSuccess, onFailure, then onFinish; onCancel).
  */
 public class NetConnectionHelper {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -73,6 +76,14 @@ public class NetConnectionHelper {
         }
 
         default void onTaskSuccessful(Object connection, NetResult result) {
+            onSuccess(connection);
+        }
+
+        default void onSuccess(Object connection) {
+        }
+
+        /** Runs after the success or failure event of a finished request. */
+        default void onFinish(Object connection) {
         }
 
         default void onFailure(Object connection, NetResult result) {
@@ -118,6 +129,10 @@ public class NetConnectionHelper {
         }
     }
 
+    /** The same listener under the name some callers give it. */
+    public interface OnNetResultCallback extends NetCallback {
+    }
+
     protected Context context;
     protected Context mContext;
     protected UuApplication mApplication;
@@ -134,6 +149,10 @@ public class NetConnectionHelper {
     protected int httpType;
     protected boolean isPost;
     protected boolean showMsg;
+    /** Whether the loading dialog (shown when showMsg) may be cancelled by the user, which cancels the request. */
+    public boolean isCancelable = true;
+    private String loadingMessage;
+    private ProgressDialog loadingDialog;
     protected long rangeStart;
     private int readType;
     private String filename;
@@ -147,11 +166,12 @@ public class NetConnectionHelper {
         this.delayMillis = delay;
     }
 
-    public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String url,
+    /** message is the loading dialog's text, shown while the request runs when showMsg is true. */
+    public NetConnectionHelper(Context context, boolean showMsg, boolean isPost, String message,
             NetCallback callback, OkHttpClient okhttpClient) {
         this.showMsg = showMsg;
         this.isPost = isPost;
-        this.url = url;
+        this.loadingMessage = message;
         this.callback = callback;
         this.mCallback = callback;
         this.listener = callback;
@@ -366,6 +386,28 @@ public class NetConnectionHelper {
 
     protected void onPreExecute() {
         onPrepare();
+        if (showMsg && context instanceof Activity && !((Activity) context).isFinishing()) {
+            loadingDialog = new ProgressDialog(context);
+            loadingDialog.setMessage(loadingMessage);
+            loadingDialog.setCancelable(isCancelable);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancelRequest();
+                }
+            });
+            loadingDialog.show();
+        }
+    }
+
+    private void dismissLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
     }
 
     protected NetResult doInBackground(String... uris) {
@@ -411,6 +453,7 @@ public class NetConnectionHelper {
     }
 
     protected void onPostExecute(NetResult result) {
+        dismissLoading();
         if (callback == null) {
             return;
         }
@@ -422,9 +465,11 @@ public class NetConnectionHelper {
             }
             callback.onFailure(this, result);
         }
+        callback.onFinish(this);
     }
 
     protected void onCancelled() {
+        dismissLoading();
         if (callback != null) {
             callback.onCancel(this);
         }
