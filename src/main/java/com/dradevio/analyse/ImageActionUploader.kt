@@ -26,7 +26,7 @@ class ImageActionUploader(context: Context?, netCallback: NetCallback?) : NetCon
         if (list != null && list.size > 0) {
             super.postData(AppHolder.getInstance().getRoadUrl(), 1, list)
         } else {
-            val netCallback = callBack
+            val netCallback = callback
             netCallback?.onFailure(
                 this, NetResult.paramError()
             )

@@ -161,7 +161,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
             if (ordModel.orderType != 10) {
                 photoList!!.clear()
                 photoList!!.addAll(ordModel.photos)
-                frag.photoList = photoList
+                frag.setPhotoList(photoList)
             }
         }
     }

@@ -104,7 +104,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
     override fun onStateChanged(state: Int) {
     }
 
-    override fun onCancelOrNothing() {
+    override fun onDelete() {
         // Acts as backspace: removes only the last digit and is a no-op on an empty list, then
         // redraws so the cursor moves back one cell.
         var size = inputCodes!!.size
@@ -197,10 +197,10 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
 
     init {
         setContentView(R.layout.dialog_validatecode_select_scan)
-        initWindow()
+        initTopOffset()
         // 设定模式
         this.mode = mode
-        initWindow()
+        initTopOffset()
         bindViews()
     }
 
@@ -241,7 +241,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         codeBackground = findViewById(R.id.rl_code_bg)
     }
 
-    private fun initWindow() {
+    private fun initTopOffset() {
         val mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Vertical offset used when the keyboard dialog is open: screen height minus 242dp, the
         // status bar and 312dp. At 1920px height, density 3 and a 72px status bar this is 1920 -
@@ -265,7 +265,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         }
     }
 
-    override fun onKeyInput(p: String?) {
+    override fun onDigitInput(p: String?) {
         // Once every cell holds a digit, further key presses are ignored; the press that fills the
         // last cell submits straight away, so the code length always equals the number of cursor
         // cells (four).
@@ -418,7 +418,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
      */
     private fun submitOrder(req: OrderFinishReq) {
         cancelSubmit()
-        val callback: NetConnectionHelper.NetCallback = object : NetConnectionHelper.NetCallback() {
+        val callback: NetConnectionHelper.NetCallback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 onSubmit()
                 // A null submitTask here means the submit was cancelled, so no status is pushed to
@@ -521,16 +521,16 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         // For ownerFlag 1, tipText is turned into a generated QR image. Otherwise tipText is
         // passed to the loader as is.
         if (showType == 1) {
-            codeData = QrImage.createDefault(mApplication, urlString)
+            codeData = QrImage.createDefault(app, urlString)
         }
         ImageLoader.with(mContext).load(
             codeImage,
             codeData,
             mOptions,
             object : LoadFailListener<ImageView> {
-                override fun onLoadSuccess(
+                override fun onResourceReady(
                     imageView: ImageView?,
-                    drawable: Drawable
+                    drawable: Drawable?
                 ): Boolean {
                     // The logo is shown only after a generated QR image loads successfully, and
                     // the placeholder background is cleared so it does not show behind the code.
@@ -543,7 +543,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
 
                 override fun onLoadFailed(
                     imageView: ImageView?,
-                    exception: Exception
+                    exception: Exception?
                 ): Boolean {
                     logoLayout?.visibility = View.GONE
                     return false

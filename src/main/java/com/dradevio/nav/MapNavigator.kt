@@ -259,7 +259,7 @@ object MapNavigator {
      */
     private fun onRouteResponse(
         context: Context, travelType: Int,
-        response: ApiResponse
+        response: ApiResponse<WorkMapEncryptInfo>
     ) {
         if (response.isValid) {
             val data = response.getData() as WorkMapEncryptInfo?

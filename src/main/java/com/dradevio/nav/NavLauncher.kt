@@ -49,8 +49,8 @@ class NavLauncher(
     fun navigateTo(endLatLng: LatLng, endAddString: String, navMode: Int = 0) {
         navigateWithCity(
             endLatLng, endAddString,
-            AppServices.getBaseCommonUserInfo2().getCityName(),
-            AppServices.getBaseCommonUserInfo2().getServiceType(),
+            AppServices.getBaseCommonUserInfo().getCityName(),
+            AppServices.getBaseCommonUserInfo().getServiceType(),
             navMode
         )
     }
@@ -77,7 +77,7 @@ class NavLauncher(
         this.serviceType = serviceType
 
         // 检查是否已禁用导航弹窗
-        if (UserLocalConfigAccessor.isLocalFlagSet()) {
+        if (AppServices.getUserLocalConfig().navIsNotTip) {
             // navMode is ignored here. onDismissed is called directly because no dialog exists
             // whose dismissal would report it.
             startNavigation(false)
@@ -145,19 +145,19 @@ class NavLauncher(
      * @param useInAppNav 是否使用UU自带导航
      */
     private fun startNavigation(useInAppNav: Boolean) {
-        val userInfo = AppUtils.getUuApplication(activity).getUserLocation()
+        val userInfo = AppUtils.getUuApplication(activity).localBean
         // A position of exactly (0.0, 0.0) is treated as no fix. In the no-dialog path,
         // onDismissed still fires after this early return.
-        if (userInfo == null || (userInfo.getLatitude() == 0.0 && userInfo.longitude == 0.0)) {
+        if (userInfo == null || (userInfo.latitude == 0.0 && userInfo.longitude == 0.0)) {
             AppUtils.showToast(activity, "获取当前位置失败，请刷新定位后重试")
             return
         }
 
-        val sLatLng = LatLng(userInfo.getLatitude(), userInfo.longitude)
-        val sAddress = userInfo.getAddress()
+        val sLatLng = LatLng(userInfo.latitude, userInfo.longitude)
+        val sAddress = userInfo.address
         // Read from storage rather than taken from the dialog. In modes 0 and 2 the dialog writes
         // each tap immediately, so this already holds the latest choice.
-        val navType = UserLocalConfigAccessor.getNavType()
+        val navType = AppServices.getUserLocalConfig().navType
         val travelType = UserLocalConfigAccessor.getTravelType()
         val isOffline = AppServices.isFixEnabled()
 

@@ -10,6 +10,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.activity.imp.DialogAttachable
 import com.dradevio.driver.dialog.view.DialogView
 import com.dradevio.nav.view.NavSelectView
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UserLocalConfigAccessor
 
 /**
@@ -81,7 +82,7 @@ class NavSelectDialog @JvmOverloads constructor(
         // Assigned before initViews and loadNavConfig, because both read the navMode property
         // rather than the constructor argument.
         this.navMode = navMode
-        appConfig = AppUtils.getUuApplication(context).getBaseAppConfig()
+        appConfig = AppServices.getBaseAppConfig()
         initViews()
         // 从持久化配置读取默认导航类型和不再提示状态
         loadNavConfig()
@@ -91,11 +92,11 @@ class NavSelectDialog @JvmOverloads constructor(
      * 从持久化存储加载导航配置
      */
     private fun loadNavConfig() {
-        val defaultType = UserLocalConfigAccessor.getNavType()
+        val defaultType = AppServices.getUserLocalConfig().navType
         // selectedIndex starts at -1, so this first call always applies the stored type unless
         // that type is -1. A stored value outside 0..2 leaves no item marked as selected.
         selectNav(defaultType)
-        setNotTipSelected(UserLocalConfigAccessor.isLocalFlagSet())
+        setNotTipSelected(AppServices.getUserLocalConfig().navIsNotTip)
     }
 
     /**
@@ -226,7 +227,7 @@ class NavSelectDialog @JvmOverloads constructor(
 
             v === submitText -> {
                 // 保存不再提示标记
-                UserLocalConfigAccessor.setLocalFlag(notTipSelected)
+                UserLocalConfigAccessor.setNavIsNotTip(notTipSelected)
 
                 when (navMode) {
                     0, 2 -> {

@@ -42,7 +42,7 @@ class MapDispatchProcess(
             // only shows the server message.
             override fun onError(mConnection: Any, mCode: BaseNetConnection.NetResult) {
                 val application = AppUtils.getUuApplication(activity)
-                application.getLocationManager().reset()
+                application.appFunction.resetLocation()
                 topView.setRequireLocationEnable(true)
             }
 

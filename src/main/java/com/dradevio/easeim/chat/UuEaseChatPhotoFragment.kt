@@ -48,7 +48,7 @@ open class UuEaseChatPhotoFragment : EaseChatFragment(){
         val permissionHelper = permissionHelper
         // Without microphone permission, this touch only requests it and returns false, so
         // recording does not start. The user must press again after granting.
-        if (permissionHelper != null && !permissionHelper.hasPermissions(Manifest.permission.RECORD_AUDIO)) {
+        if (permissionHelper != null && !permissionHelper.hasPermissions(arrayOf(Manifest.permission.RECORD_AUDIO))) {
             permissionHelper.checkAndRequest(
                 "即将申请麦克风/录音权限，授予后您才可以使用发送语音消息等功能",
                 "请在设置-应用-示例应用-权限中授予麦克风/录音权限，授予后您才可以使用发送语音消息等功能",
@@ -65,7 +65,7 @@ open class UuEaseChatPhotoFragment : EaseChatFragment(){
         // gallery.
         if (photoUtils == null) {
             photoUtils = SelectPhotoUtils(mContext).apply {
-                setCallback(object : SelectPhotoUtils.SelectPhotoCallback {
+                setCallback(object : SelectPhotoUtils.SelectPhotoListener {
                     override fun onSuccess(photoType: Int, resultInfo: String) {
                         // A non-empty result is parsed as a URI and sent as an image. An empty
                         // result shows a toast chosen by photoType.

@@ -72,7 +72,7 @@ class IndentStateDoneNewFragment : Fragment(), View.OnClickListener {
     private fun resolveOrderModel(order: OrderModel?, activity: Activity?) {
         if (order == null) {
             if (activity is OrderDataSource) {
-                this.orderModel = activity.order
+                this.orderModel = activity.getOrder()
             }
         }else{
             this.orderModel = order
@@ -142,12 +142,12 @@ class IndentStateDoneNewFragment : Fragment(), View.OnClickListener {
                     resources,
                     R.drawable.icon_order_comment,
                     null
-                ), orderInfo.button!!.buttonText
+                ), orderInfo.button!!.btnTxt
             )
             tipsView?.setVisibility(View.VISIBLE)
             tipsView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    AppUtils.openInternalLink(activity, orderInfo.button!!.linkUrl)
+                    AppUtils.openInternalLink(activity, orderInfo.button!!.url)
                 }
             })
         } else {

@@ -115,7 +115,7 @@ class QuickOrderEndAddrView @JvmOverloads constructor(
     }
 
     private fun showConfirmDialog(title: String, subTitle: String) {
-        val process: TitleDialogProcess
+        val process: TitleDialogProcess<Any>
         // Built once; the click handler reads mOrderModel when clicked, so it acts on the latest
         // bound order, and only the title and subtitle change between calls.
         if (secondConfirmationDialog == null){

@@ -112,7 +112,7 @@ class QuickOrderPhotoNoteView @JvmOverloads constructor(
         // 设置提示
         note_view!!.setTips(model.tips)
         val note: String? = model.remark
-        val list: List<String>? = model.photos
+        val list: ArrayList<String>? = model.photos
         // The note section is hidden only when there is neither a remark nor any photo.
         if (TextUtils.isEmpty(note) && (list == null || list.isEmpty())) {
             ll_user_note!!.visibility = GONE
@@ -137,7 +137,7 @@ class QuickOrderPhotoNoteView @JvmOverloads constructor(
     /**
      * A null list is ignored and the previous photos stay. An empty list hides the row.
      */
-    fun showPhotos(list: MutableList<String>?) {
+    fun showPhotos(list: List<String>?) {
         if (list == null) {
             return
         }

@@ -64,7 +64,7 @@ fun AddressSearchScreen(
         mutableStateOf("")
     }
     Column() {
-        ColoredTitleBar(title = "常驻地址", back = { backClick.invoke() })
+        ColoredTitleBar(title = "常驻地址", leftClick = { backClick.invoke() })
         Column(
             modifier = Modifier
                 .background(

@@ -1,5 +1,6 @@
 package com.dradevio.nav.activity
 
+import com.dradevio.system.app.AppServices
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -69,7 +70,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
         // 地图
         mapView = findViewById<View>(R.id.map_view) as OfflineNavMapView
         // The first center comes from the cached location at zoom 17, before any new fix arrives.
-        mapView!!.setCenter(LatLng(uuApplication.locationBean.latitude, uuApplication.locationBean.longitude), 17f)
+        mapView!!.setCenter(LatLng(uuApplication.localBean.latitude, uuApplication.localBean.longitude), 17f)
         mapView!!.onCreate(null)
         val mapStatusChangeListener = object : BaseMap.MapStatusListener {
             override fun onStatusFinish(map_level: Int) {}
@@ -113,7 +114,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
             }
         }
         // 监听定位成功
-        val locationProvider = uuApplication.locationManager.locationProvider
+        val locationProvider = uuApplication.appFunction.locationProvider
         // This is registered after the handler exists, so a result delivered right away can still
         // be posted.
         locationProvider?.addCallback(this)
@@ -141,8 +142,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
         if (startLatLng == null || endLatLng == null) {
             addDefaultMarkers()
         } else {
-            val dbOrderBean = uuApplication.dbHelper
-                .getOrderBean(cityName, cityId)
+            val dbOrderBean = AppServices.getPriceRuleItem(cityName ?: "", cityId)
             val navi_type = dbOrderBean.navigationType
             val uu_nav_type = dbOrderBean.uuNavType
 
@@ -159,7 +159,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
 
     private fun requestLocation() {
         isNeedToRefreshLocationToCenter = true
-        uuApplication.locationManager.startLocation()
+        uuApplication.appFunction.locationProvider.startLocating()
         // The button stays disabled until refreshLocationMarker or a map gesture enables it again.
         requireLocationView?.isEnabled = false
     }
@@ -203,7 +203,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
      */
     override fun onDestroy() {
         // 移除定位回调
-        val locationProvider = uuApplication.locationManager.locationProvider
+        val locationProvider = uuApplication.appFunction.locationProvider
         locationProvider?.removeCallback(this)
         mapView?.onDestroy()
         mapView = null
@@ -234,7 +234,7 @@ class OfflineNavActivity : BaseActivity(), View.OnClickListener, LocationProvide
      * 刷新定位marker
      */
     protected fun refreshLocationMarker() {
-        val locationBean = uuApplication.locationBean
+        val locationBean = uuApplication.localBean
         // 坐标点
         val latLng = LatLng(locationBean.latitude, locationBean.longitude)
 

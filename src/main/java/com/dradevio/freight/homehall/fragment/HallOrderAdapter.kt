@@ -341,7 +341,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
             signBean.extra = bean.fourth
             signBeans.add(signBean)
         }
-        signView.items = signBeans
+        signView.setItems(signBeans)
         signView.setCallback(signListener)
     }
 
@@ -408,7 +408,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
                 dialog?.buttonType = 1
                 val bean = DialogBean().apply {
                     title = "请确认上线"
-                    content = "请确认已做好接单准备，上线后可以接单"
+                    subTitle = "请确认已做好接单准备，上线后可以接单"
                     cancelText = "取消"
                     sureText = "确认上线"
                 }

@@ -15,11 +15,11 @@ import app.menu.MenuState.MenuItem
 class FreightSelfFunction @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null
 ) : DynamicView<MenuItem>(context!!, attrs) {
-    override fun createItemView(inflater: LayoutInflater?, item: MenuItem?): View {
+    override fun createItemView(inflater: LayoutInflater?, item: MenuItem): View {
         return inflater!!.inflate(R.layout.uu_freight_self_function_item,null)
     }
 
-    override fun bindItemView(itemView: View, item: MenuItem?) {
+    override fun bindItemView(itemView: View, item: MenuItem) {
         // A null item leaves the inflated view unbound.
         item?.let { menuItem ->
             val icon=itemView.findViewById<ImageView>(R.id.item_bottom_img)

@@ -37,8 +37,8 @@ internal class LocationRequester(private val context: Context) {
                 connection: Any,
                 mCode: BaseNetConnection.NetResult
             ) {
-                // Only errors clear the app function cache; failures just show the message.
-                AppServices.getAppFunction2().clearCache()
+                // Only errors restart locating; failures just show the message.
+                AppServices.getAppFunction().resetLocation()
                 AppUtils.showToast(context, mCode.message)
                 notifyResult(1)
             }
