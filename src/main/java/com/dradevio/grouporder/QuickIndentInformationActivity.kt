@@ -291,7 +291,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         }
         orderDetailRequest = OrderDetailTask(context, true, true, callBack)
         // 其余参数使用默认值
-        orderDetailRequest!!.loadOrderDetail(
+        orderDetailRequest!!.requestOrder(
             order!!,
             2,
             0,

@@ -95,28 +95,28 @@ object OrderJsonParser {
         // holding only the three constructor values.
         val multOrder = MultOrder(orderType, typeGroup, level)
         if (jsonObject != null) {
-            multOrder.setStartAddress(jsonObject.optString("StartAddress"))
-            multOrder.setUserStartAddress(jsonObject.optString("UserStartAddress"))
+            multOrder.setSenderAddress(jsonObject.optString("StartAddress"))
+            multOrder.userStartAddress = jsonObject.optString("UserStartAddress")
             // Missing coordinates default to "0,0" rather than an empty string; the end point
             // below does the same.
-            multOrder.setStartPointLocation(jsonObject.optString("StartPointLocation", "0,0"))
-            multOrder.setDestination(jsonObject.optString("Destination", ""))
-            multOrder.setUserDestination(jsonObject.optString("UserDestination"))
-            multOrder.setEndPointLocation(jsonObject.optString("EndPointLocation", "0,0"))
-            multOrder.setOrderId(jsonObject.optString("OrderID"))
-            multOrder.setOrderCode(jsonObject.optString("Order"))
+            multOrder.startPointLocation = jsonObject.optString("StartPointLocation", "0,0")
+            multOrder.destination = jsonObject.optString("Destination", "")
+            multOrder.userDestination = jsonObject.optString("UserDestination")
+            multOrder.endPointLocation = jsonObject.optString("EndPointLocation", "0,0")
+            multOrder.fromAddress = jsonObject.optString("OrderID")
+            multOrder.toAddress = jsonObject.optString("Order")
             // optInt gives 0 for a missing or non-numeric State.
-            multOrder.setState(jsonObject.optInt("State"))
+            multOrder.state = jsonObject.optInt("State")
             multOrder.setTimeNote(jsonObject.optString("TimeNote"))
-            multOrder.setNote(jsonObject.optString("Note", ""))
-            multOrder.setFreightMoney(jsonObject.optString("FreightMoney"))
+            multOrder.remark = jsonObject.optString("Note", "")
+            multOrder.freightMoney = jsonObject.optString("FreightMoney")
             multOrder.setDistance(jsonObject.optString("Distance", ""))
             multOrder.setGoodsType(jsonObject.optString("GoodsType"))
             // MultOrdinal defaults to 1 when absent.
             multOrder.sequence = jsonObject.optInt("MultOrdinal", 1)
             multOrder.setQuickOrderUrl(jsonObject.optString("QuickOrderUrl"))
             multOrder.setShortOrderNum(jsonObject.optString("ShortOrderNum"))
-            multOrder.setSpecialNote(jsonObject.optString("SpecialNote"))
+            multOrder.icon = jsonObject.optString("SpecialNote")
             multOrder.setLineUpTimeInfo(jsonObject.optString("lineUpTimeInfo"))
             // goodsCount comes from the flags argument, not from the JSON, and orderId becomes the
             // order index.

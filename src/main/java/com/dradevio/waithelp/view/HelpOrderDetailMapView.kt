@@ -128,7 +128,7 @@ class HelpOrderDetailMapView : NavMapView {
         val showDistanceText = "距${destText}地 {$strDistance}"
         val textString: CharSequence = SpanTextHelper.getSizedTextByDp(context, showDistanceText, R.dimen.content_14sp, R.color.text_Color_000000, 0)
         distanceView.text = textString
-        icon.view = markerLayout
+        icon.setView(markerLayout)
         addStyledMarker(position, icon)
         // Each distance marker also moves the accuracy circle to the same position.
         setLocationAccuracyInfo(position)
@@ -147,7 +147,7 @@ class HelpOrderDetailMapView : NavMapView {
      */
     private fun setLocationAccuracyInfo(center: LatLng) {
         // The circle radius is the configured location accuracy, truncated to Int.
-        val locationAccuracy = AppServices.getInstance().baseSystemConfigAlt.getLocationAccuracy().toInt()
+        val locationAccuracy = AppServices.getBaseSystemConfigAlt().getLocationAccuracy().toInt()
         // The circle is added once and then only moved and resized on later calls.
         if (finalsCircle == null) {
             val colorFill = ColorUtil.getColor(context, R.color.color_33FF6900)

@@ -22,13 +22,13 @@ class GrabOrderCustomMap(context: Context, attrs: AttributeSet?) :
      */
     override fun getIcon(type: Int): MarkerIcon? {
         val icon = MarkerIcon()
-        icon.resId = R.drawable.icon_polyline_freight_xie
+        icon.setResId(R.drawable.icon_polyline_freight_xie)
         return icon
     }
 
     override fun getHighlightIcon(i: Int): MarkerIcon? {
         val icon = MarkerIcon()
-        icon.resId = R.drawable.icon_polyline_freight_zhuang
+        icon.setResId(R.drawable.icon_polyline_freight_zhuang)
         return icon
     }
 
