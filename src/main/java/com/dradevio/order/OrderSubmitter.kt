@@ -27,7 +27,7 @@ object OrderSubmitter{
             orderInfo.updateTime=orderModel.fromAddress?.toLong()
 
             val records= ArrayList<RecordInfo>()
-            val locations = app.fragmentCache.orderLocationList.locations
+            val locations = app.fragmentCache.getLocation().locations
             locations.forEachIndexed { index, location ->
                 if (index==0) orderInfo.total= location.orderState
                 val record = RecordInfo()

@@ -26,7 +26,7 @@ class TakeUploadMoreImpl(
             photoPicker = PhotoPicker(context)
         }
     }
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The code 4 must match the one passed to startForResult in setupAddListener.
         if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             val urls = data!!.getStringArrayListExtra("PhotoData")

@@ -1,7 +1,10 @@
 // Stand-in for the Baidu map SDK's LatLng (com.baidu.mapapi, not served here): a point, latitude/longitude in degrees.
 package com.baidu.mapapi.model;
 
-public class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -22,4 +25,21 @@ public class LatLng {
 
     @Override
     public String toString() { return "latitude: " + latitude + ", longitude: " + longitude; }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) { return new LatLng(in.readDouble(), in.readDouble()); }
+
+        @Override
+        public LatLng[] newArray(int size) { return new LatLng[size]; }
+    };
 }
