@@ -104,9 +104,9 @@ object ChatHelper {
         id: String?,
         type: Int,
     ) {
-        // The id is delivered only if pushService and its activity dispatch exist and the dispatch
+        // The id is delivered only if pushService and its resumed activity exist and the activity
         // is a StringConsumer; otherwise it is dropped.
-        uuApplication.pushService?.getActivityDispatch()?.let {
+        uuApplication.pushService?.resumedActivity?.let {
             if (it is StringConsumer) {
                 it.accept(id)
             }

@@ -146,7 +146,7 @@ class DispatchTaskController(
                 detail = intent.getSerializableExtra("taskDetail") as DispatchTaskDetail?
                 taskNum = detail?.taskNum ?: ""
                 if (TextUtils.isEmpty(taskNum)) {
-                    taskNum = AppServices.getBaseDispatchConfig().getDispatchTaskNum()
+                    taskNum = AppServices.getBaseDispatchConfig().taskId
                 }
             } catch (e: Exception) {
             }

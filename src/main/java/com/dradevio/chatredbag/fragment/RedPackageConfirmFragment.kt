@@ -1,5 +1,6 @@
 package com.dradevio.chatredbag.fragment
 
+import com.dradevio.system.app.AppServices
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -87,8 +88,7 @@ class RedPackageConfirmFragment : Fragment(), OnClickListener {
             request!!.status = 4
         }
         if (payTypeList != null) {
-            // Needs onCreate to have resolved the application, otherwise this throws.
-            val payTypeStr: String = application!!.baseUserInfoConfig.imRedPacketPayType
+            val payTypeStr: String = AppServices.getBaseUserInfoConfig().imRedPacketPayType
             payTypeList!!.loadPayTypes(payTypeStr)
         }
     }

@@ -119,7 +119,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
             return
         }
         val builder = DialogBuilder<Any>(context)
-        val dialog = builder.titleDialog()
+        val dialog = builder.titleProcess
         dialog.buttonType = 0
         dialog.title = title
         dialog.subTitle = msg
@@ -171,7 +171,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
         // The callback is replaced before each pay call, so results report through the branch that
         // started the payment.
         if (payType == 1) {
-            payUtils!!.callback = object : PayManager.PayCallback {
+            payUtils!!.setCallback(object : PayManager.PayCallback {
                 override fun onSuccess() {
                     onPaySuccess(payType)
                 }
@@ -187,10 +187,10 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
                         showMessageDialog(msg, mActivity, "支付宝提示")
                     }
                 }
-            }
+            })
             payUtils!!.payAlipay(payUrl)
         } else if (payType == 2) {
-            payUtils!!.callback = object : PayManager.PayCallback {
+            payUtils!!.setCallback(object : PayManager.PayCallback {
                 override fun onSuccess() {
                     onPaySuccess(payType)
                 }
@@ -206,7 +206,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
                         showMessageDialog(msg, mActivity, "微信提示")
                     }
                 }
-            }
+            })
             payUtils!!.payWechat(payUrl)
         } else {
             // Any other payType, including the initial -1, needs no payment and reports success at

@@ -81,7 +81,7 @@ class LocationRefreshThread(
         if (localDiff >= period - 10) {
             cache.lastRefreshTime = sysTime
             if (useCallbackMode) {
-                MessageSender.sendMessageWithCallback(
+                MessageSender.sendMessage(
                     app!!,
                     1,
                     1, object : MessageSender.SendCallback {

@@ -192,7 +192,7 @@ class NewLocationThread(
         if (localDiff >= threshold) {
             cache.lastRefreshTime = sysTime
             if (isMergeMode) {
-                MessageSender.sendMessageWithCallback(app, 1, 1, object : MessageSender.SendCallback {
+                MessageSender.sendMessage(app, 1, 1, object : MessageSender.SendCallback {
                     override fun onResult(success: Boolean) {
                         releaseWakeLock()
                     }
