@@ -15,10 +15,11 @@ import com.dradevio.util.IntentRouter
 @StabilityInferred(parameters = 0)
 object ChatHelper {
     /**
-     * Only a stored online state of exactly 1 counts as online.
+     * Only a stored global no-disturb value of exactly 1 counts; the group disturb switch sets it.
      */
     @JvmStatic
-    fun isOnline(uuApplication: UuApplication): Boolean = UserLocalConfigAccessor.getOnlineState() == 1
+    fun isOnline(uuApplication: UuApplication): Boolean =
+        UserLocalConfigAccessor.getNoDisturbGlobal() == 1
 
     /**
      * 显示通知（状态栏）

@@ -167,7 +167,7 @@ class IMDispatchActivity : BaseTranslateActivity() {
                     if (success) {
                         AnalyticsUtil.reportPage(
                             uuApplication,
-                            "" + groupId + "" + AppServices.baseCommonUserInfo2.userPriceRuleItem
+                            "" + groupId + "" + AppServices.getUserPriceRuleItem()
                         )
 
                         if (groupIds == null || groupIds.isEmpty()) {

@@ -117,7 +117,7 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onDialogConfirm(
-        dialog: TitleDialogProcess, status: Int, o: Any?
+        dialog: TitleDialogProcess<*>, status: Int, o: Any?
     ): Boolean {
         if (status == 1) { // clean history
             HuanxinManager.deleteConversation(conversationId!!)
@@ -249,9 +249,9 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
         } else if (v === disturbSwitchView) {
             v.isSelected = !v.isSelected
             if (v.isSelected) {
-                UserLocalConfigAccessor.setDisturbFlag(1)
+                UserLocalConfigAccessor.setNoDisturbGlobal(1)
             } else {
-                UserLocalConfigAccessor.setDisturbFlag(0)
+                UserLocalConfigAccessor.setNoDisturbGlobal(0)
             }
         }
     }
