@@ -35,8 +35,8 @@ class FreightFinishView(context: Context?, set: AttributeSet?) : LinearLayout(co
             // clicks do nothing.
             button.setOnClickListener(this@FreightFinishView)
         }
-        // Loads the bundled webp animation from app assets into completeImage.
-        val imageTarget = GlideWebpImageViewTarget(binding?.completeImage, 1)
+        // Loads the bundled webp animation from app assets into the finish image view.
+        val imageTarget = GlideWebpImageViewTarget(binding?.money, 1)
         ImageLoader.with(context)
             .load(imageTarget, "file:///android_asset/order/gif_order_complete.webp")
     }
