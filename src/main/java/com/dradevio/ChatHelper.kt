@@ -15,10 +15,11 @@ import com.dradevio.util.IntentRouter
 @StabilityInferred(parameters = 0)
 object ChatHelper {
     /**
-     * Only a stored online state of exactly 1 counts as online.
+     * Only a stored global no-disturb value of exactly 1 counts; the group disturb switch sets it.
      */
     @JvmStatic
-    fun isOnline(uuApplication: UuApplication): Boolean = UserLocalConfigAccessor.getOnlineState() == 1
+    fun isOnline(uuApplication: UuApplication): Boolean =
+        UserLocalConfigAccessor.getNoDisturbGlobal() == 1
 
     /**
      * 显示通知（状态栏）
@@ -104,9 +105,9 @@ object ChatHelper {
         id: String?,
         type: Int,
     ) {
-        // The id is delivered only if pushService and its activity dispatch exist and the dispatch
+        // The id is delivered only if pushService and its resumed activity exist and the activity
         // is a StringConsumer; otherwise it is dropped.
-        uuApplication.pushService?.getActivityDispatch()?.let {
+        uuApplication.pushService?.resumedActivity?.let {
             if (it is StringConsumer) {
                 it.accept(id)
             }

@@ -161,7 +161,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
             if (ordModel.orderType != 10) {
                 photoList!!.clear()
                 photoList!!.addAll(ordModel.photos)
-                frag.photoList = photoList
+                frag.setPhotoList(photoList)
             }
         }
     }
@@ -291,7 +291,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         }
         orderDetailRequest = OrderDetailTask(context, true, true, callBack)
         // 其余参数使用默认值
-        orderDetailRequest!!.loadOrderDetail(
+        orderDetailRequest!!.requestOrder(
             order!!,
             2,
             0,
