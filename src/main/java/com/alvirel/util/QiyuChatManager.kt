@@ -62,7 +62,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
 
     private fun createStopCondition(): ServiceRedirectCheck {
         return object : ServiceRedirectCheck {
-            override fun canAllowRequest(): Boolean {
+            override fun isRedirectEnabled(): Boolean {
                 // Requests are allowed only while qiyuState is 0.
                 return mApplication.userSettings.qiyuState == 0
             }
@@ -125,7 +125,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
     }
 
     fun registerUnreadListener() {
-        CustomerService.registerUnreadListener(unreadListener)
+        CustomerService.addUnreadListener(unreadListener)
     }
 
     fun init() {

@@ -11,7 +11,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.order.utils.OrderTypeUtils
 import com.dradevio.send.R
 import com.dradevio.system.app.UuApplication
-import com.dradevio.util.HighlightTextUtils
+import com.dradevio.util.SpanTextHelper
 
 class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChronometerTickListener {
 
@@ -25,7 +25,7 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
     }
 
     private fun buildStyledText(text: String, colorId: Int): CharSequence {
-        return HighlightTextUtils.getHighlightText(
+        return SpanTextHelper.getSizedTextByDp(
             context, text, R.dimen.content_18sp,
             colorId, 0
         )

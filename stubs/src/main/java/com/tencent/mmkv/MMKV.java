@@ -1,5 +1,5 @@
 // Stand-in for Tencent MMKV (com.tencent:mmkv needs libmmkv.so): a key-value store kept in memory for the process,
-// one instance per id; the process mode and crypt key are accepted and not used.
+// one instance per id; the process mode and crypt key are accepted and not used; initialize only records the root folder.
 package com.tencent.mmkv;
 
 import android.content.SharedPreferences;
@@ -16,7 +16,19 @@ public class MMKV {
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
     private final Map<String, Object> values = new LinkedHashMap<>();
 
+    private static String rootDir;
+
     private MMKV() {}
+
+    /** Default root: the app's files folder + "/mmkv". Returns the root. */
+    public static String initialize(android.content.Context context) {
+        return initialize(context, context.getFilesDir().getAbsolutePath() + "/mmkv");
+    }
+
+    public static String initialize(android.content.Context context, String root) {
+        rootDir = root;
+        return root;
+    }
 
     public static MMKV defaultMMKV() { return mmkvWithID(DEFAULT_ID); }
 
