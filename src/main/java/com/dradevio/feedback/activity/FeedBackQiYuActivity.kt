@@ -56,7 +56,7 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
 
         val fragment = UnicornServiceHelper.createServiceFragment(
             "客服",
-            serviceSessionParams, appBar!!.rightPanel)
+            serviceSessionParams, appBar!!.getRightPanel())
 
         // Without a fragment the page has nothing to show, so it closes.
         if (fragment == null) {
