@@ -214,6 +214,10 @@ public class UuConfigApplication extends MultiDexApplication {
         return recommendConfigCache;
     }
 
+    public RecommendConfigCache getBaseUserWenAnConfig() {
+        return getSessionHolder();
+    }
+
     public CustomUserInfoCache getCacheByIndex(int mAccountIndex) {
         if (null == customUserInfoCache) {
             customUserInfoCache = new CustomUserInfoManager(this);

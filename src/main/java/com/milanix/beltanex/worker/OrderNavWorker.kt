@@ -39,6 +39,16 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
 
     fun isNavigating() = navigating
 
+    /** 确认指派订单：交给 LocationService（DaemonService 的 Type 12）提交子订单。 */
+    fun confirmOrder(orderId: String?, subOrderIds: String?, serviceType: Int) {
+        val intent = Intent(app, LocationService::class.java)
+        intent.putExtra("Type", 12)
+        intent.putExtra("OrderID", orderId)
+        intent.putExtra("SubOrderIds", subOrderIds)
+        intent.putExtra("ServiceType", serviceType)
+        app.startServiceCompat(intent)
+    }
+
     fun startNavigation() {
         navigating = true
         locationProvider.start()

@@ -318,7 +318,7 @@ class SpeakOrderUtils(var context:Context):
                 app!!.appFunction.vibrate(1)
 
                 //播报订单内容
-                VoicePlayerManager.Companion.speak(app!!, speakText)
+                VoicePlayerManager.Companion.speakText(app!!, speakText)
 
                 //非四类型订单需要定时设置播报，到点后播报下一个
                 if (!OrderTypeJudge.isTypeFour(model.sortOrder)) {
@@ -346,7 +346,7 @@ class SpeakOrderUtils(var context:Context):
      * 停止播报
      */
     fun stopSpeaking() {
-        VoicePlayerManager.Companion.stop(app)
+        VoicePlayerManager.Companion.stopSpeaking(app)
     }
 
     /**

@@ -52,7 +52,7 @@ class CommonTipActivity : CommonDialogActivity() {
             val subOrderIds = it["SubOrderIds"]
             // A missing or non-numeric ServiceType is reported as -1.
             val serviceType = it["ServiceType"]?.toIntOrNull() ?: -1
-            app.getOrderReporter().report(orderId, subOrderIds, serviceType)
+            app.appFunction.confirmOrder(orderId, subOrderIds, serviceType)
         }
     }
 
@@ -197,10 +197,10 @@ class CommonTipActivity : CommonDialogActivity() {
     private fun requestWarnDetail(warnId: String, warnType: Int) {
         val request = WarnCloseRequest(warnId, warnType)
 
-        ReceiptTask(app).send(request) { onWarnResult(it) }
+        ReceiptTask(app).sendRequest(request) { onWarnResult(it) }
     }
 
-    private fun onWarnResult(response: ApiResponse) {}
+    private fun onWarnResult(response: ApiResponse<*>) {}
     private fun initData() {
         val baseApplication =
             AppUtil.getBaseApplication(this)

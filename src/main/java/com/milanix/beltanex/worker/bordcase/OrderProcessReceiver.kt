@@ -43,7 +43,7 @@ class OrderProcessReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun handleOrderResult(context: Context, result: ApiResponse) {
+    private fun handleOrderResult(context: Context, result: ApiResponse<FreightOrderResponse>) {
         if (result.isValid) {
             // A valid result is assumed to carry a FreightOrderResponse; any other data type makes
             // this cast throw.

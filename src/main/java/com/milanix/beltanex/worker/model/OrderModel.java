@@ -123,6 +123,12 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     private ArrayList<String> photos;
     private String cityName = "";
     private int cityId;
+    private int state = 0;
+    private String startPointLocation = "";
+    private String endPointLocation = "";
+    private String freightMoney = "";
+    private String userStartAddress = "";
+    private String subscribeTime = "";
 
 
     public OrderModel() {
@@ -134,6 +140,54 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getStartPointLocation() {
+        return startPointLocation;
+    }
+
+    public void setStartPointLocation(String startPointLocation) {
+        this.startPointLocation = startPointLocation;
+    }
+
+    public String getEndPointLocation() {
+        return endPointLocation;
+    }
+
+    public void setEndPointLocation(String endPointLocation) {
+        this.endPointLocation = endPointLocation;
+    }
+
+    public String getFreightMoney() {
+        return freightMoney;
+    }
+
+    public void setFreightMoney(String freightMoney) {
+        this.freightMoney = freightMoney;
+    }
+
+    public String getUserStartAddress() {
+        return userStartAddress;
+    }
+
+    public void setUserStartAddress(String userStartAddress) {
+        this.userStartAddress = userStartAddress;
+    }
+
+    public String getSubscribeTime() {
+        return subscribeTime;
+    }
+
+    public void setSubscribeTime(String subscribeTime) {
+        this.subscribeTime = subscribeTime;
     }
 
     public int getCityId() {
@@ -402,6 +456,10 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     }
 
     public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderID() {
         return orderId;
     }
 
@@ -960,6 +1018,12 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeString(this.cityName);
         dest.writeInt(this.cityId);
+        dest.writeInt(this.state);
+        dest.writeString(this.startPointLocation);
+        dest.writeString(this.endPointLocation);
+        dest.writeString(this.freightMoney);
+        dest.writeString(this.userStartAddress);
+        dest.writeString(this.subscribeTime);
         dest.writeString(this.startAddress);
         dest.writeString(this.endAddress);
         dest.writeString(this.midAddress);
@@ -1071,6 +1135,12 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         super(in);
         this.cityName = in.readString();
         this.cityId = in.readInt();
+        this.state = in.readInt();
+        this.startPointLocation = in.readString();
+        this.endPointLocation = in.readString();
+        this.freightMoney = in.readString();
+        this.userStartAddress = in.readString();
+        this.subscribeTime = in.readString();
         this.startAddress = in.readString();
         this.endAddress = in.readString();
         this.midAddress = in.readString();

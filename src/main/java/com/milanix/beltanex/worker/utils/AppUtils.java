@@ -1012,4 +1012,36 @@ public class AppUtils {
         int flag = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return flag == Configuration.UI_MODE_NIGHT_YES;
     }
+
+    public static String makeFragmentTag(int viewId, long id) {
+        return makeFragmentName(viewId, id);
+    }
+
+    public static String makeFragmentTag(int viewId, int id) {
+        return makeFragmentName(viewId, id);
+    }
+
+    public static void sendBroadcast(Context context, Intent intent) {
+        startIntent(context, intent);
+    }
+
+    public static void toggleKeyboard(Context context) {
+        toggleSoftInput(context);
+    }
+
+    public static String getBrand() {
+        return getDeviceBrand();
+    }
+
+    public static LatLng getLocation(UuApplication application) {
+        return getLocationOrDefault(application);
+    }
+
+    public static void openActionPage(Context context, int actionType, String value) {
+        openActionActivity(context, actionType, value);
+    }
+
+    public static BaseApplication getApplication(Context context) {
+        return getBaseApplication(context);
+    }
 }

@@ -242,7 +242,7 @@ fun previewRoleSelection() {
     // Two sample roles with empty icons, so the placeholder drawable is what shows. Both callbacks
     // do nothing.
     val roleList = mutableListOf<RoleType>()
-    roleList.add(RoleType(title = "跑腿服务", desc = "帮买、帮送、帮取、帮排队等即时配送服务", note = "（20-45岁）", icon = "", sortOrder = 10))
-    roleList.add(RoleType(title = "家政服务", desc = "提供家庭保洁、家电清洗等家政服务", note = "（18-55岁）", icon = "", sortOrder = 20))
+    roleList.add(RoleType(title = "跑腿服务", desc = "帮买、帮送、帮取、帮排队等即时配送服务", note = "（20-45岁）", icon = "", type = 10))
+    roleList.add(RoleType(title = "家政服务", desc = "提供家庭保洁、家电清洗等家政服务", note = "（18-55岁）", icon = "", type = 20))
     RoleSelectionScreen(backClick = {}, roleList = roleList, itemClick = {})
 }
