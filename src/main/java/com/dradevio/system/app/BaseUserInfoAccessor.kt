@@ -91,7 +91,7 @@ object BaseUserInfoAccessor {
 
     @JvmStatic
     fun getUserId(): String {
-        return AppServices.getBaseCommonUserInfo().userId
+        return AppServices.getBaseCommonUserInfo().uUserId
     }
 
     @JvmStatic
@@ -192,7 +192,7 @@ object BaseUserInfoAccessor {
 
     @JvmStatic
     fun setUserId(userId: String) {
-        AppServices.getBaseCommonUserInfo().userId = userId
+        AppServices.getBaseCommonUserInfo().uUserId = userId
     }
 
     @JvmStatic

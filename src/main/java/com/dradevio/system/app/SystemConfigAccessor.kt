@@ -11,12 +11,12 @@ object SystemConfigAccessor {
      */
     @JvmStatic
     fun getSystemConfigValue(): String {
-        return AppServices.getBaseSystemConfig().systemConfigValue
+        return AppServices.getBaseSystemConfig().baseUrl
     }
 
     @JvmStatic
     fun getSystemConfigText(): String {
-        return AppServices.getBaseSystemConfig().systemConfigText ?: ""
+        return AppServices.getBaseSystemConfig().feedBackUrl ?: ""
     }
 
     @JvmStatic
@@ -26,7 +26,7 @@ object SystemConfigAccessor {
 
     @JvmStatic
     fun getSystemConfigUrl(): String {
-        return AppServices.getBaseSystemConfig().systemConfigUrl ?: ""
+        return AppServices.getBaseSystemConfig().driverUrl ?: ""
     }
 
     @JvmStatic

@@ -19,7 +19,7 @@ object PriceUpdatePushHandler {
                 -1.0
             }
             if (price != -1.0) {
-                mApp.orderBridge.updatePrice(price)
+                mApp.orderBridge.showTipsDialog(price)
             }
         }
         return true

@@ -45,7 +45,7 @@ object RedBagPush {
     ) {
         MainActivityParentActivity.isLocationRequesting = true
         if (AppForegroundTracker.isForeground()) {
-            val activity: Activity? = application.orderBridge.getCurrentActivity()
+            val activity: Activity? = application.orderBridge.activity
             if (activity != null) {
                 // An open countdown page is refreshed in place rather than opened again.
                 if (activity is CountDownPacketActivity) {

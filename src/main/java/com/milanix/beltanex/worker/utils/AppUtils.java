@@ -1044,4 +1044,20 @@ public class AppUtils {
     public static BaseApplication getApplication(Context context) {
         return getBaseApplication(context);
     }
+
+    public static boolean isWorking(UuApplication application) {
+        return isWorkerOnline(application, "", 0);
+    }
+
+    public static boolean isGrabAvailable(UuApplication application) {
+        return isWorkerOnline(application, "", 0);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        return DeviceInfo.isLocationEnabled(context);
+    }
+
+    public static boolean isLocationServiceOn(Context context) {
+        return DeviceInfo.isLocationEnabled(context);
+    }
 }
