@@ -164,8 +164,8 @@ class ComplaintPhotoHelper(var activity: BaseActivity) {
         }
         val dialogProcess = commonDialog!!.process
         dialogProcess.setButtonType(0)
-        dialogProcess.setCancelable(false)
-        dialogProcess.setCanceledOnTouchOutside(false)
+        dialogProcess.setCancelable2(false)
+        dialogProcess.setCanceledOnTouchOutside2(false)
         dialogProcess.setTitle("申诉提示")
         dialogProcess.setSubTitle(msg)
         dialogProcess.setSureText("我知道了")

@@ -211,7 +211,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             // On failure the message depends on whether any city name is cached, and the default
             // city is reloaded in both cases.
             override fun onFail(connection: Any, mCode: NetResult) {
-                if (TextUtils.isEmpty(uuApplication.getLocationInfo().getCityName())) {
+                if (TextUtils.isEmpty(uuApplication.getLocalBean().city)) {
                     AppUtils.showToast(uuApplication,"定位失败，请手动选择城市")
                 } else {
                     AppUtils.showToast(uuApplication, mCode.message)

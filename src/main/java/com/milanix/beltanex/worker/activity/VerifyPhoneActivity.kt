@@ -124,7 +124,7 @@ class VerifyPhoneActivity : BaseActivity(), View.OnClickListener {
             it.enqueue(VerifyCodeRequest(phone, type, code)) { response ->
                 if (response.isValid) {
                     // The phone is saved only after the server confirms the code.
-                    BaseUserInfoAccessor.saveUserPhone(phone)
+                    BaseUserInfoAccessor.setUserPhone(phone)
                     AppUtils.showLongToast(context, "提交验证码成功")
                     openModifyPassword()
                 } else {

@@ -26,7 +26,7 @@ class BackFlowPopManager(val activity: Activity) {
         return if (code == null) {
             null
         } else {
-            parsePopInfo(code.jsonObject)
+            parsePopInfo(code.json)
         }
     }
 

@@ -63,7 +63,7 @@ class WaitOrderReq {
         fun createDelivery(pageNo: Int): WaitOrderReq {
             val builder = WaitOrderReq()
             // isStatusTwo is checked once, when the request is built, not when it is sent.
-            builder.type = if (UserStatusChecker.isStatusTwo()) "13013" else "13007"
+            builder.type = if (UserStatusChecker.isStatusTwo) "13013" else "13007"
             builder.pageNo = pageNo
             return builder
         }
@@ -87,7 +87,7 @@ class WaitOrderReq {
         @JvmStatic
         fun createWithOrders(pageNo: Int, orders: ArrayList<String>): WaitOrderReq {
             // Like createDelivery, the type is chosen by the status at creation time.
-            val type = if (UserStatusChecker.isStatusTwo()) "13012" else "13010"
+            val type = if (UserStatusChecker.isStatusTwo) "13012" else "13010"
             val builder = WaitOrderReq()
             builder.type = type
             builder.pageNo = pageNo

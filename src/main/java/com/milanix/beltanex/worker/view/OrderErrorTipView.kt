@@ -14,7 +14,7 @@ class OrderErrorTipView : LinearLayout {
     private var iconView: ImageView? = null
     private var tvReetry: TextView? = null
     private var tvMessage: TextView? = null
-    private var retryInterface: OnRetryInterface? = null
+    private var retryInterface: OnRetryListener? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -51,11 +51,11 @@ class OrderErrorTipView : LinearLayout {
         tvMessage?.text = if (TextUtils.isEmpty(error)) "请检测您的网络设置或稍后重试" else error
     }
 
-    fun setRetryListener(listener: OnRetryInterface?) {
+    fun setRetryListener(listener: OnRetryListener?) {
         retryInterface = listener
     }
 
-    interface OnRetryInterface {
+    fun interface OnRetryListener {
         fun onRetry()
     }
 }

@@ -165,16 +165,16 @@ abstract class OrderChangedDialog2(
         // after the SMS app is opened or when it is dismissed.
         if (orderChangeHandler == null) {
             orderChangeHandler = OrderCancelHandler(context)
-            orderChangeHandler!!.callback = object : OrderCancelHandler.Callback2 {
-                override fun onPhoneSelected(phone: String?) {
+            orderChangeHandler!!.setCallback(object : OrderCancelHandler.Callback2 {
+                override fun onPhoneNumber(phone: String?) {
                     AppUtils.openSmsApp(context, phone)
                     binding.dismiss()
                 }
 
-                override fun onDismiss() {
+                override fun onOrderCancelled() {
                     binding.dismiss()
                 }
-            }
+            })
         }
         // Type 20 needs orderId, position and eventCode all non-null, or the !! throws. Type 10
         // needs orderId. Any other type, including a missing buttonEvent, just closes the dialog.

@@ -106,7 +106,7 @@ class ActivityListTask(
         if (null != params) {
             super.postData(app.getBaseSystemConfig().baseUrl, 1, params)
         } else {
-            netCallback?.onFailure(this, NetResult.paramError())
+            callback?.onFailure(this, NetResult.paramError())
         }
     }
 

@@ -25,7 +25,7 @@ class ApkDownloadTask(
         super.onProgressUpdate(*values)
     }
 
-    override fun startTask() {
+    override fun start() {
         // Every download targets the same apk.apk, replacing the previous file.
         val file = File(FileTextUtils.getDirectory(context), "apk.apk")
         super.download(

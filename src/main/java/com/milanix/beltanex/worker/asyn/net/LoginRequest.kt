@@ -39,6 +39,6 @@ class LoginRequest(
     fun requestLogin(): NetResult? {
         val uuStringBuilder = "3140"
         val arrayList = buildParams(uuStringBuilder, 1)
-        return super.postForResult(mApplication.baseSystemConfig.baseUrl, 1, arrayList)
+        return super.requestSync(mApplication.baseSystemConfig.baseUrl, 1, arrayList)
     }
 }

@@ -85,8 +85,8 @@ class OrderCancelHandler(private val context: Context) {
         this.showProgress()
         this.changeRequest= DriverApiTaskA(context,false)
         this.changeRequest!!.enqueue(PhoneOperationRequest(orderId, mSourceType,change),
-            object : ResponseCallback<DriverPhoneBody?> {
-                override fun onResponse(response: ApiResponse<DriverPhoneBody?>) {
+            object : ResponseCallback<DriverPhoneBody> {
+                override fun onResponse(response: ApiResponse<DriverPhoneBody>) {
                     // Hide the dialog on every reply, valid or not, so it never stays stuck on
                     // screen.
                     this@OrderCancelHandler.hideProgress()
@@ -122,8 +122,8 @@ class OrderCancelHandler(private val context: Context) {
         this.cancelConfirmDialog = ServerErrorDialog<Any>(this.context)
         val process = this.cancelConfirmDialog!!.getProcess()
         process.setButtonType(1)
-        process.setCancelable(false)
-        process.setCanceledOnTouchOutside(false)
+        process.setCancelable2(false)
+        process.setCanceledOnTouchOutside2(false)
         process.setTitle("确定要取消订单吗？")
         process.setSubTitle("本次取消免责，不会产生相关扣除")
         process.setCancelText("再想想")

@@ -97,7 +97,7 @@ internal class RefuseOrderRepository(var context: Context) {
     }
 
     private fun allowProcessClick(
-        process: TitleDialogProcess,
+        process: TitleDialogProcess<*>,
         which: Int,
         dialog: Any?
     ): Boolean {
