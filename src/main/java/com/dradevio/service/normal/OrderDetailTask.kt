@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.alvirel.netlib.BaseNetConnection
 import com.dradevio.net.driver.DriverOrderSubRequest
-import com.dradevio.net.driver.WaitingTaskJ
+import com.dradevio.net.driver.ConfirmAssignedOrderTask
 import com.dradevio.services.task.TaskRequest
 
 class OrderDetailTask<T>(
@@ -17,7 +17,7 @@ class OrderDetailTask<T>(
      * At most one request is outstanding. start cancels the previous request before enqueueing a
      * new one.
      */
-    private var orderRequest: WaitingTaskJ? = null
+    private var orderRequest: ConfirmAssignedOrderTask? = null
 
     fun cancel(){
         cancelRequest()
@@ -42,7 +42,7 @@ class OrderDetailTask<T>(
 
         cancelRequest()
         val request = DriverOrderSubRequest(orderId, subOrderIds)
-        orderRequest = WaitingTaskJ(context)
+        orderRequest = ConfirmAssignedOrderTask(context)
         orderRequest?.enqueue(request) {
             // The field is cleared before the callback runs, so a cancel made from inside the
             // callback finds nothing to cancel.

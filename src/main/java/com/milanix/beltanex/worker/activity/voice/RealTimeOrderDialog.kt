@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.alvirel.activity.SpeakOrderActivity
@@ -413,7 +414,7 @@ class RealTimeOrderDialog(activity: Activity?) :
                         } else {
                             // Network errors pass false as the dismiss flag. Every other
                             // non-retryable failure passes true.
-                            val shouldDismiss = !BaseNetConnection.isNetworkError(result)
+                            val shouldDismiss = com.alvirel.netlib.NetConnectionHelper.isSuccess(result)
                             //不需要重试的错误,直接调用,不重试
                             (mActivity as SpeakOrderActivity?)!!.showOrderDialog(
                                 connection.mainModel,
@@ -431,7 +432,7 @@ class RealTimeOrderDialog(activity: Activity?) :
                 override fun onCancel(connection: Any) {}
             })
         // Both calls need mOrderModel to be non-null.
-        mGrabConnection!!.setOrderModel(mOrderModel)
+        mGrabConnection!!.orderModel = mOrderModel
         mGrabConnection?.startRob(
             mOrderModel!!.fromAddress,
             mOrderModel!!.sortOrder,
@@ -515,10 +516,9 @@ class RealTimeOrderDialog(activity: Activity?) :
     /**
      * 初始化Window的属性
      */
-    private fun initWindow() {
+    override fun onInitWindow(window: Window) {
         // Lets the dialog appear over the lock screen, wake the screen and keep it on while shown,
         // filling the whole window.
-        val window = getWindow()!!
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -530,7 +530,7 @@ class RealTimeOrderDialog(activity: Activity?) :
      */
     private fun cancelConnect() {
         if (mGrabConnection != null) {
-            mGrabConnection!!.cancel()
+            mGrabConnection!!.cancelRequest()
             mGrabConnection = null
         }
     }

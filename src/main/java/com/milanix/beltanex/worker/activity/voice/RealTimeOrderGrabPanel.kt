@@ -88,7 +88,7 @@ class RealTimeOrderGrabPanel : FrameLayout {
         } else if (mode == modeGrabSlide) {
             // Grab style 1 selects the slide control. Any other value falls back to the button
             // control.
-            if (UserLocalConfigAccessor.getGrabStyle() == 1) {
+            if (UserLocalConfigAccessor.getSlideButtonGrabOrder() == 1) {
                 grabSlideView = RealTimeGrabSlideView(context)
                 grabSlideView!!.setOnGrabBtnClickListener(object : OnGrabBtnClickListener {
                     override fun onGrabBtnClick(state: Int) {
