@@ -30,14 +30,14 @@ class FenceAlarmChecker(private val context: Context) {
         if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
             return
         }
-        val orderId = AppServices.getBaseDispatchConfig().orderId
+        val orderId = AppServices.getBaseDispatchConfig().taskId
         if (TextUtils.isEmpty(orderId)) {
             return
         }
-        val orderType = AppServices.getBaseDispatchConfig().orderType
+        val orderType = AppServices.getBaseDispatchConfig().taskState
         // For type two, every fix inside the polygon fires the long notice, with no throttling.
         if (OrderKindChecker.isTypeTwo(orderType)) {
-            val polygon = AppServices.getBaseDispatchConfig().polygonPoints
+            val polygon = AppServices.getBaseDispatchConfig().hexBoundary
             // An empty polygon means no check and no notice.
             if (polygon.isNotEmpty()) {
                 val geoPolygon = ArrayList<GeoPoint>()
@@ -50,7 +50,7 @@ class FenceAlarmChecker(private val context: Context) {
                 }
             }
         } else if (OrderKindChecker.isTypeSix(orderType)) {
-            val polygon = AppServices.getBaseDispatchConfig().polygonPoints
+            val polygon = AppServices.getBaseDispatchConfig().hexBoundary
             if (polygon.isNotEmpty()) {
                 val geoPolygon = ArrayList<GeoPoint>()
                 for (p in polygon) {

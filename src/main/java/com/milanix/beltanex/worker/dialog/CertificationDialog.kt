@@ -46,7 +46,7 @@ class CertificationDialog(context: Context?) : DialogView(context!!) {
 
     init {
         this.setContentView(R.layout.dialog_certification)
-        initView()
+        initWindow()
         // This must follow setContentView; before it, findViewById finds no views and no callback
         // gets attached.
         bindAnimViews()

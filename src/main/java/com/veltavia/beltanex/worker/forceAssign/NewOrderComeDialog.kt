@@ -31,7 +31,7 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
         // it.
         setContentView(com.dradevio.freight.R.layout.dialog_new_order_come_container)
         container = findViewById(com.dradevio.freight.R.id.dialog_container)
-        controller = object : OrderDialogProcess(context, createDialogHost()) {
+        controller = object : OrderDialogProcess(getContext(), createDialogHost()) {
             override val window: Window?
                 get() = this@NewOrderComeDialog.window
         }

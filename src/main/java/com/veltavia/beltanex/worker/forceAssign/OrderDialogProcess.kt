@@ -115,7 +115,7 @@ abstract class OrderDialogProcess(
         // Without an order model a plain title dialog is shown, and only its index 1 button grabs
         // the order.
         if (model == null) {
-            val processDialog = TitleDialogProcess(context, binding)
+            val processDialog = TitleDialogProcess<Any>(context, binding)
             processDialog.setupView()
             processDialog.setTitle("\u60a8\u6709\u4e00\u7b14\u63a8\u8350\u8ba2\u5355!")
             processDialog.setSureText("\u73b0\u5728\u51fa\u53d1")

@@ -31,7 +31,7 @@ class OrderChangedDialog(context: Context?, intent: Intent) : Dialog(context!!, 
         // there.
         setContentView(com.dradevio.freight.R.layout.dialog_new_order_come_container)
         dialogContainer = findViewById(com.dradevio.freight.R.id.dialog_container)
-        process = object : OrderChangedDialog2(context, newDialogWindow()) {
+        process = object : OrderChangedDialog2(getContext(), newDialogWindow()) {
             override fun getWindow() = this@OrderChangedDialog.window
         }
         process.initFromIntent(intent)

@@ -78,7 +78,7 @@ abstract class OrderChangedDialog2(
         // by orderId, sendType and serviceType.
         if (orderModel == null) {
             // 只弹框提示下
-            val dialog = TitleDialogProcess(context, binding)
+            val dialog = TitleDialogProcess<Any>(context, binding)
             dialog.setupView()
             dialog.setTitle("您有一笔订单信息被修改!")
             dialog.setSureText("查看订单")

@@ -29,9 +29,9 @@ class SmartAssignActivity : NewOrderComeActivity() {
         application.appStatus().updateSmartAssignShowing(false)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        this.process?.initFromIntent(intent!!)
+        this.process?.initFromIntent(intent)
     }
 
     override fun onPause() {

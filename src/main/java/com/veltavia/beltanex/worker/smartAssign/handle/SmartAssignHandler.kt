@@ -27,14 +27,14 @@ class SmartAssignHandler(val context: Context) {
     private val app: BaseApplication =
         AppUtil.getBaseApplication(context)
 
-    fun assignWithLimit(bean: SmartAssignOrderBean) {
-        // Sends assign type 3 with reason id 0.
-        requestAssign(bean, 3, 0)
+    fun assignWithLimit(bean: SmartAssignOrderBean, reasonId: Int) {
+        // Sends assign type 3 with the caller's refuse reason id.
+        requestAssign(bean, 3, reasonId)
     }
 
-    fun assignOrder(bean: SmartAssignOrderBean, reasonId: Int) {
-        // Sends assign type 1 with the caller's reason id.
-        requestAssign(bean, 1, reasonId)
+    fun assignOrder(bean: SmartAssignOrderBean) {
+        // Sends assign type 1 with reason id 0.
+        requestAssign(bean, 1, 0)
     }
 
     /**
@@ -86,7 +86,7 @@ class SmartAssignHandler(val context: Context) {
 
     private fun handleAssignResponse(
         bean: SmartAssignOrderBean,
-        response: ApiResponse<Any>
+        response: ApiResponse<*>
     ) {
         // The progress dialog is closed on both success and failure.
         dismissProcessingDialog()
@@ -167,7 +167,7 @@ class SmartAssignHandler(val context: Context) {
     }
 
     private fun allowProcessClick(
-        process: TitleDialogProcess,
+        process: TitleDialogProcess<*>,
         which: Int,
         dialog: Any?
     ): Boolean {

@@ -41,7 +41,7 @@ class RefuseOrderDialog(
 
     init {
         setContentView(R.layout.dialog_refuse_order)
-        setupView()
+        initWindow()
         setCancelable(true)
         // Views are looked up only after setContentView, otherwise findViewById returns null.
         bindViews()
@@ -143,7 +143,7 @@ class RefuseOrderDialog(
     override fun show() {
         // super.show() is deferred until the fetch succeeds; on failure only the repository's
         // error dialog appears and this dialog stays hidden.
-        refuseRepository.fetchRefuseInfo(object : BaseWithParaCallBack<RefuseInfoResponse>() {
+        refuseRepository.fetchRefuseInfo(object : BaseWithParaCallBack<RefuseInfoResponse> {
             override fun WithParaCallBack(bean: RefuseInfoResponse) {
                 refuseInfo = bean
                 showAfterLoad()

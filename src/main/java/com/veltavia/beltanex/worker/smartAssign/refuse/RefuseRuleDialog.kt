@@ -26,7 +26,7 @@ class RefuseRuleDialog(
 
     init {
         this.setContentView(R.layout.dialog_refuse_order_rule)
-        this.setupView()
+        this.initWindow()
         // Not cancelable, so only the sure button closes it.
         setCancelable(false)
         bindViews()
