@@ -147,7 +147,7 @@ object PushManager {
         }
         if (application.systemConfig.cityMode == 1) {
             val county = application.localBean.county
-            val cityModel = application.orderCache.findCityByName(
+            val cityModel = application.cityDatabaseHelper.findCityByName(
                 city,
                 county
             )

@@ -59,7 +59,7 @@ class ChooseAlwaysAddressProcess(private val activity: ChooseAlwaysAddressActivi
             return
         }
         val cityDb =
-            AppServices.getBaseAdvertConfig()
+            AppServices.getInstance().getCityDatabaseHelper()
         //优先使用cityId，只有在cityId为空的时候使用cityName
         val city =
             if (cityId.isEmpty()) cityDb.findCityByName(cityName, "") else cityDb.findCityById(

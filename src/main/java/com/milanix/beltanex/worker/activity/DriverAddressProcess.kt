@@ -166,13 +166,11 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
     }
 
     /**
-     * Finds the city for the current local latitude and longitude. The result may be null.
+     * Finds the city for the current located city and county. The result may be null.
      */
     fun createFlowPopInfo(): CityDatabaseHelper.CityBean? {
         val localBean = application.getLocalBean()
-        val lat = localBean.getLatitude()
-        val lng = localBean.getLongitude()
-        return application.getOrderCache().findCityByName(lat, lng)
+        return application.getCityDatabaseHelper().findCityByName(localBean.city, localBean.county)
     }
 
     fun requestCodeIfValid(phone: String?) {

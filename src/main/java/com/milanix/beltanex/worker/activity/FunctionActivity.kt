@@ -49,7 +49,7 @@ open class FunctionActivity : IntentActivity() {
             ActivityLauncher.startActivity(this, intentStart)
             this.finish()
         } else {
-            val configApplication = AppUtils.getConfigApplication(this)
+            val configApplication = AppUtils.getUuApplication(this)
             // With no token, or when launch state is 1, the activity closes without routing.
             if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken()) || configApplication.fragmentCache.getLaunchState() == 1) {
                 this.finish()

@@ -112,7 +112,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         // Unlike sendConfigRequest, this builds parameters without the JSON form and returns the
         // result directly. A null parameter list yields paramError.
         val arrayList = buildParams(params.toString(), 1)
-        return if (null != arrayList) super.postForResult(
+        return if (null != arrayList) super.requestSync(
             mApplication.baseSystemConfig.baseUrl,
             1,
             arrayList

@@ -162,7 +162,7 @@ class InviteQrPosterTask(
         val bResult = ImageFileUtils.saveBitmap(bitmap, saveFile.absolutePath, 100)
         if (bResult) {
             // The gallery is told only after a successful save.
-            ImageSaver.notifyGallery(mContext, saveFile)
+            ImageSaver.notifyGallery(mContext, saveFile.absolutePath)
         }
         return bResult
     }

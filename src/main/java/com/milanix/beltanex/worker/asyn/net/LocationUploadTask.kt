@@ -33,7 +33,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
      * 获取位置上传数据
      */
     private fun getLocationInfo(): UploadResult {
-        return LocationTracker.instance.takeUploadSnapshot(mContext)
+        return LocationTracker.getInstance().takeUploadSnapshot(mContext)
     }
 
     /**
