@@ -41,7 +41,7 @@ object DynamicTipsUtils {
     @JvmStatic
     fun buildDirectionalTip(context: Context, orderLatLng: LatLng): DynamicTipsBean? {
         val app = AppUtils.getBaseApplication(context)
-        val enabled = app.orderCache.directionalOrderSwitch == 1
+        val enabled = app.orderCache.isShowDirectedOrder == 1
         val forceZero = app.fragmentCache.directedOrderState == 1
         val endLatLng =
             AppUtils.parseLatLng(
