@@ -122,6 +122,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     private ArrayList<GoodsDetailBean> goodsDetails;
     private ArrayList<String> photos;
     private String cityName = "";
+    private String subscribeTime = "";
 
 
     public OrderModel() {
@@ -133,6 +134,18 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getSubscribeTime() {
+        return subscribeTime;
+    }
+
+    public void setSubscribeTime(String subscribeTime) {
+        this.subscribeTime = subscribeTime;
+    }
+
+    public String getOrderID() {
+        return orderId;
     }
 
     /**
@@ -950,6 +963,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // reading anything of its own.
         super.writeToParcel(dest, flags);
         dest.writeString(this.cityName);
+        dest.writeString(this.subscribeTime);
         dest.writeString(this.startAddress);
         dest.writeString(this.endAddress);
         dest.writeString(this.midAddress);
@@ -1060,6 +1074,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // Must run first because writeToParcel wrote the parent fields before this class's fields.
         super(in);
         this.cityName = in.readString();
+        this.subscribeTime = in.readString();
         this.startAddress = in.readString();
         this.endAddress = in.readString();
         this.midAddress = in.readString();

@@ -273,12 +273,6 @@ public class AppUtils {
         }
     }
 
-    /** Shows the soft keyboard if hidden, hides it if shown. */
-    public static void toggleKeyboard(Context context) {
-        InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputmanger.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-    }
-
     /**
      * 打开对话框页面
      *
@@ -1019,8 +1013,51 @@ public class AppUtils {
         return flag == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    /** The tag FragmentPagerAdapter gives the page fragment with the given item id. */
     public static String makeFragmentTag(int viewId, long id) {
-        return "android:switcher:" + viewId + ":" + id;
+        return makeFragmentName(viewId, id);
+    }
+
+    public static String makeFragmentTag(int viewId, int id) {
+        return makeFragmentName(viewId, id);
+    }
+
+    public static void sendBroadcast(Context context, Intent intent) {
+        startIntent(context, intent);
+    }
+
+    public static void toggleKeyboard(Context context) {
+        toggleSoftInput(context);
+    }
+
+    public static String getBrand() {
+        return getDeviceBrand();
+    }
+
+    public static LatLng getLocation(UuApplication application) {
+        return getLocationOrDefault(application);
+    }
+
+    public static void openActionPage(Context context, int actionType, String value) {
+        openActionActivity(context, actionType, value);
+    }
+
+    public static BaseApplication getApplication(Context context) {
+        return getBaseApplication(context);
+    }
+
+    public static boolean isWorking(UuApplication application) {
+        return isWorkerOnline(application, "", 0);
+    }
+
+    public static boolean isGrabAvailable(UuApplication application) {
+        return isWorkerOnline(application, "", 0);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        return DeviceInfo.isLocationEnabled(context);
+    }
+
+    public static boolean isLocationServiceOn(Context context) {
+        return DeviceInfo.isLocationEnabled(context);
     }
 }
