@@ -26,7 +26,7 @@ public abstract class BaseMap {
     
     protected MapLoadedCallback mapLoadedCallback;
     
-    protected MapStatusListener mapStatusListener = null;
+    protected MapListeners.MapStatusListener mapStatusListener = null;
     
     protected MarkerClickListener markerClickListener;
     
@@ -74,12 +74,7 @@ public abstract class BaseMap {
         void onMapLoaded();
     }
 
-    public interface MapStatusListener {
-        void onStatusStart(int reason);
-
-        void onStatusFinish(int reason);
-
-        void onStatusChange();
+    public interface MapStatusListener extends MapListeners.MapStatusListener {
     }
     
     public interface MarkerClickListener {
@@ -102,7 +97,7 @@ public abstract class BaseMap {
         this.mapLoadedCallback = callback;
     }
     
-    public void setMapStatusChangeListener(MapStatusListener listener) {
+    public void setMapStatusChangeListener(MapListeners.MapStatusListener listener) {
         this.mapStatusListener = listener;
     }
     
@@ -205,7 +200,7 @@ public abstract class BaseMap {
      */
     public abstract void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
             MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
-            RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
+            MapAnimationController.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng, int maxShowLabelIndex);
     
     public abstract Marker2 addViewMarker(View viewmarker, LatLng latLng);
@@ -224,9 +219,9 @@ public abstract class BaseMap {
 
     public abstract void zoomToBoundsLevel(LatLng[] listLatLng,int padding, boolean needAnim);
     
-    public abstract Circle2 addCircle(ArcRouteData circleOptions) ;
+    public abstract GroundOverlay addCircle(ArcRouteData circleOptions) ;
     
-    public abstract Circle2 addDot(DotData circleOptions) ;
+    public abstract GroundOverlay addDot(DotOptions circleOptions) ;
     
     public abstract Polygon2 addPolygon(PolyOverlayOptions polyData);
 

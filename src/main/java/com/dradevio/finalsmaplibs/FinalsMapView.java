@@ -338,7 +338,7 @@ public class FinalsMapView extends FrameLayout {
         mapDelegate.setMapLoadedCallback(callback);
     }
 
-    public void setOnMapStatusChangeListener(BaseMap.MapStatusListener listener) {
+    public void setOnMapStatusChangeListener(MapListeners.MapStatusListener listener) {
         mapDelegate.setMapStatusChangeListener(listener);
     }
 
@@ -401,14 +401,14 @@ public class FinalsMapView extends FrameLayout {
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
             MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
-            RouteDrawer.RouteStyleListener styleListener) {
+            MapAnimationController.RouteStyleListener styleListener) {
         addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId, endIconResId,
                 styleListener, "", true, null);
     }
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
             MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
-            RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute) {
+            MapAnimationController.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute) {
         addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId, endIconResId,
                 styleListener, endLabelText, isEndRoute, null);
     }
@@ -418,7 +418,7 @@ public class FinalsMapView extends FrameLayout {
      */
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
             MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
-            RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
+            MapAnimationController.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng) {
         mapDelegate.addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId,
                 endIconResId, styleListener, endLabelText, isEndRoute, listViaLatLng, 0);
@@ -426,7 +426,7 @@ public class FinalsMapView extends FrameLayout {
 
     public void addRoute(LatLng startPoint, LatLng endPoint, LatLng startPointId,
             MapFileUtils.TravelMode travelMode, int startIconResId, int endIconResId,
-            RouteDrawer.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
+            MapAnimationController.RouteStyleListener styleListener, String endLabelText, boolean isEndRoute,
             List<LatLng> listViaLatLng, int maxShowLabelIndex) {
         mapDelegate.addRoute(startPoint, endPoint, startPointId, travelMode, startIconResId,
                 endIconResId, styleListener, endLabelText, isEndRoute, listViaLatLng,
@@ -460,11 +460,11 @@ public class FinalsMapView extends FrameLayout {
     }
     
 
-    public Circle2 addCircle(ArcRouteData circleData) {
+    public GroundOverlay addCircle(ArcRouteData circleData) {
         return mapDelegate.addCircle(circleData);
     }
 
-    public Circle2 addDot(DotData options) {
+    public GroundOverlay addDot(DotOptions options) {
         return mapDelegate.addDot(options);
     }
 }

@@ -17,6 +17,10 @@ public abstract class Marker2<T> {
         this.content = content;
     }
 
+    public T getMarker() {
+        return content;
+    }
+
     public abstract void setPosition(LatLng latlng);
 
     public abstract void remove();
@@ -26,6 +30,8 @@ public abstract class Marker2<T> {
     public abstract void setIcon(MarkerIcon icon, Context context);
 
     public abstract void setAnchor(float anchorX, float anchorY);
+
+    public abstract int getZIndex();
 
     public abstract void setZIndex(int zIndex);
 }

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -241,7 +242,7 @@ public class BaiduMapProvider extends BaseMap {
     @Override
     public MapOverlay getOverlayAt(int type) {
         // A new overlay object is created on every call.
-        return new MapUserLocationOverlay(context, this, type);
+        return new MapOverlay(baiduMap);
     }
 
     @Override
@@ -421,7 +422,7 @@ public class BaiduMapProvider extends BaseMap {
         // The hub is created once and reused. bind() is called again on every listener change.
         if (statusListenerHub == null) {
             // 初始化一个地图状态监听Hub
-            statusListenerHub = new MapStatusListenerHubImpl(this);
+            statusListenerHub = new MapEvents(baiduMap);
         }
         // 设置地图状态监听
         statusListenerHub.setMapClickListener(listener);
@@ -531,7 +532,7 @@ public class BaiduMapProvider extends BaseMap {
                     if (pendingMapLoadedFlag) {
                         pendingMapLoadedFlag = false;
                         if (mapStatusListener != null) {
-                            mapStatusListener.onMapStatusChangeFinish(touchedByUser ? 1 : 0);
+                            mapStatusListener.onStatusFinish(touchedByUser ? 1 : 0);
                             touchedByUser = false;
                         }
                     }
@@ -569,7 +570,7 @@ public class BaiduMapProvider extends BaseMap {
                     // Callbacks before load are not forwarded; only the finish event is held back
                     // for replay.
                     if (mapStatusListener != null && loaded) {// 地图加载完毕才能监听地图操作
-                        mapStatusListener.onMapStatusChangeStart(touchedByUser ? 1 : 0);
+                        mapStatusListener.onStatusStart(touchedByUser ? 1 : 0);
                     }
                 }
 
@@ -597,7 +598,7 @@ public class BaiduMapProvider extends BaseMap {
                         pendingMapLoadedFlag = true;
                     }
                     if (mapStatusListener != null && loaded) {// 地图加载完毕才能监听地图操作。
-                        mapStatusListener.onMapStatusChangeFinish(touchedByUser ? 1 : 0);
+                        mapStatusListener.onStatusFinish(touchedByUser ? 1 : 0);
                         touchedByUser = false;
                     }
                 }
@@ -650,7 +651,7 @@ public class BaiduMapProvider extends BaseMap {
                 @Override
                 public boolean onPolylineClick(Polyline polyline) {
                     if (BaiduMapProvider.this.polylineClickListener != null) {
-                        return BaiduMapProvider.this.polylineClickListener.onPolylineClick(new PolylineOverlayImpl(polyline));
+                        return BaiduMapProvider.this.polylineClickListener.onPolylineClick(new Polyline2(polyline));
                     }
                     return false;
                 }
@@ -669,7 +670,7 @@ public class BaiduMapProvider extends BaseMap {
                 @Override
                 public boolean onPolygonClick(Polygon polygon) {
                     if (BaiduMapProvider.this.polygonClickListener != null) {
-                        BaiduMapProvider.this.polygonClickListener.onPolygonClick(new PolygonOverlayImpl(polygon));
+                        BaiduMapProvider.this.polygonClickListener.onPolygonClick(new Polygon2(polygon));
                     }
                     // Always consumes the polygon tap, whether or not a listener is set. Polylines
                     // instead return the listener's result, or false.
@@ -701,7 +702,7 @@ public class BaiduMapProvider extends BaseMap {
             circleOption.fillColor(options.getFillColor());
             if (baiduMap != null) {
                 Overlay overlay = baiduMap.addOverlay(circleOption);
-                return new CircleOverlayImpl(overlay);
+                return new CircleHandle((Circle) overlay);
             }
         }
         return null;
@@ -996,7 +997,7 @@ public class BaiduMapProvider extends BaseMap {
         polygonOptions.points(latLngs);
         if (baiduMap != null) {
             Overlay polygonHandle = baiduMap.addOverlay(polygonOptions);
-            return new PolygonOverlayImpl((Polygon) polygonHandle);
+            return new Polygon2((Polygon) polygonHandle);
         }
         return null;
     }
@@ -1018,7 +1019,7 @@ public class BaiduMapProvider extends BaseMap {
         polylineOptions.points(latLngs);
         if (baiduMap != null) {
             Overlay polylineOverlays = baiduMap.addOverlay(polylineOptions);
-            return new PolylineOverlayImpl((Polyline) polylineOverlays);
+            return new Polyline2((Polyline) polylineOverlays);
         }
         return null;
     }

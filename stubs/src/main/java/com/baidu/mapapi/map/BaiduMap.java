@@ -21,6 +21,8 @@ public class BaiduMap {
 
     public interface OnPolygonClickListener { boolean onPolygonClick(Polygon polygon); }
 
+    public interface OnMapClickListener { void onMapClick(com.baidu.mapapi.model.LatLng point); }
+
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
 
@@ -44,6 +46,7 @@ public class BaiduMap {
     OnMarkerClickListener markerClickListener;
     OnPolylineClickListener polylineClickListener;
     OnPolygonClickListener polygonClickListener;
+    OnMapClickListener mapClickListener;
 
     BaiduMap(TextureMapView view, MapStatus status) {
         this.view = view;
@@ -108,4 +111,6 @@ public class BaiduMap {
     public void setOnPolylineClickListener(OnPolylineClickListener v) { polylineClickListener = v; }
 
     public void setOnPolygonClickListener(OnPolygonClickListener v) { polygonClickListener = v; }
+
+    public void setOnMapClickListener(OnMapClickListener v) { mapClickListener = v; }
 }

@@ -1,0 +1,7 @@
+package com.dradevio.finalsmaplibs;
+
+/**
+ * A line or arc overlay drawn from ArcRouteData or DotOptions.
+ */
+public interface GroundOverlay {
+}
