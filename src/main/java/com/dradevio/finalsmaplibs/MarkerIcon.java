@@ -16,7 +16,7 @@ import com.dradevio.finalsmaplibs.util.SdkPrivacy;
  * set, the first of resId, path, assetName, bitmap and view wins.
  */
 public class MarkerIcon {
-    int resId = 0;
+    public int resId = 0;
 
     String path;
 
@@ -24,7 +24,7 @@ public class MarkerIcon {
 
     String assetName;
 
-    View view;
+    public View view;
 
     public BitmapDescriptor baiduDescriptor;
 

@@ -581,7 +581,7 @@ public class BaiduMapProvider extends BaseMap {
                 @Override
                 public void onMapStatusChange(MapStatus status) {
                     if (mapStatusListener != null && loaded) {// 地图加载完毕才能监听地图操作
-                        mapStatusListener.onMapStatusChange();
+                        mapStatusListener.onStatusChange();
                     }
                 }
 
