@@ -10,6 +10,7 @@ import app.callback.TitleHost
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.feedback.R
 import com.dradevio.system.app.AppServices
+import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.unicorn.UnicornServiceHelper
 import com.dradevio.unicorn.bean.ServiceSessionParams
@@ -41,8 +42,7 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
      */
     private fun initChatFragment() {
         // 设置用户真实姓名
-        val customerInfo = AppServices.getCustomUserInfo2()
-        var realName = customerInfo.getRealName()
+        var realName = BaseUserInfoAccessor.getDriverName()
         uuApplication!!.helper.setRealName(realName)
         val serviceSessionParams = ServiceSessionParams(
             "",
@@ -125,7 +125,7 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback_qiyu)
         uuApplication = AppUtils.getUuApplication(this)
-        uuApplication!!.helper.initialize()
+        uuApplication!!.helper.init()
         handler = Handler(mainLooper)
         initView()
         // initView must run first, because the fragment uses appBar's right panel. initData must

@@ -70,7 +70,7 @@ class FeedBackProblemRequest(context: Context?, callback: NetCallback?) : NetCon
         // error instead.
         val params: List<NameValuePair>? = buildParams("7004,$orderId,$orderCode", 1)
         if (params != null) {
-            super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
+            super.sendRequest(mApp.getBaseSystemConfig().baseUrl, 1, params)
         } else {
             mCallback?.onFailure(this, NetResult.paramError())
         }

@@ -30,7 +30,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
         // error.
         val params: List<NameValuePair>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
         if (params != null) {
-            super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
+            super.sendRequest(mApp.getBaseSystemConfig().baseUrl, 1, params)
         } else {
             mCallback?.onFailure(this, NetResult.paramError())
         }
@@ -45,7 +45,7 @@ class FeedBackSubmitRequest(context: Context?, callback: NetCallback?) : NetConn
         super.prepare()
         val params: List<NameValuePair>? = buildParamsWithJson(feedBackReq.toString(), 1, GsonUtil.toJson(feedBackReq))
         if (params != null) {
-            super.sendRequest(mApp.getAppConfig().getServerUrl(), 1, params)
+            super.sendRequest(mApp.getBaseSystemConfig().baseUrl, 1, params)
         } else {
             mCallback?.onFailure(this, NetResult.paramError())
         }

@@ -144,7 +144,7 @@ class SetPayPwdTwoActivity : BaseActivity(), View.OnClickListener {
         this.requestTask = PayPasswordTask(this)
         this.requestTask?.enqueue(PayPasswordRequest(payReq!!)) { responseData ->
             if (responseData.isValid) {
-                BaseUserInfoAccessor.setPayPasswordStatus(1)
+                BaseUserInfoAccessor.setUserRank(1)
                 AppUtils.showToast(context, "密码重置成功")
                 finishWithSuccess()
             } else {

@@ -33,6 +33,7 @@ import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.photo.impl.SelectPhotoCropBean
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.conn.ResponseCallback
+import com.dradevio.system.app.AppServices
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
@@ -325,7 +326,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
     }
 
     private fun refreshViewVisibility() {
-        if (uuApplication.appConfig.startWorkConfig.carryBoxSwitch == 1) {
+        if (AppServices.getUserPriceRuleItem().openCarryHotBox == 1) {
             carryBoxLayout?.visibility = View.VISIBLE
         } else {
             carryBoxLayout?.visibility = View.GONE
@@ -339,7 +340,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
 
         // The order setting row shows only when no start photo is required and the config switch
         // is on.
-        if (uuApplication.fragmentCache.startWorkPhoto == 0 && uuApplication.appConfig.startWorkConfig.orderSetSwitch == 1) {
+        if (uuApplication.fragmentCache.startWorkPhoto == 0 && AppServices.getUserPriceRuleItem().allowDriverSetJumpTakeOrderSet == 1) {
             orderSetLayout?.setVisibility(View.VISIBLE)
         } else {
             orderSetLayout?.setVisibility(View.GONE)

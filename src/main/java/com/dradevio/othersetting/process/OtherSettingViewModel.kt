@@ -190,7 +190,7 @@ open class OtherSettingViewModel(
 
     private fun readInsulatedText(): String {
         // When the insulated-box feature is off, the text is empty.
-        if (application.baseAppConfig.functionConfig.insulatedBoxSwitch == 1) {
+        if (AppServices.getUserPriceRuleItem().openCarryHotBox == 1) {
             return if (AppServices.getBaseAppConfig().carryHotBox == 1) "配带保温箱" else "未配带保温箱"
         }
         return ""
@@ -203,7 +203,7 @@ open class OtherSettingViewModel(
     private fun readBroadcastEnabled(): Boolean {
         // Broadcast also counts as enabled whenever grab is disabled, even if its own setting is
         // 0.
-        return AppServices.getBaseUserInfoConfig().broadcastSettingState == 1 || !readGrabEnabled()
+        return AppServices.getBaseUserInfoConfig().broadcastOrderState == 1 || !readGrabEnabled()
     }
 
     // stateType 3: auto grab state, 4: order broadcast state
@@ -492,7 +492,7 @@ open class OtherSettingViewModel(
     }
 
     fun hasInsulatedBag(): Boolean {
-        return application.baseAppConfig.functionConfig.insulatedBoxSwitch == 1
+        return AppServices.getUserPriceRuleItem().openCarryHotBox == 1
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

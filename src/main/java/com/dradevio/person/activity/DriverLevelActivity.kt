@@ -162,10 +162,10 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             }
         } else if (v === saveLevelLayout) {
             if (driverLevelInfo != null) {
-                if (!TextUtils.isEmpty(driverLevelInfo!!.getTitle())) {
+                if (!TextUtils.isEmpty(driverLevelInfo!!.title)) {
                     ActivityLauncher.startActivity(
                         this,
-                        WebPageLauncher.openUrl(this, driverLevelInfo!!.getTitle())
+                        WebPageLauncher.openUrl(this, driverLevelInfo!!.title)
                     )
                 }
             }
@@ -213,39 +213,39 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             return
         }
         driverLevelInfo = info
-        if (TextUtils.isEmpty(info.getHint())) {
+        if (TextUtils.isEmpty(info.hint)) {
             smallTipsLayout?.visibility = View.GONE
         } else {
-            smallTipsText?.text = info.getHint()
+            smallTipsText?.text = info.hint
             smallTipsLayout?.visibility = View.VISIBLE
         }
         levelView?.setLevelModel(info)
-        ruleUrl = info.getDescription()
+        ruleUrl = info.description
         if (pageIndex == 1) {
             adapter?.items?.clear()
-            adapter?.items?.addAll(info.getItems())
+            adapter?.items?.addAll(info.items)
         } else {
-            adapter?.items?.addAll(info.getItems())
+            adapter?.items?.addAll(info.items)
         }
         adapter?.notifyDataSetChanged()
 
         val status = AppServices.getBaseUserInfoConfig().getDriverLevelFlag()
-        if (TextUtils.isEmpty(status) || status != info.getButtonText()) {
-            AppServices.getBaseUserInfoConfig().setDriverLevelFlag(info.getButtonText())
+        if (TextUtils.isEmpty(status) || status != info.buttonText) {
+            AppServices.getBaseUserInfoConfig().setDriverLevelFlag(info.buttonText)
             showLevelDialog()
         }
         var saveIndex = 0
 
         // Last option whose required count the current value has reached.
-        for (i in 0 until info.getOptions().size) {
-            if (info.getStatus() < info.getOptions().get(i).getCount()) {
+        for (i in 0 until info.options.size) {
+            if (info.status < info.options.get(i).count) {
                 break
             } else {
                 saveIndex = i
             }
         }
 
-        val saveCaption = info.getOptions().get(saveIndex).getCaption()
+        val saveCaption = info.options.get(saveIndex).caption
         if (!TextUtils.isEmpty(saveCaption)) {
             saveLevelLayout?.visibility = View.VISIBLE
             saveLevelText?.text = SpanTextHelper.getSizedTextByDp(
@@ -257,8 +257,8 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             saveLevelLayout?.visibility = View.GONE
         }
 
-        if (saveIndex + 1 < info.getOptions().size) {
-            val upgradeCount = info.getOptions().get(saveIndex + 1).getCount()
+        if (saveIndex + 1 < info.options.size) {
+            val upgradeCount = info.options.get(saveIndex + 1).count
             upgradeLevelLayout?.visibility = View.VISIBLE
             upgradeLevelText?.text = SpanTextHelper.getSizedTextByDp(
                 this, "{升级要求：}经验值达到$upgradeCount", R.dimen.content_13sp,
@@ -319,19 +319,19 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             }
             val item = items[position] ?: return View(context)
             val itemNote = DeviceInfo.findView(view, R.id.item_note) as TextView
-            itemNote.text = item.getName()
+            itemNote.text = item.name
             val itemTime = DeviceInfo.findView(view, R.id.item_time) as TextView
-            itemTime.text = item.getUrl()
+            itemTime.text = item.url
             val itemScore = DeviceInfo.findView(view, R.id.item_score) as TextView
-            itemScore.text = item.getValue()
+            itemScore.text = item.value
             var value = 0.0
             try {
-                value = item.getValue().toDouble()
+                value = item.value.toDouble()
             } catch (e: Exception) {
             }
             itemScore.isSelected = value >= 0
             val itemLevel = DeviceInfo.findView(view, R.id.item_after_score) as TextView
-            itemLevel.text = "最终经验值：" + item.getLabel()
+            itemLevel.text = "最终经验值：" + item.label
             return view!!
         }
     }

@@ -97,9 +97,9 @@ class PersonInfoProcess(private val activity: Activity, val type: Int) {
             }
 
         })
-        // Only callers passing true get setRangeStart(500); refresh() always passes false.
+        // Only callers passing true get setDelay(500); refresh() always passes false.
         if (isIgnoreDelay) {
-            request!!.setRangeStart(500)
+            request!!.setDelay(500)
         }
         request!!.startRequest(type)
     }

@@ -89,7 +89,7 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
                 // check.
                 if (connection === shareConnection) {
                     shareConnection?.let {
-                        showShareChooser(it.getCacheFile())
+                        showShareChooser(it.cacheFile)
                     }
                 }
             }
@@ -101,10 +101,10 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         }
         // driverInfo must already be set by bindDriverInfo; a null value throws here when the
         // share button is pressed.
-        if (!TextUtils.isEmpty(driverInfo!!.getTips()) && !TextUtils.isEmpty(driverInfo!!.getButtonText())) {
+        if (!TextUtils.isEmpty(driverInfo!!.tips) && !TextUtils.isEmpty(driverInfo!!.buttonText)) {
             // For example, tips "A" and buttonText "3" give "A?t=<token>&syntheticgrade=3".
-            val url = driverInfo!!.getTips() + "?t=" + BaseUserInfoAccessor.getToken() + "&" +
-                    "syntheticgrade=" + driverInfo!!.getButtonText()
+            val url = driverInfo!!.tips + "?t=" + BaseUserInfoAccessor.getToken() + "&" +
+                    "syntheticgrade=" + driverInfo!!.buttonText
             shareConnection = FileDownloadTask(activity, callback, 1)
             // Every download writes the same cache file, so a new image overwrites the previous
             // one.
@@ -209,7 +209,7 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         // follows.
         if (shareHelper != null) {
             val shareInfo = ShareInfo(imgType, file)
-            shareHelper!!.share(shareInfo, callback)
+            shareHelper!!.shareImageInfo(shareInfo, callback)
         }
     }
 
@@ -422,18 +422,18 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
             try {
                 // buttonText is the level: "3" selects driver_big_leval3, while non-numeric values
                 // or levels outside 1 to 10 keep the layout's background.
-                pos = driverResponse.getButtonText().toInt()
+                pos = driverResponse.buttonText.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             if (pos > 0 && pos <= levelDrawables.size) {
                 driverLevelPic?.setBackgroundResource(levelDrawables[pos - 1])
             }
-            congratulationsText?.text = driverResponse.getSubtitle()
+            congratulationsText?.text = driverResponse.subtitle
             // These three texts feed the counters that LevelAnimator later parses as numbers.
-            incomeText?.text = driverResponse.getIcon()
-            completeOrderText?.text = driverResponse.getIconUrl()
-            fiveStarText?.text = driverResponse.getRemark()
+            incomeText?.text = driverResponse.icon
+            completeOrderText?.text = driverResponse.iconUrl
+            fiveStarText?.text = driverResponse.remark
         }
     }
 }

@@ -115,7 +115,7 @@ class PersonCenterTask(context: Context?, callback: NetCallback?) : NetConnectio
             // The same per-user, per-page path that loadFromCache reads.
             val cacheFile = buildCacheFile(pageIndex)
             super.startRequest(
-                app.session.token, 1, param, 0,
+                app.getBaseSystemConfig().baseUrl, 1, param, 0,
                 null, if (cacheFile != null) cacheFile.absolutePath else ""
             )
         } else {

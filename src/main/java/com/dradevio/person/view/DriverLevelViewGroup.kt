@@ -68,7 +68,7 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
             val option = checkList!![i] ?: continue
             val itemView: View
             val width: Int
-            if (currentLevel == option.getSortIndex()) {
+            if (currentLevel == option.sortIndex) {
                 itemView = LayoutInflater.from(mContext).inflate(R.layout.driver_level_item_1, null)
                 width = resources.getDimensionPixelOffset(R.dimen.driver_level_item_width1)
                 val height = resources.getDimensionPixelOffset(R.dimen.driver_level_item_height)
@@ -87,7 +87,7 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
                 setOtherLeve(itemView, option, i)
                 // Only reached non-current items add to scrollDis. With counts in ascending order,
                 // that sum is the offset of the current item.
-                if (experience >= option.getCount()) {
+                if (experience >= option.count) {
                     scrollDis += width
                 }
                 conDis += width
@@ -120,11 +120,11 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         for (i in checkList.indices) {
             val option = checkList[i] ?: continue
 
-            if (experienceValue < option.getCount()) {
+            if (experienceValue < option.count) {
                 break
             }
 
-            index = option.getSortIndex()
+            index = option.sortIndex
 
         }
 
@@ -140,13 +140,13 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         var left =
             wh + resources.getDimensionPixelOffset(R.dimen.driver_level_item_width1) - resources.getDimensionPixelOffset(R.dimen.driver_progress_width_half)
         // 起点加上当前级别宽度，再减去进度条宽度的一半
-        if (experience == checkList!![position].getCount() || position == checkList!!.size - 1) {
+        if (experience == checkList!![position].count || position == checkList!!.size - 1) {
             // 当前经验值正好等于该等级经验值 或者 已到最高等级时，指引框对准当前级别中心
             left = (wh + resources.getDimensionPixelOffset(R.dimen.driver_level_item_width1) * 0.5f).toInt()
         } else if (position >= 0 && position < checkList!!.size - 1) {
             // 按当前经验值在本级与下一级之间的比例，加上对应的进度条长度
             val progress =
-                ((experience.toFloat() - checkList!![position].getCount()) / (checkList!![position + 1].getCount() - checkList!![position].getCount()) * (resources.getDimensionPixelOffset(R.dimen.driver_progress_width_half) * 2)).toInt()
+                ((experience.toFloat() - checkList!![position].count) / (checkList!![position + 1].count - checkList!![position].count) * (resources.getDimensionPixelOffset(R.dimen.driver_progress_width_half) * 2)).toInt()
             // Negative progress is ignored, so the box never moves left of the base.
             if (progress > 0) {
                 // Example: experience 150 between counts 100 and 200 adds 0.5 * 40 = 20, giving
@@ -166,8 +166,8 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
             var diff = 0
             for (i in checkList!!.indices) {
                 val option = checkList!![i] ?: continue
-                if (experience < option.getCount()) {
-                    diff = option.getCount() - experience
+                if (experience < option.count) {
+                    diff = option.count - experience
                     break
                 }
             }
@@ -198,11 +198,11 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         val lastIndex = position - 1
         val frontOption: DriverOption? = if (lastIndex >= 0) checkList!![lastIndex] else null
         // 当前经验值达到该等级经验值 或者 没有上一等级时，前端ProgressBar进度为50
-        if (experience >= option.getCount()) {
+        if (experience >= option.count) {
             ticketMarginLeft = 50
         } else if (frontOption != null) {
             // 按当前经验值在上一等级与本等级之间的比例，作为ProgressBar的当前进度
-            ticketMarginLeft = ((experience - frontOption.getCount()) * 100F / (option.getCount() - frontOption.getCount())).toInt() - 50
+            ticketMarginLeft = ((experience - frontOption.count) * 100F / (option.count - frontOption.count)).toInt() - 50
         }
 
         pbFront.progress = ticketMarginLeft
@@ -212,11 +212,11 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         val nextIndex = position + 1
         val behindOption: DriverOption? = if (nextIndex < checkList!!.size) checkList!![nextIndex] else null
         // 当前经验值达到该等级经验值时，后端ProgressBar按到下一等级的比例显示，没有下一等级时为50
-        if (experience >= option.getCount()) {
+        if (experience >= option.count) {
             ticketMarginLeft = 50
             if (behindOption != null) {
                 // Example: experience 150 from count 100 towards 200 gives 50.
-                ticketMarginLeft = ((experience - option.getCount()) * 100F / (behindOption.getCount() - option.getCount())).toInt()
+                ticketMarginLeft = ((experience - option.count) * 100F / (behindOption.count - option.count)).toInt()
             }
         }
 
@@ -234,11 +234,11 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
 
         if (index == checkList!!.size - 1) {
             // 已到最高等级
-            ticketDescription.text = "您已到达最高称号：" + checkList!![index].getText()
+            ticketDescription.text = "您已到达最高称号：" + checkList!![index].text
         } else if (index >= 0 && index < checkList!!.size - 1) {
             val option = checkList!![index + 1]
             if (option != null) {
-                val text = "距离" + option.getText() + "还差" + distanceEmpirical + "经验值"
+                val text = "距离" + option.text + "还差" + distanceEmpirical + "经验值"
                 ticketDescription.text = text
             }
         }
@@ -268,17 +268,17 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
             imgView.setImageResource(levelIcons[position])
         }
         // Selected marks levels that are not yet reached.
-        view.isSelected = experience < option.getCount()
+        view.isSelected = experience < option.count
         val pbFront = view.findViewById<ProgressBar>(R.id.level_progress_front)
         var ticketMarginLeft = 50
 
         val lastIndex = position - 1
         val frontOption: DriverOption? = if (lastIndex >= 0) checkList!![lastIndex] else null
 
-        if (experience >= option.getCount()) {
+        if (experience >= option.count) {
             ticketMarginLeft = 50
         } else if (frontOption != null) {
-            ticketMarginLeft = ((experience - frontOption.getCount()) * 100F / (option.getCount() - frontOption.getCount())).toInt() - 50
+            ticketMarginLeft = ((experience - frontOption.count) * 100F / (option.count - frontOption.count)).toInt() - 50
         }
 
         pbFront.progress = ticketMarginLeft
@@ -287,10 +287,10 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         ticketMarginLeft = 0
         val nextIndex = position + 1
         val behindOption: DriverOption? = if (nextIndex < checkList!!.size) checkList!![nextIndex] else null
-        if (experience >= option.getCount()) {
+        if (experience >= option.count) {
             ticketMarginLeft = 50
             if (behindOption != null) {
-                ticketMarginLeft = ((experience - option.getCount()) * 100F / (behindOption.getCount() - option.getCount())).toInt()
+                ticketMarginLeft = ((experience - option.count) * 100F / (behindOption.count - option.count)).toInt()
             }
         }
 
@@ -299,7 +299,7 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         val levelEmpirical = view.findViewById<TextView>(R.id.level_empirical_value)
         // The braces only mark the span. Example: count 300 gives "{300}/经验值", and after stripping
         // the braces, 0 and 4 - 1 = 3 bracket "300".
-        val leveEmpiricalText = "{" + option.getCount() + "}/经验值"
+        val leveEmpiricalText = "{" + option.count + "}/经验值"
         AppUtils.setSizedColorText(levelEmpirical, leveEmpiricalText.replace("{", "").replace("}", ""), leveEmpiricalText.indexOf("{"), leveEmpiricalText.indexOf("}") - 1
                 , resources.getDimensionPixelOffset(R.dimen.content_12dp), ColorUtil.getColor(context, R.color.text_Color_FFFFFF))
     }
@@ -311,10 +311,10 @@ class DriverLevelViewGroup : HorizontalScrollView, View.OnClickListener {
         // Replaces the old data. setView removes all views first, so repeated calls do not stack
         // items.
         checkList?.clear()
-        checkList?.addAll(mDriverLevelModel.getOptions())
-        experience = mDriverLevelModel.getStatus()
-        currentLevel = getCurrentLevel(mDriverLevelModel.getOptions(), experience)
-        levelNotes = mDriverLevelModel.getImage()
+        checkList?.addAll(mDriverLevelModel.options)
+        experience = mDriverLevelModel.status
+        currentLevel = getCurrentLevel(mDriverLevelModel.options, experience)
+        levelNotes = mDriverLevelModel.image
 
         setView()
     }

@@ -139,9 +139,9 @@ class DriverServiceActivity : FeedbackBaseActivity(), View.OnClickListener {
                 // This cast assumes DriverPlanTask always returns a CustomerServiceConfig. Any
                 // other type throws ClassCastException.
                 val data: CustomerServiceConfig = theadbase.data as CustomerServiceConfig
-                showWelcome(data.getWelcomeWords(), data.getOnLineServiceSwitch())
-                showTopView(data.getTopItemList(), data.getSelfServiceSwitch())
-                showContent(data.getMoreList(), data.getMoreItemList())
+                showWelcome(data.welcomeWords, data.onLineServiceSwitch)
+                showTopView(data.topItemList, data.selfServiceSwitch)
+                showContent(data.moreList, data.moreItemList)
             } else {
                 AppUtils.showToast(this@DriverServiceActivity, theadbase.message)
             }

@@ -60,7 +60,7 @@ class ServiceHomeRequest(context: Context?, callback: NetCallback?) : NetConnect
         // paramError instead.
         val task = buildParams("3061,$ProblemScore", 1)
         if (task != null) {
-            super.postRequest(AppHolder.serverConfig().commonUrl(), 1, task)
+            super.postRequest(mApp.getBaseSystemConfig().baseUrl, 1, task)
         } else {
             callback?.onFail(this, NetResult.paramError())
         }

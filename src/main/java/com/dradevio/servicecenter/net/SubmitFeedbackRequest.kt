@@ -22,7 +22,7 @@ class SubmitFeedbackRequest(context: Context?, callback: NetCallback?) : NetConn
             ), 1
         )
         if (task != null) {
-            super.postRequest(AppHolder.serverConfig().commonUrl(), 1, task)
+            super.postRequest(mApp.getBaseSystemConfig().baseUrl, 1, task)
         } else {
             callback?.onFail(this, NetResult.paramError())
         }

@@ -23,7 +23,7 @@ class SubmitProblemRequest(context: Context?, callback: NetCallback?) : NetConne
         this.proType = proType
         val task = buildParams("7007,$proId,$proType", 1)
         if (task != null) {
-            super.postRequest(AppHolder.serverConfig().problemUrl(), 1, task)
+            super.postRequest(mApp.getBaseSystemConfig().feedBackUrl, 1, task)
         } else {
             callback?.onFail(this, NetResult.paramError())
         }

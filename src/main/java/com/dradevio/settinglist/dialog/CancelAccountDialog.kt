@@ -7,20 +7,23 @@ import com.milanix.beltanex.worker.view.CancelAccountDialog as CancelAccountVeri
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import com.dradevio.baseorder.dialog.BaseDialog
+import com.dradevio.driver.dialog.process.BaseDialogProcess
+import com.dradevio.driver.dialog.process.EditDialogProcess
 
 /**
  * Asks for the account password and, if it matches, opens CancelAccountVerifyDialog for the next
  * step.
  */
-class CancelAccountDialog(mContext: Context) : BaseDialog(mContext) {
+class CancelAccountDialog(mContext: Context) : BaseDialog(mContext), BaseDialogProcess.DialogWindow {
     private val hostContext: Context
+    val process = EditDialogProcess<Any>(mContext, this).apply { setupView() }
     var application: UuApplication
 
     init {
         hostContext = mContext
         application = AppUtils.getUuApplication(mContext)
-        process.buttonType = 1
-        process.title = "申请注销账户"
+        process.setButtonType(1)
+        process.setTitle("申请注销账户")
         process.setClickListener { _, which: Int, obj: Any? ->
             onPasswordConfirm(
                 which,
