@@ -56,7 +56,7 @@ class ServiceHomeRequest(context: Context?, callback: NetCallback?) : NetConnect
         private set
 
     fun requestProblemScore(ProblemScore: String) {
-        // Sends "3061,<score>" to the common URL. If building the params fails, the callback gets
+        // Sends "3061,<score>" to the base URL. If building the params fails, the callback gets
         // paramError instead.
         val task = buildParams("3061,$ProblemScore", 1)
         if (task != null) {

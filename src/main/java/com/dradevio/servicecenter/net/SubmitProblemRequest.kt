@@ -16,7 +16,7 @@ class SubmitProblemRequest(context: Context?, callback: NetCallback?) : NetConne
 
     /**
      * proId and proType are kept on the instance so the callback can read what was submitted. This
-     * request goes to problemUrl, not commonUrl.
+     * request goes to the feedback URL, not the base URL.
      */
     fun submitProblem(proId: String, proType: Int) {
         this.proId = proId
