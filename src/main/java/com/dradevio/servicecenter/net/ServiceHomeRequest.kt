@@ -56,11 +56,11 @@ class ServiceHomeRequest(context: Context?, callback: NetCallback?) : NetConnect
         private set
 
     fun requestProblemScore(ProblemScore: String) {
-        // Sends "3061,<score>" to the common URL. If building the params fails, the callback gets
+        // Sends "3061,<score>" to the base URL. If building the params fails, the callback gets
         // paramError instead.
         val task = buildParams("3061,$ProblemScore", 1)
         if (task != null) {
-            super.postRequest(AppHolder.serverConfig().commonUrl(), 1, task)
+            super.postRequest(mApp.getBaseSystemConfig().baseUrl, 1, task)
         } else {
             callback?.onFail(this, NetResult.paramError())
         }

@@ -16,14 +16,14 @@ class SubmitProblemRequest(context: Context?, callback: NetCallback?) : NetConne
 
     /**
      * proId and proType are kept on the instance so the callback can read what was submitted. This
-     * request goes to problemUrl, not commonUrl.
+     * request goes to the feedback URL, not the base URL.
      */
     fun submitProblem(proId: String, proType: Int) {
         this.proId = proId
         this.proType = proType
         val task = buildParams("7007,$proId,$proType", 1)
         if (task != null) {
-            super.postRequest(AppHolder.serverConfig().problemUrl(), 1, task)
+            super.postRequest(mApp.getBaseSystemConfig().feedBackUrl, 1, task)
         } else {
             callback?.onFail(this, NetResult.paramError())
         }
