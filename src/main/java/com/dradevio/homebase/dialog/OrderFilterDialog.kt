@@ -48,7 +48,7 @@ class OrderFilterDialog(
      */
     private val allSelected = MutableLiveData(true)
 
-    private val typeChecked = MutableLiveData(Array(orderTypes.size) { false })
+    private val typeChecked = MutableLiveData<Array<Boolean?>>(Array(orderTypes.size) { false })
 
     private val  sortIndex = MutableLiveData(0)
 
@@ -88,7 +88,7 @@ class OrderFilterDialog(
                 allSelected.value = false
                 val arrays = typeChecked.value
                 if(null != arrays && arrays.size > page) {
-                    arrays[page] = !arrays[page]
+                    arrays[page] = arrays[page] != true
                 }
                 typeChecked.value = arrays
             }
@@ -162,7 +162,7 @@ class OrderFilterDialog(
             } else {
                 for(i in orderTypes.indices) {
                     val value = typeChecked.value
-                    if(null != value && value[i]) {
+                    if(null != value && value[i] == true) {
                         orderTypeList.add(orderTypes[i])
                     }
                 }

@@ -39,7 +39,7 @@ class TaskFilterDialog(context: Context) : PopupWindow(context), View.OnClickLis
 
     private val allSelected = MutableLiveData(true)
 
-    private val typeChecked = MutableLiveData(Array(typeValues.size) { false })
+    private val typeChecked = MutableLiveData<Array<Boolean?>>(Array(typeValues.size) { false })
 
     /**
      * Fixed sort titles. sortIndex indexes this array.
@@ -77,7 +77,7 @@ class TaskFilterDialog(context: Context) : PopupWindow(context), View.OnClickLis
                 allSelected.value = false
                 val arrays = typeChecked.value
                 if(null != arrays && arrays.size > page) {
-                    arrays[page] = !arrays[page]
+                    arrays[page] = arrays[page] != true
                 }
                 typeChecked.value = arrays
             }
@@ -139,7 +139,7 @@ class TaskFilterDialog(context: Context) : PopupWindow(context), View.OnClickLis
                 val tempList = arrayListOf<Int>()
                 for(i in typeChecked.value!!.indices) {
                     val value = typeChecked.value
-                    if(null != value && value[i]) {
+                    if(null != value && value[i] == true) {
                         tempList.add(typeValues[i])
                     }
                 }

@@ -733,7 +733,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
      */
     private fun cancelOrderDetailRequest() {
         if (orderDetailRequest != null) {
-            orderDetailRequest!!.cancel()
+            orderDetailRequest!!.cancelRequest()
             orderDetailRequest = null
         }
     }

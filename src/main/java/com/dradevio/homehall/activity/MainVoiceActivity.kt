@@ -263,14 +263,14 @@ class MainVoiceActivity : MainActivityParentActivity() {
         if (!TextUtils.isEmpty(strImg)) {
             if (ThemeService.isThemeDownloaded(this, strImg)) {
                 currentOrderInfo = HomeImageResolver(this, strImg)
-                UserLocalConfigAccessor.setThemeKey(currentOrderInfo!!.getThemeKey())
+                UserLocalConfigAccessor.setSlideTopBackground(currentOrderInfo!!.getSlideTopBgPath())
                 slideUserInfoView?.refresh()
                 applyThemeAndRefresh(currentOrderInfo!!)
             } else {
                 ThemeService.startDownload(this, strImg)
             }
         } else {
-            UserLocalConfigAccessor.setThemeKey("")
+            UserLocalConfigAccessor.setSlideTopBackground("")
         }
     }
 

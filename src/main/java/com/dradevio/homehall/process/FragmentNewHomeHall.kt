@@ -135,8 +135,7 @@ class FragmentNewHomeHall : FragmentHomeHallBase(), ImActivityActions {
         presenter?.doNothing()
     }
 
-    override val refreshInterval: Long
-        get() = 0L
+    override fun getRefreshInterval(): Long = 0L
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Codes 3, 9 and 31 come from AccountDialogController's fragment launches. Code 6 starts

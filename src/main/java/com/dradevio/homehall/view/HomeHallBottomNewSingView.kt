@@ -33,7 +33,7 @@ class HomeHallBottomNewSingView @JvmOverloads constructor(
     }
 
     fun bindContent() {
-        val config = AppServices.getCustomUserInfo().getNewSignConfig()
+        val config = AppServices.getCustomUserInfo().getSignNav()
         try {
             if (CommonUtils.isNotEmptyText(config)) {
                 // An empty config or malformed JSON leaves the previous text and click listener

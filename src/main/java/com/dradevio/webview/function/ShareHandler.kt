@@ -55,7 +55,7 @@ class ShareHandler(
         val sd = WebShareHandler.ShareData(type, title, imagePath)
         val listener = WebShareHandler(activity, sd, shareManager, callback, shareWorker)
         if (shareManager != null) {
-            shareManager.requestAuth(share, false, listener)
+            shareManager.shareImage(share, false, listener)
         } else {
             callback?.onResult("")
         }

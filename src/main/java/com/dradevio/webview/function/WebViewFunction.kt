@@ -172,7 +172,7 @@ abstract class WebViewFunction(
             override fun onStart(connection: Any) {}
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 if (connection === imageDownloader) {
-                    val path: String = imageDownloader!!.getCacheFile()
+                    val path: String = imageDownloader!!.cacheFile
                     val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
                     // 验证下载图片
                     if (bitmap == null || bitmap.width == 0) {
@@ -747,7 +747,7 @@ abstract class WebViewFunction(
         handler.post {
             if (shareManager != null) {
                 // 1、登录授权信息拉取
-                shareManager!!.requestAuth(
+                shareManager!!.shareImage(
                     shareInfo!!.type, false,
                     object : ShareManager.ShareAuthListener {
                         override fun onShareStart(type: Int) {}

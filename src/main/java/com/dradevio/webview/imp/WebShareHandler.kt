@@ -66,7 +66,7 @@ class WebShareHandler(private val mActivity: Activity, private val mData: ShareD
         val shareInfo = ShareInfo(mData.type, url)
         shareInfo.setTitle(mData.title)
         // With a null share manager nothing starts and the JS callback is never called.
-        share?.share(shareInfo, ShareListenerAdapter(this))
+        share?.shareImageInfo(shareInfo, ShareListenerAdapter(this))
     }
 
     override fun onShareStart(code: Int) {

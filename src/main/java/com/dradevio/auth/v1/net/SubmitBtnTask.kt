@@ -7,6 +7,7 @@ import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.auth.v1.bean.SubmitBtnReq
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.util.GsonUtil
 
 class SubmitBtnTask(context: Context?, callback: NetCallback?) :
@@ -23,6 +24,6 @@ class SubmitBtnTask(context: Context?, callback: NetCallback?) :
             }
             return
         }
-        sendRequest(app.getUrlConfig().getServerUrl(), 1, data)
+        sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, data)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.net.driver.SceneAuthRequest
 
 class QueryAuthResultTask(context: Context?, callback: NetConnectionHelper.NetCallback?) :
@@ -15,7 +16,7 @@ class QueryAuthResultTask(context: Context?, callback: NetConnectionHelper.NetCa
 		// When no params can be built, nothing is sent and the callback, if one is set, gets a
 		// parameter error instead.
 		if (null != params) {
-			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
 		} else {
 			callback?.onFailure(this, NetResult.paramError())
 		}

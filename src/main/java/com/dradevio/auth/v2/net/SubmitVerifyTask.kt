@@ -7,6 +7,7 @@ import com.alvirel.netlib.NetConnectionHelper
 import com.google.gson.annotations.SerializedName
 import com.dradevio.retrofit2.bean.BaseBean
 import com.dradevio.retrofit2.bean.DelimitedBuilder
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.util.GsonUtil
 
 class SubmitVerifyTask(context: Context?, callback: NetConnectionHelper.NetCallback?) :
@@ -19,7 +20,7 @@ class SubmitVerifyTask(context: Context?, callback: NetConnectionHelper.NetCallb
 		// The request goes out twice over: as its described text from toString and as Gson JSON.
 		val params = buildParamsWithJson(req.toString(), 1, GsonUtil.toJson(req))
 		if (null != params) {
-			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
 		} else {
 			callback?.onFailure(this, NetResult.paramError())
 		}

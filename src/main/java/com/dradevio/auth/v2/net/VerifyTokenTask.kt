@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.net.driver.SceneTypeRequestBody
 import org.json.JSONObject
 
@@ -26,7 +27,7 @@ class VerifyTokenTask(context: Context?, callback: NetConnectionHelper.NetCallba
 	fun sendVerifyRequest(sceneType: String?) {
 		val params = buildParams(SceneTypeRequestBody(sceneType).toString(), 1)
 		if (null != params) {
-			sendRequest(AppHolder.getInstance().iParamsProcess, 1, params)
+			sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
 		} else {
 			callback?.onFailure(this, NetResult.paramError())
 		}

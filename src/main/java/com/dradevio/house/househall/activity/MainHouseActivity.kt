@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alvirel.common.DeviceInfo
 import com.milanix.beltanex.lib.util.WebPageLauncher
-import com.milanix.beltanex.worker.AppFunctionImpl
+import com.milanix.beltanex.worker.OrderNavWorker
 import com.milanix.beltanex.worker.bean.HomeImageResolver
 import com.milanix.beltanex.worker.bean.SkinInfo
 import com.milanix.beltanex.worker.global.SharedPrefsHelper
@@ -297,11 +297,11 @@ class MainHouseActivity : MainActivityParentActivity() {
     override fun onDetailOpened() {}
 
     override fun onDetailClosed() {
-        titleBarView?.refreshTitleState()
+        titleBarView?.stopVoiceTab()
     }
 
     override fun onPageChanged(num: Int) {
-        titleBarView?.setTipNum(num)
+        titleBarView?.hideVoiceTab(num)
     }
 
     /**
@@ -462,7 +462,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             // Runs only when ClickRecommend is true. OrderID and SubOrderIds may be null, and
             // ServiceType falls back to -1.
             if (isClickRecommend && uuApplication != null) {
-                val funcImp: AppFunctionImpl? = uuApplication.appFunction
+                val funcImp: OrderNavWorker? = uuApplication.appFunction
                 if (funcImp != null) {
                     funcImp.handleCommunityOrder(orderID, SubOtherOrderIds, subOrderMode)
                 }

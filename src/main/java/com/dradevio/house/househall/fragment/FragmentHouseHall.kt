@@ -267,8 +267,7 @@ class FragmentHouseHall : FragmentHomeBase(), ImActivityActions {
         }
     }
 
-    override val refreshInterval: Long
-        get() = 0
+    override fun getRefreshInterval(): Long = 0
 
     public override fun lazyLoad() {
         super.lazyLoad()
