@@ -398,7 +398,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
      *
      * @param orderID
      */
-    private fun requestOrderDetail(orderID: String?) {
+    private fun requestOrderDetail(orderID: String) {
         cancelDetailRequest()
         detailRequest =
             OrderDetailTask(mainActivity, true, true, object : NetCallback {

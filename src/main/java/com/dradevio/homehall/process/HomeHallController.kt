@@ -53,9 +53,9 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
             }
         }
         longConnection = DriverConfigRequest(activity, callback).apply {
-            // Set inside apply, so the 500 ms timeout is in place before sendConfigRequest(0)
+            // Set inside apply, so the 500 ms delay is in place before sendConfigRequest(0)
             // runs.
-            timeoutMillis = 500L
+            setDelay(500L)
             sendConfigRequest(0)
         }
     }

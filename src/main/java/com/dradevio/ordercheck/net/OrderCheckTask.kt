@@ -17,6 +17,7 @@ import com.dradevio.ordercheck.view.OrderTestSlideView
 import com.dradevio.permission.PermissionUtils
 import com.dradevio.service.normal.NormalJobLauncher
 import com.dradevio.support.lib.ColorUtil
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.util.StringUtils
 import app.tree.TreeNode
 import org.json.JSONException
@@ -347,7 +348,7 @@ class OrderCheckTask : NetConnection {
         // is sent.
         replaceResults(data)
         val connection = httpClient.requestSync(
-            app.getConfig().getServerUrl(), 1, paramList, 0
+            SystemConfigAccessor.getSystemConfigUrl(), 1, paramList, 0
         )
         if (NetConnectionHelper.isSuccess(connection)) {
            try {

@@ -55,7 +55,7 @@ class HouseLocationChecker(
         }
         connection = DriverConfigRequest(context, callback)
         connection?.apply {
-            setRangeStart(500)
+            setDelay(500)
             sendConfigRequest(0)
         }
     }
