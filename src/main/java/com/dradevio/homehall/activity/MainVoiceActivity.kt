@@ -741,7 +741,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     /**
      * 获取app
      */
-    fun getUuApplication(): UuApplication {
+    override fun getUuApplication(): UuApplication {
         return mainApp!!
     }
 

@@ -142,13 +142,13 @@ class MainHouseActivity : MainActivityParentActivity() {
     }
 
     override fun onOrderLoaded(model: OrderModel, jump: Boolean) {
-        // Order detail is shown only while page 1 is current. Auto refresh is turned off before
+        // Order detail is shown only while page 1 is current. Detail speaking is turned off before
         // the detail opens.
         if (viewPager!!.currentItem == 1) {
             model.setSortOrder(-1)
             dismissDialogs()
-            application2!!.setAutoRefresh(false)
-            application2!!.showOrderDetail(model, jump)
+            application2!!.setDetailEnabled(false)
+            application2!!.showOrderDialog(model, jump)
         }
     }
 
@@ -352,7 +352,7 @@ class MainHouseActivity : MainActivityParentActivity() {
     private fun watchLocationService() {
         pushReceiver = PushOrderBroadcastReceiver(this, application2!!)
         pushReceiver!!.register()
-        application2!!.startLocationWatch()
+        application2!!.schedulePoll()
         workProcess = ProcessRequestManager(this)
     }
 
