@@ -136,4 +136,13 @@ class LocationBean : KvStore {
             field = value
             putLong("time", value)
         }
+
+    /** Forgets the stored coordinates (back to 0.0, 0.0, the value of an empty store). */
+    fun clearLocation() {
+        latLng = LatLng(0.0, 0.0)
+    }
+
+    fun clearCity() {
+        city = ""
+    }
 }
