@@ -140,7 +140,7 @@ class SlideTopProcess(val context: Context) {
             if (response.isValid) {
                 val data = response.getData()
                 if (data != null && callback != null) {
-                    callback?.showSideBar(data.getSideBar(), data.getHomeBar(), data.keFuSwitch)
+                    callback?.showSideBar(data.sideBar, data.homeBar, data.keFuSwitch)
                 } else {
                     AppUtils.showToast(this.context, "获取侧边栏失败")
                 }

@@ -79,7 +79,7 @@ class SampleWebViewActivity : AppCompatActivity() {
                 }
             }
         })
-        tipView.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        tipView.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 reloadWebView()
             }

@@ -163,7 +163,7 @@ class WebViewActivity : BaseActivity() {
         appBar!!.setTitle("")
         appBar!!.setRightIcon(R.drawable.icon_web_menu)
         // A long press on the title reloads the page.
-        appBar!!.getTitleTextView()?.setOnLongClickListener {
+        appBar!!.titleTextView?.setOnLongClickListener {
             reloadPage()
             true
         }
@@ -180,7 +180,7 @@ class WebViewActivity : BaseActivity() {
         progressBar = findViewById(R.id.sender_list_progress)
         webView = findViewById(R.id.sender_list_webview)
         errorTipView = findViewById(R.id.empty)
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 reloadPage()
             }
