@@ -147,8 +147,6 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onStopExtra() {}
     open fun onExtraAction() {}
     open fun onExtraStateChanged(enabled: Boolean) {}
-    open fun onStopExtra() {}
-    open fun onLocationSwitched(isOpened: Boolean) {}
 
     // ==================== 权限引导部分 ====================
 
