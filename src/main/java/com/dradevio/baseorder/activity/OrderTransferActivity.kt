@@ -50,12 +50,12 @@ class OrderTransferActivity : BaseActivity(), LifecycleAware {
                     // Only transferType 0 selects the platform view; every other value shows the
                     // face-to-face view. Exactly one of the two views is visible at a time.
                     if (transferOrderInfoBean.transferType == 0) {
-                        appBar?.getTitleTextView()?.text = "转单到平台"
+                        appBar?.titleTextView?.text = "转单到平台"
                         platformView?.visibility = View.VISIBLE
                         faceToFaceView?.visibility = View.GONE
                         platformView?.bindModel(transferOrderInfoBean)
                     } else {
-                        appBar?.getTitleTextView()?.text = "面对面转单"
+                        appBar?.titleTextView?.text = "面对面转单"
                         platformView?.visibility = View.GONE
                         faceToFaceView?.visibility = View.VISIBLE
                         faceToFaceView?.bindModel(transferOrderInfoBean)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.alvirel.common.span.TextSpan.SpanColorBuilder
+import com.alvirel.common.span.SpanUtils.SpanColorBuilder
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.R
@@ -110,7 +110,7 @@ class PayMoneyDialog(context: Context?) : BaseDialog(context), View.OnClickListe
                 val span = SpanColorBuilder()
                 span.setColorRes(R.color.text_Color_FF8B03)
                 // Colours the first two characters of the label.
-                val ssb = SpanTextHelper.buildSpan(
+                val ssb = SpanTextHelper.getColorSizeText3(
                     context,
                     "切换为支付宝支付",
                     0,
@@ -129,7 +129,7 @@ class PayMoneyDialog(context: Context?) : BaseDialog(context), View.OnClickListe
             } else {
                 val span = SpanColorBuilder()
                 span.setColorRes(R.color.text_Color_FF8B03)
-                val ssb = SpanTextHelper.buildSpan(
+                val ssb = SpanTextHelper.getColorSizeText3(
                     context,
                     "切换为微信支付",
                     0,

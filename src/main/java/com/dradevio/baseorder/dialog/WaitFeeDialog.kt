@@ -79,7 +79,7 @@ class WaitFeeDialog(
                     if (response.isValid) {
                         // The listener gets the fee info before dismiss, which cancels feeRequest
                         // and stops the countdown.
-                        callback?.onFeeConfirmed(response.body.waitFeeInfo)
+                        callback?.onFeeConfirmed(response.body.waitFeeInfoBean)
                         dismiss()
                     } else {
                         AppUtils.showToast(context, response.message)

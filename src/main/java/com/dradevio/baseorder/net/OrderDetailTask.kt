@@ -102,6 +102,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.goodsTypeName = model.endPointLocation
         model.pickupAddress = jo.optString("SubscribeTime")
         model.myDistance = jo.optString("MyDistance")
+        // The address views read the distance texts as the list parser stores them.
+        model.senderCity = jo.optString("Distance", "未知")
+        model.receiverCity = model.myDistance
         model.freightMoney = jo.optString("FreightMoney")
         model.shortOrderNum = jo.optString("ShortOrderNum")
         model.cityId = jo.optInt("CityID", 0)

@@ -81,7 +81,7 @@ object MapIconUtils {
             mapIcon = R.drawable.icon_polyline_freight_zhuang
         } else if (OrderTypeJudge.isType1Or5(type)) {
             mapIcon = R.drawable.icon_map_new_order_buy
-        } else if (OrderTypeJudge.isTerminalState(type)) {
+        } else if (OrderTypeJudge.isComplete(type)) {
             mapIcon = R.drawable.icon_map_new_order_send
         } else if (OrderTypeJudge.isBlockedType(type)) {
             mapIcon = R.drawable.icon_map_new_order_get

@@ -18,7 +18,7 @@ object OrderTimeCheckKt {
         val config = AppServices.getBaseFixConfig()
         // abs also accepts a send time slightly ahead of now. Both values must be elapsedRealtime
         // milliseconds.
-        return config.getFilterOrderNum() <= msgDataType &&
-            kotlin.math.abs(SystemClock.elapsedRealtime() - msgSendTime) <= config.getFilterOrderTime()
+        return config.filterOrderNum <= msgDataType &&
+            kotlin.math.abs(SystemClock.elapsedRealtime() - msgSendTime) <= config.filterOrderTime
     }
 }

@@ -103,7 +103,7 @@ class LocationChecker(private val activity: Activity) {
                         if (which == 1) {
                             ActivityLauncher.startActivity(
                                 activity,
-                                SettingsNavigator.createPermissionSettingsIntent(activity),
+                                SettingsNavigator.createAppDetailsIntentFor(activity),
                             )
                         }
                         true

@@ -62,7 +62,7 @@ class SgbOrderBottomProcess(
     private var qrCodeDialog: PayMoneyDialog? = null // 收款二维码
     private var goodsSignDialog: WaitFeeDialog? = null // 商品列表确认
     private var signPicDialog: WaitFeePayDialog? = null // 拍照上传确认
-    private var permissionChecker: PermissionChecker? = null
+    private var permissionChecker: LocationChecker? = null
 
     // 底部按钮
     var bottomView: SgbOrderProcess2? = null
@@ -378,10 +378,10 @@ class SgbOrderBottomProcess(
         // 开关关闭时直接放行
         if (AppServices.getBaseFixConfig().getCheckPermissionSwitch() == 0) return true
         if (permissionChecker == null) {
-            permissionChecker = PermissionChecker(activity!!)
+            permissionChecker = LocationChecker(activity!!)
         }
         return if (permissionChecker != null) {
-            permissionChecker!!.check(callback)
+            permissionChecker!!.checkLocation(callback)
         } else true
     }
 
@@ -500,7 +500,7 @@ class SgbOrderBottomProcess(
 
     /** 停止权限检查 */
     fun stopPermissionCheck() {
-        permissionChecker?.stop()
+        permissionChecker?.dismissAll()
     }
     // ---------------- 数据绑定方法 ----------------
     /** 设置订单数据 */

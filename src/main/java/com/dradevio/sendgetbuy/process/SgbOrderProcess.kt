@@ -400,16 +400,7 @@ class SgbOrderProcess(
                     if (connection is OrderDetailTask) {
                         order = connection.orderModel
                         if (order != null) {
-                            val nowTime =
-                                SystemClock.elapsedRealtime() - application.locationCache.getServerTimeElapsed()
-                            val serverTime = DateUtil.parseTimeMillis(
-                                0,
-                                application.locationCache.getServerTime()
-                            )
-                            order!!.setServerTime(DateUtil.formatTime(
-                                0,
-                                serverTime + nowTime
-                            ))
+                            order!!.setServerTime(DateUtil.formatTime(0, AppUtils.getServerTime(application)))
                             updateOrderViews()
                             onOrderResult(mCode.message, true)
                         } else {

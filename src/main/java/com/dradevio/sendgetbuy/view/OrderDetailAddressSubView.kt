@@ -72,7 +72,7 @@ class OrderDetailAddressSubView @JvmOverloads constructor(
     private fun buildAddress2View(context: Context?, orderModel: OrderModel): View {
         val address1 = orderModel.senderAddress
         val address2 = orderModel.receiverAddress
-        var distance = orderModel.distance
+        var distance = orderModel.senderCity
         // Current-location orders show receiverCity in place of the distance.
         if (isCurrentLocationOrder(orderModel)) {
             distance = orderModel.receiverCity
@@ -109,7 +109,7 @@ class OrderDetailAddressSubView @JvmOverloads constructor(
     private fun buildAddress1View(context: Context?, orderModel: OrderModel): View {
         val receiverName = orderModel.receiverName
         val receiverPhone = orderModel.receiverPhone
-        var distance = orderModel.distance
+        var distance = orderModel.senderCity
         if (isCurrentLocationOrder(orderModel)) {
             distance = orderModel.receiverCity
         }

@@ -8,10 +8,10 @@ import android.widget.Chronometer
 import com.milanix.beltanex.lib.util.DateUtils
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
-import com.dradevio.order.utils.OrderTypeUtils
+import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.send.R
 import com.dradevio.system.app.UuApplication
-import com.dradevio.util.HighlightTextUtils
+import com.dradevio.util.SpanTextHelper
 
 class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChronometerTickListener {
 
@@ -25,7 +25,7 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
     }
 
     private fun buildStyledText(text: String, colorId: Int): CharSequence {
-        return HighlightTextUtils.getHighlightText(
+        return SpanTextHelper.getSizedTextByDp(
             context, text, R.dimen.content_18sp,
             colorId, 0
         )
@@ -40,26 +40,26 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
     override fun updateOrder(mOrderModel: OrderModel) {
         stop()
         this.orderModel = mOrderModel
-        val orderStatus = mOrderModel.orderState
+        val orderStatus = mOrderModel.orderType
         var timeout = ""
         when (orderStatus) {
             3 -> {
-                val diff = if (OrderTypeUtils.isScheduledOrder(mOrderModel.scheduleType)) {
-                    DateUtils.diffSeconds(mOrderModel.scheduledTime, mOrderModel.currentTime)
+                val diff = if (OrderTypeJudge.isOneFlag(mOrderModel.hint)) {
+                    DateUtils.diffSeconds(mOrderModel.pickupAddress, mOrderModel.countdownText)
                 } else {
-                    DateUtils.diffSeconds(mOrderModel.pickupDeadline, mOrderModel.currentTime)
+                    DateUtils.diffSeconds(mOrderModel.distanceText, mOrderModel.countdownText)
                 }
                 startCountdown(diff)
             }
             4, 41, 42 -> {
                 if (hasFirstTime(mOrderModel)) {
                     startCountdown(
-                        DateUtils.diffSeconds(mOrderModel.photoPickupDeadline, mOrderModel.currentTime)
+                        DateUtils.diffSeconds(mOrderModel.photoPickupDeadline, mOrderModel.countdownText)
                     )
                 } else {
                     val workTime = DateUtils.diffSeconds(mOrderModel.arrivePickupTime, mOrderModel.acceptTime)
-                    val timeoutTime = DateUtils.diffSeconds(mOrderModel.arrivePickupTime, mOrderModel.pickupDeadline)
-                    val isBuyOrder = OrderTypeUtils.isBuyOrder(mOrderModel.sendType)
+                    val timeoutTime = DateUtils.diffSeconds(mOrderModel.arrivePickupTime, mOrderModel.distanceText)
+                    val isBuyOrder = OrderTypeJudge.isType1Or5(mOrderModel.sendType)
                     val orderType = if (isBuyOrder) "购买" else "取货"
                     val content = "已到达${orderType}地点，"
                     val content2: String
@@ -90,19 +90,19 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 }
             }
             5 -> {
-                val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                val diff = DateUtils.diffSeconds(mOrderModel.orderNo3, mOrderModel.countdownText)
                 startCountdown(diff)
             }
             6, 61, 62 -> {
                 if (hasSecondTime(mOrderModel)) {
-                    val diff = DateUtils.diffSeconds(mOrderModel.finishDeadline, mOrderModel.currentTime)
+                    val diff = DateUtils.diffSeconds(mOrderModel.finishDeadline, mOrderModel.countdownText)
                     startCountdown(diff)
-                } else if (OrderTypeUtils.isReturnOrder(mOrderModel.sendType)) {
-                    val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                } else if (OrderTypeJudge.isType18Alt(mOrderModel.sendType)) {
+                    val diff = DateUtils.diffSeconds(mOrderModel.orderNo3, mOrderModel.countdownText)
                     startCountdown(diff)
                 } else {
                     val workTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReceiverTime, mOrderModel.pickupTime)
-                    val timeoutTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReceiverTime, mOrderModel.deliverDeadline)
+                    val timeoutTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReceiverTime, mOrderModel.orderNo3)
                     val content: String
                     if (timeoutTime > 0) {
                         if (timeoutTime < 604800) {
@@ -126,12 +126,12 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 }
             }
             12 -> {
-                val diff = DateUtils.diffSeconds(mOrderModel.deliverDeadline, mOrderModel.currentTime)
+                val diff = DateUtils.diffSeconds(mOrderModel.orderNo3, mOrderModel.countdownText)
                 startCountdown(diff)
             }
             13 -> {
                 val backTime: Int = DateUtils.diffSeconds(mOrderModel.arriveReturnTime, mOrderModel.pickupTime)
-                val theForthTime = DateUtils.diffSeconds(mOrderModel.arriveReturnTime, mOrderModel.deliverDeadline)
+                val theForthTime = DateUtils.diffSeconds(mOrderModel.arriveReturnTime, mOrderModel.orderNo3)
                 val msg: String
                 if (theForthTime > 0) {
                     if (theForthTime < 604800) {
@@ -158,9 +158,9 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
         val remainingSeconds = limitSeconds - passedSeconds
 
         val displayText: CharSequence
-        val orderStatus = orderModel!!.orderState
+        val orderStatus = orderModel!!.orderType
         val sendType = orderModel!!.sendType
-        val isBuy = OrderTypeUtils.isBuyOrder(sendType)
+        val isBuy = OrderTypeJudge.isType1Or5(sendType)
         val langArrive = resources.getString(R.string.remaining)
 
         if (remainingSeconds >= 0) {
@@ -169,8 +169,8 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
             when (orderStatus) {
                 3 -> {
                     leftTimeStr =
-                        if (OrderTypeUtils.isScheduledOrder(orderModel!!.scheduleType)) {
-                            "请于{${TimeUtils.formatDisplayTime(orderModel!!.currentTime, orderModel!!.scheduledTime)}}到达${if (isBuy) "购买" else "取货"}地点，剩余时间{" + formatDuration(remainingSeconds) + "}"
+                        if (OrderTypeJudge.isOneFlag(orderModel!!.hint)) {
+                            "请于{${DateUtils.formatRelativeDate(orderModel!!.countdownText, orderModel!!.pickupAddress)}}到达${if (isBuy) "购买" else "取货"}地点，剩余时间{" + formatDuration(remainingSeconds) + "}"
                         } else {
                             "$langArrive${formatDuration(remainingSeconds)}}到达${if (isBuy) "购买" else "取货"}地点"
                         }
@@ -183,14 +183,14 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 }
                 5 -> {
                     leftTimeStr =
-                        if (OrderTypeUtils.isReturnOrder(sendType)) "$langArrive${formatDuration(remainingSeconds)}}到达返程地点" else "$langArrive${formatDuration(remainingSeconds)}}送达"
+                        if (OrderTypeJudge.isType18Alt(sendType)) "$langArrive${formatDuration(remainingSeconds)}}到达返程地点" else "$langArrive${formatDuration(remainingSeconds)}}送达"
                 }
                 6, 61, 62 -> {
                     leftTimeStr =
                         if (hasSecondTime(orderModel)) {
                             "$langArrive${formatDuration(remainingSeconds)}}完成订单"
                         } else {
-                            if (OrderTypeUtils.isReturnOrder(sendType)) "$langArrive${formatDuration(remainingSeconds)}}到达返程地点" else ""
+                            if (OrderTypeJudge.isType18Alt(sendType)) "$langArrive${formatDuration(remainingSeconds)}}到达返程地点" else ""
                         }
                 }
                 12 -> {
@@ -231,7 +231,7 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                 5 -> {
                     overTimeStr =
                         if (extraTime < 604800) {
-                            if (OrderTypeUtils.isReturnOrder(sendType)) {
+                            if (OrderTypeJudge.isType18Alt(sendType)) {
                                 "到达返程地点超时{${formatDuration(extraTime)}}"
                             } else {
                                 "送达超时{${formatDuration(extraTime)}}"
@@ -249,7 +249,7 @@ class OrderTimeoutChronometer : BaseOrderTimeoutChronometer, Chronometer.OnChron
                                 "已到达收货地点，请抓紧时间完成订单"
                             }
                         } else {
-                            if (OrderTypeUtils.isReturnOrder(sendType)) if (extraTime < 604800) "到达返程地点超时{${formatDuration(extraTime)}}" else "请尽快将物品送到返程收货人手中" else ""
+                            if (OrderTypeJudge.isType18Alt(sendType)) if (extraTime < 604800) "到达返程地点超时{${formatDuration(extraTime)}}" else "请尽快将物品送到返程收货人手中" else ""
                         }
                 }
                 12 -> {

@@ -107,7 +107,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
         // Prior overlays are removed first, so markers do not pile up across refreshes.
         clearOverlays()
         //用户定位点
-        val userLatLng: LatLng = sgbMapBean.viewPoint
+        val userLatLng: LatLng = sgbMapBean.viewPoint!!
         val userInfo = sgbMapBean.mapInfo
         //用户定位点
         addStyledMarker(userLatLng, userInfo)

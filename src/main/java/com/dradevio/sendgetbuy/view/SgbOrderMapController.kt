@@ -56,9 +56,9 @@ class SgbOrderMapController(private val context: Context) {
         return mapInfo
     }
 
-    private fun buildPolylines(routeData: RouteData, model: OrderModel): List<PolylineSegment?> {
-        val segments: MutableList<PolylineSegment?> =
-            ArrayList<PolylineSegment?>()
+    private fun buildPolylines(routeData: RouteData, model: OrderModel): List<PolylineSegment> {
+        val segments: MutableList<PolylineSegment> =
+            ArrayList<PolylineSegment>()
         if (OrderTypeJudge.isType5(model.payStatus) ||
             OrderTypeJudge.isType8002(model.payStatus)
         ) {
@@ -158,7 +158,7 @@ class SgbOrderMapController(private val context: Context) {
                         R.drawable.icon_polyline_return_orange,
                     )
                 }
-            } else if (OrderTypeJudge.isTerminalState(model.payStatus)) {
+            } else if (OrderTypeJudge.isComplete(model.payStatus)) {
                 if (routeData.startPoint != null) {
                     pointLabels.put(
                         routeData.startPoint,
@@ -223,11 +223,12 @@ class SgbOrderMapController(private val context: Context) {
         routeData.style = AppUtils.getTravelModeByType(workerConfig.navigationType)
         routeData.mode = workerConfig.uuNavType
         routeData.viewPoint = AppUtils.getLocationOrDefault(uuApplication)
-        routeData.setDistance(uuApplication.localBean.distance)
+        routeData.distance = uuApplication.localBean.accuracy
         routeData.startPoint = AppUtils.parseLatLng(mOrderModel.goodsDesc)
         routeData.endPoint = AppUtils.parseLatLng(mOrderModel.goodsTypeName)
         routeData.mapInfo = buildPositionMarker(mOrderModel)
-        routeData.pointLabels = buildMapIcons(mOrderModel, routeData)
+        // Every label is put under a checked point, so no key or value is null.
+        routeData.pointLabels = buildMapIcons(mOrderModel, routeData).entries.associate { it.key!! to it.value!! }
         routeData.segments = buildPolylines(routeData, mOrderModel)
         return routeData
     }
