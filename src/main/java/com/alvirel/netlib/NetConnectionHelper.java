@@ -401,6 +401,11 @@ public class NetConnectionHelper {
         }
     }
 
+    /** The loading dialog while it shows; null before onPreExecute, without showMsg and after the request. */
+    protected ProgressDialog getDialog() {
+        return loadingDialog;
+    }
+
     private void dismissLoading() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {

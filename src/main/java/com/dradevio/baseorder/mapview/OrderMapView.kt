@@ -196,9 +196,9 @@ class OrderMapView : FrameLayout {
         for (i in 0 until length) {
             val path: OrderListResponse.OrderPlanPath = paths[i]
             points.add(path.latLng)
-            // The node whose orderIdValue equals the current fromAddress gets a start or end icon
+            // The node whose orderID equals the current fromAddress gets a start or end icon
             // from nodeTypeName. Other nodes get an icon built from their type and index.
-            if (TextUtils.equals(path.orderIdValue, orderModel!!.fromAddress)) {
+            if (TextUtils.equals(path.orderID, orderModel!!.fromAddress)) {
                 addMarker(path.latLng, getMarkerIcon(path.nodeTypeName))
             } else {
                 addMarker(

@@ -124,17 +124,17 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
                 if (values[1] == 4) {
                     if (dialog != null) {
                         if (UserStatusChecker.isStatusOne) {
-                            dialog!!.showMessage("抢单特权生效中")
+                            dialog!!.setMessage("抢单特权生效中")
                         } else {
-                            dialog!!.showMessage("正在请求抢单结果")
+                            dialog!!.setMessage("正在请求抢单结果")
                         }
                     }
                 } else if (values[1] == 3) {
                     if (dialog != null) {
                         if (UserStatusChecker.isStatusOne) {
-                            dialog!!.showMessage("抢单特权生效中 " + values[0] + "s")
+                            dialog!!.setMessage("抢单特权生效中 " + values[0] + "s")
                         } else {
-                            dialog!!.showMessage("订单匹配中 " + values[0])
+                            dialog!!.setMessage("订单匹配中 " + values[0])
                         }
                     }
                 }

@@ -14,13 +14,14 @@ class OrderRightButtonBuilder {
     )
 
     /**
-     * For types 3, 5 and 12, viewType false gives the contact action in the secondary colour, and
-     * true gives the arrival action in the primary colour. Unlisted types fall back to contacting
+     * For types 3, 5 and 12, viewType false gives the contact action with the call-phone slide
+     * setting, and true gives the arrival action with the operate-order slide setting. Unlisted types fall back to contacting
      * the sender.
      */
     fun buildRightButton(mOrderModel: OrderModel, viewType: Boolean): RightButtonInfo {
-        val mainColor: Int = UserLocalConfigAccessor.getPrimaryColor()
-        val subColor: Int = UserLocalConfigAccessor.getSecondaryColor()
+        // The button's status is the user's slide-button setting: 1 shows the slider, 0 a plain button.
+        val mainColor: Int = UserLocalConfigAccessor.getSlideButtonOperateOrder()
+        val subColor: Int = UserLocalConfigAccessor.getSlideButtonCallPhone()
         when (mOrderModel.orderType) {
             3 -> {
                 val isType15 = OrderTypeJudge.isType1Or5(mOrderModel.payStatus)
@@ -50,7 +51,8 @@ class OrderRightButtonBuilder {
                 }
             }
             10 -> {
-                // This branch passes colour 0, while every other branch uses a configured colour.
+                // This branch passes status 0 (a plain button), while every other branch uses a
+                // slide-button setting.
                 return RightButtonInfo("继续接单", OrderStep.CONTINUE_GET_ORDER, 0)
             }
             12 -> {

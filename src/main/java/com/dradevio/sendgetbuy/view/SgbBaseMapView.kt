@@ -27,9 +27,9 @@ abstract class SgbBaseMapView @JvmOverloads constructor(
 
     override fun onResume() {
         super.onResume()
-        // `refreshMapData(false)` runs on resume only while the shared flag is set.
-        if (OrderStatusUtils.refreshOnResume) {
-            refreshMapData(false)
+        // `refreshLocation(false)` runs on resume only while a navigation arrival is pending.
+        if (SgbOrderMapController.jumpPending) {
+            refreshLocation(false)
         }
     }
 
@@ -40,11 +40,11 @@ abstract class SgbBaseMapView @JvmOverloads constructor(
     override fun setCenter(latLng: LatLng, minDistance: Float) {
         super.setCenter(latLng, minDistance)
         // Subclasses are notified after the base class has applied the new center.
-        onCenterChanged()
+        ensureLocationButton()
     }
 
-    protected abstract fun refreshMapData(isRefresh: Boolean)
-    protected abstract fun onCenterChanged()
+    abstract fun refreshLocation(force: Boolean)
+    protected abstract fun ensureLocationButton()
     /**
      * Returning null leaves marker icons to the base class's default handling.
      */

@@ -205,7 +205,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
             )
             finalsCircle = addCluster(circleOptionsData)
         } else {
-            finalsCircle?.updateCircle(mapBean.viewPoint, range)
+            finalsCircle?.update(mapBean.viewPoint, range)
         }
     }
 
@@ -240,7 +240,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
         private val route: RouteData
     ) : RouteSearchHelper.RouteStyleListener {
 
-        override fun onRouteFailed() {
+        override fun onRouteFail() {
             proceedNext()
         }
 
