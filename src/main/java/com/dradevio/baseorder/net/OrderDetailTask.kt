@@ -94,6 +94,11 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.userStartAddress = jo.optString("UserStartAddress")
         model.destination = jo.optString("Destination")
         model.userDestination = jo.optString("UserDestination")
+        // The address views read the addresses where the list parser stores them.
+        model.receiverName = model.startAddress
+        model.receiverPhone = model.userStartAddress
+        model.senderAddress = model.destination
+        model.receiverAddress = model.userDestination
         model.startPointLocation = jo.optString("StartPointLocation", "0,0")
         model.endPointLocation = jo.optString("EndPointLocation", "0,0")
         // The detail map, navigation and timeout views read the points and the booked time

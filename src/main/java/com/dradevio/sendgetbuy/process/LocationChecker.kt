@@ -78,7 +78,7 @@ class LocationChecker(private val activity: Activity) {
                         true
                     }
                     setTitle("提示")
-                    setSubTitle("检测到您的定位长时间没有更新，是否更新位置：${AppServices.locationBean.updateTimeText()}")
+                    setSubTitle("检测到您的定位长时间没有更新，是否更新位置：${AppServices.getLocationBean().updateTimeText()}")
                     setCancelable2(false)
                     setCanceledOnTouchOutside2(false)
                     setCancelText("暂不需要")
@@ -88,7 +88,7 @@ class LocationChecker(private val activity: Activity) {
         } else {
             // The dialog is reused, so the subtitle is rebuilt each time to show the current
             // update time.
-            updateLocationDialog?.process?.setSubTitle("检测到您的定位长时间没有更新，是否更新位置：${AppServices.locationBean.updateTimeText()}")
+            updateLocationDialog?.process?.setSubTitle("检测到您的定位长时间没有更新，是否更新位置：${AppServices.getLocationBean().updateTimeText()}")
         }
 
         updateLocationDialog?.show()
