@@ -2,6 +2,7 @@ package com.milanix.beltanex.worker.acom
 
 import android.content.Context
 import com.baidu.mapapi.model.LatLng
+import com.dradevio.util.DateUtil
 import storage.kv.KvStore
 
 /**
@@ -136,4 +137,7 @@ class LocationBean : KvStore {
             field = value
             putLong("time", value)
         }
+
+    /** 定位上报时间, formatted as yyyy-MM-dd HH:mm:ss. */
+    fun updateTimeText(): String = DateUtil.formatTime(0, time)
 }
