@@ -94,6 +94,11 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.userStartAddress = jo.optString("UserStartAddress")
         model.destination = jo.optString("Destination")
         model.userDestination = jo.optString("UserDestination")
+        // The address views read the addresses where the list parser stores them.
+        model.receiverName = model.startAddress
+        model.receiverPhone = model.userStartAddress
+        model.senderAddress = model.destination
+        model.receiverAddress = model.userDestination
         model.startPointLocation = jo.optString("StartPointLocation", "0,0")
         model.endPointLocation = jo.optString("EndPointLocation", "0,0")
         // The detail map, navigation and timeout views read the points and the booked time
@@ -102,6 +107,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.goodsTypeName = model.endPointLocation
         model.pickupAddress = jo.optString("SubscribeTime")
         model.myDistance = jo.optString("MyDistance")
+        // The address views read the distance texts as the list parser stores them.
+        model.senderCity = jo.optString("Distance", "未知")
+        model.receiverCity = model.myDistance
         model.freightMoney = jo.optString("FreightMoney")
         model.shortOrderNum = jo.optString("ShortOrderNum")
         model.cityId = jo.optInt("CityID", 0)

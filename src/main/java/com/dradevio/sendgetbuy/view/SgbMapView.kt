@@ -107,7 +107,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
         // Prior overlays are removed first, so markers do not pile up across refreshes.
         clearOverlays()
         //用户定位点
-        val userLatLng: LatLng = sgbMapBean.viewPoint
+        val userLatLng: LatLng = sgbMapBean.viewPoint!!
         val userInfo = sgbMapBean.mapInfo
         //用户定位点
         addStyledMarker(userLatLng, userInfo)
@@ -205,7 +205,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
             )
             finalsCircle = addCluster(circleOptionsData)
         } else {
-            finalsCircle?.updateCircle(mapBean.viewPoint, range)
+            finalsCircle?.update(mapBean.viewPoint, range)
         }
     }
 
@@ -240,7 +240,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
         private val route: RouteData
     ) : RouteSearchHelper.RouteStyleListener {
 
-        override fun onRouteFailed() {
+        override fun onRouteFail() {
             proceedNext()
         }
 

@@ -2,6 +2,7 @@ package com.milanix.beltanex.worker.acom
 
 import android.content.Context
 import com.baidu.mapapi.model.LatLng
+import com.dradevio.util.DateUtil
 import storage.kv.KvStore
 
 /**
@@ -145,4 +146,6 @@ class LocationBean : KvStore {
     fun clearCity() {
         city = ""
     }
+    /** 定位上报时间, formatted as yyyy-MM-dd HH:mm:ss. */
+    fun updateTimeText(): String = DateUtil.formatTime(0, time)
 }
