@@ -12,8 +12,8 @@ import com.dradevio.finalsmaplibs.util.MapFileUtils;
 
 import java.util.List;
 
-import tile.TileLayer;
-import tile.TileLayerOptions;
+import mapoverlay.PolygonOverlay;
+import mapoverlay.PolygonOptionsData;
 
 /**
  * Common API for the map implementations. Listener fields are stored here and read by subclasses.
@@ -152,7 +152,7 @@ public abstract class BaseMap {
 
     public abstract void setViewPadding( int left, int top, int right, int bottom);
 
-    public abstract TileLayer addTileOverlay( TileLayerOptions tileOverlayOptions);
+    public abstract PolygonOverlay addTileOverlay( PolygonOptionsData tileOverlayOptions);
     
     public abstract CircleHandle addCluster(CircleOptionsData option);
 

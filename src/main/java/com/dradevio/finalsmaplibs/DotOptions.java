@@ -1,5 +1,6 @@
 package com.dradevio.finalsmaplibs;
 
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.List;
@@ -12,6 +13,10 @@ public class DotOptions {
     private final int lineColor;
     private final int lineWidth;
     private final boolean dashLine;
+    // Read by BaiduMapProvider.addDot; nothing in the code sets a texture, so these keep their defaults.
+    private MarkerIcon texture;
+    private PolylineOptions.LineCapType lineCapType;
+    private PolylineOptions.LineJoinType lineJoinType;
 
     public DotOptions(List<LatLng> points, int lineColor, int lineWidth, boolean dashLine) {
         this.points = points;
@@ -34,5 +39,17 @@ public class DotOptions {
 
     public boolean isDashLine() {
         return dashLine;
+    }
+
+    public MarkerIcon getTexture() {
+        return texture;
+    }
+
+    public PolylineOptions.LineCapType getLineCapType() {
+        return lineCapType;
+    }
+
+    public PolylineOptions.LineJoinType getLineJoinType() {
+        return lineJoinType;
     }
 }

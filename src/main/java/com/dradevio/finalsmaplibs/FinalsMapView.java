@@ -15,8 +15,8 @@ import com.dradevio.finalsmaplibs.util.MapFileUtils;
 
 import java.util.List;
 
-import tile.TileLayer;
-import tile.TileLayerOptions;
+import mapoverlay.PolygonOverlay;
+import mapoverlay.PolygonOptionsData;
 
 /**
  * Map container that picks one BaseMap implementation in the constructor and forwards calls to it.
@@ -218,7 +218,7 @@ public class FinalsMapView extends FrameLayout {
     /**
      * Returns null when there is no delegate.
      */
-    public TileLayer addTileOverlay(TileLayerOptions tileOverlayOptions) {
+    public PolygonOverlay addTileOverlay(PolygonOptionsData tileOverlayOptions) {
         if (mapDelegate != null) {
             return mapDelegate.addTileOverlay( tileOverlayOptions);
         }

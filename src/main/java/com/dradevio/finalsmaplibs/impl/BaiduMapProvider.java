@@ -54,9 +54,8 @@ import com.dradevio.finalsmaplibs.PolyOverlayOptions;
 import com.dradevio.finalsmaplibs.util.MapFileUtils;
 import com.dradevio.finalsmaplibs.util.SdkPrivacy;
 
-import maptile.TileLayerFactory;
-import maptile.TileLayerHandle;
-import maptile.TileLayerOptions;
+import mapoverlay.PolygonOverlay;
+import mapoverlay.PolygonOptionsData;
 import geo.DistanceCalculator;
 
 import java.lang.reflect.Field;
@@ -430,9 +429,9 @@ public class BaiduMapProvider extends BaseMap {
     }
 
     @Override
-    public TileLayerHandle addTileOverlay(TileLayerOptions options) {
+    public PolygonOverlay addTileOverlay(PolygonOptionsData options) {
         if (baiduMap != null) {
-            return TileLayerFactory.addTo(baiduMap, options);
+            return new PolygonOverlay(baiduMap, options);
         }
         return null;
     }
