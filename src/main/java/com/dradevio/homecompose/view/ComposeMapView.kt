@@ -98,7 +98,7 @@ class ComposeMapView(mContext: Context?) : BasePageMapView(mContext), LifecycleO
                         CircleOptionsData(centerLatLng, radius * 1000, ColorUtil.getColor(context, R.color.color_33FF6900), 0, 0)
                     finalsCircle = addCluster(circleEntity)
                 } else {
-                    finalsCircle?.setCenterAndRadius(centerLatLng, radius * 1000)
+                    finalsCircle?.update(centerLatLng, radius * 1000)
                 }
                 // Fires at the start of every map movement, with the centre at that moment.
                 callBack(centerLatLng)
@@ -114,7 +114,7 @@ class ComposeMapView(mContext: Context?) : BasePageMapView(mContext), LifecycleO
 
     fun setCircleRange(value: Int) {
         radius = value
-        finalsCircle?.setCenterAndRadius(centerLatLng, radius * 1000)
+        finalsCircle?.update(centerLatLng, radius * 1000)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -205,7 +205,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
             )
             finalsCircle = addCluster(circleOptionsData)
         } else {
-            finalsCircle?.updateCircle(mapBean.viewPoint, range)
+            finalsCircle?.update(mapBean.viewPoint, range)
         }
     }
 

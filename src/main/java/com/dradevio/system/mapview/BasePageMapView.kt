@@ -15,32 +15,30 @@ open class BasePageMapView : FinalsMapView {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {}
 
     /**
-     * Adds a marker at lng, using the drawable resource i as its icon, and centres the map there
-     * at zoom 15.
+     * Adds a marker at lng, using the drawable resource i as its icon, at z-index 15.
      */
     fun requestAt(lng: LatLng?, i: Int): Marker2<Any?>? {
         val icon = MarkerIcon()
         icon.resId = i
         return addMarker(
             MapRequestBuilder()
-                .setZoom(15)
-                .setCenter(lng)
-                .setIcon(icon)
+                .zIndex(15)
+                .position(lng)
+                .icon(icon)
         )
     }
 
     fun requestWithOptions(lng: LatLng?, icon: MarkerIcon?):Marker2<*>? {
         return addMarker(
             MapRequestBuilder()
-                .setZoom(15)
-                .setCenter(lng)
-                .setIcon(icon)
+                .zIndex(15)
+                .position(lng)
+                .icon(icon)
         )
     }
 
     /**
      * Taken from the worker config. It is 0 when no config is available.
      */
-    override val mapType: Int
-        get() = MapTypeResolver.getMapType(context)
+    override fun getMapType(): Int = MapTypeResolver.getMapType(context)
 }
