@@ -179,7 +179,7 @@ open class AddressUpdateActivity : BaseActivity() {
                     // 先清除之前的区
                     areaPolygon?.remove()
                     val list = response.data as AreaListConfig
-                    val areaBeans = list.getAreaBeans()
+                    val areaBeans = list.areaBeans
                     val pointArr = ArrayList<LatLng>()
                     for (manageAreaInfo in areaBeans) {
                         // 先解析区域边界点假如不够三个点，没法画

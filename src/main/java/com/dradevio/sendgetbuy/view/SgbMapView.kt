@@ -240,7 +240,7 @@ class SgbMapView(context: Context?, attrs: AttributeSet?) : SgbBaseMapView(
         private val route: RouteData
     ) : RouteSearchHelper.RouteStyleListener {
 
-        override fun onRouteFailed() {
+        override fun onRouteFail() {
             proceedNext()
         }
 

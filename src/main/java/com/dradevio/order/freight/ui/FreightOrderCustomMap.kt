@@ -76,11 +76,11 @@ class FreightOrderCustomMap(context: Context, attrs: AttributeSet?) : CustomMapV
         val finalEndPoint = endPoint
         class RoadLineControllerInner1 : MapAnimationController.RouteStyleListener {
 
-            override fun onRouteCleared() {
+            override fun onRouteFail() {
             }
 
 
-            override fun onRouteDrawn(routeLine: RouteLine<*>?) {
+            override fun onRouteResult(routeLine: RouteLine<*>?) {
                 // A null route reports a distance of 0.
                 var l = 0
                 if (routeLine != null) {
