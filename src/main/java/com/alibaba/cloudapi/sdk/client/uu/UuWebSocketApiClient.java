@@ -3,11 +3,8 @@ package com.alibaba.cloudapi.sdk.client.uu;
 import com.alibaba.cloudapi.sdk.client.WebSocketApiClient;
 
 /**
- * The gateway's WebSocket client as the app's clients extend it: WebSocketApiClient's constructor
- * opened to subclasses outside the SDK's package.
+ * The app's base for its gateway clients (AliGatewayClient): the SDK's WebSocket client, whose
+ * init and request methods the subclasses call.
  */
 public abstract class UuWebSocketApiClient extends WebSocketApiClient {
-    protected UuWebSocketApiClient() {
-        super();
-    }
 }
