@@ -17,6 +17,7 @@ import com.dradevio.net.driver.EmptyRequest3102
 import com.dradevio.net.driver.OrderListResponse
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
+import com.dradevio.system.app.BaseUserInfoAccessor
 
 /**
  * Registers a broadcast receiver and a location callback as soon as it is constructed. The owner
@@ -50,7 +51,7 @@ class OrderPathPlanProcess(
         routeDialog = null
     }
 
-    private fun getUserId(): String = app.localBean.userId
+    private fun getUserId(): String = BaseUserInfoAccessor.getUserId()
 
     fun getCurrentLocation(): LatLng {
         val locationBean = app.localBean

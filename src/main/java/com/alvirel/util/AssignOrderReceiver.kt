@@ -7,6 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import com.dradevio.system.app.AppForegroundTracker
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
 import app.callback.TitleHost
@@ -120,7 +121,7 @@ class AssignOrderReceiver(private val mApplication: UuApplication) : BroadcastRe
     override fun onReceive(context: Context, intent: Intent) {
         // Pushes are ignored without a login token or when accountState is 1.
         if (!TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
-            if (this.mApplication.accountInfo.accountState != 1) {
+            if (AppServices.getCustomUserInfo().accountState != 1) {
                 val action: String? = intent.action
                 if ("push_server_msg" == action) {
                     val chatId: String? = intent.getStringExtra("ChatId")

@@ -192,7 +192,7 @@ class EncryptInterceptor : BaseRequestInterceptor() {
             requestBuilder.addHeader("county", CommonUtils.URLEncoder(application.localBean.county))
 
             // 渠道及用户信息
-            val channelId = application.baseSystemConfig.channelId
+            val channelId = application.baseSystemConfig.getUmengChannel()
             requestBuilder.addHeader("channelid", channelId)
             // The same channel id is sent under both names.
             requestBuilder.addHeader("p", channelId)
@@ -215,7 +215,7 @@ class EncryptInterceptor : BaseRequestInterceptor() {
             if (!TextUtils.isEmpty(jpushId)) {
                 requestBuilder.addHeader("JpushRegisterID", jpushId)
             }
-            val xiaomiPushId = com.milanix.beltanex.worker.PushManager.getPushDeviceId()
+            val xiaomiPushId = com.milanix.beltanex.worker.PushManager.deviceId
             if (!TextUtils.isEmpty(xiaomiPushId)) {
                 requestBuilder.addHeader("XingeToken", CommonUtils.URLEncoder(xiaomiPushId))
             }

@@ -21,11 +21,11 @@ class OrderTextFormatter {
             "配送距离 " + order.distance.replace("{", "").replace("}", "")
         } else {
             if (OrderTypeJudge.isTypeFourAlt(order.payStatus)) {
-                "距离排队地 " + order.getMyDistance().replace("{", "").replace("}", "")
-            } else if (OrderTypeJudge.isType6Or7(order.payStatus)) {// 帮帮
-                "距离帮帮地 " + order.getMyDistance().replace("{", "").replace("}", "")
+                "距离排队地 " + order.myDistance.replace("{", "").replace("}", "")
+            } else if (OrderTypeJudge.isTypeSix(order.payStatus)) {// 帮帮
+                "距离帮帮地 " + order.myDistance.replace("{", "").replace("}", "")
             } else {
-                "距离收货地 " + order.getMyDistance().replace("{", "").replace("}", "")
+                "距离收货地 " + order.myDistance.replace("{", "").replace("}", "")
             }
         }
         return address

@@ -46,7 +46,7 @@ class ToDoneOrderInfoView @JvmOverloads constructor(private val context: Context
             when {
                 TypeGroupChecker.isGroupFive(orderInfo.level) -> setText(orderInfo.remark3)
                 OrderTypeJudge.isActiveStatus(orderInfo.payStatus) -> setText(orderInfo.receiverName)
-                OrderTypeJudge.isTypeFourAlt(orderInfo.payStatus) || OrderTypeJudge.isType6Or7(orderInfo.payStatus) -> setText(orderInfo.remark3)
+                OrderTypeJudge.isTypeFourAlt(orderInfo.payStatus) || OrderTypeJudge.isTypeSix(orderInfo.payStatus) -> setText(orderInfo.remark3)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.alvirel.activity.todone
 
+import com.milanix.beltanex.worker.model.DoneModel
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -69,7 +70,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
                     2,
                     proc.buildDescriptors(i, true)
                 )
-                marker.polylineWidth = proc.getLineColor(true)
+                marker.setPolylineWidth(proc.getLineColor(true))
                 // 地图聚焦
                 if (skipNextPageSelect) {
                     skipNextPageSelect = false
@@ -89,7 +90,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
                 }
                 continue
             }
-            marker.polylineWidth = proc.getLineColor(false)
+            marker.setPolylineWidth(proc.getLineColor(false))
             marker.applyDescriptors(this, 1, proc.buildDescriptors(i, false))
         }
     }
@@ -114,7 +115,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
     }
 
     private fun initProcess() {
-        var list = intent.getParcelableArrayListExtra<ToDoneOrderMapActivityProcess.OrderInfo>("orders")
+        var list = intent.getParcelableArrayListExtra<DoneModel>("orders")
         // A missing extra becomes an empty list: no pages, no lines and no initial highlight.
         if (list == null) {
             list = ArrayList()
@@ -172,7 +173,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         map.setOnMarkerClickListener { marker ->
             val segments = routeSegments
             if (segments != null) {
-                val markerIndex = MarkerGroup.FINDER.indexOfMarker(segments, marker)
+                val markerIndex = MarkerGroup.indexOfMarker(segments, marker)
                 selectOrder(markerIndex)
             }
             false
@@ -180,7 +181,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         map.setOnPolylineClickListener { polyline ->
             val segments = routeSegments
             if (segments != null) {
-                val markerIndex = MarkerGroup.FINDER.indexOfPolyline(segments, polyline)
+                val markerIndex = MarkerGroup.indexOfPolyline(segments, polyline)
                 selectOrder(markerIndex)
             }
             false

@@ -61,18 +61,19 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
      */
     fun buildStatusDescriptor(payStatus: Int, level: Int, focused: Boolean): MarkerIcon {
         val descriptor = MarkerIcon()
-        descriptor.resId = if (TypeGroupChecker.isGroupFive(level)) {
+        val resId: Int
+        resId = if (TypeGroupChecker.isGroupFive(level)) {
             if (focused) R.drawable.icon_polyline_help_orange else com.dradevio.freight.R.drawable.icon_polyline_help_gray
         } else if (OrderTypeJudge.isTypeFourAlt(payStatus)) {
             if (focused) com.dradevio.wait.R.drawable.icon_polyline_wait_orange else com.dradevio.freight.R.drawable.icon_polyline_wait_gray
-        } else if (OrderTypeJudge.isType6Or7(payStatus)) {
+        } else if (OrderTypeJudge.isTypeSix(payStatus)) {
             if (focused) R.drawable.icon_polyline_help_orange else com.dradevio.freight.R.drawable.icon_polyline_help_gray
         } else if (OrderTypeJudge.isActiveStatus(payStatus)) {
             if (focused) R.drawable.icon_polyline_end_orange else com.dradevio.freight.R.drawable.icon_polyline_end_gray
         } else {
             if (focused) R.drawable.icon_polyline_end_orange else com.dradevio.freight.R.drawable.icon_polyline_end_gray
         }
-        return descriptor
+        return descriptor.setResId(resId)
     }
 
     /**
@@ -81,13 +82,14 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
      */
     fun buildRouteDescriptor(payStatus: Int, level: Int, focused: Boolean): MarkerIcon {
         val descriptor = MarkerIcon()
+        val resId: Int
         if (TypeGroupChecker.isGroupFive(level)) {
-            descriptor.resId =
+            resId =
                 if (focused) R.drawable.icon_polyline_help_orange else com.dradevio.freight.R.drawable.icon_polyline_help_gray
-            return descriptor
+            return descriptor.setResId(resId)
         }
         if (OrderTypeJudge.isSettledStatus(payStatus)) {
-            descriptor.resId = if (OrderTypeJudge.isType18Alt(payStatus)) {
+            resId = if (OrderTypeJudge.isType18Alt(payStatus)) {
                 if (focused) R.drawable.icon_polyline_return_orange else com.dradevio.freight.R.drawable.icon_polyline_return_gray
             } else if (OrderTypeJudge.isBlockedType(payStatus)) {
                 if (focused) R.drawable.icon_polyline_start_orange else com.dradevio.freight.R.drawable.icon_polyline_start_gray
@@ -95,25 +97,25 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
                 if (focused) R.drawable.icon_polyline_send_orange else com.dradevio.freight.R.drawable.icon_polyline_send_gray
             }
         } else if (OrderTypeJudge.isTypeFourAlt(payStatus)) {
-            descriptor.resId =
+            resId =
                 if (focused) com.dradevio.wait.R.drawable.icon_polyline_wait_orange else com.dradevio.freight.R.drawable.icon_polyline_wait_gray
-        } else if (OrderTypeJudge.isType6Or7(payStatus)) { // 帮帮
-            descriptor.resId =
+        } else if (OrderTypeJudge.isTypeSix(payStatus)) { // 帮帮
+            resId =
                 if (focused) R.drawable.icon_polyline_help_orange else com.dradevio.freight.R.drawable.icon_polyline_help_gray
         } else if (OrderTypeJudge.isType1Or5(payStatus)) {
-            descriptor.resId = if (OrderTypeJudge.isType5(payStatus)) {
+            resId = if (OrderTypeJudge.isType5(payStatus)) {
                 if (focused) R.drawable.icon_polyline_end_orange else com.dradevio.freight.R.drawable.icon_polyline_end_gray
             } else {
                 if (focused) R.drawable.icon_polyline_buy_orange else com.dradevio.freight.R.drawable.icon_polyline_buy_gray
             }
         } else {
-            descriptor.resId = if (focused) {
+            resId = if (focused) {
                 R.drawable.icon_polyline_start_orange
             } else {
                 com.dradevio.freight.R.drawable.icon_polyline_start_gray
             }
         }
-        return descriptor
+        return descriptor.setResId(resId)
     }
 
     fun getLineColor(isFocused: Boolean): Int {
@@ -245,7 +247,7 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
             senderAddress = doneModel.senderAddress
             remark3 = doneModel.orderComment
             distance = doneModel.distance
-            setMyDistance(doneModel.getMyDistance())
+            myDistance = doneModel.myDistance
             hint = doneModel.hint
             status = doneModel.status
             priority = doneModel.priority

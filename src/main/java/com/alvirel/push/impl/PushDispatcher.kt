@@ -263,7 +263,7 @@ object PushDispatcher {
 
             32 -> {
                 val orderMessage =
-                    OrderMessage.parse(
+                    OrderMessage.create(
                         jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 RecommendOrderPushHandler.handle(
@@ -412,7 +412,7 @@ object PushDispatcher {
 
             26 -> {
                 val orderIdMessage =
-                    OrderIdMessage.parse(
+                    OrderIdMessage.create(
                         jsonMsg, mPushInfo.getInfoType(), mPushInfo.getServiceType()
                     )
                 OrderIdPushHandler.handle(
@@ -463,7 +463,7 @@ object PushDispatcher {
                     mPushInfo.getPushTime()!!,
                     mPushInfo.getCountDown()!!
                 )
-                SmartAssignManager.saveAssignOrder(application, assignBean)
+                SmartAssignManager.saveOrder(application, assignBean)
                 // The order is fetched only when its business type matches the current user level.
                 // Otherwise the worker is told to switch to that service first.
                 if (mPushInfo.getBType() == BaseUserInfoAccessor.getUserLevel()) {
@@ -519,16 +519,16 @@ object PushDispatcher {
                     )
                 // A push without a task number leaves the stored dispatch task untouched.
                 if (!TextUtils.isEmpty(taskNum)) {
-                    AppServices.baseDispatchConfig.requestDispatchDeadline =
+                    AppServices.getBaseDispatchConfig().requestDispatchDeadline =
                         ""
-                    AppServices.baseDispatchConfig.apply {
+                    AppServices.getBaseDispatchConfig().apply {
                         // The old task id and state are read before being overwritten so the
                         // change check below can compare them.
-                        val oldTaskNum = this.geTaskId()
-                        this.seTaskId(taskNum)
-                        val oldTaskStatus = this.geTaskState()
-                        this.seTaskState(taskStatus)
-                        this.seTaskTitle(notifyMsg)
+                        val oldTaskNum = this.taskId
+                        this.taskId = taskNum
+                        val oldTaskStatus = this.taskState
+                        this.taskState = taskStatus
+                        this.taskTitle = notifyMsg
                         // The state-change broadcast goes out for every push with a task number,
                         // even when the task is unchanged.
                         AppUtils.startIntent(context, Intent(
@@ -544,7 +544,7 @@ object PushDispatcher {
 
                         // While the dispatch map screen is active, no task check is started from
                         // here.
-                        if (DriverDispatchMapActivity.isActive()) return
+                        if (DriverDispatchMapActivity.getAlive()) return
 
                         NormalJobLauncher.startTaskCheck(application, taskNum)
                     }

@@ -12,15 +12,15 @@ class RecommendRuleInfo(jsonStr: String) : JsonBean(jsonStr) {
     init {
         val jsonObject = JSONObject(jsonStr)
         val app = AppServices.getInstance()
-        app.getSessionHolder().setDriverRule(jsonObject.optString("RecommendDriverRule"))
-        app.getSessionHolder().setDriverRuleInfo(
+        app.getSessionHolder().setRecommendDriverRule(jsonObject.optString("RecommendDriverRule"))
+        app.getSessionHolder().setRecommendDriverRuleInfo(
             jsonObject.optString(
                 "RecommendDriverRuleInfo"
             )
         )
-        app.getSessionHolder().setUserRule(jsonObject.optString("RecommendUserRule"))
-        app.getSessionHolder().setUserRuleInfo(jsonObject.optString("RecommendUserRuleInfo"))
-        app.getSessionHolder().setDriverUrl(jsonObject.optString("RecommendDriverUrl", ""))
-        app.getSessionHolder().setUserUrl(jsonObject.optString("RecommendUserUrl"))
+        app.getSessionHolder().setRecommendUserRule(jsonObject.optString("RecommendUserRule"))
+        app.getSessionHolder().setRecommendUserRuleInfo(jsonObject.optString("RecommendUserRuleInfo"))
+        app.getSessionHolder().setRecommendDriverUrl(jsonObject.optString("RecommendDriverUrl", ""))
+        app.getSessionHolder().setRecommendUserUrl(jsonObject.optString("RecommendUserUrl"))
     }
 }

@@ -57,7 +57,7 @@ class CustomerServiceConfig(json: String) : JsonBean(json) {
         val fragmentCache = appCacheInfo.fragmentCache
         // Cached only after both lists parse. An exception in either parser leaves the earlier
         // cached switch in place.
-        fragmentCache.setOnlineServiceSwitch(onLineServiceSwitch)
+        fragmentCache.setOnlineCustomerServiceSwitch(onLineServiceSwitch)
     }
 
     private fun parseSelfServiceItems(jsonArray: JSONArray) {

@@ -144,8 +144,8 @@ class DriverSelfInfo(val json : String) : JsonBean(json) {
 
         // Account state and money also go to the shared user info, so building this bean changes
         // app-wide state.
-        AppServices.getInstance().baseCommonUserInfo2.setAccountStateName(accountStateName)
-        AppServices.getInstance().baseCommonUserInfo2.setMoney(money)
+        AppServices.getUserConfig().setAccountStateName(accountStateName)
+        AppServices.getUserConfig().setMoney(money)
 
         val functionList = jsonObject.optJSONArray("FunctionList")
         if (functionList != null) {
@@ -201,11 +201,9 @@ class DriverSelfInfo(val json : String) : JsonBean(json) {
             for (index in 0 until driverSpecialTypeList.length()) {
                 val item = driverSpecialTypeList.optJSONObject(index)
                 val giftItem = UserProfile.GiftItem()
-                giftItem.title = item.optString("IconTitle")
-                giftItem.url = item.optString("IconUrl")
-                // Url is stored in label, and IconUrl in url.
-                giftItem.label = item.optString("Url")
-                selfInformationBean?.items?.add(giftItem)
+                giftItem.iconTitle = item.optString("IconTitle")
+                giftItem.iconUrl = item.optString("IconUrl")
+                selfInformationBean?.giftItems?.add(giftItem)
             }
         }
 

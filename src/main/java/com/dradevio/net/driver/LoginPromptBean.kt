@@ -18,7 +18,7 @@ class LoginPromptBean @Throws(JSONException::class) constructor(json: String): J
         val jsonObject = JSONObject(json)
         val jumpPageUrl = jsonObject.optString("LoginJumpPageUrl", "")
         val jumpPromptList = jsonObject.optString("LoginJumpPromptList", "")
-        AppServices.getCustomUserInfoByType(BaseUserInfoAccessor.getUserLevel() ).setLoginJumpPromptList(jumpPromptList)
+        AppServices.getCustomUserInfo(BaseUserInfoAccessor.getUserLevel()).setLoginJumpPromptList(jumpPromptList)
     }
     companion object {
         const val STABLE_BITS = 0

@@ -186,17 +186,17 @@ fun beforeComma(data: String): String {
         if (namedActionPaths.containsKey(actionName)) {
             return true
         }
-        val permissionTag = AppServices.getBaseFixConfig().permissionTag
+        val permissionTag = AppServices.getBaseFixConfig().androidJavaNet
         // Items are not trimmed, so a tag like "7001, 7003" gives " 7003", which does not match
         // "7003".
         if (permissionTag != null && permissionTag.split(",").contains(actionName)) {
             return true
         }
-        val personTag = AppServices.getBaseFixConfig().personTag
+        val personTag = AppServices.getBaseFixConfig().androidJavaNetV6
         if (personTag != null && personTag.split(",").contains(actionName)) {
             return true
         }
-        val houseTag = AppServices.getBaseFixConfig().houseTag
+        val houseTag = AppServices.getBaseFixConfig().androidJavaNetV8
         if (houseTag != null && houseTag.split(",").contains(actionName)) {
             return true
         }

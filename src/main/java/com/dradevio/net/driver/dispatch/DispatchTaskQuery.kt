@@ -43,8 +43,8 @@ class DispatchTaskQuery(context: Context?, showDialog: Boolean = false) : ErrorH
         if(TextUtils.isEmpty(body.taskNum)){
             sp.resetTask()
         }else{
-            sp.setTaskenum(body.taskNum)
-            sp.setTaskstate(body.taskStatus)
+            sp.taskId = body.taskNum
+            sp.taskState = body.taskStatus
             sp.taskTitle = body.notifyMsg
             sp.hexBoundary = body.h3HexBoundary
         }

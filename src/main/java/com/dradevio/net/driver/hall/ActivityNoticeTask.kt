@@ -23,8 +23,8 @@ class ActivityNoticeTask(context: Context?
     override fun handleResponse(body: ActivityNoticeResponse) {
         // Both values are overwritten on every success, so absent keys replace the stored note and
         // URL with empty strings.
-        AppServices.getUserInfo().setActivityNote(body.activityNote)
-        AppServices.getUserInfo().setActivityUrl(body.activityUrl)
+        AppServices.getCustomUserInfo().setActivityNote(body.activityNote)
+        AppServices.getCustomUserInfo().setActivityUrl(body.activityUrl)
 
     }
 }

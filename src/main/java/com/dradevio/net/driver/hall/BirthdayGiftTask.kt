@@ -25,6 +25,6 @@ class BirthdayGiftTask(context: Context?) :
         // null status never equals 1 or 2.
         val isShow = giftBody?.rewardStatus == 1 || giftBody?.rewardStatus == 2
 
-        UserLocalConfigAccessor.setLocalFlag(isShow)
+        UserLocalConfigAccessor.setBirthday(isShow)
     }
 }

@@ -26,7 +26,7 @@ class PushOrderTask(
         // A null params skips sending and reports a parameter error to the callback.
         if (params != null) {
             super.sendRequest(
-                appHolder.getApp().baseUrl,
+                mApplication.baseSystemConfig.baseUrl,
                 1,
                 params
             )

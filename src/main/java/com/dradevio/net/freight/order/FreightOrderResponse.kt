@@ -16,35 +16,35 @@ class FreightOrderResponse(json: String) : JsonBean(json) {
     init {
         // Malformed JSON throws here, before any field is set.
         val jsonObject = JSONObject(json)
-        orderModel.setFromAddress(jsonObject.optString("OrderID", ""))
-        orderModel.setToAddress(jsonObject.optString("Order", ""))
-        orderModel.setMyDistance(jsonObject.optString("MyDistance", ""))
-        orderModel.setLevel(jsonObject.optInt("ServiceType", 0))
-        orderModel.setPayStatus(jsonObject.optInt("SendType", 0))
+        orderModel.fromAddress = jsonObject.optString("OrderID", "")
+        orderModel.toAddress = jsonObject.optString("Order", "")
+        orderModel.myDistance = jsonObject.optString("MyDistance", "")
+        orderModel.level = jsonObject.optInt("ServiceType", 0)
+        orderModel.payStatus = jsonObject.optInt("SendType", 0)
         orderModel.setStartAddress(jsonObject.optString("StartAddress", ""))
-        orderModel.setDestination(jsonObject.optString("Destination", ""))
-        orderModel.setHint(jsonObject.optString("IsSubscribe", ""))
+        orderModel.destination = jsonObject.optString("Destination", "")
+        orderModel.hint = jsonObject.optString("IsSubscribe", "")
         orderModel.setPickupAddress(jsonObject.optString("SubscribeTime", ""))
         orderModel.setPickupCode(jsonObject.optString("FreightMoney", ""))
-        orderModel.setStartPointLocation(jsonObject.optString("StartPointLocation", ""))
-        orderModel.setEndPointLocation(jsonObject.optString("EndPointLocation", ""))
-        orderModel.setTitle(jsonObject.optString("GoodsType", ""))
-        orderModel.setStatus(jsonObject.optInt("OrderType", 0))
-        orderModel.setRemark(jsonObject.optString("Note", ""))
+        orderModel.startPointLocation = jsonObject.optString("StartPointLocation", "")
+        orderModel.endPointLocation = jsonObject.optString("EndPointLocation", "")
+        orderModel.title = jsonObject.optString("GoodsType", "")
+        orderModel.status = jsonObject.optInt("OrderType", 0)
+        orderModel.remark = jsonObject.optString("Note", "")
         orderModel.setServerTime(jsonObject.optString("SysTime", ""))
-        orderModel.setUserStartAddress(jsonObject.optString("UserStartAddress", ""))
-        orderModel.setUserDestination(jsonObject.optString("UserDestination", ""))
+        orderModel.userStartAddress = jsonObject.optString("UserStartAddress", "")
+        orderModel.userDestination = jsonObject.optString("UserDestination", "")
         orderModel.setPriceLevel(jsonObject.optInt("CityConfigVer", 0))
         orderModel.setSendStatus(jsonObject.optInt("OrderSource", 0))
-        orderModel.setDistance(jsonObject.optString("Distance", ""))
-        orderModel.setOrderType(jsonObject.optInt("State", 0))
+        orderModel.setDistance(jsonObject.optDouble("Distance", 0.0))
+        orderModel.orderType = jsonObject.optInt("State", 0)
         orderModel.setAddrRemark(jsonObject.optString("AccepTime", ""))
         // These three are assigned as properties, not through setters, but still default to an
         // empty string.
         orderModel.pickupTime = jsonObject.optString("arriveTime", "")
         orderModel.deliveryTime2 = jsonObject.optString("takeTime", "")
         orderModel.orderTitle2 = jsonObject.optString("deliveryTime", "")
-        orderModel.setCityId(jsonObject.optInt("CityID", 0))
+        orderModel.cityId = jsonObject.optInt("CityID", 0)
         orderModel.setCityName(jsonObject.optString("CityName", ""))
         orderModel.serviceType2 = jsonObject.optString("SenderName", "")
         orderModel.setFinishTime(jsonObject.optString("ReceiverName", ""))
@@ -72,8 +72,8 @@ class FreightOrderResponse(json: String) : JsonBean(json) {
             orderModel.photos2 = emptyArray()
         }
         orderModel.setDeliveryTime(jsonObject.optString("IsShowDistance", ""))
-        orderModel.setSubtitle(jsonObject.optString("TimeNote", ""))
-        orderModel.setFlag(jsonObject.optInt("ShowPhone", 0))
+        orderModel.subtitle = jsonObject.optString("TimeNote", "")
+        orderModel.flag = jsonObject.optInt("ShowPhone", 0)
         orderModel.setDeliveryAddr(jsonObject.optString("VoiceInfo", ""))
         orderModel.setInsuranceNo(jsonObject.optString("SpecialVocabularyTips", ""))
         // Award info is set only when the object is present; otherwise it stays at the model's
@@ -81,7 +81,7 @@ class FreightOrderResponse(json: String) : JsonBean(json) {
         val awardObj = jsonObject.optJSONObject("AwardMoneyDetailInfo")
         if (awardObj != null) {
             val awardInfo = AwardMoneyDetailInfo().apply {
-                setRemark(awardObj.optString("AwardSummary", ""))
+                remark = awardObj.optString("AwardSummary", "")
                 // A missing AwardDetailList gives an empty list rather than null.
                 val detailsArr = awardObj.optJSONArray("AwardDetailList")
                 if (detailsArr != null) {
@@ -95,9 +95,9 @@ class FreightOrderResponse(json: String) : JsonBean(json) {
                             }
                         )
                     }
-                    setAwardDetails(detailList)
+                    awardDetails = detailList
                 } else {
-                    setAwardDetails(emptyList())
+                    awardDetails = emptyList()
                 }
             }
             orderModel.setAwardInfo(awardInfo)

@@ -14,7 +14,7 @@ class ActionCountUploadRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            appendValue(StatusCodes.getConfigValue(), false)
+            appendValue(StatusCodes.configValue, false)
             append(userId)               // 用户ID
             append(fileType)             // 文件类型
             append(ctype)                // client type

@@ -13,7 +13,7 @@ class ActionOnlyUploadRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            appendValue(StatusCodes.getConfigValue(), false)
+            appendValue(StatusCodes.configValue, false)
             append(userId)               // 用户ID
             toString()
         }

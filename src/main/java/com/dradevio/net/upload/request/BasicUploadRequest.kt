@@ -14,7 +14,7 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            val encryptFlag = StatusCodes.getConfigValue()
+            val encryptFlag = StatusCodes.configValue
             appendValue(encryptFlag,false)
             append(userId)               // 用户ID
             append(fileType)             // 文件类型

@@ -12,7 +12,7 @@ class BasicUploadRequest2(
      */
     override fun describe(): String {
         return DelimitedBuilder(action)
-            .appendValue(StatusCodes.getConfigValue(), false)
+            .appendValue(StatusCodes.configValue, false)
             .append(userId).toString()
     }
 }

@@ -10,7 +10,7 @@ class CountTypeUploadRequest(
 ) : BaseUploadRequest(oldAction, index) {
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            appendValue(StatusCodes.getConfigValue(), false)
+            appendValue(StatusCodes.configValue, false)
             append(userId)               // 用户ID
             append(ctype)                // client type
             // Index 0 appends 1, and every other index, negative included, appends 2.

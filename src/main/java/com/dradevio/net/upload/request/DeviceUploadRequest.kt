@@ -14,7 +14,7 @@ class DeviceUploadRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            val encryptFlag = StatusCodes.getConfigValue()
+            val encryptFlag = StatusCodes.configValue
             appendValue(encryptFlag,false)
             append(userId)               // 用户ID
             append(fileType)             // 文件类型

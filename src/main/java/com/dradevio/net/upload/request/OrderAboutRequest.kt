@@ -19,7 +19,7 @@ class OrderAboutRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            appendValue(StatusCodes.getConfigValue(), false)
+            appendValue(StatusCodes.configValue, false)
             append(userId)               // 用户ID
             append(fileType)             // 文件类型
             append(orderId)             // order id

@@ -16,7 +16,7 @@ class OrderUploadRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action)
-            .appendValue(StatusCodes.getConfigValue(), false)
+            .appendValue(StatusCodes.configValue, false)
             .append(userId)
             .append(fileType)
             .append(orderId)

@@ -16,7 +16,7 @@ class ReasonOnlyRequest(
      */
     override fun describe(): String {
         return DelimitedBuilder(action).run {
-            appendValue(StatusCodes.getConfigValue(), false)
+            appendValue(StatusCodes.configValue, false)
             append(userId)               // 用户ID
             append(reason)             // reason
             toString()

@@ -74,7 +74,7 @@ open class ImageUploadTask(
                     return NetResult.UnKnownError()
                 }
                 if (mNeedDeleteSrcFiles) {
-                    if (AppServices.getBaseFixConfig().getCompressMode() == 1) {
+                    if (AppServices.getBaseFixConfig().compressType == 1) {
                         // The limit here is 640 * 1000 = 640,000, which is below the 1024 * 1024 =
                         // 1,048,576 used when source files are kept.
                         mCompressPath = CompressHelper.compressWithQuality(mContext, mUploadFile, mCompressQuality, 640 * 1000f)
@@ -87,7 +87,7 @@ open class ImageUploadTask(
                     if (mFile.length() == 0L) {
                         mCompressPath = ""
                     } else {
-                        if (AppServices.getBaseFixConfig().getCompressMode() == 1) {
+                        if (AppServices.getBaseFixConfig().compressType == 1) {
                             mCompressPath = CompressHelper.compressWithQuality(mContext, mUploadFile, mCompressQuality, 1024f * 1024)
                         } else {
                             // Only files larger than 1,048,576 bytes are compressed; smaller ones

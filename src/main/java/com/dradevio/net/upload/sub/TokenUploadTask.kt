@@ -12,7 +12,7 @@ import com.alvirel.netlib.NetConnectionHelper.NetCallback
 class TokenUploadTask : NetConnection {
 
     private val requestUrl: String
-        private get() = mApp.appConfig.requestUrl
+        private get() = mApp.baseSystemConfig.uploadUrl.orEmpty()
 
     constructor(mContext: Context?, portraitMain: Boolean, mUseSplitFactor: Boolean, mCallback: NetCallback?) : super(
         mContext,

@@ -22,6 +22,9 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
     public FreightOrderTime[] times;
     public FreightOrderButton[] buttons;
     public FreightOrderIncomeProtection incomeProtection;
+    /** Order JSON members under their JSON names (FreightOrderParser). */
+    public String order, isSubscribe, subscribeTime, note, sysTime, acceptTime, verCode, realSenderPhone, realReceiverPhone, isShowDistance, timeNote, specialVocabularyTips;
+    public int cityConfigVer, closeConfirmCode, robCountdown, payComplete, showPhone, creatorCanCall, senderCanCall;
 
 
     public FreightOrderModel() {
@@ -50,6 +53,25 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         // writeParcelable records the class name, so incomeProtection is read back with that
         // class's loader. A null value is written and read back as null.
         dest.writeParcelable(this.incomeProtection, flags);
+        dest.writeString(this.order);
+        dest.writeString(this.isSubscribe);
+        dest.writeString(this.subscribeTime);
+        dest.writeString(this.note);
+        dest.writeString(this.sysTime);
+        dest.writeString(this.acceptTime);
+        dest.writeString(this.verCode);
+        dest.writeString(this.realSenderPhone);
+        dest.writeString(this.realReceiverPhone);
+        dest.writeString(this.isShowDistance);
+        dest.writeString(this.timeNote);
+        dest.writeString(this.specialVocabularyTips);
+        dest.writeInt(this.cityConfigVer);
+        dest.writeInt(this.closeConfirmCode);
+        dest.writeInt(this.robCountdown);
+        dest.writeInt(this.payComplete);
+        dest.writeInt(this.showPhone);
+        dest.writeInt(this.creatorCanCall);
+        dest.writeInt(this.senderCanCall);
     }
 
     protected FreightOrderModel(Parcel in) {
@@ -68,6 +90,25 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         this.times = in.createTypedArray(FreightOrderTime.CREATOR);
         this.buttons = in.createTypedArray(FreightOrderButton.CREATOR);
         this.incomeProtection = in.readParcelable(FreightOrderIncomeProtection.class.getClassLoader());
+        this.order = in.readString();
+        this.isSubscribe = in.readString();
+        this.subscribeTime = in.readString();
+        this.note = in.readString();
+        this.sysTime = in.readString();
+        this.acceptTime = in.readString();
+        this.verCode = in.readString();
+        this.realSenderPhone = in.readString();
+        this.realReceiverPhone = in.readString();
+        this.isShowDistance = in.readString();
+        this.timeNote = in.readString();
+        this.specialVocabularyTips = in.readString();
+        this.cityConfigVer = in.readInt();
+        this.closeConfirmCode = in.readInt();
+        this.robCountdown = in.readInt();
+        this.payComplete = in.readInt();
+        this.showPhone = in.readInt();
+        this.creatorCanCall = in.readInt();
+        this.senderCanCall = in.readInt();
     }
 
     @Override
