@@ -110,7 +110,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
             // AssignOrderReceiver turns into a popup.
             if (!AppForegroundTracker.isForeground() && activity !is TitleHost) {
                 val intent = IntentRouter.createQiYuOpen(mApplication, "", "", 0)
-                notificationHelper.notifyWithDefaultChannel(
+                notificationHelper.notify(
                         tickerText,
                         content,
                         intent,

@@ -178,4 +178,9 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var openSmallApp: Int
         get() = getInt("AndroidAmapSmallApp", 1)
         set(value) = putInt("AndroidAmapSmallApp", value)
+
+    /** Action codes the server has moved to the Java API (netactiontojava), comma-separated. */
+    var interfaceList: String
+        get() = getString("InterfaceList", "")
+        set(value) = putString("InterfaceList", value)
 }

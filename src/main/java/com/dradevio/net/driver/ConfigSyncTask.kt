@@ -39,6 +39,6 @@ class ConfigSyncTask(context: Context?, showDialog:Boolean = false) : ErrorHandl
      * Saves the returned interface list into the base fix config.
      */
     override fun handleBody(body: InterfaceListBody) {
-        AppServices.getBaseFixConfig().saveInterfaceList(body.interfaceList)
+        AppServices.getBaseFixConfig().interfaceList = body.interfaceList
     }
 }

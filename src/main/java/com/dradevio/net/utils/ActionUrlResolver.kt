@@ -200,7 +200,7 @@ fun beforeComma(data: String): String {
         if (houseTag != null && houseTag.split(",").contains(actionName)) {
             return true
         }
-        val deliveryTag = AppServices.getBaseFixConfig().deliveryTag
+        val deliveryTag = AppServices.getBaseFixConfig().interfaceList
         return deliveryTag != null && deliveryTag.split(",").contains(actionName)
 
     }

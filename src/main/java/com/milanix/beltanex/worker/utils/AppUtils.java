@@ -1023,4 +1023,16 @@ public class AppUtils {
     public static String makeFragmentTag(int viewId, long id) {
         return "android:switcher:" + viewId + ":" + id;
     }
+
+    /** Hash code of the app's signing signature ("" if it can't be read); the asgn header signs it with the token. */
+    public static String getSinHash() {
+        Context app = AppServices.getInstance();
+        try {
+            android.content.pm.Signature[] signs = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            return signs != null && signs.length > 0 ? String.valueOf(signs[0].hashCode()) : "";
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }
