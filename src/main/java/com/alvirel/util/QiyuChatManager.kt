@@ -48,7 +48,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
         // keeps its own value.
         if (config == null) {
             config = ChatUiConfig().also {
-                val logoUri = AppServices.customUserInfo2.getBaseSystemConfigOther()
+                val logoUri = AppServices.customUserInfo2.getDriverFace()
                 if (!TextUtils.isEmpty(logoUri)) {
                     it.logoUri = logoUri
                 }

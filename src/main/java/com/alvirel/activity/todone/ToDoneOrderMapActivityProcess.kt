@@ -232,6 +232,8 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
          * Holds orderComment for a main order and goodsType for a sub-order.
          */
         var remark3: String? = null
+        /** Distance text (the done order's Distance, or the sub-order's), shown by OrderTextFormatter. */
+        var distance: String = ""
 
         constructor(doneModel: DoneModel) {
             fromLatLng = AppUtils.parseLatLng(doneModel.senderDistrict)
@@ -246,7 +248,7 @@ class ToDoneOrderMapActivityProcess(mContext: Context, orders: List<DoneModel>) 
             receiverName = doneModel.receiverName
             senderAddress = doneModel.senderAddress
             remark3 = doneModel.orderComment
-            distance = doneModel.distance
+            distance = doneModel.distance.toString()
             myDistance = doneModel.myDistance
             hint = doneModel.hint
             status = doneModel.status
