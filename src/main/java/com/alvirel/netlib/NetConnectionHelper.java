@@ -152,7 +152,19 @@ public class NetConnectionHelper {
     /** Whether the loading dialog (shown when showMsg) may be cancelled by the user, which cancels the request. */
     public boolean isCancelable = true;
     private String loadingMessage;
-    private ProgressDialog loadingDialog;
+    /** The loading dialog while a showMsg request runs (null otherwise); subclasses update its text. */
+    protected LoadingDialog dialog;
+
+    /** A ProgressDialog whose text a running request can change (e.g. a countdown). */
+    public static class LoadingDialog extends ProgressDialog {
+        public LoadingDialog(Context context) {
+            super(context);
+        }
+
+        public void showMessage(String message) {
+            setMessage(message);
+        }
+    }
     protected long rangeStart;
     private int readType;
     private String filename;
@@ -387,26 +399,26 @@ public class NetConnectionHelper {
     protected void onPreExecute() {
         onPrepare();
         if (showMsg && context instanceof Activity && !((Activity) context).isFinishing()) {
-            loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(loadingMessage);
-            loadingDialog.setCancelable(isCancelable);
-            loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog = new LoadingDialog(context);
+            dialog.setMessage(loadingMessage);
+            dialog.setCancelable(isCancelable);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     cancelRequest();
                 }
             });
-            loadingDialog.show();
+            dialog.show();
         }
     }
 
     private void dismissLoading() {
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
-            loadingDialog = null;
+            dialog = null;
         }
     }
 
