@@ -34,6 +34,11 @@ public class NetConnectionHelper {
         return result != null && result.getStatus() == NetResult.STATE_OK;
     }
 
+    /** True when the server answered (its JSON reply was read), whatever state it gave. */
+    public static boolean hasResponse(NetResult result) {
+        return result != null && result.getJson() != null;
+    }
+
     public static boolean isOk(NetResult result) {
         return isSuccess(result);
     }
@@ -230,7 +235,7 @@ public class NetConnectionHelper {
             }
         }
         dispatchBctList(paramList);
-        execute();
+        execute(new String[0]);
     }
 
     public void request(String url, int httpType, List<NameValuePair> params) {
@@ -331,8 +336,13 @@ public class NetConnectionHelper {
         cancelled = false;
     }
 
-    /** Hooks run before a subclass builds its params. */
+    /** Starts the task; subclasses build and send their request here (after super.start()) or in startTask. */
     public void start() {
+        startTask();
+    }
+
+    /** The request a task sends when started. */
+    public void startTask() {
     }
 
     public void prepare() {
@@ -345,6 +355,11 @@ public class NetConnectionHelper {
     }
 
     /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
+    /** Starts the task; subclasses that send their own request override this. */
+    public void execute() {
+        execute(new String[0]);
+    }
+
     public void execute(final String... args) {
         cancelled = false;
         onPreExecute();
@@ -485,14 +500,6 @@ public class NetConnectionHelper {
         if (callback != null) {
             callback.onCancel(this);
         }
-    }
-
-    /** Blocking counterpart of download: runs the request here, saving to filename. */
-    public NetResult PostDataSyn(String url, int httpType, List<NameValuePair> params, int readType,
-            Object listener, String filename) {
-        this.readType = readType;
-        this.filename = filename;
-        return requestSync(url, httpType, params);
     }
 
     /** As requestSync, with the reply read as readType says (see doRequest). */
