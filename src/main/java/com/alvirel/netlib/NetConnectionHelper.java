@@ -262,8 +262,9 @@ public class NetConnectionHelper {
         request(url, httpType, params);
     }
 
-    public void postForResult(String url, int httpType, List<NameValuePair> params) {
-        request(url, httpType, params);
+    /** Posts on the calling thread and returns the result (not handed to the callback). */
+    public NetResult postForResult(String url, int httpType, List<NameValuePair> params) {
+        return requestSync(url, httpType, params);
     }
 
     public void startRequest(String url, int httpType, List<NameValuePair> params) {
