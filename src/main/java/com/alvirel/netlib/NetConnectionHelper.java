@@ -34,6 +34,11 @@ public class NetConnectionHelper {
         return result != null && result.getStatus() == NetResult.STATE_OK;
     }
 
+    /** True when the server answered (its JSON reply was read), whatever state it gave. */
+    public static boolean hasResponse(NetResult result) {
+        return result != null && result.getJson() != null;
+    }
+
     public static boolean isOk(NetResult result) {
         return isSuccess(result);
     }
@@ -152,7 +157,19 @@ public class NetConnectionHelper {
     /** Whether the loading dialog (shown when showMsg) may be cancelled by the user, which cancels the request. */
     public boolean isCancelable = true;
     private String loadingMessage;
-    private ProgressDialog loadingDialog;
+    /** The loading dialog while a showMsg request runs (null otherwise); subclasses update its text. */
+    protected LoadingDialog dialog;
+
+    /** A ProgressDialog whose text a running request can change (e.g. a countdown). */
+    public static class LoadingDialog extends ProgressDialog {
+        public LoadingDialog(Context context) {
+            super(context);
+        }
+
+        public void showMessage(String message) {
+            setMessage(message);
+        }
+    }
     protected long rangeStart;
     private int readType;
     private String filename;
@@ -218,7 +235,7 @@ public class NetConnectionHelper {
             }
         }
         dispatchBctList(paramList);
-        execute();
+        execute(new String[0]);
     }
 
     public void request(String url, int httpType, List<NameValuePair> params) {
@@ -245,8 +262,9 @@ public class NetConnectionHelper {
         request(url, httpType, params);
     }
 
-    public void postForResult(String url, int httpType, List<NameValuePair> params) {
-        request(url, httpType, params);
+    /** Posts on the calling thread and returns the result (not handed to the callback). */
+    public NetResult postForResult(String url, int httpType, List<NameValuePair> params) {
+        return requestSync(url, httpType, params);
     }
 
     public void startRequest(String url, int httpType, List<NameValuePair> params) {
@@ -319,8 +337,13 @@ public class NetConnectionHelper {
         cancelled = false;
     }
 
-    /** Hooks run before a subclass builds its params. */
+    /** Starts the task; subclasses build and send their request here (after super.start()) or in startTask. */
     public void start() {
+        startTask();
+    }
+
+    /** The request a task sends when started. */
+    public void startTask() {
     }
 
     public void prepare() {
@@ -333,6 +356,11 @@ public class NetConnectionHelper {
     }
 
     /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
+    /** Starts the task; subclasses that send their own request override this. */
+    public void execute() {
+        execute(new String[0]);
+    }
+
     public void execute(final String... args) {
         cancelled = false;
         onPreExecute();
@@ -387,17 +415,17 @@ public class NetConnectionHelper {
     protected void onPreExecute() {
         onPrepare();
         if (showMsg && context instanceof Activity && !((Activity) context).isFinishing()) {
-            loadingDialog = new ProgressDialog(context);
-            loadingDialog.setMessage(loadingMessage);
-            loadingDialog.setCancelable(isCancelable);
-            loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog = new LoadingDialog(context);
+            dialog.setMessage(loadingMessage);
+            dialog.setCancelable(isCancelable);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     cancelRequest();
                 }
             });
-            loadingDialog.show();
+            dialog.show();
         }
     }
 
@@ -407,11 +435,11 @@ public class NetConnectionHelper {
     }
 
     private void dismissLoading() {
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
-            loadingDialog = null;
+            dialog = null;
         }
     }
 
@@ -478,14 +506,6 @@ public class NetConnectionHelper {
         if (callback != null) {
             callback.onCancel(this);
         }
-    }
-
-    /** Blocking counterpart of download: runs the request here, saving to filename. */
-    public NetResult PostDataSyn(String url, int httpType, List<NameValuePair> params, int readType,
-            Object listener, String filename) {
-        this.readType = readType;
-        this.filename = filename;
-        return requestSync(url, httpType, params);
     }
 
     /** As requestSync, with the reply read as readType says (see doRequest). */

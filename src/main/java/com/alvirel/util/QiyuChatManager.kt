@@ -48,7 +48,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
         // keeps its own value.
         if (config == null) {
             config = ChatUiConfig().also {
-                val logoUri = AppServices.customUserInfo2.getBaseSystemConfigOther()
+                val logoUri = AppServices.customUserInfo2.getDriverFace()
                 if (!TextUtils.isEmpty(logoUri)) {
                     it.logoUri = logoUri
                 }
@@ -110,7 +110,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
             // AssignOrderReceiver turns into a popup.
             if (!AppForegroundTracker.isForeground() && activity !is TitleHost) {
                 val intent = IntentRouter.createQiYuOpen(mApplication, "", "", 0)
-                notificationHelper.notifyWithDefaultChannel(
+                notificationHelper.notify(
                         tickerText,
                         content,
                         intent,
