@@ -3,6 +3,7 @@ package com.dradevio
 import android.app.Activity
 import androidx.compose.runtime.internal.StabilityInferred
 import app.callback.StringConsumer
+import com.alvirel.push.PushManager
 import com.alvirel.push.impl.PushConfig
 import com.milanix.beltanex.lib.util.NotificationHelper
 import com.dradevio.easeim.ChatEventListener
@@ -33,7 +34,7 @@ object ChatHelper {
         content: String?,
     ) {
         // 是否开启了推送
-        val isSysOpen: Boolean = uuApplication.systemConfig.isPushEnabled()
+        val isSysOpen: Boolean = PushManager.isPushEnabled(uuApplication)
         // Nothing is posted when push is disabled, so isSysOpen is always true when passed below.
         if (isSysOpen) {
             val intent =

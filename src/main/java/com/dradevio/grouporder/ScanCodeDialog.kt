@@ -159,10 +159,10 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         }
         if (v == repeatSendView) {
             AnalyticsHelper.trackEvent(mContext, 19, 127)
-            sendCodeRequest(orderModel!!.orderIndex, "1")
+            sendCodeRequest(orderModel!!.fromAddress, "1")
         } else if (v == voiceMsgView) {
             AnalyticsHelper.trackEvent(mContext, 19, 128)
-            sendCodeRequest(orderModel!!.orderIndex, "2")
+            sendCodeRequest(orderModel!!.fromAddress, "2")
         } else if (v == codeLinearView) {
             showBottomDialog()
         } else if (v == bottomCodeButton) {
@@ -491,7 +491,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         // Needs onOrderLoaded to have run first.
         orderModel!!.apply {
             val req = OrderFinishReq(
-                orderIndex, level, 4, joinInputCodes(),
+                fromAddress, level, 4, joinInputCodes(),
                 orderType, 1)
             submitOrder(req)
         }

@@ -136,10 +136,10 @@ object BaseOrderUtils {
      */
     @JvmStatic
     fun resolveOrderTypeName(mContext: Context, payStatus: Int, listorder: Int, uLevel: Int): String {
-        // A name found in the app holder for this level and payStatus takes precedence. The table
-        // below is only a fallback when that lookup is null or empty.
+        // A name found in the send-type table (OrderSendTypeTask) for this level and payStatus
+        // takes precedence. The table below is only a fallback when that lookup is null or empty.
         val shownName = AppUtils.getUuApplication(mContext)
-            .appHolder
+            .sendTypeConfig
             .findOrderTypeName(uLevel, payStatus)
         if (!shownName.isNullOrEmpty()) return shownName
         var typeName: String

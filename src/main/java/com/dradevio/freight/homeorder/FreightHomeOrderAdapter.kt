@@ -263,7 +263,7 @@ class FreightHomeOrderAdapter constructor(
     private fun bindBottomView(view: OrderFootView, model: FreightOrderModel) {
         val freightMoney: String = model.freightMoney
         // Marked as paid only when paidStatus equals 1.
-        view.setFreightInfo(freightMoney, model.paidStatus == 1)
+        view.setFreightInfo(freightMoney, model.sendMode == 1)
     }
 
     /**
@@ -279,12 +279,12 @@ class FreightHomeOrderAdapter constructor(
             TYPE_CANCELLED -> type = 3
         }
         headerBean.type = type
-        headerBean.isReserved = OrderTypeJudge.isOneFlag(model.hint)
-        headerBean.startTime = model.subscribeTime
+        headerBean.reserved = OrderTypeJudge.isOneFlag(model.hint)
+        headerBean.startTime = model.pickupAddress
         headerBean.freightMoney = model.freightMoney
-        headerBean.isPaid = model.paidStatus == 1
+        headerBean.paid = model.sendMode == 1
         headerBean.subState = model.orderType
-        headerBean.orderNo = model.typeTransport
+        headerBean.orderNo = model.goodsType2
         view.bindBean(headerBean)
     }
 
@@ -300,7 +300,7 @@ class FreightHomeOrderAdapter constructor(
      */
     private fun bindStartAddress(view: OrderStartAddressView, model: FreightOrderModel) {
         val orderType = if (listType == TYPE_ONGOING) 0 else 1
-        val distance = BaseOrderUtils.buildDistanceText(activity, model.startDistance)
+        val distance = BaseOrderUtils.buildDistanceText(activity, model.myDistance)
         val addressInfo: String = model.startAddress
         view.setAddressInfo(orderType, distance, addressInfo)
     }

@@ -111,10 +111,10 @@ class GrabOrderDetailActivity : BaseActivity() {
         val headerBean = OrderHeaderView.OrderHeaderBean().apply {
             type = 4
             reserved = OrderTypeJudge.isOneFlag(model.hint)
-            startTime = model.subscribeTime
+            startTime = model.pickupAddress
             freightMoney = model.freightMoney
             paid = model.sendMode == 1
-            orderNo = model.typeTransport
+            orderNo = model.goodsType2
         }
         headerView?.bindBean(headerBean)
 

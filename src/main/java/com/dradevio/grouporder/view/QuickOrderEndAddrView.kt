@@ -93,7 +93,7 @@ class QuickOrderEndAddrView @JvmOverloads constructor(
                 (TextUtils.isEmpty(mOrderModel!!.serviceName)
             && OrderTypeJudge.isOrderTypeAllowed(mOrderModel!!.payStatus, mOrderModel!!.level))){
                 val rule = (mApp as UuConfigApplication).orderCache.getItemRules(
-                    mOrderModel!!.remark2, mOrderModel!!.estimatedTime).ruleType
+                    mOrderModel!!.remark2, mOrderModel!!.estimatedTime).confirmCodesSendGetType
                 dialog = ScanCodeDialog(mContext, rule)
             }
             if (dialog == null){

@@ -130,7 +130,7 @@ class QuickOrderStartAddrView : LinearLayout, View.OnClickListener {
         }
 
         //距离
-        var distance = orderModel.getDistance()
+        var distance = orderModel.myDistance
         if (!TextUtils.isEmpty(distance)) {
             // Braces already in the value are stripped, so exactly one pair wraps it, e.g.
             // "{1.2}km" becomes "距我{1.2km}". An empty distance is passed through unchanged.

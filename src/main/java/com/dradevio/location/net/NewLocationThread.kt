@@ -331,7 +331,7 @@ class NewLocationThread(
         private fun checkWorkTime() {
             // This check applies only to type-10 users with the work-time check enabled.
             if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel()) && AppUtils.isWorkTimeCheckEnabled(app)) {
-                val workTimeStr = AppServices.getCustomUserInfo2().lastWorkTimeStr
+                val workTimeStr = AppServices.getCustomUserInfo2().lastWorkTime
                 val order = app.getOrderCache()
                 val maxHours = order.getWorkSettings().getMaxHours()
                 if (workTimeStr.isNotEmpty()) {

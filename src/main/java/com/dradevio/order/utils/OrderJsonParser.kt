@@ -107,15 +107,15 @@ object OrderJsonParser {
             multOrder.toAddress = jsonObject.optString("Order")
             // optInt gives 0 for a missing or non-numeric State.
             multOrder.state = jsonObject.optInt("State")
-            multOrder.setTimeNote(jsonObject.optString("TimeNote"))
+            multOrder.subtitle = jsonObject.optString("TimeNote")
             multOrder.remark = jsonObject.optString("Note", "")
             multOrder.freightMoney = jsonObject.optString("FreightMoney")
             multOrder.setDistance(jsonObject.optString("Distance", ""))
             multOrder.setGoodsType(jsonObject.optString("GoodsType"))
             // MultOrdinal defaults to 1 when absent.
             multOrder.sequence = jsonObject.optInt("MultOrdinal", 1)
-            multOrder.setQuickOrderUrl(jsonObject.optString("QuickOrderUrl"))
-            multOrder.setShortOrderNum(jsonObject.optString("ShortOrderNum"))
+            multOrder.receiverDetail = jsonObject.optString("QuickOrderUrl")
+            multOrder.shortOrderNum = jsonObject.optString("ShortOrderNum")
             multOrder.icon = jsonObject.optString("SpecialNote")
             multOrder.setLineUpTimeInfo(jsonObject.optString("lineUpTimeInfo"))
             // goodsCount comes from the flags argument, not from the JSON, and orderId becomes the

@@ -66,7 +66,7 @@ class OrderPackageView @JvmOverloads constructor(
         bindRewardModel(orderModel)
         val distance = orderModel.myDistance
         val pickupAddress = orderModel.getPickupAddress()
-        val subAddress = orderModel.subAddress
+        val subAddress = orderModel.userStartAddress
         val multOrders: ArrayList<MultOrder> = ArrayList()
         val mainOrder = MultOrder(
             orderModel.level,
@@ -88,17 +88,19 @@ class OrderPackageView @JvmOverloads constructor(
      */
     fun update(orderModel: MainModel) {
         bindRewardModel(orderModel)
-        val distance = orderModel.myDistance
-        val pickupAddress = orderModel.pickupAddress
-        val subAddress = orderModel.subAddress
+        // MainModel fields as OrderListTask.parseOrder fills them (MyDistance in receiverCity,
+        // StartAddress in receiverName, UserStartAddress in receiverPhone, ...).
+        val distance = orderModel.receiverCity
+        val pickupAddress = orderModel.receiverName
+        val subAddress = orderModel.receiverPhone
         val multOrders: ArrayList<MultOrder> = ArrayList()
         val mainOrder = MultOrder(
             orderModel.level,
             orderModel.status, orderModel.payStatus
         )
-        mainOrder.destination = orderModel.destination
-        mainOrder.userDestination = orderModel.userDestination
-        mainOrder.distance = orderModel.distance
+        mainOrder.destination = orderModel.senderAddress
+        mainOrder.userDestination = orderModel.receiverAddress
+        mainOrder.distance = orderModel.senderCity
         mainOrder.remark = orderModel.remark
         mainOrder.tips = orderModel.tips
         multOrders.add(mainOrder)

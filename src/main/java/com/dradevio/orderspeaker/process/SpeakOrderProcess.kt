@@ -50,14 +50,14 @@ internal class SpeakOrderProcess(val context: Context, val callback: RefuseActio
         dialog?.getDialogProcess()?.let {
             val subtitle = SpanTextHelper.getSizedTextByDp(
                 context,
-                bean.contentValue,
+                bean.content,
                 R.dimen.content_14sp,
                 R.color.text_Color_FF8B03,
                 0
             )
             it.setTitle(bean.title)
-                .setSubTitle(subtitle)
-                .setCancelText("残忍拒绝")
+            it.setSubTitle(subtitle)
+            it.setCancelText("残忍拒绝")
             it.setSureText("同意接单")
             it.setSubTitleGravity(Gravity.CENTER)
             // Index 1 is the "同意接单" button and calls onClose through accept. Every other index,

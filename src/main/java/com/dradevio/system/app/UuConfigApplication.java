@@ -272,6 +272,15 @@ public class UuConfigApplication extends MultiDexApplication {
         return localBean;
     }
 
+    private com.milanix.beltanex.worker.acom.SendTypeConfig sendTypeConfig;
+
+    public synchronized com.milanix.beltanex.worker.acom.SendTypeConfig getSendTypeConfig() {
+        if (sendTypeConfig == null) {
+            sendTypeConfig = new com.milanix.beltanex.worker.acom.SendTypeConfig();
+        }
+        return sendTypeConfig;
+    }
+
     public AppHolder getAppHolder() {
         if (sessionHolder == null) {
             sessionHolder = new AppHolder(this);

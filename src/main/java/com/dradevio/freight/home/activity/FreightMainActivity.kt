@@ -60,7 +60,7 @@ class FreightMainActivity : FreightMainBaseActivity() {
 
     /** 运单列表刷新后更新运单标签上的数量 */
     override fun onPositionReady() {
-        val count = AppServices.getCustomUserInfo2().getOrderCount()
+        val count = AppServices.getCustomUserInfo2().getGoingOrderNum()
         bottomTab?.setNumberText2(1, if (count > 0) count.toString() else null)
     }
 }

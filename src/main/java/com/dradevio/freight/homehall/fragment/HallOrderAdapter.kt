@@ -242,11 +242,11 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
     private fun bindHeader(view: OrderHeaderView, orderBean: FreightOrderModel) {
         val bean = OrderHeaderView.OrderHeaderBean()
         bean.type = 0
-        bean.isReserved = OrderTypeJudge.isOneFlag(orderBean.hint)
-        bean.startTime = orderBean.subscribeTime
+        bean.reserved = OrderTypeJudge.isOneFlag(orderBean.hint)
+        bean.startTime = orderBean.pickupAddress
         bean.freightMoney = orderBean.freightMoney
-        bean.isPaid = orderBean.sendMode == 1
-        bean.orderNo = orderBean.typeTransport
+        bean.paid = orderBean.sendMode == 1
+        bean.orderNo = orderBean.goodsType2
         view.bindBean(bean)
     }
 
@@ -269,7 +269,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
     }
 
     private fun bindStartAddress(view: OrderStartAddressView, orderBean: FreightOrderModel) {
-        val distanceText = BaseOrderUtils.buildDistanceText(activity, orderBean.startDistance)
+        val distanceText = BaseOrderUtils.buildDistanceText(activity, orderBean.myDistance)
         view.setAddressInfo(0, distanceText, orderBean.startAddress)
     }
 

@@ -96,7 +96,7 @@ class OrderTaskFragmentProcess(val activity: Activity) {
 
                 // The stored order count follows every successful load, and an empty list stores
                 // zero.
-                AppServices.getCustomUserInfo2().setOrderCount(orders.size)
+                AppServices.getCustomUserInfo2().setGoingOrderNum(orders.size)
 
                 callback?.onResult(true)
             } else {

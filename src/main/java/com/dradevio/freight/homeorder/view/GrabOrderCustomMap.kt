@@ -39,12 +39,13 @@ class GrabOrderCustomMap(context: Context, attrs: AttributeSet?) :
         val start = AppUtils.parseLatLng(orderModel.senderDistrict)
         val end = AppUtils.parseLatLng(orderModel.receiverDistrict)
         val cityName: String = orderModel.cityName
-        // The ruleType of the city's price rule for the estimated time is passed on to addRoute.
+        // The route type (uuNavType) of the city's price rule for the estimated time is passed on
+        // to addRoute.
         val item = AppServices.getPriceRuleItem(
             cityName, orderModel.estimatedTime
         )
         // 规则类型
-        val ruleType: Int = item.ruleType
+        val ruleType: Int = item.uuNavType
         // Clears earlier overlays, so calling showOrder again does not stack markers and routes.
         clearOverlays()
         addIconMarker(

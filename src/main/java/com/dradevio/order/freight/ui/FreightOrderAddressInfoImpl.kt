@@ -27,13 +27,13 @@ class FreightOrderAddressInfoImpl(context: Context?, attrs: AttributeSet?) :
             titleType = 0
         }
         // Start fields come from the sender side and end fields from the receiver side.
-        val subTitle = orderModel.subscribeTime
+        val subTitle = orderModel.pickupAddress
         val startName = orderModel.startAddress
         val startAddress = orderModel.userStartAddress
-        val startPhone = orderModel.realSenderPhone
+        val startPhone = orderModel.dispatchInfo
         val endName = orderModel.destination
         val endAddress = orderModel.userDestination
-        val endPhone = orderModel.realReceiverPhone
+        val endPhone = orderModel.pickupPhone
         val info = FreightOrderAddressInfoBean(
             title,
             titleType,

@@ -17,12 +17,12 @@ class TakeAddressImpl(context: Context?, attrs: AttributeSet?) : TakeAddress(con
         if (OrderStateChecker.isInGroup(orderModel.orderType)) {
             val title = orderModel.startAddress
             val content = orderModel.userStartAddress
-            val subContent = orderModel.realSenderPhone
+            val subContent = orderModel.dispatchInfo
             setData(TakeAddressBean(0, title, content, subContent))
         } else {
             val title = orderModel.destination
             val content = orderModel.userDestination
-            val subContent = orderModel.realReceiverPhone
+            val subContent = orderModel.pickupPhone
             setData(TakeAddressBean(1, title, content, subContent))
         }
     }

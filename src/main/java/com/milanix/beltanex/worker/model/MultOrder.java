@@ -14,6 +14,9 @@ public class MultOrder extends OrderAddressModel implements Parcelable {
      */
     private int sequence = 1;//订单序号
     private String goodsName = "";
+    private String distance = "";//距离文字 (Distance)
+    private String lineUpTimeInfo = "";//排队时间
+    private int orderIndex;//订单序号 (parent order id)
 
 
     /**
@@ -55,6 +58,9 @@ public class MultOrder extends OrderAddressModel implements Parcelable {
         dest.writeString(this.goodsType);
         dest.writeInt(this.sequence);
         dest.writeString(this.goodsName);
+        dest.writeString(this.distance);
+        dest.writeString(this.lineUpTimeInfo);
+        dest.writeInt(this.orderIndex);
     }
 
     public void setGoodsCount(int goodsCount) {
@@ -69,12 +75,39 @@ public class MultOrder extends OrderAddressModel implements Parcelable {
         this.sequence = sequence;
     }
 
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getLineUpTimeInfo() {
+        return lineUpTimeInfo;
+    }
+
+    public void setLineUpTimeInfo(String lineUpTimeInfo) {
+        this.lineUpTimeInfo = lineUpTimeInfo;
+    }
+
+    public int getOrderIndex() {
+        return orderIndex;
+    }
+
+    public void setOrderIndex(int orderIndex) {
+        this.orderIndex = orderIndex;
+    }
+
     protected MultOrder(Parcel in) {
         super(in);
         this.goodsCount = in.readInt();
         this.goodsType = in.readString();
         this.sequence = in.readInt();
         this.goodsName = in.readString();
+        this.distance = in.readString();
+        this.lineUpTimeInfo = in.readString();
+        this.orderIndex = in.readInt();
     }
 
     @Override

@@ -118,16 +118,16 @@ class HallLocationManager(mainActivity: Context) {
         var address: String = bean.address
         if (!TextUtils.isEmpty(address)) {
             val splitterIndex =
-                address.indexOf(bean.separator)
+                address.indexOf(bean.district)
             if (splitterIndex >= 0) {
-                // Keeps the text from the separator onward, separator included.
+                // Keeps the text from the district onward, district included.
                 address = address.substring(splitterIndex)
             }
         }
         // An empty address also clears the stored address and city.
         if (TextUtils.isEmpty(address)) {
-            bean.clearAddress()
-            bean.clearCity()
+            bean.address = ""
+            bean.city = ""
         }
         // Longer text is cut to 8 characters plus "...", so 10 characters become 11.
         if (address.length > 8) {

@@ -64,7 +64,7 @@ open class SlideVipInfoView(
             binding?.vipName?.setTextColor(info.fontColorValue)
             binding?.vipTimeout?.setTextColor(info.fontColorValue)
             binding?.vipIcon?.let {
-                ImageLoader.with(context).loadIntoView(it, info.iconUrlValue)
+                ImageLoader.with(context).load(it, info.iconUrlValue)
             }
 
         }
