@@ -126,17 +126,17 @@ class DispatchDialogActivity : BaseTranslateActivity() {
             destLocation.longitude
         )
         val driverLatLng = LatLng(myLoc.latitude, myLoc.longitude)
-        binding.addressView.setAddressInfo(detail.distance.toString(), detail.addressTitle, detail.addressNote)
+        binding.addressView.setAddressInfo(detail.distance.toString(), detail.poiName, detail.poiLocationName)
         binding.rewardView.setRewardText(detail.compensation)
         val rawMidList = ArrayList<LatLng>()
-        detail.midPoints!!.forEach {
+        detail.h3HexBoundary!!.forEach {
             rawMidList.add(
                 AppUtils.convertToLatLng(it)
             )
         }
         // The route runs from the task point and the driver location, through the midpoints in
         // list order.
-        binding.map.showOrderRoute(myLatLng, driverLatLng, rawMidList, detail.routeInfo)
+        binding.map.showOrderRoute(myLatLng, driverLatLng, rawMidList, detail.level)
     }
 
 }

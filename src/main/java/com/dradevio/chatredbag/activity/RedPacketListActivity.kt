@@ -1,5 +1,6 @@
 package com.dradevio.chatredbag.activity
 
+import com.dradevio.system.app.BaseUserInfoAccessor
 import app.redpacket.adapter.RedPacketAdapter2
 import android.app.Activity
 import android.content.Context
@@ -111,7 +112,7 @@ class RedPacketListActivity : BaseActivity(),
      * 初始化数据
      */
     private fun initData() {
-        userId = uuApplication.getUserInfo().getUserId()
+        userId = BaseUserInfoAccessor.getUserId().toInt()
         val extras: Bundle? = getIntent().getExtras()
         extras?.run {
             packetId = this.getString("PacketID")

@@ -1,5 +1,6 @@
 package com.dradevio.chatredbag.fragment
 
+import com.dradevio.system.app.BaseUserInfoAccessor
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -132,17 +133,17 @@ class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
         if (payType == 2) {
             //U币模式下限额、金额都 * 100倍处理
             val parameterMax = 100.0
-            maxAmount = app.locationCache.getMaxAmount() * parameterMax
+            maxAmount = app.baseSystemConfig.driverRedPacketMaxMoney * parameterMax
             minAmount = 0.01 * parameterMax
             errorTip!!.text = "单次U币个数不可超过" + maxAmount.toInt() + "个"
         } else {
-            maxAmount = app.locationCache.getMaxAmount()
+            maxAmount = app.baseSystemConfig.driverRedPacketMaxMoney
             minAmount = 0.01
             errorTip!!.text =
                 "单次红包金额不可超过" + AppUtils.formatDecimalSafe(maxAmount) + "元"
         }
-        maxCount = app.locationCache.getMaxCount()
-        senderId = app.dataCache.getUserId()
+        maxCount = app.baseSystemConfig.driverRedPacketMaxNum
+        senderId = BaseUserInfoAccessor.getUserId().toInt()
         packetReq =
             RedPackageReq(chatType, 0.0, 0, 0.0, "", "", "" + senderId, "", 1)
         if (passwordEdit != null) {

@@ -134,7 +134,7 @@ class DriverDispatchBottomView @JvmOverloads constructor(
                 val point: LatLng = AppUtils.convertToLatLng(currDispatchArea!!.poi)
                 process.locateAddress(point){
                     if (!TextUtils.isEmpty(it)) {
-                        currDispatchArea!!.setPoiLocationName(it!!)
+                        currDispatchArea!!.poiLocationName = it!!
                         updateAddress()
                     }
                 }

@@ -107,7 +107,7 @@ class DriverDispatchTopView @JvmOverloads constructor(
         // Cleared first because this runs again on every location refresh in task mode.
         routeLine?.clear()
         val currentLocation = AppUtils.getCurrentLocation(context)
-        val endLatLng = process.destinationLatLng
+        val endLatLng = process.getDestinationLatLng()
         // With no destination no line is drawn and routeLine stays cleared. If getOverlayAt
         // returns null, routeLine becomes null.
         if (endLatLng != null) {
@@ -118,7 +118,7 @@ class DriverDispatchTopView @JvmOverloads constructor(
             line?.show()
             routeLine = line
         }
-        val polyships = process.polygonPoints
+        val polyships = process.getPolygonPoints()?.toMutableList()
         // The driver's location is added to the polygon points so the fitted bounds contain both.
         // With no points the camera is left where it is.
         if (polyships != null) {

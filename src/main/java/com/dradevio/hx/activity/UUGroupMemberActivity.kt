@@ -47,7 +47,7 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
     var groupId = 0L
     var conversationId: String? = null
 
-    var processDialog: CommonDialogBuilder<*>? = null
+    var processDialog: CommonDialogBuilder<Any>? = null
     var members: List<GroupMember?> = ArrayList()
 
     var memberAdapter: BaseAdapter = object : BaseAdapter() {
@@ -222,7 +222,7 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v === cleanHistoryView) {
             if (processDialog == null) {
-                processDialog = CommonDialogBuilder(
+                processDialog = CommonDialogBuilder<Any>(
                     this,
                     1
                 )

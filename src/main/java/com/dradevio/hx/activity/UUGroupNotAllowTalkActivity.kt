@@ -66,7 +66,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
         // fills the list.
         querryTask()
         request = DriverSignedTask(this)
-        request!!.enqueue(GroupIdRequest(uuApplication.accountInfo.accountId.toString())) { result ->
+        request!!.enqueue(GroupIdRequest(groupId.toString())) { result ->
             if (result.isValid()) {
                 populateList()
             }
@@ -130,7 +130,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
 
     fun muteMember(item: GroupMember, action: Int) {
         val body = GroupRequestBody(
-            item.driverId!!, uuApplication.accountInfo.accountId.toString(),
+            item.driverId!!, groupId.toString(),
             action
         )
         // Releases the previous mute request before building a new one, leaving at most one

@@ -106,7 +106,7 @@ class LocationRefreshThread(
     }
 
     private fun triggerWork(){
-        if (app!!.getLocationCache().pushSwitch == 1) {
+        if (app!!.getUserConfig().pushSwitch == 1) {
             PushManager.initPush(app)
         }
     }

@@ -305,7 +305,7 @@ class NewLocationThread(
                 }
                 if (NetConnectionHelper.isSuccess(result)) {
                     // 检测打开推送
-                    if (app.getLocationCache().pushSwitch == 1) {
+                    if (app.getUserConfig().pushSwitch == 1) {
                         PushManager.initPush(app)
                     }
                 }

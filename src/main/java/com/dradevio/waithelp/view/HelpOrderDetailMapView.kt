@@ -62,10 +62,10 @@ class HelpOrderDetailMapView : NavMapView {
         // overlays.
         clearOverlays()
         addMarker(orderLatLng, isHelp)
-        val config = AppUtils.getBaseApplication(context).getOrderConfigCache()
-            .getOrderConfig(orderModel.orderNo2, orderModel.orderId)
+        // City rules by city name (remark2) and city id (estimatedTime), as OrderDetailTask fills them.
+        val config = AppServices.getPriceRuleItem(orderModel.remark2, orderModel.estimatedTime)
         val travelMode = config.navigationType
-        val appNavType = config.appNavType
+        val appNavType = config.uuNavType
         val distanceBetween = DistanceCalculator.calculate(selfLatLng, orderLatLng)
         // Beyond 100 a route is requested and the label uses the route's own distance. Otherwise
         // no route is drawn and the straight-line value is shown, as "<100m" when it is under 100.

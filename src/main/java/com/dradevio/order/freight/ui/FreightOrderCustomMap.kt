@@ -54,9 +54,9 @@ class FreightOrderCustomMap(context: Context, attrs: AttributeSet?) : CustomMapV
         val endPoint: LatLng
         val lineColor: String
         val cityName = orderModel.cityName
-        // The price level is looked up by city and estimated time and is only passed through to
-        // addRoute.
-        val priceLevel = AppServices.getPriceRuleItem(cityName, orderModel.estimatedTime).priceLevel
+        // The route type (uuNavType) of the city rule, looked up by city and estimated time, is
+        // only passed through to addRoute.
+        val priceLevel = AppServices.getPriceRuleItem(cityName, orderModel.estimatedTime).uuNavType
         // Stored before drawing so that getHighlightIcon sees the new order's type.
         this.orderModel = orderModel
         startPoint = AppUtils.getCurrentLocation(context)

@@ -425,4 +425,13 @@ public class UserProfile extends KvStore {
     public void setPraiseShown(boolean shown) {
         putBoolean("PraiseShown", shown);
     }
+
+    /** 推送方式 (AndroidOrderPush, stored at login). */
+    public int getPushSwitch() {
+        return getInt("PushSwitch", 0);
+    }
+
+    public void setPushSwitch(int pushSwitch) {
+        putInt("PushSwitch", pushSwitch);
+    }
 }
