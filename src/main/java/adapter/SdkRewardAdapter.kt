@@ -20,7 +20,7 @@ class SdkRewardAdapter(
         this.callback = mCallback
         val option = ULiangScreenOption()
         option.setmEnabledA(false)
-        option.setMode(1)
+        option.mode = 1
         option.setmEnabledC(true)
         val extraOption = ULiangExtraOption("YOUR_APP_ID", codeId, 0L, option)
         adLoader = RewardInterstitialAd(activity, extraOption).also {

@@ -1,5 +1,6 @@
 package com.dradevio.nav
 
+import com.dradevio.system.app.BaseUserInfoAccessor
 import android.app.Activity
 import com.baidu.mapapi.model.LatLng
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -50,7 +51,7 @@ class NavLauncher(
         navigateWithCity(
             endLatLng, endAddString,
             AppServices.getBaseCommonUserInfo().getCityName(),
-            AppServices.getBaseCommonUserInfo().getServiceType(),
+            BaseUserInfoAccessor.getUserStatus(),
             navMode
         )
     }
@@ -158,7 +159,7 @@ class NavLauncher(
         // Read from storage rather than taken from the dialog. In modes 0 and 2 the dialog writes
         // each tap immediately, so this already holds the latest choice.
         val navType = AppServices.getUserLocalConfig().navType
-        val travelType = UserLocalConfigAccessor.getTravelType()
+        val travelType = UserLocalConfigAccessor.getFixedValue()
         val isOffline = AppServices.isFixEnabled()
 
         val params = HashMap<String, String>()

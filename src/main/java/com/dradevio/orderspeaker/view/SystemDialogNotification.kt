@@ -133,7 +133,7 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mWindowManagerParams!!.type = WindowManager.LayoutParams.TYPE_PHONE
             } else {
-                if (UserLocalConfigAccessor.getFloatWindowMode() == 0) {
+                if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                     mWindowManagerParams!!.type = WindowManager.LayoutParams.TYPE_TOAST
                 } else {
                     mWindowManagerParams!!.type = WindowManager.LayoutParams.TYPE_PHONE
@@ -155,11 +155,11 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
     fun handleContentClick() {
         val currentOrder = mOrderModel
         if (currentOrder != null) {
-            mApp.openOrder(currentOrder)
+            mApp.showFreightOrder(currentOrder)
         } else {
-            val orderModel = mApp.findCurrentOrder()
+            val orderModel = mApp.currentFreightOrder
             if (orderModel != null) {
-                mApp.openOrder(orderModel)
+                mApp.showFreightOrder(orderModel)
             }
         }
         resetOrder()
@@ -208,7 +208,7 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
      */
     override fun onClick(v: View) {
         if (v === closeView) {
-            mApp.hideOrderNotification()
+            mApp.hideNotification()
             mApp.setNotificationShowing(false)
             resetOrder()
         } else if (v === muteView) {
