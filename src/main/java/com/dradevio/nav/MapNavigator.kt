@@ -169,10 +169,10 @@ object MapNavigator {
                     AppUtils.showToast(context, "打开百度地图失败")
                 }
             } else {
-                val config = AppUtils.getUuApplication(context).getAppConfig()
+                val config = AppUtils.getUuApplication(context).systemConfig
                 // The web fallback is used only when the config flag is exactly 1. Any other value
                 // shows the install prompt.
-                if (config.getBaiduWebNavFlag() == 1) {
+                if (config.openBaiduNavWeb == 1) {
                     // 百度地图未安装 -> 使用网页版
                     val webIntent = RouteIntents.buildBaiduWebRouteIntent(
                         context, toAmapTravelMode(travelType),

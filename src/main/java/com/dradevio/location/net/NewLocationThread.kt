@@ -216,7 +216,7 @@ class NewLocationThread(
 
     /** 推送检测 */
     private fun checkPushConnection() {
-        if (app.systemConfig.openedCitiesConfigVersion == 1 && TimestampHolder.getTimestamp() != 0L) {
+        if (app.systemConfig.jpushLostFix == 1 && TimestampHolder.getTimestamp() != 0L) {
             val sysTime2 = SystemClock.elapsedRealtime()
             val localDiff2 = abs(TimestampHolder.getTimestamp() - sysTime2)
             if (localDiff2 > 60 * 1000L) {
@@ -232,7 +232,7 @@ class NewLocationThread(
         if (app.systemConfig.fineLocationEnabled == 1) {
             if (PermissionNormalRequester.isGranted(app, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 val sysTime2 = app.systemConfig.remoteServerTime
-                val locationInterval = app.systemConfig.getLocationIntervalMs()
+                val locationInterval = app.systemConfig.androidBaiduLocationFixTime
                 val localDiff2 = abs(sysTime2 - SystemClock.elapsedRealtime())
                 if (localDiff2 > locationInterval) {
                     val sysTime = SystemClock.elapsedRealtime()
@@ -333,7 +333,7 @@ class NewLocationThread(
             if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel()) && AppUtils.isWorkTimeCheckEnabled(app)) {
                 val workTimeStr = AppServices.getCustomUserInfo2().lastWorkTime
                 val order = app.getOrderCache()
-                val maxHours = order.getWorkSettings().getMaxHours()
+                val maxHours = order.getCurrentItemRules().workDuration
                 if (workTimeStr.isNotEmpty()) {
                     // 最近一次提交跑单时间
                     val workDate: Date? = DateUtil.parseDateOrNow(0, workTimeStr)
@@ -395,7 +395,7 @@ class NewLocationThread(
          */
         private fun checkDuration(serverTime: Long, workCalendar: Calendar) {
             val order = app.getOrderCache()
-            val timeRanges = order.getWorkSettings().getTimeRanges()
+            val timeRanges = order.getCurrentItemRules().workInterval
             if (timeRanges.isNotEmpty()) {
                 val ranges = StringUtils.splitSafe(timeRanges, "-")
                 ranges?.let {
