@@ -93,7 +93,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
                 // turned into a string above.
                 if (nextGroupMemberModel.driverId != userId) {
                     memberList.add(nextGroupMemberModel)
-                    val ins = nextGroupMemberModel.initial
+                    val ins = nextGroupMemberModel.initial ?: ""
                     if (mNameNum.containsKey(ins)) {
                         val preLength = mNameNum.get(ins)
                         mNameNum.put(ins, preLength!! + 1)

@@ -183,7 +183,7 @@ class SpeakOrderAddressView @JvmOverloads constructor(
             )
             views.add(view)
         } else {
-            val showDistanceFlag = orderModel.isShowDistance
+            val showDistanceFlag = orderModel.deliveryTime
             // 是否显示订单距离
             val showDistance = isShowDistanceFlag(showDistanceFlag)
             var view = OrderAddressSubView1.createWithPhone(context,
