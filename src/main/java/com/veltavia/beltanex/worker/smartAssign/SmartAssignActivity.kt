@@ -3,10 +3,7 @@ package com.veltavia.beltanex.worker.smartAssign
 import android.content.Intent
 import android.os.Bundle
 import android.view.Window
-import android.content.Context
 import com.veltavia.beltanex.worker.forceAssign.NewOrderComeActivity
-import com.veltavia.beltanex.worker.forceAssign.OrderDialogProcess
-import com.dradevio.driver.dialog.process.BaseDialogProcess.DialogWindow
 import com.milanix.beltanex.lib.util.AppUtil
 import n0.a_2
 
@@ -55,24 +52,5 @@ class SmartAssignActivity : NewOrderComeActivity() {
         // The launch intent is handled before the process is registered as controller.
         this.process!!.initFromIntent(intent)
         controller = this.process
-    }
-}
-
-/**
- * 智能派单弹窗：把推送来的 SmartAssignOrderBean 交给新订单弹窗展示。
- */
-abstract class SmartAssignProcess(context: Context, binding: DialogWindow) :
-    OrderDialogProcess(context, binding) {
-
-    override fun initFromIntent(intent: Intent) {
-        val bean: SmartAssignOrderBean? = intent.getParcelableExtra("SmartAssignOrderBean")
-        if (bean != null) {
-            intent.putExtra("VoiceUrl", bean.voiceUrl)
-            intent.putExtra("OrderId", bean.orderId)
-            intent.putExtra("SubOrderIds", bean.subOrderIds)
-            intent.putExtra("OrderModel", bean.orderModel)
-            intent.putExtra("ServiceType", bean.serviceType)
-        }
-        super.initFromIntent(intent)
     }
 }
