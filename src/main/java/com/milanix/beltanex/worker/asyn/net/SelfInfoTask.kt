@@ -14,6 +14,7 @@ import com.milanix.beltanex.worker.global.TypeCodes
 import com.dradevio.net.house.FollowRequestTask
 import com.dradevio.net.house.MyGradeParser
 import com.dradevio.net.house.MyGradeRequest
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
 import java.io.File
 import org.json.JSONObject
@@ -70,22 +71,22 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
             // These setters are reused as slots. BadgePhoto goes to birthday, BadgeCount to email,
             // BadScore to name, FinishOrderNum to signature, NewRobOrderScore to phone, CardNum to
             // occupation and Money to city.
-            selfInfo?.setBirthday(icon)
-            selfInfo?.setEmail(recommendCount)
-            selfInfo?.setName(score)
-            selfInfo?.setSignature(finishOrderNum)
-            selfInfo?.setPhone(bigOrderScore)
-            selfInfo?.setOccupation(greetWord)
-            selfInfo?.setCity(money)
+            selfInfo?.birthday = icon
+            selfInfo?.email = recommendCount
+            selfInfo?.name = score
+            selfInfo?.signature = finishOrderNum
+            selfInfo?.phone = bigOrderScore
+            selfInfo?.occupation = greetWord
+            selfInfo?.city = money
 
-            selfInfo?.setNickname(driverName)
+            selfInfo?.nickname = driverName
             // 缓存一份司机姓名
             BaseUserInfoAccessor.setDriverName(driverName)
-            selfInfo?.setAvatarUrl(portraite)
+            selfInfo?.avatarUrl = portraite
 
             // Money is stored both in the profile's city slot and in the account config.
-            app.getAccountConfig().setAccountStateName(accountState)
-            app.getAccountConfig().setMoney(money)
+            AppServices.getUserConfig().setAccountStateName(accountState)
+            AppServices.getUserConfig().setMoney(money)
 
             val itemGroup = jsonObject.optJSONArray("FunctionList")
             if (itemGroup != null) {
@@ -123,14 +124,14 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                             index++
                             j = j3
                         }
-                        group.setItems(items)
+                        group.items = items
                     }
                     groupList.add(group)
                     i = j2
                 }
                 // Groups are appended in response order after whatever the new profile's styles
                 // list already holds.
-                selfInfo?.getStyles()?.addAll(groupList)
+                selfInfo?.styles?.addAll(groupList)
             }
 
             val specialJsonArray = jsonObject.optJSONArray("DriverSpecialTypeList")
@@ -145,15 +146,15 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                     val icon = specialObj.optString("IconUrl")
                     val url = specialObj.optString("Url")
                     // IconTitle becomes the title, IconUrl the url and Url the label.
-                    giftItem.setTitle(desc)
-                    giftItem.setUrl(icon)
-                    giftItem.setLabel(url)
-                    selfInfo?.getItems()?.add(giftItem)
+                    giftItem.iconTitle = desc
+                    giftItem.iconUrl = icon
+                    giftItem.description = url
+                    selfInfo?.giftItems?.add(giftItem)
                     index = i2
                 }
             }
-            selfInfo?.setBackground(background)
-            selfInfo?.setSubtitle(subTitle)
+            selfInfo?.background = background
+            selfInfo?.subtitle = subTitle
         }
     }
 
@@ -256,7 +257,7 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
             if (houseList.isNotEmpty()) {
                 val data = houseList
                 // Levels are appended after any special-type gift items already in the list.
-                selfInfo?.getItems()?.addAll(data)
+                selfInfo?.giftItems?.addAll(data)
             }
         }
     }
