@@ -75,7 +75,7 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onLocationSwitched(isOpened: Boolean) {}
     private fun showLocationDialogIfStale() {
         val cache = uuApplication.locationCache
-        val lastUpdateTime = cache.lastUpdateTime
+        val lastUpdateTime = cache.lastRefreshTime
         val refreshInterval = uuApplication.systemConfig.refreshInterval
         // lastUpdateTime must use the SystemClock.elapsedRealtime clock. Math.abs means a time far
         // ahead also counts as stale. Example: last 10_000, now 70_000, interval 30_000 gives
@@ -147,8 +147,6 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onStopExtra() {}
     open fun onExtraAction() {}
     open fun onExtraStateChanged(enabled: Boolean) {}
-    open fun onStopExtra() {}
-    open fun onLocationSwitched(isOpened: Boolean) {}
 
     // ==================== 权限引导部分 ====================
 

@@ -23,24 +23,23 @@ open class BasePageMapView : FinalsMapView {
         icon.resId = i
         return addMarker(
             MapRequestBuilder()
-                .setZoom(15)
-                .setCenter(lng)
-                .setIcon(icon)
+                .zIndex(15)
+                .position(lng)
+                .icon(icon)
         )
     }
 
     fun requestWithOptions(lng: LatLng?, icon: MarkerIcon?):Marker2<*>? {
         return addMarker(
             MapRequestBuilder()
-                .setZoom(15)
-                .setCenter(lng)
-                .setIcon(icon)
+                .zIndex(15)
+                .position(lng)
+                .icon(icon)
         )
     }
 
     /**
      * Taken from the worker config. It is 0 when no config is available.
      */
-    override val mapType: Int
-        get() = MapTypeResolver.getMapType(context)
+    override fun getMapType(): Int = MapTypeResolver.getMapType(context)
 }

@@ -567,7 +567,7 @@ class SpeakOrderUtils(var context:Context):
         }
         // Primary-group orders report 2 on timeout and 1 otherwise. Result 1 also suppresses
         // replays. Other groups are just cleared.
-        if (OrderTypeJudge.isPrimaryGroup(currentOrder!!.sortOrder)) {
+        if (OrderTypeJudge.isType4Or17Or49(currentOrder!!.sortOrder)) {
             if (isTimeout) {
                 reportOrderResult(2)
             } else {
@@ -583,7 +583,7 @@ class SpeakOrderUtils(var context:Context):
             clearCurrentOrder()
             return
         }
-        if (OrderTypeJudge.isPrimaryGroup(currentOrder!!.sortOrder)) {
+        if (OrderTypeJudge.isType4Or17Or49(currentOrder!!.sortOrder)) {
             scheduleTimeout()
         } else {
             clearCurrentOrder()

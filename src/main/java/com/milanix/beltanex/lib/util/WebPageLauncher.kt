@@ -106,7 +106,7 @@ object WebPageLauncher {
     private fun createWebViewIntent(context: Context?, title: String?, url: String): Intent {
         return IntentRouter.createWebView(
             context, title, url,
-            AppUtils.getUuApplication(context).appConfig.fixWebView == 1
+            AppUtils.getUuApplication(context).systemConfig.fixWebView == 1
         )
     }
 

@@ -18,7 +18,7 @@ object SpeakContentPush {
     private fun createContentIntent(type: Int): Intent {
         // Primary-group assign types go to the four-content receiver. All other types go to the
         // speak-content receiver.
-        return if (OrderTypeJudge.isPrimaryGroup(type)) {
+        return if (OrderTypeJudge.isType4Or17Or49(type)) {
             Intent("push_four_content_action")
         } else {
             Intent("push_speak_content_action")

@@ -139,7 +139,7 @@ class OrderPathPlanItemView : LinearLayout {
                 val intent =
                     IntentRouter.createFreightOrderMain(
                         context,
-                        orderData.orderId,
+                        orderData.orderID,
                         orderData.sendType,
                         orderData.serviceType
                     )
@@ -403,7 +403,7 @@ class OrderPathPlanItemView : LinearLayout {
                     }
                 }
             }
-        } else if (TypeGroupChecker.isGroupOneByType(order.serviceType)) {
+        } else if (TypeGroupChecker.isGroupOne(order.serviceType)) {
             when (order.state) {
                 // Unlike the other group, an on-time send order in state 3 leaves the tip empty,
                 // and the deadline used is expectedFinishTime rather than expectedArriveTime.

@@ -146,7 +146,7 @@ class RealTimeOrderDialog(activity: Activity?) :
      * Primary-group orders get the order button. All other orders get the slide-to-grab control.
      */
     private fun onCheckBottom() {
-        if (OrderTypeJudge.isPrimaryGroup(mOrderModel!!.sortOrder)) {
+        if (OrderTypeJudge.isType4Or17Or49(mOrderModel!!.sortOrder)) {
             mOrderBtnPanel?.update(RealTimeOrderGrabPanel.modeOrderButton)
         } else {
             mOrderBtnPanel?.update(RealTimeOrderGrabPanel.modeGrabSlide)
@@ -736,7 +736,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         if (mOrderModel != null) {
             // For primary-group orders back is ignored and the dialog stays. For others the next
             // order is queued before dismissing. With no order it just dismisses and clears.
-            if (OrderTypeJudge.isPrimaryGroup(mOrderModel!!.sortOrder)) {
+            if (OrderTypeJudge.isType4Or17Or49(mOrderModel!!.sortOrder)) {
                 return
             } else {
                 mApp?.speakOrderUtils?.showNextOrder()

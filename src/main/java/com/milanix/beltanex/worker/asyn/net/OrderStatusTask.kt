@@ -91,7 +91,7 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
         } else if (request!!.type == 3) {
             AppServices.getCustomUserInfo().isForceAssign = request!!.state
         } else if (request!!.type == 4) {
-            mApplication.orderSettings
+            mApplication.fragmentCache
                 .setBroadcastOrderState(request!!.state)
         } else if (request!!.type == 5) {
             mApplication.orderSettings.isJumpSingleOrderSet = request!!.state
