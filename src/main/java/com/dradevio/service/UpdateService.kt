@@ -134,10 +134,10 @@ class UpdateService : BaseService() {
 
         var downloader: ApkDownloadTask? = null
         /**
-         * Runs debugMode two seconds after an install launch or a download failure.
+         * Restarts to the splash screen two seconds after an install launch or a download failure.
          */
         var checkRunnable: Runnable = Runnable {
-            this@Updater2.application?.debugMode()
+            this@Updater2.application?.restartToSplash()
         }
         var handler: Handler = Handler(Looper.getMainLooper())
 

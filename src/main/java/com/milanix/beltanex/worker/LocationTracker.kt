@@ -68,7 +68,7 @@ class LocationTracker private constructor() {
         // state makes the whole result false, and the result is true only if at least one order
         // was checked.
         for (item in locations) {
-            if (OrderTypeJudge.isActiveExcluding(item.sendType, 5)) {
+            if (OrderTypeJudge.isActiveExcluding(item.sendType, intArrayOf(5))) {
                 if (TypeGroupChecker.isGroupEighty(item.serviceType) || FeatureAvailability.isAvailable()) {
                     continue
                 }

@@ -248,7 +248,7 @@ class SpeakOrderUtils(var context:Context):
             orderLoader?.execute(orderIdRequest) { task ->
                 if (task.isValid) {
                     val dataResponse = task.data as FreightOrderResponse?
-                    val model = dataResponse!!.getmOrderModel()
+                    val model = dataResponse!!.orderModel
                     // Type 1 removes the order from both queues without advancing to the next one,
                     // because this order is about to be shown.
                     removeOrder(orderLoader?.orderId, 1)
@@ -371,11 +371,11 @@ class SpeakOrderUtils(var context:Context):
     }
 
     fun showDialogWindow() {
-        getDialogNotification().showWindow()
+        getDialogNotification().addToWindow()
     }
 
     fun hideDialogWindow() {
-        getDialogNotification().hideWindow()
+        getDialogNotification().removeFromWindow()
     }
 
     fun cancelPoll() {

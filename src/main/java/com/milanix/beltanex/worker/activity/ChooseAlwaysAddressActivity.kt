@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.dradevio.login.view.AddressSearchScreen
 import com.dradevio.poi.NearbyPlace
+import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 import n0.a_2
 
 @a_2(path = "/login/choose_always_address")
@@ -46,10 +47,13 @@ class ChooseAlwaysAddressActivity : BaseActivity() {
                 { this.finish() },
                 intent.getStringExtra("city") ?: "",
                 getProcess().addressList,
-                getProcess().searchText
-            ) {
-                returnAddress(it)
-            }
+                getProcess().searchText,
+                object : BaseWithParaCallBack<NearbyPlace> {
+                    override fun WithParaCallBack(t: NearbyPlace) {
+                        returnAddress(t)
+                    }
+                }
+            )
         }
     }
 }

@@ -104,12 +104,12 @@ class PreviewImgsActivity : BaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val imageView = imageViews!![position]
             val order = ImageOptions()
-            order.setLoadingRes(R.drawable.ic_picture_loading)
-            order.setFailedRes(R.drawable.ic_picture_loadfailed)
+            order.setPlaceholder(R.drawable.ic_picture_loading)
+            order.setErrorImage(R.drawable.ic_picture_loadfailed)
             val imageLoader: ImageLoader = ImageLoader.with(this@PreviewImgsActivity)
             // The image reloads each time its page is instantiated, showing the loading and failed
             // placeholders as needed.
-            imageLoader.displayImage(imageView, imageUrls!![position], order)
+            imageLoader.load(imageView, imageUrls!![position], order)
             container.addView(imageView)
             return imageView
         }

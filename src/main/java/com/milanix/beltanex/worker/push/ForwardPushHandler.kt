@@ -18,13 +18,13 @@ object ForwardPushHandler {
         pushObj ?: return false
         when {
             // bType 33 resets the push state to 0 before the push is shown.
-            pushObj.bType == 33 -> {
+            pushObj.infoType == 33 -> {
                 mApp.appFunction.setPushState(0)
             }
         }
         // A notifyId starting with "##gotoForword" is spoken as a tip instead of posted as a
         // notification.
-        if (pushObj.notifyId.startsWith("##gotoForword")) {
+        if (pushObj.notifyId.orEmpty().startsWith("##gotoForword")) {
             val tips = SpeakTipsBean(pushObj.title, pushObj.content, pushObj.notifyBody, false)
             mApp.showSpeakTip(tips)
         } else {
@@ -42,7 +42,7 @@ object ForwardPushHandler {
     ) {
         // With an empty notifyId, the notification gets a bare Intent with no target.
         var intent: Intent? = Intent()
-        val nId: String = pushObj.notifyId
+        val nId: String = pushObj.notifyId.orEmpty()
         if (!TextUtils.isEmpty(nId)) {
             // For "##gotoWeb", notifyBody is URL-encoded into the url query, and the title is left
             // empty.

@@ -64,7 +64,7 @@ abstract class OrderDialogProcess(
      * never stops.
      */
     open fun onDestroy() {
-        mapView?.onDestroy()
+        mapView?.release()
         mapView = null
         application.appFunction.stopVoice()
         stopRingtone()
@@ -72,11 +72,11 @@ abstract class OrderDialogProcess(
     }
 
     open fun onPause() {
-        mapView?.onPause()
+        mapView?.pauseMap()
     }
 
     open fun onResume() {
-        mapView?.onResume()
+        mapView?.resumeMap()
     }
 
     protected abstract val window: Window?

@@ -57,13 +57,13 @@ class NetSlideMenuProcess(private val mActivity: AppCompatActivity) {
         // Grades are added only for type-20 users. The bean is changed in place and returned.
         if (TypeCodes.isType20(userId)) {
             val parser = MyGradeParser()
-            val task = FollowRequestTask(mActivity, parser)
+            val task = FollowRequestTask<MyGradeRequest>(mActivity, parser)
             val response = task.callSuspend(MyGradeRequest())
             if (response.isValid()) {
                 val items = parser.levelList
                 if (items.isNotEmpty()) {
                     // If items is null, the fetched grades are dropped.
-                    informationBean.items?.addAll(items)
+                    informationBean.giftItems?.addAll(items)
                 }
             }
         }

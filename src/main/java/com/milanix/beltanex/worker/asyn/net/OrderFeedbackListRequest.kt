@@ -99,8 +99,8 @@ class OrderFeedbackListRequest(context: Context?, callback: NetCallback?) :
                             this.userId = userId
                             this.opinion = opinion
                             this.addTime = addTime
-                            setExtra(extra)
-                            setRank(rank)
+                            this.extra = extra
+                            this.rank = rank
                             this.tag = feedbackImgs
                             this.visibility = visibility
                         }

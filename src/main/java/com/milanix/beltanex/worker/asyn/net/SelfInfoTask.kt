@@ -242,7 +242,7 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
 
     private fun loadHouseList() {
         // Only house user types get grade levels.
-        if (!TypeCodes.isHouseType(userType)) {
+        if (!TypeCodes.isType20(userType)) {
             return
         }
         // Cancels any earlier house request before starting a synchronous one on this background
@@ -252,8 +252,8 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
             MyGradeParser()
         houseRequest = FollowRequestTask<MyGradeRequest>(context, parser)
         val result = houseRequest!!.executeSync(MyGradeRequest())
-        if (result.isSuccessful()) {
-            val houseList = parser.getLevelList()
+        if (result.isValid()) {
+            val houseList = parser.levelList
             if (houseList.isNotEmpty()) {
                 val data = houseList
                 // Levels are appended after any special-type gift items already in the list.

@@ -74,7 +74,7 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
             ll.add(start)
             ll.add(end)
         } else if (OrderTypeJudge.isTypeFourAlt(getTypeIndex)
-            || OrderTypeJudge.isType6Or7(getTypeIndex)
+            || OrderTypeJudge.isTypeSix(getTypeIndex)
             || TypeGroupChecker.isGroupFive(orderModel.level)
         ) {
             val start = OrderAddressSubView1.create(this.context, "当前", true, orderModel.receiverAddr, "")
