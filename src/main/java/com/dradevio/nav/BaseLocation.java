@@ -40,4 +40,16 @@ public class BaseLocation {
     public String getProvince() {
         return province;
     }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 }

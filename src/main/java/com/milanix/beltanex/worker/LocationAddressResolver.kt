@@ -21,7 +21,7 @@ class LocationAddressResolver(private val app: UuApplication) : OfflineLocationF
         super.onLocation(location)
         // Null names become "", so the resolver and the fallback text never see null.
         val city = location.city ?: ""
-        val county = location.county ?: ""
+        val county = location.district ?: ""
         val cache = PoiSearchCache.getInstance(app)
         if (cache != null) {
             // The locals keep the unresolved names, so the fallback address below uses them even
@@ -29,7 +29,7 @@ class LocationAddressResolver(private val app: UuApplication) : OfflineLocationF
             val resolved = CityFixPoiResolver.resolveCityNames(cache.locationCityFilter, city, county)
             if (resolved != null) {
                 location.city = resolved[0]
-                location.county = resolved[1]
+                location.district = resolved[1]
             }
         }
         val description = location.description ?: ""

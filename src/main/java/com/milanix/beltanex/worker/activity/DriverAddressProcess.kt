@@ -53,7 +53,7 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
      * The dialog is created once and reused. Its submit listener keeps the phone from the first
      * call, so later calls only reload the captcha for the new number.
      */
-    private fun showVerifyDialog(phone: String?) {
+    private fun showVerifyDialog(phone: String) {
         if (driverDialog == null) {
             driverDialog = CaptchaDialog(activity).also {
                 it.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
@@ -68,7 +68,7 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
         driverDialog?.show()
     }
 
-    private fun requestVerifyCode(phone: String?, code: String?) {
+    private fun requestVerifyCode(phone: String, code: String?) {
         // The old task is cancelled but the field is not cleared. It is overwritten just below.
         cancelSendCode()
         sendCodeConnection = SendCodeTask(activity).also {

@@ -109,14 +109,14 @@ class StartWorkAppealActivity : BaseActivity() {
 
     private fun initCallbacks(){
         process.setCallbacks(
-            onUploadImageSuccess = { url ->
+            takePhotoCallBack = { url ->
                 showImage(url)
             },
-            onSubmitResult = { success ->
+            resultCallback = { success ->
                 setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED)
                 finish()
             },
-            onImageRuleSuccess = { hasText, url, text ->
+            submitCallback = { hasText, url, text ->
                 showImage(url)
                 if (hasText) {
                     // Without rule text, the text view keeps whatever it already shows.

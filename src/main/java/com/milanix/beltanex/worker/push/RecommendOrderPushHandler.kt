@@ -77,9 +77,9 @@ object RecommendOrderPushHandler {
             val serviceName =
                 if (TypeCodes.isType10(pushObj.businessCodeType)) "跑腿服务" else "家政服务"
             val tip = "您有一笔${serviceName}推荐订单，请切换到${serviceName}的进行中列表进行处理"
-            val map = HashMap<String, String?>()
-            map["OrderID"] = pushObj.orderId
-            map["SubOrderIds"] = pushObj.subOrderIds
+            val map = HashMap<String, String>()
+            map["OrderID"] = pushObj.orderId.orEmpty()
+            map["SubOrderIds"] = pushObj.subOrderIds.orEmpty()
             // The map holds only strings, so ServiceType is converted.
             map["ServiceType"] = pushObj.serviceType.toString()
 

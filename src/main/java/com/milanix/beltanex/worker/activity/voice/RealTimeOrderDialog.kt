@@ -623,7 +623,7 @@ class RealTimeOrderDialog(activity: Activity?) :
      */
     private fun cancelRequest() {
         if (mOrderRequest != null) {
-            mOrderRequest!!.cancel()
+            mOrderRequest!!.cancel(true)
         }
     }
 
