@@ -16,14 +16,14 @@ class SmartAssignActivity : NewOrderComeActivity() {
         super.onCreate(savedInstanceState)
         val application = AppUtil.getBaseApplication(this)
         // Flag that the smart assign page is currently shown
-        application.appStatus().updateSmartAssignShowing(true)
+        application.smartAssignManager.setDelayedAndRefresh(true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Clears the flag set in onCreate, so app status stops reporting the page as shown.
         val application = AppUtil.getBaseApplication(this)
-        application.appStatus().updateSmartAssignShowing(false)
+        application.smartAssignManager.setDelayedAndRefresh(false)
     }
 
     override fun onNewIntent(intent: Intent) {

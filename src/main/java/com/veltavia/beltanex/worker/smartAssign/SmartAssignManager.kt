@@ -115,7 +115,7 @@ class SmartAssignManager(private val app: BaseApplication) {
         val isActive = isDialogActive()
         app.setDetailEnabled(!isActive)
         if (!isActive) {
-            app.speakOrderUtils.speakNext(false, true)
+            app.speakOrderUtils.tryShowOrder(false, true)
         }
     }
 

@@ -53,7 +53,7 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
         // relies on.
         if (OrderTypeJudge.isType5(getTypeIndex)) {
             var startJW_bd:String?=null
-            var tempArray: Array<String?>? = null
+            var tempArray: Array<String>? = null
             var addrStr = orderModel.pickupAddress
             // If the split returns null or an empty array, the unsplit pickup address is shown.
             // Otherwise element 0 is shown.
@@ -84,7 +84,7 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
                 this.context,
                 splitstrs, false,
                 orderModel.pickupAddress,
-                orderModel.orderSource
+                orderModel.pickupNote
             )
             ll.add(start)
             ll.add(end)
@@ -93,7 +93,7 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
             val splitstrs = formatDistance(juli)
 
             val start = OrderAddressSubView1.create(this.context, splitstrs, true, orderModel.pickupAddress, "")
-            val juli2 = orderModel.distance
+            val juli2 = orderModel.distanceText
             val splitstrs2 = formatDistance(juli2)
             val end =
                 OrderAddressSubView1.create(this.context, splitstrs2, false, orderModel.city, orderModel.receiverNote)

@@ -103,7 +103,7 @@ class OrderChangeInfoView @JvmOverloads constructor(context: Context, attrs: Att
         if (model.beforeChangeOrder != null && !TextUtils.isEmpty(model.beforeChangeOrder!!.oldTime)) {
             val colorSp = SpanTextHelper.getSizedTextByDp(
                 this.context,
-                model.beforeChangeOrder!!.oldTime,
+                model.beforeChangeOrder!!.oldTime!!,
                 com.dradevio.huanxin.R.dimen.content_14sp,
                 com.dradevio.huanxin.R.color.text_Color_999999,
                 0
@@ -138,7 +138,7 @@ class OrderChangeInfoView @JvmOverloads constructor(context: Context, attrs: Att
         this.bindReward(model)
         this.bindAddresses(model)
         this.normalNote.bindModel(model)
-        val tips = model.getTips()
+        val tips = model.tips
         // Extra notes are hidden when there are no tips, so no empty group takes up space.
         if (tips.isEmpty()) {
             this.orderExtraNotes.setVisibility(View.GONE)

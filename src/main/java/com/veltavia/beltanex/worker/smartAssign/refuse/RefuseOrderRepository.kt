@@ -23,8 +23,8 @@ internal class RefuseOrderRepository(var context: Context) {
      * Builds a new mutable list on every call, so callers may modify it. Ids run 1–6 in display
      * order.
      */
-    fun getRefuseReasons(): MutableList<TransferReasonItem?> {
-        val result: MutableList<TransferReasonItem?> = ArrayList()
+    fun getRefuseReasons(): MutableList<TransferReasonItem> {
+        val result: MutableList<TransferReasonItem> = ArrayList()
         result.add(TransferReasonItem(1, "会超时"))
         result.add(TransferReasonItem(2, "不顺路"))
         result.add(TransferReasonItem(3, "取货难"))
