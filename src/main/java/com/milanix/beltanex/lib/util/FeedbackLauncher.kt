@@ -58,14 +58,14 @@ object FeedbackLauncher {
 
     private fun buildLocationParams(mApp: UuApplication): HashMap<String, Any?> {
         val json = HashMap<String, Any?>()
-        json["locationId"] = mApp.localBean.locationId
+        json["locationId"] = mApp.localBean.getLocationId()
         json["latitude"] = mApp.localBean.latitude
         json["longitude"] = mApp.localBean.longitude
         json["time"] = mApp.localBean.time.toString()
         json["address"] = mApp.localBean.address
         json["accuracy"] = mApp.localBean.accuracy
         // Type 0 maps to "baidu" and any other value maps to "amap".
-        json["manufacturer"] = if (mApp.localBean.locationSdkType == 0) "baidu" else "amap"
+        json["manufacturer"] = if (mApp.localBean.manufacturer == 0) "baidu" else "amap"
         return json
     }
 

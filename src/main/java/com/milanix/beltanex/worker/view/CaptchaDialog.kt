@@ -52,7 +52,7 @@ class CaptchaDialog(context: Context?) : DialogView(context!!), View.OnClickList
         request.sendRequest(CaptchaRequestBody(key!!)) { response ->
             if (response.isValid()) {
                 captchaImage!!.setBackground(
-                    BitmapDrawable((response.getData() as CaptchaImageInfo).getBitmap()),
+                    BitmapDrawable((response.getData() as CaptchaImageInfo).bitmap),
                 )
             } else {
                 AppUtils.showToast(context, response.getMessage())

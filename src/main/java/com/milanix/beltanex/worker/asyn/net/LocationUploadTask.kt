@@ -26,7 +26,7 @@ class LocationUploadTask(pContext: Context?, pCallback: NetCallback?) :
         val mLocalBean = mApplication.localBean
         val mRefCoord = mApplication.lastLocalBean
         // Copies the current latitude and longitude from localBean into lastLocalBean.
-        mRefCoord.updateLatLng(LatLng(mLocalBean.latitude, mLocalBean.longitude))
+        mRefCoord.latLng = LatLng(mLocalBean.latitude, mLocalBean.longitude)
     }
 
     /**
