@@ -39,7 +39,7 @@ class LocationService : DaemonService() {
     }
 
     private fun stopLocationThreads() {
-        netThread?.stopThread()
+        netThread?.stopRefresh()
         newLocationThread?.let {
             it.close()
             newLocationThread = null
@@ -63,7 +63,7 @@ class LocationService : DaemonService() {
         if (uuApp!!.fragmentCache.newLocationMode == 1) {
             NewLocationThread(this, 100L, locationTime, isAliApp).also {
                 newLocationThread = it
-                it.startTimer()
+                it.startLocation()
             }
         } else {
             netThread = LocationRefreshThread(this, 100L, locationTime, isAliApp).also { it.start() }

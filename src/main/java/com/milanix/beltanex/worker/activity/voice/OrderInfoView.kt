@@ -93,7 +93,7 @@ class OrderInfoView: ScrollView {
         }
         orderModel = data
         // Goods are bound for every status, before the branch.
-        speakOrderGoodsView!!.setGoods(data.goodsDetailList)
+        speakOrderGoodsView!!.setGoods(data.goodsDetails)
         // In this branch only the package view is updated. Address, tips, notes and sub-order
         // views keep whatever they last showed, hidden inside styleOrderView.
         if (OrderTypeJudge.isType6(data.status)) {

@@ -348,7 +348,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // calls do not restart it.
         if (!mSpearkDialog!!.isShowing) {
             // 进行展现
-            mSpearkDialog!!.setCallback(this)
+            mSpearkDialog!!.callback = this
             mSpearkDialog!!.show()
             mSpearkDialog!!.startCountdown(30)
         }

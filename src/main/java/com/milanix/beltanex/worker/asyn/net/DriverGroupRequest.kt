@@ -45,7 +45,7 @@ class DriverGroupRequest(
         } else {
             val groupInfo = mJson.optString("Body")
             mApplication.fragmentCache.setGroupInfoModel(groupInfo)
-            mApplication.fragmentCache.isHasGroupInfo
+            mApplication.fragmentCache.groupInfoModel
         }
         return super.ParseData(mCode)
     }
