@@ -46,7 +46,7 @@ abstract class BaseAuditResultActivity : BaseActivity() {
         // A valid response whose auditResult is null still goes to the error view, with an empty
         // message.
         if (response.isValid) {
-            showResult(response.data.getAuditResult(), "")
+            showResult(response.data.auditResult, "")
         } else {
             // An invalid response passes null, which selects the error view showing the server
             // message.

@@ -124,6 +124,6 @@ object OrderChangePush {
         }
         connection = OrderDetailTask(mApp, false, false, callBack)
         // A null orderId throws here, after connection has already been assigned.
-        connection!!.loadOrderDefaults(data.orderId!!, 5, 0, 0, null, data.serviceType)
+        connection!!.requestOrder(data.orderId!!, 5, 0, 0, null, data.serviceType)
     }
 }
