@@ -75,7 +75,7 @@ abstract class MainActivityParentActivity : BaseActivity(){
     open fun onLocationSwitched(isOpened: Boolean) {}
     private fun showLocationDialogIfStale() {
         val cache = uuApplication.locationCache
-        val lastUpdateTime = cache.lastUpdateTime
+        val lastUpdateTime = cache.lastRefreshTime
         val refreshInterval = uuApplication.systemConfig.refreshInterval
         // lastUpdateTime must use the SystemClock.elapsedRealtime clock. Math.abs means a time far
         // ahead also counts as stale. Example: last 10_000, now 70_000, interval 30_000 gives

@@ -146,7 +146,7 @@ class RealTimeOrderDialog(activity: Activity?) :
      * Primary-group orders get the order button. All other orders get the slide-to-grab control.
      */
     private fun onCheckBottom() {
-        if (OrderTypeJudge.isPrimaryGroup(mOrderModel!!.sortOrder)) {
+        if (OrderTypeJudge.isType4Or17Or49(mOrderModel!!.sortOrder)) {
             mOrderBtnPanel?.update(RealTimeOrderGrabPanel.modeOrderButton)
         } else {
             mOrderBtnPanel?.update(RealTimeOrderGrabPanel.modeGrabSlide)
@@ -348,7 +348,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // calls do not restart it.
         if (!mSpearkDialog!!.isShowing) {
             // 进行展现
-            mSpearkDialog!!.setCallback(this)
+            mSpearkDialog!!.callback = this
             mSpearkDialog!!.show()
             mSpearkDialog!!.startCountdown(30)
         }
@@ -623,7 +623,7 @@ class RealTimeOrderDialog(activity: Activity?) :
      */
     private fun cancelRequest() {
         if (mOrderRequest != null) {
-            mOrderRequest!!.cancel()
+            mOrderRequest!!.cancel(true)
         }
     }
 
@@ -736,7 +736,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         if (mOrderModel != null) {
             // For primary-group orders back is ignored and the dialog stays. For others the next
             // order is queued before dismissing. With no order it just dismisses and clears.
-            if (OrderTypeJudge.isPrimaryGroup(mOrderModel!!.sortOrder)) {
+            if (OrderTypeJudge.isType4Or17Or49(mOrderModel!!.sortOrder)) {
                 return
             } else {
                 mApp?.speakOrderUtils?.showNextOrder()

@@ -91,27 +91,11 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
         } else if (request!!.type == 3) {
             AppServices.getCustomUserInfo().isForceAssign = request!!.state
         } else if (request!!.type == 4) {
-            mApplication.orderSettings
+            mApplication.fragmentCache
                 .setBroadcastOrderState(request!!.state)
         } else if (request!!.type == 5) {
             mApplication.orderSettings.isJumpSingleOrderSet = request!!.state
         }
         return super.ParseData(pCode)
-    }
-}
-
-/**
- * 上下班状态切换
- */
-class StatusToggleTask(context: Context?, showDialog: Boolean, callback: NetCallback?) :
-    NetConnection(context, showDialog, false, "正在提交，请稍候...", callback) {
-
-    fun sendToggle(state: Int) {
-        val params = buildParams(WorkStateSetRequest(state, 1).toString(), 1)
-        if (params != null) {
-            sendRequest(mApplication.baseSystemConfig.baseUrl, 1, params)
-        } else {
-            callback?.onFailure(this, NetResult.getEncryptError())
-        }
     }
 }
