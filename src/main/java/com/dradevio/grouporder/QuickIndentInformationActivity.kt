@@ -200,7 +200,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         })
         contentLayout = findViewById(R.id.ll_content)
         errorTipView = findViewById(R.id.load_fail)
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 loadOrder()
             }

@@ -113,7 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
             MultOrder(orderModel.level, orderModel.status, orderModel.payStatus)
         master.senderAddress = orderModel.getCity()
         master.receiverAddress = orderModel.getReceiverNote()
-        master.senderCity = orderModel.getDistance()
+        master.senderCity = orderModel.senderCity
         master.goodsType = orderModel.getGoodsTypeName()
         master.remark = orderModel.remark
         master.tips = orderModel.tips

@@ -74,7 +74,7 @@ class OrderPackageView @JvmOverloads constructor(
         )
         mainOrder.destination = orderModel.destination
         mainOrder.userDestination = orderModel.userDestination
-        mainOrder.distance = orderModel.distance
+        mainOrder.distance = orderModel.senderCity
         mainOrder.remark = orderModel.remark
         mainOrder.tips = orderModel.tips
         multOrders.add(mainOrder)

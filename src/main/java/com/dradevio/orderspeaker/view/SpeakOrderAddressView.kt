@@ -104,7 +104,7 @@ class SpeakOrderAddressView @JvmOverloads constructor(
             views.add(view)
             view = OrderAddressSubView1.createWithPhone(
                 context,
-                formatDistance(orderModel.distance),
+                formatDistance(orderModel.senderCity),
                 true,
                 orderModel.receiverAddress,
                 orderModel.receiverNote
@@ -112,7 +112,7 @@ class SpeakOrderAddressView @JvmOverloads constructor(
             views.add(view)
             view = OrderAddressSubView1.createWithPhone(
                 context,
-                formatDistance(orderModel.distance),
+                formatDistance(orderModel.senderCity),
                 false,
                 orderModel.senderAddress,
                 orderModel.senderName
@@ -195,7 +195,7 @@ class SpeakOrderAddressView @JvmOverloads constructor(
 
             // 不显示距离 否则显示
             view = OrderAddressSubView1.createWithPhone(context,
-                if (showDistance) formatDistance(orderModel.distance) else "",
+                if (showDistance) formatDistance(orderModel.senderCity) else "",
                 false,
                 orderModel.receiverAddress,
                 orderModel.receiverNote)

@@ -85,7 +85,7 @@ class PersonInfoActivity : BaseActivity(),
         refreshLayout = findViewById(R.id.fsl_person_info)
         refreshLayout?.setOnRefreshListener(this)
         errorTipView = findViewById(R.id.person_load_fail)
-        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 if (getProcess(this@PersonInfoActivity) != null) {
                     getProcess(this@PersonInfoActivity)!!.refresh()

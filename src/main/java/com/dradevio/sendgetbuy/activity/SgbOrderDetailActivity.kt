@@ -188,7 +188,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
     private fun initView() {
         errorTipView = findViewById(R.id.view_order_error)
         cancelView = findViewById(R.id.sgb_cancel)
-        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        errorTipView?.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 // 重试加载数据
                 requestOrder(false)

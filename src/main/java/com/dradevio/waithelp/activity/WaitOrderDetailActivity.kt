@@ -48,7 +48,7 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
         findViewById<View>(R.id.function).visibility = View.GONE
         errorTipView = findViewById(R.id.help_order_load_fail)
         // Retry requests the order again.
-        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryInterface {
+        errorTipView!!.setRetryListener(object : OrderErrorTipView.OnRetryListener {
             override fun onRetry() {
                 refreshView()
             }

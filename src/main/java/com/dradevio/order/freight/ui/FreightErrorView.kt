@@ -12,7 +12,7 @@ import com.dradevio.order.freight.R
 
 @StabilityInferred(parameters = 0)
 class FreightErrorView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs),
-    OrderErrorTipView.OnRetryInterface {
+    OrderErrorTipView.OnRetryListener {
     private var appBar: FreightAppBar? = null
     private var errorTipView: OrderErrorTipView? = null
     /**
