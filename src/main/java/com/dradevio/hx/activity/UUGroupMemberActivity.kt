@@ -188,8 +188,8 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
                 member.driverName, "TeamMemberDetail", null
             )
         } else {
-            val params = HashMap<String, Any?>()
-            params["VSCode"] = member.driverId
+            val params = HashMap<String, Any>()
+            params["VSCode"] = member.driverId.orEmpty()
             WebPageLauncher.buildActionIntent(
                 this,
                 member.driverName, "TeamMemberPKDetail", params
