@@ -67,26 +67,7 @@ public class PoiCalculator {
                 latch.countDown();
             }
         });
-        PlanNode from = PlanNode.withLocation(start);
-        PlanNode to = PlanNode.withLocation(end);
-        boolean sent;
-        if (travelMode == MapFileUtils.TravelMode.DRIVING) {
-            DrivingRoutePlanOption option = new DrivingRoutePlanOption();
-            option.mFrom = from;
-            option.mTo = to;
-            sent = planner.planDriving(option);
-        } else if (travelMode == MapFileUtils.TravelMode.BIKING || travelMode == MapFileUtils.TravelMode.ELEBIKING) {
-            BikingRoutePlanOption option = new BikingRoutePlanOption();
-            option.mFrom = from;
-            option.mTo = to;
-            option.mRidingType = travelMode == MapFileUtils.TravelMode.ELEBIKING ? 1 : 0;
-            sent = planner.planBiking(option);
-        } else {
-            WalkingRoutePlanOption option = new WalkingRoutePlanOption();
-            option.mFrom = from;
-            option.mTo = to;
-            sent = planner.planWalking(option);
-        }
+        boolean sent = sendPlan(planner, start, end, travelMode);
         try {
             if (sent) {
                 latch.await(10, TimeUnit.SECONDS);
@@ -109,7 +90,29 @@ public class PoiCalculator {
         }
     }
 
-    private static boolean found(RoutePlanBase result) {
+    /** Sends the plan request for the travel mode (driving, biking or e-biking, else walking); false if not sent. */
+    public static boolean sendPlan(RoutePlanner planner, LatLng start, LatLng end, MapFileUtils.TravelMode travelMode) {
+        PlanNode from = PlanNode.withLocation(start);
+        PlanNode to = PlanNode.withLocation(end);
+        if (travelMode == MapFileUtils.TravelMode.DRIVING) {
+            DrivingRoutePlanOption option = new DrivingRoutePlanOption();
+            option.mFrom = from;
+            option.mTo = to;
+            return planner.planDriving(option);
+        } else if (travelMode == MapFileUtils.TravelMode.BIKING || travelMode == MapFileUtils.TravelMode.ELEBIKING) {
+            BikingRoutePlanOption option = new BikingRoutePlanOption();
+            option.mFrom = from;
+            option.mTo = to;
+            option.mRidingType = travelMode == MapFileUtils.TravelMode.ELEBIKING ? 1 : 0;
+            return planner.planBiking(option);
+        }
+        WalkingRoutePlanOption option = new WalkingRoutePlanOption();
+        option.mFrom = from;
+        option.mTo = to;
+        return planner.planWalking(option);
+    }
+
+    public static boolean found(RoutePlanBase result) {
         return result != null && MapTypeInfo.isTypeOne(result.getSearchResult()) && result.getRouteLineCount() > 0;
     }
 }

@@ -10,14 +10,10 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteStep;
-import com.baidu.mapapi.search.route.BikingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
-import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
-import com.baidu.mapapi.search.route.PlanNode;
-import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.dradevio.finalsmaplibs.MapAnimationController;
-import com.dradevio.finalsmaplibs.MapTypeInfo;
 import com.dradevio.finalsmaplibs.util.MapFileUtils;
+import com.dradevio.poi.PoiCalculator;
 import com.dradevio.route.RoutePlanListener;
 import com.dradevio.route.RoutePlanner;
 
@@ -75,39 +71,20 @@ class RouteDrawer {
         current.setCallback(new RoutePlanListener() {
             @Override
             public void onBikingResult(BikingRoutePlan result) {
-                show(current, result, found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
+                show(current, result, PoiCalculator.found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
             }
 
             @Override
             public void onWalkingResult(WalkingRoutePlan result) {
-                show(current, result, found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
+                show(current, result, PoiCalculator.found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
             }
 
             @Override
             public void onDrivingResult(DrivingRoutePlan result) {
-                show(current, result, found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
+                show(current, result, PoiCalculator.found(result) ? result.getRouteLine(0) : null, color, zIndex, callback);
             }
         });
-        PlanNode fromNode = PlanNode.withLocation(start);
-        PlanNode toNode = PlanNode.withLocation(end);
-        boolean sent;
-        if (mode == MapFileUtils.TravelMode.DRIVING) {
-            DrivingRoutePlanOption option = new DrivingRoutePlanOption();
-            option.mFrom = fromNode;
-            option.mTo = toNode;
-            sent = current.planDriving(option);
-        } else if (mode == MapFileUtils.TravelMode.BIKING || mode == MapFileUtils.TravelMode.ELEBIKING) {
-            BikingRoutePlanOption option = new BikingRoutePlanOption();
-            option.mFrom = fromNode;
-            option.mTo = toNode;
-            option.mRidingType = mode == MapFileUtils.TravelMode.ELEBIKING ? 1 : 0;
-            sent = current.planBiking(option);
-        } else {
-            WalkingRoutePlanOption option = new WalkingRoutePlanOption();
-            option.mFrom = fromNode;
-            option.mTo = toNode;
-            sent = current.planWalking(option);
-        }
+        boolean sent = PoiCalculator.sendPlan(current, start, end, mode);
         if (!sent && planner == current) {
             destroy();
             if (callback != null) {
@@ -148,9 +125,6 @@ class RouteDrawer {
         }
     }
 
-    private static boolean found(RoutePlanBase result) {
-        return result != null && MapTypeInfo.isTypeOne(result.getSearchResult()) && result.getRouteLineCount() > 0;
-    }
 
     private static List<LatLng> pointsOf(RouteLine<?> routeLine) {
         List<LatLng> points = new ArrayList<>();
