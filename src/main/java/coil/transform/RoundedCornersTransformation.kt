@@ -17,6 +17,7 @@ import coil.size.OriginalSize
 import coil.size.PixelSize
 import coil.size.Scale
 import coil.size.Size
+import coil.util.safeConfig
 import kotlin.math.roundToInt
 
 /**
@@ -134,6 +135,3 @@ class RoundedCornersTransformation(
 
     override fun toString() = "RoundedCornersTransformation(topLeft=$topLeft, topRight=$topRight, bottomLeft=$bottomLeft, bottomRight=$bottomRight)"
 }
-
-private val Bitmap.safeConfig: Bitmap.Config
-    get() = config ?: Bitmap.Config.ARGB_8888

@@ -27,7 +27,7 @@ private val MAIN_HANDLER: Handler by lazy(LazyThreadSafetyMode.NONE) {
 fun c(drawable: Drawable?): Painter = remember(drawable) {
     when (drawable) {
         // A null drawable gives a painter that draws nothing.
-        null -> ColorPainter(Color.Transparent)
+        null -> EmptyPainter
         is BitmapDrawable -> BitmapPainter(drawable.bitmap.asImageBitmap())
         is ColorDrawable -> ColorPainter(Color(drawable.color))
         else -> DrawablePainter(drawable.mutate())
