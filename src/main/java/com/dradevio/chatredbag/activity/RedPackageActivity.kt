@@ -119,7 +119,7 @@ class RedPackageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPag
             while (i < 3) {
                 // Tags are built for ids 1 and 2. Each found fragment is assigned by its own
                 // pageIndex, not by the loop counter.
-                val tag = AppUtils.makeFragmentTag(R.id.viewPager, i.toLong())
+                val tag = AppUtils.makeFragmentName(R.id.viewPager, i.toLong())
                 val fragment = supportFragmentManager.findFragmentByTag(tag)
                 if (fragment is RedPacketFragment) {
                     if (fragment.pageIndex == 1) {

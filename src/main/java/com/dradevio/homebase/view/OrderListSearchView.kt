@@ -109,7 +109,7 @@ class OrderListSearchView constructor(
 
         mEtSearch.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) { // 获取焦点显示键盘
-                AppUtils.toggleKeyboard(context)
+                AppUtils.toggleSoftInput(context)
             } else { // 失去焦点隐藏键盘
                 // The window needed to hide the keyboard is only reachable when the context is an
                 // Activity. Any other context leaves the keyboard as it is.

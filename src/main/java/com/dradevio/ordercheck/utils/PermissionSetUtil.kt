@@ -46,7 +46,7 @@ class PermissionSetUtil(
                             arrayOf("com.alvirel.permission.ALARM_PERMISSION")
                         )
                     ) {
-                        AppUtils.getApplication(context).getAlarmController().refresh()
+                        AppUtils.getBaseApplication(context).getAlarmController().refresh()
                     }
                 }
             })

@@ -127,7 +127,7 @@ class BagCountDownView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View) {
-        AppUtils.openActionPage(mContext, 1, "")
+        AppUtils.openActionActivity(mContext, 1, "")
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -13,7 +13,7 @@ object SharedPrefsHelper {
      */
     @JvmStatic
     fun readString(context: Context?, key: String?): String {
-        val prefs = AppUtils.getApplication(context).getStatusCache()
+        val prefs = AppUtils.getBaseApplication(context).getStatusCache()
         // A null key throws NullPointerException at !!; an absent key returns "".
         return prefs.getString(key!!, "")
     }

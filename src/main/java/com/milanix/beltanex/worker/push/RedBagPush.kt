@@ -63,7 +63,7 @@ object RedBagPush {
                     // notifyId "3" skips opening the page, but the countdown stop above still
                     // happens.
                     if ("3" != notifyId) {
-                        AppUtils.openActionPage(activity, type, msg)
+                        AppUtils.openActionActivity(activity, type, msg)
                     }
                 }
             }

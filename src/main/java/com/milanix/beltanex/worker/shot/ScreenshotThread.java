@@ -140,7 +140,7 @@ public class ScreenshotThread extends Thread {
      * 构造所有需要展示的信息项（图标 + 文本）。
      */
     private List<InfoItem> buildInfoItems() {
-        UuApplication app = AppUtils.getApplication(activity);
+        UuApplication app = AppUtils.getBaseApplication(activity);
         String userId = BaseUserInfoAccessor.getUserId();
         String city = BaseUserInfoAccessor.getCityName();
         String time = DateUtil.formatTime(0, AppUtils.getCurrentTime(activity));

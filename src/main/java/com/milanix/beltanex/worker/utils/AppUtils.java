@@ -1013,52 +1013,12 @@ public class AppUtils {
         return flag == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    public static String makeFragmentTag(int viewId, long id) {
-        return makeFragmentName(viewId, id);
-    }
-
-    public static String makeFragmentTag(int viewId, int id) {
-        return makeFragmentName(viewId, id);
-    }
-
-    public static void sendBroadcast(Context context, Intent intent) {
-        startIntent(context, intent);
-    }
-
-    public static void toggleKeyboard(Context context) {
-        toggleSoftInput(context);
-    }
-
-    public static String getBrand() {
-        return getDeviceBrand();
-    }
-
-    public static LatLng getLocation(UuApplication application) {
-        return getLocationOrDefault(application);
-    }
-
-    public static void openActionPage(Context context, int actionType, String value) {
-        openActionActivity(context, actionType, value);
-    }
-
-    public static BaseApplication getApplication(Context context) {
-        return getBaseApplication(context);
-    }
-
     public static boolean isWorking(UuApplication application) {
         return isWorkerOnline(application, "", 0);
     }
 
     public static boolean isGrabAvailable(UuApplication application) {
         return isWorkerOnline(application, "", 0);
-    }
-
-    public static boolean isLocationEnabled(Context context) {
-        return DeviceInfo.isLocationEnabled(context);
-    }
-
-    public static boolean isLocationServiceOn(Context context) {
-        return DeviceInfo.isLocationEnabled(context);
     }
 
     /** Hash code of the app's signing signature ("" if it can't be read); the asgn header signs it with the token. */
