@@ -39,31 +39,6 @@ public class NetConnectionHelper {
         return result != null && result.getJson() != null;
     }
 
-    public static boolean isOk(NetResult result) {
-        return isSuccess(result);
-    }
-
-    public static boolean isPassed(NetResult result) {
-        return isSuccess(result);
-    }
-
-    public static boolean isUploaded(NetResult result) {
-        return isSuccess(result);
-    }
-
-    /** True when the request did not go through or its reply did not parse (status 0). */
-    public static boolean isFailed(NetResult result) {
-        return !isSuccess(result);
-    }
-
-    public static boolean isNetError(NetResult result) {
-        return isFailed(result);
-    }
-
-    public static boolean isConnectFailed(NetResult result) {
-        return isFailed(result);
-    }
-
     /**
      * The request's listener. Implementations use one of the names of each event; the defaults hand on to the
      * next name.

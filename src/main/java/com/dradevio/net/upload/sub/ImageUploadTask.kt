@@ -181,7 +181,7 @@ open class ImageUploadTask(
             // Calls the base doInBackground directly, skipping this class's override. ParseData
             // stores fileUrl from the response.
             mCode = runDoInBackground(*mAttachs)
-            if (NetConnectionHelper.isOk(mCode)) {
+            if (NetConnectionHelper.isSuccess(mCode)) {
                 if (mParams != null) {
                     mParams.files.add(fileUrl)
                 }
@@ -219,7 +219,7 @@ open class ImageUploadTask(
         val needDeleteSrcFiles: Boolean = uploadRequest?.compressEnabled == true
         if (needCompress) {
             mCode = compressFiles(attachList, needDeleteSrcFiles)
-            if (!NetConnectionHelper.isPassed(mCode)) {
+            if (!NetConnectionHelper.isSuccess(mCode)) {
                 return mCode
             }
         }
@@ -227,7 +227,7 @@ open class ImageUploadTask(
             // When a token is required, the default createTokenInitError stops the task unless a
             // subclass returns a passing result.
             mCode = createTokenInitError()
-            if (!NetConnectionHelper.isPassed(mCode)) {
+            if (!NetConnectionHelper.isSuccess(mCode)) {
                 return mCode
             }
         }
@@ -238,7 +238,7 @@ open class ImageUploadTask(
             } else {
                 uploadFilesSequentially(attachList, params, *args)
             }
-            if (!NetConnectionHelper.isUploaded(mCode)) {
+            if (!NetConnectionHelper.isSuccess(mCode)) {
                 return mCode
             }
         }
