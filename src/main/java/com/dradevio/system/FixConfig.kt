@@ -183,4 +183,5 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var interfaceList: String
         get() = getString("InterfaceList", "")
         set(value) = putString("InterfaceList", value)
+    var fineLocationEnabled: Int = 0
 }

@@ -34,7 +34,7 @@ class RedPacketGrabRequest (context: Context?, listener: NetCallback?) : NetConn
         super.resetRequest()
         val params = buildParams(code, 1)
         if (params != null) {
-            super.dispatchResult(mApp.getUrlConfig().getRedPacketUrl(),1,params)
+            super.dispatchResult(mApp.getUrlConfig().driverUrl,1,params)
         } else {
             if (this.mCallback != null) {
                 this.mCallback.onFailure(this, NetResult.paramError())

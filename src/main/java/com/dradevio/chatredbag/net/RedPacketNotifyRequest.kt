@@ -28,8 +28,7 @@ class RedPacketNotifyRequest (context: Context?, callback: NetCallback?): NetCon
             null
         }
         if (params != null) {
-            // Sent to the pay-notify URL, not the red packet URL.
-            super.dispatchResult(mApp.getUrlConfig().getPayNotifyUrl(), 1, params)
+            super.dispatchResult(mApp.getUrlConfig().driverUrl, 1, params)
         } else {
             if (mCallback != null) {
                 mCallback.onFailure(this, NetResult.paramError())

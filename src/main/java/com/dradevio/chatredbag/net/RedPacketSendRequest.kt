@@ -152,7 +152,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
         super.resetRequest()
         val params = buildParams(code, 1)
         if (params != null) {
-            super.dispatchResult(mApp.getUrlConfig().getRedPacketUrl(),1,params)
+            super.dispatchResult(mApp.getUrlConfig().driverUrl,1,params)
         } else {
             if (this.mCallback != null) {
                 this.mCallback.onFailure(this, NetResult.paramError())

@@ -217,7 +217,7 @@ class FreightHomeOrderAdapter constructor(
         // Ongoing lists pass 0 to the address view and all other lists pass 1. bindStartAddress
         // uses the same rule.
         val orderType = if (listType == TYPE_ONGOING) 0 else 1
-        val distance = BaseOrderUtils.buildDistanceText(activity, model.endDistance)
+        val distance = BaseOrderUtils.buildDistanceText(activity, model.distance)
         val addressInfo: String = model.destination
         view.setAddressInfo(orderType, distance, addressInfo)
     }

@@ -125,7 +125,7 @@ class GrabOrderDetailActivity : BaseActivity() {
         )
         // 终点
         endAddressView?.setAddressInfo(
-            0, BaseOrderUtils.buildDistanceText(this, model.destinationDistance), model.destination
+            0, BaseOrderUtils.buildDistanceText(this, model.distance), model.destination
         )
         userEffectView?.update(model)
         orderInfoView?.bindOrder(model)

@@ -119,7 +119,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
         } ?: run {
             order?.let {
                 processGrabResult(it.orderCount, it.fromAddress, it.status, it.payStatus.toString(),
-                        it.distance, it.level, it.cargoType)
+                        it.distance.toDoubleOrNull() ?: 0.0, it.level, it.cargoType)
             }
         }
     }

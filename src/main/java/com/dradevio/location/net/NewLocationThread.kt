@@ -231,7 +231,7 @@ class NewLocationThread(
     private fun checkFineLocation() {
         if (app.systemConfig.fineLocationEnabled == 1) {
             if (PermissionNormalRequester.isGranted(app, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                val sysTime2 = app.systemConfig.remoteServerTime
+                val sysTime2 = app.baseSystemConfig.remoteServerTime
                 val locationInterval = app.systemConfig.androidBaiduLocationFixTime
                 val localDiff2 = abs(sysTime2 - SystemClock.elapsedRealtime())
                 if (localDiff2 > locationInterval) {
@@ -329,8 +329,8 @@ class NewLocationThread(
          * 提交跑单超时检测
          */
         private fun checkWorkTime() {
-            // This check applies only to type-10 users with the work-time check enabled.
-            if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel()) && AppUtils.isWorkTimeCheckEnabled(app)) {
+            // This check applies only to type-10 users who are online.
+            if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel()) && AppUtils.isWorking(app)) {
                 val workTimeStr = AppServices.getCustomUserInfo2().lastWorkTime
                 val order = app.getOrderCache()
                 val maxHours = order.getCurrentItemRules().workDuration

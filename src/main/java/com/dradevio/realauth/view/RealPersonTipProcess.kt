@@ -28,7 +28,7 @@ class RealPersonTipProcess(private val mContext: Context) {
         get() {
             val data =
                 AppServices.getCustomUserInfo2()
-                    .playDingSound()
+                    .getRealPersonTopTip()
             val info =
                 SlideBarInfo.PARSER.parseOrNull(data)
             tipText = info?.url

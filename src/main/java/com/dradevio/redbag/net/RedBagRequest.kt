@@ -19,7 +19,7 @@ class RedBagRequest(context: Context?, callback: NetCallback?) : NetConnection(
             super.buildParams("3063," + code + "," + redPacketId, 1)
         if (params != null) {
             super.postData(
-                mApp.getConfig().getServerUrl(),
+                mApp.getUrlConfig().driverUrl,
                 1,
                 params
             )

@@ -146,8 +146,8 @@ class HelpOrderDetailMapView : NavMapView {
      * 设置定位范围
      */
     private fun setLocationAccuracyInfo(center: LatLng) {
-        // The circle radius is the configured location accuracy, truncated to Int.
-        val locationAccuracy = AppServices.getBaseSystemConfigAlt().getLocationAccuracy().toInt()
+        // The circle radius is the current fix's accuracy, truncated to Int.
+        val locationAccuracy = AppServices.getLocationBean().accuracy.toInt()
         // The circle is added once and then only moved and resized on later calls.
         if (finalsCircle == null) {
             val colorFill = ColorUtil.getColor(context, R.color.color_33FF6900)

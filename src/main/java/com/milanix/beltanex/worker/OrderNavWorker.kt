@@ -11,6 +11,7 @@ import com.dradevio.nav.NavLocation
 import com.dradevio.nav.impl.BaiduLocationProvider
 import com.dradevio.music.UuMusicService
 import com.dradevio.service.TtsServices
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 import com.milanix.beltanex.worker.utils.AppUtils
 
@@ -257,4 +258,8 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         newOrderFlag = 0
         alertFlag = 0
     }
+
+    /** Plays the voice the voice list holds for these order fields (personalized voice type as stored). */
+    fun playVoiceByOrder(orderType: String, sendType: String, state: String, subType: String) =
+        playVoice(AppServices.queryOrderInfo(orderType, sendType, state, subType, -1))
 }

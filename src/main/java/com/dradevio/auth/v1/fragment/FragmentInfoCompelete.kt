@@ -138,7 +138,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
      * in first, and server driver info then overrides the name, ID number and city.
      */
     override fun initView() {
-        val mId = BaseUserInfoAccessor.getLoginId()
+        val mId = BaseUserInfoAccessor.getUserExtra()
         val password = BaseUserInfoAccessor.getPassword()
 
         mTextLoginName!!.setText(mId)
@@ -424,7 +424,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
             override fun onSuccess(connection: Any, mCode: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 // The driver state is updated even if the activity is gone; the toast and finish
                 // need activity1.
-                AppServices.getInstance().setDriverState(-3)
+                AppServices.getCustomUserInfo().setAccountState(-3)
                 if (activity1 != null) {
                     AppUtils.showToast(activity1, "提交成功")
                     activity1!!.finishWithResult()

@@ -13,7 +13,6 @@ import com.dradevio.util.GsonUtil
 class SubmitBtnTask(context: Context?, callback: NetCallback?) :
     NetConnection(context, true, false, "正在提交，请稍候...", callback) {
     fun submit(submitBtnReq: SubmitBtnReq) {
-        showProgress()
         // The comma string and the Gson JSON of the same request go together; a null result means
         // parameters could not be built.
         val data: List<NameValuePair>? = buildParamsWithJson(submitBtnReq.toString(), 1, GsonUtil.toJson(submitBtnReq))

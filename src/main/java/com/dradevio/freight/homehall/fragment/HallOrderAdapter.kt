@@ -274,7 +274,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
     }
 
     private fun bindEndAddress(view: OrderEndAddressView, orderBean: FreightOrderModel) {
-        val distanceText = BaseOrderUtils.buildDistanceText(activity, orderBean.endDistance)
+        val distanceText = BaseOrderUtils.buildDistanceText(activity, orderBean.distance)
         view.setAddressInfo(0, distanceText, orderBean.destination)
     }
 

@@ -52,11 +52,11 @@ class FreightSelfCostImpl @JvmOverloads constructor(context: Context?, attrs: At
     }
 
     fun update(){
-        val costAmount = AppServices.getCustomUserInfo2().cost
-        // The free amount is passed as plain text and skips the sized formatting applied to the
+        val costAmount = AppServices.getCustomUserInfo2().totalFinishMoney
+        // The order count is passed as plain text and skips the sized formatting applied to the
         // other two.
-        val freeAmount = AppServices.getCustomUserInfo2().costValue.toString()
-        val cashAmount = AppServices.getCustomUserInfo2().time
+        val freeAmount = AppServices.getCustomUserInfo2().todayFinishNum.toString()
+        val cashAmount = AppServices.getCustomUserInfo2().onlineTime
         val formattedCostAmount = formatAmount(costAmount)
         val formattedFreeAmount = freeAmount
         val formattedCashAmount = formatAmount(cashAmount)

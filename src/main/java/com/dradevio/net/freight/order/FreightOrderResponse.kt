@@ -36,7 +36,7 @@ class FreightOrderResponse(json: String) : JsonBean(json) {
         orderModel.userDestination = jsonObject.optString("UserDestination", "")
         orderModel.setPriceLevel(jsonObject.optInt("CityConfigVer", 0))
         orderModel.setSendStatus(jsonObject.optInt("OrderSource", 0))
-        orderModel.setDistance(jsonObject.optDouble("Distance", 0.0))
+        orderModel.setDistance(jsonObject.optString("Distance", ""))
         orderModel.orderType = jsonObject.optInt("State", 0)
         orderModel.setAddrRemark(jsonObject.optString("AccepTime", ""))
         // These three are assigned as properties, not through setters, but still default to an

@@ -39,7 +39,7 @@ class OrderDetailResponse(json: String) : JsonBean(json) {
         orderModel.receiverAddress = jsonObject.optString("UserDestination", "")
         orderModel.priceLevel = jsonObject.optInt("CityConfigVer", 0)
         orderModel.sendStatus = jsonObject.optInt("OrderSource", 0)
-        orderModel.distance = jsonObject.optDouble("Distance", 0.0)
+        orderModel.distance = jsonObject.optString("Distance", "")
         orderModel.orderType = jsonObject.optInt("State", 0)
 
         // 状态字段

@@ -356,4 +356,5 @@ public class CustomUserInfoCache extends KvStore {
         return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
     }
 
+    public String baseUserInfoConfig = "";
 }

@@ -434,4 +434,5 @@ public class UserProfile extends KvStore {
     public void setPushSwitch(int pushSwitch) {
         putInt("PushSwitch", pushSwitch);
     }
+    public int groupRole = 0;
 }

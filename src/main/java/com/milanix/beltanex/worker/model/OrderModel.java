@@ -20,7 +20,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     private String goodsDesc = "";
     private int itemCount = 0;
     private String receiverNote = "";
-    private double distance = 0;
+    private String distance = "";
     /**
      * Value of SystemClock.elapsedRealtime() taken when serverTime was last set. It pairs with
      * serverTime so the current server time can be estimated later. elapsedRealtime counts from
@@ -237,7 +237,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         return extraInfo;
     }
 
-    public void setDistance(double distance) {
+    public void setDistance(String distance) {
         this.distance = distance;
     }
 
@@ -460,7 +460,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         this.updateTime = updateTime;
     }
 
-    public double getDistance() {
+    public String getDistance() {
         return distance;
     }
 
@@ -1002,7 +1002,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         dest.writeString(this.deliveryTime);
         dest.writeString(this.couponCode);
         dest.writeString(this.pickupNote);
-        dest.writeDouble(this.distance);
+        dest.writeString(this.distance);
         dest.writeString(this.deliveryRemark);
         dest.writeString(this.addrRemark);
         dest.writeString(this.distanceText);
@@ -1113,7 +1113,7 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         this.deliveryTime = in.readString();
         this.couponCode = in.readString();
         this.pickupNote = in.readString();
-        this.distance = in.readDouble();
+        this.distance = in.readString();
         this.deliveryRemark = in.readString();
         this.addrRemark = in.readString();
         this.distanceText = in.readString();
@@ -1199,4 +1199,8 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
             return new OrderModel[size];
         }
     };
+    public String lineUpAddressInfo = "";
+    public String lineUpTimeInfo = "";
+    public double distanceDesc = 0;
+    public String receiverTitle = "";
 }

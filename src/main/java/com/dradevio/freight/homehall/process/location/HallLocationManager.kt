@@ -133,7 +133,7 @@ class HallLocationManager(mainActivity: Context) {
         if (address.length > 8) {
             address = address.substring(0, 8) + "..."
         }
-        val stability = UserLocalConfigAccessor.getStability()
+        val stability = AppServices.getUserLocalConfig().runningLight
 
         callback?.onAddressUpdated(address, stability)
 

@@ -40,7 +40,7 @@ object FreightOrderParser {
                 userDestination = optString("UserDestination", "")
                 cityConfigVer = optInt("CityConfigVer", 0)
                 orderSource = optInt("OrderSource", 0)
-                distance = optDouble("Distance", 0.0)
+                distance = optString("Distance", "")
                 state = optInt("State", 0)
                 acceptTime = optString("AccepTime", "")
                 pickupTime = optString("arriveTime", "")
