@@ -154,4 +154,8 @@ class QiyuChatManager(private val mApplication: UuApplication) {
     fun setConfigString(logoUri: String?) {
         config?.applyLogoUri(logoUri)
     }
+
+    private var realName: String? = null
+
+    fun setRealName(name: String?) { realName = name }
 }

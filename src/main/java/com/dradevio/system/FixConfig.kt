@@ -183,4 +183,9 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var interfaceList: String
         get() = getString("InterfaceList", "")
         set(value) = putString("InterfaceList", value)
+
+    var pushOrderSwitch: Int = 0
+    var guideSwitch: Int = 0
+    var timeoutCheckState: Int = 0
+    var timeoutInterval: Long = 0L
 }

@@ -57,7 +57,7 @@ class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
 
         val fragment = UnicornServiceHelper.createServiceFragment(
             "客服",
-            serviceSessionParams, appBar!!.getRightPanel())
+            serviceSessionParams, appBar!!.rightPanel)
 
         // Without a fragment the page has nothing to show, so it closes.
         if (fragment == null) {

@@ -146,7 +146,7 @@ class OnLineServiceActivity : BaseTranslateActivity() {
     private fun startConnection() {
         val mTaskManage = uuApplication.orderManager
         // The order manager is reset before every service connection attempt.
-        mTaskManage.reset()
+        mTaskManage.resetLocation()
         val dlg = MessageDialog(this, "正在交互，请稍后...")
         // The waiting dialog cannot be dismissed by the user, so it closes only through the
         // helper's own callbacks.

@@ -20,7 +20,7 @@ class QiyuOpenActivity : BaseTranslateActivity() {
     var connection: OnlineServiceHelper? = null
     private fun openQiyuChat(data: Intent) {
         val mTaskManage = uuApplication.orderManager
-        mTaskManage.reset()
+        mTaskManage.resetLocation()
         val dlg = MessageDialog(this, "正在交互，请稍后...")
         dlg.setCancelable(false)
         dlg.setCanceledOnTouchOutside(false)

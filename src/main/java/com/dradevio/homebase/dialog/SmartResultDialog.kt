@@ -111,8 +111,8 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
     }
 
     private fun reportResult() {
-        app.onOrderGrabbed()
-        // mainOrder wins when both are set. If both are null, only onOrderGrabbed runs.
+        app.clearCurrentOrder()
+        // mainOrder wins when both are set. If both are null, only clearCurrentOrder runs.
         mainOrder?.let {
             processGrabResult(it.count3, it.fromAddress, it.status, it.payStatus.toString(),
                     it.distance, it.level, it.status4)
@@ -135,7 +135,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
                 AppUtils.showToast(context, "抢单成功")
                 AppUtils.startIntent(context, Intent("update_my_order"))
                 MainActivityParentActivity.isLocationRequesting = true
-                app.onOrderGrabbed()
+                app.clearCurrentOrder()
                 // requested is false here, so the success screen closes itself after 3 seconds.
                 showResult(true, false, result?.message, false)
             }
@@ -148,7 +148,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
                 showResult(false, canRetry, result?.message, canRetry)
             }
         })
-        grabRequest!!.execute(true)
+        grabRequest!!.setParseErrorBody(true)
         // mainOrder takes precedence and sends createTime. The fallback order sends updateTime
         // instead.
         val main = mainOrder
@@ -177,7 +177,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
     }
 
     private fun onDismissed() {
-        app.onResultDialogClosed()
+        app.refreshOrders()
         if (success) {
             reportResult()
         }

@@ -485,8 +485,8 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
             false
         } else if (AppStateHelper.isAppEnabled()) {
             false
-        } else AppServices.getUserPriceRuleItem().getPushOrderState() == 1
-                && AppServices.getBaseFixConfig().getPushOrderSwitch() == 1
+        } else AppServices.getUserPriceRuleItem().pushOrderState == 1
+                && AppServices.getBaseFixConfig().pushOrderSwitch == 1
                 && TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel())
     }
 
@@ -696,7 +696,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
 
     fun resetListState() {
         if (listView != null) {
-            listView!!.i0()
+            listView!!.setRefreshing()
         }
     }
 

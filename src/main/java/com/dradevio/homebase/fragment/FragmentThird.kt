@@ -87,7 +87,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
     private fun handleBottomAction(tag: Int) {
         if (tag == ThirdBottomView.viewTag) {
             AnalyticsHelper.trackEvent(mainActivity, 13, 72)
-            if (!uuApplication!!.fragmentCache.isPathPlanEnabled()) {
+            if (!uuApplication!!.fragmentCache.getOpenSmartNav()) {
                 openDoneListPage()
             } else {
                 requestDriver()

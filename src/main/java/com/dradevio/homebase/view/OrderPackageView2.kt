@@ -105,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         this.orderModel = orderModel
         val distance = orderModel.getSenderPhone()
         val starAddress = orderModel.getPickupAddress()
-        val endAddress = orderModel.getOrderSource()
+        val endAddress = orderModel.getOrderSource().toString()
         val beans = ArrayList<MultOrder>()
         // The master order goes first, so it is always the first package shown and is included in
         // the pickup count.

@@ -599,9 +599,9 @@ class MainVoiceActivity : MainActivityParentActivity() {
         }
         // Called here only to load the initial theme, not because an order was canceled.
         onOrderCanceled() // 初始主题数据
-        AppUtils.checkPendingTasks(getUuApplication())
+        AppUtils.requestLocationPermission(getUuApplication())
         checkSessionTimeout(savedInstanceState)
-        mainApp!!.onMainActivityCreated()
+        mainApp!!.startSmartAssign()
         startPushProcess()
     }
 
@@ -609,7 +609,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      * 请求重新上线
      */
     private fun requestStartWork() {
-        if (AppUtils.needRestartWork(getUuApplication())) {
+        if (!AppUtils.isWorking(getUuApplication())) {
             onRequestResult(WorkStateSetRequest(0, 1))
         }
     }
@@ -960,7 +960,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             val serviceType = intentTemp.getIntExtra("ServiceType", -1)
             if (boolValue && getUuApplication() != null) {
                 val serviceManager = getUuApplication().getOrderManager()
-                serviceManager?.onRecommendClick(mOrderID, mSubOrderIDs, serviceType)
+                serviceManager?.confirmOrder(mOrderID, mSubOrderIDs, serviceType)
             }
         }
         if (intentTemp.hasExtra("RefreshUserInfo")) {
@@ -1009,9 +1009,9 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     private fun startDispatchHelper() {
-        // The dispatch helper exists only when auto dispatch state is 1. Otherwise it stays null
+        // The dispatch helper exists only when the guide switch is 1. Otherwise it stays null
         // and its resume and release calls do nothing.
-        if (getUuApplication().systemConfig.getAutoDispatchState() == 1) {
+        if (getUuApplication().systemConfig.guideSwitch == 1) {
             dispatchHelper = LocationSwitchManager(this)
             dispatchHelper!!.start()
         }
@@ -1038,16 +1038,16 @@ class MainVoiceActivity : MainActivityParentActivity() {
         if (savedInstanceState == null) {
             return
         }
-        if (getUuApplication().systemConfig.getTimeoutCheckState() != 1) {
+        if (getUuApplication().systemConfig.timeoutCheckState != 1) {
             return
         }
-        val nTimeout = getUuApplication().locationCache.getLastElapsedTime()
-        val serverTime = getUuApplication().systemConfig.getTimeoutInterval()
+        val nTimeout = getUuApplication().locationCache.lastRefreshTime
+        val serverTime = getUuApplication().systemConfig.timeoutInterval
         // abs counts a stored value above the current clock as elapsed time too, since
         // elapsedRealtime restarts at boot. Example: stored 1,000,000 ms, now 1,400,000 ms,
-        // interval 300,000 ms gives 400,000 > 300,000, so onSessionTimeout runs.
+        // interval 300,000 ms gives 400,000 > 300,000, so the location service is refreshed.
         if (Math.abs(nTimeout - SystemClock.elapsedRealtime()) > serverTime) {
-            getUuApplication().getOrderManager().onSessionTimeout()
+            getUuApplication().getOrderManager().refresh()
         }
     }
 
@@ -1059,8 +1059,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onResumeExtra() {
-        // The unread badge is the total count plus the count for type 0.
-        val count = AppServices.getMessageCache().getTotalCount() + AppServices.getMessageCache().getTypeCount(0)
+        // The unread badge is the activity-center count plus the message count for type 0.
+        val count = AppServices.getCustomUserInfo().getActivityCenterNum() + AppServices.getCustomUserInfo().getMsgNum(0)
         titleBarView?.setUnReadNum(count)
     }
 

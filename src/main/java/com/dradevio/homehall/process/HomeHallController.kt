@@ -138,9 +138,9 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
 
     fun resetApplication() {
         val appServices = AppServices.getInstance()
-        // Resets only when a service instance exists and the app is not alive.
-        if (!AppUtils.isAppAlive(appServices) && appServices != null) {
-            appServices.resetAppFunction()
+        // Resets only when a service instance exists and the app is in the background.
+        if (appServices.isInBackground && appServices != null) {
+            appServices.releaseAppFunction()
             appServices.resetAppCode()
         }
     }

@@ -65,7 +65,7 @@ class HomeHallProcessor(
 
     private fun handleWorkResult(code: Int) {
         if (code == 0) {
-            AppServices.getAppFunction2().clearWorkState()
+            AppServices.getAppFunction().clearWorkState()
         }
         applyWorkState(code)
         bottomWorkView?.refreshState()

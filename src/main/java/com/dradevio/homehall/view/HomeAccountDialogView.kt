@@ -193,7 +193,7 @@ class HomeAccountDialogView @JvmOverloads constructor(
                 if (mStatus == 2) {
                     //关闭请假之后剩余请假东西置为0
                     AppUtils.getUuApplication(mHomeAccountDialogView.context)
-                        .driverLeaveInfo.setRemainingLeaveNum(0)
+                        .setRemainingLeaveNum(0)
                 }
             } else {
                 // Invalid responses show the server message as a toast.

@@ -303,7 +303,7 @@ class HomeHallBottomWorkView @JvmOverloads constructor(
             return
         }
         visibility = VISIBLE
-        mOrderMode = AppServices.getCustomUserInfo().getGrabState()
+        mOrderMode = AppServices.getCustomUserInfo().getStartWorkState()
         if (mOrderMode == 0) { //暂停接单
             setBottomBtnState(false)
             resumeWorkOrder()

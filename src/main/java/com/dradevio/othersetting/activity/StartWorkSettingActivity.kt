@@ -83,7 +83,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
         }
         setListener()
         //运输工具开启时获取运输工具信息
-        if (uuApplication.appConfig.startWorkConfig.transportToolsSwitch == 1) {
+        if (uuApplication.baseAppConfig.startWorkConfig.transportToolsSwitch == 1) {
             submitCarryChange()
         }
     }
@@ -297,7 +297,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
     }
 
     private fun refreshAccidentTip() {
-        val accident = uuApplication.appConfig.startWorkConfig.accidentTip
+        val accident = uuApplication.baseAppConfig.startWorkConfig.accidentTip
         if (!TextUtils.isEmpty(accident)) {
             accidentTipText?.text = accident
             accidentTipText?.visibility = View.VISIBLE
@@ -332,7 +332,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
             carryBoxLayout?.visibility = View.GONE
         }
 
-        if (uuApplication.appConfig.startWorkConfig.transportToolsSwitch == 1) {
+        if (uuApplication.baseAppConfig.startWorkConfig.transportToolsSwitch == 1) {
             transportToolsLayout?.visibility = View.VISIBLE
         } else {
             transportToolsLayout?.visibility = View.GONE

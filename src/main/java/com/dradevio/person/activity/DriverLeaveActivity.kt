@@ -60,7 +60,7 @@ class DriverLeaveActivity :
         if (response.isSuccess) {
             when (type) {
                 2 -> {
-                    activity.getBaseApplication().driverState.setLeaveCount(0)
+                    activity.getUuApplication().setRemainingLeaveNum(0)
                     activity.openLeaveHistory()
                 }
                 3 -> {
@@ -166,7 +166,7 @@ class DriverLeaveActivity :
             layout_rework?.visibility = View.GONE
         }
 
-        val leaveRule = getBaseApplication().getCommonUserInfo().leaveCountText
+        val leaveRule = AppServices.getBaseCommonUserInfo().leaveCountText
         // The leave rule text is hidden both when it is empty and when it is the literal "0".
         if (TextUtils.isEmpty(leaveRule) || "0" == leaveRule) {
             leaveTimeText?.visibility = View.GONE

@@ -12,6 +12,7 @@ import com.dradevio.person.R
 import com.dradevio.person.bean.ShareCardInfo
 import com.dradevio.person.view.PersonInfoView
 import com.dradevio.person.view.PersonItemView
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
@@ -195,7 +196,7 @@ class PersonInfoActivity : BaseActivity(),
 
                     -2, -1 -> {
                         val authMode =
-                            getUuApplication().getAccountConfig().getUserInfo().getAuthMode()
+                            AppServices.getBaseCommonUserInfo().getAuthMode()
                         when (authMode) {
                             1 -> ActivityLauncher.startActivityForResult(
                                 this,

@@ -50,7 +50,7 @@ class PersonItemView<T: DriverLevelInfo> @JvmOverloads constructor(
             if (TextUtils.isEmpty(info.icon)) {
                 // User info is reloaded before the configured image is read. An empty value shows
                 // the default head drawable.
-                AppUtils.getUuApplication(context).loadUserInfo()
+                AppUtils.getUuApplication(context).refreshUserInfo()
                 if (TextUtils.isEmpty(AppServices.getCustomUserInfo2().getDriverFace())) {
                     imgHead.setImageResource(R.drawable.f_new_user_head)
                 } else {

@@ -368,4 +368,17 @@ public abstract class UuApplication extends UuConfigApplication {
         function.sendStopCommand();
     }
 
+    /** Queries the driver info again (the type-9 job). */
+    public void refreshUserInfo() { com.dradevio.service.normal.NormalJobLauncher.startSourceRefresh(this, 1); }
+
+    private boolean switchFlag;
+    public void setSwitchFlag(boolean flag) { switchFlag = flag; }
+
+    public void resetAppCode() { finalsCode = null; }
+
+    private int remainingLeaveNum;
+    public void setRemainingLeaveNum(int num) { remainingLeaveNum = num; }
+
+    public final VerifyTip verifyTip = new VerifyTip();
+    public static class VerifyTip { public String topTip = ""; }
 }

@@ -13,6 +13,7 @@ import com.dradevio.music.UuMusicService
 import com.dradevio.service.TtsServices
 import com.dradevio.system.app.UuApplication
 import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.util.AnalyticsUtil
 
 /**
  * 定位上报调度：通过 LocationService 的 Command（2 开始，3 停止）启停定位服务，
@@ -257,4 +258,16 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         newOrderFlag = 0
         alertFlag = 0
     }
+
+    /** Forgets the stored location. */
+    fun clearCache() = app.localBean.clearLocation()
+
+    fun clearWorkState() {
+        workState = 0
+    }
+
+    /** Reports a grab from the result dialog: order kind, order type, source and whether it is a chaos order. */
+    fun reportGrabEvent(type: String, orderType: String, source: String, chaos: String) =
+        AnalyticsUtil.reportEventWithParams(app, "OrderGrab",
+            mapOf("type" to type, "orderType" to orderType, "source" to source, "chaos" to chaos))
 }

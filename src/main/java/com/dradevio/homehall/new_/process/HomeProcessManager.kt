@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.system.app.AppServices
-import com.dradevio.system.app.UserLocalConfigAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 
@@ -123,7 +122,7 @@ class HomeProcessManager(mainActivity: Context) {
         // value.
         val locationBean = AppServices.getLocationBean()
         val address = locationBean.address
-        val cCode = UserLocalConfigAccessor.getCityCode()
+        val cCode = AppServices.getBaseCommonUserInfo().userCityId
         // An empty address clears the stored location and city, but the empty address and city
         // code are still passed to the callback.
         if (TextUtils.isEmpty(address)) {

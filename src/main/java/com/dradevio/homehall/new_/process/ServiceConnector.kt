@@ -34,7 +34,7 @@ class ServiceConnector(private val context: Context) {
             // A failure clears the app cache and shows the server message. Like success and error,
             // it still reports status 1, so callers cannot tell them apart.
             override fun onFail(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
-                AppServices.getAppFunction2().clearCache()
+                AppServices.getAppFunction().clearCache()
                 AppUtils.showToast(context, result.message)
                 notifyStatus(1)
             }

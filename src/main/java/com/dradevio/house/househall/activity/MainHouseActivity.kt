@@ -214,9 +214,9 @@ class MainHouseActivity : MainActivityParentActivity() {
         get() = 2
 
     override fun onResumeExtra() {
-        // Unread badge is the message count plus the notice count for category 0.
-        val msgNum: Int = AppServices.getCustomUserInfo().getMessageCount() +
-                AppServices.getCustomUserInfo().getNoticeCount(0)
+        // Unread badge is the activity-center count plus the message count for category 0.
+        val msgNum: Int = AppServices.getCustomUserInfo().getActivityCenterNum() +
+                AppServices.getCustomUserInfo().getMsgNum(0)
         if (titleBarView != null) {
             titleBarView!!.setUnReadNum(msgNum)
         }
@@ -464,7 +464,7 @@ class MainHouseActivity : MainActivityParentActivity() {
             if (isClickRecommend && uuApplication != null) {
                 val funcImp: OrderNavWorker? = uuApplication.appFunction
                 if (funcImp != null) {
-                    funcImp.handleCommunityOrder(orderID, SubOtherOrderIds, subOrderMode)
+                    funcImp.confirmOrder(orderID, SubOtherOrderIds, subOrderMode)
                 }
             }
         }
@@ -489,8 +489,8 @@ class MainHouseActivity : MainActivityParentActivity() {
 
     private fun startWorkIfNeeded() {
         // Called from onCreate only when hallType is 1, and it starts a session only if
-        // canStartWork allows it.
-        if (AppUtils.canStartWork(uuApplication)) {
+        // the driver is not already working.
+        if (!AppUtils.isWorking(uuApplication)) {
             onRequestResult(WorkStateSetRequest(0, 1))
         }
     }

@@ -15,7 +15,7 @@ import com.dradevio.house.househall.view.HouseAddressView
 import com.dradevio.nav.LocationProvider
 import com.dradevio.system.activity.LocationPermissionHelper
 import com.dradevio.system.activity.LocationReadyListener
-import com.dradevio.system.app.UserLocalConfigAccessor
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
@@ -186,12 +186,11 @@ class HouseAddressController(activity: Activity) : HouseAddressView.AddressClick
         }
         if (addressView != null) {
             val address = application.localBean.address
-            val cityId = UserLocalConfigAccessor.getLocalCityId()
+            val cityId = AppServices.getBaseCommonUserInfo().userCityId
             if (TextUtils.isEmpty(address)) {
-                // address still holds the value read before the reload, so a reloaded address
-                // appears only on a later refresh.
-                application.localBean.loadAddress()
-                application.localBean.loadLocation()
+                // An empty address clears the stored location and city.
+                application.localBean.clearLocation()
+                application.localBean.clearCity()
             }
             // If the address is the same and the city stays, for example 5 and 5, showAddress is
             // skipped. Only refreshState 2 is put back to 1.

@@ -100,8 +100,8 @@ class HouseHallController(
      */
     fun resetLocation() {
         if (!DeviceInfo.isLocationEnabled(application)) {
-            application?.startLocationTracking()
-            application?.stopLocationTracking()
+            application?.locationService?.start()
+            application?.locationService?.sendStopCommand()
         }
     }
 

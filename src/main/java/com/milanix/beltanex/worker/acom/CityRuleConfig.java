@@ -202,5 +202,10 @@ public class CityRuleConfig extends KvStore {
         }
         return false;
     }
+    public final ConfigInfo configInfo = new ConfigInfo();
+    public final OrderSettingInfo orderSettingInfo = new OrderSettingInfo();
 
+    public static class ConfigInfo { public String xiaoYouConfig = ""; }
+
+    public static class OrderSettingInfo { public int grabEnabled; public int grabMode; }
 }

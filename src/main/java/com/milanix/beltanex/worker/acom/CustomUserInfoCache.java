@@ -355,5 +355,14 @@ public class CustomUserInfoCache extends KvStore {
     public int getLoginPopoverPromptCount(int paramInt) {
         return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
     }
+    private int rateSwitch;
+    private int newSignType;
+    private int orderWorkMode;
+    private String pausedReason;
+    public String currentOrder;
 
+    public int getRateSwitch() { return rateSwitch; }
+    public int getNewSignType() { return newSignType; }
+    public int getOrderWorkMode() { return orderWorkMode; }
+    public String getPausedReason() { return pausedReason; }
 }

@@ -201,4 +201,12 @@ public class HallConfig extends SystemConfig {
         singleFilterSendType = sb.toString();
         putString("HallSingleFilterSendType", singleFilterSendType);
     }
+
+    public int teamId;
+    public final StartWorkConfig startWorkConfig = new StartWorkConfig();
+    public final FunctionConfig functionConfig = new FunctionConfig();
+
+    public static class StartWorkConfig { public String accidentTip = ""; public int transportToolsSwitch; }
+
+    public static class FunctionConfig { public int routeSwitch; }
 }

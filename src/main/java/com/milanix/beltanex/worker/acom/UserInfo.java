@@ -220,4 +220,9 @@ public class UserInfo extends KvStore {
         }
         return token;
     }
+
+    public String leaveCountText = "";
+    private int authMode;
+
+    public int getAuthMode() { return authMode; }
 }

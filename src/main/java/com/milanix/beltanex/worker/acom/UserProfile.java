@@ -434,4 +434,11 @@ public class UserProfile extends KvStore {
     public void setPushSwitch(int pushSwitch) {
         putInt("PushSwitch", pushSwitch);
     }
+
+    public void setDoneCount(int doneCount) { putInt("DoneCount", doneCount); }
+    public int getDoneCount() { return getInt("DoneCount", 0); }
+    public int workType;
+    public int showOrderSetting;
+    public int buttonType;
+    public int orderStatus;
 }

@@ -328,4 +328,6 @@ class WorkerConfig(context: Context?, userMobile: String?) : KvStore(context, "$
     companion object {
         private const val SUFFIX = "_v1"
     }
+
+    var pushOrderState: Int = 0
 }

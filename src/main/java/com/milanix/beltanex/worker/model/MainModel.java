@@ -146,4 +146,6 @@ public class MainModel extends OrderAddressModel {
     public int getCount3() {
         return count3;
     }
+
+    public String goodsMoneyTip = "";
 }

@@ -1199,4 +1199,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
             return new OrderModel[size];
         }
     };
+
+    public String topParentOrderID = "";
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.utils.AppUtils;
 import com.dradevio.driver.dialog.process.BaseDialogProcess;
+import com.dradevio.driver.dialog.process.EditDialogProcess;
 import com.dradevio.net.driver.CommonRequestTask;
 import com.dradevio.net.driver.TerminatePageData;
 import com.dradevio.net.driver.VerifyPasswordRequest;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 注销账户
  */
-public class CancelAccountDialog extends BaseAttachedDialog {
+public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialogProcess.DialogWindow {
 
     @FunctionalInterface
     public interface CompleteListener { void onComplete(); }
@@ -230,4 +231,8 @@ public class CancelAccountDialog extends BaseAttachedDialog {
         this.userId = userId;
     }
 
+    private final EditDialogProcess<Object> dialogProcess = new EditDialogProcess<>(getContext(), this);
+    { dialogProcess.setupView(); }
+
+    public EditDialogProcess<Object> getDialogProcess() { return dialogProcess; }
 }
