@@ -183,5 +183,13 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var interfaceList: String
         get() = getString("InterfaceList", "")
         set(value) = putString("InterfaceList", value)
+<<<<<<< HEAD
     var fineLocationEnabled: Int = 0
+=======
+
+    var pushOrderSwitch: Int = 0
+    var guideSwitch: Int = 0
+    var timeoutCheckState: Int = 0
+    var timeoutInterval: Long = 0L
+>>>>>>> part-xB
 }

@@ -14,6 +14,7 @@ import com.dradevio.service.TtsServices
 import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
 import com.milanix.beltanex.worker.utils.AppUtils
+import com.dradevio.util.AnalyticsUtil
 
 /**
  * 定位上报调度：通过 LocationService 的 Command（2 开始，3 停止）启停定位服务，
@@ -259,7 +260,21 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         alertFlag = 0
     }
 
+<<<<<<< HEAD
     /** Plays the voice the voice list holds for these order fields (personalized voice type as stored). */
     fun playVoiceByOrder(orderType: String, sendType: String, state: String, subType: String) =
         playVoice(AppServices.queryOrderInfo(orderType, sendType, state, subType, -1))
+=======
+    /** Forgets the stored location. */
+    fun clearCache() = app.localBean.clearLocation()
+
+    fun clearWorkState() {
+        workState = 0
+    }
+
+    /** Reports a grab from the result dialog: order kind, order type, source and whether it is a chaos order. */
+    fun reportGrabEvent(type: String, orderType: String, source: String, chaos: String) =
+        AnalyticsUtil.reportEventWithParams(app, "OrderGrab",
+            mapOf("type" to type, "orderType" to orderType, "source" to source, "chaos" to chaos))
+>>>>>>> part-xB
 }

@@ -355,6 +355,18 @@ public class CustomUserInfoCache extends KvStore {
     public int getLoginPopoverPromptCount(int paramInt) {
         return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
     }
+    private int rateSwitch;
+    private int newSignType;
+    private int orderWorkMode;
+    private String pausedReason;
+    public String currentOrder;
 
+<<<<<<< HEAD
     public String baseUserInfoConfig = "";
+=======
+    public int getRateSwitch() { return rateSwitch; }
+    public int getNewSignType() { return newSignType; }
+    public int getOrderWorkMode() { return orderWorkMode; }
+    public String getPausedReason() { return pausedReason; }
+>>>>>>> part-xB
 }

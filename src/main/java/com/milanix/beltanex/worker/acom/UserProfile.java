@@ -435,4 +435,11 @@ public class UserProfile extends KvStore {
         putInt("PushSwitch", pushSwitch);
     }
     public int groupRole = 0;
+
+    public void setDoneCount(int doneCount) { putInt("DoneCount", doneCount); }
+    public int getDoneCount() { return getInt("DoneCount", 0); }
+    public int workType;
+    public int showOrderSetting;
+    public int buttonType;
+    public int orderStatus;
 }

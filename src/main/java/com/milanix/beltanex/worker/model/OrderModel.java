@@ -1203,4 +1203,6 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     public String lineUpTimeInfo = "";
     public double distanceDesc = 0;
     public String receiverTitle = "";
+
+    public String topParentOrderID = "";
 }
