@@ -19,9 +19,9 @@ class SdkRewardAdapter(
     init {
         this.callback = mCallback
         val option = ULiangScreenOption()
-        option.setmEnabledA(false)
+        option.autoPlayMuted = false
         option.mode = 1
-        option.setmEnabledC(true)
+        option.enableUserControl = true
         val extraOption = ULiangExtraOption("YOUR_APP_ID", codeId, 0L, option)
         adLoader = RewardInterstitialAd(activity, extraOption).also {
             // The adapter registers itself, so load results arrive in onResult below.

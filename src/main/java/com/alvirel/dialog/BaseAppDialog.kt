@@ -17,9 +17,9 @@ open class BaseAppDialog @JvmOverloads constructor(
     @JvmField
     var app: UuApplication = AppUtils.getUuApplication(mContext)
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        // The layout check runs on every focus gain, but only when romType is 1. super is called
+        // The layout check runs on every focus gain, but only when dialogFix is 1. super is called
         // in every case.
-        if (hasFocus && app.systemConfig.romType == 1) {
+        if (hasFocus && app.systemConfig.dialogFix == 1) {
             WindowLayoutChecker.reportIfNotLaidOut(window, mContext, this@BaseAppDialog)
         }
         super.onWindowFocusChanged(hasFocus)

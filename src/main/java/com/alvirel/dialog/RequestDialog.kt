@@ -50,7 +50,7 @@ class RequestDialog(private val context: Context) : DialogBuilder<Any?>(
                         dialogProcess.setSubTitle(response.message)
                         show()
                         // Records when the dialog was last shown, formatted by DateUtil.formatNow.
-                        app.dialogCache.lastShowTime = DateUtil.formatNow(3)
+                        app.appHolder.lastShowTime = DateUtil.formatNow(3)
                     }
                 }
             }

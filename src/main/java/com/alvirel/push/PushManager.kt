@@ -44,7 +44,7 @@ object PushManager {
     fun setPushTags(context: Context?) {
         val application = AppUtils.getBaseApplication(context)
         val tags: MutableSet<String> = HashSet()
-        val cityID = application.localBean.cityId
+        val cityID = application.localBean.city
         // The city ID tag is added only when it is non-empty.
         if (!cityID.isNullOrEmpty()) {
             tags.add(cityID)
@@ -55,8 +55,8 @@ object PushManager {
             if (application.systemConfig.useNewPushTag != 1) {
                 return@run
             }
-            val serverCityID = application.localBean.serverCityId
-            val allCity = application.orderCache.findCity(cityID, serverCityID)
+            val serverCityID = application.localBean.county
+            val allCity = application.orderCache.findCityRuleByKey(cityID, serverCityID)
             allCity?.let { city ->
                 tags.add("localcity_${city.cityId}")
                 tags.add(city.cityName)

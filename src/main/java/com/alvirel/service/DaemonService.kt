@@ -127,10 +127,10 @@ open class DaemonService : BaseService() {
         connection.enqueue(request) { responseValue ->
             val msg: String? = responseValue.message
             AppUtils.showToast(application, msg ?: "")
-            // The order list is refreshed only while logged in and when the order page is not
-            // showing. The state is reset to 0 and update_my_order is sent.
+            // The order list is refreshed only while logged in and with the app in the foreground.
+            // The state is reset to 0 and update_my_order is sent.
             if (!TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
-                if (!application!!.isOrderPageActive()) {
+                if (!application!!.isInBackground()) {
                     application!!.appFunction.setOrderListState(0)
                     AppUtils.startIntent(application, Intent("update_my_order"))
                 }

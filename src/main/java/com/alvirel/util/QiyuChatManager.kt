@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
+import com.alvirel.push.PushManager
 import com.milanix.beltanex.lib.util.NotificationHelper
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.system.app.AppForegroundTracker
@@ -63,8 +64,8 @@ class QiyuChatManager(private val mApplication: UuApplication) {
     private fun createStopCondition(): ServiceRedirectCheck {
         return object : ServiceRedirectCheck {
             override fun isRedirectEnabled(): Boolean {
-                // Requests are allowed only while qiyuState is 0.
-                return mApplication.userSettings.qiyuState == 0
+                // Requests go straight to a human only while the robot-first switch is 0.
+                return AppServices.getBaseSystemConfigAlt().qiyuRobotFirst == 0
             }
         }
     }
@@ -116,7 +117,7 @@ class QiyuChatManager(private val mApplication: UuApplication) {
                         intent,
                         10,
                         0,
-                        mApplication.notifySettings.voiceMode
+                        PushManager.isPushEnabled(mApplication)
                 )
                 val newIntent = Intent("push_qiyu_msg")
                 AppUtils.startIntent(mApplication, newIntent)

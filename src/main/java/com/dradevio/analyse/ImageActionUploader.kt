@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
+import com.dradevio.system.app.SystemConfigAccessor
 
 /**
  * 行为数据上传
@@ -24,7 +25,7 @@ class ImageActionUploader(context: Context?, netCallback: NetCallback?) : NetCon
         // On an empty or null parameter list nothing is posted. The failure goes to the callback
         // instead.
         if (list != null && list.size > 0) {
-            super.postData(AppHolder.getInstance().getRoadUrl(), 1, list)
+            super.postData(SystemConfigAccessor.getSystemConfigValue(), 1, list)
         } else {
             val netCallback = callback
             netCallback?.onFailure(
@@ -45,7 +46,7 @@ class ImageActionUploader(context: Context?, netCallback: NetCallback?) : NetCon
         val param = "3084,$action,1,$imageUrl"
         val list = buildParams(param, 1)
         return if (list != null && list.size > 0) {
-            super.postDataSync(AppHolder.getInstance().getRoadUrl(), 1, list)
+            super.postDataSync(SystemConfigAccessor.getSystemConfigValue(), 1, list)
         } else NetResult.paramError()
     }
 }

@@ -97,9 +97,9 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
                     )
                 }
             } else {
-                // A user who is not logged in only gets a refresh, and only when loginStatus is 1.
+                // A user who is not logged in only gets a refresh, and only when fixOtherLogin is 1.
                 val uu = AppServices.getInstance()
-                if (uu.systemConfig.loginStatus == 1) {
+                if (uu.systemConfig.fixOtherLogin == 1) {
                     uu.refreshAppFunction()
                 }
             }

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider
 import com.alvirel.common.FileTextUtils
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
+import com.alvirel.push.PushManager
 import com.milanix.beltanex.lib.util.NotificationHelper
 import com.milanix.beltanex.worker.asyn.net.ApkDownloadTask
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -96,7 +97,7 @@ class UpdateService : BaseService() {
         notification!!.showDownloadProgress(
             progress,
             999,
-            application!!.systemConfig.getDownloadNotificationInfo()
+            PushManager.isPushEnabled(application)
         )
     }
 

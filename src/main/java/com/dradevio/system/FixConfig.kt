@@ -183,4 +183,6 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var interfaceList: String
         get() = getString("InterfaceList", "")
         set(value) = putString("InterfaceList", value)
+
+    var fuzzySearchFlag: Int = 0
 }

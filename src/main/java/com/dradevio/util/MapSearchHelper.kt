@@ -48,7 +48,7 @@ object MapSearchHelper {
     fun isConfigEnabled(context: Context?): Boolean {
         var result = false
         try {
-            if (AppServices.getInstance().getConfig().getFuzzySearchFlag() == 1) {
+            if (AppServices.getBaseFixConfig().fuzzySearchFlag == 1) {
                 result = true
             }
         } catch (e: Exception) {

@@ -185,12 +185,12 @@ object PushDispatcher {
                     mPushInfo.getPushTime(), context
                 )!!.time
             // The absolute difference flags both late delivery and a send time ahead of the device
-            // clock. With pushTimeoutSeconds 30 the limit is 30000 ms, so a push sent 45 s ago
+            // clock. With pushCheckWaitTime 30 the limit is 30000 ms, so a push sent 45 s ago
             // gives 45000 > 30000 and is reported.
             val time = abs(zeroTime - System.currentTimeMillis())
             if (timeoutMs == 0) {
                 timeoutMs =
-                    AppServices.getInstance().baseAppConfig.pushTimeoutSeconds * 1000
+                    AppServices.getBaseSystemConfigAlt().pushCheckWaitTime * 1000
             }
             if (time > timeoutMs) {
                 // 统计消息id
@@ -203,7 +203,7 @@ object PushDispatcher {
         // 实际消息体，json格式
         val jsonMsg = mPushInfo.getMsgInfo()
         val isHomeForeground =
-            application.baseConfig.isHomeForeground
+            !application.isInBackground
         val messageType: Int = mPushInfo.getInfoType()
         // Push types not listed below are ignored.
         when (messageType) {
@@ -393,12 +393,13 @@ object PushDispatcher {
             }
 
             23 -> {
-                val id = application.userInfo.account.id
-                val shopLevel = BaseUserInfoAccessor.shopLevel
-                val bundleType = BaseUserInfoAccessor.bundleType
+                // Same request as at login: city id, city name, no county, local config version.
+                val configVer = application.orderCache.getCurrentItemRules().configVer
+                val cityId = BaseUserInfoAccessor.getUserStatus()
+                val cityName = BaseUserInfoAccessor.getCityName()
                 NormalJobLauncher.startConfigUpdate(
                     application,
-                    CityAreaReq(shopLevel, bundleType, "", id)
+                    CityAreaReq(cityId, cityName, "", configVer)
                 )
             }
 

@@ -25,7 +25,7 @@ abstract class FreightMainBaseActivity : BaseActivity() {
     private fun showLocationDialogIfStale() {
         val cache = uuApplication.locationCache
         val lastUpdateTime = cache.lastRefreshTime
-        val refreshInterval = uuApplication.systemConfig.refreshInterval
+        val refreshInterval = uuApplication.systemConfig.locationUpdateTime
         // lastUpdateTime must use the SystemClock.elapsedRealtime clock. Math.abs means a time far
         // in the future also counts as stale. Example: last 10_000, now 70_000, interval 30_000
         // gives 60_000 > 30_000.

@@ -76,7 +76,7 @@ abstract class MainActivityParentActivity : BaseActivity(){
     private fun showLocationDialogIfStale() {
         val cache = uuApplication.locationCache
         val lastUpdateTime = cache.lastRefreshTime
-        val refreshInterval = uuApplication.systemConfig.refreshInterval
+        val refreshInterval = uuApplication.systemConfig.locationUpdateTime
         // lastUpdateTime must use the SystemClock.elapsedRealtime clock. Math.abs means a time far
         // ahead also counts as stale. Example: last 10_000, now 70_000, interval 30_000 gives
         // 60_000 > 30_000.
@@ -151,8 +151,8 @@ abstract class MainActivityParentActivity : BaseActivity(){
     // ==================== 权限引导部分 ====================
 
     fun openPermissionPage() {
-        // With a pending count of zero this does nothing.
-        if (uuApplication.dataCache.pendingCount != 0) {
+        // With no group id this does nothing; task 9 sends the group id.
+        if (uuApplication.dataCache.groupId != 0) {
             NormalJobLauncher.startSourceRefresh(this,1)
         }
     }

@@ -21,7 +21,7 @@ object SystemConfigAccessor {
 
     @JvmStatic
     fun getSystemConfigName(): String {
-        return AppServices.getBaseSystemConfig().systemConfigName ?: ""
+        return AppServices.getBaseSystemConfig().uploadUrl ?: ""
     }
 
     @JvmStatic
@@ -31,7 +31,7 @@ object SystemConfigAccessor {
 
     @JvmStatic
     fun getSystemConfigDetail(): String {
-        return AppServices.getBaseSystemConfig().systemConfigDetail ?: ""
+        return AppServices.getBaseSystemConfig().driverUpdateLocUrl ?: ""
     }
 
 }

@@ -14,7 +14,7 @@ object DynamicTipsUtils {
     fun getTipDistances(context: Context): List<Int> {
         val distances = mutableListOf<Int>()
         val app = AppUtils.getBaseApplication(context)
-        val raw = app.orderCache.tipDistanceJson
+        val raw = app.orderCache.rangeList
 
         // Entries whose "Value" is missing or not an integer are skipped. The array order is kept.
         if (!raw.isNullOrEmpty() && CommonUtils.isJson(raw)) {

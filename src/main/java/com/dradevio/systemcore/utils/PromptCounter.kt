@@ -17,26 +17,26 @@ class PromptCounter {
 
         fun isPromptEnabled(context: Context): Boolean {
             val app = AppUtils.getBaseApplication(context)
-            val config = app.orderCache.promptConfig
-            return config.promptSwitch == 1
+            val config = app.orderCache.getCurrentItemRules()
+            return config.openAutoGrabOrderTips == 1
         }
 
         fun updatePromptState(context: Context) {
             if (isPromptEnabled(context)) {
                 val app = AppUtils.getBaseApplication(context)
-                val config = app.orderCache.promptConfig
-                val status = config.promptStatus
-                val userState = AppServices.customUserInfo2.userState
+                val config = app.orderCache.getCurrentItemRules()
+                val status = config.openForceAssignOrder
+                val userState = AppServices.customUserInfo2.isForceAssign
                 if (status == 1 && userState == 0) {
-                    val lastPromptDate = app.fragmentCache.lastPromptDate
+                    val lastPromptDate = app.fragmentCache.lastShowGrabFailTipTime
                     val today = DateUtil.formatNow(3)
                     // Stop counting once the stored date equals today's date
                     if (today == lastPromptDate) return
-                    // Counts once per call that passes the checks. With maxPromptCount 3, the
+                    // Counts once per call that passes the checks. With autoGrabTipsFailCnt 3, the
                     // third counted call sets shouldPrompt. A max of 0 or less never sets it, and
                     // nothing here sets it back to false.
                     PromptCounter.promptCount += 1
-                    app.orderCache.promptConfig.maxPromptCount.let { maxCount ->
+                    config.autoGrabTipsFailCnt.let { maxCount ->
                         if (maxCount in 1..PromptCounter.promptCount) {
                             PromptCounter.shouldPrompt = true
                         }

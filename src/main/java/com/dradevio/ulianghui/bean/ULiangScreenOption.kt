@@ -4,17 +4,17 @@ package com.dradevio.ulianghui.bean
  * Every switch defaults to off and mode to SCREEN_MODE_1 until set.
  */
 class ULiangScreenOption {
-    var showSkipButton: Boolean = false
+    var autoPlayMuted: Boolean = false
 
-    var confirmDownloadOnClick: Boolean = false
+    var detailPageMuted: Boolean = false
 
-    var feedbackEnabled: Boolean = false
+    var enableUserControl: Boolean = false
 
-    var pressEnabled: Boolean = false
+    var needCoverImage: Boolean = false
 
-    var stabilizeEnabled: Boolean = false
+    var enableDetailPage: Boolean = false
 
-    var customClickEnabled: Boolean = false
+    var needProgressBar: Boolean = false
 
     /**
      * 模式

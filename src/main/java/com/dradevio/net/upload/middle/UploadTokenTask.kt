@@ -32,7 +32,7 @@ internal class UploadTokenTask(
 
     init {
         // 是否需要token参数
-        isTokenRequired = AppServices.getBaseFixConfig().getUploadTokenSwitch() == 1
+        isTokenRequired = AppServices.getBaseFixConfig().uploadFileVersion == 1
     }
 
     /**

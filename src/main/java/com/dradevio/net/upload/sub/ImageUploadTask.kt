@@ -45,7 +45,7 @@ open class ImageUploadTask(
         }
 
     private val uploadToken: String
-        private get() = mApp.appConfig.uploadToken
+        private get() = mApp.baseSystemConfig.uploadUrl.orEmpty()
 
     open fun createTokenInitError(): NetResult {
         val result = NetResult.UnKnownError()
@@ -62,7 +62,7 @@ open class ImageUploadTask(
      * Otherwise the list is left unchanged and success is returned.
      */
     private fun compressFiles(mUploadFiles: ArrayList<String>, mNeedDeleteSrcFiles: Boolean): NetResult {
-        val mCompressQuality: Int = mApp.appConfig.imageQuality
+        val mCompressQuality: Int = mApp.baseSystemConfig.picCompressPercent
         if (mCompressQuality > 0 && mCompressQuality < 100) {
             val mCompressPaths = ArrayList<String>(mUploadFiles.size)
             var i = 0

@@ -6,4 +6,9 @@ import storage.kv.KvStore
 /**
  * "app_holder" 存储。
  */
-class AppHolder(context: Context?) : KvStore(context, "app_holder")
+class AppHolder(context: Context?) : KvStore(context, "app_holder") {
+    /** When RequestDialog was last shown (DateUtil.formatNow(3)). */
+    var lastShowTime: String
+        get() = getString("lastShowTime", "")
+        set(value) = putString("lastShowTime", value)
+}

@@ -356,4 +356,18 @@ public class CustomUserInfoCache extends KvStore {
         return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
     }
 
+    private int status = 0;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getToken() {
+        return getString("token", "");
+    }
+
+    public void setToken(String token) {
+        putString("token", token);
+    }
+
 }
