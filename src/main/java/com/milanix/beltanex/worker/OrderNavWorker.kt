@@ -260,11 +260,9 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         alertFlag = 0
     }
 
-<<<<<<< HEAD
     /** Plays the voice the voice list holds for these order fields (personalized voice type as stored). */
     fun playVoiceByOrder(orderType: String, sendType: String, state: String, subType: String) =
         playVoice(AppServices.queryOrderInfo(orderType, sendType, state, subType, -1))
-=======
     /** Forgets the stored location. */
     fun clearCache() = app.localBean.clearLocation()
 
@@ -276,5 +274,4 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
     fun reportGrabEvent(type: String, orderType: String, source: String, chaos: String) =
         AnalyticsUtil.reportEventWithParams(app, "OrderGrab",
             mapOf("type" to type, "orderType" to orderType, "source" to source, "chaos" to chaos))
->>>>>>> part-xB
 }

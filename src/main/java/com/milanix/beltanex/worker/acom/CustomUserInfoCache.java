@@ -361,12 +361,23 @@ public class CustomUserInfoCache extends KvStore {
     private String pausedReason;
     public String currentOrder;
 
-<<<<<<< HEAD
     public String baseUserInfoConfig = "";
-=======
     public int getRateSwitch() { return rateSwitch; }
     public int getNewSignType() { return newSignType; }
     public int getOrderWorkMode() { return orderWorkMode; }
     public String getPausedReason() { return pausedReason; }
->>>>>>> part-xB
+    private int status = 0;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getToken() {
+        return getString("token", "");
+    }
+
+    public void setToken(String token) {
+        putString("token", token);
+    }
+
 }
