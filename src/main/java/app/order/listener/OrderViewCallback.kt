@@ -17,4 +17,7 @@ interface OrderViewCallback {
     fun hideLoading()
 
     fun refresh()
+
+    /** Closes the host screen, as OrderPanel.dismiss does. */
+    fun dismiss()
 }

@@ -408,7 +408,7 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
      * All three state values are sent as strings.
      */
     fun trackOrderEvent(oldState: Int, oldPayState: Int, newState: Int, dczz: String?) {
-        uuApplication.orderTracker.onOrderStateChange("$oldState", "$oldPayState", "$newState", dczz)
+        uuApplication.appFunction.playVoiceByOrder("$oldState", "$oldPayState", "$newState", dczz.orEmpty())
     }
 
     /**

@@ -105,4 +105,9 @@ public class SdkTtsEngine extends BaseTtsEngine {
         // Always reports support, with no runtime check.
         return true;
     }
+
+    /** Starts loading the system TTS engine; text spoken before it is ready is played once it is. */
+    public void initialize() {
+        engine.startInit();
+    }
 }

@@ -35,7 +35,7 @@ open class BaseOrderDetailActivity : BaseActivity() {
      */
     fun navigateBack() {
         val userInfo = AppServices.getCustomUserInfo2()
-        if (userInfo.getState() == 0) {
+        if (userInfo.getStartWorkState() == 0) {
             ActivityLauncher.startActivity(this, IntentRouter.createFreightMainPage(this, 0))
         } else {
             if (sourcePage == 1) {

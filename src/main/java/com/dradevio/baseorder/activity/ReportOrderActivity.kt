@@ -240,7 +240,7 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
                 val application = AppUtils.getUuApplication(this)
                 // On success the order is marked with state 1 and the order list is refreshed
                 // before this screen closes.
-                application.updateOrderState(orderId2, 1)
+                application.recordOrderFlag(orderId2, 1)
                 application.refreshOrders()
                 showResultAndFinish()
             } else {

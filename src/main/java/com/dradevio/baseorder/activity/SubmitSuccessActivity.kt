@@ -72,7 +72,7 @@ class SubmitSuccessActivity : FeedbackBaseActivity(),View.OnClickListener {
         titleView?.text = "提交成功"
         secondTitleView?.text = "我们将尽快对内容进行修改和更新"
         // The feedback section is shown only when the app config flag equals 1.
-        if (uuApplication.getAppConfigData().getFeedbackEntryFlag()==1) {
+        if (uuApplication.getBaseAppConfig().feedbackEntryFlag==1) {
             layout_feedback?.visibility = View.VISIBLE
         } else {
             layout_feedback?.visibility = View.GONE

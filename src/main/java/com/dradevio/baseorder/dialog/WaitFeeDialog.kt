@@ -276,7 +276,7 @@ class WaitFeeDialog(
             val waitFee: String // 等待费用
             if (orderType == 42) {
                 val time =
-                    DateUtils.diffSeconds(orderModel.state5WaitEndTime, orderModel.state5WaitStartTime) // 总时间
+                    DateUtils.diffSeconds(orderModel.state5WaitEndTime, orderModel.startCity) // 总时间
                 val ft = 1.0f * time / 60 // 分钟数，保留余数
                 // Any part minute counts as a full one: 125 s gives 2.08, which is shown as 3
                 // minutes.
@@ -284,7 +284,7 @@ class WaitFeeDialog(
                 waitFee = orderModel.receiverPhone2
             } else {
                 val time =
-                    DateUtils.diffSeconds(orderModel.state10WaitEndTime, orderModel.state10WaitStartTime)
+                    DateUtils.diffSeconds(orderModel.state10WaitEndTime, orderModel.goodsTypeName)
                 val ft = 1.0f * time / 60 // 分钟数，保留余数
                 totalMinute = ceil(ft.toDouble()).toInt() // 向上取整
                 waitFee = orderModel.goodsType

@@ -42,6 +42,9 @@ class OrderGrabTask(context: Context?, callback: NetCallback?) :
 
     private var orderType: Int = 2
 
+    /** Loading style of the grab: 3 while the grab privilege is in force. */
+    private var progressType: Int = 0
+
     /**
      * 发起抢单
      *

@@ -102,7 +102,7 @@ object MapIconUtils {
         // resource.
         val rect: Int = if (OrderTypeJudge.isTypeFourLegacy(orderModel.status)) {
             R.drawable.rect_fe5620_ab4dp
-        } else if (OrderTypeJudge.isPrimaryGroup(orderModel.sortOrder)) {
+        } else if (OrderTypeJudge.isType4Or17Or49(orderModel.sortOrder)) {
             R.drawable.rect_ff4433_ab4dp
         } else if (TypeGroupChecker.isGroupFive(orderModel.level)) {
             // Inside group five, payStatus 5001 to 5005 each pick a colour, and any other value
@@ -119,7 +119,7 @@ object MapIconUtils {
             R.drawable.rect_5a91ff_ab4dp
         } else if (OrderTypeJudge.isType18Alt(orderModel.payStatus)) {
             R.drawable.rect_26bfa1_ab4dp
-        } else if (OrderTypeJudge.isSpecialCategory(orderModel.category)) {
+        } else if (OrderTypeJudge.isTypeOne(orderModel.dispatchMode)) {
             R.drawable.rect_ff8b03_ab4dp
         } else {
             R.drawable.rect_ff8b03_ab4dp
@@ -138,7 +138,7 @@ object MapIconUtils {
         // drawables.
         val color: Int = if (OrderTypeJudge.isTypeFourLegacy(orderModel.status)) {
             R.color.bg_Color_FE5620
-        } else if (OrderTypeJudge.isPrimaryGroup(orderModel.sortOrder)) {
+        } else if (OrderTypeJudge.isType4Or17Or49(orderModel.sortOrder)) {
             R.color.bg_Color_FF4433
         } else if (TypeGroupChecker.isGroupFive(orderModel.level)) {
             when (orderModel.payStatus) {
@@ -153,7 +153,7 @@ object MapIconUtils {
             R.color.bg_Color_5A91FF
         } else if (OrderTypeJudge.isType18Alt(orderModel.payStatus)) {
             R.color.bg_Color_26BFA1
-        } else if (OrderTypeJudge.isSpecialCategory(orderModel.category)) {
+        } else if (OrderTypeJudge.isTypeOne(orderModel.dispatchMode)) {
             R.color.bg_Color_FF8B03
         } else {
             R.color.bg_Color_FF8B03

@@ -76,9 +76,9 @@ object OrderDisplayUtils {
         level: Int
     ): String {
         val serviceTypeName: String? =
-            AppUtils.getUuApplication(context).appHolder.getOrderTypeName(level, payStatus)
+            AppUtils.getUuApplication(context).sendTypeConfig.findOrderTypeName(level, payStatus)
 
-        // A non-empty name from appHolder always wins. A null or empty name falls back to the
+        // A non-empty name from the send-type table always wins. A null or empty name falls back to the
         // payStatus table below.
         if (serviceTypeName != null && serviceTypeName.isNotEmpty()) {
             return serviceTypeName

@@ -227,7 +227,7 @@ class QuickOrderEndAddrView @JvmOverloads constructor(
         // Only the exact string "1" shows the distance; null or any other value hides it.
         if (model.deliveryTime == "1") {
             tv_distance?.visibility = View.VISIBLE
-            var order_dis = model.distanceStr
+            var order_dis = model.senderCity
             if (!TextUtils.isEmpty(order_dis)) {
                 // Existing braces are stripped so that only one pair wraps the distance, e.g.
                 // "{1}.5km" becomes "配送{1.5km}".

@@ -204,7 +204,7 @@ class QuickOrderInfoView @JvmOverloads constructor(context: Context, attrs: Attr
         setTextOrHide(tv_good_type, tv_order_type, model.title)
         tv_order_money!!.text = model.pickupCode
         // 去掉距离文本中的大括号
-        var s = model.distanceStr
+        var s = model.senderCity
         if (!TextUtils.isEmpty(s)) {
             // Both brace characters are stripped if either one is present, e.g. "{1.2}km" becomes
             // "1.2km".

@@ -56,7 +56,7 @@ class RealTimeOrderHeadView @JvmOverloads constructor(
         val sort =
             orderModel.sortOrder
         // INVISIBLE rather than GONE keeps the button's space, so the logo does not shift.
-        if (OrderTypeJudge.isPrimaryGroup(sort)) {
+        if (OrderTypeJudge.isType4Or17Or49(sort)) {
             closeView?.visibility = View.INVISIBLE
         } else {
             closeView?.visibility = View.VISIBLE

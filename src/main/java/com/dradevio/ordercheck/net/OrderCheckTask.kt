@@ -17,6 +17,7 @@ import com.dradevio.ordercheck.view.OrderTestSlideView
 import com.dradevio.permission.PermissionUtils
 import com.dradevio.service.normal.NormalJobLauncher
 import com.dradevio.support.lib.ColorUtil
+import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.util.StringUtils
 import app.tree.TreeNode
@@ -408,7 +409,7 @@ class OrderCheckTask : NetConnection {
         // A null context throws here.
         helper = PermissionChecker(context!!)
         // The configured push wait replaces the default of 12 seconds.
-        longDelaySeconds = app.getConfig().getPushWaitSeconds()
+        longDelaySeconds = AppServices.getBaseSystemConfigAlt().pushCheckWaitTime
         httpClient = NetConnection(context, false, false, "", null)
     }
 }

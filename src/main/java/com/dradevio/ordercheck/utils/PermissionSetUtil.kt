@@ -40,13 +40,14 @@ class PermissionSetUtil(
             object : PermissionHandler.Callback2 {
                 override fun onResult(arg0: Array<String>?, arg1: BooleanArray?) {
                     // Re-reads the permission instead of trusting the callback arrays, and
-                    // refreshes the alarm controller only when it is granted.
+                    // restarts the location service, which schedules the exact alarms, only when it
+                    // is granted.
                     if (PermissionUtils.hasPermissions(
                             context,
                             arrayOf("com.alvirel.permission.ALARM_PERMISSION")
                         )
                     ) {
-                        AppUtils.getBaseApplication(context).getAlarmController().refresh()
+                        AppUtils.getBaseApplication(context).appFunction.start()
                     }
                 }
             })

@@ -94,18 +94,18 @@ class VoicePlayerManager(private val context: Context) {
     private fun selectPlayer() {
         // Engines are cached per type, so switching back reuses the existing one. Any type other
         // than 0, 1 or 2 leaves currentPlayer unchanged.
-        val type = AppServices.getAppConfig().getSpeakType() // 播报类型 0:静音 1:百度
+        val type = AppServices.getBaseUserInfoConfig().getVoiceBroadcastType() // 播报类型 0:静音 1:百度 2:提示音
         when (type) {
             0 -> {
                 if (mutePlayer == null) {
-                    mutePlayer = MutePlayer(context, AppServices.getMediaConfig().getAudioStreamType())
+                    mutePlayer = MutePlayer(context, AppServices.getUserLocalConfig().getAudioStreamType())
                 }
                 currentPlayer = mutePlayer
             }
             1 -> {
                 // Engine type 1 uses the SDK engine. Any other value uses the remote engine, whose
                 // error messages are reported as analytics pages.
-                if (UserLocalConfigAccessor.getTtsEngineType() == 1) {
+                if (UserLocalConfigAccessor.getOutTtsMode() == 1) {
                     if (systemPlayer == null) {
                         systemPlayer = SdkTtsEngine(context)
                         systemPlayer!!.initialize()
@@ -122,7 +122,7 @@ class VoicePlayerManager(private val context: Context) {
             }
             2 -> {
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaServicePlayer(context, AppServices.getMediaConfig().getAudioStreamType())
+                    mediaPlayer = MediaServicePlayer(context, AppServices.getUserLocalConfig().getAudioStreamType())
                 }
                 currentPlayer = mediaPlayer
             }
@@ -247,7 +247,7 @@ class VoicePlayerManager(private val context: Context) {
                 override fun onPause(engine: BaseTtsEngine?) {}
 
                 override fun onError(engine: BaseTtsEngine?, error: TtsError?) {
-                    val type = AppServices.getAppConfig().getSpeakType()
+                    val type = AppServices.getBaseUserInfoConfig().getVoiceBroadcastType()
                     val errCode = error?.errorCode ?: -1
                     val errMsg = error?.message ?: "unknown err"
                     val errorLog = "Base TTS Error, 当前播报类型：$type ,code=$errCode ,msg=$errMsg"
@@ -255,7 +255,7 @@ class VoicePlayerManager(private val context: Context) {
                 }
 
                 override fun onFinish(engine: BaseTtsEngine?) {
-                    app?.onTtsFinished()
+                    app?.updateRealTimeDialog()
                 }
             }
         }

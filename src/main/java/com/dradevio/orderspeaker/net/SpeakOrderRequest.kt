@@ -5,6 +5,7 @@ import order.refuse.RefuseOrderBean
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.BaseNetConnection.NetResult
+import com.dradevio.system.app.SystemConfigAccessor
 
 /**
  * 叫值班
@@ -24,7 +25,7 @@ internal class SpeakOrderRequest(
     fun requestOrderAction(orderId: String, state: Int) {
         val list = buildParams("$CMD_KEY,$orderId,$state", 1)
         if (list != null) {
-            super.request(app.getAppConfig().getRequestUrl(), 1, list)
+            super.request(SystemConfigAccessor.getSystemConfigUrl(), 1, list)
         } else {
             callback?.onFailure(this, NetResult.paramError())
         }

@@ -15,6 +15,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.utils.FeatureAvailability
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.order.utils.TypeGroupChecker
+import com.dradevio.orderspeak.utils.VoicePlayerManager
 import com.dradevio.orderspeaker.R
 import com.dradevio.system.app.UserLocalConfigAccessor
 import com.dradevio.system.app.UuApplication
@@ -212,7 +213,7 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
             mApp.setNotificationShowing(false)
             resetOrder()
         } else if (v === muteView) {
-            mApp.muteOrderSpeaker()
+            VoicePlayerManager.stopSpeaking(mApp)
             mApp.setSpeakerMuted(true)
             mApp.setNotificationShowing(false)
             resetOrder()

@@ -6,6 +6,7 @@ import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.alvirel.netlib.BaseNetConnection.NameValuePair
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.order.bean.GoodsMoneyLimit
+import com.dradevio.system.app.SystemConfigAccessor
 import com.dradevio.util.GsonUtil
 
 /**
@@ -27,11 +28,11 @@ class QueryOrderDetailTask(context: Context?, callback: NetCallback?) : NetConne
         // The request code and the order id are joined with a comma.
         val params: List<NameValuePair>? = super.buildParams("3134,$orderId", 1)
         if (params != null) {
-            postRequest(mApplication.getBaseConfig().getApiUrl(), 1, params)
+            postRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, params)
         } else {
             // If params cannot be built, nothing is posted and the callback gets a parameter
             // error.
-            mCallback?.handleResponse(this, NetResult.paramError())
+            mCallback?.onFailure(this, NetResult.paramError())
         }
     }
 

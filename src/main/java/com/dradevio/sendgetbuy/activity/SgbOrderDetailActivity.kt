@@ -364,7 +364,7 @@ class SgbOrderDetailActivity : BaseOrderDetailActivity(), DialogAttachable, Stri
     }
 
    fun reportOrderStatus(status:Int,payStatus:Int,orderType:Int,isReward:String?) {
-       AppUtils.getUuApplication(this).appFunction.updateOrderStatus(status.toString(),payStatus.toString(),orderType.toString(),isReward)
+       AppUtils.getUuApplication(this).appFunction.playVoiceByOrder(status.toString(),payStatus.toString(),orderType.toString(),isReward.orEmpty())
     }
 
     fun updateSelfNoSignView() {

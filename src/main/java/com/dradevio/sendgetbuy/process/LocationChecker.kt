@@ -141,7 +141,7 @@ class LocationChecker(private val activity: Activity) {
             return false
         }
         val config = AppServices.getBaseFixConfig()
-        val time = config.lastBaiduTime
+        val time = AppServices.getInstance().locationCache.lastRefreshTime
         // Zero means no fix time has been recorded, so the freshness check is skipped and the
         // check passes.
         if (time != 0L) {

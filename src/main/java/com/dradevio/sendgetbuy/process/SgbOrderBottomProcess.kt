@@ -376,7 +376,7 @@ class SgbOrderBottomProcess(
 
     private fun checkPermission(callback: ActionCallback): Boolean {
         // 开关关闭时直接放行
-        if (AppServices.getBaseFixConfig().getCheckPermissionSwitch() == 0) return true
+        if (AppServices.getBaseFixConfig().androidLocationCheck == 0) return true
         if (permissionChecker == null) {
             permissionChecker = LocationChecker(activity!!)
         }

@@ -120,10 +120,10 @@ class SgbOrderDialogManager(
         process?.startOrderFlow()
     }
 
-    // 订单监控上报
+    // 按订单状态播放语音
     private fun reportStatus(status: Int, payStatus: String, result: String) {
         val appContext = AppUtils.getUuApplication(activity)
-        appContext.getOrderReporter().report(status.toString(), payStatus, result, "0")
+        appContext.appFunction.playVoiceByOrder(status.toString(), payStatus, result, "0")
     }
 
     // 重置页面请求状态

@@ -368,4 +368,13 @@ public abstract class UuApplication extends UuConfigApplication {
         function.sendStopCommand();
     }
 
+    /** Whether the spoken-order popup counts as showing an order; closing it clears this. */
+    public abstract void setNotificationShowing(boolean showing);
+
+    /** Set when the driver mutes the spoken-order popup. */
+    private boolean speakerMuted;
+
+    public void setSpeakerMuted(boolean muted) {
+        speakerMuted = muted;
+    }
 }

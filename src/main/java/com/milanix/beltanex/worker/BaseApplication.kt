@@ -249,4 +249,8 @@ class BaseApplication : UuApplication() {
             if (null == mSpeakOrderUtils) mSpeakOrderUtils = SpeakOrderUtils(this)
             return mSpeakOrderUtils!!
         }
+
+    override fun setNotificationShowing(showing: Boolean) {
+        speakOrderUtils!!.isDialogShown = showing
+    }
 }

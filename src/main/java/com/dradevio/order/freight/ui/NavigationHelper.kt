@@ -35,7 +35,7 @@ class NavigationHelper(val context: Context) {
             } else {
                 FreightOrderNavBean(
                     it.mobile,
-                    it.distance,
+                    it.distance.toString(),
                     R.drawable.freight_order_nav_down_icon
                 )
             }

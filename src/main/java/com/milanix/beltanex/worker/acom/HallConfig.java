@@ -201,4 +201,7 @@ public class HallConfig extends SystemConfig {
         singleFilterSendType = sb.toString();
         putString("HallSingleFilterSendType", singleFilterSendType);
     }
+
+    /** 1 shows the feedback entry on the submit-success page; nothing sets it yet. */
+    public int feedbackEntryFlag = 0;
 }

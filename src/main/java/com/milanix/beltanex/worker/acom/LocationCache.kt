@@ -24,4 +24,7 @@ class LocationCache(context: Context?) : KvStore(context, "location_cache") {
 
     /** 好评弹框模式：1 为每次都弹，其他值只弹一次 */
     fun getPraiseMode(): Int = getInt("PraiseMode", 0)
+
+    /** Code-verify mode of group orders: 1 offers the scan-code dialog; nothing sets it yet. */
+    var verifyMode: Int = 0
 }

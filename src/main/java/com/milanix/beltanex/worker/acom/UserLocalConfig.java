@@ -274,4 +274,9 @@ public class UserLocalConfig extends KvStore {
     public void setPersonalizedVoiceDialogShown(boolean shown) {
         putBoolean("personalizedVoiceDialogShown", shown);
     }
+
+    /** Audio stream of the order voice players; nothing sets it, so it is the media stream. */
+    public int getAudioStreamType() {
+        return android.media.AudioManager.STREAM_MUSIC;
+    }
 }

@@ -1199,4 +1199,23 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
             return new OrderModel[size];
         }
     };
+    /** Order times the timeout chronometer reads; nothing fills them yet. */
+    public String acceptTime = "";
+    public String arrivePickupTime = "";
+    public String photoPickupDeadline = "";
+    public String pickupTime = "";
+    public String arriveReceiverTime = "";
+    public String finishDeadline = "";
+    public String arriveReturnTime = "";
+    /** End of the billed wait at pickup (state 42) and at delivery (state 62); nothing fills them yet. */
+    public String state5WaitEndTime = "";
+    public String state10WaitEndTime = "";
+    /** Nonzero selects the newer timeout chronometer on the detail head. */
+    public int timeoutStyle = 0;
+    /** "wechat,alipay" receipt QR code images of the pay dialog; nothing fills it yet. */
+    public String collctionReceiptQRCode = "";
+    /** Top parent order of a split order; nothing fills it yet. */
+    public String topParentOrderID = "";
+    /** Contact note shown under senderAddress in the spoken-order dialog; nothing fills it yet. */
+    public String senderName = "";
 }
