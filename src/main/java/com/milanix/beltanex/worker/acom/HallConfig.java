@@ -209,4 +209,6 @@ public class HallConfig extends SystemConfig {
     public static class StartWorkConfig { public String accidentTip = ""; public int transportToolsSwitch; }
 
     public static class FunctionConfig { public int routeSwitch; }
+    /** 1 shows the feedback entry on the submit-success page; nothing sets it yet. */
+    public int feedbackEntryFlag = 0;
 }
