@@ -183,4 +183,10 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var interfaceList: String
         get() = getString("InterfaceList", "")
         set(value) = putString("InterfaceList", value)
+
+    fun getSwitchState(): Int = getInt("SwitchState", 0)
+    fun setSwitchState(state: Int) = putInt("SwitchState", state)
+
+    fun isNotifySoundOn(): Boolean = false
+    fun getOrderDetailMode(): Int = 0
 }

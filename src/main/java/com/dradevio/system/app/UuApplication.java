@@ -278,7 +278,7 @@ public abstract class UuApplication extends UuConfigApplication {
         AgentConfig config = new AgentConfig(AppConstants.trustedDomains);
         NetAgentSwitch.enabled = false;
         NetAgentManager.install(config);
-        AppServices.getAppFunction2().refreshAgentState();
+        AppServices.getAppFunction().refreshAgentState();
         //初始化网络库
         RetrofitClient.initClient(System.getProperty("backend.url", "https://freightdriver.example/"), buildHttpDns(this),false,new NetAgentInterceptor());
         //注册网络加密
@@ -368,4 +368,8 @@ public abstract class UuApplication extends UuConfigApplication {
         function.sendStopCommand();
     }
 
+    /** Reloads the stored user info, so the token and user fields read after it are current. */
+    public void refreshUserInfo() {
+        getBridgeHolder().reload();
+    }
 }

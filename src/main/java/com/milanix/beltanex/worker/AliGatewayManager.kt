@@ -56,7 +56,7 @@ object AliGatewayManager {
      */
     @JvmStatic
     fun isEnabled(uuApplication: UuApplication): Boolean {
-        return uuApplication.orderCache.sessionInfo.gatewayMode == 1
+        return uuApplication.orderCache.currentItemRules.openGetWayUpdateLoc == 1
     }
 
     /**
@@ -114,7 +114,7 @@ object AliGatewayManager {
     ) {
         if (!initialized || !loggedIn) return
         try {
-            uuApplication.prepareSession()
+            uuApplication.refreshUserInfo()
             val message = MsgEncrypter.encryptMessage(
                 CommonUtils.prepareKey(
                     content
@@ -140,7 +140,7 @@ object AliGatewayManager {
      */
     @JvmStatic
     fun getAccountId(uuApplication: UuApplication): String? {
-        return uuApplication.orderCache.sessionInfo.accountId
+        return uuApplication.orderCache.currentItemRules.getWayUpdateLocHost
     }
 
     const val LOG_TAG = "AliGateway"

@@ -67,6 +67,7 @@ class BaseApplication : UuApplication() {
     }
 
     override fun exitApp() {
+        exiting = true
         val noticeManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         noticeManager.cancelAll()
@@ -79,6 +80,7 @@ class BaseApplication : UuApplication() {
         resetConfig()
         initSdks2()
         AliGatewayManager.logout()
+        exiting = false
     }
 
     override fun restartToSplash() {
@@ -249,4 +251,9 @@ class BaseApplication : UuApplication() {
             if (null == mSpeakOrderUtils) mSpeakOrderUtils = SpeakOrderUtils(this)
             return mSpeakOrderUtils!!
         }
+
+    /** True while exitApp runs, so clearing the current order does not move on to the next one. */
+    private var exiting = false
+
+    fun isExiting(): Boolean = exiting
 }

@@ -32,13 +32,13 @@ class LocationAddressResolver(private val app: UuApplication) : OfflineLocationF
                 location.district = resolved[1]
             }
         }
-        val description = location.description ?: ""
+        val province = location.province ?: ""
         var address = location.address ?: ""
-        // With no address the text becomes "(lat,lng) " plus description, city and county, e.g.
+        // With no address the text becomes "(lat,lng) " plus province, city and county, e.g.
         // "(31.23042,121.47370) ".
         if (TextUtils.isEmpty(address)) {
             address = "(" + formatCoordinate(location.latitude) + "," + formatCoordinate(
-                location.longitude) + ") " + description + city + county
+                location.longitude) + ") " + province + city + county
         } else if (address.startsWith("中国")) {
             // The regex replace removes every occurrence, not only the leading one.
             address = address.replace("中国".toRegex(), "")

@@ -2,6 +2,7 @@ package com.milanix.beltanex.worker
 
 import callback.ApiCallback
 import com.alvirel.common.CommonUtils
+import com.alvirel.common.DeviceInfo
 import com.milanix.beltanex.lib.util.PushOrderParser
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.system.app.UuApplication
@@ -77,7 +78,7 @@ object MessageSender {
     private fun buildRequest(application: UuApplication, type: Int): String {
         var requestParams: String? = EMPTY_TEXT
         val request = CommonRequestParams()
-        application.prepareSession()
+        application.refreshUserInfo()
         val mBaseApp = application.localBean
         request.token = BaseUserInfoAccessor.getToken()
         request.driverId = BaseUserInfoAccessor.getUserId()
@@ -86,7 +87,7 @@ object MessageSender {
         request.type = type
         request.locationX = mBaseApp.longitude.toString()
         request.locationY = mBaseApp.latitude.toString()
-        request.deviceId = application.locationCache.deviceId
+        request.deviceId = DeviceInfo.getDeviceIdentifier(application)
         try {
             requestParams = GsonUtil.toJson(request)
             if (null == requestParams) requestParams = EMPTY_TEXT

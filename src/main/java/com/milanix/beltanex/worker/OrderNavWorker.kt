@@ -12,6 +12,7 @@ import com.dradevio.nav.impl.BaiduLocationProvider
 import com.dradevio.music.UuMusicService
 import com.dradevio.service.TtsServices
 import com.dradevio.system.app.UuApplication
+import com.dradevio.uunetagent.NetAgentSwitch
 import com.milanix.beltanex.worker.utils.AppUtils
 
 /**
@@ -256,5 +257,10 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         currentPushState = 0
         newOrderFlag = 0
         alertFlag = 0
+    }
+
+    /** The network agent checks requests while the pushed switch state is 1. */
+    fun refreshAgentState() {
+        NetAgentSwitch.enabled = app.systemConfig.getSwitchState() == 1
     }
 }

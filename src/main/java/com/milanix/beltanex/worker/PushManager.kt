@@ -145,7 +145,7 @@ object PushManager {
         if (!TextUtils.isEmpty(city)) {
             set.add(city)
         }
-        if (application.systemConfig.cityMode == 1) {
+        if (application.systemConfig.useNewPushTag == 1) {
             val county = application.localBean.county
             val cityModel = application.cityDatabaseHelper.findCityByName(
                 city,

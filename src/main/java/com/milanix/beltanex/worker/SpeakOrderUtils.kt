@@ -24,6 +24,7 @@ import com.dradevio.net.freight.order.OrderStatusTask2
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.orderspeak.utils.VoicePlayerManager
 import com.dradevio.orderspeaker.view.SystemDialogNotification
+import com.dradevio.service.normal.NormalJobLauncher
 import com.dradevio.system.app.AppForegroundTracker
 import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
@@ -94,7 +95,7 @@ class SpeakOrderUtils(var context:Context):
             e.printStackTrace()
         }
         val type = app!!.systemConfig.isNotifySoundOn()
-        notifier!!.notifyWithDefaultChannel(
+        notifier!!.notify(
             "UU跑腿有新的通知",
             "您有一个新的待抢订单，请点击查看", intent, snowflakeId + 69, 2, type
         )
@@ -309,7 +310,7 @@ class SpeakOrderUtils(var context:Context):
         if (model != null && app != null) {
             //非举手播报订单显示展示播报弹框和播报
             if (!OrderTypeJudge.isTypeMinus1(model.sortOrder)) {
-                val speakText = model.getSpeakContent()
+                val speakText = model.getDeliveryAddr()
                 //停止当前主播报
                 app!!.appFunction.stopPlaybackLegacy()
                 //播放叮声
@@ -457,7 +458,7 @@ class SpeakOrderUtils(var context:Context):
 
     @JvmOverloads
     fun suppressOrderBroadcast(prompt: Boolean = false) {
-        val autoMode = app!!.appConfig.getOrderSetting().getAutoMode()
+        val autoMode = app!!.dataCache.getAutoMode()
         if (autoMode == 1) {
             // The suppression flag is recorded only in auto mode 1. It marks the order as handled
             // so later pushes for it are ignored.
@@ -596,13 +597,14 @@ class SpeakOrderUtils(var context:Context):
             suppressOrderBroadcast(false)
         }
         if (currentOrder != null) {
-            app!!.appFunction.sendOrderAction(
+            NormalJobLauncher.startOrderAction(
+                app,
                 mResult,
                 OrderTypeJudge.toCategoryCode(currentOrder!!.sortOrder),
                 currentOrder!!.fromAddress
             )
         }
-        // Clearing comes last because sendOrderAction reads currentOrder.
+        // Clearing comes last because the report above reads currentOrder.
         clearCurrentOrder()
     }
 
@@ -634,7 +636,7 @@ class SpeakOrderUtils(var context:Context):
             if (speakContentOrders!!.size > 0) {
                 if (!isDialogShown && orderLoader == null && this.isIdleLongEnough()) {
                     this.tryShowOrder(false)
-                } else if (speakContentOrders.size < app!!.locationCache.getSpeakOrderLimit()) {
+                } else if (speakContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
                     synchronized(speakContentOrders) {
                         var i = 0
                         val num = speakContentOrders.size
@@ -677,7 +679,7 @@ class SpeakOrderUtils(var context:Context):
             if (fourContentOrders.size > 0) {
                 if (!isDialogShown && orderLoader == null && this.isIdleLongEnough()) {
                     this.tryShowOrder(false)
-                } else if (fourContentOrders.size < app!!.locationCache.getFourOrderLimit()) {
+                } else if (fourContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
                     synchronized(fourContentOrders) {
                         var i = 0
                         val num = fourContentOrders.size
@@ -712,7 +714,7 @@ class SpeakOrderUtils(var context:Context):
                 this.tryShowOrder()
             }
         } else if ("push_location_order_action" == action) {
-            if (!AppUtils.isOrderPushAllowed(app)) {
+            if (!AppUtils.isWorking(app)) {
                 return;
             }
             val orders = intent.getParcelableArrayListExtra<PushOrder>("Orders")
@@ -852,4 +854,11 @@ class SpeakOrderUtils(var context:Context):
                 AppUtils.showToast(context, "打开失败")
             }
         }
+
+    fun isMuted(): Boolean = false
+
+    /** Switches the order push receiver on or off. */
+    fun setListening(listening: Boolean) {
+        if (listening) registerPushReceiver() else unregisterPushReceiver()
+    }
 }

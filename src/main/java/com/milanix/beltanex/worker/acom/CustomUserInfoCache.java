@@ -356,4 +356,9 @@ public class CustomUserInfoCache extends KvStore {
         return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
     }
 
+    private int orderState;
+
+    public int getOrderState() {
+        return orderState;
+    }
 }

@@ -201,4 +201,10 @@ public class HallConfig extends SystemConfig {
         singleFilterSendType = sb.toString();
         putString("HallSingleFilterSendType", singleFilterSendType);
     }
+
+    private int autoMode;
+
+    public int getAutoMode() {
+        return autoMode;
+    }
 }

@@ -24,4 +24,11 @@ class LocationCache(context: Context?) : KvStore(context, "location_cache") {
 
     /** 好评弹框模式：1 为每次都弹，其他值只弹一次 */
     fun getPraiseMode(): Int = getInt("PraiseMode", 0)
+
+    fun setOrderPushMode(mode: Int) = putInt("OrderPushMode", mode)
+
+    var centerUrl: String = ""
+
+    /** Vibrations of a new-order alert; negative repeats until dismissed. */
+    var vibrateCount: Int = 0
 }

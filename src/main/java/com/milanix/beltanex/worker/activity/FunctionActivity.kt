@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import cn.jpush.android.api.JPushInterface
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.UrlRedirectResolver
 import com.dradevio.system.app.BaseUserInfoAccessor
@@ -11,7 +12,6 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.utils.ActivityOrientationHelper
 import org.json.JSONObject
-import w2.b_2
 
 open class FunctionActivity : IntentActivity() {
     private var redirectTask: UrlRedirectResolver? = null // 重定向处理对象
@@ -29,7 +29,7 @@ open class FunctionActivity : IntentActivity() {
             }
             if (!TextUtils.isEmpty(extras)) {
                 val messageDataObj = JSONObject(extras)
-                b_2.h(this, messageDataObj.optString("msg_id"),
+                JPushInterface.reportNotificationOpened(this, messageDataObj.optString("msg_id"),
                     messageDataObj.optInt("rom_type").toByte())
                 // The target uri is n_extras.uri. Any failure above, such as non-JSON text or a
                 // missing n_extras, returns the uri passed in.
@@ -50,8 +50,8 @@ open class FunctionActivity : IntentActivity() {
             this.finish()
         } else {
             val configApplication = AppUtils.getUuApplication(this)
-            // With no token, or when launch state is 1, the activity closes without routing.
-            if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken()) || configApplication.fragmentCache.getLaunchState() == 1) {
+            // With no token, or while a login is in progress, the activity closes without routing.
+            if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken()) || configApplication.fragmentCache.getIsTempLogin() == 1) {
                 this.finish()
             } else {
                 // 推送调起应用对session进行判断

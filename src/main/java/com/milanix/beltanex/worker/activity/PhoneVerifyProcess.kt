@@ -52,10 +52,10 @@ class PhoneVerifyProcess(private val activity: BaseActivity) {
                 }
 
                 override fun onFailure(connection: Any, mCode: BaseNetConnection.NetResult) {
-                    // A retryable failure is reported as unverified with an empty token, so the
+                    // A failure the server answered is reported as unverified with an empty token, so the
                     // caller can fall back. Any other failure only shows a toast and closes the
                     // dialog.
-                    if (NetConnectionHelper.isCodeRetryable(mCode)) {
+                    if (NetConnectionHelper.hasResponse(mCode)) {
                         awaitLoadingThenCallback(phone, false, "")
                     } else {
                         AppUtils.showLongToast(application, mCode.message)

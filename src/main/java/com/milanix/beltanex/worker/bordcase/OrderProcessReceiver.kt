@@ -54,7 +54,7 @@ class OrderProcessReceiver : BroadcastReceiver() {
             // speakOrderUtils.
             ownerApplication?.speakOrderUtils?.setListening(false)
             val utils = ownerApplication?.speakOrderUtils
-            utils?.setOrderModel(orderModel, false)
+            utils?.showOrderDialog(orderModel, false)
         } else {
             AppUtils.showToast(context, result.message)
         }

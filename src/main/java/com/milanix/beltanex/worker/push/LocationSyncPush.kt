@@ -22,7 +22,7 @@ object LocationSyncPush {
         data ?: return false
         val notificationHelper = NotificationHelper(context)
         // sendOrderVoice is ignored here, and only title and content are passed to mApp.helper.
-        mApp.helper.showNotification(
+        mApp.helper.sendQiyuNotification(
             notificationHelper,
             data.title,
             data.content

@@ -25,14 +25,14 @@ class PushMessageTask(var context: Context?, var message: CustomMessage?) : Runn
 
         val setInfo = PushInfo.parse(extra, title, content, pushId)
 
-        // Ordinary pushes are dropped when no user token is stored or the cached push flag is 1.
+        // Ordinary pushes are dropped when no user token is stored or a login is in progress.
         // Special types skip both checks and are always dispatched.
         if (PushDispatcher.isNotSpecialType(setInfo.getInfoType())) {
             val uuConfigApplication = AppUtils.getUuApplication(temp2)
             if (TextUtils.isEmpty(BaseUserInfoAccessor.getToken())) {
                 return
             }
-            if (uuConfigApplication.fragmentCache.getPushFlag() == 1) {
+            if (uuConfigApplication.fragmentCache.getIsTempLogin() == 1) {
                 return
             }
         }

@@ -38,7 +38,7 @@ object SpeakContentPush {
         data ?: return false
         // When pushes are not accepted, only notifyId "1" gets through. Otherwise no broadcast is
         // sent and false is returned.
-        if (!AppUtils.canReceivePush(mApp) && !TextUtils.equals("1", data.notifyId)) {
+        if (!AppUtils.isWorking(mApp) && !TextUtils.equals("1", data.notifyId)) {
             return false
         }
         val assignType = data.assignType

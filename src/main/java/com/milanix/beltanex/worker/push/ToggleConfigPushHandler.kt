@@ -14,13 +14,13 @@ object ToggleConfigPushHandler {
         // null, changes nothing and returns false.
         return when (pushObj.notifyBody) {
             "1" -> {
-                AppServices.baseFixConfig.setSwitchState(1)
-                AppServices.appFunction2.notifyConfigChanged()
+                AppServices.getBaseFixConfig().setSwitchState(1)
+                AppServices.getAppFunction().refreshAgentState()
                 true
             }
             "0" -> {
-                AppServices.baseFixConfig.setSwitchState(0)
-                AppServices.appFunction2.notifyConfigChanged()
+                AppServices.getBaseFixConfig().setSwitchState(0)
+                AppServices.getAppFunction().refreshAgentState()
                 true
             }
             else -> {

@@ -25,8 +25,8 @@ object UserInfoPush {
         // Only notifyId 1 and 2 are handled. Any other id returns true with no effect.
         if (1 == data.notifyId) {
             // 变更个人信息
-            NetSlideMenuProcess.start(context)
-            // This is sent right after the refresh is started, without waiting for it.
+            NetSlideMenuProcess.clearOldCache(context)
+            // The cached self info is dropped, so the next read fetches it again.
             AppUtils.startIntent(
                 mApp,
                 Intent("update_self_info")

@@ -57,10 +57,10 @@ class LocationService : DaemonService() {
             AliGatewayManager.init(uuuId!!, uuApp)
             AliGatewayManager.login(uuApp!!, "1")
         }
-        // Scaled by 1000, so a locationInterval of 5 becomes 5000.
-        val locationTime = uuApp!!.orderCache.locationConfig.locationInterval * 1000
+        // Scaled by 1000, so a locationUploadTime of 5 becomes 5000.
+        val locationTime = uuApp!!.orderCache.currentItemRules.locationUploadTime * 1000L
         // 根据配置选择定位线程
-        if (uuApp!!.fragmentCache.newLocationMode == 1) {
+        if (uuApp!!.fragmentCache.uploadLocationType == 1) {
             NewLocationThread(this, 100L, locationTime, isAliApp).also {
                 newLocationThread = it
                 it.startLocation()

@@ -9,7 +9,7 @@ object UserStatusChecker {
      * Read on every access, so each check sees the current user state.
      */
     private val userStatus: String
-        get() = AppServices.getCustomUserInfo2().getUserState()
+        get() = AppServices.getCustomUserInfo2().getIsSuperMan()
 
     val isStatusZero: Boolean
         get() = TextUtils.equals("0", userStatus)

@@ -55,9 +55,9 @@ class OrderComeLauncher(private val mApplication: BaseApplication) {
         soundType: Int,
         model: OrderModel?
     ) {
-        // On this path the notice type and ding sound are always set. On the dialog path they are
+        // On this path the new-order state and ding sound are always set. On the dialog path they are
         // set only when showing fails.
-        mApplication.getNoticeConfig().setNoticeType(1)
+        mApplication.appFunction.setNewOrderState(1)
         AppServices.playDingSound()
 
         // 无权限弹窗
@@ -110,7 +110,7 @@ class OrderComeLauncher(private val mApplication: BaseApplication) {
         val success = dialog.showSafely()
         // A failed dialog falls back to the notice sound, not to the activity page.
         if (!success) {
-            mApplication.getNoticeConfig().setNoticeType(1)
+            mApplication.appFunction.setNewOrderState(1)
             AppServices.playDingSound()
         }
         val dialogParams = HashMap<String, String>()

@@ -95,7 +95,7 @@ abstract class OrderDialogProcess(
     protected fun startAlert() {
         // Vibration always starts. The voice file replaces the ringtone only when voiceUrl is
         // non-empty.
-        vibrateRepeat(application, application.locationCache.vibrateTimes)
+        vibrateRepeat(application, application.locationCache.vibrateCount)
         if (TextUtils.isEmpty(voiceUrl)) {
             // The player is created and loaded once, so a second startAlert restarts the same
             // looping sound instead of stacking another player.
@@ -134,9 +134,9 @@ abstract class OrderDialogProcess(
             val tvNowStart = binding.findViewById<View>(R.id.tv_now_start)
             val tvWaitStart = binding.findViewById<View>(R.id.tv_wait_start)
             val layoutBottom = binding.findViewById<View>(R.id.layout_bottom_btn)
-            // When showOrderMap is 1, the info/map tabs and bottom bar are enabled. Otherwise the
+            // When openOrderMap is 1, the info/map tabs and bottom bar are enabled. Otherwise the
             // bar is hidden and the map never receives the activity or order.
-            if (AppServices.getInstance2().systemConfig.showOrderMap == 1) {
+            if (AppServices.getInstance2().systemConfig.openOrderMap == 1) {
                 val tabInfo = binding.findViewById<View>(R.id.order_info_btn)
                 val tabMap = binding.findViewById<View>(R.id.order_map_btn)
                 tabInfo.isSelected = true

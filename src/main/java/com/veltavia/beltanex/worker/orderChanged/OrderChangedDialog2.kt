@@ -217,7 +217,7 @@ abstract class OrderChangedDialog2(
         // 开启震动
         vibrate(
             application,
-            application.locationCache.getAlarmVolume()
+            application.locationCache.vibrateCount
         )
         if (TextUtils.isEmpty(voiceUrl)) {
             showVoicePlayer()

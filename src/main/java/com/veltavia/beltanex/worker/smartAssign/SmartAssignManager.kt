@@ -23,7 +23,7 @@ class SmartAssignManager(private val app: BaseApplication) {
     private var delayed: Boolean = false
 
     fun fetchOrderStatus(bean: SmartAssignOrderBean) {
-        val callback = object : NetConnectionHelper.NetCallback() {
+        val callback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(netConnection: Any) {
                 dispatchOrder(bean)
             }
@@ -37,11 +37,11 @@ class SmartAssignManager(private val app: BaseApplication) {
                 }
             }
 
-            override fun onComplete(
+            override fun onError(
                 netConnection: Any,
                 mCode: BaseNetConnection.NetResult
             ) {
-                if (mCode.code == -3120100) {
+                if (mCode.state == -3120100) {
                     return
                 }
                 dispatchOrder(bean)

@@ -506,9 +506,9 @@ class RealTimeOrderDialog(activity: Activity?) :
 
         // 新的地图之前下面有新字样
         mNewMapTextView = findViewById<View>(R.id.order_map_new)
-        // Background mode 1 swaps in the white rounded background. Other modes keep the layout's
+        // System dialog mode 1 swaps in the white rounded background. Other modes keep the layout's
         // own background.
-        if (UserLocalConfigAccessor.getBackgroundMode() == 1) {
+        if (UserLocalConfigAccessor.getSystemDialogMode() == 1) {
             mRoot?.setBackgroundResource(R.drawable.rect_ffffff_ab4dp)
         }
     }
@@ -571,9 +571,9 @@ class RealTimeOrderDialog(activity: Activity?) :
         // 设置当前订单Model
         mMapView?.setOrderModel(mOrderModel)
         // 隐藏按钮
-        val isOnline = mApp!!.orderCache.currentItemRules.onlineState == 1
-        // The grab button shows only when all of these hold: status is not type 6, onlineState is
-        // 1, the order is not flagged, and sortOrder is not type 17. Feature availability or a
+        val isOnline = AppUtils.isWorking(mApp)
+        // The grab button shows only when all of these hold: status is not type 6, the driver is
+        // online, the order is not flagged, and sortOrder is not type 17. Feature availability or a
         // level in group eighty hides it regardless. Panel values: 1 shows, 0 hides.
         var typeShow = (!OrderTypeJudge.isType6(mOrderModel!!.status)
                 && isOnline
@@ -653,7 +653,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // Checks run in a fixed order: offline first, then pay status 1 or 5, then the hint flag
         // countdown, then level group five tips. Only when none apply does the grab start at once.
         // Each dialog's confirm path calls startGrab.
-        if (!AppUtils.isSpeakEnabled(mApp)) {
+        if (!AppUtils.isGrabAvailable(mApp)) {
             // 下线标注
             showSureOnlineDialog()
             return
@@ -739,7 +739,7 @@ class RealTimeOrderDialog(activity: Activity?) :
             if (OrderTypeJudge.isType4Or17Or49(mOrderModel!!.sortOrder)) {
                 return
             } else {
-                mApp?.speakOrderUtils?.showNextOrder()
+                mApp?.speakOrderUtils?.schedulePoll()
             }
         }
         super.onBackPressed()
@@ -752,7 +752,7 @@ class RealTimeOrderDialog(activity: Activity?) :
             // here.
             R.id.close -> {
                 // 用户点击关闭控件
-                mApp?.speakOrderUtils?.showNextOrder()
+                mApp?.speakOrderUtils?.schedulePoll()
                 onResult(false)
             }
 

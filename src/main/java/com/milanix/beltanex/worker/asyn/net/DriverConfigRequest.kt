@@ -76,7 +76,7 @@ class DriverConfigRequest(context: Context?, callback: NetConnectionHelper.NetCa
         if (NetConnectionHelper.isSuccess(responseCode)) {
             // The session is refreshed only after a successful response, before the base class
             // handles the result.
-            mApplication.sessionHolder.refresh()
+            mApplication.sessionHolder.reload()
         }
         super.onPostExecute(responseCode)
     }

@@ -44,7 +44,7 @@ class DriverInfoRequest(
      * Posts function code 3087 with no arguments. A null parameter list reports paramError to the
      * callback instead of posting.
      */
-    fun execute() {
+    override fun execute() {
         val uuStringBuilder = "3087"
         val arrayList = buildParams(uuStringBuilder, 1)
         if (arrayList != null) super.postRequest(mApplication.baseSystemConfig.baseUrl, 1, arrayList) else {

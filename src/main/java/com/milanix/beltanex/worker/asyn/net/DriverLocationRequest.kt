@@ -28,7 +28,7 @@ class DriverLocationRequest(context: Context?, callback: NetCallback?) :
         // Stops any existing tracker first, so at most one RecordQueryTask is held.
         stopTracking()
         locationTracker = RecordQueryTask(context)
-        locationTracker!!.query(DriverInfoRequest())
+        locationTracker!!.request(DriverInfoRequest()) {}
     }
 
     private fun stopTracking() {

@@ -94,7 +94,7 @@ class OrderStatusTask(pContext: Context?, pCallback: NetCallback?) :
             mApplication.fragmentCache
                 .setBroadcastOrderState(request!!.state)
         } else if (request!!.type == 5) {
-            mApplication.orderSettings.isJumpSingleOrderSet = request!!.state
+            mApplication.fragmentCache.isJumpTakeUpOrderSet = request!!.state
         }
         return super.ParseData(pCode)
     }

@@ -11,6 +11,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.net.driver.BackgroundTask
 import com.dradevio.net.driver.OrderAssignRequest
+import com.dradevio.service.normal.NormalJobLauncher
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.system.app.BaseUserInfoAccessor
 
@@ -38,11 +39,12 @@ class SmartAssignHandler(val context: Context) {
     }
 
     /**
-     * Purely local: updates the order status and drops the order from SmartAssignManager without
-     * any request, then still fires the callback.
+     * Hands the order status update to the background job and drops the order from
+     * SmartAssignManager without a request of its own, then still fires the callback.
      */
     fun assignDirectly(mApp: BaseApplication,bean: SmartAssignOrderBean) {
-        mApp.appFunction.updateOrderStatus(
+        NormalJobLauncher.startOrderReplay(
+            mApp,
             bean.orderId,
             bean.subOrderIds,
             -1,
