@@ -191,4 +191,10 @@ class FixConfig(context: Context?) : KvStore(context, "fix_config") {
     var timeoutInterval: Long = 0L
 
     var fuzzySearchFlag: Int = 0
+
+    fun getSwitchState(): Int = getInt("SwitchState", 0)
+    fun setSwitchState(state: Int) = putInt("SwitchState", state)
+
+    fun isNotifySoundOn(): Boolean = false
+    fun getOrderDetailMode(): Int = 0
 }

@@ -278,7 +278,7 @@ public abstract class UuApplication extends UuConfigApplication {
         AgentConfig config = new AgentConfig(AppConstants.trustedDomains);
         NetAgentSwitch.enabled = false;
         NetAgentManager.install(config);
-        AppServices.getAppFunction2().refreshAgentState();
+        AppServices.getAppFunction().refreshAgentState();
         //初始化网络库
         RetrofitClient.initClient(System.getProperty("backend.url", "https://freightdriver.example/"), buildHttpDns(this),false,new NetAgentInterceptor());
         //注册网络加密
@@ -369,7 +369,6 @@ public abstract class UuApplication extends UuConfigApplication {
     }
 
     /** Queries the driver info again (the type-9 job). */
-    public void refreshUserInfo() { com.dradevio.service.normal.NormalJobLauncher.startSourceRefresh(this, 1); }
 
     private boolean switchFlag;
     public void setSwitchFlag(boolean flag) { switchFlag = flag; }
@@ -389,5 +388,10 @@ public abstract class UuApplication extends UuConfigApplication {
 
     public void setSpeakerMuted(boolean muted) {
         speakerMuted = muted;
+    }
+
+    /** Reloads the stored user info, so the token and user fields read after it are current. */
+    public void refreshUserInfo() {
+        getBridgeHolder().reload();
     }
 }

@@ -13,6 +13,7 @@ import com.dradevio.music.UuMusicService
 import com.dradevio.service.TtsServices
 import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.UuApplication
+import com.dradevio.uunetagent.NetAgentSwitch
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.util.AnalyticsUtil
 
@@ -274,4 +275,8 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
     fun reportGrabEvent(type: String, orderType: String, source: String, chaos: String) =
         AnalyticsUtil.reportEventWithParams(app, "OrderGrab",
             mapOf("type" to type, "orderType" to orderType, "source" to source, "chaos" to chaos))
+    /** The network agent checks requests while the pushed switch state is 1. */
+    fun refreshAgentState() {
+        NetAgentSwitch.enabled = app.systemConfig.getSwitchState() == 1
+    }
 }

@@ -380,4 +380,9 @@ public class CustomUserInfoCache extends KvStore {
         putString("token", token);
     }
 
+    private int orderState;
+
+    public int getOrderState() {
+        return orderState;
+    }
 }

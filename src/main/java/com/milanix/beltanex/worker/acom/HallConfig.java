@@ -211,4 +211,9 @@ public class HallConfig extends SystemConfig {
     public static class FunctionConfig { public int routeSwitch; }
     /** 1 shows the feedback entry on the submit-success page; nothing sets it yet. */
     public int feedbackEntryFlag = 0;
+    private int autoMode;
+
+    public int getAutoMode() {
+        return autoMode;
+    }
 }

@@ -27,4 +27,10 @@ class LocationCache(context: Context?) : KvStore(context, "location_cache") {
 
     /** Code-verify mode of group orders: 1 offers the scan-code dialog; nothing sets it yet. */
     var verifyMode: Int = 0
+    fun setOrderPushMode(mode: Int) = putInt("OrderPushMode", mode)
+
+    var centerUrl: String = ""
+
+    /** Vibrations of a new-order alert; negative repeats until dismissed. */
+    var vibrateCount: Int = 0
 }
