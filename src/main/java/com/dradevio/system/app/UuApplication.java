@@ -368,8 +368,6 @@ public abstract class UuApplication extends UuConfigApplication {
         function.sendStopCommand();
     }
 
-    /** Queries the driver info again (the type-9 job). */
-
     private boolean switchFlag;
     public void setSwitchFlag(boolean flag) { switchFlag = flag; }
 
