@@ -31,7 +31,7 @@ class ValidateCodeDialog(
     callback: OrderCallback?,
 ) : CursorPasswordDialog(activity, R.style.FDialog) {
 
-    var orderModel: OrderModel? = null
+    private var orderModel: OrderModel? = null
     private var orderInfo: OrderPromptInfo? = null
     private var bubbleText: String = ""
 

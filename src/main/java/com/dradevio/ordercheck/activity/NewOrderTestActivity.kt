@@ -266,7 +266,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         // The list is rebuilt with fresh nodes so each run starts from clean items, then handed to
         // the adapter before the task reads it.
         buildTestItems()
-        itemAdapter?.testBeans = items!!
+        itemAdapter?.setTestBeans(items!!)
         startNetTest()
 
         startButton?.text = "取消检测"

@@ -34,12 +34,12 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
     var listView: ListView? = null
     var application: UuApplication
 
-    var testBeans: List<TreeNode>
+    private var testBeans: List<TreeNode>
 
     /**
      * 0-初始 1-检测中 2-检测完成
      */
-    var testState = 0
+    private var testState = 0
 
     /**
      * 检测权限工具类
@@ -69,7 +69,7 @@ class OrderTestAdapter(context: Context?, listView: ListView?, testBeanList: Lis
     /**
      * 当前检测的权限
      */
-    var currentFunc = -1
+    private var currentFunc = -1
 
     /**
      * 要自动滑动到的position

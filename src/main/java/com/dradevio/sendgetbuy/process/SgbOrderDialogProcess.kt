@@ -37,7 +37,7 @@ class SgbOrderDialogProcess(
         dismissOrderDialog()
         val dialog = ValidateCodeDialog(activity, type, orderCallback)
         orderDialog = dialog
-        dialog.orderModel = model
+        dialog.setOrderModel(model)
         dialog.setOrderInfo(prompt)
         dialog.refreshContent()
         dialog.clearInput()

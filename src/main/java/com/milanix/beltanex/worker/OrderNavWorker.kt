@@ -244,6 +244,9 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         alertFlag = state
     }
 
+    /** A web page's share was handed to the platform: the worker keeps its state as it is. */
+    fun onShare() = Unit
+
     fun setScreenshotEnabled(enabled: Boolean) {
         screenshotAllowed = enabled
     }

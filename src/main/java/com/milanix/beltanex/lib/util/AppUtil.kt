@@ -2,9 +2,8 @@ package com.milanix.beltanex.lib.util
 
 import android.content.Context
 import com.milanix.beltanex.worker.BaseApplication
-import com.milanix.beltanex.worker.utils.AppUtils
 
-object AppUtil : AppUtils() {
+object AppUtil {
 
     /**
      * Throws ClassCastException if the application context is not a BaseApplication.
