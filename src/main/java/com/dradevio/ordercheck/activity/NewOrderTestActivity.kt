@@ -291,8 +291,8 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         }
 
         itemAdapter!!.apply {
-            currentFunc = -1
-            testState = 1
+            setCurrentFunc(-1)
+            setTestState(1)
             notifyDataSetChanged()
         }
     }
@@ -314,7 +314,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
         netClient = OrderCheckTask(this, pushManager, object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
                 itemAdapter?.apply {
-                    testState = 2
+                    setTestState(2)
                     notifyDataSetChanged()
                 }
 
@@ -324,7 +324,7 @@ class NewOrderTestActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFail(connection: Any, mCode: BaseNetConnection.NetResult) {
                 itemAdapter?.apply {
-                    testState = 2
+                    setTestState(2)
                     notifyDataSetChanged()
                 }
 
