@@ -213,7 +213,7 @@ public class NetConnection extends NetConnectionHelper {
 				}
 			} else {
 				// When not logged in, app functions are refreshed only for login type 1.
-				if (app.getAppConfig().getLoginType() == 1) {
+				if (app.getBaseSystemConfig().getLoginType() == 1) {
 					app.refreshAppFunction();
 				}
 			}

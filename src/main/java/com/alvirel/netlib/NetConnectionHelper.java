@@ -406,7 +406,7 @@ public class NetConnectionHelper {
 
     /** The loading dialog while it shows; null before onPreExecute, without showMsg and after the request. */
     protected ProgressDialog getDialog() {
-        return loadingDialog;
+        return dialog;
     }
 
     private void dismissLoading() {
@@ -422,7 +422,7 @@ public class NetConnectionHelper {
         netClient.setRangeStart(rangeStart);
         NetResult result = fileList.isEmpty()
                 ? netClient.doRequest(url, httpType, paramList, null, null, null, null, readType, filename, null)
-                : netClient.uploadFiles(url, paramList, null, null, null, null, fileList, readType, filename, null,
+                : netClient.uploadFiles(url, paramList, uploadHeaders, null, null, null, fileList, readType, filename, null,
                         null);
         if (result.getStatus() != 1) {
             return result;
@@ -487,5 +487,16 @@ public class NetConnectionHelper {
     public NetResult requestSync(String url, int httpType, List<NameValuePair> params, int readType) {
         this.readType = readType;
         return requestSync(url, httpType, params);
+    }
+
+    /** Headers sent with an upload started by upload(). */
+    protected List<NameValuePair> uploadHeaders;
+
+    /** As postData with files, sending headers with the multipart request. */
+    public void upload(String url, int httpType, List<NameValuePair> params, List<NameValuePair> headers,
+            int readType, List<File> files, String filename, Object uploadListener, Object listener) {
+        uploadHeaders = headers;
+        fileList = files != null ? files : new ArrayList<File>();
+        request(url, httpType, params, readType, null, filename);
     }
 }

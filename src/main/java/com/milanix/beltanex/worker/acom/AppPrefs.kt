@@ -136,4 +136,7 @@ class AppPrefs(context: Context?) : OrderRequest(context) {
         skinModelCache = SkinInfo.fromJson(value)
         putString("SkinModelList", value)
     }
+
+    /** 登录方式; nothing sets it, so 0 (no refresh of app functions on an expired login). */
+    var loginType: Int = 0
 }

@@ -35,12 +35,11 @@ public class InteractTask extends NetConnection {
         super.reset();
         List<NameValuePair> params = buildParams(req.toString(), 0);
         if (params != null) {
-            super.startRequest(app.getUserInfoHolder()
-                            .getSessionKey(),
+            super.startRequest(app.getBaseSystemConfig().getBaseUrl(),
                     1, params);
         } else {
             if (callback != null) {
-                callback.onResult(this, NetResult.paramError());
+                callback.onFailure(this, NetResult.paramError());
             }
         }
     }
@@ -53,8 +52,7 @@ public class InteractTask extends NetConnection {
     public NetResult interactSync(CityAreaReq req) {
         List<NameValuePair> params = buildParams(req.toString(), 0);
         if (params != null) {
-            return super.requestSync(app.getUserInfoHolder()
-                    .getSessionKey(), 1, params);
+            return super.requestSync(app.getBaseSystemConfig().getBaseUrl(), 1, params);
         }
         return NetResult.paramError();
     }
@@ -86,7 +84,7 @@ public class InteractTask extends NetConnection {
                 String code = body.optString("CityID");
                 // The whole body is stored under its CityID; a body without one is not saved.
                 if (!TextUtils.isEmpty(code)) {
-                    app.getConfigCache().saveCityConfig(code, body.toString());
+                    app.getOrderCache().saveItemRule(code, body.toString());
                 }
             }
         }

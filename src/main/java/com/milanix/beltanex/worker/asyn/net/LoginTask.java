@@ -72,7 +72,7 @@ public class LoginTask extends NetConnection {
         // run before this check.
         int count = BaseUserInfoAccessor.getUserCount();
         // 比较城市配置
-        WorkerConfig config = app.getConfigCache().getWorkerConfig();
+        WorkerConfig config = app.getOrderCache().getCurrentItemRules();
         // A version mismatch fetches city data synchronously, so postProcess waits for it to
         // finish.
         if (config != null && config.getConfigVer() != count) {
@@ -203,7 +203,7 @@ public class LoginTask extends NetConnection {
      * @param body 结果体
      */
     private void saveGroupId(JSONObject body) {
-        app.getOrderSetting().setGroupId(body.optInt("Groupid", 0));
+        app.getDataCache().setGroupId(body.optInt("Groupid", 0));
     }
 
     /**
@@ -212,7 +212,7 @@ public class LoginTask extends NetConnection {
      * @param body 结果体
      */
     private void saveServiceSettings(JSONObject body) {
-        UserProfile settings = app.getUserProfile();
+        UserProfile settings = app.getFragmentCache();
         settings.setGoingOrderServiceType(body.optInt("ServiceType", 0));
         settings.setStartWorkPhoto(body.optInt("StartWorkPhoto", 0));
         settings.setIsJumpTakeUpOrderSet(body.optInt("IsJumpTakeUpOrderSet"));
@@ -235,13 +235,13 @@ public class LoginTask extends NetConnection {
                 app.getLocationManager().stop();
             }
             // The push switch was stored from AndroidOrderPush in postProcess, so only the value 1
-            // starts the background task.
+            // initialises push.
             if (app.getUserConfig().getPushSwitch() == 1) {
-                app.startBackgroundTask();
+                PushManager.initPush(app);
             }
             if (AnalyseManager.enabled) {
                 // 上传日志
-                app.getLogUploader().upload();
+                AnalyseManager.forceUpload(app, BaseUserInfoAccessor.getUserId());
             }
             // Values 2 and 3 initialise push as well; 0 and 1 do not.
             if (pushType == 2 || pushType == 3) {
@@ -380,9 +380,9 @@ public class LoginTask extends NetConnection {
             saveAccountState(body);
             saveServiceSettings(body);
             saveGroupId(body);
-            app.getOrderSetting().setCarryHotBox(body.optInt("CarryHotBox", 0));
-            app.getUserInfoHolder().setOrderBroadcastText(body.optString("OrderBroadcastText", ""));
-            app.getOrderSetting().setQuickServiceOrderSwitch(body.optInt("QuickServiceOrderSwitch", 0));
+            app.getDataCache().setCarryHotBox(body.optInt("CarryHotBox", 0));
+            app.getBaseSystemConfig().setOrderBroadcastText(body.optString("OrderBroadcastText", ""));
+            app.getDataCache().setQuickServiceOrderSwitch(body.optInt("QuickServiceOrderSwitch", 0));
             //记录推送方式
             pushType = body.optInt("AndroidOrderPush", 0);
             app.getUserConfig().setPushSwitch(pushType);
@@ -428,7 +428,7 @@ public class LoginTask extends NetConnection {
      */
     public void setLoadingState(boolean value) {
         // 设置登录中状态
-        UserProfile profile = app.getUserProfile();
+        UserProfile profile = app.getFragmentCache();
         // true is stored as 1 and false as 0.
         profile.setIsTempLogin(value ? 1 : 0);
     }
@@ -465,9 +465,8 @@ public class LoginTask extends NetConnection {
         } else {
             replaceResults(param);
             NetResult result = NetResult.unknownError();
-            // The session key has to be set before the request, because the base request reads
-            // dataKey.
-            dataKey = app.getUserInfoHolder().getSessionKey();
+            // The URL has to be set before the request, because the base request reads it.
+            url = app.getBaseSystemConfig().getBaseUrl();
             result = super.doInBackground(params);
             // The role type cache is dropped after every sent request, whatever the result.
             deleteRoleTypeCache();

@@ -76,7 +76,7 @@ public class UploadImageTask extends NetConnection {
         // callback, nothing is reported.
         if (files == null || files.length == 0) {
             if (callback != null) {
-                callback.onResult(this, NetResult.paramError());
+                callback.onFailure(this, NetResult.paramError());
             }
         } else {
             this.compressQuality = quality;
@@ -86,7 +86,7 @@ public class UploadImageTask extends NetConnection {
             // A fresh files list is handed to upload here and filled later in doInBackground, so
             // it is empty at this point.
             super.upload(url, 0, httpParams, httpHeader1, 1,
-                    this.files = new ArrayList<>(), null, null,
+                    fileList = new ArrayList<>(), null, null,
                     null);
         }
     }
@@ -118,14 +118,14 @@ public class UploadImageTask extends NetConnection {
                         result.setMessage("压缩图片失败，请重试");
                         return result;
                     } else {
-                        files.add(new File(message));
+                        fileList.add(new File(message));
                     }
                 }
             }
 
         } else {
             for (int i = 0; i < filePaths.length; i++) {
-                files.add(new File(filePaths[i]));
+                fileList.add(new File(filePaths[i]));
             }
         }
         return super.doInBackground(params);
