@@ -211,8 +211,8 @@ public abstract class UuApplication extends UuConfigApplication {
         BaseUserInfoAccessor.setUserLevel(10);
         BaseUserInfoAccessor.setNewKey("");
         BaseUserInfoAccessor.setToken("");
-        getCurrentCache().clearCache();
-        getCacheManager().clearCache();
+        getCurrentCache().clear();
+        getCacheManager().clear();
     }
 
     public OrderNavWorker getAppFunction() {
@@ -297,7 +297,7 @@ public abstract class UuApplication extends UuConfigApplication {
         if (ProcessNameUtils.isMainProcess(this)) {
             PushHelper.initPush(this);
             //按配置注册推送
-            int oppoPush = getSystemConfig().getAndroidOrderPush();
+            int oppoPush = getUserConfig().getPushSwitch();
             if(oppoPush == 3 || oppoPush == 2){
                 PushManager.initPush(this);
             }

@@ -196,7 +196,7 @@ public class CityRuleConfig extends KvStore {
 
             // Enabled only when getIsOpenUserDriverChat() is exactly 1. getItemRules always
             // returns a config.
-            return config.getIsOpenUserDriverChat() == 1;
+            return config.isOpenUserDriverChat() == 1;
         } else {
             Logger.infoWithTag("Finals", "itemRulesModels== NULL");
         }

@@ -23,29 +23,28 @@ public class RecommendConfigCache  extends KvStore {
 
     public RecommendConfigCache(Context paramContext) {
         super(paramContext, "base_user_wenAn_" + getFileSuffix(paramContext));
+        init();
     }
 
     private static String getFileSuffix(Context paramContext) {
         return BaseUserInfoAccessor.getUserId();
     }
 
-    @Override
-    public void init() {
-        super.init();
+    private void init() {
         userId = getFileSuffix(context);
     }
 
 
     public String getRecommendDriverRule() {
         if (TextUtils.isEmpty(recommendDriverRule)) {
-            recommendDriverRule = loadString("RecommendDriverRule", "");
+            recommendDriverRule = getString("RecommendDriverRule", "");
         }
         return recommendDriverRule;
     }
 
     public String getRecommendDriverRuleInfo() {
         if (TextUtils.isEmpty(recommendDriverRuleInfo)) {
-            recommendDriverRuleInfo = loadString("RecommendDriverRuleInfo", "");
+            recommendDriverRuleInfo = getString("RecommendDriverRuleInfo", "");
         }
         return recommendDriverRuleInfo;
     }
@@ -57,14 +56,14 @@ public class RecommendConfigCache  extends KvStore {
 
     public String getRecommendUserRule() {
         if (TextUtils.isEmpty(recommendUserRule)) {
-            recommendUserRule = loadString("RecommendUserRule", "");
+            recommendUserRule = getString("RecommendUserRule", "");
         }
         return recommendUserRule;
     }
 
     public String getRecommendUserRuleInfo() {
         if (TextUtils.isEmpty(recommendUserRuleInfo)) {
-            recommendUserRuleInfo = loadString("RecommendUserRuleInfo", "");
+            recommendUserRuleInfo = getString("RecommendUserRuleInfo", "");
         }
         return recommendUserRuleInfo;
     }
@@ -80,12 +79,12 @@ public class RecommendConfigCache  extends KvStore {
 
     public void setRecommendDriverRule(String paramString) {
         recommendDriverRule = paramString;
-        saveString("RecommendDriverRule", paramString);
+        putString("RecommendDriverRule", paramString);
     }
 
     public void setRecommendDriverRuleInfo(String paramString) {
         recommendDriverRuleInfo = paramString;
-        saveString("RecommendDriverRuleInfo", paramString);
+        putString("RecommendDriverRuleInfo", paramString);
     }
 
     public void setRecommendDriverUrl(String paramString) {
@@ -95,12 +94,12 @@ public class RecommendConfigCache  extends KvStore {
 
     public void setRecommendUserRule(String paramString) {
         recommendUserRule = paramString;
-        saveString("RecommendUserRule", paramString);
+        putString("RecommendUserRule", paramString);
     }
 
     public void setRecommendUserRuleInfo(String paramString) {
         recommendUserRuleInfo = paramString;
-        saveString("RecommendUserRuleInfo", paramString);
+        putString("RecommendUserRuleInfo", paramString);
     }
 
     public void setRecommendUserUrl(String paramString) {

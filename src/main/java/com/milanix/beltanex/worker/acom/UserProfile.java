@@ -339,11 +339,11 @@ public class UserProfile extends KvStore {
     public GroupInfo getGroupInfoModel() {
 
         if (groupInfo == null) {
-            // The returned object is always the one created here, filled in by GroupInfo.parse
+            // The returned object is always the one created here, filled in by GroupInfo.parseGroup
             // from the stored "GroupInfoModel" text.
             groupInfo = new GroupInfo();
             String json = getString("GroupInfoModel", "");
-            GroupInfo.parse(groupInfo, json);
+            GroupInfo.parseGroup(groupInfo, json);
         }
         return groupInfo;
     }

@@ -108,8 +108,8 @@ public class AppUtils {
 
     public static long getServerTime(UuApplication app) {
         long localTime = SystemClock.elapsedRealtime()
-                - app.getLocationCache().getSyncElapsedTime();
-        long serverTime = app.getLocationCache().getSyncServerTime() + localTime;
+                - app.getBaseSystemConfig().getElapsedRealtime();
+        long serverTime = app.getBaseSystemConfig().getRemoteServerTime() + localTime;
         return serverTime;
     }
 
@@ -382,7 +382,7 @@ public class AppUtils {
         LaunchError err = SmsLauncher.openWithText(context, phone, "", msg);
         if (err != null) {
             // 记录异常
-            AnalyticsUtil.reportError(context, err.getMessage());
+            AnalyticsUtil.reportError(context, new Exception(err.getMessage()));
             AppUtils.showToast(context, "打开短信失败");
         }
     }
@@ -397,7 +397,7 @@ public class AppUtils {
         LaunchError err = SmsLauncher.open(context, phone);
         if (err != null) {
             // 记录异常
-            AnalyticsUtil.reportError(context, err.getMessage());
+            AnalyticsUtil.reportError(context, new Exception(err.getMessage()));
             AppUtils.showToast(context, "");
         }
     }
@@ -832,9 +832,9 @@ public class AppUtils {
         if (context != null) {
             WorkerConfig config;
             if (TextUtils.isEmpty(orderId)) {
-                config = context.getOrderCache().getDefaultConfig();
+                config = context.getOrderCache().getCurrentItemRules();
             } else {
-                config = context.getOrderCache().getConfig(orderId, orderType);
+                config = context.getOrderCache().getItemRules(orderId, orderType);
             }
             if (config.getDirect() == 1
                     || config.getDirect() == 2) {
@@ -996,7 +996,7 @@ public class AppUtils {
                 dir.mkdir();
             }
             File imgFile = new File(dir, description + ".jpg");
-            NormalJobLauncher.download(application, imageUrl,
+            NormalJobLauncher.startFileDownload(application, imageUrl,
                     imgFile.getAbsolutePath());
         }
     }
