@@ -2,7 +2,7 @@ package com.alvirel.view;
 
 import android.content.Context;
 
-import com.alvirel.view.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Labels values in fixed steps, wrapping at 60.

@@ -2,7 +2,7 @@ package com.alvirel.view;
 
 import android.content.Context;
 
-import com.alvirel.view.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Adapter shared by the hour and minute wheels of TimeView.

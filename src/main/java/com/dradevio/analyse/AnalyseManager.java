@@ -38,7 +38,7 @@ public class AnalyseManager {
         if (!enabled) {
             return;
         }
-        AnalyseIntentService.stop(context);
+        AnalyseIntentService.stopAnalyse(context);
         mInitialized = false;
         // The job service is only used from API 22 on, matching the check in startJobService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {

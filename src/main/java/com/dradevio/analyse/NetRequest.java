@@ -21,7 +21,7 @@ public class NetRequest {
 
     public void send(String body) {
         if (callback != null) {
-            callback.onResult(this, BaseNetConnection.NetResult.success());
+            callback.onSuccess(this, BaseNetConnection.NetResult.success());
         }
     }
 

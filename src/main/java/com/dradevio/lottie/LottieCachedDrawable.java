@@ -23,8 +23,8 @@ public class LottieCachedDrawable extends LottieDrawable {
         // instance.
         constantState = new LottieConstantState(composition);
         setComposition(composition);
-        x0(-1);
-        z0(true);
+        setRepeatCount(INFINITE);
+        setIgnoreDisabledSystemAnimations(true);
     }
 
     @Nullable

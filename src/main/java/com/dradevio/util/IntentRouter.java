@@ -396,9 +396,9 @@ public class IntentRouter {
     }
 
     public static Intent createSampleWebView(Context context, String title, String url) {
-        // The flag comes from app config, not the caller. It is true only when fixWebViewType is
+        // The flag comes from app config, not the caller. It is true only when fixWebView is
         // exactly 1. Unlike createWebView, no compress extra is added.
-        boolean isS = AppUtils.getUuApplication(context).getAppConfig().getFixWebViewType() == 1;
+        boolean isS = AppUtils.getUuApplication(context).getSystemConfig().getFixWebView() == 1;
         Intent intent = RouteRegistry.createIntentForPath(context, "/webview/sample_web_view");
         intent.putExtra("fixWebView", isS);
         intent.putExtra("title", title);

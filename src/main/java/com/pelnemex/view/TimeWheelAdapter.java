@@ -2,9 +2,9 @@ package com.pelnemex.view;
 
 import android.content.Context;
 
-import kankan.wheel.widget.adapters.e_2;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
-public class TimeWheelAdapter extends e_2 {
+public class TimeWheelAdapter extends NumericWheelAdapter {
 
     /**
      * Step 1 for day and hour adapters; only the minute adapter is built with a larger step.

@@ -2,12 +2,12 @@ package com.dradevio.analyse.bean;
 
 import android.content.Context;
 
-import com.alvirel.common.PreferenceStore;
+import storage.kv.KvStore;
 
 /**
  * 日志配置
  */
-public class AnalyseConfig extends PreferenceStore {
+public class AnalyseConfig extends KvStore {
     /**
      * Created by the first getInstance call. Later calls reuse it and ignore their context.
      */

@@ -2,12 +2,12 @@ package com.dradevio.analyse.bean;
 
 import android.content.Context;
 
-import com.alvirel.common.PreferenceStore;
+import storage.kv.KvStore;
 
 /**
  * Job 配置
  */
-public class JobConfig extends PreferenceStore {
+public class JobConfig extends KvStore {
     /**
      * Created by the first getInstance call. Later calls reuse it and ignore their context.
      */

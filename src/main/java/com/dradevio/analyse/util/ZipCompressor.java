@@ -10,7 +10,7 @@ import com.dradevio.analyse.AnalyseManager;
 import java.io.File;
 import java.util.List;
 
-import archive.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.CompressionLevel;
@@ -93,7 +93,7 @@ public class ZipCompressor {
             return ret;
         }
 
-        ZipArchive zipFile = new ZipArchive(dst);
+        ZipFile zipFile = new ZipFile(dst);
         zipFile.setRunInThread(bAllowSplit);
         // Kept so cancel() can reach the running operation.
         progressMonitor = zipFile.getProgressMonitor();
@@ -218,7 +218,7 @@ public class ZipCompressor {
 
                         continue;
                     }else {
-                        ZipArchive zipFile = new ZipArchive(curFile);
+                        ZipFile zipFile = new ZipFile(curFile);
                         progressMonitor = zipFile.getProgressMonitor();
                         // password must not be null here. A null ends the whole scan through the
                         // outer catch.

@@ -115,7 +115,7 @@ public abstract class IntentActivityParent extends BaseActivity {
             }
             String isDirectly = uri.getQueryParameter("isDirectly");
             OnlineServiceParams params = new OnlineServiceParams(parsedValue);
-            intent = IntentRouter.createOnlineService(context, orderId, orderCode, cityName, IntParser.parse(cityId),
+            intent = IntentRouter.createOnlineService(context, orderId, orderCode, cityName, IntParser.parseIntOrZero(cityId),
                     params, problemScore, isDirectly);
             intent.putExtra("content", defaultContent);
         } else if (matchesPath(uriType, "gotorealauth")) {

@@ -166,9 +166,9 @@ public class CancelAccountDialog extends BaseAttachedDialog {
 
     private void showConfirmDialog() {
         DialogBuilder dialogBuilder = new DialogBuilder(context);
-        dialogBuilder.getProcess().setButtonMode(1);
-        dialogBuilder.getProcess().setContentText("您确定申请注销账户?");
-        dialogBuilder.getProcess().setOnButtonClickListener(new BaseDialogProcess.OnDialogClickListener() {
+        dialogBuilder.getProcess().setButtonType(1);
+        dialogBuilder.getProcess().setSubTitle("您确定申请注销账户?");
+        dialogBuilder.getProcess().setClickListener(new BaseDialogProcess.OnDialogClickListener() {
             @Override
             public boolean onButtonClick(BaseDialogProcess baseDialogProcess, int buttonType, Object data) {
                 if (buttonType == 1) {

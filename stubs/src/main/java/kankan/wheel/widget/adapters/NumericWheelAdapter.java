@@ -4,13 +4,13 @@ package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class e_2 implements WheelViewAdapter {
+public class NumericWheelAdapter implements WheelViewAdapter {
     public int n;
     protected int o;
     protected String p;
     protected int textSize;
 
-    public e_2(Context context, int minValue, int maxValue, String format) {
+    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
         n = minValue;
         o = maxValue;
         p = format;
