@@ -482,7 +482,7 @@ public class TimeView extends LinearLayout implements kankan.wheel.widget.b_2, k
 		} else {
             showMinutes = true;
 			StringBuffer sb = new StringBuffer();
-			sb.append(noonAdapter.h(noonWheel.getCurrentItem())).append(" ");
+			sb.append(noonAdapter.getItemText(noonWheel.getCurrentItem())).append(" ");
 
 			int h = (hourWheel.getCurrentItem() + hourAdapter.n);
 			sb.append(h >= 10 ? h + "" : "0" + h).append(":");

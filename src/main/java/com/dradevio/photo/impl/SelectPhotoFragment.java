@@ -142,7 +142,7 @@ public class SelectPhotoFragment extends Fragment {
      * A null config returns silently. Every launch failure, including a null cropBean for
      * TYPE_CROP, is reported as code -3.
      */
-    private void startSelect() {
+    public void startSelect() {
         if (config == null) {
             return;
         }

@@ -143,7 +143,7 @@ public class ScreenshotThread extends Thread {
         UuApplication app = AppUtils.getBaseApplication(activity);
         String userId = BaseUserInfoAccessor.getUserId();
         String city = BaseUserInfoAccessor.getCityName();
-        String time = DateUtil.formatTime(0, AppUtils.getCurrentTime(activity));
+        String time = DateUtil.formatTime(0, AppUtils.getServerTime(activity));
         String brand = DeviceInfo.getBrand();
         String model = DeviceInfo.getModel();
         String serial = DeviceInfo.getSerial();
@@ -156,7 +156,7 @@ public class ScreenshotThread extends Thread {
         list.add(new InfoItem(R.drawable.icon_shot_device, brand + " " + model + " " + serial));
 
         // The extra debug item makes six items, which fill three full rows.
-        if (app.isDebugMode()) {
+        if (UuApplication.debugMode) {
             list.add(new InfoItem(R.drawable.icon_shot_device, "SPEAK TYPE:" + AppServices.getInstance().getSpeakType()));
         }
         return list;
@@ -239,7 +239,7 @@ public class ScreenshotThread extends Thread {
         String result = null;
         Bitmap bitmapDef;
         try {
-            bitmapDef = ImageCompressor.decodeBitmap(activity, uri);
+            bitmapDef = ImageCompressor.decodeUri(activity, uri);
         } catch (Exception ex) {
             ex.printStackTrace();
             bitmapDef = null;
@@ -262,7 +262,7 @@ public class ScreenshotThread extends Thread {
                         bmp1 = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight(), matrix, true);
                     }
                     if (bmp1 != null) {
-                        Bitmap bmpTemp = ScreenshotComposer.mergeVertical(activity, bmp1, bitmapDef);
+                        Bitmap bmpTemp = ScreenshotComposer.mergeVertically(activity, bmp1, bitmapDef);
                         if (bmpTemp != null) {
                             bitmapDef = bmpTemp;
                         }
@@ -274,9 +274,9 @@ public class ScreenshotThread extends Thread {
             // 合并信息
             try {
                 LinearLayout layoutAll = buildInfoPanel();
-                Bitmap bmpTem = ScreenshotComposer.createViewBitmap(activity, layoutAll);
+                Bitmap bmpTem = ScreenshotComposer.captureView(activity, layoutAll);
                 if (bmpTem != null) {
-                    Bitmap bmpTemp = ScreenshotComposer.mergeVertical(activity, bitmapDef, bmpTem);
+                    Bitmap bmpTemp = ScreenshotComposer.mergeVertically(activity, bitmapDef, bmpTem);
                     if (bmpTemp != null) {
                         result = ScreenshotComposer.saveBitmap(activity, bmpTemp);
                     }
