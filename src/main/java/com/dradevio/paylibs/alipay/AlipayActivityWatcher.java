@@ -40,13 +40,13 @@ public class AlipayActivityWatcher implements Application.ActivityLifecycleCallb
             Field localField = mClass.getDeclaredField("a");
             localField.setAccessible(true);
             Object me = localField.get(activity);
-            if (me instanceof com.alipay.sdk.widget.d_2) {
-                Class holderClass = com.alipay.sdk.widget.d_2.class;
-                Field localField2 = holderClass.getDeclaredField("B");
+            if (me instanceof com.alipay.sdk.m.c0.d) {
+                Class holderClass = com.alipay.sdk.m.c0.d.class;
+                Field localField2 = holderClass.getDeclaredField("k");
                 localField2.setAccessible(true);
                 Object fieldValue = localField2.get(me);
-                if (fieldValue instanceof com.alipay.sdk.widget.e_2) {
-                    com.alipay.sdk.widget.e_2 my = (com.alipay.sdk.widget.e_2) fieldValue;
+                if (fieldValue instanceof com.alipay.sdk.m.c0.e) {
+                    com.alipay.sdk.m.c0.e my = (com.alipay.sdk.m.c0.e) fieldValue;
                     wv = my.getWebView();
                 }
             }

@@ -170,10 +170,10 @@ public class SelectPhotoFragment extends Fragment {
                 // Source and output are the same file, so the crop overwrites the file at
                 // filePath.
                 Uri outputUri = sourceUri;
-                UCrop.of(sourceUri, outputUri)
+                startActivityForResult(UCrop.of(sourceUri, outputUri)
                         .withAspectRatio(cropBean.aspectX, cropBean.aspectY)
                         .withMaxResultSize(cropBean.outputWidth, cropBean.outputHeight)
-                        .start(activity, this, config.type);
+                        .getIntent(activity), config.type);
             } catch (Exception e) {
                 e.printStackTrace();
                 sendResult(false, -3, e.getMessage());
