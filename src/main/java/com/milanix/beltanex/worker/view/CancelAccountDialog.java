@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.utils.AppUtils;
 import com.dradevio.driver.dialog.process.BaseDialogProcess;
+import com.dradevio.driver.dialog.process.InputDialogProcess;
 import com.dradevio.net.driver.CommonRequestTask;
 import com.dradevio.net.driver.TerminatePageData;
 import com.dradevio.net.driver.VerifyPasswordRequest;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 注销账户
  */
-public class CancelAccountDialog extends BaseAttachedDialog {
+public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialogProcess.DialogWindow {
 
     @FunctionalInterface
     public interface CompleteListener { void onComplete(); }
@@ -230,4 +231,18 @@ public class CancelAccountDialog extends BaseAttachedDialog {
         this.userId = userId;
     }
 
+    /** Built on first use, as the constructor's set-up already needs it. */
+    private InputDialogProcess<Object> process;
+
+    public InputDialogProcess<Object> getDialogProcess() {
+        if (process == null) {
+            process = new InputDialogProcess<>(getContext(), this);
+            process.setupView();
+        }
+        return process;
+    }
+
+    public InputDialogProcess<Object> getProcess() {
+        return getDialogProcess();
+    }
 }
