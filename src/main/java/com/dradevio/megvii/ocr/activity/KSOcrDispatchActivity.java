@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.megvii.idcardquality.IDCardQualityLicenseManager;
 import com.megvii.licensemanager.Manager;
-import com.dradevio.megvii.ocr.utils.DeviceIdUtils;
+import com.alvirel.common.DeviceInfo;
 import com.dradevio.megvii.ocr.utils.OcrRequestUtils;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class KSOcrDispatchActivity extends AppCompatActivity {
                 try {
                     Manager manager = new Manager(getApplication(), false);
                     manager.registerLicenseManager(licenseManager);
-                    String uuid = DeviceIdUtils.getUuid(getApplication());
+                    String uuid = DeviceInfo.getDeviceIdentifier(getApplication());
                     manager.takeLicenseFromNetwork(licenseManager.getContext(uuid));
                     // A positive value means the licence can be used. Zero or negative is reported
                     // as -103 along with the value.
