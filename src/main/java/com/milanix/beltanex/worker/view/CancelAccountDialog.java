@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.utils.AppUtils;
 import com.dradevio.driver.dialog.process.BaseDialogProcess;
-import com.dradevio.driver.dialog.process.EditDialogProcess;
+import com.dradevio.driver.dialog.process.InputDialogProcess;
 import com.dradevio.net.driver.CommonRequestTask;
 import com.dradevio.net.driver.TerminatePageData;
 import com.dradevio.net.driver.VerifyPasswordRequest;
@@ -167,9 +167,9 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
 
     private void showConfirmDialog() {
         DialogBuilder dialogBuilder = new DialogBuilder(context);
-        dialogBuilder.getProcess().setButtonMode(1);
-        dialogBuilder.getProcess().setContentText("您确定申请注销账户?");
-        dialogBuilder.getProcess().setOnButtonClickListener(new BaseDialogProcess.OnDialogClickListener() {
+        dialogBuilder.getProcess().setButtonType(1);
+        dialogBuilder.getProcess().setSubTitle("您确定申请注销账户?");
+        dialogBuilder.getProcess().setClickListener(new BaseDialogProcess.OnDialogClickListener() {
             @Override
             public boolean onButtonClick(BaseDialogProcess baseDialogProcess, int buttonType, Object data) {
                 if (buttonType == 1) {
@@ -231,8 +231,18 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
         this.userId = userId;
     }
 
-    private final EditDialogProcess<Object> dialogProcess = new EditDialogProcess<>(getContext(), this);
-    { dialogProcess.setupView(); }
+    /** Built on first use, as the constructor's set-up already needs it. */
+    private InputDialogProcess<Object> process;
 
-    public EditDialogProcess<Object> getDialogProcess() { return dialogProcess; }
+    public InputDialogProcess<Object> getDialogProcess() {
+        if (process == null) {
+            process = new InputDialogProcess<>(getContext(), this);
+            process.setupView();
+        }
+        return process;
+    }
+
+    public InputDialogProcess<Object> getProcess() {
+        return getDialogProcess();
+    }
 }
