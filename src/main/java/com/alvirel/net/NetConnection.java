@@ -181,7 +181,7 @@ public class NetConnection extends NetConnectionHelper {
 				nr = NetResult.invalidJson();
 			}
 			if (body != null)  {
-				AppServices.getAppUpgradeConfig().setUpdateType(1);
+				AppServices.getAppUpgradeConfig().setUpdateForced(1);
 				AppServices.getAppUpgradeConfig().setUpdateUrl(body.optString("UpdateUrl"));
 				AppServices.getAppUpgradeConfig().setUpdateNote(body.optString(
 						"UpdateNote"));
@@ -202,7 +202,7 @@ public class NetConnection extends NetConnectionHelper {
 			if (BaseUserInfoAccessor.isLoggedIn()) {
 				if (isLogoutHandled()) {
 					app.getAppFunction().clearUserState();
-					AppServices.getAccountInfo().clearLoginInfo();
+					app.resetConfig();
 					String str_msg = "";
 					if(nr.getState() == -4){
 						str_msg = "您的账号在异地登录，请重新登录";

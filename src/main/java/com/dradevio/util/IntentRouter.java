@@ -391,7 +391,7 @@ public class IntentRouter {
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         // compress is read from AppServices when the intent is built, not when the page opens.
-        intent.putExtra("compress", AppServices.getInstance().getWebViewCompress());
+        intent.putExtra("compress", AppServices.getBaseSystemConfigAlt().getWebImageCompress());
         return intent;
     }
 
@@ -648,13 +648,13 @@ public class IntentRouter {
 
     public static Intent createHouseGrabSetting(Context context) {
         // 角色非法时重新选择角色
-        if (TypeCodes.isTypeNone(BaseUserInfoAccessor.getRoleType())) {
+        if (TypeCodes.isTypeNone(BaseUserInfoAccessor.getUserLevel())) {
             AnalyticsUtil.reportPage(context, "尝试进入接单设置时，当前的角色为非法");
             return createChooseRoleType(context, false, 0);
         } else {
             // Type 10 gets the mode setting page. Every other valid role falls through to the
             // house grab setting page.
-            if (TypeCodes.isType10(BaseUserInfoAccessor.getRoleType())) {
+            if (TypeCodes.isType10(BaseUserInfoAccessor.getUserLevel())) {
                 return RouteRegistry.createIntentForPath(context, "/othersetting/mode_setting");
             } else {
                 return RouteRegistry.createIntentForPath(context, "/othersetting/house_grab_order_setting");
@@ -673,7 +673,7 @@ public class IntentRouter {
     public static Intent createStartWorkSetting(Context context) {
         // Only type 20 routes to the house hall page. Every other role, including an unset one,
         // gets the other setting page.
-        if (TypeCodes.isType20(BaseUserInfoAccessor.getRoleType())) {
+        if (TypeCodes.isType20(BaseUserInfoAccessor.getUserLevel())) {
             return RouteRegistry.createIntentForPath(context, "/houseHall/start_work_setting");
         } else {
             return RouteRegistry.createIntentForPath(context, "/othersetting/start_work_setting");

@@ -48,7 +48,8 @@ object SdkInitializer {
         UmengAnalytics.preInit(context, "UMENG_APP_KEY_PLACEHOLDER", "")
     }
 
-    private fun registerShareApps(context: Context) {
+    @JvmStatic
+    fun registerShareApps(context: Context) {
         // The authority follows the package name, so com.example.app becomes
         // com.example.app.fileprovider and it changes with the applicationId.
         val authority = context.packageName + ".fileprovider"

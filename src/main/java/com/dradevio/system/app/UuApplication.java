@@ -86,7 +86,7 @@ public abstract class UuApplication extends UuConfigApplication {
 
     private void initFloatingWindow() {
         AppLifecycle.obtain(this).start();
-        FloatingViewManager.obtain(this).setEnabled(UserLocalConfigAccessor.getFloatingWindowState() == 1);
+        FloatingViewManager.obtain(this).setEnabled(UserLocalConfigAccessor.getSysFloat1() == 1);
         FloatingViewManager.obtain(this).show(new kotlin.jvm.functions.Function0<SystemFloatingView>() {
             @Override
             public SystemFloatingView invoke() {

@@ -385,4 +385,11 @@ public class CustomUserInfoCache extends KvStore {
     public int getOrderState() {
         return orderState;
     }
+
+    /** 1 or 3 marks a test account (debug items shown); nothing sets it yet. */
+    private int testType = 0;
+
+    public int getTestType() {
+        return testType;
+    }
 }

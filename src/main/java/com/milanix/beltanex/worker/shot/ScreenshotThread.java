@@ -157,7 +157,7 @@ public class ScreenshotThread extends Thread {
 
         // The extra debug item makes six items, which fill three full rows.
         if (UuApplication.debugMode) {
-            list.add(new InfoItem(R.drawable.icon_shot_device, "SPEAK TYPE:" + AppServices.getInstance().getSpeakType()));
+            list.add(new InfoItem(R.drawable.icon_shot_device, "SPEAK TYPE:" + AppServices.getBaseUserInfoConfig().getVoiceBroadcastType()));
         }
         return list;
     }

@@ -492,7 +492,7 @@ public class AppUtils {
      */
     public static boolean hasFloatWindowPermission(Context context) {
         return getRomType() == BrandType.Brand.VIVO
-                ? FloatWindowPermission.hasPermission(context)
+                ? FloatWindowPermission.hasFloatWindowPermission(context)
                 : AppUtils.canDrawOverlays(context);
     }
 
@@ -787,7 +787,7 @@ public class AppUtils {
                 ToastUtil.show(context.getApplicationContext(), msg, 0);
             }
         } else {
-            AnalyticsUtil.reportMessage(context, "" + BaseUserInfoAccessor.getUserInfo());
+            AnalyticsUtil.reportMessage(context, "" + AppServices.getBaseCommonUserInfo());
         }
     }
 
@@ -809,7 +809,7 @@ public class AppUtils {
                 ToastUtil.show(context, msg, 0, true);
             }
         } else {
-            AnalyticsUtil.reportMessage(context, "" + BaseUserInfoAccessor.getUserInfo());
+            AnalyticsUtil.reportMessage(context, "" + AppServices.getBaseCommonUserInfo());
         }
     }
 
@@ -980,7 +980,7 @@ public class AppUtils {
     public static void downloadImageToCache(UuApplication application) {
         String description;
         String imageUrl;
-        List<ItemDetail> index = AppServices.getItems(2);
+        List<ItemDetail> index = AppServices.getAdvertList(2);
         if (index.isEmpty()) {
             return;
         }

@@ -150,13 +150,13 @@ public class LoginTask extends NetConnection {
      * @param body 结果体
      */
     private void saveLoginInfo(JSONObject body) {
-        BaseUserInfoAccessor.setAccount(account);
+        BaseUserInfoAccessor.setUserExtra(account);
         BaseUserInfoAccessor.setPassword(password);
         BaseUserInfoAccessor.setUserId(body.optString("UserId",
                 ""));
         BaseUserInfoAccessor.setToken(body.optString("Token", ""));
         BaseUserInfoAccessor.setNewKey(body.optString("NewKey", ""));
-        BaseUserInfoAccessor.setJobNumber(body.optString("JobNumber", ""));
+        BaseUserInfoAccessor.setUserPhone(body.optString("JobNumber", ""));
         // A missing BusinessCodeType defaults to level 10, which postProcess then uses to choose
         // the role type request.
         BaseUserInfoAccessor.setUserLevel(body.optInt("BusinessCodeType",
@@ -164,10 +164,10 @@ public class LoginTask extends NetConnection {
         BaseUserInfoAccessor.setUserAvatar(body.optString("CenterCode", ""));
         // With no default given, optString falls back to an empty string and optInt to 0.
         BaseUserInfoAccessor.setCityName(body.optString("CityName"));
-        BaseUserInfoAccessor.setCityId(body.optInt("CityId", 0));
+        BaseUserInfoAccessor.setUserStatus(body.optInt("CityId", 0));
         BaseUserInfoAccessor.setDriverName(body.optString("Name"));
         BaseUserInfoAccessor.setUserType(body.optInt("CommunityServiceSwitch", 0));
-        BaseUserInfoAccessor.setIsSetPayPwd(body.optInt("IsSetPayPwd"));
+        BaseUserInfoAccessor.setUserRank(body.optInt("IsSetPayPwd"));
         // 注册时间
         if (body.has("RegistrationTime")) {
             BaseUserInfoAccessor.setRegistrationTime(body.optString("RegistrationTime"));
@@ -232,7 +232,7 @@ public class LoginTask extends NetConnection {
             }
             // 停止定位
             if (AppUtils.isWorkerOnline(app, null, 0)) {
-                app.getLocationManager().stop();
+                app.getLocationManager().sendStopCommand();
             }
             // The push switch was stored from AndroidOrderPush in postProcess, so only the value 1
             // initialises push.
@@ -285,13 +285,13 @@ public class LoginTask extends NetConnection {
     private void startBaseRequest() {
         cancelBaseRequest();
         baseRequest = new CustomerTypeRequest(context);
-        baseRequest.setRequestBody(new CustomerTypeRequestBody());
+        baseRequest.request(new CustomerTypeRequestBody(), response -> { });
     }
 
     private void startDriverRequest() {
         cancelDriverRequest();
         driverRequest = new ConfigSyncTask(context, false);
-        driverRequest.setRequest(new ConfigSyncRequest());
+        driverRequest.request(new ConfigSyncRequest(), response -> { });
     }
 
 
