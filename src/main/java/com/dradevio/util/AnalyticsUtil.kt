@@ -47,6 +47,12 @@ object AnalyticsUtil {
         }
     }
 
+    /** Sends a message as a custom crash log (e.g. from a thread without a looper, where no toast can show). */
+    @JvmStatic
+    fun reportMessage(context: Context?, msg: String) {
+        if (context != null) UmengAnalytics.generateCustomLog(msg, "DEFAULT")
+    }
+
     @JvmStatic
     fun reportLogin(context: Context?, userId: String) {
         val properties = HashMap<String, String>()
