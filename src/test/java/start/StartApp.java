@@ -81,7 +81,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) launch(next);
-            Thread.sleep(25);
+            Thread.sleep(300);
         }
     }
 

@@ -54,7 +54,7 @@ object AppServices {
     fun getBaseCityConfig(): CityRuleConfig = getInstance().getOrderCache()
 
     @JvmStatic
-    fun getBaseFixConfig(): FixConfig = getInstance().systemConfig
+    fun getBaseFixConfig(): FixConfig = getInstance().getSystemConfig()
 
     @JvmStatic
     fun getBaseDispatchConfig(): DispatchPrefs = getInstance().bridgeHolderH
@@ -72,7 +72,7 @@ object AppServices {
     fun getBaseSystemConfigOther(): BaseSystemPrefs = getInstance().baseSystemConfig
 
     @JvmStatic
-    fun getBaseCommonUserInfo(): UserInfo = getInstance().bridgeHolder
+    fun getBaseCommonUserInfo(): UserInfo = getInstance().getBridgeHolder()
 
     @JvmStatic
     fun getBaseUserInfoConfig(): UserProfile = getInstance().getFragmentCache()
@@ -84,7 +84,7 @@ object AppServices {
     fun getBaseAdvertConfig(): AdvertConfigPrefs = getInstance().currentCache
 
     @JvmStatic
-    fun getBaseAppConfig(): HallConfig = getInstance().dataCache
+    fun getBaseAppConfig(): HallConfig = getInstance().getDataCache()
 
     // ==================== 应用功能服务 ====================
     @JvmStatic
@@ -107,7 +107,7 @@ object AppServices {
 
     // ==================== 工具类服务 ====================
     @JvmStatic
-    fun getLocationBean(): LocationBean = getInstance().localBean
+    fun getLocationBean(): LocationBean = getInstance().getLocalBean()
 
     @JvmStatic
     fun getLocationClient(): LocationProvider = getAppFunction().locationClient
