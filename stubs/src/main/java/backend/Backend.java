@@ -22,7 +22,7 @@ public class Backend {
 
     static {
         String[][] p = {
-            {"1002", "/unauthfreightapp/sms/send"}, {"1003", "/unauthfreightapp/sms/submit"},
+            {"1002", "/unauthfreightapp/sms/send"}, {"1034", "/unauthfreightapp/commondata/getcommonlink"}, {"1003", "/unauthfreightapp/sms/submit"},
             {"1005", "/unauthfreightapp/android/login"}, {"1006", "/unauthfreightapp/authverify/resetloginpwd"},
             {"1019", "/unauthfreightapp/authverify/driverregister"}, {"1032", "/unauthfreightapp/authverify/checknewuser"},
             {"3002", "/driverbaseapp/setting/changepassword"}, {"3004", "/freightapp/order/detail/get"},
@@ -271,8 +271,10 @@ public class Backend {
     }
 
     private Reply startup(Req r) {
-        return ok(map("BaseUrl", baseUrl, "DriverUrl", baseUrl, "UploadUrl", baseUrl, "DriverPushOrderUrl", baseUrl,
-                "FeedBackUrl", baseUrl, "DriverTeamBaseUrl", baseUrl, "IMUrl", baseUrl,
+        // The app posts action requests to these URLs as they are: they name the gateway itself.
+        String gateway = baseUrl + "AshxHandler/RouteHandler.ashx";
+        return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", baseUrl, "DriverPushOrderUrl", gateway,
+                "FeedBackUrl", baseUrl, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
                 "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "UpdateForced", 0, "UpdateUrl", "", "UpdateNote", "", "NewAppVer", String.valueOf(minVersionCode),

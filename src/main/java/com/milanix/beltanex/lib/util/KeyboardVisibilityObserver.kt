@@ -92,7 +92,7 @@ class KeyboardVisibilityObserver(activity: Activity?) :
                 }
             }
         }
-        lastState = totalHeight
+        lastState = keyboardHeight
     }
 
     companion object {
