@@ -48,6 +48,14 @@ public class StartApp {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // Retrofit hands its results to the main thread only on Android, which it tells by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         server = new StandInServer();
         System.setProperty("backend.url", "http://127.0.0.1:" + server.start(0) + "/");
     }

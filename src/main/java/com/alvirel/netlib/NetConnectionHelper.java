@@ -256,9 +256,9 @@ public class NetConnectionHelper {
         request(url, httpType, params, readType, listener, filename);
     }
 
-    /** Starts the request with the url and params already set. */
+    /** Readies the task before a subclass builds and sends its request (tasks that send from reset() start here). */
     public void startRequest() {
-        request(url, 1, paramList);
+        reset();
     }
 
     /** Runs the request on the calling thread and returns its result. */

@@ -64,7 +64,8 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
     }
 
     /**
-     * This method does not call super. Error codes not listed here, and -12, produce no action.
+     * The account-level error codes are handled here first; error codes not listed here, and -12, need no action.
+     * The response then goes on to the caller's callback.
      */
     override fun deliverResponse(response: ApiResponse<T>) {
         if (response.errorCode == -10) {
@@ -106,6 +107,7 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
         } else if (response.errorCode == -100803) {
             AppUtils.openDialogActivity(context, 1, response.message)
         }
+        super.deliverResponse(response)
     }
 
     /**
