@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The app's start, as Android does it, with Robolectric as the host: the stand-in backend starts, Robolectric creates
@@ -48,16 +45,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        // Retrofit hands its results to the main thread only on Android, which it tells by the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        server = new StandInServer();
-        System.setProperty("backend.url", "http://127.0.0.1:" + server.start(0) + "/");
+        server = Host.startBackend();
     }
 
     @AfterClass
@@ -68,12 +56,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The device is online (Wi-Fi with internet), as a phone on the backend's network is.
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Host.online(app);
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {

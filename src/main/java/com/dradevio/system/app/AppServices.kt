@@ -103,7 +103,7 @@ object AppServices {
     fun getAbnormalRuleConfig(): AbnormalRuleConfig = getInstance().abnormalRuleConfig
 
     @JvmStatic
-    fun getAppFunction(): OrderNavWorker = getInstance().appFunction
+    fun getAppFunction(): OrderNavWorker = getInstance().getAppFunction()
 
     // ==================== 工具类服务 ====================
     @JvmStatic
@@ -202,7 +202,7 @@ object AppServices {
         // Location is reported only when driverDispatchEnabled is exactly 1; any other value skips
         // it.
         if (getBaseDispatchConfig().driverDispatchEnabled == 1) {
-            getInstance().appFunction.reportLocation()
+            getInstance().getAppFunction().reportLocation()
         }
     }
 
