@@ -46,7 +46,7 @@ class CancelAccountDialog(mContext: Context) : BaseDialog(mContext), BaseDialogP
                 } else if (password == BaseUserInfoAccessor.getPassword()) {
                     val dialog = CancelAccountVerifyDialog(hostContext, 0)
                     dialog.setUserId(password)
-                    dialog.process.setContent("")
+                    dialog.dialogProcess.setEditText("")
                     AppUtils.toggleSoftInput(hostContext)
                     dialog.show()
                     true

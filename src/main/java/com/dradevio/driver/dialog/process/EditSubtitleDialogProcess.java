@@ -1,6 +1,7 @@
 package com.dradevio.driver.dialog.process;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +61,13 @@ public class EditSubtitleDialogProcess<T> extends BaseDialogProcess<T> implement
         if (editText != null) {
             editText.setHint(hint);
         }
+    }
+
+    /** Mode 1 takes several lines of text; any other mode one line. */
+    public void setInputMode(int mode) {
+        editText.setInputType(mode == 1
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                : InputType.TYPE_CLASS_TEXT);
     }
 
     public void setClickListener(OnDialogClickListener<EditSubtitleDialogProcess<T>, T> listener) {

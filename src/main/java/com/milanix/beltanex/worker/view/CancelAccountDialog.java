@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.utils.AppUtils;
 import com.dradevio.driver.dialog.process.BaseDialogProcess;
-import com.dradevio.driver.dialog.process.InputDialogProcess;
+import com.dradevio.driver.dialog.process.EditSubtitleDialogProcess;
 import com.dradevio.net.driver.CommonRequestTask;
 import com.dradevio.net.driver.TerminatePageData;
 import com.dradevio.net.driver.VerifyPasswordRequest;
@@ -86,14 +86,14 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
         getDialogProcess().setInputMode(1);
         getDialogProcess().setTitle("你确定申请注销账户吗？");
         getDialogProcess().setHint("请填写注销账户的原因…");
-        getDialogProcess().setTips("提交经审核通过后，您将永久无法使用UU跑腿接单，可再思考思考哦");
-        getDialogProcess().setOnDialogClickListener(new BaseDialogProcess.OnDialogClickListener() {
+        getDialogProcess().setSubTitle("提交经审核通过后，您将永久无法使用UU跑腿接单，可再思考思考哦");
+        getDialogProcess().setClickListener(new BaseDialogProcess.OnDialogClickListener() {
             @Override
             public boolean onButtonClick(BaseDialogProcess baseDialogProcess, int buttonType, Object data) {
                 if (buttonType == 1) {
                     // Trimming makes whitespace-only input count as empty, so it is rejected
                     // below.
-                    reason = getDialogProcess().getInputText().toString().trim();
+                    reason = getDialogProcess().getText().toString().trim();
 
 
 
@@ -121,11 +121,11 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
         getDialogProcess().setInputMode(1);
         getDialogProcess().setHint("输入完成原因,不少于20个字");
 
-        getDialogProcess().setOnDialogClickListener(new BaseDialogProcess.OnDialogClickListener() {
+        getDialogProcess().setClickListener(new BaseDialogProcess.OnDialogClickListener() {
             @Override
             public boolean onButtonClick(BaseDialogProcess baseDialogProcess, int buttonType, Object data) {
                 if (buttonType == 1) {
-                    reason = getDialogProcess().getInputText().toString().trim();
+                    reason = getDialogProcess().getText().toString().trim();
                     if (TextUtils.isEmpty(reason)) {
                         AppUtils.showToast(context, "完成订单原因不得少于20字");
                         return false;
@@ -232,17 +232,13 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
     }
 
     /** Built on first use, as the constructor's set-up already needs it. */
-    private InputDialogProcess<Object> process;
+    private EditSubtitleDialogProcess<Object> process;
 
-    public InputDialogProcess<Object> getDialogProcess() {
+    public EditSubtitleDialogProcess<Object> getDialogProcess() {
         if (process == null) {
-            process = new InputDialogProcess<>(getContext(), this);
+            process = new EditSubtitleDialogProcess<>(getContext(), this);
             process.setupView();
         }
         return process;
-    }
-
-    public InputDialogProcess<Object> getProcess() {
-        return getDialogProcess();
     }
 }
