@@ -112,7 +112,7 @@ class OrderPathPlanProcess(
     private fun unregisterLocationListener() {
         // If the provider is null, nothing is removed. It was also null at registration, so
         // nothing was added either.
-        app.locationService.locationProvider?.removeCallback(locationListener)
+        app.appFunction.locationProvider?.removeCallback(locationListener)
     }
 
     private fun unregisterReceiver() {
@@ -123,7 +123,7 @@ class OrderPathPlanProcess(
         locationListener = LocationProvider.LocationCallback {
             callback?.onLocationChanged()
         }
-        app.locationService.locationProvider?.addCallback(locationListener)
+        app.appFunction.locationProvider?.addCallback(locationListener)
     }
 
     private fun registerReceiver() {

@@ -143,7 +143,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
                 super.handleMessage(msg)
             }
         }
-        val provider = getUuApplication().getNavigation().locationProvider
+        val provider = getUuApplication().getAppFunction().locationProvider
         provider?.addCallback(_ctx)
     }
 
@@ -298,7 +298,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
     override fun onDestroy() {
         // Unregister first so no new location message is queued against a destroyed map. After
         // mapView is null, refreshLocationMarker adds no marker.
-        getUuApplication().getNavigation().locationProvider?.removeCallback(this)
+        getUuApplication().getAppFunction().locationProvider?.removeCallback(this)
         mapView?.onDestroy()
         mapView = null
         super.onDestroy()

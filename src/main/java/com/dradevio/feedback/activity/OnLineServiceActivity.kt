@@ -144,7 +144,7 @@ class OnLineServiceActivity : BaseTranslateActivity() {
     }
 
     private fun startConnection() {
-        val mTaskManage = uuApplication.orderManager
+        val mTaskManage = uuApplication.appFunction
         // The order manager is reset before every service connection attempt.
         mTaskManage.resetLocation()
         val dlg = MessageDialog(this, "正在交互，请稍后...")

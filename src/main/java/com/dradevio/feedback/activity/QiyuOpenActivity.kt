@@ -19,7 +19,7 @@ import router.Route
 class QiyuOpenActivity : BaseTranslateActivity() {
     var connection: OnlineServiceHelper? = null
     private fun openQiyuChat(data: Intent) {
-        val mTaskManage = uuApplication.orderManager
+        val mTaskManage = uuApplication.appFunction
         mTaskManage.resetLocation()
         val dlg = MessageDialog(this, "正在交互，请稍后...")
         dlg.setCancelable(false)

@@ -959,7 +959,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             val mSubOrderIDs = intentTemp.getStringExtra("SubOrderIds")
             val serviceType = intentTemp.getIntExtra("ServiceType", -1)
             if (boolValue && getUuApplication() != null) {
-                val serviceManager = getUuApplication().getOrderManager()
+                val serviceManager = getUuApplication().getAppFunction()
                 serviceManager?.confirmOrder(mOrderID, mSubOrderIDs, serviceType)
             }
         }
@@ -1047,7 +1047,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
         // elapsedRealtime restarts at boot. Example: stored 1,000,000 ms, now 1,400,000 ms,
         // interval 300,000 ms gives 400,000 > 300,000, so the location service is refreshed.
         if (Math.abs(nTimeout - SystemClock.elapsedRealtime()) > serverTime) {
-            getUuApplication().getOrderManager().refresh()
+            getUuApplication().getAppFunction().refresh()
         }
     }
 

@@ -222,22 +222,6 @@ public abstract class UuApplication extends UuConfigApplication {
         return appFunction;
     }
 
-    public OrderNavWorker getNavigation() {
-        return getAppFunction();
-    }
-
-    public OrderNavWorker getOrderManager() {
-        return getAppFunction();
-    }
-
-    public OrderNavWorker getLocationService() {
-        return getAppFunction();
-    }
-
-    public OrderNavWorker getLocationManager() {
-        return getAppFunction();
-    }
-
     public com.milanix.beltanex.worker.acom.LocationBean getLocation() {
         return getLocalBean();
     }

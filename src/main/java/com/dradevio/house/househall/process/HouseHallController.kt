@@ -100,8 +100,8 @@ class HouseHallController(
      */
     fun resetLocation() {
         if (!DeviceInfo.isLocationEnabled(application)) {
-            application?.locationService?.start()
-            application?.locationService?.sendStopCommand()
+            application?.appFunction?.start()
+            application?.appFunction?.sendStopCommand()
         }
     }
 

@@ -232,7 +232,7 @@ public class LoginTask extends NetConnection {
             }
             // 停止定位
             if (AppUtils.isWorkerOnline(app, null, 0)) {
-                app.getLocationManager().sendStopCommand();
+                app.getAppFunction().sendStopCommand();
             }
             // The push switch was stored from AndroidOrderPush in postProcess, so only the value 1
             // initialises push.
