@@ -3,11 +3,25 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import backend.StandInServer;
 
+import com.dradevio.splash.activity.SplashActivity;
+import com.dradevio.system.app.BaseUserInfoAccessor;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** What a phone gives the app and Robolectric does not: Android's Retrofit platform, the backend, a network. */
@@ -37,5 +51,50 @@ public final class Host {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Lets the app run for a while: its main-thread work and its requests to the backend. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The next activity the app starts, waiting up to twenty seconds for it (null if none). */
+    public static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            settle(1);
+        }
+        return null;
+    }
+
+    /** The texts that the views under root show, in layout order (empty and hidden ones left out). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** A driver that registered on an earlier run starts the app again: the backend knows the account, the app
+     * holds its stored account and password, and the launcher's re-login leads on. Returns the intent the app
+     * starts then (the main screen's when the sign-in works). */
+    public static Intent signIn(BaseApplication app, StandInServer server, String phone) throws Exception {
+        server.backend().addDriver(phone, "abc12345");
+        online(app);
+        app.getLocationCache().setPrivacyAgreed(true);
+        BaseUserInfoAccessor.setUserExtra(phone);
+        BaseUserInfoAccessor.setPassword("abc12345");
+        app.startIfLoggedIn();
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return nextStarted(app);
     }
 }

@@ -351,10 +351,15 @@ public class Backend {
         if (code.isEmpty() || !smsCodes.remove(phone, code)) {
             return fail("wrong verification code");
         }
-        synchronized (this) {
-            drivers.put(phone, new Driver(phone, password, String.valueOf(++nextId)));
-        }
+        addDriver(phone, password);
         return login(phone, password);
+    }
+
+    /** A registered driver (registration, or an account that existed before this run). */
+    public synchronized Driver addDriver(String phone, String password) {
+        Driver d = new Driver(phone, password, String.valueOf(++nextId));
+        drivers.put(phone, d);
+        return d;
     }
 
     private Reply reset(String phone, String code, String password) {

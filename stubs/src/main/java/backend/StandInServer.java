@@ -105,19 +105,25 @@ public class StandInServer {
         }
         Backend.Req req = new Backend.Req();
         req.token = token;
-        boolean userKey = !"0".equals(form.getOrDefault("encryptType", "0"));
-        String key = userKey ? backend.keyOf(token) : Wire.appCipherKey();
-        if (key == null) {
-            req.action = "";
-            req.expired = true;
-            return req;
+        // The app's interceptor drops encryptType from the form, so the Data is tried with the app's key first and,
+        // when it does not decrypt and a token came along, with that session's user key.
+        String data = null;
+        for (String key : new String[] {Wire.appCipherKey(), token.isEmpty() ? null : backend.keyOf(token)}) {
+            if (key == null || data != null) continue;
+            try {
+                String text = Wire.decrypt(form.getOrDefault("Data", ""), key);
+                if (text.matches("(?s)[\\w/-]*(,.*)?")) data = text;
+            } catch (Exception e) {
+                // not this key
+            }
         }
-        String data;
-        try {
-            data = Wire.decrypt(form.getOrDefault("Data", ""), key);
-        } catch (Exception e) {
+        if (data == null) {
             req.action = "";
-            req.error = "Data does not decrypt";
+            if (!token.isEmpty() && backend.keyOf(token) == null) {
+                req.expired = true;
+            } else {
+                req.error = "Data does not decrypt";
+            }
             return req;
         }
         List<String> parts = new ArrayList<>(Arrays.asList(data.split(",", -1)));

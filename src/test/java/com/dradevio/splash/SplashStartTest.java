@@ -1,11 +1,15 @@
 package com.dradevio.splash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+
+import backend.StandInServer;
 
 import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import start.Host;
 
 /** Job 1: the manifest's Application starts, the launcher shows the privacy consent, and agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +41,14 @@ public class SplashStartTest {
 
         assertTrue(app.getLocationCache().isPrivacyAgreed());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void storedAccountSignsInAgainAndOpensMainScreen() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Intent next = Host.signIn(app, server, "13900000000");
+        server.stop();
+        assertEquals("com.dradevio.freight.home.activity.FreightMainActivity", next.getComponent().getClassName());
     }
 }

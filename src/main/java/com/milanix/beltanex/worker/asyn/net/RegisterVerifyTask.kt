@@ -15,7 +15,7 @@ class RegisterVerifyTask(context: Context?, callback: NetCallback?) :
     NetConnection(context, true, false, "正在提交，请稍候...", callback) {
 
     fun sendRegister(request: DriverVerifyRequest) {
-        val params = buildParamsWithJson(request.toString(), 1, GsonUtil.toJson(request))
+        val params = buildParamsWithJson(request.toString(), 0, GsonUtil.toJson(request))
         if (params != null) {
             sendRequest(mApplication.baseSystemConfig.baseUrl, 1, params)
         } else {
