@@ -82,7 +82,8 @@ public class Backend {
         public final String phone;
         public String password;
         public final String userId;
-        public int roleType = 1;
+        /** Business role (BusinessCodeType): one of Backend.roles. */
+        public int roleType = 10;
         public String name = "";
         /** 1 normal; any other value refuses going to work. */
         public int accountState = 1;
@@ -130,6 +131,8 @@ public class Backend {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<String, Object> sysConfig = new ConcurrentHashMap<>();
     public final List<String> cities = new ArrayList<>();
+    /** Business roles a driver may choose, by BusinessCodeType. */
+    public final Map<Integer, String> roles = new LinkedHashMap<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Red packets left per packet id (amounts in fen). */
     public final Map<String, List<Integer>> redPackets = new ConcurrentHashMap<>();
@@ -143,6 +146,8 @@ public class Backend {
         sysConfig.put("MaxOrderCache", 3);
         sysConfig.put("PushCheckWaitTime", 12);
         sysConfig.put("DriverRedPacketMaxMoney", 1.0);
+        roles.put(10, "Freight");
+        roles.put(20, "House moving");
         cities.add("default");
         cities.add("Zhengzhou");
         cities.add("Beijing");
@@ -229,7 +234,8 @@ public class Backend {
         }
         switch (r.action) {
             case "3002": return changePassword(d, r.arg(0, "oldPassword"), r.arg(1, "newPassword"));
-            case "3137": d.roleType = num(r.arg(0, "roleType"), d.roleType); return ok(map("RoleType", d.roleType));
+            case "3136": return ok(map("List", roleList()));
+            case "3137": return switchRole(d, num(r.arg(0, "newRoleType"), -1));
             case "3140":
             case "3087": return ok(driverBody(d));
             case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
@@ -341,7 +347,7 @@ public class Backend {
 
     private Map<String, Object> driverBody(Driver d) {
         return map("UserId", d.userId, "JobNumber", d.userId, "Name", d.name, "Mobile", d.phone,
-                "BusinessCodeType", 10, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
+                "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
     }
 
     private Reply register(String phone, String password, String code) {
@@ -353,6 +359,22 @@ public class Backend {
         }
         addDriver(phone, password);
         return login(phone, password);
+    }
+
+    private List<Object> roleList() {
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : roles.entrySet()) {
+            l.add(map("Title", e.getValue(), "Desc", "", "Note", "", "Icon", "", "BusinessCodeType", e.getKey()));
+        }
+        return l;
+    }
+
+    private Reply switchRole(Driver d, int role) {
+        if (!roles.containsKey(role)) {
+            return fail("unknown role");
+        }
+        d.roleType = role;
+        return ok(map());
     }
 
     /** A registered driver (registration, or an account that existed before this run). */

@@ -330,12 +330,12 @@ public class NetConnectionHelper {
         request(url, httpType, params, readType, listener, filename);
     }
 
-    /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
-    /** Starts the task; subclasses that send their own request override this. */
+    /** Readies the task (tasks that build and send their request in reset() send it here), as startRequest does. */
     public void execute() {
-        execute(new String[0]);
+        reset();
     }
 
+    /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
     public void execute(final String... args) {
         cancelled = false;
         onPreExecute();
