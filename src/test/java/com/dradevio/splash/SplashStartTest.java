@@ -11,9 +11,14 @@ import android.view.View;
 
 import backend.StandInServer;
 
+import com.alvirel.activity.CommonUpdateDialogActivity;
 import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,18 @@ import start.Host;
 /** Job 1: the manifest's Application starts, the launcher shows the privacy consent, and agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
+    /** One backend for the class: the app keeps the URLs it was given in static state across the tests. */
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
 
     @Test
     public void firstLaunchAsksForConsentAndAgreeingStoresIt() {
@@ -45,10 +62,29 @@ public class SplashStartTest {
 
     @Test
     public void storedAccountSignsInAgainAndOpensMainScreen() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent next = Host.signIn(app, server, "13900000000");
-        server.stop();
         assertEquals("com.dradevio.freight.home.activity.FreightMainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tooOldVersionIsToldToUpdateAndCannotSkipIt() throws Exception {
+        server.backend().minVersionCode = Integer.MAX_VALUE;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.online(app);
+        app.getLocationCache().setPrivacyAgreed(true);
+        app.startIfLoggedIn();
+        Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent next = Host.nextStarted(app);
+        server.backend().minVersionCode = 0;
+
+        assertEquals(CommonUpdateDialogActivity.class.getName(), next.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(CommonUpdateDialogActivity.class, next).setup().get();
+        List<String> texts = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("version " + Integer.MAX_VALUE + " or later is required"));
+        assertFalse(texts.contains("以后再说"));
+        dialog.onBackPressed();
+        assertFalse(dialog.isFinishing());
     }
 }
