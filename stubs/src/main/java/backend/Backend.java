@@ -240,12 +240,12 @@ public class Backend {
             case "cancel-list": return list(o -> d.userId.equals(o.canceledBy),
                     num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
             case "3004":
-            case "uu_freight_order_detail": return detail(d, r.arg(0, "orderId"), true);
+            case "uu_freight_order_detail": return freightDetail(d, r.arg(0, "orderId"));
             case "uu_freight_push_detail": return detail(d, r.arg(0, "orderId"), false);
             case "uu_freight_order_grab": return grab(d, r.arg(0, "orderId"));
             case "uu_freight_order_grab_query": return robResult(d, r.arg(0, "OrderID"));
-            case "3007": return updateState(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1));
-            case "uu_freight_order_state": return updateState(d, r.arg(0, "orderId"), num(r.arg(1, "state"), -1));
+            case "3007": return orderStep(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1));
+            case "uu_freight_order_state": return freightStep(d, r.arg(0, "orderId"), num(r.arg(1, "state"), -1));
             case "order-buttons": return buttons(d, r.arg(0, "orderId"));
             case "contact-phone": return contactPhone(d, r.arg(0, "orderId"), num(r.arg(1, "phoneType"), 0));
             case "3012":
@@ -261,6 +261,16 @@ public class Backend {
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "3050": return confirmAssigned(d, r.arg(0, "orderID"));
+            case "dispatch-current": return dispatchCurrent(d);
+            case "dispatch-map": return ok(map("list", dispatchAreas()));
+            case "dispatch-task": return dispatchTask(d, r.arg(0, "taskNum"));
+            case "dispatch-receive": return dispatchStep(d, r.arg(0, "taskNum"), 0, 2);
+            case "dispatch-arrive": return dispatchStep(d, r.arg(0, "taskNum"), 2, 6);
+            case "3031": return transferApply(d, r.arg(0, "wayBillId"), r.arg(2, "payMoney"), num(r.arg(3, "transferType"), 0));
+            case "3132": return transferInfo(d, r.arg(0, "wayBillId"));
+            case "3073": return transferCancel(d, r.arg(0, "wayBillId"));
+            case "3006": return freightDetail(d, r.arg(0, "orderId"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -631,5 +641,202 @@ public class Backend {
             }
             return ok(map("Money", left.remove(0) / 100.0, "UserId", d.userId));
         }
+    }
+
+    /** The freight screens' state codes for states 0..4: 3 taken, 4 at the loading place, 5 loaded, 10 delivered
+     * (6, at the unloading place, is state 3 with the order in atUnloading). */
+    private static final int[] FREIGHT_CODES = {0, 3, 4, 5, 10};
+    private final java.util.Set<String> atUnloading = ConcurrentHashMap.newKeySet();
+
+    private int freightCode(Order o) {
+        return o.state == 3 && atUnloading.contains(o.orderId) ? 6 : FREIGHT_CODES[o.state];
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply freightDetail(Driver d, String orderId) {
+        Reply r = detail(d, orderId, true);
+        if (r.body != null) {
+            ((Map<String, Object>) r.body).put("State", freightCode(orders.get(orderId)));
+        }
+        return r;
+    }
+
+    /** A freight step by its code: 4 arrive, 5 loaded, 6 arrive at unloading, 10 delivered (only after 6); -1 gives back. */
+    @SuppressWarnings("unchecked")
+    private synchronized Reply freightStep(Driver d, String orderId, int code) {
+        Order o = orders.get(orderId);
+        boolean unloading = atUnloading.contains(orderId);
+        if (code == 6 && o != null && d.userId.equals(o.driver) && o.state == 3 && !unloading) {
+            atUnloading.add(orderId);
+            o.times.add(map("TimeName", "Arrived at unloading", "Time", now()));
+            return ok(map("OrderState", 6, "SysTime", now()));
+        }
+        int state = -2;
+        for (int i = 1; i < FREIGHT_CODES.length; i++) {
+            state = FREIGHT_CODES[i] == code && (code != 10 || unloading) ? i : state;
+        }
+        Reply r = updateState(d, orderId, code == -1 ? -1 : state);
+        if (r.body != null) {
+            ((Map<String, Object>) r.body).put("OrderState", freightCode(o));
+        }
+        return r;
+    }
+
+    /** Orders the dispatcher assigned: order id -> the driver's user id. */
+    public final Map<String, String> assigned = new ConcurrentHashMap<>();
+
+    /** The driver takes an order assigned to him while it still waits in the hall. */
+    private synchronized Reply confirmAssigned(Driver d, String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || !d.userId.equals(assigned.get(orderId)) || o.state != 0) {
+            return fail("no such assigned order");
+        }
+        assigned.remove(orderId);
+        o.state = 1;
+        o.driver = d.userId;
+        o.times.add(map("TimeName", STATE_NAMES[1], "Time", now()));
+        return ok(orderBody(o));
+    }
+
+    static {
+        PATHS.put("/driverbaseapp/driver/dispatch/currentTaskNum", "dispatch-current");
+        PATHS.put("/driverbaseapp/driver/dispatch/mapData", "dispatch-map");
+        PATHS.put("/driverbaseapp/driver/dispatch/taskDetail", "dispatch-task");
+        PATHS.put("/driverbaseapp/driver/dispatch/driverReceive", "dispatch-receive");
+        PATHS.put("/driverbaseapp/driver/dispatch/driverArrive", "dispatch-arrive");
+    }
+
+    /** A zone the dispatcher sends a driver to: status 0 new, 2 received (on the way), 6 arrived, 9 over. */
+    public static final class DispatchTask {
+        public final String taskNum;
+        public final String driver;
+        public final String poiName;
+        public final String poi;
+        public int status;
+
+        DispatchTask(String taskNum, String driver, String poiName, String poi) {
+            this.taskNum = taskNum;
+            this.driver = driver;
+            this.poiName = poiName;
+            this.poi = poi;
+        }
+    }
+
+    public final Map<String, DispatchTask> dispatchTasks = new ConcurrentHashMap<>();
+    private static final String[] DISPATCH_NOTES = {"receive within 5 minutes", "", "on the way to the zone", "", "", "",
+        "arrived in the zone", "", "", "task over"};
+
+    /** The dispatcher sends the driver to a zone. */
+    public synchronized DispatchTask addDispatchTask(Driver d, String poiName, String poi) {
+        DispatchTask t = new DispatchTask("T" + (++nextId), d.userId, poiName, poi);
+        dispatchTasks.put(t.taskNum, t);
+        return t;
+    }
+
+    private Map<String, Object> dispatchBody(DispatchTask t) {
+        List<Object> hex = new ArrayList<>();
+        hex.add(t.poi);
+        return map("taskNum", t.taskNum, "taskStatus", t.status, "notifyMsg", DISPATCH_NOTES[t.status],
+                "taskStatusName", DISPATCH_NOTES[t.status], "h3HexBoundary", hex, "h3Indx", t.taskNum, "poi", t.poi,
+                "poiName", t.poiName, "poiLocationName", t.poiName, "level", 1, "orderNum", 0, "driverNum", 1,
+                "releaseTime", now(), "confirmDuration", 300, "arriveDuration", 1800, "pushOrderDuration", 600,
+                "confirmTime", "", "arriveTime", "", "compensation", "5.00", "distance", "");
+    }
+
+    private Reply dispatchCurrent(Driver d) {
+        for (DispatchTask t : dispatchTasks.values()) {
+            if (t.driver.equals(d.userId) && t.status != 9) {
+                return ok(dispatchBody(t));
+            }
+        }
+        return ok(map("taskNum", "", "taskStatus", 0, "notifyMsg", ""));
+    }
+
+    /** The zones with the hall orders waiting in them (one zone per start address). */
+    private List<Object> dispatchAreas() {
+        Map<String, Integer> zones = new LinkedHashMap<>();
+        for (Order o : orders.values()) {
+            if (o.state == 0) {
+                zones.merge(o.from, 1, Integer::sum);
+            }
+        }
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<String, Integer> z : zones.entrySet()) {
+            l.add(map("level", 1, "h3Indx", Wire.md5Hex(z.getKey()).substring(0, 8), "orderNum", z.getValue(),
+                    "driverNum", drivers.size(), "poi", "", "poiName", z.getKey(), "poiLocationName", z.getKey()));
+        }
+        return l;
+    }
+
+    private Reply dispatchTask(Driver d, String taskNum) {
+        DispatchTask t = dispatchTasks.get(taskNum);
+        return t == null || !t.driver.equals(d.userId) ? fail("no such dispatch task") : ok(dispatchBody(t));
+    }
+
+    private synchronized Reply dispatchStep(Driver d, String taskNum, int from, int to) {
+        DispatchTask t = dispatchTasks.get(taskNum);
+        if (t == null || !t.driver.equals(d.userId) || t.status != from) {
+            return fail("dispatch task cannot change");
+        }
+        t.status = to;
+        return ok(dispatchBody(t));
+    }
+
+    static {
+        PATHS.put("/deliverorderapp/transferorder/apply", "3031");
+        PATHS.put("/deliverorderapp/transferorder/cancel", "3073");
+        PATHS.put("/deliverorderapp/transferorder/detail", "3132");
+    }
+
+    /** An order its driver offers to others: 0 to the platform, else face to face; paid fee; when it was offered. */
+    public static final class Transfer {
+        public final int type;
+        public final String paid;
+        public final long since = System.currentTimeMillis();
+
+        Transfer(int type, String paid) {
+            this.type = type;
+            this.paid = paid;
+        }
+    }
+
+    public final Map<String, Transfer> transfers = new ConcurrentHashMap<>();
+    /** Seconds an offered order waits for another driver. */
+    public volatile long transferSeconds = 600;
+
+    private Order ownGoing(Driver d, String orderId) {
+        Order o = orders.get(orderId);
+        return o != null && d.userId.equals(o.driver) && o.state < 4 ? o : null;
+    }
+
+    private Reply transferApply(Driver d, String orderId, String paid, int type) {
+        if (ownGoing(d, orderId) == null || transfers.putIfAbsent(orderId, new Transfer(type, paid.isEmpty() ? "0" : paid)) != null) {
+            return fail("order cannot be transferred");
+        }
+        return ok(map("wayBillId", orderId));
+    }
+
+    private Reply transferInfo(Driver d, String orderId) {
+        Order o = ownGoing(d, orderId);
+        Transfer t = transfers.get(orderId);
+        if (o == null || t == null) {
+            return fail("order is not being transferred");
+        }
+        long waited = (System.currentTimeMillis() - t.since) / 1000;
+        return ok(map("GoodsType", "Freight", "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
+                "TransferOrderTime", waited, "TransferOrderRemainingTime", Math.max(0, transferSeconds - waited),
+                "StartAddress", o.from, "UserStartAddress", o.from, "Destination", o.to, "UserDestination", o.to,
+                "TransferQrCodeInfo", "transfer:" + orderId, "TransferOrderPaidMoney", t.paid, "TransferOrderResult", "0",
+                "NeedPayMoney", 0, "TransferType", t.type, "SendType", 0, "ServiceType", 2, "Distance", ""));
+    }
+
+    private Reply transferCancel(Driver d, String orderId) {
+        return ownGoing(d, orderId) != null && transfers.remove(orderId) != null ? ok(map())
+                : fail("order is not being transferred");
+    }
+
+    /** A step of the courier screens (3007): 1 arrive, 2 pick up, 3 arrive at the destination, 4 finish; -1 gives back. */
+    private Reply orderStep(Driver d, String orderId, int step) {
+        return freightStep(d, orderId, step >= 1 && step <= 4 ? new int[] {4, 5, 6, 10}[step - 1] : step == -1 ? -1 : -2);
     }
 }

@@ -131,7 +131,7 @@ public class StandInBackendTest {
         assertFalse(orderIds(post("uu_freight_wait," + driver + ",1,100", key, token, "A100")).contains(id));
         assertEquals(Arrays.asList(id), orderIds(post("uu_freight_order_going," + driver, key, token, "A100")));
 
-        for (int state = 2; state <= 4; state++) {
+        for (int state : new int[] {4, 5, 6, 10}) {
             assertEquals(state, post("uu_freight_order_state," + id + "," + state + ",", key, token, "A100")
                     .getBody().json.getInt("OrderState"));
         }
@@ -173,7 +173,7 @@ public class StandInBackendTest {
         assertEquals(1, post("uu_freight_order_grab," + order.orderId, key, token, "A100").getState());
         assertEquals(0, post("uu_freight_order_grab," + order.orderId, key, token, "A100").getState());
         assertEquals(0, post("3007," + order.orderId + ",3", key, token, "A100").getState());
-        assertEquals(2, post("3007," + order.orderId + ",2", key, token, "A100").getBody().json.getInt("State"));
+        assertEquals(2, post("3007," + order.orderId + ",1", key, token, "A100").getBody().json.getInt("State"));
     }
 
     @Test

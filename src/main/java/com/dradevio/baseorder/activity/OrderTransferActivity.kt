@@ -35,7 +35,7 @@ class OrderTransferActivity : BaseActivity(), LifecycleAware {
     private fun initData() {
         // 初始化数据
         infoProcess = TransferOrderInfoProcess(this).apply {
-            start(orderId, object : TransferListener {
+            start(this@OrderTransferActivity.orderId, object : TransferListener {
                 override fun onTransferStart() {
                     super.onTransferStart()
                     // Once the transfer starts, "update_my_order" is sent before the page is left.
