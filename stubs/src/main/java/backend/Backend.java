@@ -261,6 +261,13 @@ public class Backend {
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "terminate": return ok(map("TerminatePageUrl", baseUrl + "driver/terminate?user=" + d.userId));
+            case "3035": return setPayPassword(d, r.arg(0, "actionType"), r.arg(2, "validateCode"), r.arg(3, "loginPassword"), r.arg(4, "payPassword"));
+            case "3061": return serviceConfig(d);
+            case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"));
+            case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
+            case "3141": return directedOrderConfig(d);
+            case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -565,21 +572,20 @@ public class Backend {
         return ok(m);
     }
 
-    /** The "me" list: order counts, then the settings, as groups of {Type, Title, State, Url, Text}. */
+    /** The personal info page: groups of {Type, Title, State, Url, Text}; Type 1 avatar, 0 a row (Url a jump command),
+     * 4 a copyable text. */
     private Reply personalInfo(Driver d) {
-        int canceled = 0;
-        for (Order o : orders.values()) {
-            canceled += d.userId.equals(o.canceledBy) ? 1 : 0;
-        }
-        List<Object> counts = new ArrayList<>();
-        counts.add(map("Type", "1", "Title", "Going orders", "State", "1", "Url", "", "Text", String.valueOf(goingCount(d))));
-        counts.add(map("Type", "2", "Title", "Finished orders", "State", "1", "Url", "", "Text", String.valueOf(today(d).get("TodayFinishNum"))));
-        counts.add(map("Type", "3", "Title", "Canceled orders", "State", "1", "Url", "", "Text", String.valueOf(canceled)));
-        List<Object> settings = new ArrayList<>();
-        settings.add(map("Type", "4", "Title", "Settings", "State", "1", "Url", "", "Text", d.phone));
+        List<Object> info = new ArrayList<>();
+        info.add(map("Type", "1", "Title", "Avatar", "State", "1", "Url", "", "Text", ""));
+        info.add(map("Type", "0", "Title", "Name", "State", "1", "Url", "", "Text", d.name));
+        info.add(map("Type", "4", "Title", "Job number", "State", "1", "Url", "", "Text", d.userId));
+        info.add(map("Type", "0", "Title", "Phone", "State", "1", "Url", "", "Text", d.phone));
+        List<Object> more = new ArrayList<>();
+        more.add(map("Type", "0", "Title", "Driver level", "State", "1", "Url", "##gotoGlory", "Text", ""));
+        more.add(map("Type", "0", "Title", "Leave", "State", "1", "Url", "##goToLeave", "Text", ""));
         List<Object> groups = new ArrayList<>();
-        groups.add(counts);
-        groups.add(settings);
+        groups.add(info);
+        groups.add(more);
         return ok(map("PersonalCenterList", groups));
     }
 
@@ -631,5 +637,115 @@ public class Backend {
             }
             return ok(map("Money", left.remove(0) / 100.0, "UserId", d.userId));
         }
+    }
+
+    static {
+        PATHS.put("/freightapp/driver/terminate", "terminate");
+        PATHS.put("/driverbaseapp/feedback/sendmessage", "7010");
+        PATHS.put("/driverbaseapp/feedback/getmessage", "7011");
+    }
+
+    /** Payment passwords by phone (six digits), set with the login password and an SMS code. */
+    public final Map<String, String> payPasswords = new ConcurrentHashMap<>();
+    /** Messages of the drivers' online feedback chats, oldest first. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** The service center's common problems: {ID, ParentID, Problem}. */
+    public final List<Map<String, Object>> problems = new ArrayList<>(List.of(
+            map("ID", 1, "ParentID", 0, "Problem", "Order and fee questions"),
+            map("ID", 2, "ParentID", 0, "Problem", "Account questions"),
+            map("ID", 3, "ParentID", 1, "Problem", "The fee of a finished order is missing")));
+
+    /** actionType 2 sets (or resets) the payment password. */
+    private Reply setPayPassword(Driver d, String actionType, String code, String loginPassword, String payPassword) {
+        if (!"2".equals(actionType)) {
+            return fail("unsupported pay password action " + actionType);
+        }
+        if (!d.password.equals(loginPassword)) {
+            return fail("wrong login password");
+        }
+        if (code.isEmpty() || !smsCodes.remove(d.phone, code)) {
+            return fail("wrong verification code");
+        }
+        if (!payPassword.matches("\\d{6}")) {
+            return fail("the payment password has six digits");
+        }
+        payPasswords.put(d.phone, payPassword);
+        return ok(map());
+    }
+
+    private Reply serviceConfig(Driver d) {
+        List<Object> items = new ArrayList<>();
+        items.add(map("Icon", "", "Name", "Safety center", "Action", "##goToPhone"));
+        synchronized (problems) {
+            return ok(map("WelcomeWords", "Hello " + (d.name.isEmpty() ? d.phone : d.name) + ", how can we help?",
+                    "SelfServiceSwitch", 1, "OnlineCustomerServiceSwitch", 1, "ServicePhone", "400-000-0000",
+                    "SelfServiceItems", items, "ProblemList", new ArrayList<>(problems)));
+        }
+    }
+
+    private Reply sendMessage(Driver d, String content, String orderId) {
+        if (content.trim().isEmpty()) {
+            return fail("empty message");
+        }
+        synchronized (messages) {
+            int id = messages.size() + 1;
+            messages.add(map("ID", id, "OrderID", orderId, "CType", 1, "UserID", d.userId, "Opinion", content,
+                    "AddTime", now(), "ProblemId", "", "StateSolve", 0, "FeedbackImg", "", "MessageType", 0, "OrderCode", ""));
+            return ok(map("Id", String.valueOf(id)));
+        }
+    }
+
+    /** One page (1-based) of the driver's chat messages, newest page first. */
+    private Reply messages(Driver d, int page, int size) {
+        List<Object> mine = new ArrayList<>();
+        synchronized (messages) {
+            for (Map<String, Object> m : messages) {
+                if (d.userId.equals(m.get("UserID"))) {
+                    mine.add(m);
+                }
+            }
+        }
+        int to = Math.max(0, mine.size() - (page - 1) * size);
+        return ok(map("FeedBackDetailList", new ArrayList<>(mine.subList(Math.max(0, to - size), to))));
+    }
+
+    /** Directed-order settings by phone: DirectedOrderState, Address, AddressLocation, DirectedOrderRange. */
+    public final Map<String, Map<String, Object>> directedOrders = new ConcurrentHashMap<>();
+
+    private Reply directedOrderConfig(Driver d) {
+        Map<String, Object> m = map("IsShowDirectedOrder", 1, "DirectedOrderState", 0, "Address", "", "AddressLocation", "",
+                "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", 3, "RangeList", java.util.Arrays.toString(RANGES_KM).replaceAll("[\\[\\] ]", ""));
+        m.putAll(directedOrders.getOrDefault(d.phone, map()));
+        return ok(m);
+    }
+
+    private static final String[] GRADE_NAMES = {"Bronze", "Silver", "Gold"};
+    private static final int[] GRADE_SCORES = {0, 100, 300};
+    private static final int SCORE_PER_ORDER = 10;
+
+    /** The driver's level: each delivered order earns SCORE_PER_ORDER points; one page of the score history. */
+    private Reply driverLevel(Driver d, int page, int size) {
+        List<Order> done = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (d.userId.equals(o.driver) && o.state == 4) {
+                done.add(o);
+            }
+        }
+        done.sort((a, b) -> Integer.compare(num(a.orderId, 0), num(b.orderId, 0)));
+        int score = done.size() * SCORE_PER_ORDER;
+        int grade = 1;
+        List<Object> grades = new ArrayList<>();
+        for (int i = 0; i < GRADE_SCORES.length; i++) {
+            grade = score >= GRADE_SCORES[i] ? i + 1 : grade;
+            grades.add(map("Grade", i + 1, "GradeName", GRADE_NAMES[i], "Score", GRADE_SCORES[i], "AvoidRelegation", ""));
+        }
+        List<Object> details = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(done.size(), page * size); i++) {
+            details.add(map("AddTime", now(), "GrdeScore", "+" + SCORE_PER_ORDER, "AfterGrdeScore", String.valueOf((i + 1) * SCORE_PER_ORDER),
+                    "Note", "Order F" + done.get(i).orderId + " delivered"));
+        }
+        return ok(map("Title", "", "HowUpgradePage", "", "SyntheticGradeScore", score, "GrdeDetailList", details, "GrdeList", grades,
+                "NowSyntheticGrade", String.valueOf(grade), "TotalFinishNum", String.valueOf(done.size()),
+                "TotalFinishMoney", today(d).get("TodayFinishMoney"), "SmallUTips", "", "PromotionTips", ""));
     }
 }

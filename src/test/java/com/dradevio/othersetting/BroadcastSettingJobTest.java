@@ -1,0 +1,57 @@
+package com.dradevio.othersetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import backend.StandInServer;
+
+import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
+import com.dradevio.othersetting.activity.PerformanceSetActivity;
+import com.dradevio.othersetting.activity.VoiceBroadcastActivity;
+import com.dradevio.system.app.AppServices;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastSettingJobTest {
+    @Test
+    public void broadcastModeAndPerformanceSwitchAreKept() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000014");
+
+        Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
+        Host.settle(10);
+        assertTrue(ComposeScreen.texts(aux).contains("详细播报"));
+        assertTrue(ComposeScreen.click(aux, "语音播报"));
+        Intent next = Host.nextStarted(app);
+        assertEquals(VoiceBroadcastActivity.class.getName(), next.getComponent().getClassName());
+        Activity voice = Robolectric.buildActivity(VoiceBroadcastActivity.class, next).setup().get();
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(voice, "简单播报"));
+        assertTrue(voice.isFinishing());
+        shadowOf(aux).receiveResult(next, shadowOf(voice).getResultCode(), null);
+        Host.settle(2);
+        assertTrue(ComposeScreen.texts(aux).contains("简单播报"));
+
+        Activity perf = Robolectric.buildActivity(PerformanceSetActivity.class, IntentRouter.createPerformanceSetting(app)).setup().get();
+        Host.settle(2);
+        assertEquals(0, AppServices.getUserLocalConfig().getKeepScreenOn());
+        assertTrue(ComposeScreen.click(perf, "保持屏幕常亮"));
+        assertEquals(1, AppServices.getUserLocalConfig().getKeepScreenOn());
+        server.stop();
+    }
+}

@@ -1,0 +1,72 @@
+package com.dradevio.othersetting;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads and clicks a Compose screen through its semantics, as a user sees and taps it. */
+final class ComposeScreen {
+    private ComposeScreen() {
+    }
+
+    static SemanticsNode root(Activity activity) {
+        ViewRootForTest owner = find(activity.getWindow().getDecorView());
+        return owner.getSemanticsOwner().getRootSemanticsNode();
+    }
+
+    /** The texts shown, in semantics order. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(root(activity), out);
+        return out;
+    }
+
+    /** Clicks the innermost clickable node whose merged texts contain text. */
+    static boolean click(Activity activity, String text) {
+        SemanticsNode node = clickable(root(activity), text);
+        if (node == null) return false;
+        AccessibilityAction<?> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+        return Boolean.TRUE.equals(((kotlin.jvm.functions.Function0<?>) action.getAction()).invoke());
+    }
+
+    private static SemanticsNode clickable(SemanticsNode node, String text) {
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode hit = clickable(child, text);
+            if (hit != null) return hit;
+        }
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            List<String> own = new ArrayList<>();
+            collect(node, own);
+            for (String s : own) if (s.contains(text)) return node;
+        }
+        return null;
+    }
+
+    private static void collect(SemanticsNode node, List<String> out) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString s : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(s.getText());
+        }
+        for (SemanticsNode child : node.getChildren()) collect(child, out);
+    }
+
+    private static ViewRootForTest find(View v) {
+        if (v instanceof ViewRootForTest) return (ViewRootForTest) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewRootForTest f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.dradevio.othersetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.StandInServer;
+
+import com.dradevio.othersetting.activity.SetPayPwdOneActivity;
+import com.dradevio.othersetting.activity.SetPayPwdTwoActivity;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 15: the payment password is set with the SMS code and the login password, typed twice on the keypad. */
+@RunWith(RobolectricTestRunner.class)
+public class PayPasswordJobTest {
+    @Test
+    public void payPasswordIsSetWithSmsCodeAndLoginPassword() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000015");
+
+        Activity one = Robolectric.buildActivity(SetPayPwdOneActivity.class, IntentRouter.createSetPayPwdOne(app, 0)).setup().get();
+        one.findViewById(id(app, "chronometer_message")).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            Host.settle(1);
+            code = server.backend().smsCodes.get("13900000015");
+        }
+        assertNotNull(code);
+        ((EditText) one.findViewById(id(app, "verificode"))).setText(code);
+        ((EditText) one.findViewById(id(app, "login_password"))).setText("abc12345");
+        one.findViewById(id(app, "btn_next_step")).performClick();
+        Intent next = shadowOf(one).getNextStartedActivityForResult().intent;
+        assertEquals(SetPayPwdTwoActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity two = Robolectric.buildActivity(SetPayPwdTwoActivity.class, next).setup().get();
+        for (int round = 0; round < 2; round++) {
+            for (char c : "246810".toCharArray()) two.findViewById(id(app, "num" + c)).performClick();
+        }
+        two.findViewById(id(app, "txt_sure")).performClick();
+        for (int i = 0; i < 100 && !two.isFinishing(); i++) Host.settle(1);
+        server.stop();
+        assertEquals("246810", server.backend().payPasswords.get("13900000015"));
+        assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
+    }
+
+    private static int id(BaseApplication app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}

@@ -1,0 +1,74 @@
+package com.dradevio.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StandInServer;
+
+import com.dradevio.person.activity.DriverLevelActivity;
+import com.dradevio.person.activity.PersonInfoActivity;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 11: the personal info page shows the driver's data from the backend and leads to the driver level page,
+ * which shows the score each delivered order earned and what the next level needs. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoJobTest {
+    @Test
+    public void personalInfoShowsDriverAndOpensLevel() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000011");
+        server.backend().drivers.get("13900000011").name = "Zhang San";
+        backend.Backend.Order delivered = server.backend().orders.values().iterator().next();
+        delivered.driver = server.backend().drivers.get("13900000011").userId;
+        delivered.state = 4;
+
+        Activity info = Robolectric.buildActivity(PersonInfoActivity.class, IntentRouter.createPersonInfo(app)).setup().get();
+        Host.settle(20);
+        List<String> texts = Host.texts(info.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Zhang San"));
+        assertTrue(texts.contains("13900000011"));
+        assertTrue(clickRow(info.getWindow().getDecorView(), "Driver level"));
+        Intent next = Host.nextStarted(app);
+        assertEquals(DriverLevelActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity level = Robolectric.buildActivity(DriverLevelActivity.class, next).setup().get();
+        Host.settle(20);
+        server.stop();
+        texts = Host.texts(level.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Order F" + delivered.orderId + " delivered"));
+        assertTrue(texts.toString(), texts.toString().contains("经验值达到100"));
+    }
+
+    /** Clicks the nearest clickable parent of the text view showing text. */
+    private static boolean clickRow(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) return p.performClick();
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickRow(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package com.dradevio.servicecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.StandInServer;
+
+import com.dradevio.servicecenter.activity.ModifyPhoneNumActivity;
+import com.dradevio.servicecenter.activity.SafeCenterActivity;
+import com.dradevio.servicecenter.activity.SafeVerifySmsActivity;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 25: in the safety center the driver proves the phone with an SMS code and reaches the change-phone page. */
+@RunWith(RobolectricTestRunner.class)
+public class SafeCenterJobTest {
+    @Test
+    public void smsVerificationLeadsToPhoneChange() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000025");
+
+        Activity safe = Robolectric.buildActivity(SafeCenterActivity.class, IntentRouter.createSafeCenter(app)).setup().get();
+        safe.findViewById(id(app, "rl_verify_sms")).performClick();
+        Intent next = Host.nextStarted(app);
+        assertEquals(SafeVerifySmsActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity verify = Robolectric.buildActivity(SafeVerifySmsActivity.class, next).setup().get();
+        ((EditText) verify.findViewById(id(app, "et_phone"))).setText("13900000025");
+        verify.findViewById(id(app, "tv_submit")).performClick();
+        verify.findViewById(id(app, "btn_getcode")).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            Host.settle(1);
+            code = server.backend().smsCodes.get("13900000025");
+        }
+        assertNotNull(code);
+        Host.settle(5);
+        ((EditText) verify.findViewById(id(app, "et_verify"))).setText(code);
+        verify.findViewById(id(app, "tv_submit")).performClick();
+        next = Host.nextStarted(app);
+        server.stop();
+        assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("VerificationMode", -1));
+        assertTrue(verify.isFinishing());
+    }
+
+    private static int id(BaseApplication app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}
