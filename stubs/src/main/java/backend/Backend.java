@@ -64,6 +64,9 @@ public class Backend {
             }
             return i < args.size() ? args.get(i) : "";
         }
+
+        /** The device position the app sends with every request (headers x longitude, y latitude; NaN if absent). */
+        public double x = Double.NaN, y = Double.NaN;
     }
 
     public static final class Reply {
@@ -99,6 +102,10 @@ public class Backend {
             this.password = password;
             this.userId = userId;
         }
+
+        /** Last uploaded position (longitude, latitude) and when it came (0 = never). */
+        public volatile double lng, lat;
+        public volatile long locatedAt;
     }
 
     public static final class Order {
@@ -261,6 +268,9 @@ public class Backend {
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "uu_freight_upload_location": return uploadLocation(d, r);
+            case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
+            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroup(d)));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -629,7 +639,48 @@ public class Backend {
             if (left.isEmpty()) {
                 return fail("red packet is empty");
             }
-            return ok(map("Money", left.remove(0) / 100.0, "UserId", d.userId));
+            return ok(map("GrabMoney", left.remove(0) / 100.0, "Message", "", "UserId", d.userId));
         }
+    }
+
+    static {
+        PATHS.put("/freightapp/location/updateloc", "uu_freight_upload_location");
+    }
+
+    /** Keeps the driver's position from the request's headers; a driver at work gets the hall's waiting orders. */
+    private Reply uploadLocation(Driver d, Req r) {
+        if (Double.isNaN(r.x) || Double.isNaN(r.y)) {
+            return fail("no position");
+        }
+        d.lng = r.x;
+        d.lat = r.y;
+        d.locatedAt = System.currentTimeMillis();
+        List<Object> push = new ArrayList<>();
+        if (d.workStates.getOrDefault(1, 0) == 1) {
+            for (Order o : orders.values()) {
+                if (o.state == 0) {
+                    push.add(map("OrderId", o.orderId, "ServiceType", 2));
+                }
+            }
+        }
+        return ok(map("OrderList", push, "Lng", d.lng, "Lat", d.lat));
+    }
+
+    /** The driver's chat account and the customer's: the named conversation, else the sender of the driver's order clientId. */
+    private Reply chatAccount(Driver d, String token, String orderId, String conversationId) {
+        String client = conversationId;
+        if (client.isEmpty()) {
+            Order o = orders.get(orderId);
+            if (o == null || !d.userId.equals(o.driver)) {
+                return fail("no chat for this order");
+            }
+            client = "c" + o.senderPhone;
+        }
+        return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(token + d.userId), "ClientUserName", client));
+    }
+
+    /** The chat group of the driver's team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
+    private static String teamGroup(Driver d) {
+        return String.valueOf(9000 + 1);
     }
 }

@@ -71,6 +71,8 @@ public class StandInServer {
                         ex.getRequestHeaders().getFirst("nonce"), ex.getRequestHeaders().getFirst("sign"));
             }
             req.version = ex.getRequestHeaders().getFirst("v");
+            req.x = coordinate(ex.getRequestHeaders().getFirst("x"));
+            req.y = coordinate(ex.getRequestHeaders().getFirst("y"));
             reply = req.error != null ? new Backend.Reply(0, req.error, null) : backend.dispatch(req);
         } catch (Exception e) {
             reply = new Backend.Reply(0, "bad request: " + e, null);
@@ -162,5 +164,13 @@ public class StandInServer {
             out.write(buf, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    private static double coordinate(String header) {
+        try {
+            return Double.parseDouble(header);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
     }
 }

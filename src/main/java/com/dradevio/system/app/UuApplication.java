@@ -287,6 +287,7 @@ public abstract class UuApplication extends UuConfigApplication {
             }
 
             ChatHelper.initImListener(this);
+            registerPushReceiver();
 
             getAppFunction().start();
             getAppFunction().startNavigation();

@@ -1,8 +1,12 @@
-// Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, but no fix is ever found here, so no location is delivered and none is cached.
+// Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and a
+// location request while it runs reports the device's last known fix (Android's GPS, else network provider), coordinates as the
+// device gives them; with no fix on the device, none is delivered and none is cached.
 package com.baidu.location;
 
 import android.app.Notification;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +18,9 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private final Context context;
 
-    public LocationClient(Context context) {}
+    public LocationClient(Context context) { this.context = context.getApplicationContext(); }
 
     public static void setAgreePrivacy(boolean agree) { agreePrivacy = agree; }
 
@@ -33,9 +38,35 @@ public class LocationClient {
 
     public boolean isStarted() { return started; }
 
-    public int requestLocation() { return started ? 0 : NOT_STARTED; }
+    /** While started, the device's fix (if any) goes to the listeners before this returns. */
+    public int requestLocation() {
+        if (!started) return NOT_STARTED;
+        BDLocation fix = getLastKnownLocation();
+        if (fix != null) {
+            for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
+        }
+        return 0;
+    }
 
-    public BDLocation getLastKnownLocation() { return null; }
+    /** The device's last fix as a GPS (61) or network (161) result, or null. */
+    public BDLocation getLastKnownLocation() {
+        try {
+            LocationManager lm = context.getSystemService(LocationManager.class);
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null) {
+                    BDLocation fix = new BDLocation();
+                    fix.setLatitude(l.getLatitude());
+                    fix.setLongitude(l.getLongitude());
+                    fix.setLocType(LocationManager.GPS_PROVIDER.equals(provider) ? 61 : 161);
+                    return fix;
+                }
+            }
+        } catch (SecurityException e) {
+            // no location permission: no fix
+        }
+        return null;
+    }
 
     public void enableLocInForeground(int id, Notification notification) {}
 }

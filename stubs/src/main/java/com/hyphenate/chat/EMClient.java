@@ -1,5 +1,6 @@
-// Stand-in for the Hyphenate (Easemob) chat SDK (io.hyphenate:hyphenate-chat; its client needs native libraries): the client. Sign-in needs the chat servers, which are not reachable here, so login answers with
-// an error; the chat manager keeps whatever conversations the app builds in memory.
+// Stand-in for the Hyphenate (Easemob) chat SDK (io.hyphenate:hyphenate-chat; its client needs native libraries): the client. The chat
+// servers are not reachable here: login takes any user name with a non-empty token (the app's backend hands both out) and
+// connects; the chat manager keeps whatever conversations the app builds in memory.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMClient {
-    public static final int SERVER_NOT_REACHABLE = 300;
     private static EMClient instance;
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
@@ -29,8 +29,18 @@ public class EMClient {
 
     public boolean isLoggedInBefore() { return currentUser != null; }
 
+    public static final int INVALID_USER_NAME = 101, INVALID_TOKEN = 104;
+
     public void login(String user, String password, EMCallBack callback) {
-        if (callback != null) callback.onError(SERVER_NOT_REACHABLE, "chat server not reachable");
+        if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
+            if (callback != null) callback.onError(user == null || user.isEmpty() ? INVALID_USER_NAME : INVALID_TOKEN, "invalid user name or token");
+            return;
+        }
+        currentUser = user;
+        List<EMConnectionListener> copy;
+        synchronized (this) { copy = new ArrayList<>(connectionListeners); }
+        for (EMConnectionListener l : copy) l.onConnected();
+        if (callback != null) callback.onSuccess();
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {

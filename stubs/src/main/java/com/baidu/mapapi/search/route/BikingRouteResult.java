@@ -11,4 +11,6 @@ public class BikingRouteResult extends SearchResult {
     public BikingRouteResult(ERRORNO error) { super(error); }
 
     public List<BikingRouteLine> getRouteLines() { return routeLines; }
+
+    void setRouteLines(List<BikingRouteLine> value) { routeLines = value; }
 }

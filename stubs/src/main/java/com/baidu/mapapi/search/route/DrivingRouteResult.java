@@ -11,4 +11,6 @@ public class DrivingRouteResult extends SearchResult {
     public DrivingRouteResult(ERRORNO error) { super(error); }
 
     public List<DrivingRouteLine> getRouteLines() { return routeLines; }
+
+    void setRouteLines(List<DrivingRouteLine> value) { routeLines = value; }
 }

@@ -11,4 +11,6 @@ public class WalkingRouteResult extends SearchResult {
     public WalkingRouteResult(ERRORNO error) { super(error); }
 
     public List<WalkingRouteLine> getRouteLines() { return routeLines; }
+
+    void setRouteLines(List<WalkingRouteLine> value) { routeLines = value; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the chat screen body: the message list, the input, and sending through the chat manager.
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the chat screen body: the message list, the input with its send button, and sending through the chat manager.
 package com.hyphenate.easeui.modules.chat;
 
 import android.content.Context;
@@ -25,12 +25,22 @@ public class EaseChatLayout extends LinearLayout {
         chatMessageListLayout = new EaseChatMessageListLayout(context);
         chatInputMenu = new EaseChatInputMenu(context);
         addView(chatMessageListLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(chatInputMenu.getPrimaryMenu().getEditText());
+        EaseChatPrimaryMenu input = chatInputMenu.getPrimaryMenu();
+        addView(input.getEditText());
+        addView(input.sendButton);
+        input.sendButton.setOnClickListener(v -> {
+            String text = input.getEditText().getText().toString();
+            if (text.trim().isEmpty()) return;
+            input.getEditText().setText("");
+            sendTextMessage(text);
+        });
     }
 
     public void init(String conversationId, EMMessage.ChatType chatType) {
         this.conversationId = conversationId;
         this.chatType = chatType;
+        chatMessageListLayout.setConversationId(conversationId);
+        chatMessageListLayout.refreshToLatest();
     }
 
     public void setOnChatLayoutListener(OnChatLayoutListener value) { listener = value; }
@@ -53,6 +63,7 @@ public class EaseChatLayout extends LinearLayout {
     private void send(EMMessage message) {
         message.setChatType(chatType);
         EMClient.getInstance().chatManager().sendMessage(message);
+        chatMessageListLayout.refreshToLatest();
         if (listener != null) listener.onChatSuccess(message);
     }
 }

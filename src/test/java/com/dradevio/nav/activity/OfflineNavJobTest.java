@@ -1,0 +1,75 @@
+package com.dradevio.nav.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import backend.StandInServer;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dradevio.nav.MapNavigator;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 22: the app's own navigation opens on an order's two ends and plans the route between them on its map. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineNavJobTest {
+
+    @Test
+    public void inAppNavigationPlansRouteFromStartToEnd() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000022");
+        LatLng start = new LatLng(34.7466, 113.6253);
+        LatLng end = new LatLng(34.7580, 113.7800);
+
+        MapNavigator.openInAppNav(app, start, end, "Zhengzhou", 2);
+        Intent nav = Host.nextStarted(app);
+        while (nav != null && !OfflineNavActivity.class.getName().equals(nav.getComponent().getClassName())) nav = Host.nextStarted(app);
+        assertNotNull(nav);
+        OfflineNavActivity screen = Robolectric.buildActivity(OfflineNavActivity.class, nav).setup().get();
+        Host.settle(5);
+        server.stop();
+
+        List<Polyline> lines = new ArrayList<>();
+        polylines(screen.getWindow().getDecorView(), lines);
+        assertEquals(1, lines.size());
+        List<LatLng> points = lines.get(0).getPoints();
+        assertTrue(points.size() >= 2);
+        assertEquals(start.latitude, points.get(0).latitude, 1e-9);
+        assertEquals(start.longitude, points.get(0).longitude, 1e-9);
+        assertEquals(end.latitude, points.get(points.size() - 1).latitude, 1e-9);
+        assertEquals(end.longitude, points.get(points.size() - 1).longitude, 1e-9);
+    }
+
+    /** The lines drawn on the map views under v (the map renderer is a stand-in that keeps its overlays). */
+    private static void polylines(View v, List<Polyline> out) throws Exception {
+        if (v instanceof TextureMapView) {
+            Field overlays = BaiduMap.class.getDeclaredField("overlays");
+            overlays.setAccessible(true);
+            for (Object o : (List<?>) overlays.get(((TextureMapView) v).getMap())) {
+                if (o instanceof Polyline) out.add((Polyline) o);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) polylines(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
