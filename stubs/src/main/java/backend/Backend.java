@@ -261,6 +261,13 @@ public class Backend {
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
+            case "3089": return scanResult(r.arg(0, "url"));
+            case "3138": return realNameBefore(d);
+            case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
+                    num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
+            case "3081": return verifyToken(d);
+            case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -631,5 +638,100 @@ public class Backend {
             }
             return ok(map("Money", left.remove(0) / 100.0, "UserId", d.userId));
         }
+    }
+
+    /** The driver's replies to pushed orders (3018): order id -> status (1 ignored, 2 timed out). */
+    public final Map<String, String> pushReplies = new ConcurrentHashMap<>();
+
+    static {
+        PATHS.put("/deliverorderapp/assignorder/rejectorderassign", "3018");
+    }
+
+    private Reply rejectAssign(String orderId, String status) {
+        if (!orders.containsKey(orderId)) {
+            return fail("order not found");
+        }
+        pushReplies.put(orderId, status);
+        return ok(map());
+    }
+
+    /** The codes the driver scanned (3089), in order. */
+    public final List<String> scans = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    static {
+        PATHS.put("/freightapp/sys/scan/result", "3089");
+    }
+
+    private Reply scanResult(String code) {
+        if (code.isEmpty()) {
+            return fail("empty code");
+        }
+        scans.add(code);
+        // A code handed over by another driver ("transfer:") is type 3; any other code opens as a page (type 1).
+        return ok(map("Type", code.startsWith("transfer:") ? 3 : 1, "UrlResult", code));
+    }
+
+    /** The names of the files handed out under /download/, in order. */
+    public final List<String> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The file served as /download/NAME: a small zip archive made here (an APK and a theme package are both zip
+     * archives) holding one entry that names the file. */
+    public byte[] download(String name) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("content.txt");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
+            zip.write(("file " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        downloads.add(name);
+        return bytes.toByteArray();
+    }
+
+    /** Real-person verification: the verification id handed to each driver (3081) and the audits the app submitted
+     * for it (3082, "bizId|code|message"); drivers whose verification passed. */
+    public final Map<String, String> verifyIds = new ConcurrentHashMap<>();
+    public final List<String> verifyAudits = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
+
+    static {
+        PATHS.put("/driverauthverifyapp/verify/realnameverifybefore", "3138");
+        PATHS.put("/driverauthverifyapp/realperson/verifytoken", "3081");
+        PATHS.put("/driverauthverifyapp/realperson/verifyresult", "3082");
+    }
+
+    private Reply realNameBefore(Driver d) {
+        return verified.contains(d.phone) ? ok(map()) : new Reply(-3138002, "real-name verification required", null);
+    }
+
+    /** Verification through the Aliyun SDK (VerifyType 0): its token and the id the audit is filed under. */
+    private synchronized Reply verifyToken(Driver d) {
+        String bizId = "rp" + (++nextId);
+        verifyIds.put(d.phone, bizId);
+        String response = Wire.toJson(map("VerifyToken", Wire.md5Hex(bizId + d.userId), "BizId", bizId));
+        return ok(map("VerifyType", 0, "Source", 1, "VerifyResponse", response));
+    }
+
+    /** The vendor's audit for the id decides; here no verification ever ran on the vendor's side, so none passes. */
+    private Reply verifyResult(Driver d, String bizId, String code, String msg) {
+        if (!bizId.equals(verifyIds.get(d.phone))) {
+            return fail("unknown verification " + bizId);
+        }
+        verifyAudits.add(bizId + "|" + code + "|" + msg);
+        return fail("real-person verification not passed");
+    }
+
+    /** The house-moving orders among the orders (13008 lists those still waiting to be taken). */
+    public final java.util.Set<String> houseOrders = ConcurrentHashMap.newKeySet();
+
+    static {
+        PATHS.put("/housedriverapp/roborder/queryWaitAcceptOrderList", "13008");
+    }
+
+    public Order addHouseOrder(String from, String to, double fee) {
+        Order o = addOrder(from, to, fee);
+        houseOrders.add(o.orderId);
+        return o;
     }
 }

@@ -58,6 +58,10 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/download/")) {
+            serveFile(ex, path.substring("/download/".length()));
+            return;
+        }
         Backend.Reply reply;
         Backend.Req req = null;
         try {
@@ -162,5 +166,21 @@ public class StandInServer {
             out.write(buf, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    /** GET /download/NAME: the file the backend makes under that name. */
+    private void serveFile(HttpExchange ex, String name) {
+        try {
+            byte[] bytes = backend.download(name);
+            StandInServer.log(ex.getRequestMethod() + " /download/" + name + " -> " + bytes.length + " bytes");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+        } catch (Exception e) {
+            StandInServer.log("download failed: " + e);
+        } finally {
+            ex.close();
+        }
     }
 }

@@ -86,7 +86,7 @@ public final class FileTextUtils {
     }
 
     public static File getDirectory(Context context) {
-        return getBaseDir(context);
+        return getDownloadDir(context);
     }
 
     public static File getDownloadDir(Context context) {

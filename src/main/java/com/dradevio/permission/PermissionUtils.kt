@@ -1,8 +1,10 @@
 package com.dradevio.permission
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import com.dradevio.permission.impl.alert.OverlayPermission
 
 /** Grant checks of runtime permissions. An empty list counts as granted. */
 object PermissionUtils {
@@ -12,7 +14,10 @@ object PermissionUtils {
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     @JvmStatic
-    fun checkPermission(context: Context, permission: String): Boolean = hasPermission(context, permission)
+    fun checkPermission(context: Context, permission: String): Boolean =
+        // The overlay permission is granted in the system settings, not at runtime.
+        if (permission == Manifest.permission.SYSTEM_ALERT_WINDOW) OverlayPermission.hasOverlay(context, permission)
+        else hasPermission(context, permission)
 
     @JvmStatic
     fun hasAllPermissions(context: Context, permissions: Array<out String>?): Boolean =

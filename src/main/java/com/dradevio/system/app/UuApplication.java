@@ -341,6 +341,8 @@ public abstract class UuApplication extends UuConfigApplication {
             initNetworkMonitor();
             //注册时间监听
             startClockListener();
+            //接收订单播报广播
+            registerPushReceiver();
         }
         getHelper().init();
 

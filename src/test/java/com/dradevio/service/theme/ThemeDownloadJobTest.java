@@ -1,0 +1,63 @@
+package com.dradevio.service.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import backend.StandInServer;
+
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job N8: a skin the config names is queued for download, fetched from the backend, unpacked into the cache, and
+ * the app is told the theme is ready. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDownloadJobTest {
+    @Test
+    public void queuedSkinIsDownloadedUnpackedAndAnnounced() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000007");
+        String url = System.getProperty("backend.url") + "download/spring-skin.zip";
+        List<String> announced = new ArrayList<>();
+        AppUtils.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent.getStringExtra("url"));
+            }
+        }, new IntentFilter("com.alvirel.theme.update"));
+        assertFalse(ThemeService.isThemeDownloaded(app, url));
+
+        ThemeService.startDownload(app, url);
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(20);
+        assertNotNull(job);
+        assertEquals(ThemeService.class.getName(), job.getService().getClassName());
+        ThemeService service = Robolectric.buildService(ThemeService.class).create().get();
+        service.onHandleWork(new Intent().putExtra("url", url));
+        Host.settle(2);
+
+        assertTrue(ThemeService.isThemeDownloaded(app, url));
+        assertEquals(List.of(url), announced);
+        assertEquals(List.of("spring-skin.zip"), server.backend().downloads);
+        server.stop();
+    }
+}
