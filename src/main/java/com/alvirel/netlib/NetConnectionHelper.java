@@ -303,8 +303,10 @@ public class NetConnectionHelper {
         cancel(true);
     }
 
+    /** Readies the task for its next request: a run still going is dropped, the client stays (cancelRequest ends it). */
     public void resetRequest() {
-        cancelRequest();
+        cancel(true);
+        reset();
     }
 
     /** Makes the task ready to run again. */

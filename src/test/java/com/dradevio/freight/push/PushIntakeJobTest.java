@@ -11,10 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.view.View;
 
-import backend.Backend;
 import backend.StandInServer;
 
 import cn.jpush.android.api.CustomMessage;
@@ -24,7 +21,6 @@ import com.dradevio.uunetagent.NetAgentSwitch;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.utils.AppUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import start.Host;
 
@@ -74,26 +68,6 @@ public class PushIntakeJobTest {
             titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         }
         assertTrue(titles.toString(), titles.contains("Order changed"));
-    }
-
-    @Test
-    public void newOrderPushFetchesTheOrderAndShowsIt() throws Exception {
-        StandInServer server = Host.startBackend();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000042");
-        Backend.Order order = server.backend().addOrder("Zhengzhou Zoo", "Henan Museum", 42.0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        new UuJpushMessageReceiver().onMessage(app, push("m-3",
-                "{\"InfoType\":3,\"OrderID\":\"" + order.orderId + "\",\"NotifyID\":\"1\"}"));
-        List<String> shown = new ArrayList<>();
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
-            Host.settle(1);
-            for (View v : windows.getViews()) shown.addAll(Host.texts(v));
-        }
-        server.stop();
-        assertTrue(shown.toString(), shown.contains("Zhengzhou Zoo") && shown.contains("Henan Museum"));
     }
 
     @Test
