@@ -270,7 +270,7 @@ public class Backend {
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
-            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroup(d)));
+            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", TEAM_GROUP));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -679,8 +679,6 @@ public class Backend {
         return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(token + d.userId), "ClientUserName", client));
     }
 
-    /** The chat group of the driver's team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
-    private static String teamGroup(Driver d) {
-        return String.valueOf(9000 + 1);
-    }
+    /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
+    private static final String TEAM_GROUP = "9001";
 }

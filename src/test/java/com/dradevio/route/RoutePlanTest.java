@@ -9,6 +9,7 @@ import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.dradevio.finalsmaplibs.CoordinateConverter2;
 import com.dradevio.finalsmaplibs.util.MapFileUtils;
 import com.dradevio.poi.PoiCalculator;
@@ -55,12 +56,12 @@ public class RoutePlanTest {
     }
 
     @Test
-    public void routeDistanceIsMissingWhenThePlanFailsOrAnEndIsMissing() {
+    public void routeDistanceComesFromThePlanAndIsMissingWithoutAnEnd() {
         PoiCalculator calculator = new PoiCalculator(RuntimeEnvironment.getApplication());
         LatLng start = new LatLng(39.915, 116.404);
         LatLng end = new LatLng(39.956, 116.456);
-        // The Baidu search answers with an error here, so no distance comes back.
-        assertEquals(-1, calculator.calculate(start, end, MapFileUtils.TravelMode.DRIVING, 0));
+        // The Baidu search plans between the two ends; without one of them no distance comes back.
+        assertEquals(Math.round(DistanceUtil.getDistance(start, end)), calculator.calculate(start, end, MapFileUtils.TravelMode.DRIVING, 0));
         assertEquals(-1, calculator.calculate(start, null, MapFileUtils.TravelMode.WALKING, 0));
     }
 }
