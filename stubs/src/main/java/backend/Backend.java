@@ -293,7 +293,7 @@ public class Backend {
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
-            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroup(d)));
+            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", TEAM_GROUP));
             case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
             case "3089": return scanResult(r.arg(0, "url"));
             case "3138": return realNameBefore(d);
@@ -1031,11 +1031,6 @@ public class Backend {
         return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(token + d.userId), "ClientUserName", client));
     }
 
-    /** The chat group of the driver's team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
-    private static String teamGroup(Driver d) {
-        return String.valueOf(9000 + 1);
-    }
-
     /** The driver's replies to pushed orders (3018): order id -> status (1 ignored, 2 timed out). */
     public final Map<String, String> pushReplies = new ConcurrentHashMap<>();
 
@@ -1130,4 +1125,6 @@ public class Backend {
         houseOrders.add(o.orderId);
         return o;
     }
+    /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
+    private static final String TEAM_GROUP = "9001";
 }
