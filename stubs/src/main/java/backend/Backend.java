@@ -38,6 +38,7 @@ public class Backend {
             {"contact-phone", "/freightapp/order/contactPhone"}, {"uu_freight_work_state_set", "/freightapp/driver/workStateSet"},
             {"uu_freight_work_state_before", "/freightapp/driver/verifyBeforeWork"},
             {"personal-center", "/freightapp/driver/vision/personal/center"}, {"logout", "/freightapp/driver/logout"},
+            {"sidebar", "/freightapp/driver/vision/sidebar"},
         };
         for (String[] e : p) {
             PATHS.put(e[1], e[0]);
@@ -261,6 +262,8 @@ public class Backend {
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "3036": return slideInfo(d);
+            case "sidebar": return sidebar(d);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -631,5 +634,26 @@ public class Backend {
             }
             return ok(map("Money", left.remove(0) / 100.0, "UserId", d.userId));
         }
+    }
+
+    /** The slide pages' head: the driver's name and state, orders finished in all, and the going orders' money. */
+    private Reply slideInfo(Driver d) {
+        int finished = 0;
+        for (Order o : orders.values()) {
+            finished += d.userId.equals(o.driver) && o.state == 4 ? 1 : 0;
+        }
+        return ok(map("RealName", d.name, "Photo", "", "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen",
+                "FinishOrderNum", String.valueOf(finished), "CardNum", d.phone, "Money", today(d).get("TodayFinishMoney")));
+    }
+
+    /** The side bar: the driver's order lists as one group, today's numbers as the home bar (menuType 10). */
+    private Reply sidebar(Driver d) {
+        List<Object> lists = new ArrayList<>();
+        lists.add(map("id", 1, "title", "Going orders " + goingCount(d), "turnUrl", "", "status", 1));
+        lists.add(map("id", 2, "title", "Finished today " + today(d).get("TodayFinishNum"), "turnUrl", "", "status", 1));
+        List<Object> items = new ArrayList<>();
+        items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
+        items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
+        return ok(map("sidebarItems", items, "keFuSwitch", 0));
     }
 }

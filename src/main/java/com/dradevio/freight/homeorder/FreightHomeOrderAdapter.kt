@@ -314,9 +314,9 @@ class FreightHomeOrderAdapter constructor(
         rootView.setOnClickListener { v: View? ->
             val intent: Intent = IntentRouter.createFreightOrderMain(
                 activity,
-                model.fromAddress,
-                model.payStatus,
-                model.level
+                model.orderId,
+                model.sendType,
+                model.serviceType
             )
             ActivityLauncher.startActivity(activity, intent)
         }

@@ -364,7 +364,7 @@ class HallOrderAdapter(private val activity: FreightMainBaseActivity, private va
         // Only one grab task is held at a time; starting a new grab cancels the previous one
         // first.
         cancelGrabRequest()
-        val request = OrderIdRequest(orderBean.fromAddress)
+        val request = OrderIdRequest(orderBean.orderId)
         grabTask = OrderStatusTask2(activity, true).apply {
             execute(request) {
                 // On success, the order page opens with the returned order. Code 1300 asks for the

@@ -148,7 +148,7 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
                     val target = orderList.firstOrNull {
                         TextUtils.equals(
                             orderId,
-                            it.fromAddress
+                            it.orderId
                         )
                     } ?: return
                     orderList.remove(target)

@@ -1,6 +1,5 @@
 package com.dradevio.freight.homehall.process
 
-import com.alvirel.common.DeviceInfo
 import android.text.TextUtils
 import com.alvirel.common.CommonUtils
 import com.alvirel.netlib.BaseNetConnection
@@ -47,8 +46,7 @@ class HallWorkProcess(
     }
 
     private fun updateSpeakService() {
-        // The speak service follows the location setting, not the state just submitted.
-        if (DeviceInfo.isLocationEnabled(app)) {
+        if (AppUtils.isWorking(app)) {
             app.appFunction.onWorkStarted()
         } else {
             app.appFunction.onWorkStopped()
@@ -200,9 +198,8 @@ class HallWorkProcess(
      * 切换上线下线状态
      * */
     fun toggleWork() {
-        // Online or offline is read from whether location is enabled. When disabled, the go-online
-        // check runs. When enabled, the driver is asked to confirm going offline.
-        if (!DeviceInfo.isLocationEnabled(app)) {
+        // Offline runs the go-online check; online asks the driver to confirm going offline.
+        if (!AppUtils.isWorking(app)) {
             requestNextStep()
         } else {
             showStopConfirmDialog()

@@ -1014,7 +1014,7 @@ public class AppUtils {
     }
 
     public static boolean isWorking(UuApplication application) {
-        return isWorkerOnline(application, "", 0);
+        return AppServices.getCustomUserInfo().getStartWorkState() == 1;
     }
 
     public static boolean isGrabAvailable(UuApplication application) {

@@ -16,6 +16,8 @@ import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.view.PasswordInputView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,9 @@ public class LoginJobTest {
         next = Host.nextStarted(app);
         assertTrue(server.backend().drivers.containsKey("13800000000"));
         assertEquals(FreightMainActivity.class.getName(), next.getComponent().getClassName());
+        FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
+        Host.settle(20);
+        assertEquals(Arrays.asList("大厅", "运单", "我的"), Host.texts(main.findViewById(id(app, "main_bottom_tab"))));
 
         server.stop();
     }

@@ -47,7 +47,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Children given after construction (e.g. from a layout) go into the refreshable view. */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (refreshableView instanceof ViewGroup) ((ViewGroup) refreshableView).addView(child, index, params);
+        if (child != refreshableView && refreshableView instanceof ViewGroup) ((ViewGroup) refreshableView).addView(child, index, params);
         else super.addView(child, index, params);
     }
 

@@ -1,0 +1,44 @@
+package com.dradevio.freight.self;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import backend.StandInServer;
+
+import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.freight.home.ui.view.BottomTabLayout;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfTabJobTest {
+    @Test
+    public void meTabShowsDriversHeadCard() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Intent next = Host.signIn(app, server, "13900000010");
+        server.backend().drivers.get("13900000010").name = "Wang Lei";
+        FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
+        Host.settle(10);
+        ((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(2).performClick();
+        Host.settle(20);
+        List<String> shown = Host.texts(main.findViewById(id(app, "head")));
+        assertTrue(shown.toString(), shown.contains("Wang Lei") && shown.contains("Normal"));
+        server.stop();
+    }
+
+    static int id(BaseApplication app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}
