@@ -38,7 +38,7 @@ public class Backend {
             {"contact-phone", "/freightapp/order/contactPhone"}, {"uu_freight_work_state_set", "/freightapp/driver/workStateSet"},
             {"uu_freight_work_state_before", "/freightapp/driver/verifyBeforeWork"},
             {"personal-center", "/freightapp/driver/vision/personal/center"}, {"logout", "/freightapp/driver/logout"},
-            {"sidebar", "/freightapp/driver/vision/sidebar"},
+            {"sidebar", "/freightapp/driver/vision/sidebar"}, {"3036", "/driverbaseapp/driver/affiliate/personal/center"},
         };
         for (String[] e : p) {
             PATHS.put(e[1], e[0]);

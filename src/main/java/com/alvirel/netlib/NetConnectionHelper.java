@@ -303,8 +303,9 @@ public class NetConnectionHelper {
         cancel(true);
     }
 
+    /** Readies the task before it sends again (its callers send right after). */
     public void resetRequest() {
-        cancelRequest();
+        reset();
     }
 
     /** Makes the task ready to run again. */
