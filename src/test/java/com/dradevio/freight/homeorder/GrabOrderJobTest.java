@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
@@ -39,7 +40,7 @@ public class GrabOrderJobTest {
 
         slide(detail.findViewById(app.getResources().getIdentifier("btn_grab", "id", app.getPackageName())));
         Host.settle(20);
-        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 1, order.state);
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, order.state);
         assertEquals(server.backend().drivers.get("13900000007").userId, order.driver);
         assertTrue(detail.isFinishing());
         server.stop();

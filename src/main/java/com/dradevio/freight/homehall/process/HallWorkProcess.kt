@@ -158,7 +158,7 @@ class HallWorkProcess(
         if (response.isValid) {
             submitWorkState(1)
         } else {
-            val code = response.errorCode
+            val code = response.code
             if (DriverErrorTask.isRetryableCode(code)) {
                 handleNextStep(
                     code,
