@@ -38,6 +38,7 @@ public class Backend {
             {"contact-phone", "/freightapp/order/contactPhone"}, {"uu_freight_work_state_set", "/freightapp/driver/workStateSet"},
             {"uu_freight_work_state_before", "/freightapp/driver/verifyBeforeWork"},
             {"personal-center", "/freightapp/driver/vision/personal/center"}, {"logout", "/freightapp/driver/logout"},
+            {"sidebar", "/freightapp/driver/vision/sidebar"}, {"3036", "/driverbaseapp/driver/affiliate/personal/center"},
         };
         for (String[] e : p) {
             PATHS.put(e[1], e[0]);
@@ -301,6 +302,8 @@ public class Backend {
                     num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
             case "3081": return verifyToken(d);
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
+            case "3036": return slideInfo(d);
+            case "sidebar": return sidebar(d);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1127,4 +1130,24 @@ public class Backend {
     }
     /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
     private static final String TEAM_GROUP = "9001";
+    /** The slide pages' head: the driver's name and state, orders finished in all, and the going orders' money. */
+    private Reply slideInfo(Driver d) {
+        int finished = 0;
+        for (Order o : orders.values()) {
+            finished += d.userId.equals(o.driver) && o.state == 4 ? 1 : 0;
+        }
+        return ok(map("RealName", d.name, "Photo", "", "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen",
+                "FinishOrderNum", String.valueOf(finished), "CardNum", d.phone, "Money", today(d).get("TodayFinishMoney")));
+    }
+
+    /** The side bar: the driver's order lists as one group, today's numbers as the home bar (menuType 10). */
+    private Reply sidebar(Driver d) {
+        List<Object> lists = new ArrayList<>();
+        lists.add(map("id", 1, "title", "Going orders " + goingCount(d), "turnUrl", "", "status", 1));
+        lists.add(map("id", 2, "title", "Finished today " + today(d).get("TodayFinishNum"), "turnUrl", "", "status", 1));
+        List<Object> items = new ArrayList<>();
+        items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
+        items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
+        return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
 }
