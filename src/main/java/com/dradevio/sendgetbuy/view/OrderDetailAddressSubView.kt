@@ -84,7 +84,7 @@ class OrderDetailAddressSubView @JvmOverloads constructor(
         )
         val alt = OrderTypeJudge.isType18Alt(orderModel.payStatus)
         val price =
-            OrderDisplayUtils.formatPriceText(context, orderModel.senderDetail)
+            OrderDisplayUtils.formatPriceText(context, orderModel.freightMoney)
         val result =
             OrderAddressSubView2.createWithPhone(
                 context,

@@ -1,0 +1,82 @@
+package com.dradevio.baseorder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.Host;
+
+/** Job 16: an order offered to the platform shows its transfer page, and cancelling the transfer reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTransferJobTest {
+    @Test
+    public void transferShowsAndCancellingItKeepsTheOrder() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000016");
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        assertEquals(1, call(server, "13900000016", "uu_freight_order_grab", order.orderId));
+        assertEquals(1, call(server, "13900000016", "3031", order.orderId, "1", "3.00", "0", "busy", "1"));
+
+        Intent intent = IntentRouter.createOrderTransfer(app, order.orderId);
+        OrderTransferActivity page = Robolectric.buildActivity(OrderTransferActivity.class, intent).setup().get();
+        Host.settle(20);
+        List<String> shown = Host.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("\u8f6c\u5355\u5230\u5e73\u53f0"));
+
+        page.findViewById(id(app, "tv_cancel")).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View sure = withText(dialog.findViewById(id(app, "dialog_linear_btn")), "\u53d6\u6d88\u8f6c\u5355");
+        sure.performClick();
+        Host.settle(20);
+        assertFalse(server.backend().transfers.containsKey(order.orderId));
+        assertEquals(server.backend().drivers.get("13900000016").userId, order.driver);
+        assertTrue(page.isFinishing());
+    }
+
+    static int call(StandInServer server, String phone, String action, String... args) {
+        Backend.Req r = new Backend.Req();
+        r.action = action;
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals(phone)) r.token = e.getKey();
+        }
+        r.args.addAll(java.util.Arrays.asList(args));
+        return server.backend().dispatch(r).state;
+    }
+
+    private static int id(BaseApplication app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = withText(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dradevio.grouporder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.utils.RouteRegistry;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 19: a taken quick (group) order opens on its detail page, and "arrived at pickup" reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickOrderJobTest {
+    @Test
+    public void takenOrderShowsAndArrivingReachesTheBackend() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000019");
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        Backend.Req grab = new Backend.Req();
+        grab.action = "uu_freight_order_grab";
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals("13900000019")) grab.token = e.getKey();
+        }
+        grab.args.add(order.orderId);
+        assertEquals(1, server.backend().dispatch(grab).state);
+
+        Intent intent = RouteRegistry.createIntentForPath(app, "/worker/quick_order_detail").putExtra("order", order.orderId);
+        QuickIndentInformationActivity page = Robolectric.buildActivity(QuickIndentInformationActivity.class, intent).setup().get();
+        Host.settle(20);
+        View root = page.getWindow().getDecorView();
+        List<String> shown = Host.texts(root);
+        assertTrue(shown.toString(), shown.contains("Erqi SquareErqi Square"));
+
+        page.findViewById(app.getResources().getIdentifier("tv_submit", "id", app.getPackageName())).performClick();
+        Host.settle(20);
+        assertEquals(2, order.state);
+        shown = Host.texts(root);
+        assertTrue(shown.toString(), shown.contains("\u5df2\u5230\u8fbe\u53d6\u8d27\u5730"));
+    }
+}

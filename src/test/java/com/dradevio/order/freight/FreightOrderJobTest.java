@@ -1,0 +1,63 @@
+package com.dradevio.order.freight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.freight.order.ui.FreightOrderBottomView;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 8: a taken freight order opens on its detail screen, and the driver's "arrived" step reaches the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FreightOrderJobTest {
+    @Test
+    public void takenOrderShowsAndArrivingMovesItsState() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000008");
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        Backend.Req grab = new Backend.Req();
+        grab.action = "uu_freight_order_grab";
+        grab.token = token(server, "13900000008");
+        grab.args.add(order.orderId);
+        assertEquals(1, server.backend().dispatch(grab).state);
+
+        Intent intent = IntentRouter.createFreightOrderMain(app, order.orderId, 0, 0);
+        FreightOrderActivity screen = Robolectric.buildActivity(FreightOrderActivity.class, intent).setup().get();
+        Host.settle(30);
+        List<String> shown = Host.texts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5230\u8fbe\u88c5\u8d27\u5730"));
+
+        FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
+        View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);
+        bottom.onClick(slide);
+        Host.settle(30);
+        assertEquals(2, order.state);
+        // At the loading place the screen asks for the loading photos.
+        Intent next = Host.nextStarted(app);
+        assertEquals(FreightOrderTakePhotoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static String token(StandInServer server, String phone) {
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals(phone)) return e.getKey();
+        }
+        return null;
+    }
+}

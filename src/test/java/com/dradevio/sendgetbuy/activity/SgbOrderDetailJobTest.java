@@ -1,0 +1,50 @@
+package com.dradevio.sendgetbuy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.utils.RouteRegistry;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 17: a taken send/get/buy order opens on its detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class SgbOrderDetailJobTest {
+    @Test
+    public void takenOrderShowsItsDetail() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000017");
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        Backend.Req grab = new Backend.Req();
+        grab.action = "uu_freight_order_grab";
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals("13900000017")) grab.token = e.getKey();
+        }
+        grab.args.add(order.orderId);
+        assertEquals(1, server.backend().dispatch(grab).state);
+
+        Intent intent = RouteRegistry.createIntentForPath(app, "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId);
+        SgbOrderDetailActivity page = Robolectric.buildActivity(SgbOrderDetailActivity.class, intent).setup().get();
+        Host.settle(20);
+        View root = page.getWindow().getDecorView();
+        List<String> shown = Host.texts(root);
+        System.out.println("[test] shown " + shown);
+        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+    }
+}

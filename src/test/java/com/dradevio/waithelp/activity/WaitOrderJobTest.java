@@ -1,0 +1,58 @@
+package com.dradevio.waithelp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.utils.RouteRegistry;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 18: a taken wait-help order opens on its detail page, and each step button moves the order on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitOrderJobTest {
+    @Test
+    public void takenOrderShowsAndStepsReachTheBackend() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000018");
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        Backend.Req grab = new Backend.Req();
+        grab.action = "uu_freight_order_grab";
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals("13900000018")) grab.token = e.getKey();
+        }
+        grab.args.add(order.orderId);
+        assertEquals(1, server.backend().dispatch(grab).state);
+
+        Intent intent = RouteRegistry.createIntentForPath(app, "/waitHelpOrder/wait_order_detail").putExtra("order", order.orderId);
+        WaitOrderDetailActivity page = Robolectric.buildActivity(WaitOrderDetailActivity.class, intent).setup().get();
+        Host.settle(20);
+        View root = page.getWindow().getDecorView();
+        List<String> shown = Host.texts(root);
+        assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
+        // Contacting the customer first (here by a text message) unlocks the step button.
+        View button = page.findViewById(app.getResources().getIdentifier("ll_right_button", "id", app.getPackageName()));
+        button.performClick();
+        Host.settle(20);
+        assertTrue(Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
+        button.performClick();
+        Host.settle(20);
+        assertEquals(2, order.state);
+        assertTrue(Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
+    }
+}
