@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 8: a taken freight order opens on its detail screen, and the driver's "arrived" step reaches the backend. */
+/** Job 8: a taken freight order opens on its detail screen, the driver's "arrived" step reaches the backend, and the loading photo screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderJobTest {
     @Test
@@ -52,6 +52,9 @@ public class FreightOrderJobTest {
         // At the loading place the screen asks for the loading photos.
         Intent next = Host.nextStarted(app);
         assertEquals(FreightOrderTakePhotoActivity.class.getName(), next.getComponent().getClassName());
+        FreightOrderTakePhotoActivity photo = Robolectric.buildActivity(FreightOrderTakePhotoActivity.class, next).setup().get();
+        shown = Host.texts(photo.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("\u88c5\u8d27\u4e2d") && shown.contains("\u88c5\u8d27\u5b8c\u6210"));
     }
 
     private static String token(StandInServer server, String phone) {
