@@ -281,7 +281,7 @@ public class Backend {
         // The app posts action requests to these URLs as they are: they name the gateway itself.
         String gateway = baseUrl + "AshxHandler/RouteHandler.ashx";
         return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", baseUrl, "DriverPushOrderUrl", gateway,
-                "FeedBackUrl", baseUrl, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
+                "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
                 "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "UpdateForced", 0, "UpdateUrl", "", "UpdateNote", "", "NewAppVer", String.valueOf(minVersionCode),

@@ -1,7 +1,9 @@
 package com.dradevio.othersetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import backend.StandInServer;
 
 import com.dradevio.othersetting.activity.SetPayPwdOneActivity;
 import com.dradevio.othersetting.activity.SetPayPwdTwoActivity;
+import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
@@ -56,6 +60,28 @@ public class PayPasswordJobTest {
         server.stop();
         assertEquals("246810", server.backend().payPasswords.get("13900000015"));
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
+    }
+
+    /** Step one refuses a wrong login password; step two refuses a second entry that differs from the first. */
+    @Test
+    public void wrongLoginPasswordAndDifferentSecondEntryAreRefused() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        BaseUserInfoAccessor.setUserExtra("13900000016");
+        BaseUserInfoAccessor.setPassword("abc12345");
+
+        Activity one = Robolectric.buildActivity(SetPayPwdOneActivity.class, IntentRouter.createSetPayPwdOne(app, 0)).setup().get();
+        ((EditText) one.findViewById(id(app, "verificode"))).setText("123456");
+        ((EditText) one.findViewById(id(app, "login_password"))).setText("abc99999");
+        one.findViewById(id(app, "btn_next_step")).performClick();
+        assertEquals("请输入正确的登录密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(one).getNextStartedActivityForResult());
+
+        Activity two = Robolectric.buildActivity(SetPayPwdTwoActivity.class, IntentRouter.createSetPayPwdTwo(app, 0)).setup().get();
+        for (char c : "246810135790".toCharArray()) two.findViewById(id(app, "num" + c)).performClick();
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        two.findViewById(id(app, "txt_sure")).performClick();
+        assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(two.isFinishing());
     }
 
     private static int id(BaseApplication app, String name) {

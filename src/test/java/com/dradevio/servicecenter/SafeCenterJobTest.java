@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.StandInServer;
@@ -13,6 +14,7 @@ import backend.StandInServer;
 import com.dradevio.servicecenter.activity.ModifyPhoneNumActivity;
 import com.dradevio.servicecenter.activity.SafeCenterActivity;
 import com.dradevio.servicecenter.activity.SafeVerifySmsActivity;
+import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
@@ -56,6 +59,19 @@ public class SafeCenterJobTest {
         assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("VerificationMode", -1));
         assertTrue(verify.isFinishing());
+    }
+
+    /** Only the account's own phone number passes to the SMS step. */
+    @Test
+    public void anotherPhoneNumberIsRefused() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        BaseUserInfoAccessor.setUserExtra("13900000026");
+        Activity verify = Robolectric.buildActivity(SafeVerifySmsActivity.class, IntentRouter.createVerifySms(app)).setup().get();
+        ((EditText) verify.findViewById(id(app, "et_phone"))).setText("13900000027");
+        verify.findViewById(id(app, "tv_submit")).performClick();
+        assertEquals("输入手机号错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, verify.findViewById(id(app, "ll_phone")).getVisibility());
+        assertEquals(View.GONE, verify.findViewById(id(app, "ll_verify")).getVisibility());
     }
 
     private static int id(BaseApplication app, String name) {

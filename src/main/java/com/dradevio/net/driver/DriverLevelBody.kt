@@ -62,10 +62,10 @@ class DriverLevelBody(json: String) : JsonBean(json) {
                     val itemObject = itemArray.getJSONObject(i)
 
                     val item = BaseDriverResponse.DriverItem().apply {
-                        this.value = itemObject.optString("AddTime")
+                        this.url = itemObject.optString("AddTime")
                         this.label = itemObject.optString("AfterGrdeScore")
                         // A missing GrdeScore becomes "0" instead of an empty string.
-                        this.url = itemObject.optString("GrdeScore", "0")
+                        this.value = itemObject.optString("GrdeScore", "0")
                         this.name = itemObject.optString("Note")
                     }
                     items.add(item)
