@@ -54,4 +54,16 @@ public class BroadcastSettingJobTest {
         assertEquals(1, AppServices.getUserLocalConfig().getKeepScreenOn());
         server.stop();
     }
+
+    /** Choosing the mode already kept leaves the page open and keeps the mode. */
+    @Test
+    public void choosingTheKeptModeChangesNothing() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        AppServices.getBaseUserInfoConfig().setVoiceBroadcastType(0);
+        Activity voice = Robolectric.buildActivity(VoiceBroadcastActivity.class, IntentRouter.createVoiceBroadcast(app)).setup().get();
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(voice, "关闭播报"));
+        assertEquals(0, AppServices.getBaseUserInfoConfig().getVoiceBroadcastType());
+        assertTrue(!voice.isFinishing());
+    }
 }

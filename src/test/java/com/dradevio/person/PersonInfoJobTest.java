@@ -1,16 +1,19 @@
 package com.dradevio.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.StandInServer;
 
+import com.dradevio.net.driver.DriverLevelBody;
 import com.dradevio.person.activity.DriverLevelActivity;
 import com.dradevio.person.activity.PersonInfoActivity;
 import com.dradevio.util.IntentRouter;
@@ -53,8 +56,29 @@ public class PersonInfoJobTest {
         Host.settle(20);
         server.stop();
         texts = Host.texts(level.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Order F" + delivered.orderId + " delivered"));
-        assertTrue(texts.toString(), texts.toString().contains("经验值达到100"));
+        // One delivered order earned 10 points: 90 short of the next level, which needs 100.
+        assertTrue(texts.toString(), texts.contains("距离Silver还差90经验值"));
+        assertTrue(texts.toString(), texts.contains("升级要求：经验值达到100"));
+    }
+
+    /** A row of the level page's score history shows the points under the score and the time under the time. */
+    @Test
+    public void scoreHistoryRowShowsScoreAndTime() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        DriverLevelBody body = new DriverLevelBody("{\"GrdeDetailList\":[{\"AddTime\":\"2026-12-15 08:00:00\",\"GrdeScore\":\"-5\","
+                + "\"AfterGrdeScore\":\"95\",\"Note\":\"Late delivery\"}],\"GrdeList\":[]}");
+        DriverLevelActivity.LevelAdapter adapter = new DriverLevelActivity.LevelAdapter(app);
+        adapter.getItems().addAll(body.getDriverLevelModel().getItems());
+        View row = adapter.getView(0, null, new ListView(app));
+        assertEquals("-5", ((TextView) row.findViewById(id(app, "item_score"))).getText().toString());
+        assertFalse(row.findViewById(id(app, "item_score")).isSelected());
+        assertEquals("2026-12-15 08:00:00", ((TextView) row.findViewById(id(app, "item_time"))).getText().toString());
+        assertEquals("Late delivery", ((TextView) row.findViewById(id(app, "item_note"))).getText().toString());
+        assertEquals("最终经验值：95", ((TextView) row.findViewById(id(app, "item_after_score"))).getText().toString());
+    }
+
+    private static int id(BaseApplication app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */
