@@ -1,0 +1,59 @@
+package com.dradevio.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import backend.StandInServer;
+
+import com.dradevio.webview.activity.WebViewActivity;
+import com.dradevio.webview.service.WebDaemonService;
+import com.milanix.beltanex.lib.util.WebPageLauncher;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import start.Host;
+
+/** Job 30: a signed-in driver opens a web page the app's way: its title and URL reach the WebView, and a call from
+ * the page's script (the JS bridge) sets the title the driver sees. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobTest {
+    @Test
+    public void pageOpensWithTitleAndUrlAndItsScriptRenamesTheTitle() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000001");
+        ShadowWebView.setCurrentWebViewPackage(new PackageInfo());
+
+        Intent page = WebPageLauncher.openUrlWithTitle(app, "Wallet", "https://h5.example/wallet?uid={$userid}");
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent daemon = WebDaemonService.Companion.createIntent(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(daemon,
+                new ComponentName(app, WebDaemonService.class),
+                Robolectric.buildService(WebDaemonService.class, daemon).create().get().onBind(daemon));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        Host.settle(3);
+
+        WebView web = activity.findViewById(R.id.sender_list_webview);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://h5.example/wallet?uid="));
+        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("Wallet"));
+
+        activity.getJsFunction().updateWebTitle("My wallet");
+        Host.settle(2);
+        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("My wallet"));
+        assertTrue(!activity.isFinishing());
+        server.stop();
+    }
+}
