@@ -348,7 +348,7 @@ public class Backend {
 
     private Map<String, Object> driverBody(Driver d) {
         return map("UserId", d.userId, "JobNumber", d.userId, "Name", d.name, "Mobile", d.phone,
-                "BusinessCodeType", 10, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
+                "BusinessCodeType", houseDrivers.contains(d.phone) ? 20 : 10, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
     }
 
     private Reply register(String phone, String password, String code) {
@@ -721,6 +721,9 @@ public class Backend {
         verifyAudits.add(bizId + "|" + code + "|" + msg);
         return fail("real-person verification not passed");
     }
+
+    /** Drivers of house moving (business type 20; the others drive freight, type 10). */
+    public final java.util.Set<String> houseDrivers = ConcurrentHashMap.newKeySet();
 
     /** The house-moving orders among the orders (13008 lists those still waiting to be taken). */
     public final java.util.Set<String> houseOrders = ConcurrentHashMap.newKeySet();

@@ -14,11 +14,17 @@ import android.content.IntentFilter;
 
 import backend.StandInServer;
 
+import com.alvirel.common.DirNameUtils;
+import com.dradevio.worklib.utils.DirUtils;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.utils.AppUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +65,31 @@ public class ThemeDownloadJobTest {
         assertEquals(List.of(url), announced);
         assertEquals(List.of("spring-skin.zip"), server.backend().downloads);
         server.stop();
+    }
+
+    @Test
+    public void skinArchiveWhoseEntriesLeaveItsFolderIsDiscardedUnannounced() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        String url = "http://skins.example/evil.zip";
+        File zip = new File(DirUtils.getCacheDir(app), DirNameUtils.getFileName(url) + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../../escaped.txt"));
+            out.write(1);
+            out.closeEntry();
+        }
+        List<String> announced = new ArrayList<>();
+        AppUtils.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.add(intent.getStringExtra("url"));
+            }
+        }, new IntentFilter("com.alvirel.theme.update"));
+
+        Robolectric.buildService(ThemeService.class).create().get().onHandleWork(new Intent().putExtra("url", url));
+        Host.settle(2);
+
+        assertFalse(zip.exists());
+        assertFalse(ThemeService.isThemeDownloaded(app, url));
+        assertTrue(announced.isEmpty());
     }
 }
