@@ -1,0 +1,41 @@
+package com.dradevio.house.househall;
+
+import static org.junit.Assert.assertTrue;
+
+import backend.StandInServer;
+
+import com.dradevio.house.househall.activity.MainHouseActivity;
+import com.dradevio.utils.RouteRegistry;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 27 (first part): a house-moving driver opens the house-moving hall from its route; the hall page shows the
+ * driver's day and the order-setting and stop-work actions. (Its waiting-orders page asks the backend for the
+ * house orders, 13008, but does not show them yet.) */
+@RunWith(RobolectricTestRunner.class)
+public class HouseHallJobTest {
+    @Test
+    public void houseDriverOpensHallFromItsRoute() throws Exception {
+        StandInServer server = Host.startBackend();
+        server.backend().houseDrivers.add("13900000010");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000010");
+
+        MainHouseActivity hall = Robolectric.buildActivity(MainHouseActivity.class,
+                RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup().get();
+        Host.settle(10);
+        List<String> seen = Host.texts(hall.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("抢单大厅") && seen.contains("今日收入"));
+        assertTrue(seen.toString(), seen.contains("接单设置") && seen.contains("收工"));
+        server.stop();
+    }
+}
