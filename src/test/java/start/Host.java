@@ -88,7 +88,7 @@ public final class Host {
      * holds its stored account and password, and the launcher's re-login leads on. Returns the intent the app
      * starts then (the main screen's when the sign-in works). */
     public static Intent signIn(BaseApplication app, StandInServer server, String phone) throws Exception {
-        server.backend().addDriver(phone, "abc12345");
+        if (!server.backend().drivers.containsKey(phone)) server.backend().addDriver(phone, "abc12345");
         online(app);
         app.getLocationCache().setPrivacyAgreed(true);
         BaseUserInfoAccessor.setUserExtra(phone);

@@ -1116,6 +1116,8 @@ public class Backend {
         return fail("real-person verification not passed");
     }
 
+    /** Drivers of house moving (business type 20; the others drive freight, type 10). */
+
     /** The house-moving orders among the orders (13008 lists those still waiting to be taken). */
     public final java.util.Set<String> houseOrders = ConcurrentHashMap.newKeySet();
 
