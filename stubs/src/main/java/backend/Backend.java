@@ -22,7 +22,8 @@ public class Backend {
 
     static {
         String[][] p = {
-            {"1002", "/unauthfreightapp/sms/send"}, {"1034", "/unauthfreightapp/commondata/getcommonlink"}, {"1003", "/unauthfreightapp/sms/submit"},
+            {"1002", "/unauthfreightapp/sms/send"}, {"1034", "/unauthfreightapp/commondata/getcommonlink"},
+            {"1037", "/unauthdriverbaseapp/commondata/getordersendtype"}, {"1003", "/unauthfreightapp/sms/submit"},
             {"1005", "/unauthfreightapp/android/login"}, {"1006", "/unauthfreightapp/authverify/resetloginpwd"},
             {"1019", "/unauthfreightapp/authverify/driverregister"}, {"1032", "/unauthfreightapp/authverify/checknewuser"},
             {"3002", "/driverbaseapp/setting/changepassword"}, {"3004", "/freightapp/order/detail/get"},
@@ -139,6 +140,8 @@ public class Backend {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<String, Object> sysConfig = new ConcurrentHashMap<>();
     public final List<String> cities = new ArrayList<>();
+    /** The order send types by service type (the app names orders with them). */
+    public final List<Object> sendTypes = new ArrayList<>();
     /** Business roles a driver may choose, by BusinessCodeType. */
     public final Map<Integer, String> roles = new LinkedHashMap<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
@@ -154,6 +157,8 @@ public class Backend {
         sysConfig.put("MaxOrderCache", 3);
         sysConfig.put("PushCheckWaitTime", 12);
         sysConfig.put("DriverRedPacketMaxMoney", 1.0);
+        sendTypes.add(map("ServiceType", 10, "SendType", 0, "SendTypeName", "Deliver now"));
+        sendTypes.add(map("ServiceType", 10, "SendType", 1, "SendTypeName", "Booked"));
         roles.put(10, "Freight");
         roles.put(20, "House moving");
         cities.add("default");
@@ -227,6 +232,7 @@ public class Backend {
             case "1025": return ok(map("ListSysConfig", sysConfigBody(), "SkinModelList", ""));
             case "1034": return ok(map("ListUrl", urlList()));
             case "1013": return ok(map("OpenCitylist", cityList()));
+            case "1037": return ok(map("List", sendTypes));
             case "ad": return ok(map("AdList", new ArrayList<>(), "ConfigVersion", configVersion));
             case "1002": return sendSms(r.arg(1, "receivePhone"));
             case "1003": return checkSms(r.arg(0, "receivePhone"), r.arg(2, "validateCode"));
