@@ -2,6 +2,7 @@ package com.dradevio.othersetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,9 +49,5 @@ public class GrabSettingJobTest {
 
         assertEquals(5, server.backend().drivers.get("13900000013").maxOrders);
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("5 orders"));
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,9 +83,5 @@ public class PayPasswordJobTest {
         two.findViewById(id(app, "txt_sure")).performClick();
         assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
         assertFalse(two.isFinishing());
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }

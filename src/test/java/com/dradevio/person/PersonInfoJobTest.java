@@ -3,6 +3,7 @@ package com.dradevio.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,10 +76,6 @@ public class PersonInfoJobTest {
         assertEquals("2026-12-15 08:00:00", ((TextView) row.findViewById(id(app, "item_time"))).getText().toString());
         assertEquals("Late delivery", ((TextView) row.findViewById(id(app, "item_note"))).getText().toString());
         assertEquals("最终经验值：95", ((TextView) row.findViewById(id(app, "item_after_score"))).getText().toString());
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

@@ -3,6 +3,7 @@ package com.dradevio.servicecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,9 +73,5 @@ public class SafeCenterJobTest {
         assertEquals("输入手机号错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, verify.findViewById(id(app, "ll_phone")).getVisibility());
         assertEquals(View.GONE, verify.findViewById(id(app, "ll_verify")).getVisibility());
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }

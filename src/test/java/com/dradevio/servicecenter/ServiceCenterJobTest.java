@@ -2,6 +2,7 @@ package com.dradevio.servicecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -46,9 +47,5 @@ public class ServiceCenterJobTest {
         server.stop();
         assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }

@@ -3,12 +3,12 @@ package com.dradevio.baseorder.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.Host.id;
+import static start.Host.withText;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.Backend;
 import backend.StandInServer;
@@ -63,20 +63,5 @@ public class OrderTransferJobTest {
         }
         r.args.addAll(java.util.Arrays.asList(args));
         return server.backend().dispatch(r).state;
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = withText(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

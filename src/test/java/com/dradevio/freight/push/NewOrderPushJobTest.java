@@ -10,8 +10,6 @@ import android.view.View;
 import backend.Backend;
 import backend.StandInServer;
 
-import cn.jpush.android.api.CustomMessage;
-
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.time.Duration;
@@ -31,15 +29,6 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPushJobTest {
 
-    private static CustomMessage push(String id, String msginfo) {
-        CustomMessage m = new CustomMessage();
-        m.messageId = id;
-        m.title = "";
-        m.message = "";
-        m.extra = "{\"msginfo\":" + msginfo + "}";
-        return m;
-    }
-
     @Test
     public void newOrderPushFetchesTheOrderAndShowsIt() throws Exception {
         StandInServer server = Host.startBackend();
@@ -48,7 +37,7 @@ public class NewOrderPushJobTest {
         Backend.Order order = server.backend().addOrder("Zhengzhou Zoo", "Henan Museum", 42.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        new UuJpushMessageReceiver().onMessage(app, push("m-3",
+        new UuJpushMessageReceiver().onMessage(app, PushIntakeJobTest.push("m-3",
                 "{\"InfoType\":3,\"OrderID\":\"" + order.orderId + "\",\"NotifyID\":\"1\"}"));
         List<String> shown = new ArrayList<>();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));

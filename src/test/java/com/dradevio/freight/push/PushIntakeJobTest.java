@@ -35,7 +35,8 @@ import start.Host;
 @RunWith(RobolectricTestRunner.class)
 public class PushIntakeJobTest {
 
-    private static CustomMessage push(String id, String msginfo) {
+    /** A custom message as JPush hands it to the receiver (the app's payload under "msginfo"). */
+    static CustomMessage push(String id, String msginfo) {
         CustomMessage m = new CustomMessage();
         m.messageId = id;
         m.title = "";

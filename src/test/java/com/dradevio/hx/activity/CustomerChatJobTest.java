@@ -2,11 +2,11 @@ package com.dradevio.hx.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Host.find;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -54,16 +54,5 @@ public class CustomerChatJobTest {
 
         assertTrue(Host.texts(root).contains("On my way, ten minutes"));
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("c" + order.senderPhone).getAllMessages().size());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T hit = find(((ViewGroup) v).getChildAt(i), type);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -2,12 +2,12 @@ package com.dradevio.hx.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Host.find;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -62,16 +62,5 @@ public class TeamRedPacketJobTest {
         assertEquals(List.of(12), server.backend().redPackets.get("77"));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(shown.getWindow().getDecorView()).contains("0.88元"));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T hit = find(((ViewGroup) v).getChildAt(i), type);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,9 +78,5 @@ public class LoginJobTest {
         assertEquals(Arrays.asList("大厅", "运单", "我的"), Host.texts(main.findViewById(id(app, "main_bottom_tab"))));
 
         server.stop();
-    }
-
-    private static int id(BaseApplication app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 }
