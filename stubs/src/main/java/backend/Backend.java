@@ -310,6 +310,10 @@ public class Backend {
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
+            case "netactiontojava": return ok(map("interfaceList", String.join(",", javaActions)));
+            case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(1)) ? 1 : 0));
+            case "3146": return transportOf(d);
+            case "3106": return auditResult(d, r.arg(0, "type"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -641,6 +645,7 @@ public class Backend {
         List<Object> more = new ArrayList<>();
         more.add(map("Type", "0", "Title", "Driver level", "State", "1", "Url", "##gotoGlory", "Text", ""));
         more.add(map("Type", "0", "Title", "Leave", "State", "1", "Url", "##goToLeave", "Text", ""));
+        more.add(healthRow(d));
         List<Object> groups = new ArrayList<>();
         groups.add(info);
         groups.add(more);
@@ -1157,5 +1162,46 @@ public class Backend {
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
         return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
+
+    static {
+        PATHS.put("/driverbaseapp/commondata/netactiontojava", "netactiontojava");
+        PATHS.put("/driverbaseapp/feedback/cloudcity", "cloudcity");
+        PATHS.put("/freightapp/driver/headImg/query", "3106");
+    }
+
+    /** Action codes this server has moved to its Java API (the app then posts them as JSON to their paths). */
+    public final List<String> javaActions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Cities whose drivers are served by the online customer service (every driver is in cities.get(1)). */
+    public final java.util.Set<String> onlineServiceCities = ConcurrentHashMap.newKeySet();
+    /** Means of transport by id, and each driver's (by phone). */
+    public final Map<Integer, String> transportTypes = new ConcurrentHashMap<>(Map.of(1, "Electric bike", 2, "Tricycle", 3, "Van"));
+    public final Map<String, Integer> driverTransports = new ConcurrentHashMap<>();
+
+    /** The driver's means of transport (3146): id -1 and no name while none is chosen. */
+    private Reply transportOf(Driver d) {
+        int id = driverTransports.getOrDefault(d.phone, -1);
+        return ok(map("TransportID", id, "TransportName", transportTypes.getOrDefault(id, "")));
+    }
+
+    /** Health cards by phone: CertificateNum, Company, ExpireTime, Url (list), AuditState (0 waiting, -1 failed,
+     * 1 passed) and Reason. */
+    public final Map<String, Map<String, Object>> healthCards = new ConcurrentHashMap<>();
+
+    /** The personal info row of the health card: State -3 while none was submitted, else its audit state. */
+    private Map<String, Object> healthRow(Driver d) {
+        Map<String, Object> card = healthCards.get(d.phone);
+        return map("Type", "3", "Title", "Health card", "State", String.valueOf(card == null ? -3 : card.get("AuditState")),
+                "Url", "", "Text", "");
+    }
+
+    /** The audit of a submitted certificate (3106); type 2 is the health card. */
+    private Reply auditResult(Driver d, String type) {
+        Map<String, Object> card = healthCards.get(d.phone);
+        if (!"2".equals(type)) {
+            return fail("unsupported audit type " + type);
+        }
+        return card == null ? fail("no health card submitted") : ok(map("AuditState", card.get("AuditState"),
+                "Reason", card.getOrDefault("Reason", ""), "Url", card.getOrDefault("Url", new ArrayList<>())));
     }
 }

@@ -32,10 +32,12 @@ public class BroadcastSettingJobTest {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000014");
+        server.backend().driverTransports.put("13900000014", 3);
 
         Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
         Host.settle(10);
         assertTrue(ComposeScreen.texts(aux).contains("详细播报"));
+        assertTrue(ComposeScreen.texts(aux).contains("Van"));
         assertTrue(ComposeScreen.click(aux, "语音播报"));
         Intent next = Host.nextStarted(app);
         assertEquals(VoiceBroadcastActivity.class.getName(), next.getComponent().getClassName());

@@ -14,6 +14,8 @@ import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.splash.activity.SplashActivity;
+import com.dradevio.system.app.AppServices;
+import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.view.PasswordInputView;
 
@@ -33,6 +35,7 @@ public class LoginJobTest {
     @Test
     public void newPhoneRegistersWithSmsCodeAndLandsOnMainScreen() throws Exception {
         StandInServer server = Host.startBackend();
+        server.backend().javaActions.add("7004");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.online(app);
         app.getLocationCache().setPrivacyAgreed(true);
@@ -76,6 +79,9 @@ public class LoginJobTest {
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(20);
         assertEquals(Arrays.asList("大厅", "运单", "我的"), Host.texts(main.findViewById(id(app, "main_bottom_tab"))));
+        // After the login the app keeps the actions moved to the Java API and the driver's customer service type.
+        assertEquals("7004", AppServices.getBaseFixConfig().getInterfaceList());
+        assertEquals(0, BaseUserInfoAccessor.getUserScore());
 
         server.stop();
     }

@@ -1,0 +1,86 @@
+package com.dradevio.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.Host.id;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.StandInServer;
+
+import com.dradevio.health.activity.HealthCardResultActivity;
+import com.dradevio.health.activity.HealthCardSubmitActivity;
+import com.dradevio.person.activity.PersonInfoActivity;
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.Host;
+
+/** Health card: from the personal info page a driver without a card fills in the card and its photo, up to the
+ * upload; a card the backend holds under audit opens the audit result page instead. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCardJobTest {
+    @Test
+    public void cardIsFilledInAndItsAuditShown() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000031");
+
+        Intent next = openHealthRow(app);
+        assertEquals(HealthCardSubmitActivity.class.getName(), next.getComponent().getClassName());
+        Activity submit = Robolectric.buildActivity(HealthCardSubmitActivity.class, next).setup().get();
+        ((EditText) submit.findViewById(id(app, "et_card_num"))).setText("HC-2026-0031");
+        submit.findViewById(id(app, "tv_end_time")).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(id(app, "sure")).performClick();
+        assertTrue(((TextView) submit.findViewById(id(app, "tv_end_time"))).getText().length() > 0);
+        // The photo comes from the album: the host answers the pick with a picture.
+        submit.findViewById(id(app, "cv_health_card")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
+        Uri picture = Uri.parse("content://media/external/images/media/31");
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Host.settle(2);
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        for (int i = 0; i < 50 && !submit.findViewById(id(app, "tv_submit_info")).isEnabled(); i++) Host.settle(1);
+        // The upload itself (token and multipart) is the backend's photo upload handler's job.
+        assertTrue(submit.findViewById(id(app, "tv_submit_info")).isEnabled());
+
+        server.backend().healthCards.put("13900000031", new java.util.HashMap<>(Map.of("AuditState", 0)));
+        next = openHealthRow(app);
+        assertEquals(HealthCardResultActivity.class.getName(), next.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(HealthCardResultActivity.class, next).setup().get();
+        Host.settle(20);
+        server.stop();
+        List<String> texts = Host.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("提交成功") && texts.contains("请您耐心等待审核"));
+    }
+
+    /** Opens the personal info page and clicks its health card row; returns the intent the app starts. */
+    private static Intent openHealthRow(BaseApplication app) throws Exception {
+        Activity info = Robolectric.buildActivity(PersonInfoActivity.class, IntentRouter.createPersonInfo(app)).setup().get();
+        Host.settle(20);
+        View row = Host.withText(info.getWindow().getDecorView(), "Health card");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        return Host.nextStarted(app);
+    }
+}
