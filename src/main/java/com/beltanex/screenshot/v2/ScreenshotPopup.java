@@ -15,7 +15,8 @@ import android.widget.PopupWindow;
 /**
  * A small thumbnail of a new screenshot at the screen's side; tapping it hands the screenshot to
  * the callback. Images older than the manager, or larger than the screen, are not screenshots of
- * this app and are ignored. It closes by itself after a few seconds.
+ * this app and are ignored. It closes by itself after a few seconds. Without an activity (an app-wide watch)
+ * there is no window to show it on, and the screenshot is handed on at once.
  */
 public class ScreenshotPopup {
     private static final long SHOW_MILLIS = 5000;
@@ -53,9 +54,11 @@ public class ScreenshotPopup {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        if (!(context instanceof Activity)) {
+            if (callback != null) callback.onScreenshot(uri, path);
             return;
         }
+        if (((Activity) context).isFinishing()) return;
         final String imagePath = path;
         ImageView thumbnail = new ImageView(context);
         thumbnail.setAdjustViewBounds(true);

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Vibrator
 import com.baidu.mapapi.model.LatLng
+import com.beltanex.screenshot.v2.ScreenshotListenManager
+import com.milanix.beltanex.worker.shot.ScreenshotCallback
 import com.milanix.beltanex.worker.service.LocationService
 import com.dradevio.nav.LocationProvider
 import com.dradevio.nav.NavLocation
@@ -90,6 +92,7 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
     fun release() = pauseNavigation()
 
     fun shutdown() {
+        screenshots?.stop()
         sendStopCommand()
         navigating = false
         locationProvider.release()
@@ -117,7 +120,7 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
     private var currentPushState = 0
     private var newOrderFlag = 0
     private var alertFlag = 0
-    private var screenshotAllowed = true
+    private var screenshots: ScreenshotListenManager? = null
     var speakServiceRunning = false
         private set
 
@@ -247,8 +250,14 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
     /** A web page's share was handed to the platform: the worker keeps its state as it is. */
     fun onShare() = Unit
 
+    /** The screenshot watch starts with the first started page; a new screenshot goes to the resumed page. */
     fun setScreenshotEnabled(enabled: Boolean) {
-        screenshotAllowed = enabled
+        val watch = screenshots ?: ScreenshotListenManager(app).also {
+            it.setListener { uri -> (app.orderBridge?.activity as? ScreenshotCallback)?.onPhotoSelected(uri) }
+            it.start()
+            screenshots = it
+        }
+        watch.setEnabled(enabled)
     }
 
     /** Logout: voice service off and the order states back to their start values. */

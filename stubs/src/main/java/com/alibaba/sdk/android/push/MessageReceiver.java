@@ -1,4 +1,5 @@
-// Stand-in for Aliyun mobile push (com.alibaba.sdk.android.push, not served here; its channel needs the vendor servers): the receiver of pushed messages and notification events; none arrive here.
+// Stand-in for Aliyun mobile push (com.alibaba.sdk.android.push, not served here; its channel needs the vendor servers): the receiver of pushed messages and notification events; a message comes in as an
+// intent carrying its messageId, title and content (no notification events arrive here).
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
@@ -11,7 +12,12 @@ import java.util.Map;
 
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent intent) {}
+    public void onReceive(Context context, Intent intent) {
+        if (intent.hasExtra("content")) {
+            onMessage(context, new CPushMessage(intent.getStringExtra("messageId"), intent.getStringExtra("title"),
+                    intent.getStringExtra("content")));
+        }
+    }
 
     protected void onMessage(Context context, CPushMessage message) {}
 

@@ -4,6 +4,12 @@ package com.alibaba.sdk.android.push.notification;
 public class CPushMessage {
     private String messageId, title, content;
 
+    public CPushMessage(String messageId, String title, String content) {
+        this.messageId = messageId;
+        this.title = title;
+        this.content = content;
+    }
+
     public String getMessageId() { return messageId; }
 
     public String getTitle() { return title; }

@@ -1,0 +1,50 @@
+package com.dradevio.freight.push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import backend.StandInServer;
+
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Jobs N1/N2: a message the Aliyun push SDK hands to the app's receiver reaches the dispatcher, its newer payload
+ * (msginfoV2) taking the place of msginfo. */
+@RunWith(RobolectricTestRunner.class)
+public class AliPushIntakeJobTest {
+    @Test
+    public void aliyunMessageReachesTheDispatcherWithItsNewerPayload() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000042");
+        server.stop();
+        List<String> heard = new ArrayList<>();
+        AppUtils.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("order"));
+            }
+        }, new IntentFilter("push_order_state_change_action"));
+
+        new UuAliMessageReceiver().onReceive(app, new Intent().putExtra("messageId", "a-42").putExtra("title", "")
+                .putExtra("content", "{\"msginfo\":{\"InfoType\":0,\"OrderID\":\"1001\"},"
+                        + "\"msginfoV2\":{\"InfoType\":0,\"OrderID\":\"1003\",\"MsgTitle\":\"Order moved\"}}"));
+        Host.settle(3);
+
+        assertEquals(List.of("1003"), heard);
+    }
+}
