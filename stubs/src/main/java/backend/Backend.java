@@ -240,6 +240,7 @@ public class Backend {
             case "1005": return login(r.arg(0, "loginName"), r.arg(1, "loginPwd"));
             case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"));
             case "1006": return reset(r.arg(0, "receivePhone"), r.arg(1, "validateCode"), r.arg(2, "newPassword"));
+            case "upload": return uploadFile(r.arg(0, "token"), r.arg(1, "file"));
             default: break;
         }
         Driver d = driverOf(r.token);
@@ -294,7 +295,7 @@ public class Backend {
             case "terminate": return ok(map("TerminatePageUrl", baseUrl + "driver/terminate?user=" + d.userId));
             case "3035": return setPayPassword(d, r.arg(0, "actionType"), r.arg(2, "validateCode"), r.arg(3, "loginPassword"), r.arg(4, "payPassword"));
             case "3061": return serviceConfig(d);
-            case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"));
+            case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"), r.arg(3, "feedbackImg"));
             case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
             case "3141": return directedOrderConfig(d);
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
@@ -310,6 +311,7 @@ public class Backend {
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
+            case "uploadToken": return uploadToken(d);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -938,14 +940,14 @@ public class Backend {
         }
     }
 
-    private Reply sendMessage(Driver d, String content, String orderId) {
-        if (content.trim().isEmpty()) {
+    private Reply sendMessage(Driver d, String content, String orderId, String image) {
+        if (content.trim().isEmpty() && image.isEmpty()) {
             return fail("empty message");
         }
         synchronized (messages) {
             int id = messages.size() + 1;
             messages.add(map("ID", id, "OrderID", orderId, "CType", 1, "UserID", d.userId, "Opinion", content,
-                    "AddTime", now(), "ProblemId", "", "StateSolve", 0, "FeedbackImg", "", "MessageType", 0, "OrderCode", ""));
+                    "AddTime", now(), "ProblemId", "", "StateSolve", 0, "FeedbackImg", image, "MessageType", 0, "OrderCode", ""));
             return ok(map("Id", String.valueOf(id)));
         }
     }
@@ -1157,5 +1159,33 @@ public class Backend {
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
         return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
+
+    /** The files drivers uploaded ("userId/name"), in order; upload token -> driver. */
+    public final List<String> uploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, Driver> uploadTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        PATHS.put("/freightapp/file/upload/token", "uploadToken");
+    }
+
+    /** An upload token and the host the files go to. */
+    private Reply uploadToken(Driver d) {
+        String token = Wire.md5Hex(d.userId + RANDOM.nextLong());
+        uploadTokens.put(token, d);
+        return ok(map("token", token, "host", baseUrl.substring(0, baseUrl.length() - 1), "hostPath", "/file/upload-single",
+                "expiresIn", 3600, "limitCount", 9, "limitSize", 10485760));
+    }
+
+    /** One file sent with an upload token: kept under the driver; the reply names where it can be had. */
+    private Reply uploadFile(String token, String name) {
+        Driver d = uploadTokens.get(token);
+        if (d == null || name.isEmpty()) {
+            return fail(d == null ? "bad upload token" : "no file");
+        }
+        uploads.add(d.userId + "/" + name);
+        List<Object> files = new ArrayList<>();
+        files.add(map("token", token, "filename", name, "status", 1, "url", baseUrl + "files/" + d.userId + "/" + name));
+        return ok(map("fileInfoList", files));
     }
 }

@@ -64,11 +64,15 @@ public class StandInServer {
         }
         Backend.Reply reply;
         Backend.Req req = null;
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        boolean upload = type != null && type.startsWith("multipart/");
         try {
             String body = read(ex.getRequestBody());
             String token = ex.getRequestHeaders().getFirst("t");
             token = token == null ? "" : URLDecoder.decode(token, "UTF-8");
-            if (path.endsWith("AshxHandler/RouteHandler.ashx")) {
+            if (upload) {
+                req = decodeUpload(body, token);
+            } else if (path.endsWith("AshxHandler/RouteHandler.ashx")) {
                 req = decodeForm(body, token);
             } else {
                 req = decodeJson(path, body, token, ex.getRequestHeaders().getFirst("timespan"),
@@ -137,6 +141,19 @@ public class StandInServer {
         for (String p : parts) {
             req.args.add(URLDecoder.decode(p, "UTF-8"));
         }
+        return req;
+    }
+
+    /** A file upload (multipart form, to the host the upload token names): action "upload", args the form's token
+     * and the file's name. */
+    private Backend.Req decodeUpload(String body, String token) throws Exception {
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("name=\"token\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r]*)").matcher(body);
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"").matcher(body);
+        Backend.Req req = new Backend.Req();
+        req.token = token;
+        req.action = "upload";
+        req.args.add(form.find() ? form.group(1) : "");
+        req.args.add(file.find() ? URLDecoder.decode(file.group(1), "UTF-8") : "");
         return req;
     }
 
