@@ -310,6 +310,7 @@ public class Backend {
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
+            case "3102": return pathPlan(d);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1157,5 +1158,26 @@ public class Backend {
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
         return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
+
+    /** The route plan (3102) from the driver's place over his going orders: each one's pickup (until loaded), then its drop-off. */
+    private Reply pathPlan(Driver d) {
+        List<Order> going = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (d.userId.equals(o.driver) && o.state > 0 && o.state < 4) going.add(o);
+        }
+        going.sort((a, b) -> Integer.compare(num(a.orderId, 0), num(b.orderId, 0)));
+        List<Object> list = new ArrayList<>();
+        List<Object> nodes = new ArrayList<>();
+        nodes.add(map("OrderID", "", "NodeType", "driver", "Lng", String.valueOf(d.lng), "Lat", String.valueOf(d.lat)));
+        for (Order o : going) {
+            Map<String, Object> body = orderBody(o);
+            body.put("State", freightCode(o));
+            body.put("ServiceType", 10);
+            list.add(body);
+            if (o.state < 3) nodes.add(map("OrderID", o.orderId, "NodeType", "order-start"));
+            nodes.add(map("OrderID", o.orderId, "NodeType", "order-end"));
+        }
+        return ok(map("OrderList", list, "OrderPlanPathList", nodes));
     }
 }

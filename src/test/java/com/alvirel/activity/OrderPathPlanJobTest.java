@@ -1,0 +1,52 @@
+package com.alvirel.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.util.IntentRouter;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 22 (route plan): the path-plan screen opens on the app's intent and lists the backend's plan over the driver's
+ * going orders: a taken order's pickup before its drop-off, a loaded order's drop-off only. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPathPlanJobTest {
+    @Test
+    public void planListsPickupBeforeDropOff() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000023");
+        String driver = server.backend().drivers.get("13900000023").userId;
+        Backend.Order taken = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        Backend.Order loaded = server.backend().addOrder("Zhengdong CBD", "Xinzheng Airport", 96.0);
+        taken.driver = driver;
+        taken.state = 1;
+        loaded.driver = driver;
+        loaded.state = 3;
+
+        Intent intent = IntentRouter.createOrderPathPlan(app, new ArrayList<>());
+        OrderPathPlanActivity screen = Robolectric.buildActivity(OrderPathPlanActivity.class, intent).setup().get();
+        Host.settle(10);
+        List<String> seen = Host.texts(screen.findViewById(Host.id(app, "ll_plan_container")));
+        server.stop();
+
+        int pickup = seen.indexOf("Erqi SquareErqi Square");
+        int dropOff = seen.indexOf("Zhengzhou UniversityZhengzhou University");
+        assertTrue(seen.toString(), pickup >= 0 && dropOff > pickup);
+        assertTrue(seen.toString(), seen.contains("Xinzheng AirportXinzheng Airport") && !seen.contains("Zhengdong CBDZhengdong CBD"));
+    }
+}
