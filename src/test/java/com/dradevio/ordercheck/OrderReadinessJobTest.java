@@ -11,6 +11,8 @@ import android.widget.SeekBar;
 import backend.StandInServer;
 
 import com.dradevio.ordercheck.activity.NewOrderTestActivity;
+import com.dradevio.ordercheck.activity.TestOrderErrorActivity;
+import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.IntentActivityParent;
 
@@ -25,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its first
- * checks in the list; pressing the button again while it runs leaves the screen. */
+ * checks in the list; pressing the button again while it runs leaves the screen; a failed network check's page
+ * explains the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReadinessJobTest {
     @Test
@@ -48,6 +51,14 @@ public class OrderReadinessJobTest {
         assertTrue(start.isSelected());
         start.performClick();
         assertTrue(screen.isFinishing());
+
+        // A failed network row, once the run is over, opens the error page that explains it (the run itself takes
+        // ~35 s of fixed step waits, longer than a test class may take, so the page is opened with the row's intent).
+        String cause = "无法连接到服务器，请重试或检查网络是否有问题！";
+        TestOrderErrorActivity page = Robolectric.buildActivity(TestOrderErrorActivity.class,
+                IntentRouter.createTestOrderError(app, 7, cause)).setup().get();
+        seen = Host.texts(page.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("网络连接异常") && seen.contains(cause));
         server.stop();
     }
 }
