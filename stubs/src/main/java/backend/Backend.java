@@ -316,6 +316,7 @@ public class Backend {
             case "3146": return transportOf(d);
             case "3106": return auditResult(d, r.arg(0, "type"));
             case "uploadToken": return uploadToken(d);
+            case "3102": return pathPlan(d);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1233,5 +1234,26 @@ public class Backend {
         List<Object> files = new ArrayList<>();
         files.add(map("token", token, "filename", name, "status", 1, "url", baseUrl + "files/" + d.userId + "/" + name));
         return ok(map("fileInfoList", files));
+    }
+
+    /** The route plan (3102) from the driver's place over his going orders: each one's pickup (until loaded), then its drop-off. */
+    private Reply pathPlan(Driver d) {
+        List<Order> going = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (d.userId.equals(o.driver) && o.state > 0 && o.state < 4) going.add(o);
+        }
+        going.sort((a, b) -> Integer.compare(num(a.orderId, 0), num(b.orderId, 0)));
+        List<Object> list = new ArrayList<>();
+        List<Object> nodes = new ArrayList<>();
+        nodes.add(map("OrderID", "", "NodeType", "driver", "Lng", String.valueOf(d.lng), "Lat", String.valueOf(d.lat)));
+        for (Order o : going) {
+            Map<String, Object> body = orderBody(o);
+            body.put("State", freightCode(o));
+            body.put("ServiceType", 10);
+            list.add(body);
+            if (o.state < 3) nodes.add(map("OrderID", o.orderId, "NodeType", "order-start"));
+            nodes.add(map("OrderID", o.orderId, "NodeType", "order-end"));
+        }
+        return ok(map("OrderList", list, "OrderPlanPathList", nodes));
     }
 }
