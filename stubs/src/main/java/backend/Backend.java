@@ -310,6 +310,8 @@ public class Backend {
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
+            case "3155": return confirmWorkSetting(d);
+            case "3126": return appealInfo(d, r.arg(0, "sceneType"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -608,7 +610,7 @@ public class Backend {
 
     private Reply verifyBeforeWork(Driver d) {
         if (d.accountState == 1) {
-            return ok(map());
+            return workStepDue(d);
         }
         return new Reply(-30901003, "account frozen", map("Title", "Account frozen",
                 "Content", "account state " + d.accountState + " cannot go to work", "BtnTxt", "Details",
@@ -1157,5 +1159,50 @@ public class Backend {
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
         return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
+
+    /** Drivers (by user id) who must confirm their work settings before going to work (3155 confirms). */
+    public final java.util.Set<String> workSetDue = ConcurrentHashMap.newKeySet();
+    /** Drivers (by user id) kept off work until they appeal, and the time (yyyy-MM-dd HH:mm:ss) the appeal closes. */
+    public final Map<String, String> appealUntil = new ConcurrentHashMap<>();
+    static {
+        PATHS.put("/driverbaseapp/transport/photoConfirm", "3155");
+    }
+
+    /** Appeals opened (3126): appeal log id -> user id. */
+    public final Map<String, String> appeals = new ConcurrentHashMap<>();
+
+    /** The step a normal driver must take before going to work: an appeal, then the work settings, else none. */
+    private Reply workStepDue(Driver d) {
+        String until = appealUntil.get(d.userId);
+        if (until != null) {
+            return new Reply(-30901004, "appeal first", map("Title", "Appeal", "Content", "appeal before " + until,
+                    "BtnTxt", "Appeal", "Url", "##gotoStartWorkAppeal?sceneType=1&timeLimit=" + until.replace(" ", "%20")));
+        }
+        if (workSetDue.contains(d.userId)) {
+            return new Reply(-30901004, "confirm work settings", map("Title", "Work settings",
+                    "Content", "confirm your work settings", "BtnTxt", "Settings", "Url", "##gotoWorkSet"));
+        }
+        return ok(map());
+    }
+
+    /** The driver confirms the work settings: nothing more to check (ComfirmState 0), and the step is done. */
+    private Reply confirmWorkSetting(Driver d) {
+        workSetDue.remove(d.userId);
+        return ok(map("ComfirmState", 0, "Tips", "", "SimplePhoto", ""));
+    }
+
+    /** Opens an appeal of the scene (1 going to work) for a driver kept off work: its log id and the rule. */
+    private Reply appealInfo(Driver d, String scene) {
+        String until = appealUntil.get(d.userId);
+        if (!"1".equals(scene) || until == null) {
+            return fail("no appeal open");
+        }
+        String id;
+        synchronized (this) {
+            id = String.valueOf(++nextId);
+        }
+        appeals.put(id, d.userId);
+        return ok(map("AppealLogId", id, "Photo", "", "AppealNote", "Appeal before " + until + " with a photo of yourself"));
     }
 }

@@ -23,7 +23,7 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
     public FreightOrderButton[] buttons;
     public FreightOrderIncomeProtection incomeProtection;
     /** Order JSON members under their JSON names (FreightOrderParser). */
-    public String order, isSubscribe, subscribeTime, note, sysTime, acceptTime, verCode, realSenderPhone, realReceiverPhone, isShowDistance, timeNote, specialVocabularyTips;
+    public String order, sysTime, acceptTime, verCode, realSenderPhone, realReceiverPhone, isShowDistance, timeNote, specialVocabularyTips;
     public int cityConfigVer, closeConfirmCode, robCountdown, payComplete, showPhone, creatorCanCall, senderCanCall;
 
 
@@ -54,9 +54,6 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         // class's loader. A null value is written and read back as null.
         dest.writeParcelable(this.incomeProtection, flags);
         dest.writeString(this.order);
-        dest.writeString(this.isSubscribe);
-        dest.writeString(this.subscribeTime);
-        dest.writeString(this.note);
         dest.writeString(this.sysTime);
         dest.writeString(this.acceptTime);
         dest.writeString(this.verCode);
@@ -91,9 +88,6 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         this.buttons = in.createTypedArray(FreightOrderButton.CREATOR);
         this.incomeProtection = in.readParcelable(FreightOrderIncomeProtection.class.getClassLoader());
         this.order = in.readString();
-        this.isSubscribe = in.readString();
-        this.subscribeTime = in.readString();
-        this.note = in.readString();
         this.sysTime = in.readString();
         this.acceptTime = in.readString();
         this.verCode = in.readString();

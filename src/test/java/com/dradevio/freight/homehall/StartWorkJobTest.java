@@ -1,0 +1,103 @@
+package com.dradevio.freight.homehall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.othersetting.activity.StartWorkSettingActivity;
+import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.activity.StartWorkAppealActivity;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 5's before-work steps: the backend's next step opens the work settings or the start-work appeal (the appeal
+ * goes up to its photo: the camera and the upload do not run here). */
+@RunWith(RobolectricTestRunner.class)
+public class StartWorkJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The hall as a signed-in driver sees it, and its go-to-work button. */
+    private static TextView workButton(BaseApplication app, String phone) throws Exception {
+        Intent next = Host.signIn(app, server, phone);
+        FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
+        Host.settle(20);
+        return main.findViewById(Host.id(app, "tv_work"));
+    }
+
+    @Test
+    public void workSettingsConfirmedThenDriverGoesOnline() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().addDriver("13900000051", "abc12345");
+        Backend.Driver driver = server.backend().drivers.get("13900000051");
+        server.backend().workSetDue.add(driver.userId);
+        TextView work = workButton(app, "13900000051");
+
+        work.performClick();
+        Host.settle(10);
+        Intent open = Host.nextStarted(app);
+        assertEquals(StartWorkSettingActivity.class.getName(), open.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(StartWorkSettingActivity.class, open).setup().get();
+        settings.findViewById(Host.id(app, "carray_or_no")).performClick();
+        Host.settle(10);
+        assertEquals(Integer.valueOf(1), driver.workStates.get(2));
+        Host.withText(settings.getWindow().getDecorView(), "确定").performClick();
+        Host.settle(10);
+        assertTrue(settings.isFinishing());
+        assertFalse(server.backend().workSetDue.contains(driver.userId));
+
+        work.performClick();
+        Host.settle(20);
+        assertEquals(Integer.valueOf(1), driver.workStates.get(1));
+        assertEquals("上线中", work.getText().toString());
+    }
+
+    @Test
+    public void driverKeptOffWorkOpensTheAppeal() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().addDriver("13900000052", "abc12345");
+        Backend.Driver driver = server.backend().drivers.get("13900000052");
+        String until = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000));
+        server.backend().appealUntil.put(driver.userId, until);
+        TextView work = workButton(app, "13900000052");
+
+        work.performClick();
+        Host.settle(10);
+        Intent open = Host.nextStarted(app);
+        assertEquals(StartWorkAppealActivity.class.getName(), open.getComponent().getClassName());
+        Activity appeal = Robolectric.buildActivity(StartWorkAppealActivity.class, open).setup().get();
+        Host.settle(10);
+        List<String> shown = Host.texts(appeal.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("上线申诉", "请拍照上传本人照片进行申诉",
+                "Appeal before " + until + " with a photo of yourself")));
+        assertTrue(server.backend().appeals.containsValue(driver.userId));
+        assertEquals(null, driver.workStates.get(1));
+    }
+}
