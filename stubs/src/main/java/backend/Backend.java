@@ -123,6 +123,8 @@ public class Backend {
         public String senderPhone = "13000000001";
         public String receiverPhone = "13000000002";
         final List<Object> times = new ArrayList<>();
+        /** The sender's note to the driver. */
+        public String note = "";
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -457,7 +459,7 @@ public class Backend {
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
-                "ShowPhone", o.driver == null ? 0 : 1);
+                "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note);
     }
 
     /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */

@@ -38,6 +38,7 @@ public class HallOrderJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
         server.backend().addOrder("Huayuan Road", "Airport", 88);
+        order.note = "Two boxes, fragile";
         Intent next = Host.signIn(app, server, "13900000006");
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(30);
@@ -52,6 +53,7 @@ public class HallOrderJobTest {
             if (Host.texts(v).contains("Erqi Square")) row = v;
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Erqi Square", "Zhengzhou East Station", "Huayuan Road", "Airport")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("Two boxes, fragile")));
         row.performClick();
         next = Host.nextStarted(app);
         assertEquals(GrabOrderDetailActivity.class.getName(), next.getComponent().getClassName());
