@@ -1,0 +1,45 @@
+package com.dradevio.homehall;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import backend.StandInServer;
+
+import com.dradevio.homehall.activity.MainVoiceActivity;
+import com.dradevio.utils.RouteRegistry;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainVoiceJobTest {
+    @Test
+    public void legacyMainOpensItsSideMenu() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000054");
+        server.backend().drivers.get("13900000054").name = "Li Ming";
+        Intent open = RouteRegistry.createIntentForPath(app, "/homeHall/main_voice");
+        open.putExtra("Slide", true);
+        Activity main = Robolectric.buildActivity(MainVoiceActivity.class, open).setup().get();
+        Host.settle(20);
+        assertTrue(((DrawerLayout) main.findViewById(Host.id(app, "draw"))).isDrawerOpen(GravityCompat.START));
+        List<String> shown = Host.texts(main.findViewById(Host.id(app, "slide")));
+        assertTrue(shown.toString(), shown.contains("Li Ming"));
+        server.stop();
+    }
+}
