@@ -310,6 +310,9 @@ public class Backend {
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
+            case "upload-token": return uploadToken(d, r.arg(0, "scene"));
+            case "upload": return storeFile(r.arg(0, "token"), r.arg(1, "filename"), (byte[]) r.json.get("file"));
+            case "uu_freight_attachment_upload": return saveFileUrls(d, r.arg(0, "orderId"), r.arg(2, "urls"), r.arg(3, "aboutType"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1157,5 +1160,52 @@ public class Backend {
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
         return ok(map("sidebarItems", items, "keFuSwitch", 0));
+    }
+
+    static {
+        PATHS.put("/freightapp/file/upload/token", "upload-token");
+        PATHS.put("/freightapp/file/url/save", "uu_freight_attachment_upload");
+    }
+
+    /** Where the app sends a file (multipart: the upload token and one "file" part). */
+    public static final String UPLOAD_PATH = "/file/upload-single";
+    /** Upload tokens handed out -> the scene they were asked for; stored files by URL; file URLs saved on orders,
+     * order id -> "aboutType|url" in the order they came. */
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> orderFiles = new ConcurrentHashMap<>();
+
+    private synchronized Reply uploadToken(Driver d, String scene) {
+        String token = Wire.md5Hex(d.userId + scene + (++nextId));
+        uploadTokens.put(token, scene);
+        return ok(map("token", token, "expiresIn", 3600, "exts", "jpg,jpeg,png", "limitCount", 9, "limitSize", 10 << 20,
+                "host", baseUrl.replaceAll("/$", ""), "hostPath", UPLOAD_PATH));
+    }
+
+    private synchronized Reply storeFile(String token, String name, byte[] bytes) {
+        if (!uploadTokens.containsKey(token) || bytes == null || bytes.length == 0) {
+            return fail(bytes == null || bytes.length == 0 ? "empty file" : "bad upload token");
+        }
+        String url = baseUrl + "files/" + uploadTokens.get(token) + "/" + (++nextId) + "-" + name;
+        files.put(url, bytes);
+        List<Object> info = new ArrayList<>();
+        info.add(map("token", token, "filename", name, "status", 1, "url", url));
+        return ok(map("fileInfoList", info));
+    }
+
+    /** Keeps the stored files' URLs ("a|b") on the driver's own going order. */
+    private Reply saveFileUrls(Driver d, String orderId, String urls, String aboutType) {
+        if (ownGoing(d, orderId) == null || urls.isEmpty()) {
+            return fail("no files for this order");
+        }
+        List<String> saved = new ArrayList<>();
+        for (String url : urls.split("\\|")) {
+            if (!files.containsKey(url)) {
+                return fail("unknown file " + url);
+            }
+            saved.add(aboutType + "|" + url);
+        }
+        orderFiles.computeIfAbsent(orderId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).addAll(saved);
+        return ok(map("orderId", orderId, "count", saved.size()));
     }
 }

@@ -65,10 +65,12 @@ public class StandInServer {
         Backend.Reply reply;
         Backend.Req req = null;
         try {
-            String body = read(ex.getRequestBody());
+            String body = read(ex.getRequestBody(), path.equals(Backend.UPLOAD_PATH) ? "ISO-8859-1" : "UTF-8");
             String token = ex.getRequestHeaders().getFirst("t");
             token = token == null ? "" : URLDecoder.decode(token, "UTF-8");
-            if (path.endsWith("AshxHandler/RouteHandler.ashx")) {
+            if (path.equals(Backend.UPLOAD_PATH)) {
+                req = decodeMultipart(ex.getRequestHeaders().getFirst("Content-Type"), body, token);
+            } else if (path.endsWith("AshxHandler/RouteHandler.ashx")) {
                 req = decodeForm(body, token);
             } else {
                 req = decodeJson(path, body, token, ex.getRequestHeaders().getFirst("timespan"),
@@ -161,13 +163,13 @@ public class StandInServer {
         return req;
     }
 
-    private static String read(InputStream in) throws Exception {
+    private static String read(InputStream in, String charset) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toString(charset);
     }
 
     private static double coordinate(String header) {
@@ -192,5 +194,29 @@ public class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A multipart form (body read byte for byte as ISO-8859-1): its "token" field and its "file" part's name and bytes. */
+    private static Backend.Req decodeMultipart(String type, String body, String token) {
+        Backend.Req req = new Backend.Req();
+        req.token = token;
+        req.action = "upload";
+        req.json = new HashMap<>();
+        String boundary = "--" + (type == null ? "" : type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(head);
+            if (!name.find()) continue;
+            if (name.group(3) != null) {
+                req.json.put("filename", name.group(3));
+                req.json.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                req.json.put(name.group(1), value);
+            }
+        }
+        return req;
     }
 }

@@ -2,8 +2,11 @@ package com.dradevio.order.freight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import backend.Backend;
@@ -13,6 +16,9 @@ import com.dradevio.freight.order.ui.FreightOrderBottomView;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 8: a taken freight order opens on its detail screen, the driver's "arrived" step reaches the backend, and the loading photo screen opens. */
+/** Job 8: a taken freight order opens on its detail screen, the driver's "arrived" step reaches the backend, the
+ * loading photos are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the
+ * finished order. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderJobTest {
     @Test
@@ -55,6 +63,40 @@ public class FreightOrderJobTest {
         FreightOrderTakePhotoActivity photo = Robolectric.buildActivity(FreightOrderTakePhotoActivity.class, next).setup().get();
         shown = Host.texts(photo.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("\u88c5\u8d27\u4e2d") && shown.contains("\u88c5\u8d27\u5b8c\u6210"));
+        takePhotosAndGoOn(app, screen, photo, next);
+        assertEquals(3, order.state);
+        assertEquals(2, server.backend().orderFiles.get(order.orderId).size());
+        // Loaded: the next step is "arrived at unloading", which opens the unloading photo screen.
+        assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("\u5230\u8fbe\u5378\u8d27\u5730"));
+        bottom.onClick(slide);
+        Host.settle(30);
+        next = Host.nextStarted(app);
+        photo = Robolectric.buildActivity(FreightOrderTakePhotoActivity.class, next).setup().get();
+        takePhotosAndGoOn(app, screen, photo, next);
+        assertEquals(4, order.state);
+        assertEquals(4, server.backend().orderFiles.get(order.orderId).size());
+        shown = Host.texts(screen.findViewById(Host.id(app, "finish_view")));
+        assertTrue(shown.toString(), shown.contains("28.50"));
+    }
+
+    /** Two photos from the camera into the photo screen's slots, then its step button; the order screen gets the result. */
+    private static void takePhotosAndGoOn(BaseApplication app, Activity screen, Activity photo, Intent started) throws Exception {
+        for (String slot : new String[] {"pic0", "pic1"}) {
+            photo.findViewById(Host.id(app, slot)).performClick();
+            Intent camera = Host.nextStarted(app);
+            File picture = new File(app.getCacheDir(), slot + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ArrayList<String> paths = new ArrayList<>(List.of(picture.getPath()));
+            shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PhotoData", paths));
+        }
+        FreightOrderBottomView bottom = photo.findViewById(R.id.change_state);
+        bottom.onClick(bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera));
+        Host.settle(40);
+        assertTrue(photo.isFinishing());
+        shadowOf(screen).receiveResult(started, shadowOf(photo).getResultCode(), null);
+        Host.settle(30);
     }
 
     private static String token(StandInServer server, String phone) {

@@ -23,7 +23,7 @@ object UploadRequestFactory  {
         driverId: String
     ): UploadRequest {
         // Both requests use action "5005", fileType 1, orderId and aboutType; only the second one
-        // carries driverId. The three booleans map to UploadRequest's constructor by position.
+        // carries driverId. The photos are local paths: they are uploaded, then their URLs saved.
         return UploadRequest(
             OrderAboutRequest(
                 "5005",
@@ -41,8 +41,8 @@ object UploadRequestFactory  {
             ),
             files,
             true,
-            false,
-            false,
+            true,
+            true,
             "freightGoods"
         )
     }
