@@ -313,6 +313,10 @@ public class Backend {
             case "upload-token": return uploadToken(d, r.arg(0, "scene"));
             case "upload": return storeFile(r.arg(0, "token"), r.arg(1, "filename"), (byte[]) r.json.get("file"));
             case "uu_freight_attachment_upload": return saveFileUrls(d, r.arg(0, "orderId"), r.arg(2, "urls"), r.arg(3, "aboutType"));
+            case "3071": return saveFileUrls(d, r.arg(0, "orderId"), (r.arg(1, "") + "|" + r.arg(2, "")).replaceAll("^\\||\\|$", ""), "work");
+            case "1017": return problems(num(r.arg(0, "type"), 0));
+            case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
+            case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -325,7 +329,7 @@ public class Backend {
     private Reply startup(Req r) {
         // The app posts action requests to these URLs as they are: they name the gateway itself.
         String gateway = baseUrl + "AshxHandler/RouteHandler.ashx";
-        return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", baseUrl, "DriverPushOrderUrl", gateway,
+        return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", gateway, "DriverPushOrderUrl", gateway,
                 "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
                 "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
@@ -1207,5 +1211,46 @@ public class Backend {
         }
         orderFiles.computeIfAbsent(orderId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).addAll(saved);
         return ok(map("orderId", orderId, "count", saved.size()));
+    }
+
+    /** Reasons a driver may pick by page type: 13 reporting an order, 15 saying an answer did not help. */
+    public final Map<Integer, List<String>> problemReasons = new ConcurrentHashMap<>(Map.of(
+            13, List.of("The sender asked to pay outside the platform", "The goods are not allowed"),
+            15, List.of("The answer did not fit my problem", "The steps did not work")));
+    /** Orders reported by drivers: order id -> "userId|reason". */
+    public final Map<String, String> reports = new ConcurrentHashMap<>();
+
+    private Reply problems(int type) {
+        List<Object> list = new ArrayList<>();
+        List<String> reasons = problemReasons.getOrDefault(type, List.of());
+        for (int i = 0; i < reasons.size(); i++) {
+            list.add(map("id", i + 1, "Problem", reasons.get(i)));
+        }
+        return ok(map("Problemlist", list));
+    }
+
+    private Reply reportOrder(Driver d, String orderId, String reason) {
+        if (!orders.containsKey(orderId) || reason.trim().isEmpty()) {
+            return fail(reason.trim().isEmpty() ? "reason required" : "order not found");
+        }
+        reports.put(orderId, d.userId + "|" + reason);
+        return ok(map());
+    }
+
+    static {
+        PATHS.put("/deliverorderapp/transferorder/loadingpage", "3130");
+    }
+
+    /** Reasons a driver may give for handing an order on, by TransferReasonType (1 asks for the driver's own words). */
+    public final Map<Integer, String> transferReasons = new ConcurrentHashMap<>(Map.of(1, "Other reason", 2, "Vehicle broke down"));
+
+    /** The reasons and the ways to hand an order on (0 to the platform, 1 face to face), none of them paid. */
+    private Reply transferOptions() {
+        List<Object> reasons = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : new java.util.TreeMap<>(transferReasons).entrySet()) {
+            reasons.add(map("TransferReasonType", e.getKey(), "TransferReason", e.getValue()));
+        }
+        return ok(map("ReasonList", reasons, "TransferTypeList",
+                List.of(map("TransferType", 0, "NeedPayMoney", 0), map("TransferType", 1, "NeedPayMoney", 0))));
     }
 }

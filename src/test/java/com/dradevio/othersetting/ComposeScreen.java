@@ -15,24 +15,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Reads and clicks a Compose screen through its semantics, as a user sees and taps it. */
-final class ComposeScreen {
+public final class ComposeScreen {
     private ComposeScreen() {
     }
 
-    static SemanticsNode root(Activity activity) {
+    public static SemanticsNode root(Activity activity) {
         ViewRootForTest owner = find(activity.getWindow().getDecorView());
         return owner.getSemanticsOwner().getRootSemanticsNode();
     }
 
     /** The texts shown, in semantics order. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(root(activity), out);
         return out;
     }
 
     /** Clicks the innermost clickable node whose merged texts contain text. */
-    static boolean click(Activity activity, String text) {
+    public static boolean click(Activity activity, String text) {
         SemanticsNode node = clickable(root(activity), text);
         if (node == null) return false;
         AccessibilityAction<?> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());

@@ -146,7 +146,7 @@ class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibi
     }
 
     private fun showReasons(problemList: List<AddressPair>, message: String) {
-        reasonView?.reasons = problemList
+        reasonView?.setReason(problemList)
     }
 
     /**

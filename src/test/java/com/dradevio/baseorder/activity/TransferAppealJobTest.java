@@ -1,0 +1,32 @@
+package com.dradevio.baseorder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dradevio.othersetting.ComposeScreen;
+import com.dradevio.util.IntentRouter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.Host;
+
+/** Job 16: the transfer appeal with a chosen reason offers the order to the platform and opens its transfer page. */
+public class TransferAppealJobTest extends OrderSidePage {
+    @Test
+    public void transferAppealWithAReasonOffersTheOrderToThePlatform() throws Exception {
+        Intent intent = IntentRouter.createTransferAppeal(app, order.orderId, 2);
+        TransferOrderAppealActivity page = Robolectric.buildActivity(TransferOrderAppealActivity.class, intent).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.click(page, "Vehicle broke down"));
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(page, "\u8f6c\u5355\u5230\u5e73\u53f0"));
+        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4").performClick();
+        Host.settle(20);
+        assertEquals(0, server.backend().transfers.get(order.orderId).type);
+        assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+    }
+}
