@@ -36,7 +36,7 @@ import start.Host;
 public class PushIntakeJobTest {
 
     /** A custom message as JPush hands it to the receiver (the app's payload under "msginfo"). */
-    static CustomMessage push(String id, String msginfo) {
+    public static CustomMessage push(String id, String msginfo) {
         CustomMessage m = new CustomMessage();
         m.messageId = id;
         m.title = "";

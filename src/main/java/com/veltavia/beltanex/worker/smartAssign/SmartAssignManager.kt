@@ -25,19 +25,15 @@ class SmartAssignManager(private val app: BaseApplication) {
     fun fetchOrderStatus(bean: SmartAssignOrderBean) {
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(netConnection: Any) {
+                if (netConnection is OrderDetailTask) {
+                    // The fetched order model is copied onto the bean, which decides which UI
+                    // dispatchOrder picks.
+                    bean.orderModel = netConnection.orderModel
+                }
                 dispatchOrder(bean)
             }
 
-            override fun onFailure(netConnection: Any, mCode: BaseNetConnection.NetResult) {
-                if (netConnection is OrderDetailTask) {
-                    // On failure the task's order model is copied onto the bean, which can decide
-                    // which UI dispatchOrder picks.
-                    bean.orderModel = netConnection.orderModel
-                    dispatchOrder(bean)
-                }
-            }
-
-            override fun onError(
+            override fun onFailure(
                 netConnection: Any,
                 mCode: BaseNetConnection.NetResult
             ) {
