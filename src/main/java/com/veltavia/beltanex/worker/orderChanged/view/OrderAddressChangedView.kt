@@ -93,7 +93,8 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
             val splitstrs = formatDistance(juli)
 
             val start = OrderAddressSubView1.create(this.context, splitstrs, true, orderModel.pickupAddress, "")
-            val juli2 = orderModel.distanceText
+            // The detail parsers keep the start-to-end distance text in senderCity.
+            val juli2 = orderModel.senderCity
             val splitstrs2 = formatDistance(juli2)
             val end =
                 OrderAddressSubView1.create(this.context, splitstrs2, false, orderModel.city, orderModel.receiverNote)
