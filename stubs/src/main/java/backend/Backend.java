@@ -242,7 +242,7 @@ public class Backend {
             case "1005": return login(r.arg(0, "loginName"), r.arg(1, "loginPwd"));
             case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"));
             case "1006": return reset(r.arg(0, "receivePhone"), r.arg(1, "validateCode"), r.arg(2, "newPassword"));
-            case "upload": return uploadFile(r.arg(0, "token"), r.arg(1, "file"));
+            case "upload": return storeFile(r.arg(0, "token"), r.arg(1, "filename"), (byte[]) r.json.get("file"));
             default: break;
         }
         Driver d = driverOf(r.token);
@@ -317,10 +317,15 @@ public class Backend {
             case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(1)) ? 1 : 0));
             case "3146": return transportOf(d);
             case "3106": return auditResult(d, r.arg(0, "type"));
-            case "uploadToken": return uploadToken(d);
             case "3102": return pathPlan(d);
             case "3155": return confirmWorkSetting(d);
             case "3126": return appealInfo(d, r.arg(0, "sceneType"));
+            case "upload-token": return uploadToken(d, r.arg(0, "scene"));
+            case "uu_freight_attachment_upload": return saveFileUrls(d, r.arg(0, "orderId"), r.arg(2, "urls"), r.arg(3, "aboutType"));
+            case "3071": return saveFileUrls(d, r.arg(0, "orderId"), (r.arg(1, "") + "|" + r.arg(2, "")).replaceAll("^\\||\\|$", ""), "work");
+            case "1017": return problems(num(r.arg(0, "type"), 0));
+            case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
+            case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -333,7 +338,7 @@ public class Backend {
     private Reply startup(Req r) {
         // The app posts action requests to these URLs as they are: they name the gateway itself.
         String gateway = baseUrl + "AshxHandler/RouteHandler.ashx";
-        return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", baseUrl, "DriverPushOrderUrl", gateway,
+        return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", gateway, "DriverPushOrderUrl", gateway,
                 "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
                 "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
@@ -1212,34 +1217,6 @@ public class Backend {
                 "Reason", card.getOrDefault("Reason", ""), "Url", card.getOrDefault("Url", new ArrayList<>())));
     }
 
-    /** The files drivers uploaded ("userId/name"), in order; upload token -> driver. */
-    public final List<String> uploads = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final Map<String, Driver> uploadTokens = new java.util.concurrent.ConcurrentHashMap<>();
-
-    static {
-        PATHS.put("/freightapp/file/upload/token", "uploadToken");
-    }
-
-    /** An upload token and the host the files go to. */
-    private Reply uploadToken(Driver d) {
-        String token = Wire.md5Hex(d.userId + RANDOM.nextLong());
-        uploadTokens.put(token, d);
-        return ok(map("token", token, "host", baseUrl.substring(0, baseUrl.length() - 1), "hostPath", "/file/upload-single",
-                "expiresIn", 3600, "limitCount", 9, "limitSize", 10485760));
-    }
-
-    /** One file sent with an upload token: kept under the driver; the reply names where it can be had. */
-    private Reply uploadFile(String token, String name) {
-        Driver d = uploadTokens.get(token);
-        if (d == null || name.isEmpty()) {
-            return fail(d == null ? "bad upload token" : "no file");
-        }
-        uploads.add(d.userId + "/" + name);
-        List<Object> files = new ArrayList<>();
-        files.add(map("token", token, "filename", name, "status", 1, "url", baseUrl + "files/" + d.userId + "/" + name));
-        return ok(map("fileInfoList", files));
-    }
-
     /** The route plan (3102) from the driver's place over his going orders: each one's pickup (until loaded), then its drop-off. */
     private Reply pathPlan(Driver d) {
         List<Order> going = new ArrayList<>();
@@ -1304,5 +1281,90 @@ public class Backend {
         }
         appeals.put(id, d.userId);
         return ok(map("AppealLogId", id, "Photo", "", "AppealNote", "Appeal before " + until + " with a photo of yourself"));
+        PATHS.put("/freightapp/file/upload/token", "upload-token");
+        PATHS.put("/freightapp/file/url/save", "uu_freight_attachment_upload");
+    }
+
+    /** Where the app sends a file (multipart: the upload token and one "file" part). */
+    public static final String UPLOAD_PATH = "/file/upload-single";
+    /** Upload tokens handed out -> the scene they were asked for; stored files by URL; file URLs saved on orders,
+     * order id -> "aboutType|url" in the order they came. */
+    public final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> orderFiles = new ConcurrentHashMap<>();
+
+    private synchronized Reply uploadToken(Driver d, String scene) {
+        String token = Wire.md5Hex(d.userId + scene + (++nextId));
+        uploadTokens.put(token, scene);
+        return ok(map("token", token, "expiresIn", 3600, "exts", "jpg,jpeg,png", "limitCount", 9, "limitSize", 10 << 20,
+                "host", baseUrl.replaceAll("/$", ""), "hostPath", UPLOAD_PATH));
+    }
+
+    private synchronized Reply storeFile(String token, String name, byte[] bytes) {
+        if (!uploadTokens.containsKey(token) || bytes == null || bytes.length == 0) {
+            return fail(bytes == null || bytes.length == 0 ? "empty file" : "bad upload token");
+        }
+        String url = baseUrl + "files/" + uploadTokens.get(token) + "/" + (++nextId) + "-" + name;
+        files.put(url, bytes);
+        List<Object> info = new ArrayList<>();
+        info.add(map("token", token, "filename", name, "status", 1, "url", url));
+        return ok(map("fileInfoList", info));
+    }
+
+    /** Keeps the stored files' URLs ("a|b") on the driver's own going order. */
+    private Reply saveFileUrls(Driver d, String orderId, String urls, String aboutType) {
+        if (ownGoing(d, orderId) == null || urls.isEmpty()) {
+            return fail("no files for this order");
+        }
+        List<String> saved = new ArrayList<>();
+        for (String url : urls.split("\\|")) {
+            if (!files.containsKey(url)) {
+                return fail("unknown file " + url);
+            }
+            saved.add(aboutType + "|" + url);
+        }
+        orderFiles.computeIfAbsent(orderId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).addAll(saved);
+        return ok(map("orderId", orderId, "count", saved.size()));
+    }
+
+    /** Reasons a driver may pick by page type: 13 reporting an order, 15 saying an answer did not help. */
+    public final Map<Integer, List<String>> problemReasons = new ConcurrentHashMap<>(Map.of(
+            13, List.of("The sender asked to pay outside the platform", "The goods are not allowed"),
+            15, List.of("The answer did not fit my problem", "The steps did not work")));
+    /** Orders reported by drivers: order id -> "userId|reason". */
+    public final Map<String, String> reports = new ConcurrentHashMap<>();
+
+    private Reply problems(int type) {
+        List<Object> list = new ArrayList<>();
+        List<String> reasons = problemReasons.getOrDefault(type, List.of());
+        for (int i = 0; i < reasons.size(); i++) {
+            list.add(map("id", i + 1, "Problem", reasons.get(i)));
+        }
+        return ok(map("Problemlist", list));
+    }
+
+    private Reply reportOrder(Driver d, String orderId, String reason) {
+        if (!orders.containsKey(orderId) || reason.trim().isEmpty()) {
+            return fail(reason.trim().isEmpty() ? "reason required" : "order not found");
+        }
+        reports.put(orderId, d.userId + "|" + reason);
+        return ok(map());
+    }
+
+    static {
+        PATHS.put("/deliverorderapp/transferorder/loadingpage", "3130");
+    }
+
+    /** Reasons a driver may give for handing an order on, by TransferReasonType (1 asks for the driver's own words). */
+    public final Map<Integer, String> transferReasons = new ConcurrentHashMap<>(Map.of(1, "Other reason", 2, "Vehicle broke down"));
+
+    /** The reasons and the ways to hand an order on (0 to the platform, 1 face to face), none of them paid. */
+    private Reply transferOptions() {
+        List<Object> reasons = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : new java.util.TreeMap<>(transferReasons).entrySet()) {
+            reasons.add(map("TransferReasonType", e.getKey(), "TransferReason", e.getValue()));
+        }
+        return ok(map("ReasonList", reasons, "TransferTypeList",
+                List.of(map("TransferType", 0, "NeedPayMoney", 0), map("TransferType", 1, "NeedPayMoney", 0))));
     }
 }

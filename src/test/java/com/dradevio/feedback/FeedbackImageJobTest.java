@@ -54,8 +54,8 @@ public class FeedbackImageJobTest {
         Host.settle(30);
         server.stop();
 
-        assertEquals(1, server.backend().uploads.size());
+        assertEquals(1, server.backend().files.size());
         String image = String.valueOf(server.backend().messages.get(0).get("FeedbackImg"));
-        assertTrue(image, image.endsWith(server.backend().uploads.get(0)));
+        assertTrue(image, server.backend().files.containsKey(image));
     }
 }
