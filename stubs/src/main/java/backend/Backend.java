@@ -1281,6 +1281,9 @@ public class Backend {
         }
         appeals.put(id, d.userId);
         return ok(map("AppealLogId", id, "Photo", "", "AppealNote", "Appeal before " + until + " with a photo of yourself"));
+    }
+
+    static {
         PATHS.put("/freightapp/file/upload/token", "upload-token");
         PATHS.put("/freightapp/file/url/save", "uu_freight_attachment_upload");
     }
