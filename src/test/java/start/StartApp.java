@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The app's start, as Android does it, with Robolectric as the host: the stand-in backend starts, Robolectric creates
  * the manifest's Application and launches the manifest's launcher activity, then starts each activity the app asks for.
  * Steps a user takes come from -Dsteps, separated by ';': "TEXT" taps the visible view showing TEXT, "#id" taps the view
- * with that id, "id=VALUE" types VALUE into the view with that id. After each step the screen's visible texts are printed, and the window is drawn to
+ * with that id, "id=VALUE" types VALUE into the view with that id ("id=sms:PHONE" types the code the backend's log shows
+ * for PHONE), "<Key=Value&..." answers the screen on top for its caller with those extras. After each step the screen's visible texts are printed, and the window is drawn to
  * app/target/screen-N.png. Run: mvn -B -q test -Dtest=StartApp [-Dsteps="..."]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class StartApp {
     private static StandInServer server;
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int shot;
+    private Intent opened;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -62,9 +64,14 @@ public class StartApp {
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             int eq = step.indexOf('=');
-            if (eq > 0) {
+            if (step.startsWith("<")) {
+                answer(step.substring(1));
+            } else if (eq > 0) {
                 View v = find(root(), step.substring(0, eq).trim(), null);
-                if (v instanceof EditText) ((EditText) v).setText(step.substring(eq + 1));
+                EditText field = v instanceof EditText ? (EditText) v : v == null ? null : Host.find(v, EditText.class);
+                String value = step.substring(eq + 1);
+                if (value.startsWith("sms:")) value = server.backend().smsCodes.getOrDefault(value.substring(4), "");
+                if (field != null) field.setText(value);
             } else {
                 String s = step.trim();
                 View v = s.startsWith("#") ? find(root(), s.substring(1), null) : find(root(), null, s);
@@ -89,7 +96,21 @@ public class StartApp {
         if (intent == null || intent.getComponent() == null) return;
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (!Activity.class.isAssignableFrom(cls)) return;
+        opened = intent;
         screens.push(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get());
+    }
+
+    /** The host answers the screen the app opened last for the one that opened it ("Key=Value&Key=Value" as the
+     * result's extras) and closes it, as a picker that can't run here (a web page, a map search) would. */
+    private void answer(String extras) {
+        Intent data = new Intent();
+        for (String pair : extras.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        root();
+        if (screens.size() > 1 && screens.peek().getIntent() == opened) screens.pop().finish();
+        shadowOf(screens.peek()).receiveResult(opened, Activity.RESULT_OK, data);
     }
 
     private View root() {

@@ -325,6 +325,7 @@ public class Backend {
             case "3071": return saveFileUrls(d, r.arg(0, "orderId"), (r.arg(1, "") + "|" + r.arg(2, "")).replaceAll("^\\||\\|$", ""), "work");
             case "1017": return problems(num(r.arg(0, "type"), 0));
             case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
+            case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             default: return fail("unsupported action " + r.action);
         }
@@ -1369,5 +1370,18 @@ public class Backend {
         }
         return ok(map("ReasonList", reasons, "TransferTypeList",
                 List.of(map("TransferType", 0, "NeedPayMoney", 0), map("TransferType", 1, "NeedPayMoney", 0))));
+    }
+
+    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0). */
+    @SuppressWarnings("unchecked")
+    private Reply submitCertificate(Driver d, String type, String json) {
+        Map<String, Object> card = (Map<String, Object>) Wire.parse(json);
+        List<String> urls = (List<String>) card.getOrDefault("urls", new ArrayList<>());
+        if (!"1".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
+            return fail(!"1".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
+        }
+        healthCards.put(d.phone, new java.util.HashMap<>(map("CertificateNum", card.get("CertificateNum"), "Company",
+                card.get("Company"), "ExpireTime", card.get("ExpireTime"), "Url", urls, "AuditState", 0, "Reason", "")));
+        return ok(map());
     }
 }

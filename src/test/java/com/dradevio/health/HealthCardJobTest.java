@@ -23,7 +23,6 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Health card: from the personal info page a driver without a card fills in the card and its photo, up to the
- * upload; a card the backend holds under audit opens the audit result page instead. */
+/** Health card: from the personal info page a driver without a card fills in the card and its photo and
+ * submits them (upload, then 3105); the card, now under audit, opens the audit result page instead of the form. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardJobTest {
     @Test
@@ -61,10 +60,10 @@ public class HealthCardJobTest {
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picture));
         for (int i = 0; i < 50 && !submit.findViewById(id(app, "tv_submit_info")).isEnabled(); i++) Host.settle(1);
-        // The upload itself (token and multipart) is the backend's photo upload handler's job.
-        assertTrue(submit.findViewById(id(app, "tv_submit_info")).isEnabled());
+        submit.findViewById(id(app, "tv_submit_info")).performClick();
+        for (int i = 0; i < 50 && !server.backend().healthCards.containsKey("13900000031"); i++) Host.settle(1);
+        assertEquals("HC-2026-0031", server.backend().healthCards.get("13900000031").get("CertificateNum"));
 
-        server.backend().healthCards.put("13900000031", new java.util.HashMap<>(Map.of("AuditState", 0)));
         next = openHealthRow(app);
         assertEquals(HealthCardResultActivity.class.getName(), next.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(HealthCardResultActivity.class, next).setup().get();
