@@ -326,6 +326,9 @@ public class Backend {
             case "1017": return problems(num(r.arg(0, "type"), 0));
             case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
             case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
+            case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(1), ""), "activityUrl", ""));
+            case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
+                    "applyEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0));
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             default: return fail("unsupported action " + r.action);
         }
@@ -1384,4 +1387,13 @@ public class Backend {
                 card.get("Company"), "ExpireTime", card.get("ExpireTime"), "Url", urls, "AuditState", 0, "Reason", "")));
         return ok(map());
     }
+
+    static {
+        PATHS.put("/driverbaseapp/driver/vision/activity/note", "activity-note");
+        PATHS.put("/driverbaseapp/driver/dispatch/cityConfig", "dispatch-config");
+    }
+
+    /** The activity notice of a city (none by default), and the cities where the dispatcher works (none by default). */
+    public final Map<String, String> activityNotes = new ConcurrentHashMap<>();
+    public final java.util.Set<String> dispatchCities = ConcurrentHashMap.newKeySet();
 }
