@@ -325,6 +325,7 @@ public class Backend {
             case "3071": return saveFileUrls(d, r.arg(0, "orderId"), (r.arg(1, "") + "|" + r.arg(2, "")).replaceAll("^\\||\\|$", ""), "work");
             case "1017": return problems(num(r.arg(0, "type"), 0));
             case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
+            case "3117": return answerChange(d, r.arg(0, "orderId"), r.arg(1, "phoneType"), r.arg(2, "operationType"));
             case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
             case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(1), ""), "activityUrl", ""));
             case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
@@ -732,6 +733,8 @@ public class Backend {
         Reply r = detail(d, orderId, true);
         if (r.body != null) {
             ((Map<String, Object>) r.body).put("State", freightCode(orders.get(orderId)));
+            Change c = changes.get(orderId);
+            ((Map<String, Object>) r.body).put("ButtonEvent", c == null ? map() : map("ButtonType", c.buttonType, "Text", c.text, "Position", c.position, "EventCode", c.eventCode));
         }
         return r;
     }
@@ -1396,4 +1399,36 @@ public class Backend {
     /** The activity notice of a city (none by default), and the cities where the dispatcher works (none by default). */
     public final Map<String, String> activityNotes = new ConcurrentHashMap<>();
     public final java.util.Set<String> dispatchCities = ConcurrentHashMap.newKeySet();
+
+    /** A change to an order that its driver answers: button 20 asks a party (position 1 sender, 2 receiver) by code eventCode. */
+    public static final class Change {
+        public final int buttonType;
+        public final String text;
+        public final int position;
+        public final int eventCode;
+
+        public Change(int buttonType, String text, int position, int eventCode) {
+            this.buttonType = buttonType;
+            this.text = text;
+            this.position = position;
+            this.eventCode = eventCode;
+        }
+    }
+
+    /** Pending changes by order id; answered ones move to changeAnswers (order id -> the driver's operation code). */
+    public final Map<String, Change> changes = new ConcurrentHashMap<>();
+    public final Map<String, Integer> changeAnswers = new ConcurrentHashMap<>();
+
+    /** The driver answers the order's pending change with its code and gets the asked party's phone. */
+    private synchronized Reply answerChange(Driver d, String orderId, String position, String operation) {
+        Order o = orders.get(orderId);
+        Change c = changes.get(orderId);
+        if (o == null || !d.userId.equals(o.driver) || c == null || !String.valueOf(c.position).equals(position)
+                || !String.valueOf(c.eventCode).equals(operation)) {
+            return fail("no such change to answer");
+        }
+        changes.remove(orderId);
+        changeAnswers.put(orderId, c.eventCode);
+        return ok(map("Phone", c.position == 1 ? o.senderPhone : o.receiverPhone));
+    }
 }

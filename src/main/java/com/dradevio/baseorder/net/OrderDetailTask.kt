@@ -8,6 +8,7 @@ import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import com.dradevio.order.utils.OrderJsonParser
 import com.dradevio.system.app.SystemConfigAccessor
 import com.milanix.beltanex.worker.model.OrderModel
+import com.milanix.beltanex.worker.model.ButtonEvent
 import org.json.JSONObject
 
 /**
@@ -123,6 +124,15 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.pickupCode = jo.optString("VerCode")
         model.noteText = jo.optString("Note")
         model.setServerTime(jo.optString("SysTime"))
+        // The changed-order page's action button.
+        model.buttonEvent = jo.optJSONObject("ButtonEvent")?.let { b ->
+            ButtonEvent().apply {
+                buttonType = b.optInt("ButtonType")
+                text = b.optString("Text")
+                position = b.optInt("Position")
+                eventCode = b.optInt("EventCode")
+            }
+        }
         return model
     }
 }

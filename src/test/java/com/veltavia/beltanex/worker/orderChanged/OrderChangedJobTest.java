@@ -17,6 +17,7 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +29,52 @@ import start.Host;
 /** Job 20: a push saying the driver's order changed fetches the order and shows it on the changed-order page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChangedJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
     @Test
     public void orderChangedPushShowsTheOrderAndWaitingClosesIt() throws Exception {
-        StandInServer server = Host.startBackend();
+        Activity page = changedPage("13900000220", null);
+        List<String> shown = Host.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        page.findViewById(id(page.getApplication(), "tv_wait_start")).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void actionButtonAnswersTheChangeAndOpensMessagesToTheSender() throws Exception {
+        Activity page = changedPage("13900000221", new Backend.Change(20, "Message the sender", 1, 3));
+        View action = Host.withText(page.getWindow().getDecorView(), "Message the sender");
+        action.performClick();
+        Intent sms = Host.nextStarted(page.getApplication());
+        assertTrue(String.valueOf(sms), sms != null && String.valueOf(sms.getData()).contains("13000000001"));
+        String orderId = server.backend().changeAnswers.keySet().iterator().next();
+        assertEquals(Integer.valueOf(3), server.backend().changeAnswers.get(orderId));
+        assertTrue(!server.backend().changes.containsKey(orderId) && page.isFinishing());
+    }
+
+    /** The driver grabs an order that then gets the given change, and the changed-order push opens its page. */
+    private static Activity changedPage(String phone, Backend.Change change) throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000220");
+        Host.signIn(app, server, phone);
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         Backend.Req grab = new Backend.Req();
         grab.action = "uu_freight_order_grab";
-        server.backend().sessions.forEach((token, phone) -> grab.token = phone.equals("13900000220") ? token : grab.token);
+        server.backend().sessions.forEach((token, p) -> grab.token = p.equals(phone) ? token : grab.token);
         grab.args.add(order.orderId);
         assertEquals(1, server.backend().dispatch(grab).state);
+        if (change != null) {
+            server.backend().changes.put(order.orderId, change);
+        }
 
-        new UuJpushMessageReceiver().onMessage(app, PushIntakeJobTest.push("m-50", "{\"InfoType\":50,\"OrderID\":\""
+        new UuJpushMessageReceiver().onMessage(app, PushIntakeJobTest.push("m-50-" + phone, "{\"InfoType\":50,\"OrderID\":\""
                 + order.orderId + "\",\"ServiceType\":2,\"BusinessCodeType\":10,\"MsgTitle\":\"Order changed\"}"));
         Intent next = Host.nextStarted(app);
         assertEquals(OrderChangedActivity.class.getName(), next.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(OrderChangedActivity.class, next).setup().get();
-        List<String> shown = Host.texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Erqi Square"));
-        page.findViewById(id(app, "tv_wait_start")).performClick();
-        assertTrue(page.isFinishing());
+        return Robolectric.buildActivity(OrderChangedActivity.class, next).setup().get();
     }
 }
