@@ -326,6 +326,7 @@ public class Backend {
             case "1017": return problems(num(r.arg(0, "type"), 0));
             case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
             case "3117": return answerChange(d, r.arg(0, "orderId"), r.arg(1, "phoneType"), r.arg(2, "operationType"));
+            case "change-cancel": return cancelChanged(d, r.arg(0, "OrderId"));
             case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
             case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(1), ""), "activityUrl", ""));
             case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
@@ -1430,5 +1431,22 @@ public class Backend {
         changes.remove(orderId);
         changeAnswers.put(orderId, c.eventCode);
         return ok(map("Phone", c.position == 1 ? o.senderPhone : o.receiverPhone));
+    }
+
+    static {
+        PATHS.put("/deliverorderapp/changeaddress/order/cancel", "change-cancel");
+    }
+
+    /** The driver cancels an order whose pending change (button 10) allows it: the order goes back to the hall. */
+    private synchronized Reply cancelChanged(Driver d, String orderId) {
+        Change c = changes.get(orderId);
+        if (c == null || c.buttonType != 10) {
+            return fail("no change allows cancelling this order");
+        }
+        Reply r = updateState(d, orderId, -1);
+        if (r.state == 1) {
+            changes.remove(orderId);
+        }
+        return r;
     }
 }

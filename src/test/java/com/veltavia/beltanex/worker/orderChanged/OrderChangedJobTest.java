@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static start.Host.id;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
@@ -55,6 +57,18 @@ public class OrderChangedJobTest {
         String orderId = server.backend().changeAnswers.keySet().iterator().next();
         assertEquals(Integer.valueOf(3), server.backend().changeAnswers.get(orderId));
         assertTrue(!server.backend().changes.containsKey(orderId) && page.isFinishing());
+    }
+
+    @Test
+    public void actionButtonCancelsTheChangedOrderOnConfirm() throws Exception {
+        Backend.Change cancel = new Backend.Change(10, "Cancel the order", 0, 0);
+        Activity page = changedPage("13900000222", cancel);
+        Host.withText(page.getWindow().getDecorView(), "Cancel the order").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Host.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Host.settle(20);
+        assertTrue(!server.backend().changes.containsValue(cancel) && page.isFinishing());
+        assertTrue(server.backend().orders.values().stream().anyMatch(o -> o.canceledBy != null && o.driver == null));
     }
 
     /** The driver grabs an order that then gets the given change, and the changed-order push opens its page. */
