@@ -330,6 +330,8 @@ public class Backend {
             case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
                     "applyEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0));
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
+            case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
+            case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -654,7 +656,7 @@ public class Backend {
      * 4 a copyable text. */
     private Reply personalInfo(Driver d) {
         List<Object> info = new ArrayList<>();
-        info.add(map("Type", "1", "Title", "Avatar", "State", "1", "Url", "", "Text", ""));
+        info.add(map("Type", "1", "Title", "Avatar", "State", "1", "Url", avatars.getOrDefault(d.phone, ""), "Text", ""));
         info.add(map("Type", "0", "Title", "Name", "State", "1", "Url", "", "Text", d.name));
         info.add(map("Type", "4", "Title", "Job number", "State", "1", "Url", "", "Text", d.userId));
         info.add(map("Type", "0", "Title", "Phone", "State", "1", "Url", "", "Text", d.phone));
@@ -1396,4 +1398,20 @@ public class Backend {
     /** The activity notice of a city (none by default), and the cities where the dispatcher works (none by default). */
     public final Map<String, String> activityNotes = new ConcurrentHashMap<>();
     public final java.util.Set<String> dispatchCities = ConcurrentHashMap.newKeySet();
+
+    static {
+        PATHS.put("/freightapp/driver/headImg/check", "3042");
+        PATHS.put("/freightapp/driver/headImg/fileUp", "3085");
+    }
+
+    /** Avatars by phone: the URL of the uploaded photo a driver gave (with a reason) as his new avatar. */
+    public final Map<String, String> avatars = new ConcurrentHashMap<>();
+
+    private Reply submitAvatar(Driver d, String url, String reason) {
+        if (!files.containsKey(url) || reason.trim().isEmpty()) {
+            return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
+        }
+        avatars.put(d.phone, url);
+        return ok(map());
+    }
 }
