@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import backend.Backend;
 import backend.StandInServer;
 
 import com.dradevio.splash.activity.SplashActivity;
@@ -82,6 +83,18 @@ public final class Host {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Sends an action to the backend under the signed-in driver's session, as a step taken on the backend's side
+     * (e.g. the driver's earlier grab); returns the reply's State. */
+    public static int call(StandInServer server, String phone, String action, String... args) {
+        Backend.Req r = new Backend.Req();
+        r.action = action;
+        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
+            if (e.getValue().equals(phone)) r.token = e.getKey();
+        }
+        r.args.addAll(java.util.Arrays.asList(args));
+        return server.backend().dispatch(r).state;
     }
 
     /** A driver that registered on an earlier run starts the app again: the backend knows the account, the app

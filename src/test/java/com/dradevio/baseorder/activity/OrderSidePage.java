@@ -49,7 +49,7 @@ public abstract class OrderSidePage {
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000116");
         order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        assertEquals(1, OrderTransferJobTest.call(server, "13900000116", "uu_freight_order_grab", order.orderId));
+        assertEquals(1, Host.call(server, "13900000116", "uu_freight_order_grab", order.orderId));
     }
 
     /** The camera the page started hands back one picture file. */

@@ -36,8 +36,8 @@ public class OrderTransferJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000016");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        assertEquals(1, call(server, "13900000016", "uu_freight_order_grab", order.orderId));
-        assertEquals(1, call(server, "13900000016", "3031", order.orderId, "1", "3.00", "0", "busy", "1"));
+        assertEquals(1, Host.call(server, "13900000016", "uu_freight_order_grab", order.orderId));
+        assertEquals(1, Host.call(server, "13900000016", "3031", order.orderId, "1", "3.00", "0", "busy", "1"));
 
         Intent intent = IntentRouter.createOrderTransfer(app, order.orderId);
         OrderTransferActivity page = Robolectric.buildActivity(OrderTransferActivity.class, intent).setup().get();
@@ -53,15 +53,5 @@ public class OrderTransferJobTest {
         assertFalse(server.backend().transfers.containsKey(order.orderId));
         assertEquals(server.backend().drivers.get("13900000016").userId, order.driver);
         assertTrue(page.isFinishing());
-    }
-
-    static int call(StandInServer server, String phone, String action, String... args) {
-        Backend.Req r = new Backend.Req();
-        r.action = action;
-        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
-            if (e.getValue().equals(phone)) r.token = e.getKey();
-        }
-        r.args.addAll(java.util.Arrays.asList(args));
-        return server.backend().dispatch(r).state;
     }
 }

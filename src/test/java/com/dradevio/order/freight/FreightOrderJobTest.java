@@ -40,11 +40,7 @@ public class FreightOrderJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000008");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        Backend.Req grab = new Backend.Req();
-        grab.action = "uu_freight_order_grab";
-        grab.token = token(server, "13900000008");
-        grab.args.add(order.orderId);
-        assertEquals(1, server.backend().dispatch(grab).state);
+        assertEquals(1, Host.call(server, "13900000008", "uu_freight_order_grab", order.orderId));
 
         Intent intent = IntentRouter.createFreightOrderMain(app, order.orderId, 0, 0);
         FreightOrderActivity screen = Robolectric.buildActivity(FreightOrderActivity.class, intent).setup().get();
@@ -97,12 +93,5 @@ public class FreightOrderJobTest {
         assertTrue(photo.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(photo).getResultCode(), null);
         Host.settle(30);
-    }
-
-    private static String token(StandInServer server, String phone) {
-        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
-            if (e.getValue().equals(phone)) return e.getKey();
-        }
-        return null;
     }
 }

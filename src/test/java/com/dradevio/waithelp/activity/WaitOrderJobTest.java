@@ -31,13 +31,7 @@ public class WaitOrderJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000018");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        Backend.Req grab = new Backend.Req();
-        grab.action = "uu_freight_order_grab";
-        for (java.util.Map.Entry<String, String> e : server.backend().sessions.entrySet()) {
-            if (e.getValue().equals("13900000018")) grab.token = e.getKey();
-        }
-        grab.args.add(order.orderId);
-        assertEquals(1, server.backend().dispatch(grab).state);
+        assertEquals(1, Host.call(server, "13900000018", "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/waitHelpOrder/wait_order_detail").putExtra("order", order.orderId);
         WaitOrderDetailActivity page = Robolectric.buildActivity(WaitOrderDetailActivity.class, intent).setup().get();

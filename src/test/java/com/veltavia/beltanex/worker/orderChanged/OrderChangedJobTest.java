@@ -76,11 +76,7 @@ public class OrderChangedJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, phone);
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        Backend.Req grab = new Backend.Req();
-        grab.action = "uu_freight_order_grab";
-        server.backend().sessions.forEach((token, p) -> grab.token = p.equals(phone) ? token : grab.token);
-        grab.args.add(order.orderId);
-        assertEquals(1, server.backend().dispatch(grab).state);
+        assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", order.orderId));
         if (change != null) {
             server.backend().changes.put(order.orderId, change);
         }
