@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Backend {
@@ -291,6 +292,7 @@ public class Backend {
             case "dispatch-receive": return dispatchStep(d, r.arg(0, "taskNum"), 0, 2);
             case "dispatch-arrive": return dispatchStep(d, r.arg(0, "taskNum"), 2, 6);
             case "3031": return transferApply(d, r.arg(0, "wayBillId"), r.arg(2, "payMoney"), num(r.arg(3, "transferType"), 0));
+            case "3131": return transferFees(num(r.arg(2, "transferType"), 0));
             case "3132": return transferInfo(d, r.arg(0, "wayBillId"));
             case "3073": return transferCancel(d, r.arg(0, "wayBillId"));
             case "3006": return freightDetail(d, r.arg(0, "orderId"));
@@ -891,6 +893,9 @@ public class Backend {
     }
 
     private Reply transferApply(Driver d, String orderId, String paid, int type) {
+        if (paidTransferTypes.contains(type) && !transferFeeList.contains(paid)) {
+            return fail("choose a transfer fee");
+        }
         if (ownGoing(d, orderId) == null || transfers.putIfAbsent(orderId, new Transfer(type, paid.isEmpty() ? "0" : paid)) != null) {
             return fail("order cannot be transferred");
         }
@@ -1366,19 +1371,29 @@ public class Backend {
 
     static {
         PATHS.put("/deliverorderapp/transferorder/loadingpage", "3130");
+        PATHS.put("/deliverorderapp/transferorder/paymoney", "3131");
+    }
+
+    /** Ways to hand an order on whose fee the driver pays from the balance (face to face), and the fees offered. */
+    public final Set<Integer> paidTransferTypes = Set.of(1);
+    public final List<String> transferFeeList = List.of("3.00", "5.00", "10.00");
+
+    private Reply transferFees(int type) {
+        return paidTransferTypes.contains(type) ? ok(map("PayMoneyList", transferFeeList)) : fail("this transfer is free");
     }
 
     /** Reasons a driver may give for handing an order on, by TransferReasonType (1 asks for the driver's own words). */
     public final Map<Integer, String> transferReasons = new ConcurrentHashMap<>(Map.of(1, "Other reason", 2, "Vehicle broke down"));
 
-    /** The reasons and the ways to hand an order on (0 to the platform, 1 face to face), none of them paid. */
+    /** The reasons and the ways to hand an order on (0 to the platform, 1 face to face), with whether it is paid. */
     private Reply transferOptions() {
         List<Object> reasons = new ArrayList<>();
         for (Map.Entry<Integer, String> e : new java.util.TreeMap<>(transferReasons).entrySet()) {
             reasons.add(map("TransferReasonType", e.getKey(), "TransferReason", e.getValue()));
         }
         return ok(map("ReasonList", reasons, "TransferTypeList",
-                List.of(map("TransferType", 0, "NeedPayMoney", 0), map("TransferType", 1, "NeedPayMoney", 0))));
+                List.of(map("TransferType", 0, "NeedPayMoney", paidTransferTypes.contains(0) ? 1 : 0),
+                        map("TransferType", 1, "NeedPayMoney", paidTransferTypes.contains(1) ? 1 : 0))));
     }
 
     /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0). */

@@ -1,15 +1,18 @@
 package com.dradevio.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.StandInServer;
 
@@ -19,8 +22,10 @@ import com.dradevio.person.activity.PersonInfoActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import com.yalantis.ucrop.UCropActivity;
+
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Avatar: from the personal info page the driver taps the avatar, picks an album photo (cropped), gives a reason
+/** Avatar: from the personal info page the driver taps the avatar, picks an album photo, crops it, gives a reason
  * and submits; the photo is uploaded, its URL kept on the driver, and the audit result page follows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarUploadJobTest {
     @Test
     public void avatarIsPickedUploadedAndKept() throws Exception {
@@ -55,11 +63,28 @@ public class AvatarUploadJobTest {
         change.findViewById(id(app, "iv_head_img")).performClick();
         ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
         Host.settle(2);
-        assertNotNull("the album picker opens", shadowOf(change).getNextStartedActivityForResult());
-        // The crop (uCrop 2.2.0, built on the old support library) can't start here: its cropped file stands in.
-        File cropped = new File(app.getCacheDir(), "head.jpg");
-        Files.write(cropped.toPath(), new byte[] {4, 1});
-        ((ChangeHeadPicActivity) change).getPresenter().setImagePath(cropped.getPath());
+        ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(app.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = null;
+        for (int i = 0; i < 50 && crop == null; i++) {
+            Host.settle(1);
+            crop = shadowOf(change).getNextStartedActivityForResult();
+        }
+        // The picked photo is cropped square by uCrop, which hands the cropped file back.
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ImageView image = cropper.findViewById(id(app, "image_view_crop"));
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) Host.settle(1);
+        shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
+        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) Host.settle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Host.settle(2);
+        assertTrue(((ChangeHeadPicActivity) change).getPresenter().getHasImagePath());
         ((EditText) change.findViewById(id(app, "edit_reason"))).setText("New photo");
         assertTrue(change.findViewById(id(app, "submit")).isEnabled());
         change.findViewById(id(app, "submit")).performClick();
@@ -70,6 +95,8 @@ public class AvatarUploadJobTest {
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(String.valueOf(i.getComponent()));
         assertTrue(started.toString(), started.toString().contains(AuditHeadResultActivity.class.getName()));
-        assertTrue(server.backend().files.containsKey(server.backend().avatars.get("13900000041")));
+        byte[] uploaded = server.backend().files.get(server.backend().avatars.get("13900000041"));
+        Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals("the uploaded avatar is the square crop", avatar.getWidth(), avatar.getHeight());
     }
 }

@@ -1,9 +1,11 @@
 package com.dradevio.baseorder.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.util.IntentRouter;
@@ -27,6 +29,30 @@ public class TransferAppealJobTest extends OrderSidePage {
         Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4").performClick();
         Host.settle(20);
         assertEquals(0, server.backend().transfers.get(order.orderId).type);
+        assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+    }
+
+    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer. */
+    @Test
+    public void faceToFaceTransferIsPaidWithTheChosenFee() throws Exception {
+        TransferOrderAppealActivity appeal = Robolectric.buildActivity(TransferOrderAppealActivity.class,
+                IntentRouter.createTransferAppeal(app, order.orderId, 2)).setup().get();
+        Host.settle(20);
+        ComposeScreen.click(appeal, "Vehicle broke down");
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(appeal, "\u9762\u5bf9\u9762\u8f6c\u5355"));
+        Intent pay = Host.nextStarted(app);
+        assertEquals(OrderTransferPayActivity.class.getName(), pay.getComponent().getClassName());
+        OrderTransferPayActivity page = Robolectric.buildActivity(OrderTransferPayActivity.class, pay).setup().get();
+        Host.settle(20);
+        page.findViewById(Host.id(app, "submit")).performClick();
+        assertFalse("no fee chosen, nothing sent", server.backend().transfers.containsKey(order.orderId));
+        GridView fees = page.findViewById(Host.id(app, "transfer_pay_list"));
+        fees.performItemClick(fees.getAdapter().getView(1, null, fees), 1, 1);
+        page.findViewById(Host.id(app, "submit")).performClick();
+        Host.settle(20);
+        assertEquals("5.00", server.backend().transfers.get(order.orderId).paid);
+        assertEquals(1, server.backend().transfers.get(order.orderId).type);
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
     }
 }
