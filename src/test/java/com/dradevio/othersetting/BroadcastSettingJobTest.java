@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import backend.StandInServer;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
@@ -48,6 +50,13 @@ public class BroadcastSettingJobTest {
         shadowOf(aux).receiveResult(next, shadowOf(voice).getResultCode(), null);
         Host.settle(2);
         assertTrue(ComposeScreen.texts(aux).contains("简单播报"));
+        // The navigation app chosen in its dialog is kept and shown.
+        assertTrue(ComposeScreen.click(aux, "导航方式"));
+        Dialog nav = ShadowDialog.getLatestDialog();
+        nav.findViewById(Host.id(app, "map_nav_view1")).performClick();
+        nav.findViewById(Host.id(app, "tv_submit")).performClick();
+        Host.settle(2);
+        assertTrue(ComposeScreen.texts(aux).contains("高德地图"));
 
         Activity perf = Robolectric.buildActivity(PerformanceSetActivity.class, IntentRouter.createPerformanceSetting(app)).setup().get();
         Host.settle(2);
