@@ -85,7 +85,7 @@ public class Backend {
     }
 
     public static final class Driver {
-        public final String phone;
+        public String phone;
         public String password;
         public final String userId;
         /** Business role (BusinessCodeType): one of Backend.roles. */
@@ -336,6 +336,11 @@ public class Backend {
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
             case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
+            case "3060": return leave(d, num(r.arg(0, "actionType"), 0), r.arg(1, "startTime"), r.arg(2, "endTime"), r.arg(3, "note"));
+            case "3058": return verifyUser(d, r.arg(0, "realName"), r.arg(1, "certificateNumber"), r.arg(2, "loginPassword"));
+            case "3044": return changePhone(d, r.arg(0, "phoneNumber"), r.arg(2, "code"));
+            case "7006": return problemDetail(d, r.arg(0, "problemId"));
+            case "7007": return solveProblem(d, r.arg(0, "problemId"), num(r.arg(1, "solve"), 0));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1480,6 +1485,89 @@ public class Backend {
             return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
         }
         avatars.put(d.phone, url);
+        return ok(map());
+    }
+
+    /** Leaves a driver may take per month, and the leaves taken: {Phone, StartTime, EndTime, Note, Month}. */
+    public int leavesPerMonth = 3;
+    public final List<Map<String, Object>> leaves = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** actionType 1 applies for a leave, 2 ends the driver's leaves, 3 asks how many leaves remain this month. */
+    private Reply leave(Driver d, int type, String start, String end, String note) {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        long taken = leaves.stream().filter(l -> d.phone.equals(l.get("Phone")) && month.equals(l.get("Month"))).count();
+        int remaining = (int) Math.max(0, leavesPerMonth - taken);
+        if (type == 2) {
+            leaves.removeIf(l -> d.phone.equals(l.get("Phone")) && l.get("EndTime").toString().compareTo(now()) > 0);
+            return ok(map("RemainingLeaveNum", remaining));
+        }
+        if (type != 1) {
+            return ok(map("RemainingLeaveNum", remaining));
+        }
+        if (remaining == 0 || start.isEmpty() || end.compareTo(start) <= 0 || note.trim().isEmpty()) {
+            return fail(remaining == 0 ? "no leaves left this month" : "start, later end and reason required");
+        }
+        leaves.add(map("Phone", d.phone, "StartTime", start, "EndTime", end, "Note", note, "Month", month));
+        return ok(map("RemainingLeaveNum", remaining - 1));
+    }
+
+    /** ID card numbers by phone: the driver proves himself with his name, ID card and login password. */
+    public final Map<String, String> idCards = new ConcurrentHashMap<>();
+
+    private Reply verifyUser(Driver d, String name, String idCard, String password) {
+        if (!name.trim().equals(d.name.trim()) || !idCard.equalsIgnoreCase(idCards.getOrDefault(d.phone, ""))
+                || !d.password.equals(password)) {
+            return fail("the name, ID card or password is wrong");
+        }
+        return ok(map());
+    }
+
+    /** The driver moves his account to a new phone proved by the SMS code sent to it. */
+    private synchronized Reply changePhone(Driver d, String phone, String code) {
+        if (drivers.containsKey(phone)) {
+            return fail("the phone number is taken");
+        }
+        if (code.isEmpty() || !smsCodes.remove(phone, code)) {
+            return fail("wrong verification code");
+        }
+        drivers.remove(d.phone);
+        sessions.replaceAll((t, p) -> p.equals(d.phone) ? phone : p);
+        d.phone = phone;
+        drivers.put(phone, d);
+        return ok(map());
+    }
+
+    /** Answers of the common problems by ID, and the drivers' votes on them ("userId|problemId" -> 1 useless, 2 useful). */
+    public final Map<Integer, String> problemAnswers = new ConcurrentHashMap<>(Map.of(
+            3, "Fees reach the balance within 24 hours of finishing; write to us with the order if it is later."));
+    public final Map<String, Integer> problemVotes = new ConcurrentHashMap<>();
+
+    private Reply problemDetail(Driver d, String id) {
+        Map<String, Object> problem = null;
+        List<Object> related = new ArrayList<>();
+        synchronized (problems) {
+            for (Map<String, Object> p : problems) {
+                if (String.valueOf(p.get("ID")).equals(id)) {
+                    problem = p;
+                } else if (String.valueOf(p.get("ParentID")).equals(id)) {
+                    related.add(p);
+                }
+            }
+        }
+        if (problem == null) {
+            return fail("no such problem");
+        }
+        return ok(map("ProblemName", problem.get("Problem"), "ProblemDetail", problemAnswers.getOrDefault(problem.get("ID"), ""),
+                "RelationProblemList", related, "IsSolve", problemVotes.getOrDefault(d.userId + "|" + id, 0)));
+    }
+
+    private Reply solveProblem(Driver d, String id, int solve) {
+        if (solve != 1 && solve != 2) {
+            return fail("unknown answer");
+        }
+        if (problemVotes.putIfAbsent(d.userId + "|" + id, solve) != null) {
+            return fail("already answered");
+        }
         return ok(map());
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import backend.StandInServer;
@@ -19,8 +21,10 @@ import backend.StandInServer;
 import com.dradevio.person.activity.AuditHeadResultActivity;
 import com.dradevio.person.activity.ChangeHeadPicActivity;
 import com.dradevio.person.activity.PersonInfoActivity;
+import com.dradevio.scale.FScaleImageView;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.activity.PreviewImgsActivity;
 
 import com.yalantis.ucrop.UCropActivity;
 
@@ -85,6 +89,17 @@ public class AvatarUploadJobTest {
         shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         Host.settle(2);
         assertTrue(((ChangeHeadPicActivity) change).getPresenter().getHasImagePath());
+        // Tapping the picked photo previews it full screen; tapping the preview closes it.
+        change.findViewById(id(app, "iv_head_img")).performClick();
+        Intent preview = Host.nextStarted(app);
+        assertEquals(PreviewImgsActivity.class.getName(), preview.getComponent().getClassName());
+        Activity viewer = Robolectric.buildActivity(PreviewImgsActivity.class, preview).setup().get();
+        FScaleImageView shown = Host.find(viewer.getWindow().getDecorView(), FScaleImageView.class);
+        Drawable picture = shown.getDrawable();
+        for (int i = 0; i < 50 && !(picture instanceof BitmapDrawable); i++, picture = shown.getDrawable()) Host.settle(1);
+        assertEquals(picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
+        shown.performClick();
+        assertTrue(viewer.isFinishing());
         ((EditText) change.findViewById(id(app, "edit_reason"))).setText("New photo");
         assertTrue(change.findViewById(id(app, "submit")).isEnabled());
         change.findViewById(id(app, "submit")).performClick();

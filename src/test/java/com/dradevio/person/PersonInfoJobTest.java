@@ -3,30 +3,40 @@ package com.dradevio.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.StandInServer;
 
 import com.dradevio.net.driver.DriverLevelBody;
+import com.dradevio.person.activity.DriverLeaveActivity;
 import com.dradevio.person.activity.DriverLevelActivity;
 import com.dradevio.person.activity.PersonInfoActivity;
+import com.dradevio.servicecenter.activity.DriverApplyLeaveActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
@@ -34,9 +44,20 @@ import start.Host;
  * which shows the score each delivered order earned and what the next level needs. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void personalInfoShowsDriverAndOpensLevel() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000011");
         server.backend().drivers.get("13900000011").name = "Zhang San";
@@ -55,7 +76,6 @@ public class PersonInfoJobTest {
 
         Activity level = Robolectric.buildActivity(DriverLevelActivity.class, next).setup().get();
         Host.settle(20);
-        server.stop();
         texts = Host.texts(level.getWindow().getDecorView());
         // One delivered order earned 10 points: 90 short of the next level, which needs 100.
         assertTrue(texts.toString(), texts.contains("距离Silver还差90经验值"));
@@ -76,6 +96,46 @@ public class PersonInfoJobTest {
         assertEquals("2026-12-15 08:00:00", ((TextView) row.findViewById(id(app, "item_time"))).getText().toString());
         assertEquals("Late delivery", ((TextView) row.findViewById(id(app, "item_note"))).getText().toString());
         assertEquals("最终经验值：95", ((TextView) row.findViewById(id(app, "item_after_score"))).getText().toString());
+    }
+
+    /** The leave row shows the leaves left this month; the driver applies for one (type, start tomorrow, end two days
+     * later, reason), the backend keeps it and the page shows one leave fewer. */
+    @Test
+    public void leaveIsAppliedFromPersonalInfo() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000012");
+        Activity info = Robolectric.buildActivity(PersonInfoActivity.class, IntentRouter.createPersonInfo(app)).setup().get();
+        Host.settle(20);
+        assertTrue(clickRow(info.getWindow().getDecorView(), "Leave"));
+        Intent next = Host.nextStarted(app);
+        assertEquals(DriverLeaveActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity leave = Robolectric.buildActivity(DriverLeaveActivity.class, next).setup().get();
+        Host.settle(20);
+        TextView count = leave.findViewById(id(app, "tv_leave_num"));
+        assertEquals("3", count.getText().toString());
+        leave.findViewById(id(app, "submit")).performClick();
+        ShadowActivity.IntentForResult apply = shadowOf(leave).getNextStartedActivityForResult();
+        assertEquals(DriverApplyLeaveActivity.class.getName(), apply.intent.getComponent().getClassName());
+
+        Activity form = Robolectric.buildActivity(DriverApplyLeaveActivity.class, apply.intent).setup().get();
+        form.findViewById(id(app, "layout_leave_type")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(app, "sure")).performClick();
+        form.findViewById(id(app, "layout_leave_start_time")).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        Host.find(times.findViewById(id(app, "choose_view")), NumberPicker.class).setValue(1);
+        times.findViewById(id(app, "sure")).performClick();
+        form.findViewById(id(app, "layout_leave_end_time")).performClick();
+        Host.find(times.findViewById(id(app, "choose_view")), NumberPicker.class).setValue(2);
+        times.findViewById(id(app, "sure")).performClick();
+        ((EditText) form.findViewById(id(app, "edit_leave_reason"))).setText("Family visit");
+        form.findViewById(id(app, "submit")).performClick();
+        for (int i = 0; i < 50 && !form.isFinishing(); i++) Host.settle(1);
+        assertEquals(1, server.backend().leaves.size());
+        assertEquals("回老家,Family visit", server.backend().leaves.get(0).get("Note"));
+        shadowOf(leave).receiveResult(apply.intent, shadowOf(form).getResultCode(), null);
+        Host.settle(20);
+        assertEquals("2", count.getText().toString());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

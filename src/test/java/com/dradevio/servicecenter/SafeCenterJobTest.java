@@ -13,12 +13,16 @@ import android.widget.EditText;
 import backend.StandInServer;
 
 import com.dradevio.servicecenter.activity.ModifyPhoneNumActivity;
+import com.dradevio.servicecenter.activity.ModifySuccessActivity;
 import com.dradevio.servicecenter.activity.SafeCenterActivity;
 import com.dradevio.servicecenter.activity.SafeVerifySmsActivity;
+import com.dradevio.servicecenter.activity.SafeVerifyUserActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +35,20 @@ import start.Host;
 /** Job 25: in the safety center the driver proves the phone with an SMS code and reaches the change-phone page. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeCenterJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void smsVerificationLeadsToPhoneChange() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000025");
 
@@ -56,7 +71,6 @@ public class SafeCenterJobTest {
         ((EditText) verify.findViewById(id(app, "et_verify"))).setText(code);
         verify.findViewById(id(app, "tv_submit")).performClick();
         next = Host.nextStarted(app);
-        server.stop();
         assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("VerificationMode", -1));
         assertTrue(verify.isFinishing());
@@ -73,5 +87,45 @@ public class SafeCenterJobTest {
         assertEquals("输入手机号错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, verify.findViewById(id(app, "ll_phone")).getVisibility());
         assertEquals(View.GONE, verify.findViewById(id(app, "ll_verify")).getVisibility());
+    }
+
+    /** The driver proves himself with name, ID card and password, then moves the account to a new phone proved by
+     * an SMS code: the backend knows him under the new number. */
+    @Test
+    public void userVerificationThenPhoneIsChanged() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().addDriver("13900000028", "abc12345").name = "Li Si";
+        server.backend().idCards.put("13900000028", "11010119900101123X");
+        Host.signIn(app, server, "13900000028");
+        Activity safe = Robolectric.buildActivity(SafeCenterActivity.class, IntentRouter.createSafeCenter(app)).setup().get();
+        safe.findViewById(id(app, "rl_verify_user")).performClick();
+        Intent next = Host.nextStarted(app);
+        assertEquals(SafeVerifyUserActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity verify = Robolectric.buildActivity(SafeVerifyUserActivity.class, next).setup().get();
+        assertEquals("Li Si", ((EditText) verify.findViewById(id(app, "et_name"))).getText().toString());
+        ((EditText) verify.findViewById(id(app, "et_idCard"))).setText("11010119900101123X");
+        ((EditText) verify.findViewById(id(app, "et_password"))).setText("abc12345");
+        verify.findViewById(id(app, "tv_submit")).performClick();
+        next = Host.nextStarted(app);
+        assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("VerificationMode", -1));
+
+        Activity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, next).setup().get();
+        ((EditText) modify.findViewById(id(app, "et_phonenum"))).setText("13900000029");
+        modify.findViewById(id(app, "btn_getcode")).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            Host.settle(1);
+            code = server.backend().smsCodes.get("13900000029");
+        }
+        assertNotNull(code);
+        Host.settle(5);
+        ((EditText) modify.findViewById(id(app, "et_verify"))).setText(code);
+        modify.findViewById(id(app, "tv_submit")).performClick();
+        next = Host.nextStarted(app);
+        assertEquals(ModifySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Li Si", server.backend().drivers.get("13900000029").name);
+        assertTrue(!server.backend().drivers.containsKey("13900000028"));
     }
 }

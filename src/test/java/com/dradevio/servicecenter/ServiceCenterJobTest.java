@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static start.Host.id;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.StandInServer;
 
 import com.dradevio.feedback.activity.FeedbackChatNewActivity;
 import com.dradevio.servicecenter.activity.DriverServiceActivity;
+import com.dradevio.servicecenter.activity.DriverServiceDetailActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +31,20 @@ import start.Host;
 /** Job 24: the service center shows the backend's greeting and common problems; a feedback message is sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void serviceCenterLoadsAndFeedbackIsSent() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000024");
 
@@ -44,8 +59,31 @@ public class ServiceCenterJobTest {
         ((EditText) chat.findViewById(id(app, "comment_edit"))).setText("The app lost my fee");
         chat.findViewById(id(app, "recommend")).performClick();
         Host.settle(20);
-        server.stop();
         assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
+    }
+
+    /** A common problem of the service center opens its answer; the driver marks it useful and the vote is kept. */
+    @Test
+    public void commonProblemShowsAnswerAndTakesVote() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000124");
+        Activity service = Robolectric.buildActivity(DriverServiceActivity.class, IntentRouter.createDriverService(app)).setup().get();
+        Host.settle(20);
+        View row = Host.withText(service.getWindow().getDecorView(), "The fee of a finished order is missing");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        android.content.Intent next = Host.nextStarted(app);
+        assertEquals(DriverServiceDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(DriverServiceDetailActivity.class, next).setup().get();
+        Host.settle(20);
+        List<String> texts = Host.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(server.backend().problemAnswers.get(3)));
+        detail.findViewById(id(app, "layout_useful")).performClick();
+        Host.settle(20);
+        String voter = server.backend().drivers.get("13900000124").userId;
+        assertEquals(Integer.valueOf(2), server.backend().problemVotes.get(voter + "|3"));
+        assertTrue(detail.findViewById(id(app, "layout_useful")).isSelected());
     }
 }
