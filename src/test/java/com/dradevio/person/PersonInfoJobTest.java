@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
@@ -136,6 +137,29 @@ public class PersonInfoJobTest {
         shadowOf(leave).receiveResult(apply.intent, shadowOf(form).getResultCode(), null);
         Host.settle(20);
         assertEquals("2", count.getText().toString());
+    }
+
+    /** A leave's end must come after its start and at most thirty days later. */
+    @Test
+    public void leaveEndMustFollowStartWithinThirtyDays() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity form = Robolectric.buildActivity(DriverApplyLeaveActivity.class, IntentRouter.createApplyLeave(app)).setup().get();
+        form.findViewById(id(app, "layout_leave_start_time")).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = times.findViewById(id(app, "choose_view"));
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
+        times.findViewById(id(app, "sure")).performClick();
+        form.findViewById(id(app, "layout_leave_end_time")).performClick();
+        times.findViewById(id(app, "sure")).performClick();
+        assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
+        ((NumberPicker) wheels.getChildAt(0)).setValue(30);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(1);
+        times.findViewById(id(app, "sure")).performClick();
+        assertEquals("最长不能超过30天", ShadowToast.getTextOfLatestToast());
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
+        times.findViewById(id(app, "sure")).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(id(app, "tv_leave_end_time")).getVisibility());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

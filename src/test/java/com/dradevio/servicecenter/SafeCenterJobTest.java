@@ -128,4 +128,23 @@ public class SafeCenterJobTest {
         assertEquals("Li Si", server.backend().drivers.get("13900000029").name);
         assertTrue(!server.backend().drivers.containsKey("13900000028"));
     }
+
+    /** A wrong login password stops the user check before any request; the new phone may not be the old one. */
+    @Test
+    public void wrongPasswordAndSamePhoneAreRefused() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.online(app);
+        BaseUserInfoAccessor.setUserExtra("13900000030");
+        BaseUserInfoAccessor.setPassword("abc12345");
+        Activity verify = Robolectric.buildActivity(SafeVerifyUserActivity.class, IntentRouter.createVerifyUser(app)).setup().get();
+        ((EditText) verify.findViewById(id(app, "et_idCard"))).setText("11010119900101123X");
+        ((EditText) verify.findViewById(id(app, "et_password"))).setText("abc00000");
+        verify.findViewById(id(app, "tv_submit")).performClick();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        Activity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, IntentRouter.createModifyPhone(app, 2)).setup().get();
+        ((EditText) modify.findViewById(id(app, "et_phonenum"))).setText("13900000030");
+        modify.findViewById(id(app, "btn_getcode")).performClick();
+        assertEquals("输入的手机号与原手机号相同", ShadowToast.getTextOfLatestToast());
+    }
 }
