@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -95,8 +94,13 @@ public class AvatarUploadJobTest {
         assertEquals(PreviewImgsActivity.class.getName(), preview.getComponent().getClassName());
         Activity viewer = Robolectric.buildActivity(PreviewImgsActivity.class, preview).setup().get();
         FScaleImageView shown = Host.find(viewer.getWindow().getDecorView(), FScaleImageView.class);
+        int loading = app.getDrawable(app.getResources().getIdentifier("ic_picture_loading", "drawable", app.getPackageName()))
+                .getIntrinsicWidth();
         Drawable picture = shown.getDrawable();
-        for (int i = 0; i < 50 && !(picture instanceof BitmapDrawable); i++, picture = shown.getDrawable()) Host.settle(1);
+        for (int i = 0; i < 50 && (picture == null || picture.getIntrinsicWidth() == loading); i++, picture = shown.getDrawable()) {
+            Host.settle(1);
+        }
+        assertTrue(picture.getIntrinsicWidth() != loading);
         assertEquals(picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
         shown.performClick();
         assertTrue(viewer.isFinishing());
