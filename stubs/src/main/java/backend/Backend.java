@@ -1492,13 +1492,15 @@ public class Backend {
     public int leavesPerMonth = 3;
     public final List<Map<String, Object>> leaves = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** actionType 1 applies for a leave, 2 ends the driver's leaves, 3 asks how many leaves remain this month. */
+    /** actionType 1 applies for a leave, 2 ends the driver's running leaves now, 3 asks how many leaves remain this month. */
     private Reply leave(Driver d, int type, String start, String end, String note) {
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         long taken = leaves.stream().filter(l -> d.phone.equals(l.get("Phone")) && month.equals(l.get("Month"))).count();
         int remaining = (int) Math.max(0, leavesPerMonth - taken);
         if (type == 2) {
-            leaves.removeIf(l -> d.phone.equals(l.get("Phone")) && l.get("EndTime").toString().compareTo(now()) > 0);
+            String now = now();
+            leaves.stream().filter(l -> d.phone.equals(l.get("Phone")) && l.get("EndTime").toString().compareTo(now) > 0)
+                    .forEach(l -> l.put("EndTime", now));
             return ok(map("RemainingLeaveNum", remaining));
         }
         if (type != 1) {
