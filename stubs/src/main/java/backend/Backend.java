@@ -336,6 +336,10 @@ public class Backend {
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
             case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
+            case "11001": return sendRedPacket(d, r);
+            case "11004": return redPacketLuck(d, r.arg(0, "packetId"));
+            case "3033": return teamGroup(r.arg(0, "groupId"));
+            case "11005": return setAllowSpeak(d, r.arg(0, "receiveUserId"), num(r.arg(2, "allowSpeak"), -1));
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -646,6 +650,7 @@ public class Backend {
         m.putAll(map("AccountState", d.accountState, "GoingOrderNum", goingCount(d),
                 "StartWorkState", d.workStates.getOrDefault(1, 0), "IsForceAssign", d.workStates.getOrDefault(3, 0),
                 "BroadcastOrderState", d.workStates.getOrDefault(4, 0), "Version", configVersion));
+        m.putAll(teamConfig(d));
         return m;
     }
 
@@ -720,7 +725,10 @@ public class Backend {
             if (left.isEmpty()) {
                 return fail("red packet is empty");
             }
-            return ok(map("GrabMoney", left.remove(0) / 100.0, "Message", "", "UserId", d.userId));
+            double money = left.remove(0) / 100.0;
+            redPacketGrabs.computeIfAbsent(packetId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(map("UserName",
+                    d.name.isEmpty() ? d.phone : d.name, "GrabTime", now(), "GrabMoney", money, "IsBest", 0, "UserPhoto", "", "UserId", d.userId));
+            return ok(map("GrabMoney", money, "Message", "", "UserId", d.userId));
         }
     }
 
@@ -1480,6 +1488,123 @@ public class Backend {
             return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
         }
         avatars.put(d.phone, url);
+        return ok(map());
+    }
+
+    static {
+        PATHS.put("/driverbaseapp/im/sendredpacket", "11001");
+        PATHS.put("/driverbaseapp/im/getredpacketlucklist", "11004");
+        PATHS.put("/driverbaseapp/im/setallowspeak", "11005");
+    }
+
+    /** Drivers' account balances by phone (fen), which red packets paid from the balance draw on. */
+    public final Map<String, Integer> balances = new ConcurrentHashMap<>();
+    /** Sent red packets by id: sender, password, note, pay type; and who grabbed what from each. */
+    public final Map<String, Map<String, Object>> redPacketInfo = new ConcurrentHashMap<>();
+    public final Map<String, List<Object>> redPacketGrabs = new ConcurrentHashMap<>();
+    /** Team members (user ids) who may mute others, and those muted in the team group. */
+    public final Set<String> teamAdmins = ConcurrentHashMap.newKeySet();
+    public final Set<String> muted = ConcurrentHashMap.newKeySet();
+    /** The ways a red packet may be paid (0 balance, 1 Alipay, 2 WeChat). */
+    public volatile String redPacketPayTypes = "0,1,2";
+
+    {
+        sysConfig.put("DriverRedPacketMaxNum", 20);
+    }
+
+    private Map<String, Object> teamConfig(Driver d) {
+        return map("IsNotSpeakPermissions", teamAdmins.contains(d.userId) ? 1 : 0, "IMRedPacketPayType", redPacketPayTypes);
+    }
+
+    /** A packet paid from the balance (pay type 1, with the payment password) is split at once into its shares;
+     * one paid by Alipay (3) or WeChat (4) waits for that payment. */
+    private synchronized Reply sendRedPacket(Driver d, Req r) {
+        int fen;
+        try {
+            fen = (int) Math.round(Double.parseDouble(r.arg(1, "money")) * 100);
+        } catch (NumberFormatException e) {
+            return fail("invalid amount");
+        }
+        int count = num(r.arg(2, "number"), 0);
+        int payType = num(r.arg(8, "packetPayType"), 0);
+        if (count < 1 || fen < count) {
+            return fail("each share needs at least 0.01");
+        }
+        if (payType == 1) {
+            String pw = payPasswords.get(d.phone);
+            if (pw == null) {
+                return fail("set a payment password first");
+            }
+            if (!pw.equals(r.arg(7, "payPassword"))) {
+                return fail("wrong payment password");
+            }
+            int balance = balances.getOrDefault(d.phone, 0);
+            if (balance < fen) {
+                return fail("balance too low");
+            }
+            balances.put(d.phone, balance - fen);
+        } else if (payType != 3 && payType != 4) {
+            return fail("unsupported pay type " + payType);
+        }
+        String id = String.valueOf(++nextId);
+        redPacketInfo.put(id, map("SendUserName", d.name.isEmpty() ? d.phone : d.name, "RedPacketName", r.arg(4, "password"),
+                "Note", r.arg(5, "title"), "PacketPayType", payType, "Money", fen / 100.0));
+        if (payType == 1) {
+            List<Integer> shares = new ArrayList<>();
+            for (int left = fen, i = count; i > 0; i--) {
+                int s = i == 1 ? left : 1 + RANDOM.nextInt(Math.max(1, Math.min(left - (i - 1), 2 * left / i)));
+                shares.add(s);
+                left -= s;
+            }
+            redPackets.put(id, shares);
+        }
+        return ok(map("PacketID", id, "PacketCode", Wire.md5Hex(id + d.userId).substring(0, 8), "TOrder", payType == 1 ? "" : "T" + id,
+                "RedPacketUrl", payType == 3 ? baseUrl + "pay/alipay?order=T" + id : "", "WzfPara", payType == 4 ? "T" + id : ""));
+    }
+
+    private Reply redPacketLuck(Driver d, String packetId) {
+        Map<String, Object> info = redPacketInfo.get(packetId);
+        List<Integer> left = redPackets.get(packetId);
+        if (info == null && left == null) {
+            return fail("red packet not found");
+        }
+        List<Object> grabs = new ArrayList<>(redPacketGrabs.getOrDefault(packetId, List.of()));
+        double mine = 0;
+        for (Object g : grabs) {
+            if (d.userId.equals(((Map<?, ?>) g).get("UserId"))) {
+                mine += (Double) ((Map<?, ?>) g).get("GrabMoney");
+            }
+        }
+        Map<String, Object> body = map("MyGrabMoney", mine, "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
+                "GrabLog", grabs);
+        body.putAll(info == null ? map("SendUserName", "", "RedPacketName", "", "Note", "", "PacketPayType", 1) : info);
+        return ok(body);
+    }
+
+    private Reply teamGroup(String groupId) {
+        if (!TEAM_GROUP.equals(groupId)) {
+            return fail("no such group");
+        }
+        List<Object> members = new ArrayList<>();
+        for (Driver m : drivers.values()) {
+            members.add(map("DriverID", m.userId, "DriverName", m.name.isEmpty() ? m.phone : m.name, "DriverPhoto", "",
+                    "IsAllowSpeak", muted.contains(m.userId) ? 0 : 1, "HXUsername", "d" + m.userId, "JobNumber", m.userId));
+        }
+        return ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
+    }
+
+    private Reply setAllowSpeak(Driver d, String userId, int allow) {
+        if (!teamAdmins.contains(d.userId)) {
+            return fail("no permission to mute");
+        }
+        if (allow != 0 && allow != 1) {
+            return fail("invalid speak state");
+        }
+        if (allow == 0) {
+            muted.add(userId);
+        } else {
+            muted.remove(userId);
+        }
         return ok(map());
     }
 }

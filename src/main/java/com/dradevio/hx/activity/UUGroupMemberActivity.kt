@@ -147,7 +147,7 @@ class UUGroupMemberActivity : BaseActivity(), View.OnClickListener {
         groupId = intent.getLongExtra("GroupID", 0)
         conversationId = intent.getStringExtra("conversationId")
 
-        if (uuApplication.fragmentCache.groupRole == 1) {
+        if (uuApplication.fragmentCache.isNotSpeakPermissions == 1) {
             noAllowSpeakView?.visibility = View.VISIBLE
         } else {
             noAllowSpeakView?.visibility = View.GONE

@@ -2,6 +2,7 @@ package com.dradevio.hx.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Host.find;
 
 import android.app.Activity;
@@ -11,9 +12,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import backend.Backend;
 import backend.StandInServer;
 
+import com.dradevio.chatredbag.activity.FgbRedPackageConfirmActivity;
+import com.dradevio.chatredbag.activity.RedPackageActivity;
+import com.dradevio.chatredbag.activity.RedPacketListActivity;
+import com.dradevio.easeim.chat.UuEaseChatFragment;
 import com.dradevio.easeim.utils.MessageExtUtils;
+import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.util.IntentRouter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -23,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +41,30 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 23, red packets: in the team chat the driver sends a packet's password and the packet opens with its share of the money. */
+/** Job 23, red packets in the team chat: a driver opens a packet with its password and sees who got what; a driver
+ * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRedPacketJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The main screen's team chat entry (ChatHelper.startChat). */
+    private static DriverChatActivity teamChat(BaseApplication app) throws Exception {
+        Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
+        return Robolectric.buildActivity(DriverChatActivity.class, Host.nextStarted(app)).setup().get();
+    }
 
     @Test
     public void teamRedPacketOpensWithItsPassword() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000024");
         server.backend().redPackets.put("77", new ArrayList<>(List.of(88, 12)));
@@ -48,19 +74,61 @@ public class TeamRedPacketJobTest {
         packet.setFrom("d999");
         EMClient.getInstance().chatManager().receiveMessages(List.of(packet));
 
-        // The main screen's team chat entry (ChatHelper.startChat).
-        Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
-        Intent chat = Host.nextStarted(app);
-        Activity screen = Robolectric.buildActivity(DriverChatActivity.class, chat).setup().get();
+        Activity screen = teamChat(app);
         View root = screen.getWindow().getDecorView();
         find(root, EditText.class).setText("lucky");
         find(root, Button.class).performClick();
         for (int i = 0; i < 100 && server.backend().redPackets.get("77").size() > 1; i++) Host.settle(1);
         Host.settle(2);
-        server.stop();
 
         assertEquals(List.of(12), server.backend().redPackets.get("77"));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(shown.getWindow().getDecorView()).contains("0.88元"));
+        // The dialog's link to the packet's record: who grabbed how much.
+        shown.findViewById(Host.id(app, "check_others")).performClick();
+        Activity list = Robolectric.buildActivity(RedPacketListActivity.class, Host.nextStarted(app)).setup().get();
+        Host.settle(10);
+        assertTrue(Host.texts(list.getWindow().getDecorView()).contains("￥0.88"));
+    }
+
+    @Test
+    public void redPacketPaidFromBalanceReachesTheTeam() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Intent main = Host.signIn(app, server, "13900000025");
+        Backend backend = server.backend();
+        backend.payPasswords.put("13900000025", "246810");
+        backend.balances.put("13900000025", 500);
+        Robolectric.buildActivity(FreightMainActivity.class, main).setup(); // loads the driver's config (pay types)
+        Host.settle(20);
+        DriverChatActivity chat = teamChat(app);
+
+        // The chat's red packet menu item, then the packet's password, count and sum.
+        ((UuEaseChatFragment) chat.getSupportFragmentManager().getFragments().get(0))
+                .onChatExtendMenuItemClick(null, Host.id(app, "extend_item_red_package"));
+        Intent give = Host.nextStarted(app);
+        RedPackageActivity packetScreen = Robolectric.buildActivity(RedPackageActivity.class, give).setup().get();
+        Host.settle(2);
+        View page = packetScreen.getFirstFragment().getView();
+        ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_setting"))).setText("666");
+        ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_count"))).setText("2");
+        ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_total"))).setText("0.5");
+        page.findViewById(Host.id(app, "submit_money")).performClick();
+
+        // Paid from the balance (the first pay type) with the six-digit payment password.
+        Intent pay = Host.nextStarted(app);
+        Activity confirm = Robolectric.buildActivity(FgbRedPackageConfirmActivity.class, pay).setup().get();
+        confirm.findViewById(Host.id(app, "sure_pay")).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        for (char c : "246810".toCharArray()) password.findViewById(Host.id(app, "num" + c)).performClick();
+        for (int i = 0; i < 100 && !confirm.isFinishing(); i++) Host.settle(1);
+        shadowOf(packetScreen).receiveResult(pay, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(chat).receiveResult(give, Activity.RESULT_OK, shadowOf(packetScreen).getResultIntent());
+        Host.settle(2);
+
+        assertEquals(Integer.valueOf(450), backend.balances.get("13900000025"));
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("9001").getLastMessage();
+        List<Integer> shares = backend.redPackets.get(MessageExtUtils.getExtMap(sent).get("PacketID"));
+        assertEquals(2, shares.size());
+        assertEquals(50, shares.get(0) + shares.get(1));
     }
 }

@@ -1,0 +1,73 @@
+package com.dradevio.hx.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.Host.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import backend.Backend;
+import backend.StandInServer;
+
+import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.util.IntentRouter;
+import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.milanix.beltanex.worker.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Host;
+
+/** Job 23, the team group: from the team chat a driver who may mute opens the members, then the mute list, and
+ * mutes a team mate. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamGroupJobTest {
+
+    @Test
+    public void teamMateMutedFromTheMuteList() throws Exception {
+        StandInServer server = Host.startBackend();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend backend = server.backend();
+        backend.addDriver("13900000027", "abc12345");
+        Backend.Driver mate = backend.drivers.get("13900000027");
+        Intent main = Host.signIn(app, server, "13900000026");
+        backend.teamAdmins.add(backend.drivers.get("13900000026").userId);
+        Robolectric.buildActivity(FreightMainActivity.class, main).setup(); // loads the driver's config (mute right)
+        Host.settle(20);
+
+        Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
+        Activity chat = Robolectric.buildActivity(DriverChatActivity.class, Host.nextStarted(app)).setup().get();
+        find(chat.getWindow().getDecorView(), EaseTitleBar.class).getRightLayout().performClick();
+        Activity members = Robolectric.buildActivity(UUGroupMemberActivity.class, Host.nextStarted(app)).setup().get();
+        shadowOf((ListView) members.findViewById(Host.id(app, "group_members"))).populateItems();
+        View muteEntry = Host.withText(members.getWindow().getDecorView(), "成员禁言");
+        assertTrue(muteEntry.isShown());
+        muteEntry.performClick();
+        Activity mute = Robolectric.buildActivity(UUGroupNotAllowTalkActivity.class, Host.nextStarted(app)).setup().get();
+        ListView list = mute.findViewById(Host.id(app, "group_members"));
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) Host.settle(1);
+        shadowOf(list).populateItems();
+
+        View row = (View) Host.withText(list, mate.phone).getParent();
+        View speak = row.findViewById(Host.id(app, "switch_button"));
+        assertTrue(speak.isSelected());
+        speak.performClick();
+        for (int i = 0; i < 100 && !backend.muted.contains(mate.userId); i++) Host.settle(1);
+        Host.settle(2);
+        server.stop();
+
+        assertTrue(backend.muted.contains(mate.userId));
+        shadowOf(list).populateItems();
+        ViewGroup again = (ViewGroup) Host.withText(list, mate.phone).getParent();
+        assertFalse(again.findViewById(Host.id(app, "switch_button")).isSelected());
+    }
+}
