@@ -1495,6 +1495,7 @@ public class Backend {
         PATHS.put("/driverbaseapp/im/sendredpacket", "11001");
         PATHS.put("/driverbaseapp/im/getredpacketlucklist", "11004");
         PATHS.put("/driverbaseapp/im/setallowspeak", "11005");
+        PATHS.put("/driverbaseapp/driver/group/info", "3033");
     }
 
     /** Drivers' account balances by phone (fen), which red packets paid from the balance draw on. */

@@ -16,8 +16,13 @@ import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.util.IntentRouter;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,14 @@ public class TeamGroupJobTest {
         backend.teamAdmins.add(backend.drivers.get("13900000026").userId);
         Robolectric.buildActivity(FreightMainActivity.class, main).setup(); // loads the driver's config (mute right)
         Host.settle(20);
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what the main screen opened on its own
+        // The team mate writes in the team group (9001), which the driver's chat client thus holds.
+        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        hello.addBody(new EMTextMessageBody("Hello team"));
+        hello.setFrom("d" + mate.userId);
+        hello.setTo("9001");
+        hello.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().receiveMessages(List.of(hello));
 
         Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
         Activity chat = Robolectric.buildActivity(DriverChatActivity.class, Host.nextStarted(app)).setup().get();
