@@ -1,6 +1,7 @@
 package com.dradevio.hx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.find;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.StandInServer;
@@ -130,5 +132,29 @@ public class TeamRedPacketJobTest {
         List<Integer> shares = backend.redPackets.get(MessageExtUtils.getExtMap(sent).get("PacketID"));
         assertEquals(2, shares.size());
         assertEquals(50, shares.get(0) + shares.get(1));
+    }
+
+    /** The packet form's limits: a sum over the most a packet may hold, or shares under 0.01 each, keep it unsent. */
+    @Test
+    public void packetFormRefusesSumsOutsideItsLimits() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000028");
+        RedPackageActivity packetScreen = Robolectric.buildActivity(RedPackageActivity.class, IntentRouter.createRedPackage(app, 9001)).setup().get();
+        Host.settle(2);
+        View page = packetScreen.getFirstFragment().getView();
+        View submit = page.findViewById(Host.id(app, "submit_money"));
+        TextView tip = page.findViewById(Host.id(app, "packet_error_tip"));
+        ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_setting"))).setText("666");
+        ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_count"))).setText("3");
+        EditText sum = page.findViewById(Host.id(app, "txt_red_envelops_total"));
+
+        sum.setText("5"); // the most is DriverRedPacketMaxMoney, 1 yuan
+        assertFalse(submit.isEnabled());
+        assertTrue(tip.getText().toString().startsWith("单次红包金额不可超过"));
+        sum.setText("0.02"); // under 0.01 a share
+        assertFalse(submit.isEnabled());
+        assertTrue(tip.getText().toString().startsWith("单个红包金额不可低于"));
+        sum.setText("0.03");
+        assertTrue(submit.isEnabled());
     }
 }
