@@ -1578,6 +1578,8 @@ public class Backend {
         }
         if (problemVotes.putIfAbsent(d.userId + "|" + id, solve) != null) {
             return fail("already answered");
+        }
+        return ok(map());
     }
 
     static {
