@@ -235,8 +235,8 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
             if (result.isValid()) {
                 AppUtils.showLongToast(this@ModifyPwdActivity, "重置密码成功")
                 // Phone and password must be stored before relogin, because relogin reads
-                // BaseUserInfoAccessor.getPassword() to log in.
-                BaseUserInfoAccessor.setUserPhone(phone)
+                // getUserExtra() and getPassword() to log in.
+                BaseUserInfoAccessor.setUserExtra(phone)
                 BaseUserInfoAccessor.setPassword(newPwd)
                 relogin()
             } else {

@@ -21,6 +21,8 @@ import com.milanix.beltanex.worker.view.PasswordInputView;
 
 import java.util.Arrays;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +31,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 2: from the launcher, a phone number the backend does not know registers with an SMS code and lands on the main screen. */
+/** Job 2: from the launcher, a phone number the backend does not know registers with an SMS code and lands on the main
+ * screen; a known driver who forgot the password resets it with an SMS code and is logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void newPhoneRegistersWithSmsCodeAndLandsOnMainScreen() throws Exception {
-        StandInServer server = Host.startBackend();
         server.backend().javaActions.add("7004");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.online(app);
@@ -82,7 +96,48 @@ public class LoginJobTest {
         // After the login the app keeps the actions moved to the Java API and the driver's customer service type.
         assertEquals("7004", AppServices.getBaseFixConfig().getInterfaceList());
         assertEquals(0, BaseUserInfoAccessor.getUserScore());
+    }
 
-        server.stop();
+    @Test
+    public void forgottenPasswordIsResetWithSmsCodeAndDriverLogsInWithIt() throws Exception {
+        server.backend().addDriver("13800000001", "old12345");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.online(app);
+        app.getLocationCache().setPrivacyAgreed(true);
+        app.startIfLoggedIn();
+        Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, Host.nextStarted(app)).setup().get();
+        login.findViewById(id(app, "check_protocol")).performClick();
+        ((EditText) login.findViewById(id(app, "et_phone"))).setText("13800000001");
+        login.findViewById(id(app, "btn_login")).performClick();
+        Intent next = Host.nextStarted(app);
+        assertEquals(LoginPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity pwd = Robolectric.buildActivity(LoginPwdActivity.class, next).setup().get();
+        pwd.findViewById(id(app, "tv_forget_pwd")).performClick();
+        next = Host.nextStarted(app);
+        assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, next).setup().get();
+        verify.findViewById(id(app, "chronometer")).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            Host.settle(1);
+            code = server.backend().smsCodes.get("13800000001");
+        }
+        ((EditText) verify.findViewById(id(app, "edit_code"))).setText(code);
+        verify.findViewById(id(app, "btn_sure")).performClick();
+        next = Host.nextStarted(app);
+        assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity modify = Robolectric.buildActivity(ModifyPwdActivity.class, next).setup().get();
+        ((PasswordInputView) modify.findViewById(id(app, "edit_new_pwd"))).setInputPwdText("new12345");
+        ((PasswordInputView) modify.findViewById(id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
+        modify.findViewById(id(app, "btn_sure")).performClick();
+        next = Host.nextStarted(app);
+        assertEquals("new12345", server.backend().drivers.get("13800000001").password);
+        // The app logs in again with the new password and opens the main screen.
+        assertEquals(FreightMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.backend().sessions.containsValue("13800000001"));
     }
 }
