@@ -1,6 +1,7 @@
 package com.dradevio.settinglist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,9 +13,14 @@ import android.widget.TextView;
 import backend.StandInServer;
 
 import com.dradevio.settinglist.activity.SettingActivity;
+import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.activity.ModifyPwdActivity;
+import com.milanix.beltanex.worker.view.PasswordInputView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +31,26 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
 /** Job 12: the settings hub; applying to cancel the account opens the backend's cancel page, and logging out ends
- * the session at the backend and opens the login screen. */
+ * the session at the backend and opens the login screen. Job 2: the driver changes the login password there. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void accountCancelPageAndLogout() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000012");
-        assertEquals(1, server.backend().sessions.size());
+        assertTrue(server.backend().sessions.containsValue("13900000012"));
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
         // Applying to cancel the account asks the backend for the cancel page and opens it.
@@ -46,10 +63,29 @@ public class SettingJobTest {
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("确认退出该账户吗?"));
         click(dialog.getWindow().getDecorView(), "确定");
         Intent next = Host.nextStarted(app);
-        server.stop();
-        assertTrue(server.backend().sessions.isEmpty());
+        assertFalse(server.backend().sessions.containsValue("13900000012"));
         assertEquals(IntentRouter.createLoginPhone(app).getComponent(), next.getComponent());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void loginPasswordIsChanged() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000013");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
+        assertTrue(clickRow(setting.getWindow().getDecorView(), "修改登录密码"));
+        Intent next = Host.nextStarted(app);
+        assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
+        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, next).setup().get();
+        assertTrue(Host.texts(modify.getWindow().getDecorView()).contains("修改登录密码"));
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_old_pwd"))).setInputPwdText("abc12345");
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_new_pwd"))).setInputPwdText("new12345");
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
+        modify.findViewById(Host.id(app, "btn_sure")).performClick();
+        for (int i = 0; i < 100 && !modify.isFinishing(); i++) Host.settle(1);
+        assertTrue(modify.isFinishing());
+        assertEquals("new12345", server.backend().drivers.get("13900000013").password);
+        assertEquals("new12345", BaseUserInfoAccessor.getPassword());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */
