@@ -336,6 +336,8 @@ public class Backend {
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
             case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
+            case "3084": return keepInfoPhoto(d, r.arg(0, "oldAction"), r.arg(2, "files"));
+            case "3010": return completeInfo(d, r);
             default: return fail("unsupported action " + r.action);
         }
     }
@@ -1480,6 +1482,45 @@ public class Backend {
             return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
         }
         avatars.put(d.phone, url);
+        return ok(map());
+    }
+
+    /** The registration photos a driver uploaded, by slot (5001 avatar, 5002 hand-held ID, 5003 ID front, 5004 back). */
+    public final Map<String, Map<String, String>> infoPhotos = new ConcurrentHashMap<>();
+    /** The completed registration info under review, by phone. */
+    public final Map<String, Map<String, Object>> infoReviews = new ConcurrentHashMap<>();
+
+    static {
+        PATHS.put("/driverauthverifyapp/verify/verify", "3010");
+    }
+
+    private Reply keepInfoPhoto(Driver d, String slot, String url) {
+        if (!files.containsKey(url)) {
+            return fail("no uploaded photo");
+        }
+        infoPhotos.computeIfAbsent(d.phone, k -> new ConcurrentHashMap<>()).put(slot, url);
+        return ok(map());
+    }
+
+    /** The registration info (3010): name, ID number and contact given, and each photo one this driver uploaded. */
+    private Reply completeInfo(Driver d, Req r) {
+        Map<String, String> photos = infoPhotos.getOrDefault(d.phone, new LinkedHashMap<>());
+        String[] keys = {"userFace", "handHeIDPhoto", "idFrontPhoto", "idBakPhoto"};
+        int[] index = {2, 5, 3, 4};
+        Map<String, Object> info = map("realName", r.arg(0, "realName"), "idCode", r.arg(1, "idCode"),
+                "secondContact", r.arg(6, "secondContact"), "address", r.arg(7, "address"), "sex", r.arg(9, "sex"));
+        for (int i = 0; i < keys.length; i++) {
+            String url = r.arg(index[i], keys[i]);
+            if (!photos.containsValue(url)) {
+                return fail("photo missing: " + keys[i]);
+            }
+            info.put(keys[i], url);
+        }
+        if (r.arg(0, "realName").trim().isEmpty() || r.arg(1, "idCode").isEmpty() || r.arg(6, "secondContact").isEmpty()) {
+            return fail("incomplete information");
+        }
+        d.name = r.arg(0, "realName").trim();
+        infoReviews.put(d.phone, info);
         return ok(map());
     }
 }

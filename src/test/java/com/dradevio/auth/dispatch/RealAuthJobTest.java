@@ -7,30 +7,59 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.StandInServer;
 
 import com.dradevio.aliauthlib.AliAuthDispatchActivity;
+import com.dradevio.auth.v1.CompleteInfoActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.IntentActivityParent;
 
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
 /** Job 4: an unverified driver follows the app's real-name link; the backend asks for verification, hands out a
  * verification id, the face check runs in the vendor's SDK (a stand-in that cannot verify here), the app submits its
- * outcome and, as the backend does not pass it, the flow ends as failed. */
+ * outcome and, as the backend does not pass it, the flow ends as failed. A link that asks for signing (signType 1)
+ * opens the v1 complete-info page: the driver fills it in, uploads four album photos and submits it for review. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealAuthJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = Host.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
     @Test
     public void unverifiedDriverIsSentThroughFaceCheckAndFailedAuditEndsFlow() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000009");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -50,6 +79,68 @@ public class RealAuthJobTest {
         String bizId = server.backend().verifyIds.get("13900000009");
         assertEquals(1, server.backend().verifyAudits.size());
         assertTrue(server.backend().verifyAudits.get(0).startsWith(bizId + "|"));
-        server.stop();
+    }
+
+    @Test
+    public void signingLinkOpensCompleteInfoWhichIsFilledAndSubmitted() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000010");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent link = IntentActivityParent.parseUri(app, Uri.parse("uudriver://open/gotorealauth?action=1&signType=1"));
+        Activity dispatch = Robolectric.buildActivity(RealAuthDispatchActivity.class, link).setup().get();
+        Intent next = Host.nextStarted(app);
+        assertEquals(CompleteInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity info = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
+        Host.settle(5);
+        ((EditText) info.findViewById(Host.id(app, "username"))).setText("张三");
+        ((EditText) info.findViewById(Host.id(app, "sfz"))).setText("410102199001011234");
+        ((EditText) info.findViewById(Host.id(app, "now_address"))).setText("Erqi Road 1");
+        ((EditText) info.findViewById(Host.id(app, "second_contact"))).setText("13900000099");
+        String[] slots = {"img_logo", "submit_sfz_hands", "submit_sfz_front", "submit_sfz_reverse"};
+        for (int i = 0; i < slots.length; i++) pickPhoto(app, info, slots[i], "500" + (i + 1));
+        info.findViewById(Host.id(app, "tv_submit")).performClick();
+        for (int i = 0; i < 100 && !info.isFinishing(); i++) Host.settle(1);
+        assertTrue(ShadowToast.getTextOfLatestToast(), info.isFinishing());
+        Map<String, Object> review = server.backend().infoReviews.get("13900000010");
+        assertEquals("张三", review.get("realName"));
+        assertEquals(server.backend().infoPhotos.get("13900000010").get("5003"), review.get("idFrontPhoto"));
+
+        shadowOf(dispatch).receiveResult(next, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(dispatch.isFinishing());
+        assertEquals(1, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
+    }
+
+    /** Taps a photo slot, picks an album photo, crops it and waits until the backend keeps it under that slot. */
+    private static void pickPhoto(BaseApplication app, Activity info, String slot, String action) throws Exception {
+        info.findViewById(Host.id(app, slot)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")).performClick();
+        Host.settle(2);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), slot + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = null;
+        for (int i = 0; i < 50 && crop == null; i++) {
+            Host.settle(1);
+            crop = shadowOf(info).getNextStartedActivityForResult();
+        }
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ImageView image = cropper.findViewById(Host.id(app, "image_view_crop"));
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) Host.settle(1);
+        shadowOf(cropper).clickMenuItem(Host.id(app, "menu_crop"));
+        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) Host.settle(1);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Map<String, Map<String, String>> photos = server.backend().infoPhotos;
+        for (int i = 0; i < 100 && (!photos.containsKey("13900000010") || !photos.get("13900000010").containsKey(action)); i++) {
+            Host.settle(1);
+        }
+        assertTrue(slot, photos.get("13900000010").containsKey(action));
+        // The uploaded photo shows in its slot.
+        ImageView shown = info.findViewById(Host.id(app, slot));
+        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) Host.settle(1);
+        assertTrue(slot, shown.getDrawable() != null);
     }
 }
