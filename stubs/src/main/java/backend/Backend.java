@@ -1485,7 +1485,7 @@ public class Backend {
         return ok(map());
     }
 
-    /** The registration photos a driver uploaded, by slot (5001 avatar, 5002 hand-held ID, 5003 ID front, 5004 back). */
+    /** The photo URLs a driver saved (3084), by upload action (registration: 5001 avatar, 5002 hand-held ID, 5003 ID front, 5004 back). */
     public final Map<String, Map<String, String>> infoPhotos = new ConcurrentHashMap<>();
     /** The completed registration info under review, by phone. */
     public final Map<String, Map<String, Object>> infoReviews = new ConcurrentHashMap<>();
