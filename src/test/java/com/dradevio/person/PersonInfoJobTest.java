@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import backend.StandInServer;
-
 import com.dradevio.net.driver.DriverLevelBody;
 import com.dradevio.person.activity.DriverLeaveActivity;
 import com.dradevio.person.activity.DriverLevelActivity;
@@ -28,8 +26,6 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +35,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 11: the personal info page shows the driver's data from the backend and leads to the driver level page,
  * which shows the score each delivered order earned and what the next level needs. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonInfoJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class PersonInfoJobTest extends BackendPerClass {
     @Test
     public void personalInfoShowsDriverAndOpensLevel() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.StandInServer;
-
 import com.dradevio.servicecenter.activity.ModifyPhoneNumActivity;
 import com.dradevio.servicecenter.activity.ModifySuccessActivity;
 import com.dradevio.servicecenter.activity.SafeCenterActivity;
@@ -21,8 +19,6 @@ import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 25: in the safety center the driver proves the phone with an SMS code and reaches the change-phone page. */
 @RunWith(RobolectricTestRunner.class)
-public class SafeCenterJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class SafeCenterJobTest extends BackendPerClass {
     @Test
     public void smsVerificationLeadsToPhoneChange() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

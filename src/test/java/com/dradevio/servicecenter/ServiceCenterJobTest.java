@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import backend.StandInServer;
-
 import com.dradevio.feedback.activity.FeedbackChatNewActivity;
 import com.dradevio.servicecenter.activity.DriverServiceActivity;
 import com.dradevio.servicecenter.activity.DriverServiceDetailActivity;
@@ -18,31 +16,18 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 24: the service center shows the backend's greeting and common problems; a feedback message is sent and listed. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceCenterJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class ServiceCenterJobTest extends BackendPerClass {
     @Test
     public void serviceCenterLoadsAndFeedbackIsSent() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.StandInServer;
-
 import com.dradevio.settinglist.activity.SettingActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
@@ -19,8 +17,6 @@ import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.ModifyPwdActivity;
 import com.milanix.beltanex.worker.view.PasswordInputView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 12: the settings hub; applying to cancel the account opens the backend's cancel page, and logging out ends
  * the session at the backend and opens the login screen. Job 2: the driver changes the login password there. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class SettingJobTest extends BackendPerClass {
     @Test
     public void accountCancelPageAndLogout() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -9,16 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import backend.StandInServer;
-
 import com.alvirel.activity.CommonUpdateDialogActivity;
 import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 1: the manifest's Application starts, the launcher shows the privacy consent, and agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashStartTest {
-    /** One backend for the class: the app keeps the URLs it was given in static state across the tests. */
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class SplashStartTest extends BackendPerClass {
     @Test
     public void firstLaunchAsksForConsentAndAgreeingStoresIt() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import backend.StandInServer;
-
 import com.dradevio.aliauthlib.AliAuthDispatchActivity;
 import com.dradevio.auth.v1.CompleteInfoActivity;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -25,8 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 4: an unverified driver follows the app's real-name link; the backend asks for verification, hands out a
@@ -45,19 +42,7 @@ import start.Host;
  * opens the v1 complete-info page: the driver fills it in, uploads four album photos and submits it for review. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RealAuthJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class RealAuthJobTest extends BackendPerClass {
     @Test
     public void unverifiedDriverIsSentThroughFaceCheckAndFailedAuditEndsFlow() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import backend.Backend;
-import backend.StandInServer;
 
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -17,32 +16,20 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** The order side pages of job 16, each tested in its own class (the app starts once a JVM): a driver signed in
  * with a taken order, and a camera that hands back a picture file. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class OrderSidePage {
-    protected static StandInServer server;
+public abstract class OrderSidePage extends BackendPerClass {
     protected BaseApplication app;
     protected Backend.Order order;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     @Before
     public void signInWithATakenOrder() throws Exception {

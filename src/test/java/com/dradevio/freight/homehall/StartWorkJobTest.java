@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import backend.Backend;
-import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.othersetting.activity.StartWorkSettingActivity;
@@ -18,32 +17,19 @@ import com.milanix.beltanex.worker.activity.StartWorkAppealActivity;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 5's before-work steps: the backend's next step opens the work settings or the start-work appeal (the appeal
  * goes up to its photo: the camera and the upload do not run here). */
 @RunWith(RobolectricTestRunner.class)
-public class StartWorkJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class StartWorkJobTest extends BackendPerClass {
     /** The hall as a signed-in driver sees it, and its go-to-work button. */
     private static TextView workButton(BaseApplication app, String phone) throws Exception {
         Intent next = Host.signIn(app, server, phone);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
-import backend.StandInServer;
 
 import com.dradevio.chatredbag.activity.FgbRedPackageConfirmActivity;
 import com.dradevio.chatredbag.activity.RedPackageActivity;
@@ -32,8 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 23, red packets in the team chat: a driver opens a packet with its password and sees who got what; a driver
  * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamRedPacketJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class TeamRedPacketJobTest extends BackendPerClass {
     /** The main screen's team chat entry (ChatHelper.startChat). */
     private static DriverChatActivity teamChat(BaseApplication app) throws Exception {
         Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import backend.StandInServer;
-
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.system.app.AppServices;
@@ -21,32 +19,19 @@ import com.milanix.beltanex.worker.view.PasswordInputView;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 2: from the launcher, a phone number the backend does not know registers with an SMS code and lands on the main
  * screen; a known driver who forgot the password resets it with an SMS code and is logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = Host.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
+public class LoginJobTest extends BackendPerClass {
     @Test
     public void newPhoneRegistersWithSmsCodeAndLandsOnMainScreen() throws Exception {
         server.backend().javaActions.add("7004");
