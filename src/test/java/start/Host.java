@@ -1,12 +1,17 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -17,12 +22,18 @@ import backend.StandInServer;
 import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.service.LocationService;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** What a phone gives the app and Robolectric does not: Android's Retrofit platform, the backend, a network. */
@@ -102,13 +113,64 @@ public final class Host {
      * starts then (the main screen's when the sign-in works). */
     public static Intent signIn(BaseApplication app, StandInServer server, String phone) throws Exception {
         if (!server.backend().drivers.containsKey(phone)) server.backend().addDriver(phone, "abc12345");
-        online(app);
-        app.getLocationCache().setPrivacyAgreed(true);
         BaseUserInfoAccessor.setUserExtra(phone);
         BaseUserInfoAccessor.setPassword("abc12345");
+        return launch(app);
+    }
+
+    /** A user who agreed to the privacy terms starts the app, online: the Application's start, then the launcher
+     * activity. Returns the intent the app starts then. */
+    public static Intent launch(BaseApplication app) throws Exception {
+        online(app);
+        app.getLocationCache().setPrivacyAgreed(true);
         app.startIfLoggedIn();
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         return nextStarted(app);
+    }
+
+    /** A small JPEG picture file in the app's cache, as a camera or the album gives one. */
+    public static File picture(Application app, String name) throws Exception {
+        File picture = new File(app.getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    /** The app's camera, which the page started last, hands back one picture file. */
+    public static void photoTaken(Application app, Activity page, String name) throws Exception {
+        Intent camera = nextStarted(app);
+        ArrayList<String> paths = new ArrayList<>(List.of(picture(app, name).getPath()));
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PhotoData", paths));
+    }
+
+    /** The album picker that the page opened last hands back a new photo; the page's crop screen (uCrop) opens,
+     * loads and crops it, and hands the cropped file back to the page. */
+    public static void albumPhotoCropped(Application app, Activity page, String name) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app, name))));
+        ShadowActivity.IntentForResult crop = null;
+        for (int i = 0; i < 50 && crop == null; i++) {
+            settle(1);
+            crop = shadowOf(page).getNextStartedActivityForResult();
+        }
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ImageView image = cropper.findViewById(id(app, "image_view_crop"));
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) settle(1);
+        shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
+        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) settle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+    }
+
+    /** The location service runs the task of that type which the app started last (12: the order taken). */
+    public static void runLocationTask(Application app, int type) throws Exception {
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && service.getIntExtra("Type", 0) != type);
+        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
     }
 
     /** The id resource of that name in the app's package. */

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import backend.StandInServer;
 
@@ -25,10 +23,6 @@ import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.PreviewImgsActivity;
 
-import com.yalantis.ucrop.UCropActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
@@ -66,26 +59,8 @@ public class AvatarUploadJobTest {
         change.findViewById(id(app, "iv_head_img")).performClick();
         ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
         Host.settle(2);
-        ShadowActivity.IntentForResult pick = shadowOf(change).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(app.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(change).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = null;
-        for (int i = 0; i < 50 && crop == null; i++) {
-            Host.settle(1);
-            crop = shadowOf(change).getNextStartedActivityForResult();
-        }
         // The picked photo is cropped square by uCrop, which hands the cropped file back.
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        ImageView image = cropper.findViewById(id(app, "image_view_crop"));
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) Host.settle(1);
-        shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
-        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) Host.settle(1);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Host.albumPhotoCropped(app, change, "album");
         Host.settle(2);
         assertTrue(((ChangeHeadPicActivity) change).getPresenter().getHasImagePath());
         // Tapping the picked photo previews it full screen; tapping the preview closes it.

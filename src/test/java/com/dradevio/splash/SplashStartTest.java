@@ -55,12 +55,7 @@ public class SplashStartTest extends BackendPerClass {
     public void tooOldVersionIsToldToUpdateAndCannotSkipIt() throws Exception {
         server.backend().minVersionCode = Integer.MAX_VALUE;
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.online(app);
-        app.getLocationCache().setPrivacyAgreed(true);
-        app.startIfLoggedIn();
-        Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Intent next = Host.nextStarted(app);
+        Intent next = Host.launch(app);
         server.backend().minVersionCode = 0;
 
         assertEquals(CommonUpdateDialogActivity.class.getName(), next.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,10 +16,6 @@ import com.dradevio.auth.v1.CompleteInfoActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.IntentActivityParent;
 
-import com.yalantis.ucrop.UCropActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,23 +95,7 @@ public class RealAuthJobTest extends BackendPerClass {
         info.findViewById(Host.id(app, slot)).performClick();
         ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")).performClick();
         Host.settle(2);
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), slot + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = null;
-        for (int i = 0; i < 50 && crop == null; i++) {
-            Host.settle(1);
-            crop = shadowOf(info).getNextStartedActivityForResult();
-        }
-        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        ImageView image = cropper.findViewById(Host.id(app, "image_view_crop"));
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) Host.settle(1);
-        shadowOf(cropper).clickMenuItem(Host.id(app, "menu_crop"));
-        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) Host.settle(1);
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Host.albumPhotoCropped(app, info, slot);
         Map<String, Map<String, String>> photos = server.backend().infoPhotos;
         for (int i = 0; i < 100 && (!photos.containsKey("13900000010") || !photos.get("13900000010").containsKey(action)); i++) {
             Host.settle(1);

@@ -22,7 +22,7 @@ public class DressCheckJobTest extends OrderSidePage {
         DressCheckActivity page = Robolectric.buildActivity(DressCheckActivity.class, intent).setup().get();
         TextView commit = page.findViewById(id(app, "bt_commit"));
         commit.performClick();
-        photoTaken(page, "dress");
+        Host.photoTaken(app, page, "dress");
         Host.settle(30);
         assertEquals("\u7ee7\u7eed\u5b8c\u6210\u8ba2\u5355", commit.getText().toString());
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).startsWith("work|"));

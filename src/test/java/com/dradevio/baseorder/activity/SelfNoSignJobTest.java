@@ -23,7 +23,7 @@ public class SelfNoSignJobTest extends OrderSidePage {
         Intent intent = IntentRouter.createSelfNoSignDefault(app, order.orderId, 2);
         SelfNoSignActivity page = Robolectric.buildActivity(SelfNoSignActivity.class, intent).setup().get();
         ((ViewGroup) page.findViewById(id(app, "up_picture"))).getChildAt(0).performClick();
-        photoTaken(page, "goods");
+        Host.photoTaken(app, page, "goods");
         page.findViewById(id(app, "tv_submit")).performClick();
         Host.settle(30);
         assertTrue(page.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import backend.Backend;
@@ -16,9 +15,6 @@ import com.dradevio.freight.order.ui.FreightOrderBottomView;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,13 +75,7 @@ public class FreightOrderJobTest {
     private static void takePhotosAndGoOn(BaseApplication app, Activity screen, Activity photo, Intent started) throws Exception {
         for (String slot : new String[] {"pic0", "pic1"}) {
             photo.findViewById(Host.id(app, slot)).performClick();
-            Intent camera = Host.nextStarted(app);
-            File picture = new File(app.getCacheDir(), slot + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ArrayList<String> paths = new ArrayList<>(List.of(picture.getPath()));
-            shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PhotoData", paths));
+            Host.photoTaken(app, photo, slot);
         }
         FreightOrderBottomView bottom = photo.findViewById(R.id.change_state);
         bottom.onClick(bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera));

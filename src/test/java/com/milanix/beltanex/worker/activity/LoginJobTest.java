@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
-import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -36,12 +35,7 @@ public class LoginJobTest extends BackendPerClass {
     public void newPhoneRegistersWithSmsCodeAndLandsOnMainScreen() throws Exception {
         server.backend().javaActions.add("7004");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.online(app);
-        app.getLocationCache().setPrivacyAgreed(true);
-        app.startIfLoggedIn();
-        Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Intent next = Host.nextStarted(app);
+        Intent next = Host.launch(app);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -87,12 +81,7 @@ public class LoginJobTest extends BackendPerClass {
     public void forgottenPasswordIsResetWithSmsCodeAndDriverLogsInWithIt() throws Exception {
         server.backend().addDriver("13800000001", "old12345");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.online(app);
-        app.getLocationCache().setPrivacyAgreed(true);
-        app.startIfLoggedIn();
-        Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, Host.nextStarted(app)).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, Host.launch(app)).setup().get();
         login.findViewById(id(app, "check_protocol")).performClick();
         ((EditText) login.findViewById(id(app, "et_phone"))).setText("13800000001");
         login.findViewById(id(app, "btn_login")).performClick();

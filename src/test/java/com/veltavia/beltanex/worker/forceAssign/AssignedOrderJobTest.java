@@ -2,7 +2,6 @@ package com.veltavia.beltanex.worker.forceAssign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static start.Host.withText;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import backend.Backend;
 import backend.StandInServer;
 
 import com.milanix.beltanex.worker.BaseApplication;
-import com.milanix.beltanex.worker.service.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,7 @@ public class AssignedOrderJobTest {
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
         withText(root, "\u73b0\u5728\u51fa\u53d1").performClick();
 
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (service != null && service.getIntExtra("Type", 0) != 12);
-        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+        Host.runLocationTask(app, 12);
         Host.settle(30);
         assertEquals(1, order.state);
         assertEquals(server.backend().drivers.get("13900000020").userId, order.driver);

@@ -2,7 +2,6 @@ package com.veltavia.beltanex.worker.smartAssign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import backend.StandInServer;
 import com.dradevio.freight.push.PushIntakeJobTest;
 import com.dradevio.freight.push.UuJpushMessageReceiver;
 import com.milanix.beltanex.worker.BaseApplication;
-import com.milanix.beltanex.worker.service.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +42,7 @@ public class SmartAssignJobTest {
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Zhengzhou University"));
         popup.findViewById(Host.id(app, "tv_now_start")).performClick();
 
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (service != null && service.getIntExtra("Type", 0) != 12);
-        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+        Host.runLocationTask(app, 12);
         Host.settle(30);
         assertEquals(1, order.state);
         assertEquals(server.backend().drivers.get("13900000120").userId, order.driver);
