@@ -150,6 +150,11 @@ public final class Host {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app, name))));
+        cropped(app, page);
+    }
+
+    /** The crop screen (uCrop) that the page opens next loads and crops its photo, and hands the cropped file back. */
+    public static void cropped(Application app, Activity page) throws Exception {
         ShadowActivity.IntentForResult crop = null;
         for (int i = 0; i < 50 && crop == null; i++) {
             settle(1);

@@ -94,6 +94,9 @@ public class Backend {
         /** 1 normal; any other value refuses going to work. */
         public int accountState = 1;
         public String permanentAddress = "";
+        /** The city (index into Backend.cities) and the usual address's "longitude,latitude" given at registration. */
+        public int cityId = 1;
+        public String permanentAddressLocation = "";
         /** Work settings by actionType (1 at work, 2 hot box, 3 force assign, 4 broadcast, 5 single order jump). */
         public final Map<Integer, Integer> workStates = new ConcurrentHashMap<>();
         /** Chosen Value of the grab settings: simultaneous orders (3123) and order range in km (3124). */
@@ -241,7 +244,8 @@ public class Backend {
             case "1003": return checkSms(r.arg(0, "receivePhone"), r.arg(2, "validateCode"));
             case "1032": return ok(map("IsNewUser", drivers.containsKey(r.arg(0, "mobile")) ? 0 : 1));
             case "1005": return login(r.arg(0, "loginName"), r.arg(1, "loginPwd"));
-            case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"));
+            case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"), num(r.arg(3, "cityId"), 0),
+                    r.arg(7, "permanentAddress"), r.arg(8, "permanentAddressLocation"));
             case "1006": return reset(r.arg(0, "receivePhone"), r.arg(1, "validateCode"), r.arg(2, "newPassword"));
             case "upload": return storeFile(r.arg(0, "token"), r.arg(1, "filename"), (byte[]) r.json.get("file"));
             default: break;
@@ -302,10 +306,11 @@ public class Backend {
             case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"), r.arg(3, "feedbackImg"));
             case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
             case "3141": return directedOrderConfig(d);
+            case "3142": return setDirectedOrderState(d, num(r.arg(0, "expectState"), -1));
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
-            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", TEAM_GROUP));
+            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroupOf(d)));
             case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
             case "3089": return scanResult(r.arg(0, "url"));
             case "3138": return realNameBefore(d);
@@ -316,8 +321,10 @@ public class Backend {
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
             case "netactiontojava": return ok(map("interfaceList", String.join(",", javaActions)));
-            case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(1)) ? 1 : 0));
+            case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(d.cityId)) ? 1 : 0));
             case "3146": return transportOf(d);
+            case "3144": return transportList();
+            case "3145": return chooseTransport(d, num(r.arg(0, "transportId"), -1));
             case "3106": return auditResult(d, r.arg(0, "type"));
             case "3102": return pathPlan(d);
             case "3155": return confirmWorkSetting(d);
@@ -330,9 +337,9 @@ public class Backend {
             case "3117": return answerChange(d, r.arg(0, "orderId"), r.arg(1, "phoneType"), r.arg(2, "operationType"));
             case "change-cancel": return cancelChanged(d, r.arg(0, "OrderId"));
             case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
-            case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(1), ""), "activityUrl", ""));
-            case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
-                    "applyEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0));
+            case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(d.cityId), ""), "activityUrl", ""));
+            case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(d.cityId)) ? 1 : 0,
+                    "applyEnabled", dispatchCities.contains(cities.get(d.cityId)) ? 1 : 0));
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
             case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
@@ -427,17 +434,25 @@ public class Backend {
 
     private Map<String, Object> driverBody(Driver d) {
         return map("UserId", d.userId, "JobNumber", d.userId, "Name", d.name, "Mobile", d.phone,
-                "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
+                "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", d.cityId, "CityName", cities.get(d.cityId),
+                "IsSetPayPwd", payPasswords.containsKey(d.phone) ? 1 : 0,
+                "QuickServiceOrderSwitch", quickServiceDrivers.contains(d.phone) ? 1 : 0);
     }
 
-    private Reply register(String phone, String password, String code) {
+    private Reply register(String phone, String password, String code, int cityId, String address, String location) {
         if (drivers.containsKey(phone)) {
             return fail("phone already registered");
+        }
+        if (cityId < 1 || cityId >= cities.size()) {
+            return fail("choose an open city");
         }
         if (code.isEmpty() || !smsCodes.remove(phone, code)) {
             return fail("wrong verification code");
         }
-        addDriver(phone, password);
+        Driver d = addDriver(phone, password);
+        d.cityId = cityId;
+        d.permanentAddress = address;
+        d.permanentAddressLocation = location;
         return login(phone, password);
     }
 
@@ -908,13 +923,19 @@ public class Backend {
         return o != null && d.userId.equals(o.driver) && o.state < 4 ? o : null;
     }
 
-    private Reply transferApply(Driver d, String orderId, String paid, int type) {
+    /** A paid transfer draws its fee from the driver's balance, which must hold it. */
+    private synchronized Reply transferApply(Driver d, String orderId, String paid, int type) {
         if (paidTransferTypes.contains(type) && !transferFeeList.contains(paid)) {
             return fail("choose a transfer fee");
+        }
+        int fee = paidTransferTypes.contains(type) ? (int) Math.round(Double.parseDouble(paid) * 100) : 0;
+        if (fee > balances.getOrDefault(d.phone, 0)) {
+            return fail("balance too low");
         }
         if (ownGoing(d, orderId) == null || transfers.putIfAbsent(orderId, new Transfer(type, paid.isEmpty() ? "0" : paid)) != null) {
             return fail("order cannot be transferred");
         }
+        balances.merge(d.phone, -fee, Integer::sum);
         return ok(map("wayBillId", orderId));
     }
 
@@ -1014,6 +1035,20 @@ public class Backend {
 
     /** Directed-order settings by phone: DirectedOrderState, Address, AddressLocation, DirectedOrderRange. */
     public final Map<String, Map<String, Object>> directedOrders = new ConcurrentHashMap<>();
+
+    /** Drivers (by phone) offered directed orders: their login carries QuickServiceOrderSwitch 1. */
+    public final Set<String> quickServiceDrivers = ConcurrentHashMap.newKeySet();
+
+    /** 3142 turns the driver's directed orders on (1, only once an address is set) or off (0). */
+    private Reply setDirectedOrderState(Driver d, int state) {
+        Map<String, Object> m = new LinkedHashMap<>(directedOrders.getOrDefault(d.phone, map()));
+        if (state != 0 && state != 1 || state == 1 && String.valueOf(m.getOrDefault("Address", "")).isEmpty()) {
+            return fail(state == 1 ? "set the address of directed orders first" : "unknown state " + state);
+        }
+        m.put("DirectedOrderState", state);
+        directedOrders.put(d.phone, m);
+        return ok(map());
+    }
 
     private Reply directedOrderConfig(Driver d) {
         Map<String, Object> m = map("IsShowDirectedOrder", 1, "DirectedOrderState", 0, "Address", "", "AddressLocation", "",
@@ -1184,8 +1219,10 @@ public class Backend {
         houseOrders.add(o.orderId);
         return o;
     }
-    /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
-    private static final String TEAM_GROUP = "9001";
+    /** The chat group of the drivers' team: one a city, 9000 + the city id. */
+    private static String teamGroupOf(Driver d) {
+        return String.valueOf(9000 + d.cityId);
+    }
     /** The slide pages' head: the driver's name and state, orders finished in all, and the going orders' money. */
     private Reply slideInfo(Driver d) {
         int finished = 0;
@@ -1215,11 +1252,36 @@ public class Backend {
 
     /** Action codes this server has moved to its Java API (the app then posts them as JSON to their paths). */
     public final List<String> javaActions = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Cities whose drivers are served by the online customer service (every driver is in cities.get(1)). */
+    /** Cities whose drivers are served by the online customer service. */
     public final java.util.Set<String> onlineServiceCities = ConcurrentHashMap.newKeySet();
     /** Means of transport by id, and each driver's (by phone). */
     public final Map<Integer, String> transportTypes = new ConcurrentHashMap<>(Map.of(1, "Electric bike", 2, "Tricycle", 3, "Van"));
     public final Map<String, Integer> driverTransports = new ConcurrentHashMap<>();
+
+    /** Means of transport that the driver proves with a photo (3145 asks for it, 3105 upload type 8 brings it). */
+    public final Set<Integer> photoTransports = new java.util.concurrent.CopyOnWriteArraySet<>(List.of(3));
+
+    private Reply transportList() {
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : new java.util.TreeMap<>(transportTypes).entrySet()) {
+            l.add(map("TransportID", e.getKey(), "DriverIcon", "", "TransportName", e.getValue(),
+                    "TransportDesc", photoTransports.contains(e.getKey()) ? "a photo of it is needed" : "", "TransportTag", ""));
+        }
+        return ok(map("TransportList", l));
+    }
+
+    /** 3145 takes a transport at once, or answers the sample photo and tip of one that wants a photo first. */
+    private Reply chooseTransport(Driver d, int id) {
+        if (!transportTypes.containsKey(id)) {
+            return fail("no such transport");
+        }
+        if (photoTransports.contains(id)) {
+            return ok(map("Tips", "Take a photo of your " + transportTypes.get(id),
+                    "SimplePhoto", baseUrl + "download/transport-" + id + ".jpg"));
+        }
+        driverTransports.put(d.phone, id);
+        return ok(map("Tips", "", "SimplePhoto", ""));
+    }
 
     /** The driver's means of transport (3146): id -1 and no name while none is chosen. */
     private Reply transportOf(Driver d) {
@@ -1412,13 +1474,22 @@ public class Backend {
                         map("TransferType", 1, "NeedPayMoney", paidTransferTypes.contains(1) ? 1 : 0))));
     }
 
-    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0). */
+    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0);
+     * type 8 is the photo of the transport the driver chose, which then is his. */
     @SuppressWarnings("unchecked")
     private Reply submitCertificate(Driver d, String type, String json) {
         Map<String, Object> card = (Map<String, Object>) Wire.parse(json);
         List<String> urls = (List<String>) card.getOrDefault("urls", new ArrayList<>());
-        if (!"1".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
-            return fail(!"1".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
+        if (!"1".equals(type) && !"8".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
+            return fail(!"1".equals(type) && !"8".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
+        }
+        if ("8".equals(type)) {
+            int id = num(String.valueOf(card.get("TransportId")), -1);
+            if (!photoTransports.contains(id)) {
+                return fail("no photo needed for this transport");
+            }
+            driverTransports.put(d.phone, id);
+            return ok(map());
         }
         healthCards.put(d.phone, new java.util.HashMap<>(map("CertificateNum", card.get("CertificateNum"), "Company",
                 card.get("Company"), "ExpireTime", card.get("ExpireTime"), "Url", urls, "AuditState", 0, "Reason", "")));
@@ -1676,15 +1747,15 @@ public class Backend {
     }
 
     private Reply teamGroup(String groupId) {
-        if (!TEAM_GROUP.equals(groupId)) {
-            return fail("no such group");
-        }
         List<Object> members = new ArrayList<>();
         for (Driver m : drivers.values()) {
+            if (!teamGroupOf(m).equals(groupId)) {
+                continue;
+            }
             members.add(map("DriverID", m.userId, "DriverName", m.name.isEmpty() ? m.phone : m.name, "DriverPhoto", "",
                     "IsAllowSpeak", muted.contains(m.userId) ? 0 : 1, "HXUsername", "d" + m.userId, "JobNumber", m.userId));
         }
-        return ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
+        return members.isEmpty() ? fail("no such group") : ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
     }
 
     private Reply setAllowSpeak(Driver d, String userId, int allow) {

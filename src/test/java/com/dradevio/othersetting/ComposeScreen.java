@@ -33,10 +33,32 @@ public final class ComposeScreen {
 
     /** Clicks the innermost clickable node whose merged texts contain text. */
     public static boolean click(Activity activity, String text) {
-        SemanticsNode node = clickable(root(activity), text);
+        return click(clickable(root(activity), text));
+    }
+
+    /** Clicks the first clickable node without text after the one showing just text (a switch beside its label). */
+    public static boolean clickBeside(Activity activity, String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        flatten(root(activity), nodes);
+        boolean seen = false;
+        for (SemanticsNode node : nodes) {
+            List<String> own = new ArrayList<>();
+            collect(node, own);
+            if (seen && own.isEmpty() && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) return click(node);
+            seen |= own.equals(List.of(text));
+        }
+        return false;
+    }
+
+    private static boolean click(SemanticsNode node) {
         if (node == null) return false;
         AccessibilityAction<?> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
         return Boolean.TRUE.equals(((kotlin.jvm.functions.Function0<?>) action.getAction()).invoke());
+    }
+
+    private static void flatten(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) flatten(child, out);
     }
 
     private static SemanticsNode clickable(SemanticsNode node, String text) {

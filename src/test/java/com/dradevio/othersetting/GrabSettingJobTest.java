@@ -1,18 +1,28 @@
 package com.dradevio.othersetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
-import backend.StandInServer;
-
+import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
+import com.dradevio.othersetting.activity.ChooseTransportActivity;
 import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
+import com.dradevio.othersetting.activity.UploadTransportImgActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
 
@@ -21,16 +31,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
-/** Job 13: the grab-order settings show the backend's choices; a new order count is saved and answered back. */
+/** Job 13: the grab-order settings show the backend's choices; a new order count is saved and answered back; a driver
+ * offered directed orders turns them on; the transport is chosen from the backend's list, and one that wants a photo
+ * opens the photo page. */
 @RunWith(RobolectricTestRunner.class)
-public class GrabSettingJobTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GrabSettingJobTest extends BackendPerClass {
     @Test
     public void orderCountChosenIsSavedAndShown() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000013");
         Intent intent = IntentRouter.createHouseGrabSetting(app);
@@ -45,9 +60,72 @@ public class GrabSettingJobTest {
         ((WheelView) dialog.findViewById(id(app, "wheelView"))).setCurrentItem(3);
         dialog.findViewById(id(app, "sure")).performClick();
         Host.settle(20);
-        server.stop();
 
         assertEquals(5, server.backend().drivers.get("13900000013").maxOrders);
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("5 orders"));
+    }
+
+    /** The directed-order row shows for a driver offered them; its switch turns them on at the backend (the address
+     * was set before), and the open row shows the address. */
+    @Test
+    public void directedOrdersAreTurnedOn() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().quickServiceDrivers.add("13900000019");
+        server.backend().directedOrders.put("13900000019", Map.<String, Object>of("Address", "Erqi Square"));
+        Host.signIn(app, server, "13900000019");
+        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("定向单"));
+        assertFalse(ComposeScreen.texts(screen).contains("Erqi Square"));
+        assertTrue(ComposeScreen.clickBeside(screen, "定向单"));
+        Host.settle(20);
+        assertEquals(1, server.backend().directedOrders.get("13900000019").get("DirectedOrderState"));
+        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("Erqi Square"));
+    }
+
+    /** From the auxiliary settings the driver picks a transport: one that needs no photo is taken and shown; one that
+     * wants a photo opens the photo page with the backend's tip, where the driver takes, crops and submits its photo. */
+    @Test
+    public void transportIsChosenFromTheBackendsList() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000020");
+        Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
+        Host.settle(5);
+        assertTrue(ComposeScreen.click(aux, "交通工具"));
+        ShadowActivity.IntentForResult pick = shadowOf(aux).getNextStartedActivityForResult();
+        Activity choose = Robolectric.buildActivity(ChooseTransportActivity.class, pick.intent).setup().get();
+        Host.settle(10);
+        assertTrue(ComposeScreen.texts(choose).toString(), ComposeScreen.click(choose, "Van"));
+        assertTrue(ComposeScreen.click(choose, "保存"));
+        Host.settle(10);
+        Intent photo = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(UploadTransportImgActivity.class.getName(), photo.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(UploadTransportImgActivity.class, photo).setup().get();
+        assertEquals("Take a photo of your Van", ((TextView) page.findViewById(id(app, "tv_photo_hint"))).getText().toString());
+        // The system camera writes the photo where the picker asked, and the picker crops it.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        page.findViewById(id(app, "iv_profile_sample")).performClick();
+        ShadowActivity.IntentForResult shot = null;
+        for (int i = 0; i < 50 && (shot == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction())); i++) {
+            Host.settle(1);
+            shot = shadowOf(page).getNextStartedActivityForResult();
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(Host.picture(app, "van").toPath(), out);
+        }
+        shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Host.cropped(app, page);
+        Host.settle(2);
+        page.findViewById(id(app, "sure")).performClick();
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) Host.settle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(3, (int) server.backend().driverTransports.get("13900000020"));
+
+        assertTrue(ComposeScreen.click(choose, "Electric bike"));
+        assertTrue(ComposeScreen.click(choose, "保存"));
+        for (int i = 0; i < 50 && !choose.isFinishing(); i++) Host.settle(1);
+        shadowOf(aux).receiveResult(pick.intent, shadowOf(choose).getResultCode(), null);
+        Host.settle(2);
+        assertTrue(ComposeScreen.texts(aux).toString(), ComposeScreen.texts(aux).contains("Electric bike"));
     }
 }

@@ -16,6 +16,7 @@ import backend.StandInServer;
 
 import com.dradevio.othersetting.activity.SetPayPwdOneActivity;
 import com.dradevio.othersetting.activity.SetPayPwdTwoActivity;
+import com.dradevio.settinglist.activity.SettingActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 15: the payment password is set with the SMS code and the login password, typed twice on the keypad. */
+/** Job 15: the payment password is set with the SMS code and the login password, typed twice on the keypad; signed in
+ * again, the driver finds the row to change it in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordJobTest {
     @Test
@@ -58,9 +60,13 @@ public class PayPasswordJobTest {
         }
         two.findViewById(id(app, "txt_sure")).performClick();
         for (int i = 0; i < 100 && !two.isFinishing(); i++) Host.settle(1);
-        server.stop();
         assertEquals("246810", server.backend().payPasswords.get("13900000015"));
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
+
+        Host.signIn(app, server, "13900000015");
+        Activity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
+        server.stop();
+        assertTrue(Host.texts(setting.getWindow().getDecorView()).contains("修改支付密码"));
     }
 
     /** Step one refuses a wrong login password; step two refuses a second entry that differs from the first. */

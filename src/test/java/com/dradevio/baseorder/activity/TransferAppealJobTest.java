@@ -32,9 +32,10 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
     }
 
-    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer. */
+    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer and is drawn. */
     @Test
     public void faceToFaceTransferIsPaidWithTheChosenFee() throws Exception {
+        server.backend().balances.put("13900000116", 800);
         TransferOrderAppealActivity appeal = Robolectric.buildActivity(TransferOrderAppealActivity.class,
                 IntentRouter.createTransferAppeal(app, order.orderId, 2)).setup().get();
         Host.settle(20);
@@ -53,6 +54,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         Host.settle(20);
         assertEquals("5.00", server.backend().transfers.get(order.orderId).paid);
         assertEquals(1, server.backend().transfers.get(order.orderId).type);
+        assertEquals(300, (int) server.backend().balances.get("13900000116"));
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
     }
 }

@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.othersetting.ComposeScreen;
+import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
+import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.view.PasswordInputView;
 
@@ -27,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 2: from the launcher, a phone number the backend does not know registers with an SMS code and lands on the main
- * screen; a known driver who forgot the password resets it with an SMS code and is logged in with the new one. */
+/** Job 2: from the launcher, a phone number the backend does not know registers in its city with its usual address and
+ * an SMS code and lands on the main screen, where the app keeps that city and shows that address; a known driver who forgot the password resets it with an SMS code and is logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends BackendPerClass {
     @Test
     public void newPhoneRegistersWithSmsCodeAndLandsOnMainScreen() throws Exception {
         server.backend().javaActions.add("7004");
+        server.backend().cities.add("Luoyang");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent next = Host.launch(app);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -49,7 +53,7 @@ public class LoginJobTest extends BackendPerClass {
         // The city picker is a web page and the address picker searches a map: the host answers for both.
         register.findViewById(id(app, "tv_city")).performClick();
         shadowOf(register).receiveResult(Host.nextStarted(app), Activity.RESULT_OK,
-                new Intent().putExtra("CityName", "Zhengzhou").putExtra("CityID", "1"));
+                new Intent().putExtra("CityName", "Luoyang").putExtra("CityID", "3"));
         register.findViewById(id(app, "tv_always_address")).performClick();
         next = Host.nextStarted(app);
         assertEquals(ChooseAlwaysAddressActivity.class.getName(), next.getComponent().getClassName());
@@ -75,6 +79,11 @@ public class LoginJobTest extends BackendPerClass {
         // After the login the app keeps the actions moved to the Java API and the driver's customer service type.
         assertEquals("7004", AppServices.getBaseFixConfig().getInterfaceList());
         assertEquals(0, BaseUserInfoAccessor.getUserScore());
+        // The driver stays in the city he registered in, and the auxiliary settings show his usual address.
+        assertEquals("Luoyang", BaseUserInfoAccessor.getCityName());
+        Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
+        Host.settle(10);
+        assertTrue(ComposeScreen.texts(aux).toString(), ComposeScreen.texts(aux).contains("Erqi Square"));
     }
 
     @Test
