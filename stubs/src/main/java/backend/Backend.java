@@ -1300,13 +1300,13 @@ public class Backend {
                 "Url", "", "Text", "");
     }
 
-    /** The audit of a submitted certificate (3106); type 2 is the health card. */
+    /** The audit of a submitted photo (3106); type 1 is the avatar, 2 the health card. */
     private Reply auditResult(Driver d, String type) {
-        Map<String, Object> card = healthCards.get(d.phone);
-        if (!"2".equals(type)) {
+        Map<String, Object> card = ("1".equals(type) ? avatarAudits : healthCards).get(d.phone);
+        if (!"1".equals(type) && !"2".equals(type)) {
             return fail("unsupported audit type " + type);
         }
-        return card == null ? fail("no health card submitted") : ok(map("AuditState", card.get("AuditState"),
+        return card == null ? fail("nothing submitted for audit") : ok(map("AuditState", card.get("AuditState"),
                 "Reason", card.getOrDefault("Reason", ""), "Url", card.getOrDefault("Url", new ArrayList<>())));
     }
 
@@ -1559,14 +1559,17 @@ public class Backend {
         PATHS.put("/freightapp/driver/headImg/fileUp", "3085");
     }
 
-    /** Avatars by phone: the URL of the uploaded photo a driver gave (with a reason) as his new avatar. */
+    /** Avatars by phone: the URL of the uploaded photo a driver gave (with a reason) as his new avatar; and its audit,
+     * as a health card's (AuditState 0 waiting, -1 failed, 1 passed; Reason; Url list). */
     public final Map<String, String> avatars = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, Object>> avatarAudits = new ConcurrentHashMap<>();
 
     private Reply submitAvatar(Driver d, String url, String reason) {
         if (!files.containsKey(url) || reason.trim().isEmpty()) {
             return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
         }
         avatars.put(d.phone, url);
+        avatarAudits.put(d.phone, new java.util.HashMap<>(map("AuditState", 0, "Reason", "", "Url", List.of(url))));
         return ok(map());
     }
 

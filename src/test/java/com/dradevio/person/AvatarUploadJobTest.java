@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
 /** Avatar: from the personal info page the driver taps the avatar, picks an album photo, crops it, gives a reason
- * and submits; the photo is uploaded, its URL kept on the driver, and the audit result page follows. */
+ * and submits; the photo is uploaded, its URL kept on the driver, and the audit result page follows, showing the
+ * avatar under audit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarUploadJobTest {
@@ -84,11 +85,18 @@ public class AvatarUploadJobTest {
         change.findViewById(id(app, "submit")).performClick();
         for (int i = 0; i < 50 && !server.backend().avatars.containsKey("13900000041"); i++) Host.settle(1);
         Host.settle(5);
-        server.stop();
-        // The audit result page follows the upload.
+        // The audit result page follows the upload and shows the avatar waiting for its audit.
         List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(String.valueOf(i.getComponent()));
-        assertTrue(started.toString(), started.toString().contains(AuditHeadResultActivity.class.getName()));
+        Intent audit = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; started.add(String.valueOf(i.getComponent()))) {
+            if (String.valueOf(i.getComponent()).contains(AuditHeadResultActivity.class.getName())) audit = i;
+        }
+        assertTrue(started.toString(), audit != null);
+        Activity result = Robolectric.buildActivity(AuditHeadResultActivity.class, audit).setup().get();
+        Host.settle(20);
+        server.stop();
+        List<String> texts = Host.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("提交成功") && texts.contains("请您耐心等待审核"));
         byte[] uploaded = server.backend().files.get(server.backend().avatars.get("13900000041"));
         Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals("the uploaded avatar is the square crop", avatar.getWidth(), avatar.getHeight());
