@@ -388,7 +388,30 @@ public class Backend {
         for (String type : new String[] {"Api", "Login", "Location", "Upload"}) {
             l.add(map("Type", type, "Url", baseUrl));
         }
+        for (String type : PAGES.keySet()) {
+            l.add(map("Type", type, "Url", baseUrl + "page/" + type + "?t={$usertoken}" + ("33".equals(type) ? "&order={$OrderId}" : "")));
+        }
         return l;
+    }
+
+    /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 9 the orders, 7 the U points,
+     * 32 the credit score, 11 the driver's QR code, 33 an order's page; and the grab settings' force-assign page. */
+    private static final Map<String, String> PAGES = Map.of("39", "Balance", "8", "Balance", "40", "Orders", "9", "Orders",
+            "7", "U points", "32", "Credit score", "11", "My QR code", "33", "Order", "force-assign", "Force assign");
+
+    /** The plain page (GET /page/TYPE?t=TOKEN) for the driver of the session: its title and what the state holds for it. */
+    public String page(String type, String token, String orderId) {
+        Driver d = driverOf(token);
+        String title = PAGES.getOrDefault(type, "Not found");
+        Order o = d == null ? null : visible(d, orderId);
+        String text = d == null ? "Sign in first"
+                : "Balance".equals(title) ? String.format(java.util.Locale.ROOT, "%.2f", balances.getOrDefault(d.phone, 0) / 100.0)
+                : "Orders".equals(title) ? today(d).get("TodayFinishNum") + " orders finished"
+                : "Order".equals(title) ? (o == null ? "No such order" : o.from + " - " + o.to + ", " + STATE_NAMES[o.state])
+                : "Force assign".equals(title) ? "Force assign is " + (d.workStates.getOrDefault(3, 0) == 1 ? "on" : "off")
+                : d.name + " " + d.userId;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
     }
 
     private List<Object> cityList() {
@@ -679,8 +702,23 @@ public class Backend {
     private Reply personalCenter(Driver d) {
         Map<String, Object> m = today(d);
         m.putAll(map("UserId", d.userId, "RealName", d.name, "Photo", "", "AccountState", d.accountState,
-                "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen", "sidebarItems", new ArrayList<>()));
+                "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen", "sidebarItems", selfFunctions(d)));
         return ok(m);
+    }
+
+    /** The "me" tab's function grid: the driver's level, leaves left this month and health card, each opening its page,
+     * and the settings. */
+    @SuppressWarnings("unchecked")
+    private List<Object> selfFunctions(Driver d) {
+        Object grade = ((Map<String, Object>) driverLevel(d, 1, 0).body).get("NowSyntheticGrade");
+        Object leaves = ((Map<String, Object>) leave(d, 3, "", "", "").body).get("RemainingLeaveNum");
+        List<Object> items = new ArrayList<>();
+        items.add(map("id", 1, "title", "Level " + GRADE_NAMES[num(String.valueOf(grade), 1) - 1], "icon", "", "turnUrl", "##gotoGlory"));
+        items.add(map("id", 2, "title", leaves + " leaves left", "icon", "", "turnUrl", "##goToLeave"));
+        items.add(map("id", 3, "title", healthCards.containsKey(d.phone) ? "Health card" : "Add health card", "icon", "",
+                "turnUrl", "##gotoHealthCertificate"));
+        items.add(map("id", 4, "title", "Settings", "icon", "", "turnUrl", "##goToSettingAction"));
+        return List.of(map("menuTitle", "Functions", "menuType", 1, "menuSwitch", 1, "menuLists", items));
     }
 
     /** The personal info page: groups of {Type, Title, State, Url, Text}; Type 1 avatar, 0 a row (Url a jump command),
@@ -713,7 +751,8 @@ public class Backend {
         return ok(map("OrderNum", options(ORDER_NUMS, d.maxOrders, " orders"), "OrderRange", options(RANGES_KM, d.rangeKm, " km"),
                 "Content", map("OrderNum", "orders held at a time", "OrderRange", "distance of hall orders"),
                 "ShowForceAssign", 1, "ShowAcceptAssign", d.workStates.getOrDefault(3, 0) == 1 ? 1 : 0,
-                "SetForceAssignInfo", "", "SetForceAssignUrl", "", "CommonToolMenu", new ArrayList<>()));
+                "SetForceAssignInfo", "", "SetForceAssignUrl", baseUrl + "page/force-assign?t={$usertoken}",
+                "CommonToolMenu", new ArrayList<>()));
     }
 
     /** 3123 sets the simultaneous order count, 3124 the order range; the value must be one of the offered ones. */
@@ -1084,7 +1123,8 @@ public class Backend {
         }
         return ok(map("Title", "", "HowUpgradePage", "", "SyntheticGradeScore", score, "GrdeDetailList", details, "GrdeList", grades,
                 "NowSyntheticGrade", String.valueOf(grade), "TotalFinishNum", String.valueOf(done.size()),
-                "TotalFinishMoney", today(d).get("TodayFinishMoney"), "SmallUTips", "", "PromotionTips", ""));
+                "TotalFinishMoney", today(d).get("TodayFinishMoney"), "SmallUTips", "", "PromotionTips", "",
+                "GloryShareUrl", baseUrl + "download/glory.png"));
     }
 
     static {

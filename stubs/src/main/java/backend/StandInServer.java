@@ -58,8 +58,8 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/download/")) {
-            serveFile(ex, path.substring("/download/".length()));
+        if (path.startsWith("/download/") || path.startsWith("/page/")) {
+            serveFile(ex, path.startsWith("/page/") ? path : path.substring("/download/".length()));
             return;
         }
         Backend.Reply reply;
@@ -180,11 +180,17 @@ public class StandInServer {
         }
     }
 
-    /** GET /download/NAME: the file the backend makes under that name. */
+    /** GET /download/NAME: the file the backend makes under that name; GET /page/TYPE?t=TOKEN[&order=ID] (name "/page/TYPE"):
+     * the backend's plain web page of that type for the session's driver. */
     private void serveFile(HttpExchange ex, String name) {
         try {
-            byte[] bytes = backend.download(name);
-            StandInServer.log(ex.getRequestMethod() + " /download/" + name + " -> " + bytes.length + " bytes");
+            boolean page = name.startsWith("/page/");
+            byte[] bytes = page ? backend.page(name.substring("/page/".length()), query(ex, "t"), query(ex, "order")).getBytes(StandardCharsets.UTF_8)
+                    : backend.download(name);
+            if (page) {
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            }
+            StandInServer.log(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + bytes.length + " bytes");
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
@@ -194,6 +200,16 @@ public class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The query parameter of that name ("" if absent). */
+    private static String query(HttpExchange ex, String name) {
+        for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     /** A multipart form (body read byte for byte as ISO-8859-1): its "token" field and its "file" part's name and bytes. */

@@ -1,13 +1,19 @@
 package com.dradevio.freight.self;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.freight.home.ui.view.BottomTabLayout;
+import com.dradevio.person.activity.DriverLeaveActivity;
+import com.dradevio.system.app.BaseUserInfoAccessor;
+import com.dradevio.webview.activity.WebViewActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
@@ -20,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre. */
+/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre, its function grid opens the
+ * driver's pages, and the balance entry opens the backend's balance page for the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTabJobTest {
     @Test
@@ -35,7 +42,16 @@ public class SelfTabJobTest {
         Host.settle(20);
         List<String> shown = Host.texts(main.findViewById(id(app, "head")));
         assertTrue(shown.toString(), shown.contains("Wang Lei") && shown.contains("Normal"));
+
+        View leaves = Host.withText(main.findViewById(id(app, "more")), "3 leaves left");
+        while (!leaves.hasOnClickListeners()) leaves = (View) leaves.getParent();
+        leaves.performClick();
+        assertEquals(DriverLeaveActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        ((ViewGroup) main.findViewById(id(app, "cost"))).getChildAt(0).performClick();
+        Intent page = Host.nextStarted(app);
         server.stop();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("/page/39?t=" + BaseUserInfoAccessor.getToken()));
     }
 
     static int id(BaseApplication app, String name) {
