@@ -258,8 +258,8 @@ public class Backend {
             case "3002": return changePassword(d, r.arg(0, "oldPassword"), r.arg(1, "newPassword"));
             case "3136": return ok(map("List", roleList()));
             case "3137": return switchRole(d, num(r.arg(0, "newRoleType"), -1));
-            case "3140":
-            case "3087": return ok(driverBody(d));
+            case "3140": return ok(driverBody(d));
+            case "3087": return ok(completeInfoBody(d));
             case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
             case "uu_freight_wait": return list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10));
             case "uu_freight_order_going": return list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE);
@@ -316,8 +316,10 @@ public class Backend {
             case "3138": return realNameBefore(d);
             case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
                     num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
-            case "3081": return verifyToken(d);
+            case "3081":
+            case "3114": return verifyToken(d);
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
+            case "3115": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "code"), r.arg(3, "msg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
             case "netactiontojava": return ok(map("interfaceList", String.join(",", javaActions)));
@@ -1228,12 +1230,20 @@ public class Backend {
         return verified.contains(d.phone) ? ok(map()) : new Reply(-3138002, "real-name verification required", null);
     }
 
-    /** Verification through the Aliyun SDK (VerifyType 0): its token and the id the audit is filed under. */
+    /** The vendor each driver verifies with, by phone: VerifyType 0 Aliyun (the default), 1 Tencent, 2 Megvii. */
+    public final Map<String, Integer> verifyTypes = new ConcurrentHashMap<>();
+
+    /** Verification through the driver's vendor's SDK (3081, and 3114 for a scene): the id the audit is filed under,
+     * as that SDK takes it (Aliyun a token object, Tencent the OCR order's fields, Megvii a biz token). */
     private synchronized Reply verifyToken(Driver d) {
         String bizId = "rp" + (++nextId);
         verifyIds.put(d.phone, bizId);
-        String response = Wire.toJson(map("VerifyToken", Wire.md5Hex(bizId + d.userId), "BizId", bizId));
-        return ok(map("VerifyType", 0, "Source", 1, "VerifyResponse", response));
+        int type = verifyTypes.getOrDefault(d.phone, 0);
+        String sign = Wire.md5Hex(bizId + d.userId);
+        Object response = type == 0 ? map("VerifyToken", sign, "BizId", bizId) : Wire.toJson(type == 1
+                ? map("OrderNo", bizId, "OpenApiUserId", d.userId, "OpenApiNonce", sign.substring(0, 16), "OpenApiSign", sign)
+                : map("BizToken", bizId));
+        return ok(map("VerifyType", type, "Source", 1, "VerifyResponse", response));
     }
 
     /** The vendor's audit for the id decides; here no verification ever ran on the vendor's side, so none passes. */
@@ -1831,6 +1841,15 @@ public class Backend {
         }
         infoPhotos.computeIfAbsent(d.phone, k -> new ConcurrentHashMap<>()).put(slot, url);
         return ok(map());
+    }
+
+    /** The driver's info as the complete-info page reads it (3087): the name, and the ID number and sex under review. */
+    private Map<String, Object> completeInfoBody(Driver d) {
+        Map<String, Object> review = infoReviews.getOrDefault(d.phone, map());
+        Map<String, Object> m = driverBody(d);
+        m.putAll(map("DriverName", d.name, "CertificateNumber", review.getOrDefault("idCode", idCards.getOrDefault(d.phone, "")),
+                "Sex", review.getOrDefault("sex", "")));
+        return m;
     }
 
     /** The registration info (3010): name, ID number and contact given, and each photo one this driver uploaded. */

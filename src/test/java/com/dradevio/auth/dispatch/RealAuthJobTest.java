@@ -1,6 +1,7 @@
 package com.dradevio.auth.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,12 @@ import android.widget.ImageView;
 
 import com.dradevio.aliauthlib.AliAuthDispatchActivity;
 import com.dradevio.auth.v1.CompleteInfoActivity;
+import com.dradevio.auth.v2.activity.FaceLiveActivity;
+import com.dradevio.tencent.ocr.TencentOcrDispatchActivity;
+import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.IntentActivityParent;
+import com.milanix.beltanex.worker.utils.AppUtils;
 
 import java.util.Map;
 
@@ -33,31 +38,42 @@ import start.Host;
 /** Job 4: an unverified driver follows the app's real-name link; the backend asks for verification, hands out a
  * verification id, the face check runs in the vendor's SDK (a stand-in that cannot verify here), the app submits its
  * outcome and, as the backend does not pass it, the flow ends as failed. A link that asks for signing (signType 1)
- * opens the v1 complete-info page: the driver fills it in, uploads four album photos and submits it for review. */
+ * opens the v1 complete-info page: the driver fills it in, uploads four album photos and submits it for review; reopened,
+ * the page shows the name under review, locked. A driver the backend verifies through Tencent goes to its ID-card OCR;
+ * the face check link (##gotoFacecheck) runs the same verification for its scene. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealAuthJobTest extends BackendPerClass {
     @Test
     public void unverifiedDriverIsSentThroughFaceCheckAndFailedAuditEndsFlow() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000009");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-
-        Intent link = IntentActivityParent.parseUri(app, Uri.parse("uudriver://open/gotorealauth?action=2&signType=2"));
-        assertEquals(RealAuthDispatchActivity.class.getName(), link.getComponent().getClassName());
-        Activity dispatch = Robolectric.buildActivity(RealAuthDispatchActivity.class, link).setup().get();
-        Intent face = Host.nextStarted(app);
-        assertEquals(AliAuthDispatchActivity.class.getName(), face.getComponent().getClassName());
-        Activity sdk = Robolectric.buildActivity(AliAuthDispatchActivity.class, face).setup().get();
-        assertTrue(sdk.isFinishing());
-
-        shadowOf(dispatch).receiveResult(face, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        Activity dispatch = throughVendor(app, "13900000009", "uudriver://open/gotorealauth?action=2&signType=2",
+                RealAuthDispatchActivity.class, AliAuthDispatchActivity.class);
         for (int i = 0; i < 100 && !dispatch.isFinishing(); i++) Host.settle(1);
         assertTrue(dispatch.isFinishing());
         assertEquals(0, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
         String bizId = server.backend().verifyIds.get("13900000009");
-        assertEquals(1, server.backend().verifyAudits.size());
-        assertTrue(server.backend().verifyAudits.get(0).startsWith(bizId + "|"));
+        assertTrue(server.backend().verifyAudits.toString(), server.backend().verifyAudits.stream().anyMatch(a -> a.startsWith(bizId + "|")));
+    }
+
+    @Test
+    public void tencentDriverIsSentToTheIdCardOcr() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().verifyTypes.put("13900000011", 1);
+        Activity dispatch = throughVendor(app, "13900000011", "uudriver://open/gotorealauth?action=2&signType=2",
+                RealAuthDispatchActivity.class, TencentOcrDispatchActivity.class);
+        assertTrue(dispatch.isFinishing());
+        assertEquals(0, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
+        assertEquals("OCR is not available here", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faceCheckLinkRunsTheVerificationOfItsScene() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity check = throughVendor(app, "13900000012", "##gotoFacecheck", FaceLiveActivity.class, AliAuthDispatchActivity.class);
+        for (int i = 0; i < 100 && !check.isFinishing(); i++) Host.settle(1);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
+        assertEquals("real-person verification not passed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -88,6 +104,29 @@ public class RealAuthJobTest extends BackendPerClass {
         shadowOf(dispatch).receiveResult(next, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertTrue(dispatch.isFinishing());
         assertEquals(1, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
+
+        Activity again = Robolectric.buildActivity(CompleteInfoActivity.class, IntentRouter.createCompleteInfo(app)).setup().get();
+        Host.settle(10);
+        EditText name = again.findViewById(Host.id(app, "username"));
+        assertEquals("张三", name.getText().toString());
+        assertFalse(name.isEnabled());
+    }
+
+    /** A driver signed in, with the camera allowed, follows the link to its page, which opens the vendor SDK's page; that
+     * page (a stand-in that cannot verify here) hands its result back. Returns the link's page. */
+    private static Activity throughVendor(BaseApplication app, String phone, String link, Class<? extends Activity> page,
+            Class<? extends Activity> vendor) throws Exception {
+        Host.signIn(app, server, phone);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = AppUtils.buildRouteIntent(app, link);
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
+        Intent sdk = Host.nextStarted(app);
+        assertEquals(vendor.getName(), sdk.getComponent().getClassName());
+        Activity run = Robolectric.buildActivity(vendor, sdk).setup().get();
+        assertTrue(run.isFinishing());
+        shadowOf(opened).receiveResult(sdk, shadowOf(run).getResultCode(), shadowOf(run).getResultIntent());
+        return opened;
     }
 
     /** Taps a photo slot, picks an album photo, crops it and waits until the backend keeps it under that slot. */
