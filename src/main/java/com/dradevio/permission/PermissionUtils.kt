@@ -4,14 +4,20 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import com.dradevio.permission.impl.alarm.alert.ExactAlarmPermission
 import com.dradevio.permission.impl.alert.OverlayPermission
+import com.dradevio.permission.impl.notification.NotificationPermissionHelper
 
 /** Grant checks of runtime permissions. An empty list counts as granted. */
 object PermissionUtils {
 
     @JvmStatic
-    fun hasPermission(context: Context, permission: String): Boolean =
-        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission(context: Context, permission: String): Boolean = when (permission) {
+        // The app's own names stand for the exact-alarm and notification switches, which are read from the system.
+        "com.alvirel.permission.ALARM_PERMISSION" -> ExactAlarmPermission.canScheduleExact(context, permission)
+        "com.alvirel.permission.REQUEST_NOTIFICATION" -> NotificationPermissionHelper.isGranted(context, permission)
+        else -> ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
 
     @JvmStatic
     fun checkPermission(context: Context, permission: String): Boolean =

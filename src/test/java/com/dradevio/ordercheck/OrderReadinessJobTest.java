@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
-
-import backend.StandInServer;
 
 import com.dradevio.ordercheck.activity.NewOrderTestActivity;
 import com.dradevio.ordercheck.activity.TestOrderErrorActivity;
@@ -16,6 +15,7 @@ import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.activity.IntentActivityParent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,17 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its first
  * checks in the list; pressing the button again while it runs leaves the screen; a failed network check's page
- * explains the failure. */
+ * explains the failure; with notifications on and exact alarms allowed the finished run reports both as on. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderReadinessJobTest {
+public class OrderReadinessJobTest extends BackendPerClass {
     @Test
     public void selfTestReportsFirstChecksAndCanBeLeft() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000011");
 
@@ -59,6 +60,28 @@ public class OrderReadinessJobTest {
                 IntentRouter.createTestOrderError(app, 7, cause)).setup().get();
         seen = Host.texts(page.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("网络连接异常") && seen.contains(cause));
-        server.stop();
+    }
+
+    @Test
+    public void notificationAndAlarmRowsReadTheSystemSwitches() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000012");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        NewOrderTestActivity screen = Robolectric.buildActivity(NewOrderTestActivity.class, IntentRouter.createOrderTest(app)).setup().get();
+        screen.findViewById(com.dradevio.orderdetection.R.id.start_test).performClick();
+        for (int i = 0; i < 100 && screen.getNetClient() == null; i++) Host.settle(1);
+        // The run's fixed step waits are cut, so that it ends within the test.
+        screen.getNetClient().setDelaySeconds(0);
+        screen.getNetClient().setLongDelaySeconds(0);
+        ListView list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 400 && !rows.contains("闹钟和提醒权限 已开启"); i++) {
+            Host.settle(1);
+            rows.clear();
+            for (int r = 0; r < list.getAdapter().getCount(); r++) {
+                rows.add(String.join(" ", Host.texts(list.getAdapter().getView(r, null, list))));
+            }
+        }
+        assertTrue(rows.toString(), rows.contains("系统通知权限 已开启") && rows.contains("闹钟和提醒权限 已开启"));
     }
 }
