@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradevio.othersetting.ComposeScreen;
+import com.dradevio.othersetting.activity.AdvPermissionSetActivity;
 import com.dradevio.settinglist.activity.SettingActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
@@ -28,7 +31,8 @@ import start.BackendPerClass;
 import start.Host;
 
 /** Job 12: the settings hub; applying to cancel the account opens the backend's cancel page, and logging out ends
- * the session at the backend and opens the login screen. Job 2: the driver changes the login password there. */
+ * the session at the backend and opens the login screen; the advanced permission page lists the notifications, which
+ * the main screen's push bar sends the driver there for. Job 2: the driver changes the login password there. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest extends BackendPerClass {
     @Test
@@ -56,12 +60,7 @@ public class SettingJobTest extends BackendPerClass {
     @Test
     public void loginPasswordIsChanged() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000013");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
-        assertTrue(clickRow(setting.getWindow().getDecorView(), "修改登录密码"));
-        Intent next = Host.nextStarted(app);
-        assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
-        ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, next).setup().get();
+        ModifyPwdActivity modify = openRow(app, "13900000013", "修改登录密码", ModifyPwdActivity.class);
         assertTrue(Host.texts(modify.getWindow().getDecorView()).contains("修改登录密码"));
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_old_pwd"))).setInputPwdText("abc12345");
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_new_pwd"))).setInputPwdText("new12345");
@@ -71,6 +70,23 @@ public class SettingJobTest extends BackendPerClass {
         assertTrue(modify.isFinishing());
         assertEquals("new12345", server.backend().drivers.get("13900000013").password);
         assertEquals("new12345", BaseUserInfoAccessor.getPassword());
+    }
+
+    @Test
+    public void advancedPermissionsListNotifications() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity page = openRow(app, "13900000014", "高级权限设置", AdvPermissionSetActivity.class);
+        assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("通知"));
+    }
+
+    /** A driver signed in taps the settings row showing row, which opens that page. */
+    private static <T extends Activity> T openRow(BaseApplication app, String phone, String row, Class<T> page) throws Exception {
+        Host.signIn(app, server, phone);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
+        assertTrue(clickRow(setting.getWindow().getDecorView(), row));
+        Intent next = Host.nextStarted(app);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

@@ -18,6 +18,7 @@ import n0.a_2
 class AdvPermissionSetActivity : BaseActivity() {
 
     private val items = mutableStateListOf(
+        PermissionItem("通知", "com.alvirel.permission.REQUEST_NOTIFICATION"),
         PermissionItem("定位", "android.permission.ACCESS_FINE_LOCATION"),
         PermissionItem("相机", "android.permission.CAMERA"),
         PermissionItem("麦克风", "android.permission.RECORD_AUDIO"),
