@@ -94,6 +94,9 @@ public class Backend {
         /** 1 normal; any other value refuses going to work. */
         public int accountState = 1;
         public String permanentAddress = "";
+        /** The city (index into Backend.cities) and the usual address's "longitude,latitude" given at registration. */
+        public int cityId = 1;
+        public String permanentAddressLocation = "";
         /** Work settings by actionType (1 at work, 2 hot box, 3 force assign, 4 broadcast, 5 single order jump). */
         public final Map<Integer, Integer> workStates = new ConcurrentHashMap<>();
         /** Chosen Value of the grab settings: simultaneous orders (3123) and order range in km (3124). */
@@ -241,7 +244,8 @@ public class Backend {
             case "1003": return checkSms(r.arg(0, "receivePhone"), r.arg(2, "validateCode"));
             case "1032": return ok(map("IsNewUser", drivers.containsKey(r.arg(0, "mobile")) ? 0 : 1));
             case "1005": return login(r.arg(0, "loginName"), r.arg(1, "loginPwd"));
-            case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"));
+            case "1019": return register(r.arg(0, "mobile"), r.arg(1, "loginPwd"), r.arg(2, "verifyCode"), num(r.arg(3, "cityId"), 0),
+                    r.arg(7, "permanentAddress"), r.arg(8, "permanentAddressLocation"));
             case "1006": return reset(r.arg(0, "receivePhone"), r.arg(1, "validateCode"), r.arg(2, "newPassword"));
             case "upload": return storeFile(r.arg(0, "token"), r.arg(1, "filename"), (byte[]) r.json.get("file"));
             default: break;
@@ -254,8 +258,8 @@ public class Backend {
             case "3002": return changePassword(d, r.arg(0, "oldPassword"), r.arg(1, "newPassword"));
             case "3136": return ok(map("List", roleList()));
             case "3137": return switchRole(d, num(r.arg(0, "newRoleType"), -1));
-            case "3140":
-            case "3087": return ok(driverBody(d));
+            case "3140": return ok(driverBody(d));
+            case "3087": return ok(completeInfoBody(d));
             case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
             case "uu_freight_wait": return list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10));
             case "uu_freight_order_going": return list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE);
@@ -302,22 +306,27 @@ public class Backend {
             case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"), r.arg(3, "feedbackImg"));
             case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
             case "3141": return directedOrderConfig(d);
+            case "3142": return setDirectedOrderState(d, num(r.arg(0, "expectState"), -1));
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
-            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", TEAM_GROUP));
+            case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroupOf(d)));
             case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
             case "3089": return scanResult(r.arg(0, "url"));
             case "3138": return realNameBefore(d);
             case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
                     num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
-            case "3081": return verifyToken(d);
+            case "3081":
+            case "3114": return verifyToken(d);
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
+            case "3115": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "code"), r.arg(3, "msg"));
             case "3036": return slideInfo(d);
             case "sidebar": return sidebar(d);
             case "netactiontojava": return ok(map("interfaceList", String.join(",", javaActions)));
-            case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(1)) ? 1 : 0));
+            case "cloudcity": return ok(map("customerType", onlineServiceCities.contains(cities.get(d.cityId)) ? 1 : 0));
             case "3146": return transportOf(d);
+            case "3144": return transportList();
+            case "3145": return chooseTransport(d, num(r.arg(0, "transportId"), -1));
             case "3106": return auditResult(d, r.arg(0, "type"));
             case "3102": return pathPlan(d);
             case "3155": return confirmWorkSetting(d);
@@ -330,9 +339,9 @@ public class Backend {
             case "3117": return answerChange(d, r.arg(0, "orderId"), r.arg(1, "phoneType"), r.arg(2, "operationType"));
             case "change-cancel": return cancelChanged(d, r.arg(0, "OrderId"));
             case "3105": return submitCertificate(d, r.arg(1, "upload_type"), r.arg(2, "json"));
-            case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(1), ""), "activityUrl", ""));
-            case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0,
-                    "applyEnabled", dispatchCities.contains(cities.get(1)) ? 1 : 0));
+            case "activity-note": return ok(map("activityNote", activityNotes.getOrDefault(cities.get(d.cityId), ""), "activityUrl", ""));
+            case "dispatch-config": return ok(map("dispatchEnabled", dispatchCities.contains(cities.get(d.cityId)) ? 1 : 0,
+                    "applyEnabled", dispatchCities.contains(cities.get(d.cityId)) ? 1 : 0));
             case "3130": return ownGoing(d, r.arg(0, "wayBillId")) == null ? fail("order cannot be transferred") : transferOptions();
             case "3042": return ok(map("HeadImgeText", avatars.containsKey(d.phone) ? "Your last avatar is under audit" : ""));
             case "3085": return submitAvatar(d, r.arg(2, "urls"), r.arg(3, "reason"));
@@ -381,7 +390,30 @@ public class Backend {
         for (String type : new String[] {"Api", "Login", "Location", "Upload"}) {
             l.add(map("Type", type, "Url", baseUrl));
         }
+        for (String type : PAGES.keySet()) {
+            l.add(map("Type", type, "Url", baseUrl + "page/" + type + "?t={$usertoken}" + ("33".equals(type) ? "&order={$OrderId}" : "")));
+        }
         return l;
+    }
+
+    /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 9 the orders, 7 the U points,
+     * 32 the credit score, 11 the driver's QR code, 33 an order's page; and the grab settings' force-assign page. */
+    private static final Map<String, String> PAGES = Map.of("39", "Balance", "8", "Balance", "40", "Orders", "9", "Orders",
+            "7", "U points", "32", "Credit score", "11", "My QR code", "33", "Order", "force-assign", "Force assign");
+
+    /** The plain page (GET /page/TYPE?t=TOKEN) for the driver of the session: its title and what the state holds for it. */
+    public String page(String type, String token, String orderId) {
+        Driver d = driverOf(token);
+        String title = PAGES.getOrDefault(type, "Not found");
+        Order o = d == null ? null : visible(d, orderId);
+        String text = d == null ? "Sign in first"
+                : "Balance".equals(title) ? String.format(java.util.Locale.ROOT, "%.2f", balances.getOrDefault(d.phone, 0) / 100.0)
+                : "Orders".equals(title) ? today(d).get("TodayFinishNum") + " orders finished"
+                : "Order".equals(title) ? (o == null ? "No such order" : o.from + " - " + o.to + ", " + STATE_NAMES[o.state])
+                : "Force assign".equals(title) ? "Force assign is " + (d.workStates.getOrDefault(3, 0) == 1 ? "on" : "off")
+                : d.name + " " + d.userId;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
     }
 
     private List<Object> cityList() {
@@ -427,17 +459,25 @@ public class Backend {
 
     private Map<String, Object> driverBody(Driver d) {
         return map("UserId", d.userId, "JobNumber", d.userId, "Name", d.name, "Mobile", d.phone,
-                "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", 1, "CityName", cities.get(1), "IsSetPayPwd", 0);
+                "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", d.cityId, "CityName", cities.get(d.cityId),
+                "IsSetPayPwd", payPasswords.containsKey(d.phone) ? 1 : 0,
+                "QuickServiceOrderSwitch", quickServiceDrivers.contains(d.phone) ? 1 : 0);
     }
 
-    private Reply register(String phone, String password, String code) {
+    private Reply register(String phone, String password, String code, int cityId, String address, String location) {
         if (drivers.containsKey(phone)) {
             return fail("phone already registered");
+        }
+        if (cityId < 1 || cityId >= cities.size()) {
+            return fail("choose an open city");
         }
         if (code.isEmpty() || !smsCodes.remove(phone, code)) {
             return fail("wrong verification code");
         }
-        addDriver(phone, password);
+        Driver d = addDriver(phone, password);
+        d.cityId = cityId;
+        d.permanentAddress = address;
+        d.permanentAddressLocation = location;
         return login(phone, password);
     }
 
@@ -664,8 +704,23 @@ public class Backend {
     private Reply personalCenter(Driver d) {
         Map<String, Object> m = today(d);
         m.putAll(map("UserId", d.userId, "RealName", d.name, "Photo", "", "AccountState", d.accountState,
-                "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen", "sidebarItems", new ArrayList<>()));
+                "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen", "sidebarItems", selfFunctions(d)));
         return ok(m);
+    }
+
+    /** The "me" tab's function grid: the driver's level, leaves left this month and health card, each opening its page,
+     * and the settings. */
+    @SuppressWarnings("unchecked")
+    private List<Object> selfFunctions(Driver d) {
+        Object grade = ((Map<String, Object>) driverLevel(d, 1, 0).body).get("NowSyntheticGrade");
+        Object leaves = ((Map<String, Object>) leave(d, 3, "", "", "").body).get("RemainingLeaveNum");
+        List<Object> items = new ArrayList<>();
+        items.add(map("id", 1, "title", "Level " + GRADE_NAMES[num(String.valueOf(grade), 1) - 1], "icon", "", "turnUrl", "##gotoGlory"));
+        items.add(map("id", 2, "title", leaves + " leaves left", "icon", "", "turnUrl", "##goToLeave"));
+        items.add(map("id", 3, "title", healthCards.containsKey(d.phone) ? "Health card" : "Add health card", "icon", "",
+                "turnUrl", "##gotoHealthCertificate"));
+        items.add(map("id", 4, "title", "Settings", "icon", "", "turnUrl", "##goToSettingAction"));
+        return List.of(map("menuTitle", "Functions", "menuType", 1, "menuSwitch", 1, "menuLists", items));
     }
 
     /** The personal info page: groups of {Type, Title, State, Url, Text}; Type 1 avatar, 0 a row (Url a jump command),
@@ -698,7 +753,8 @@ public class Backend {
         return ok(map("OrderNum", options(ORDER_NUMS, d.maxOrders, " orders"), "OrderRange", options(RANGES_KM, d.rangeKm, " km"),
                 "Content", map("OrderNum", "orders held at a time", "OrderRange", "distance of hall orders"),
                 "ShowForceAssign", 1, "ShowAcceptAssign", d.workStates.getOrDefault(3, 0) == 1 ? 1 : 0,
-                "SetForceAssignInfo", "", "SetForceAssignUrl", "", "CommonToolMenu", new ArrayList<>()));
+                "SetForceAssignInfo", "", "SetForceAssignUrl", baseUrl + "page/force-assign?t={$usertoken}",
+                "CommonToolMenu", new ArrayList<>()));
     }
 
     /** 3123 sets the simultaneous order count, 3124 the order range; the value must be one of the offered ones. */
@@ -908,13 +964,19 @@ public class Backend {
         return o != null && d.userId.equals(o.driver) && o.state < 4 ? o : null;
     }
 
-    private Reply transferApply(Driver d, String orderId, String paid, int type) {
+    /** A paid transfer draws its fee from the driver's balance, which must hold it. */
+    private synchronized Reply transferApply(Driver d, String orderId, String paid, int type) {
         if (paidTransferTypes.contains(type) && !transferFeeList.contains(paid)) {
             return fail("choose a transfer fee");
+        }
+        int fee = paidTransferTypes.contains(type) ? (int) Math.round(Double.parseDouble(paid) * 100) : 0;
+        if (fee > balances.getOrDefault(d.phone, 0)) {
+            return fail("balance too low");
         }
         if (ownGoing(d, orderId) == null || transfers.putIfAbsent(orderId, new Transfer(type, paid.isEmpty() ? "0" : paid)) != null) {
             return fail("order cannot be transferred");
         }
+        balances.merge(d.phone, -fee, Integer::sum);
         return ok(map("wayBillId", orderId));
     }
 
@@ -1015,6 +1077,20 @@ public class Backend {
     /** Directed-order settings by phone: DirectedOrderState, Address, AddressLocation, DirectedOrderRange. */
     public final Map<String, Map<String, Object>> directedOrders = new ConcurrentHashMap<>();
 
+    /** Drivers (by phone) offered directed orders: their login carries QuickServiceOrderSwitch 1. */
+    public final Set<String> quickServiceDrivers = ConcurrentHashMap.newKeySet();
+
+    /** 3142 turns the driver's directed orders on (1, only once an address is set) or off (0). */
+    private Reply setDirectedOrderState(Driver d, int state) {
+        Map<String, Object> m = new LinkedHashMap<>(directedOrders.getOrDefault(d.phone, map()));
+        if (state != 0 && state != 1 || state == 1 && String.valueOf(m.getOrDefault("Address", "")).isEmpty()) {
+            return fail(state == 1 ? "set the address of directed orders first" : "unknown state " + state);
+        }
+        m.put("DirectedOrderState", state);
+        directedOrders.put(d.phone, m);
+        return ok(map());
+    }
+
     private Reply directedOrderConfig(Driver d) {
         Map<String, Object> m = map("IsShowDirectedOrder", 1, "DirectedOrderState", 0, "Address", "", "AddressLocation", "",
                 "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", 3, "RangeList", java.util.Arrays.toString(RANGES_KM).replaceAll("[\\[\\] ]", ""));
@@ -1049,7 +1125,8 @@ public class Backend {
         }
         return ok(map("Title", "", "HowUpgradePage", "", "SyntheticGradeScore", score, "GrdeDetailList", details, "GrdeList", grades,
                 "NowSyntheticGrade", String.valueOf(grade), "TotalFinishNum", String.valueOf(done.size()),
-                "TotalFinishMoney", today(d).get("TodayFinishMoney"), "SmallUTips", "", "PromotionTips", ""));
+                "TotalFinishMoney", today(d).get("TodayFinishMoney"), "SmallUTips", "", "PromotionTips", "",
+                "GloryShareUrl", baseUrl + "download/glory.png"));
     }
 
     static {
@@ -1153,12 +1230,20 @@ public class Backend {
         return verified.contains(d.phone) ? ok(map()) : new Reply(-3138002, "real-name verification required", null);
     }
 
-    /** Verification through the Aliyun SDK (VerifyType 0): its token and the id the audit is filed under. */
+    /** The vendor each driver verifies with, by phone: VerifyType 0 Aliyun (the default), 1 Tencent, 2 Megvii. */
+    public final Map<String, Integer> verifyTypes = new ConcurrentHashMap<>();
+
+    /** Verification through the driver's vendor's SDK (3081, and 3114 for a scene): the id the audit is filed under,
+     * as that SDK takes it (Aliyun a token object, Tencent the OCR order's fields, Megvii a biz token). */
     private synchronized Reply verifyToken(Driver d) {
         String bizId = "rp" + (++nextId);
         verifyIds.put(d.phone, bizId);
-        String response = Wire.toJson(map("VerifyToken", Wire.md5Hex(bizId + d.userId), "BizId", bizId));
-        return ok(map("VerifyType", 0, "Source", 1, "VerifyResponse", response));
+        int type = verifyTypes.getOrDefault(d.phone, 0);
+        String sign = Wire.md5Hex(bizId + d.userId);
+        Object response = type == 0 ? map("VerifyToken", sign, "BizId", bizId) : Wire.toJson(type == 1
+                ? map("OrderNo", bizId, "OpenApiUserId", d.userId, "OpenApiNonce", sign.substring(0, 16), "OpenApiSign", sign)
+                : map("BizToken", bizId));
+        return ok(map("VerifyType", type, "Source", 1, "VerifyResponse", response));
     }
 
     /** The vendor's audit for the id decides; here no verification ever ran on the vendor's side, so none passes. */
@@ -1184,8 +1269,10 @@ public class Backend {
         houseOrders.add(o.orderId);
         return o;
     }
-    /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
-    private static final String TEAM_GROUP = "9001";
+    /** The chat group of the drivers' team: one a city, 9000 + the city id. */
+    private static String teamGroupOf(Driver d) {
+        return String.valueOf(9000 + d.cityId);
+    }
     /** The slide pages' head: the driver's name and state, orders finished in all, and the going orders' money. */
     private Reply slideInfo(Driver d) {
         int finished = 0;
@@ -1215,11 +1302,36 @@ public class Backend {
 
     /** Action codes this server has moved to its Java API (the app then posts them as JSON to their paths). */
     public final List<String> javaActions = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Cities whose drivers are served by the online customer service (every driver is in cities.get(1)). */
+    /** Cities whose drivers are served by the online customer service. */
     public final java.util.Set<String> onlineServiceCities = ConcurrentHashMap.newKeySet();
     /** Means of transport by id, and each driver's (by phone). */
     public final Map<Integer, String> transportTypes = new ConcurrentHashMap<>(Map.of(1, "Electric bike", 2, "Tricycle", 3, "Van"));
     public final Map<String, Integer> driverTransports = new ConcurrentHashMap<>();
+
+    /** Means of transport that the driver proves with a photo (3145 asks for it, 3105 upload type 8 brings it). */
+    public final Set<Integer> photoTransports = new java.util.concurrent.CopyOnWriteArraySet<>(List.of(3));
+
+    private Reply transportList() {
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : new java.util.TreeMap<>(transportTypes).entrySet()) {
+            l.add(map("TransportID", e.getKey(), "DriverIcon", "", "TransportName", e.getValue(),
+                    "TransportDesc", photoTransports.contains(e.getKey()) ? "a photo of it is needed" : "", "TransportTag", ""));
+        }
+        return ok(map("TransportList", l));
+    }
+
+    /** 3145 takes a transport at once, or answers the sample photo and tip of one that wants a photo first. */
+    private Reply chooseTransport(Driver d, int id) {
+        if (!transportTypes.containsKey(id)) {
+            return fail("no such transport");
+        }
+        if (photoTransports.contains(id)) {
+            return ok(map("Tips", "Take a photo of your " + transportTypes.get(id),
+                    "SimplePhoto", baseUrl + "download/transport-" + id + ".jpg"));
+        }
+        driverTransports.put(d.phone, id);
+        return ok(map("Tips", "", "SimplePhoto", ""));
+    }
 
     /** The driver's means of transport (3146): id -1 and no name while none is chosen. */
     private Reply transportOf(Driver d) {
@@ -1238,13 +1350,13 @@ public class Backend {
                 "Url", "", "Text", "");
     }
 
-    /** The audit of a submitted certificate (3106); type 2 is the health card. */
+    /** The audit of a submitted photo (3106); type 1 is the avatar, 2 the health card. */
     private Reply auditResult(Driver d, String type) {
-        Map<String, Object> card = healthCards.get(d.phone);
-        if (!"2".equals(type)) {
+        Map<String, Object> card = ("1".equals(type) ? avatarAudits : healthCards).get(d.phone);
+        if (!"1".equals(type) && !"2".equals(type)) {
             return fail("unsupported audit type " + type);
         }
-        return card == null ? fail("no health card submitted") : ok(map("AuditState", card.get("AuditState"),
+        return card == null ? fail("nothing submitted for audit") : ok(map("AuditState", card.get("AuditState"),
                 "Reason", card.getOrDefault("Reason", ""), "Url", card.getOrDefault("Url", new ArrayList<>())));
     }
 
@@ -1412,13 +1524,22 @@ public class Backend {
                         map("TransferType", 1, "NeedPayMoney", paidTransferTypes.contains(1) ? 1 : 0))));
     }
 
-    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0). */
+    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0);
+     * type 8 is the photo of the transport the driver chose, which then is his. */
     @SuppressWarnings("unchecked")
     private Reply submitCertificate(Driver d, String type, String json) {
         Map<String, Object> card = (Map<String, Object>) Wire.parse(json);
         List<String> urls = (List<String>) card.getOrDefault("urls", new ArrayList<>());
-        if (!"1".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
-            return fail(!"1".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
+        if (!"1".equals(type) && !"8".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
+            return fail(!"1".equals(type) && !"8".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
+        }
+        if ("8".equals(type)) {
+            int id = num(String.valueOf(card.get("TransportId")), -1);
+            if (!photoTransports.contains(id)) {
+                return fail("no photo needed for this transport");
+            }
+            driverTransports.put(d.phone, id);
+            return ok(map());
         }
         healthCards.put(d.phone, new java.util.HashMap<>(map("CertificateNum", card.get("CertificateNum"), "Company",
                 card.get("Company"), "ExpireTime", card.get("ExpireTime"), "Url", urls, "AuditState", 0, "Reason", "")));
@@ -1488,14 +1609,17 @@ public class Backend {
         PATHS.put("/freightapp/driver/headImg/fileUp", "3085");
     }
 
-    /** Avatars by phone: the URL of the uploaded photo a driver gave (with a reason) as his new avatar. */
+    /** Avatars by phone: the URL of the uploaded photo a driver gave (with a reason) as his new avatar; and its audit,
+     * as a health card's (AuditState 0 waiting, -1 failed, 1 passed; Reason; Url list). */
     public final Map<String, String> avatars = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, Object>> avatarAudits = new ConcurrentHashMap<>();
 
     private Reply submitAvatar(Driver d, String url, String reason) {
         if (!files.containsKey(url) || reason.trim().isEmpty()) {
             return fail(reason.trim().isEmpty() ? "reason required" : "no uploaded photo");
         }
         avatars.put(d.phone, url);
+        avatarAudits.put(d.phone, new java.util.HashMap<>(map("AuditState", 0, "Reason", "", "Url", List.of(url))));
         return ok(map());
     }
 
@@ -1676,15 +1800,15 @@ public class Backend {
     }
 
     private Reply teamGroup(String groupId) {
-        if (!TEAM_GROUP.equals(groupId)) {
-            return fail("no such group");
-        }
         List<Object> members = new ArrayList<>();
         for (Driver m : drivers.values()) {
+            if (!teamGroupOf(m).equals(groupId)) {
+                continue;
+            }
             members.add(map("DriverID", m.userId, "DriverName", m.name.isEmpty() ? m.phone : m.name, "DriverPhoto", "",
                     "IsAllowSpeak", muted.contains(m.userId) ? 0 : 1, "HXUsername", "d" + m.userId, "JobNumber", m.userId));
         }
-        return ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
+        return members.isEmpty() ? fail("no such group") : ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
     }
 
     private Reply setAllowSpeak(Driver d, String userId, int allow) {
@@ -1717,6 +1841,15 @@ public class Backend {
         }
         infoPhotos.computeIfAbsent(d.phone, k -> new ConcurrentHashMap<>()).put(slot, url);
         return ok(map());
+    }
+
+    /** The driver's info as the complete-info page reads it (3087): the name, and the ID number and sex under review. */
+    private Map<String, Object> completeInfoBody(Driver d) {
+        Map<String, Object> review = infoReviews.getOrDefault(d.phone, map());
+        Map<String, Object> m = driverBody(d);
+        m.putAll(map("DriverName", d.name, "CertificateNumber", review.getOrDefault("idCode", idCards.getOrDefault(d.phone, "")),
+                "Sex", review.getOrDefault("sex", "")));
+        return m;
     }
 
     /** The registration info (3010): name, ID number and contact given, and each photo one this driver uploaded. */
