@@ -549,7 +549,7 @@ public class Backend {
             return fail("order already taken");
         }
         if (goingCount(d) >= d.maxOrders) {
-            return ok(map("RobResult", 0, "RobMessage", "at most " + d.maxOrders + " orders at a time", "LoadingSeconds", 0));
+            return fail("at most " + d.maxOrders + " orders at a time");
         }
         o.state = 1;
         o.driver = d.userId;

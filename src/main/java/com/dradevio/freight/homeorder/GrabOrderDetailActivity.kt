@@ -112,7 +112,7 @@ class GrabOrderDetailActivity : BaseActivity() {
             type = 4
             reserved = OrderTypeJudge.isOneFlag(model.hint)
             startTime = model.pickupAddress
-            freightMoney = model.freightMoney
+            freightMoney = model.pickupCode
             paid = model.sendMode == 1
             orderNo = model.goodsType2
         }

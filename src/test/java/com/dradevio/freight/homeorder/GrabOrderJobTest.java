@@ -1,6 +1,7 @@
 package com.dradevio.freight.homeorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,41 +10,62 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import backend.Backend;
-import backend.StandInServer;
 
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.util.List;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import start.BackendPerClass;
 import start.Host;
 
-/** Job 7: a pushed order opens the grab page by its id, which loads and shows the order; sliding grabs it. */
-@RunWith(RobolectricTestRunner.class)
-public class GrabOrderJobTest {
-    @Test
-    public void pushedOrderShowsAndSlideGrabsIt() throws Exception {
-        StandInServer server = Host.startBackend();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
-        Host.signIn(app, server, "13900000007");
+/** Job 7: a pushed order opens the grab page by its id, which loads and shows the order with its fee; sliding grabs
+ * it, unless the driver already runs as many orders as his setting allows. */
+public class GrabOrderJobTest extends BackendPerClass {
+    /** The signed-in driver's grab page of a pushed order, loaded. */
+    private static GrabOrderDetailActivity grabPage(BaseApplication app, String phone, Backend.Order order) throws Exception {
+        Host.signIn(app, server, phone);
         Intent open = IntentRouter.createSpeakOrder(app, null, order.orderId);
         GrabOrderDetailActivity detail = Robolectric.buildActivity(GrabOrderDetailActivity.class, open).setup().get();
         Host.settle(20);
-        View content = detail.getWindow().getDecorView();
-        assertTrue(Host.texts(content).containsAll(java.util.Arrays.asList("Erqi Square", "Zhengzhou East Station")));
+        return detail;
+    }
 
-        slide(detail.findViewById(app.getResources().getIdentifier("btn_grab", "id", app.getPackageName())));
+    @Test
+    public void pushedOrderShowsAndSlideGrabsIt() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
+        GrabOrderDetailActivity detail = grabPage(app, "13900000007", order);
+        List<String> shown = Host.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Erqi Square", "Zhengzhou East Station", "36.50")));
+
+        slide(detail.findViewById(Host.id(app, "btn_grab")));
         Host.settle(20);
         assertEquals(ShadowToast.getTextOfLatestToast(), 1, order.state);
         assertEquals(server.backend().drivers.get("13900000007").userId, order.driver);
         assertTrue(detail.isFinishing());
-        server.stop();
+    }
+
+    @Test
+    public void grabOverTheDriversLimitIsRefusedAndThePageStays() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().addDriver("13900000027", "abc12345");
+        server.backend().drivers.get("13900000027").maxOrders = 1;
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
+        GrabOrderDetailActivity detail = grabPage(app, "13900000027", order);
+        assertEquals(1, Host.call(server, "13900000027", "uu_freight_order_grab",
+                server.backend().addOrder("Zhengzhou Zoo", "Henan Museum", 20).orderId));
+
+        slide(detail.findViewById(Host.id(app, "btn_grab")));
+        Host.settle(20);
+        assertEquals("at most 1 orders at a time", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, order.state);
+        assertFalse(detail.isFinishing());
     }
 
     /** A finger slides the grab button from its left edge to its right edge. */

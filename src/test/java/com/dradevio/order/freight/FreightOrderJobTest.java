@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 8: a taken freight order opens on its detail screen, the driver's "arrived" step reaches the backend, the
- * loading photos are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the
- * finished order. */
+/** Job 8: a taken freight order opens on its detail screen with its income, the driver's "arrived" step reaches the
+ * backend, the loading photos are uploaded and saved on the order ("loaded"), and after the unloading photos the screen
+ * shows the finished order. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderJobTest {
     @Test
@@ -43,6 +43,8 @@ public class FreightOrderJobTest {
         Host.settle(30);
         List<String> shown = Host.texts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5230\u8fbe\u88c5\u8d27\u5730"));
+        // The order's income ("本单收入", its amount laid out before it) shows the fee while the order runs.
+        assertEquals("28.50", shown.get(shown.indexOf("\u672c\u5355\u6536\u5165") - 1));
 
         FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
         View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);

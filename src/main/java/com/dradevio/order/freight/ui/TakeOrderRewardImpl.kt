@@ -25,7 +25,7 @@ class TakeOrderRewardImpl(
 
         // The amount uses the content_18dp size and text_Color_000000 colour resources.
         val moneyText = SpanTextHelper.getSizedTextByDp(
-            context, orderModel.freightMoney, R.dimen.content_18dp, R.color.text_Color_000000, 1
+            context, orderModel.pickupCode, R.dimen.content_18dp, R.color.text_Color_000000, 1
         )
         setData(FreightInfoBean("本单收入", rewardItems.toMutableList(), moneyText))
     }
