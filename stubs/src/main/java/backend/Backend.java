@@ -491,8 +491,20 @@ public class Backend {
         return map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
+                "FinishTime", timeOf(o, STATE_NAMES[4]), "CancelTime", timeOf(o, "Canceled"),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
                 "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note);
+    }
+
+    /** When the order last came to the step of that name ("" if never). */
+    private static String timeOf(Order o, String name) {
+        String time = "";
+        synchronized (o.times) {
+            for (Object t : o.times) {
+                time = name.equals(((Map<?, ?>) t).get("TimeName")) ? String.valueOf(((Map<?, ?>) t).get("Time")) : time;
+            }
+        }
+        return time;
     }
 
     /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */

@@ -1,5 +1,6 @@
 package com.dradevio.freight.homeorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,23 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 9: the waybill tab lists the driver's going orders, then its finished and canceled ones. */
+/** Job 9: the waybill tab lists the driver's going orders, then its finished and canceled ones, each finished or
+ * canceled row with its order number and the time it was finished or canceled. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillJobTest {
     @Test
     public void waybillTabListsGoingFinishedAndCanceledOrders() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Intent next = Host.signIn(app, server, "13900000009");
+        String phone = "13900000009";
+        Intent next = Host.signIn(app, server, phone);
         Backend backend = server.backend();
-        String me = backend.drivers.get("13900000009").userId;
         Backend.Order going = backend.addOrder("Going From", "Going To", 20);
-        going.state = 2;
-        going.driver = me;
         Backend.Order finished = backend.addOrder("Finished From", "Finished To", 30);
-        finished.state = 4;
-        finished.driver = me;
-        backend.addOrder("Canceled From", "Canceled To", 40).canceledBy = me;
+        Backend.Order canceled = backend.addOrder("Canceled From", "Canceled To", 40);
+        for (Backend.Order o : new Backend.Order[] {going, finished, canceled}) {
+            assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", o.orderId));
+        }
+        for (String step : new String[] {"4", "5", "6", "10"}) {
+            assertEquals(1, Host.call(server, phone, "uu_freight_order_state", finished.orderId, step));
+        }
+        assertEquals(1, Host.call(server, phone, "uu_freight_order_state", canceled.orderId, "-1"));
 
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(10);
@@ -52,11 +57,20 @@ public class WaybillJobTest {
 
         main.findViewById(id(app, "tv_item_completed")).performClick();
         Host.settle(30);
-        assertTrue(Host.texts(pages).contains("Finished From"));
+        assertRow(Host.texts(pages), "Finished From", "\u5b8c\u6210\u65f6\u95f4\uff1a", finished);
         main.findViewById(id(app, "tv_item_canceled")).performClick();
         Host.settle(30);
-        assertTrue(Host.texts(pages).contains("Canceled From"));
+        assertRow(Host.texts(pages), "Canceled From", "\u53d6\u6d88\u65f6\u95f4\uff1a", canceled);
         server.stop();
+    }
+
+    /** The list shows the order's row: its start, the time by its label ("完成时间：" or "取消时间："), and its order
+     * number by "订单编号：" as the backend names it (each value is laid out before its label). */
+    private static void assertRow(List<String> shown, String from, String timeLabel, Backend.Order order) {
+        List<String> row = shown.subList(shown.indexOf(from), shown.size());
+        String time = row.get(row.indexOf(timeLabel) - 1);
+        assertTrue(shown.toString(), time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("F" + order.orderId, row.get(row.indexOf("\u8ba2\u5355\u7f16\u53f7\uff1a") - 1));
     }
 
     static int id(BaseApplication app, String name) {

@@ -23,7 +23,7 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
     public FreightOrderButton[] buttons;
     public FreightOrderIncomeProtection incomeProtection;
     /** Order JSON members under their JSON names (FreightOrderParser). */
-    public String order, sysTime, acceptTime, verCode, realSenderPhone, realReceiverPhone, isShowDistance, timeNote, specialVocabularyTips;
+    public String sysTime, acceptTime, verCode, realSenderPhone, realReceiverPhone, isShowDistance, timeNote, specialVocabularyTips;
     public int cityConfigVer, closeConfirmCode, robCountdown, payComplete, showPhone, creatorCanCall, senderCanCall;
 
 
@@ -53,7 +53,6 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         // writeParcelable records the class name, so incomeProtection is read back with that
         // class's loader. A null value is written and read back as null.
         dest.writeParcelable(this.incomeProtection, flags);
-        dest.writeString(this.order);
         dest.writeString(this.sysTime);
         dest.writeString(this.acceptTime);
         dest.writeString(this.verCode);
@@ -87,7 +86,6 @@ public class FreightOrderModel extends OrderModel implements Parcelable {
         this.times = in.createTypedArray(FreightOrderTime.CREATOR);
         this.buttons = in.createTypedArray(FreightOrderButton.CREATOR);
         this.incomeProtection = in.readParcelable(FreightOrderIncomeProtection.class.getClassLoader());
-        this.order = in.readString();
         this.sysTime = in.readString();
         this.acceptTime = in.readString();
         this.verCode = in.readString();

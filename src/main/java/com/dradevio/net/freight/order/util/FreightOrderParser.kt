@@ -20,7 +20,7 @@ object FreightOrderParser {
         JSONObject(json).apply {
             orderModel.apply {
                 orderId = optString("OrderID", "")
-                order = optString("Order", "")
+                toAddress = optString("Order", "")
                 myDistance = optString("MyDistance", "")
                 serviceType = optInt("ServiceType", 0)
                 sendType = optInt("SendType", 0)
