@@ -111,7 +111,7 @@ object RecommendOrderPushHandler {
         private val pushObj: OrderMessage
     ) : NetConnectionHelper.NetCallback {
         /**
-         * On success the order is routed without an order model.
+         * On success the order is routed with the order model its detail request loaded.
          */
         override fun onSuccess(connection: Any) {
             val forceAssignLauncher = OrderComeLauncher(application)
@@ -120,7 +120,7 @@ object RecommendOrderPushHandler {
                 pushObj.orderId!!,
                 pushObj.subOrderIds!!,
                 pushObj.serviceType,
-                null
+                (connection as OrderDetailTask).orderModel
             )
             currentConnection = null
         }

@@ -2,16 +2,18 @@ package com.veltavia.beltanex.worker.forceAssign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static start.Host.withText;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import backend.Backend;
 import backend.StandInServer;
 
+import com.dradevio.freight.push.PushIntakeJobTest;
+import com.dradevio.freight.push.UuJpushMessageReceiver;
 import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 20: an order the dispatcher assigns pops up on its own page, and "go now" confirms it to the backend. */
+/** Job 20: an order the dispatcher recommends is pushed (InfoType 32), loaded and shown on its own page (not the bare
+ * "you have a recommended order" prompt), and "go now" confirms it to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignedOrderJobTest {
     @Test
-    public void assignedOrderPopsUpAndGoingNowTakesIt() throws Exception {
+    public void recommendedOrderPopsUpWithTheOrderAndGoingNowTakesIt() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000020");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         server.backend().assigned.put(order.orderId, server.backend().drivers.get("13900000020").userId);
 
-        new OrderComeLauncher(app).routeOrder("", order.orderId, "", 0, null);
+        new UuJpushMessageReceiver().onMessage(app, PushIntakeJobTest.push("m-32", "{\"InfoType\":32,\"OrderID\":\""
+                + order.orderId + "\",\"BusinessCodeType\":10,\"MsgTitle\":\"Recommended order\"}"));
         Intent next = Host.nextStarted(app);
         assertEquals(NewOrderComeActivity.class.getName(), next.getComponent().getClassName());
         Activity popup = Robolectric.buildActivity(NewOrderComeActivity.class, next).setup().get();
-        View root = popup.getWindow().getDecorView();
-        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
-        withText(root, "\u73b0\u5728\u51fa\u53d1").performClick();
+        List<String> shown = Host.texts(popup.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Zhengzhou University"));
+        popup.findViewById(Host.id(app, "tv_now_start")).performClick();
 
         Host.runLocationTask(app, 12);
         Host.settle(30);
