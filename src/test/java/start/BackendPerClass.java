@@ -2,6 +2,9 @@ package start;
 
 import backend.StandInServer;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,5 +23,14 @@ public abstract class BackendPerClass {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    /** On a phone each start of the app is a new process; here the next test's app starts in this JVM, where Glide
+     * lets the app name its view tag (ImageLoader.initTagKey) only before the first image request. */
+    @After
+    public void imagesAsInANewProcess() throws Exception {
+        java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 }

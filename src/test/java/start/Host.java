@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,10 +139,18 @@ public final class Host {
         return picture;
     }
 
-    /** The app's camera, which the page started last, hands back one picture file. */
+    /** The camera that the page started last hands back one picture file: the system camera writes it where the app
+     * asked (EXTRA_OUTPUT), the app's own camera hands back its path. */
     public static void photoTaken(Application app, Activity page, String name) throws Exception {
         Intent camera = nextStarted(app);
-        ArrayList<String> paths = new ArrayList<>(List.of(picture(app, name).getPath()));
+        File picture = picture(app, name);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+            }
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(picture.getPath()));
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PhotoData", paths));
     }
 

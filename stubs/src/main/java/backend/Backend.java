@@ -1326,6 +1326,19 @@ public class Backend {
         return ok(map("AppealLogId", id, "Photo", "", "AppealNote", "Appeal before " + until + " with a photo of yourself"));
     }
 
+    /** Appeal photos (3105 upload type 4) kept on their appeal: appeal log id -> photo URLs. */
+    public final Map<String, List<String>> appealPhotos = new ConcurrentHashMap<>();
+
+    /** Keeps the photo on the driver's own appeal while it is open: the driver is still kept off work, before the deadline. */
+    private Reply appealPhoto(Driver d, String appealId, List<String> urls) {
+        String until = appealUntil.get(d.userId);
+        if (!d.userId.equals(appeals.get(appealId)) || until == null || until.compareTo(now()) < 0) {
+            return fail("the appeal is closed");
+        }
+        appealPhotos.put(appealId, urls);
+        return ok(map());
+    }
+
     static {
         PATHS.put("/freightapp/file/upload/token", "upload-token");
         PATHS.put("/freightapp/file/url/save", "uu_freight_attachment_upload");
@@ -1424,11 +1437,15 @@ public class Backend {
                         map("TransferType", 1, "NeedPayMoney", paidTransferTypes.contains(1) ? 1 : 0))));
     }
 
-    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0). */
+    /** A certificate with its uploaded photos (3105; upload type 1 is the health card, kept under audit (state 0); type 4
+     * the start-work appeal's photo). */
     @SuppressWarnings("unchecked")
     private Reply submitCertificate(Driver d, String type, String json) {
         Map<String, Object> card = (Map<String, Object>) Wire.parse(json);
         List<String> urls = (List<String>) card.getOrDefault("urls", new ArrayList<>());
+        if ("4".equals(type) && !urls.isEmpty() && files.keySet().containsAll(urls)) {
+            return appealPhoto(d, String.valueOf(card.get("AppealLogId")), urls);
+        }
         if (!"1".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
             return fail(!"1".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
         }

@@ -29,9 +29,9 @@ import okhttp3.OkHttpClient;
 public class NetConnectionHelper {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    /** True when the request went through and the reply parsed (status 1). */
+    /** True when the request went through, the reply parsed (status 1) and the server granted it (State 1). */
     public static boolean isSuccess(NetResult result) {
-        return result != null && result.getStatus() == NetResult.STATE_OK;
+        return result != null && result.getStatus() == NetResult.STATE_OK && result.getState() == 1;
     }
 
     /** True when the server answered (its JSON reply was read), whatever state it gave. */

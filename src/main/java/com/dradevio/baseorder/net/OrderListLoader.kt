@@ -283,10 +283,9 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
      */
     override fun doInBackground(vararg args: String?): NetResult {
         val result = super.doInBackground(*args)
-        // isSuccess means a reply came back (status 1); its State tells whether the server succeeded.
-        if (!NetConnectionHelper.isSuccess(result)) {
+        if (!NetConnectionHelper.hasResponse(result)) {
             loadFromCache()
-        } else if (result.state != NetResult.STATE_OK) { // 清理缓存
+        } else if (!NetConnectionHelper.isSuccess(result)) { // 清理缓存
             val file: File = buildCacheFile(mContext, orderType)
             if (file.exists()) {
                 try {

@@ -150,7 +150,7 @@ class TTSListViewAdapter(
                         } else {
                             // The fifth argument is true for every failure that is not a network
                             // error.
-                            val logout = NetConnectionHelper.isSuccess(mCode)
+                            val logout = NetConnectionHelper.hasResponse(mCode)
                             val distance = mainRequest.distance
                             context!!.onMainDataLoaded(
                                 mainRequest.mainModel,

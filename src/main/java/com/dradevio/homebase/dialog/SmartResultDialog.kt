@@ -141,7 +141,7 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
             }
 
             override fun onFail(tag: Any?, result: BaseNetConnection.NetResult?) {
-                val canRetry = NetConnectionHelper.isSuccess(result)
+                val canRetry = NetConnectionHelper.hasResponse(result)
                 // A result other than a connection failure counts as retryable. The same flag is
                 // passed as both requested and canRetry, so the no-retry state gets the
                 // unknown-result text.

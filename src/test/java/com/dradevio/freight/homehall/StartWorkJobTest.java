@@ -3,7 +3,9 @@ package com.dradevio.freight.homehall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 5's before-work steps: the backend's next step opens the work settings or the start-work appeal (the appeal
- * goes up to its photo: the camera and the upload do not run here). */
+/** Job 5's before-work steps: the backend's next step opens the work settings or the start-work appeal, whose photo is
+ * uploaded and kept on the appeal unless the backend refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWorkJobTest extends BackendPerClass {
     /** The hall as a signed-in driver sees it, and its go-to-work button. */
@@ -65,14 +68,16 @@ public class StartWorkJobTest extends BackendPerClass {
         assertEquals("上线中", work.getText().toString());
     }
 
-    @Test
-    public void driverKeptOffWorkOpensTheAppeal() throws Exception {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server.backend().addDriver("13900000052", "abc12345");
-        Backend.Driver driver = server.backend().drivers.get("13900000052");
-        String until = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000));
+    /** A driver kept off work until ten minutes from now (the backend's time, China Standard Time) taps go-to-work,
+     * which opens the start-work appeal; the camera hands the page his photo. */
+    private static Activity appealWithPhoto(BaseApplication app, String phone) throws Exception {
+        server.backend().addDriver(phone, "abc12345");
+        Backend.Driver driver = server.backend().drivers.get(phone);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String until = format.format(new java.util.Date(System.currentTimeMillis() + 600_000));
         server.backend().appealUntil.put(driver.userId, until);
-        TextView work = workButton(app, "13900000052");
+        TextView work = workButton(app, phone);
 
         work.performClick();
         Host.settle(10);
@@ -85,5 +90,42 @@ public class StartWorkJobTest extends BackendPerClass {
                 "Appeal before " + until + " with a photo of yourself")));
         assertTrue(server.backend().appeals.containsValue(driver.userId));
         assertEquals(null, driver.workStates.get(1));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        appeal.findViewById(Host.id(app, "iv_appeal_img")).performClick();
+        Host.photoTaken(app, appeal, "appeal");
+        Host.settle(5);
+        return appeal;
+    }
+
+    @Test
+    public void driverKeptOffWorkAppealsWithHisPhoto() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity appeal = appealWithPhoto(app, "13900000052");
+
+        appeal.findViewById(Host.id(app, "bt_commit")).performClick();
+        Host.settle(40);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(appeal.isFinishing());
+        assertTrue(photoKept("13900000052"));
+    }
+
+    @Test
+    public void appealTheBackendRefusesKeepsThePageOpen() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity appeal = appealWithPhoto(app, "13900000053");
+        // Meanwhile the appeal closed on the backend's side: the driver is no longer kept off work.
+        server.backend().appealUntil.remove(server.backend().drivers.get("13900000053").userId);
+
+        appeal.findViewById(Host.id(app, "bt_commit")).performClick();
+        Host.settle(40);
+        assertEquals("the appeal is closed", ShadowToast.getTextOfLatestToast());
+        assertFalse(appeal.isFinishing());
+        assertFalse(photoKept("13900000053"));
+    }
+
+    /** Whether the backend keeps a photo on one of the driver's appeals. */
+    private static boolean photoKept(String phone) {
+        String userId = server.backend().drivers.get(phone).userId;
+        return server.backend().appealPhotos.keySet().stream().anyMatch(id -> userId.equals(server.backend().appeals.get(id)));
     }
 }

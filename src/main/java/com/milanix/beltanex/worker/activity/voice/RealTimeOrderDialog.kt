@@ -414,7 +414,7 @@ class RealTimeOrderDialog(activity: Activity?) :
                         } else {
                             // Network errors pass false as the dismiss flag. Every other
                             // non-retryable failure passes true.
-                            val shouldDismiss = com.alvirel.netlib.NetConnectionHelper.isSuccess(result)
+                            val shouldDismiss = com.alvirel.netlib.NetConnectionHelper.hasResponse(result)
                             //不需要重试的错误,直接调用,不重试
                             (mActivity as SpeakOrderActivity?)!!.showOrderDialog(
                                 connection.mainModel,
