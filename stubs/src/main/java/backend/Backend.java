@@ -175,8 +175,11 @@ public class Backend {
     private static final int[] ORDER_NUMS = {1, 2, 3, 5};
     private static final int[] RANGES_KM = {3, 5, 10, 20};
 
+    /** The time now as the backend writes its times: China Standard Time, which the app reads them in. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date());
     }
 
     void setBaseUrl(String url) {
@@ -362,7 +365,7 @@ public class Backend {
         return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", gateway, "DriverPushOrderUrl", gateway,
                 "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
-                "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                "SysTime", now(),
                 "UpdateForced", 0, "UpdateUrl", "", "UpdateNote", "", "NewAppVer", String.valueOf(minVersionCode),
                 "ConfigurationVersion", configVersion, "OpenedCitiesConfigVersion", configVersion,
                 "CommonUrlVersion", configVersion, "AndroidMultCheck", 0));
