@@ -178,8 +178,11 @@ public class Backend {
     private static final int[] ORDER_NUMS = {1, 2, 3, 5};
     private static final int[] RANGES_KM = {3, 5, 10, 20};
 
+    /** The time now as the backend writes its times: China Standard Time, which the app reads them in. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date());
     }
 
     void setBaseUrl(String url) {
@@ -371,7 +374,7 @@ public class Backend {
         return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", gateway, "DriverPushOrderUrl", gateway,
                 "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
-                "SysTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                "SysTime", now(),
                 "UpdateForced", 0, "UpdateUrl", "", "UpdateNote", "", "NewAppVer", String.valueOf(minVersionCode),
                 "ConfigurationVersion", configVersion, "OpenedCitiesConfigVersion", configVersion,
                 "CommonUrlVersion", configVersion, "AndroidMultCheck", 0));
@@ -531,8 +534,20 @@ public class Backend {
         return map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
+                "FinishTime", timeOf(o, STATE_NAMES[4]), "CancelTime", timeOf(o, "Canceled"),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
                 "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note);
+    }
+
+    /** When the order last came to the step of that name ("" if never). */
+    private static String timeOf(Order o, String name) {
+        String time = "";
+        synchronized (o.times) {
+            for (Object t : o.times) {
+                time = name.equals(((Map<?, ?>) t).get("TimeName")) ? String.valueOf(((Map<?, ?>) t).get("Time")) : time;
+            }
+        }
+        return time;
     }
 
     /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */
@@ -589,7 +604,7 @@ public class Backend {
             return fail("order already taken");
         }
         if (goingCount(d) >= d.maxOrders) {
-            return ok(map("RobResult", 0, "RobMessage", "at most " + d.maxOrders + " orders at a time", "LoadingSeconds", 0));
+            return fail("at most " + d.maxOrders + " orders at a time");
         }
         o.state = 1;
         o.driver = d.userId;
@@ -1426,6 +1441,19 @@ public class Backend {
         return ok(map("AppealLogId", id, "Photo", "", "AppealNote", "Appeal before " + until + " with a photo of yourself"));
     }
 
+    /** Appeal photos (3105 upload type 4) kept on their appeal: appeal log id -> photo URLs. */
+    public final Map<String, List<String>> appealPhotos = new ConcurrentHashMap<>();
+
+    /** Keeps the photo on the driver's own appeal while it is open: the driver is still kept off work, before the deadline. */
+    private Reply appealPhoto(Driver d, String appealId, List<String> urls) {
+        String until = appealUntil.get(d.userId);
+        if (!d.userId.equals(appeals.get(appealId)) || until == null || until.compareTo(now()) < 0) {
+            return fail("the appeal is closed");
+        }
+        appealPhotos.put(appealId, urls);
+        return ok(map());
+    }
+
     static {
         PATHS.put("/freightapp/file/upload/token", "upload-token");
         PATHS.put("/freightapp/file/url/save", "uu_freight_attachment_upload");
@@ -1524,12 +1552,15 @@ public class Backend {
                         map("TransferType", 1, "NeedPayMoney", paidTransferTypes.contains(1) ? 1 : 0))));
     }
 
-    /** A certificate with its uploaded photos (3105; upload type 1 is the health card): kept under audit (state 0);
-     * type 8 is the photo of the transport the driver chose, which then is his. */
+    /** A certificate with its uploaded photos (3105; upload type 1 is the health card, kept under audit (state 0); type 4
+     * the start-work appeal's photo; type 8 the photo of the transport the driver chose, which then is his). */
     @SuppressWarnings("unchecked")
     private Reply submitCertificate(Driver d, String type, String json) {
         Map<String, Object> card = (Map<String, Object>) Wire.parse(json);
         List<String> urls = (List<String>) card.getOrDefault("urls", new ArrayList<>());
+        if ("4".equals(type) && !urls.isEmpty() && files.keySet().containsAll(urls)) {
+            return appealPhoto(d, String.valueOf(card.get("AppealLogId")), urls);
+        }
         if (!"1".equals(type) && !"8".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
             return fail(!"1".equals(type) && !"8".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
         }
