@@ -147,9 +147,14 @@ public final class Host {
     /** The album picker that the page opened last hands back a new photo; the page's crop screen (uCrop) opens,
      * loads and crops it, and hands the cropped file back to the page. */
     public static void albumPhotoCropped(Application app, Activity page, String name) throws Exception {
+        albumPhotoCropped(app, page, picture(app, name));
+    }
+
+    /** The same, with that picture file as the album's photo. */
+    public static void albumPhotoCropped(Application app, Activity page, File photo) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(app, name))));
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = null;
         for (int i = 0; i < 50 && crop == null; i++) {
             settle(1);

@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-
-import backend.StandInServer;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 
 import com.dradevio.camera.activity.QrCodeScanActivity;
 import com.dradevio.camera.view.ScanCameraView;
@@ -20,34 +21,30 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 29: the QR scanner, opened the app's way, decodes a camera frame showing a code, looks the code up at the
  * backend and hands the result back to its caller. The camera hardware is the edge: the frame is handed in where
  * the camera controller hands frames to the view. */
-@RunWith(RobolectricTestRunner.class)
-public class QrScanJobTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrScanJobTest extends BackendPerClass {
     @Test
     public void scannedCodeIsLookedUpAtBackendAndReturned() throws Exception {
-        StandInServer server = Host.startBackend();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000005");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-
-        Intent scan = IntentRouter.createQrCodeScan(app, 0);
-        assertEquals(QrCodeScanActivity.class.getName(), scan.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(QrCodeScanActivity.class, scan).setup().get();
+        String code = "https://qr.example/station?id=7";
+        Activity activity = openScanner("13900000005");
         ScanCameraView camera = activity.findViewById(R.id.camera);
 
-        String code = "https://qr.example/station?id=7";
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
         byte[] y = new byte[240 * 240];
         for (int r = 0; r < 240; r++) {
@@ -56,12 +53,50 @@ public class QrScanJobTest {
         Method frame = CameraView.class.getDeclaredMethod("onCaptureResult", int.class, CaptureResult.class);
         frame.setAccessible(true);
         frame.invoke(camera.getCameraViewInterface(), 2, new CaptureResult(y, 240, 240));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Host.settle(1);
+        assertReturned(activity, code);
+    }
 
+    /** The bar's album button ("相册") picks a photo of a code, which is cropped, decoded and looked up the same way. */
+    @Test
+    public void albumPhotoOfCodeIsLookedUpAndReturned() throws Exception {
+        String code = "https://qr.example/station?id=8";
+        Activity activity = openScanner("13900000006");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        View bar = activity.findViewById(R.id.app_bar);
+        assertTrue(Host.texts(bar).toString(), Host.texts(bar).containsAll(List.of("返回", "扫一扫", "相册")));
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the screens started before the scan page; the album's pick comes next
+        }
+        activity.findViewById(Host.id(app, "bar_right_layout")).performClick();
+        Host.settle(2);
+
+        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int r = 0; r < 240; r++) {
+            for (int c = 0; c < 240; c++) picture.setPixel(c, r, m.get(c, r) ? Color.BLACK : Color.WHITE);
+        }
+        File photo = new File(app.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Host.albumPhotoCropped(app, activity, photo);
+        assertReturned(activity, code);
+    }
+
+    private static Activity openScanner(String phone) throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, phone);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent scan = IntentRouter.createQrCodeScan(app, 0);
+        assertEquals(QrCodeScanActivity.class.getName(), scan.getComponent().getClassName());
+        return Robolectric.buildActivity(QrCodeScanActivity.class, scan).setup().get();
+    }
+
+    private static void assertReturned(Activity activity, String code) throws Exception {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Host.settle(1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(code, shadowOf(activity).getResultIntent().getStringExtra("codeUrl"));
         assertTrue(server.backend().scans.contains(code));
-        server.stop();
     }
 }
