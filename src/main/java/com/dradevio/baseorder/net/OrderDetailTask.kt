@@ -121,6 +121,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.icon = jo.optString("SpecialNote", "")
         model.senderPhone = jo.optString("senderPhone")
         model.receiverPhone2 = jo.optString("receiverPhone")
+        // The pickup and delivery phones, which the address views read as the freight parsers store them.
+        model.dispatchInfo = jo.optString("RealSenderPhone", "")
+        model.pickupPhone = jo.optString("RealReceiverPhone", "")
         model.pickupCode = jo.optString("VerCode")
         model.noteText = jo.optString("Note")
         model.setServerTime(jo.optString("SysTime"))
