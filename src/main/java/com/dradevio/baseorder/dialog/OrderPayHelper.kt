@@ -115,13 +115,14 @@ class OrderPayHelper(val activity: AppCompatActivity, private val callback: Orde
                 )
             }
 
-            override fun onCanceled(connection: Any, mCode: NetResult?) {
+            // The finish request went through: the callback's onCancel ends the code step (the order's own flow
+            // takes over), and the dialog closes even when there is no callback.
+            override fun onSuccess(connection: Any, mCode: NetResult) {
                 callback?.apply {
                     if (connection is OrderSubmitTask) {
                         onCancel()
                     }
                 }
-                // The dialog closes on cancel even when there is no callback.
                 dialog?.dismiss()
             }
 
