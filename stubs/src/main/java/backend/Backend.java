@@ -126,6 +126,10 @@ public class Backend {
         final List<Object> times = new ArrayList<>();
         /** The sender's note to the driver. */
         public String note = "";
+        /** 1 or 5: the driver buys the goods and confirms their money at pickup (0: a plain delivery). */
+        public int sendType;
+        /** The receiver's confirmation code, which the driver types to finish the order (3007 state 4). */
+        public final String finishCode = String.format("%04d", RANDOM.nextInt(10000));
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -268,7 +272,10 @@ public class Backend {
             case "uu_freight_push_detail": return detail(d, r.arg(0, "orderId"), false);
             case "uu_freight_order_grab": return grab(d, r.arg(0, "orderId"));
             case "uu_freight_order_grab_query": return robResult(d, r.arg(0, "OrderID"));
-            case "3007": return orderStep(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1));
+            case "3007": return orderStep(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1), r.arg(2, "identiCode"));
+            case "3119": return codeMenu(d, r.arg(0, "orderId"));
+            case "3023": return sendFinishCode(d, r.arg(0, "orderId"), r.arg(1, "sendType"));
+            case "3125": return finishedInfo(d, r.arg(0, "orderId"));
             case "uu_freight_order_state": return freightStep(d, r.arg(0, "orderId"), num(r.arg(1, "state"), -1));
             case "order-buttons": return buttons(d, r.arg(0, "orderId"));
             case "contact-phone": return contactPhone(d, r.arg(0, "orderId"), num(r.arg(1, "phoneType"), 0));
@@ -324,6 +331,7 @@ public class Backend {
             case "3126": return appealInfo(d, r.arg(0, "sceneType"));
             case "upload-token": return uploadToken(d, r.arg(0, "scene"));
             case "uu_freight_attachment_upload": return saveFileUrls(d, r.arg(0, "orderId"), r.arg(2, "urls"), r.arg(3, "aboutType"));
+            case "3086": return saveFileUrls(d, r.arg(3, "orderId"), r.arg(2, "urls"), r.arg(4, "aboutType"));
             case "3071": return saveFileUrls(d, r.arg(0, "orderId"), (r.arg(1, "") + "|" + r.arg(2, "")).replaceAll("^\\||\\|$", ""), "work");
             case "1017": return problems(num(r.arg(0, "type"), 0));
             case "3059": return reportOrder(d, r.arg(0, "orderID"), r.arg(1, "note"));
@@ -492,7 +500,8 @@ public class Backend {
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
-                "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note);
+                "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note, "SendType", o.sendType,
+                "RealSenderPhone", o.senderPhone, "RealReceiverPhone", o.receiverPhone);
     }
 
     /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */
@@ -937,13 +946,43 @@ public class Backend {
                 : fail("order is not being transferred");
     }
 
-    /** A step of the courier screens (3007): 1 arrive, 2 pick up, 3 arrive at the destination, 4 finish; -1 gives back. */
-    private Reply orderStep(Driver d, String orderId, int step) {
+    /** A step of the courier screens (3007): 1 arrive, 2 pick up, 3 arrive at the destination, 4 finish with the
+     * receiver's confirmation code; -1 gives back. */
+    private Reply orderStep(Driver d, String orderId, int step, String code) {
+        Order o = ownGoing(d, orderId);
+        if (step == 4 && o != null && !o.finishCode.equals(code)) {
+            return fail("wrong confirmation code");
+        }
         return freightStep(d, orderId, step >= 1 && step <= 4 ? new int[] {4, 5, 6, 10}[step - 1] : step == -1 ? -1 : -2);
+    }
+
+    /** The finishing code's prompt (3119) for the driver's own going order. */
+    private Reply codeMenu(Driver d, String orderId) {
+        return ownGoing(d, orderId) == null ? fail("order not found") : ok(map("CodeConfirm", map("Title", "Enter the receiver's confirmation code")));
+    }
+
+    /** Sends the receiver the order's confirmation code again (3023), by text (1) or voice (2). */
+    private Reply sendFinishCode(Driver d, String orderId, String how) {
+        Order o = ownGoing(d, orderId);
+        if (o == null) {
+            return fail("order not found");
+        }
+        StandInServer.log(("2".equals(how) ? "Voice" : "SMS") + " confirmation code for " + o.receiverPhone + ": " + o.finishCode);
+        return ok(map("SendMsg", "The code was sent to the receiver again"));
+    }
+
+    /** The completion page of the driver's finished order (3125): its income and where it was served. */
+    private Reply finishedInfo(Driver d, String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null || !d.userId.equals(o.driver) || o.state != 4) {
+            return fail("order not finished");
+        }
+        return ok(map("OrderIncome", String.format(java.util.Locale.ROOT, "%.2f", o.fee), "LineUpAddressInfo", o.from));
     }
 
     static {
         PATHS.put("/freightapp/driver/terminate", "terminate");
+        PATHS.put("/deliverorderapp/detail/finishOrder", "3125");
         PATHS.put("/driverbaseapp/feedback/sendmessage", "7010");
         PATHS.put("/driverbaseapp/feedback/getmessage", "7011");
     }
