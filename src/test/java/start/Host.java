@@ -1,10 +1,12 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,7 +36,9 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 /** What a phone gives the app and Robolectric does not: Android's Retrofit platform, the backend, a network. */
 public final class Host {
@@ -171,6 +175,28 @@ public final class Host {
             service = shadowOf(app).getNextStartedService();
         } while (service != null && service.getIntExtra("Type", 0) != type);
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+    }
+
+    /** On the code keyboard that shows: a code other than the order's is refused (the order stays unfinished), the
+     * receiver's code finishes the order, and the page under root offers to take further orders. */
+    public static void finishWithReceiversCode(Application app, Backend.Order order, View root) throws InterruptedException {
+        typeCode(app, String.format("%04d", (Integer.parseInt(order.finishCode) + 1) % 10000));
+        assertEquals("wrong confirmation code", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, order.state);
+        typeCode(app, order.finishCode);
+        assertEquals(4, order.state);
+        assertTrue(texts(root).toString(), texts(root).contains("\u7ee7\u7eed\u63a5\u5355"));
+    }
+
+    private static void typeCode(Application app, String code) throws InterruptedException {
+        Dialog keyboard = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(id(app, "num0")) != null) keyboard = shown;
+        }
+        for (char digit : code.toCharArray()) {
+            keyboard.findViewById(id(app, "num" + digit)).performClick();
+        }
+        settle(20);
     }
 
     /** The id resource of that name in the app's package. */

@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 19: a taken quick (group) order opens on its detail page, and "arrived at pickup" reaches the backend. */
+/** Job 19: a taken quick (group) order opens on its detail page with its phones and goes through its steps on the
+ * backend, the pickup photo kept on the order, up to the finish with the receiver's code typed on the code keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderJobTest {
     @Test
-    public void takenOrderShowsAndArrivingReachesTheBackend() throws Exception {
+    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000019");
@@ -39,11 +40,24 @@ public class QuickOrderJobTest {
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("Erqi SquareErqi Square"));
+        assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
 
         page.findViewById(app.getResources().getIdentifier("tv_submit", "id", app.getPackageName())).performClick();
         Host.settle(20);
         assertEquals(2, order.state);
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u5df2\u5230\u8fbe\u53d6\u8d27\u5730"));
+        // The pickup photo is kept on the order (3086) and the goods are picked up; at the receiver the code dialog's
+        // keyboard refuses a wrong code, and the receiver's finishes the order.
+        Host.withText(root, "\u62cd\u7167\u53d6\u8d27").performClick();
+        Host.photoTaken(app, page, "goods");
+        Host.settle(30);
+        assertTrue(server.backend().orderFiles.get(order.orderId).get(0).endsWith("goods.jpg"));
+        assertEquals(3, order.state);
+        Host.withText(root, "\u5230\u8fbe\u6536\u8d27\u5730").performClick();
+        Host.settle(20);
+        Host.withText(root, "\u8f93\u5165UU\u786e\u8ba4\u7801").performClick();
+        Host.settle(20);
+        Host.finishWithReceiversCode(app, order, root);
     }
 }

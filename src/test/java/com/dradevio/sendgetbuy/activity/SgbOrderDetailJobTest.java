@@ -2,7 +2,9 @@ package com.dradevio.sendgetbuy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,14 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.Host;
 
-/** Job 17: a taken send/get/buy order opens on its detail page, and "arrived at pickup" reaches the backend. */
+/** Job 17: a taken send/get/buy order opens on its detail page and goes through its steps on the backend, up to the
+ * finish with the receiver's code typed on the code keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SgbOrderDetailJobTest {
     @Test
-    public void takenOrderShowsAndArrivingReachesTheBackend() throws Exception {
+    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000017");
@@ -34,7 +38,8 @@ public class SgbOrderDetailJobTest {
         assertEquals(1, Host.call(server, "13900000017", "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId);
-        SgbOrderDetailActivity page = Robolectric.buildActivity(SgbOrderDetailActivity.class, intent).setup().get();
+        ActivityController<SgbOrderDetailActivity> controller = Robolectric.buildActivity(SgbOrderDetailActivity.class, intent).setup();
+        SgbOrderDetailActivity page = controller.get();
         Host.settle(20);
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
@@ -50,5 +55,26 @@ public class SgbOrderDetailJobTest {
         Host.settle(20);
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
+        // The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
+        // arrives; "finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
+        // code keyboard: a wrong code is refused, the receiver's finishes the order.
+        View step = button.findViewById(Host.id(app, "item0"));
+        step.performClick();
+        Host.photoTaken(app, page, "goods");
+        Host.settle(30);
+        assertEquals(3, order.state);
+        step.performClick();
+        Host.nextStarted(app);
+        controller.pause().resume();
+        Host.settle(20);
+        assertTrue(Host.texts(root).contains("\u5230\u8fbe\u6536\u8d27\u5730"));
+        step.performClick();
+        Host.settle(20);
+        assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
+        step.performClick();
+        Intent sign = Host.nextStarted(app);
+        shadowOf(page).receiveResult(sign, Activity.RESULT_OK, null);
+        Host.settle(20);
+        Host.finishWithReceiversCode(app, order, root);
     }
 }

@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 18: a taken wait-help order opens on its detail page, and each step button moves the order on the backend. */
+/** Job 18: a taken wait-help order opens on its detail page, each step button moves the order on the backend, and the
+ * receiver's code typed on the code keyboard finishes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitOrderJobTest {
     @Test
-    public void takenOrderShowsAndStepsReachTheBackend() throws Exception {
+    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000018");
@@ -48,5 +49,16 @@ public class WaitOrderJobTest {
         Host.settle(20);
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
+        // Arrived, the service starts (the in-service page, with its own button), and "complete service" opens the code
+        // dialog with its keyboard: a wrong code is refused, the receiver's finishes the order.
+        int rightButton = Host.id(app, "ll_right_button");
+        for (String next : new String[] {"\u5f00\u59cb\u670d\u52a1", "\u5b8c\u6210\u670d\u52a1"}) {
+            page.findViewById(rightButton).performClick();
+            Host.settle(20);
+            assertTrue(Host.texts(root).toString(), Host.texts(root).contains(next));
+        }
+        page.findViewById(rightButton).performClick();
+        Host.settle(20);
+        Host.finishWithReceiversCode(app, order, root);
     }
 }
