@@ -124,7 +124,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         // The pickup and delivery phones, which the address views read as the freight parsers store them.
         model.dispatchInfo = jo.optString("RealSenderPhone", "")
         model.pickupPhone = jo.optString("RealReceiverPhone", "")
-        model.pickupCode = jo.optString("VerCode")
+        // The fee and the receiver's code, where the order views read them (as the freight parsers store them).
+        model.pickupCode = model.freightMoney
+        model.goodsCategory = jo.optString("VerCode")
         model.noteText = jo.optString("Note")
         model.setServerTime(jo.optString("SysTime"))
         // The changed-order page's action button.

@@ -41,7 +41,7 @@ public class AssignedOrderJobTest {
         assertEquals(NewOrderComeActivity.class.getName(), next.getComponent().getClassName());
         Activity popup = Robolectric.buildActivity(NewOrderComeActivity.class, next).setup().get();
         List<String> shown = Host.texts(popup.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Zhengzhou University"));
+        assertTrue(shown.toString(), shown.contains("Zhengzhou University") && shown.contains("28.50"));
         popup.findViewById(Host.id(app, "tv_now_start")).performClick();
 
         Host.runLocationTask(app, 12);
