@@ -126,6 +126,10 @@ public class Backend {
         final List<Object> times = new ArrayList<>();
         /** The sender's note to the driver. */
         public String note = "";
+        /** Where the order is picked up and dropped off ({longitude, latitude}; null for a place the city does not know). */
+        public double[] fromAt, toAt;
+        /** The service type of a house-moving order (HOUSE_SERVICE); 0, and not sent, for freight orders. */
+        public int serviceType;
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -143,6 +147,11 @@ public class Backend {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final Map<String, Object> sysConfig = new ConcurrentHashMap<>();
     public final List<String> cities = new ArrayList<>();
+    /** The places of the drivers' city (cities.get(1)) by name: {longitude, latitude}. */
+    public final Map<String, double[]> places = new ConcurrentHashMap<>(Map.of(
+            "Zhengzhou Railway Station", new double[] {113.6587, 34.7466}, "Zhengzhou East Station", new double[] {113.7788, 34.7597},
+            "Erqi Square", new double[] {113.6654, 34.7536}, "Zhengzhou University", new double[] {113.5353, 34.8178},
+            "Zhengdong CBD", new double[] {113.7305, 34.7716}, "Xinzheng Airport", new double[] {113.8494, 34.5284}));
     /** The order send types by service type (the app names orders with them). */
     public final List<Object> sendTypes = new ArrayList<>();
     /** Business roles a driver may choose, by BusinessCodeType. */
@@ -162,6 +171,7 @@ public class Backend {
         sysConfig.put("DriverRedPacketMaxMoney", 1.0);
         sendTypes.add(map("ServiceType", 10, "SendType", 0, "SendTypeName", "Deliver now"));
         sendTypes.add(map("ServiceType", 10, "SendType", 1, "SendTypeName", "Booked"));
+        sendTypes.add(map("ServiceType", HOUSE_SERVICE, "SendType", 0, "SendTypeName", "House moving"));
         roles.put(10, "Freight");
         roles.put(20, "House moving");
         cities.add("default");
@@ -193,6 +203,8 @@ public class Backend {
 
     public synchronized Order addOrder(String from, String to, double fee) {
         Order o = new Order(String.valueOf(++nextId), from, to, fee);
+        o.fromAt = places.get(from);
+        o.toAt = places.get(to);
         o.times.add(map("TimeName", "Placed", "Time", now()));
         orders.put(o.orderId, o);
         return o;
@@ -232,7 +244,7 @@ public class Backend {
         }
         switch (r.action) {
             case "0": return startup(r);
-            case "1025": return ok(map("ListSysConfig", sysConfigBody(), "SkinModelList", ""));
+            case "1025": return ok(map("ListSysConfig", sysConfigBody(), "SkinModelList", skinList()));
             case "1034": return ok(map("ListUrl", urlList()));
             case "1013": return ok(map("OpenCitylist", cityList()));
             case "1037": return ok(map("List", sendTypes));
@@ -257,7 +269,7 @@ public class Backend {
             case "3140":
             case "3087": return ok(driverBody(d));
             case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
-            case "uu_freight_wait": return list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10));
+            case "uu_freight_wait": return fromDevice(list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10)), r);
             case "uu_freight_order_going": return list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE);
             case "finish-list": return list(o -> d.userId.equals(o.driver) && o.state == 4,
                     num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
@@ -265,7 +277,7 @@ public class Backend {
                     num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
             case "3004":
             case "uu_freight_order_detail": return freightDetail(d, r.arg(0, "orderId"));
-            case "uu_freight_push_detail": return detail(d, r.arg(0, "orderId"), false);
+            case "uu_freight_push_detail": return pushDetail(d, r.arg(0, "orderId"));
             case "uu_freight_order_grab": return grab(d, r.arg(0, "orderId"));
             case "uu_freight_order_grab_query": return robResult(d, r.arg(0, "OrderID"));
             case "3007": return orderStep(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1));
@@ -311,6 +323,10 @@ public class Backend {
             case "3138": return realNameBefore(d);
             case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
                     num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
+            case "house-config": return ok(houseConfig(d));
+            case "house-config-edit": return editHouseConfig(d, r.arg(0, "telephoneNotifySwitch"));
+            case "times-card": return timesCard(d, r.arg(0, "orderId"));
+            case "3153": return houseApi(r.arg(0, "api"), r.arg(1, "requestJson"));
             case "3081": return verifyToken(d);
             case "3082": return verifyResult(d, r.arg(0, "bizId"), r.arg(2, "auditResultCode"), r.arg(3, "auditResultMsg"));
             case "3036": return slideInfo(d);
@@ -320,6 +336,9 @@ public class Backend {
             case "3146": return transportOf(d);
             case "3106": return auditResult(d, r.arg(0, "type"));
             case "3102": return pathPlan(d);
+            case "3101": return ok(map("OrderPlanPath", goingCount(d) > 0 ? 1 : 0));
+            case "3041": return ok(map("SysTime", now(), "PushPlat", ""));
+            case "3107": return ok(map("ActivityCenterNum", activities.size(), "ActivityList", new ArrayList<>(activities)));
             case "3155": return confirmWorkSetting(d);
             case "3126": return appealInfo(d, r.arg(0, "sceneType"));
             case "upload-token": return uploadToken(d, r.arg(0, "scene"));
@@ -343,6 +362,7 @@ public class Backend {
             case "7007": return solveProblem(d, r.arg(0, "problemId"), num(r.arg(1, "solve"), 0));
             case "11001": return sendRedPacket(d, r);
             case "11004": return redPacketLuck(d, r.arg(0, "packetId"));
+            case "11003": return redPacketStatus(d, r.arg(0, "packetId"));
             case "3033": return teamGroup(r.arg(0, "groupId"));
             case "11005": return setAllowSpeak(d, r.arg(0, "receiveUserId"), num(r.arg(2, "allowSpeak"), -1));
             case "3084": return keepInfoPhoto(d, r.arg(0, "oldAction"), r.arg(2, "files"));
@@ -374,6 +394,23 @@ public class Backend {
             m.put(e.getKey(), map("ConfigValue", e.getValue()));
         }
         return m;
+    }
+
+    static {
+        PATHS.put("/freightapp/driver/vision/advertisement/list", "3107");
+    }
+
+    /** Skin packages served under /download/ by name, with the epoch seconds they show from and until. */
+    public final Map<String, long[]> skins = new ConcurrentHashMap<>();
+    /** The city's activities (ActivityID, ActivityType, Title, TitlePic, ActivityUrl): banners and cards by type. */
+    public final List<Map<String, Object>> activities = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private List<Object> skinList() {
+        List<Object> l = new ArrayList<>();
+        for (Map.Entry<String, long[]> e : skins.entrySet()) {
+            l.add(map("SkinUrl", baseUrl + "download/" + e.getKey(), "StartTime", e.getValue()[0], "EndTime", e.getValue()[1]));
+        }
+        return l;
     }
 
     private List<Object> urlList() {
@@ -488,11 +525,40 @@ public class Backend {
 
     /** An order under the field names the app's order parsers read (FreightOrderParser, OrderListLoader). */
     private static Map<String, Object> orderBody(Order o) {
-        return map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
+        Map<String, Object> body = map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
-                "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note);
+                "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note,
+                "StartPointLocation", lngLat(o.fromAt), "EndPointLocation", lngLat(o.toAt), "Distance", km(o.fromAt, o.toAt));
+        if (o.serviceType != 0) {
+            body.put("ServiceType", o.serviceType);
+        }
+        return body;
+    }
+
+    private static String lngLat(double[] p) {
+        return p == null ? "" : p[0] + "," + p[1];
+    }
+
+    /** The great-circle distance between two places as the app shows distances ("{1.25}km"); "" if either is unknown. */
+    private static String km(double[] a, double[] b) {
+        if (a == null || b == null) {
+            return "";
+        }
+        double h = Math.pow(Math.sin(Math.toRadians(b[1] - a[1]) / 2), 2) + Math.cos(Math.toRadians(a[1]))
+                * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(Math.toRadians(b[0] - a[0]) / 2), 2);
+        return String.format(java.util.Locale.ROOT, "{%.2f}km", 12742 * Math.asin(Math.sqrt(h)));
+    }
+
+    /** A hall page with each order's distance from the device (the request's position; none at 0,0) to its pickup. */
+    @SuppressWarnings("unchecked")
+    private Reply fromDevice(Reply page, Req r) {
+        double[] device = Double.isNaN(r.x) || r.x == 0 && r.y == 0 ? null : new double[] {r.x, r.y};
+        for (Object o : (List<Object>) ((Map<String, Object>) page.body).get("OrderList")) {
+            ((Map<String, Object>) o).put("MyDistance", km(device, orders.get(((Map<?, ?>) o).get("OrderID")).fromAt));
+        }
+        return page;
     }
 
     /** One page (1-based) of the orders that pass the filter, oldest first, as an OrderList reply. */
@@ -529,6 +595,17 @@ public class Backend {
             }
         }
         return ok(body);
+    }
+
+    /** A pushed order with the words its driver hears (VoiceInfo): where from, where to, and the fee. */
+    @SuppressWarnings("unchecked")
+    private Reply pushDetail(Driver d, String orderId) {
+        Reply r = detail(d, orderId, false);
+        Order o = orders.get(orderId);
+        if (r.body != null) {
+            ((Map<String, Object>) r.body).put("VoiceInfo", String.format(java.util.Locale.ROOT, "New order from %s to %s, %.2f yuan", o.from, o.to, o.fee));
+        }
+        return r;
     }
 
     private int goingCount(Driver d) {
@@ -1181,8 +1258,66 @@ public class Backend {
 
     public Order addHouseOrder(String from, String to, double fee) {
         Order o = addOrder(from, to, fee);
+        o.serviceType = HOUSE_SERVICE;
         houseOrders.add(o.orderId);
         return o;
+    }
+
+    /** The service type (ServiceType) of house-moving orders, the business type of their drivers. */
+    public static final int HOUSE_SERVICE = 20;
+
+    static {
+        PATHS.put("/housedriverapp/receiveorderconfig/query", "house-config");
+        PATHS.put("/housedriverapp/receiveorderconfig/editReceiveOrderConfig", "house-config-edit");
+        PATHS.put("/housedriverapp/ordertimescard/info", "times-card");
+    }
+
+    /** House drivers' grab settings by phone: workDate ("1,2,3"), workTime ("09:00-18:00"), telephoneNotifySwitch (1 on).
+     * Orders are taken around the driver's permanent address. */
+    public final Map<String, Map<String, Object>> houseConfigs = new ConcurrentHashMap<>();
+    /** Visits left on the customer's times card that pays a house order, by order id. */
+    public final Map<String, Integer> timesCards = new ConcurrentHashMap<>();
+    /** The driver (user id) who goes along on a house order, by order id. */
+    public final Map<String, String> followDrivers = new ConcurrentHashMap<>();
+
+    private Map<String, Object> houseConfig(Driver d) {
+        Map<String, Object> m = map("workDate", "", "workTime", "", "telephoneNotifySwitch", 0);
+        m.putAll(houseConfigs.getOrDefault(d.phone, map()));
+        m.put("receiveOrderAddress", d.permanentAddress);
+        return m;
+    }
+
+    private Reply editHouseConfig(Driver d, String notify) {
+        if (!notify.equals("0") && !notify.equals("1")) {
+            return fail("invalid switch " + notify);
+        }
+        houseConfigs.computeIfAbsent(d.phone, k -> new ConcurrentHashMap<>()).put("telephoneNotifySwitch", num(notify, 0));
+        return ok(map());
+    }
+
+    private Reply timesCard(Driver d, String orderId) {
+        if (visible(d, orderId) == null || !houseOrders.contains(orderId)) {
+            return fail("order not found");
+        }
+        Integer left = timesCards.get(orderId);
+        return ok(map("timesCardFlag", left == null ? 0 : 1, "showFlag", left == null ? 0 : 1,
+                "remainingTxt", left == null ? "" : left + " visits left on the times card", "referralPage", ""));
+    }
+
+    /** 3153 calls the house service api it names; queryFollowOrderDriver answers who goes along on the order
+     * ({driverId, name}, or nothing). */
+    @SuppressWarnings("unchecked")
+    private Reply houseApi(String api, String json) {
+        if (!api.endsWith("/follow/order/queryFollowOrderDriver")) {
+            return fail("unsupported house api " + api);
+        }
+        String follower = followDrivers.get(String.valueOf(((Map<String, Object>) Wire.parse(json)).get("orderId")));
+        for (Driver f : drivers.values()) {
+            if (f.userId.equals(follower)) {
+                return ok(map("driverId", f.userId, "name", f.name.isEmpty() ? f.phone : f.name));
+            }
+        }
+        return ok(map());
     }
     /** The chat group of the drivers' team: one a city, 9000 + the city id (every driver is in city 1, see driverBody). */
     private static final String TEAM_GROUP = "9001";
@@ -1263,10 +1398,14 @@ public class Backend {
             body.put("State", freightCode(o));
             body.put("ServiceType", 10);
             list.add(body);
-            if (o.state < 3) nodes.add(map("OrderID", o.orderId, "NodeType", "order-start"));
-            nodes.add(map("OrderID", o.orderId, "NodeType", "order-end"));
+            if (o.state < 3) nodes.add(node(o.orderId, "order-start", o.fromAt));
+            nodes.add(node(o.orderId, "order-end", o.toAt));
         }
         return ok(map("OrderList", list, "OrderPlanPathList", nodes));
+    }
+
+    private static Map<String, Object> node(String orderId, String type, double[] at) {
+        return map("OrderID", orderId, "NodeType", type, "Lng", at == null ? "" : String.valueOf(at[0]), "Lat", at == null ? "" : String.valueOf(at[1]));
     }
 
     /** Drivers (by user id) who must confirm their work settings before going to work (3155 confirms). */
@@ -1641,7 +1780,7 @@ public class Backend {
             return fail("unsupported pay type " + payType);
         }
         String id = String.valueOf(++nextId);
-        redPacketInfo.put(id, map("SendUserName", d.name.isEmpty() ? d.phone : d.name, "RedPacketName", r.arg(4, "password"),
+        redPacketInfo.put(id, map("SendUserName", d.name.isEmpty() ? d.phone : d.name, "SendUserPhoto", avatars.getOrDefault(d.phone, ""), "RedPacketName", r.arg(4, "password"),
                 "Note", r.arg(5, "title"), "PacketPayType", payType, "Money", fen / 100.0));
         if (payType == 1) {
             List<Integer> shares = new ArrayList<>();
@@ -1672,6 +1811,21 @@ public class Backend {
         Map<String, Object> body = map("MyGrabMoney", mine, "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
                 "GrabLog", grabs);
         body.putAll(info == null ? map("SendUserName", "", "RedPacketName", "", "Note", "", "PacketPayType", 1) : info);
+        return ok(body);
+    }
+
+    /** A packet as the driver who opens it sees it: shares left (RedPacketState 1) or none (2), whether he has
+     * grabbed one (IsRob), and its sender's name and head. */
+    private Reply redPacketStatus(Driver d, String packetId) {
+        Map<String, Object> info = redPacketInfo.get(packetId);
+        if (info == null) {
+            return fail("red packet not found");
+        }
+        List<Integer> left = redPackets.get(packetId);
+        boolean grabbed = redPacketGrabs.getOrDefault(packetId, List.of()).stream().anyMatch(g -> d.userId.equals(((Map<?, ?>) g).get("UserId")));
+        Map<String, Object> body = map("RedPacketState", left == null || left.isEmpty() ? 2 : 1, "IsRob", grabbed ? 1 : 0,
+                "StateMsg", left == null || left.isEmpty() ? "All shares are taken" : "");
+        body.putAll(info);
         return ok(body);
     }
 
