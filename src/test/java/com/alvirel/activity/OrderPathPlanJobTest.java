@@ -1,5 +1,6 @@
 package com.alvirel.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -22,13 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 22 (route plan): the path-plan screen opens on the app's intent and lists the backend's plan over the driver's
- * going orders: a taken order's pickup before its drop-off, a loaded order's drop-off only. */
+ * going orders: a taken order's pickup before its drop-off, a loaded order's drop-off only, each with its distance
+ * from the driver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPathPlanJobTest {
     @Test
     public void planListsPickupBeforeDropOff() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         Host.signIn(app, server, "13900000023");
         String driver = server.backend().drivers.get("13900000023").userId;
         Backend.Order taken = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
@@ -48,5 +52,6 @@ public class OrderPathPlanJobTest {
         int dropOff = seen.indexOf("Zhengzhou UniversityZhengzhou University");
         assertTrue(seen.toString(), pickup >= 0 && dropOff > pickup);
         assertTrue(seen.toString(), seen.contains("Xinzheng AirportXinzheng Airport") && !seen.contains("Zhengdong CBDZhengdong CBD"));
+        assertEquals(seen.toString(), 3, seen.stream().filter(t -> t.matches("\\d{1,2}\\.\\d\\dkm")).count()); // within the city
     }
 }

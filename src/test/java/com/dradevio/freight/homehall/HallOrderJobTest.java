@@ -15,6 +15,7 @@ import java.util.List;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
 import com.dradevio.freight.homeorder.GrabOrderJobTest;
@@ -29,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 6: the order hall lists the backend's waiting orders; tapping one opens it and sliding grabs it. */
+/** Job 6: the order hall lists the backend's waiting orders with their distances (to the pickup, then to the drop-off);
+ * tapping one opens it and sliding grabs it. */
 @RunWith(RobolectricTestRunner.class)
 public class HallOrderJobTest {
     @Test
@@ -39,6 +41,7 @@ public class HallOrderJobTest {
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
         server.backend().addOrder("Huayuan Road", "Airport", 88);
         order.note = "Two boxes, fragile";
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         Intent next = Host.signIn(app, server, "13900000006");
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(30);
@@ -54,6 +57,7 @@ public class HallOrderJobTest {
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Erqi Square", "Zhengzhou East Station", "Huayuan Road", "Airport")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("Two boxes, fragile")));
+        assertEquals(2, Host.texts(row).stream().filter(t -> t.matches("\\d+\\.\\d\\d\nkm")).count());
         row.performClick();
         next = Host.nextStarted(app);
         assertEquals(GrabOrderDetailActivity.class.getName(), next.getComponent().getClassName());

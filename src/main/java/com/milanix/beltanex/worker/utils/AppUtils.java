@@ -935,7 +935,7 @@ public class AppUtils {
     public static String formatDecimal(double value) {
         String result = null;
         try {
-            result = String.format("", value);
+            result = String.format("%.2f", value);
         } catch (Exception e) {
             result = "" + value;
         }
@@ -945,7 +945,7 @@ public class AppUtils {
     public static String formatDecimalSafe(double value) {
         String result = null;
         try {
-            result = String.format("", value);
+            result = String.format("%.2f", value);
         } catch (Exception e) {
             result = "" + value;
         }
