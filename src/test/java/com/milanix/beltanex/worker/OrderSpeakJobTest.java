@@ -11,6 +11,8 @@ import android.view.View;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.alvirel.tts.impl.AssetCopier;
+import com.alvirel.tts.impl.TtsFileNames;
 import com.dradevio.orderspeaker.view.SystemDialogNotification;
 import com.dradevio.push.bean.AssignBean;
 import com.milanix.beltanex.worker.push.SpeakContentPush;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import start.Host;
 
 /** Job N4: a pushed order is fetched from the backend and shown in the order banner over other apps, with its
- * addresses (the speech engine it is handed to refuses its licence here and stays silent). */
+ * addresses, and its words go to the speech engine, which loads its models (and then refuses its licence here and
+ * stays silent). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSpeakJobTest {
     @Test
@@ -52,6 +55,7 @@ public class OrderSpeakJobTest {
         assertNotNull(banner);
         assertTrue(Host.texts(banner).toString(), Host.texts(banner).contains("Erqi Square"));
         assertTrue(Host.texts(banner).toString(), Host.texts(banner).contains("Zhengzhou University"));
+        assertTrue(AssetCopier.getFile(app, TtsFileNames.TEXT_MODEL_FILE_NAME).exists());
         server.stop();
     }
 }
