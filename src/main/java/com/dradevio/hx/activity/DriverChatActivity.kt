@@ -5,6 +5,7 @@ import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.dradevio.chatredbag.dialog.RedPacketGrabDialog
 import com.dradevio.chatredbag.net.RedPacketGrabRequest
+import com.dradevio.chatredbag.net.RedPacketStatusRequest
 import com.dradevio.chatredbag.req.RedPackageReq
 import com.dradevio.easeim.chat.UuEaseChatActivity
 import com.dradevio.easeim.constant.RedBagTypes
@@ -73,11 +74,7 @@ class DriverChatActivity : UuEaseChatActivity() {
                 val result = connect as RedPacketGrabRequest
                 messageId?.let { onPacketMessageClick(it) }
                 if (isFinishing) return
-                grabDialog?.dismissDialog()
-                grabDialog = RedPacketGrabDialog(this@DriverChatActivity).apply {
-                    showRedPacket(packetId, result.grabMoney, bean.title, null, type)
-                    show()
-                }
+                showGrabbed(packetId, result.grabMoney, type, bean.conversationId)
             }
 
             override fun onFail(connect: Any, mCode: BaseNetConnection.NetResult) {
@@ -88,6 +85,21 @@ class DriverChatActivity : UuEaseChatActivity() {
         })
         grabRequest = request
         request.requestGrab(packetId, bean.conversationId, password, type)
+    }
+
+    /** Shows the grabbed money with the name and head of the packet's sender, from the packet's state (11003). */
+    private fun showGrabbed(packetId: String?, money: Double, type: Int, groupId: String) {
+        RedPacketStatusRequest(this, object : NetConnectionHelper.NetCallback {
+            override fun onFinish(connection: Any) {
+                if (isFinishing) return
+                val sender = (connection as RedPacketStatusRequest).getStatus()
+                grabDialog?.dismissDialog()
+                grabDialog = RedPacketGrabDialog(this@DriverChatActivity).apply {
+                    showRedPacket(packetId, money, sender?.brand ?: "", sender?.color, type)
+                    show()
+                }
+            }
+        }).requestStatus(packetId, groupId, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 23, red packets in the team chat: a driver opens a packet with its password and sees who got what; a driver
+/** Job 23, red packets in the team chat: a driver opens a packet with its password and sees whose it is and who got what; a driver
  * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRedPacketJobTest extends BackendPerClass {
@@ -56,6 +56,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000024");
         server.backend().redPackets.put("77", new ArrayList<>(List.of(88, 12)));
+        server.backend().redPacketInfo.put("77", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1));
         // Another driver's password packet reaches the team group (9001) through the chat server.
         Map<String, String> ext = Map.of("Password", "lucky", "PacketID", "77", "OpenState", "1", "MessageType", "1");
         EMMessage packet = MessageExtUtils.createCustomMessage(false, "MESSAGE_ATTR_IS_RED_PACKET", ext, "9001", EMMessage.ChatType.GroupChat);
@@ -71,7 +72,8 @@ public class TeamRedPacketJobTest extends BackendPerClass {
 
         assertEquals(List.of(12), server.backend().redPackets.get("77"));
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(Host.texts(shown.getWindow().getDecorView()).contains("0.88元"));
+        List<String> seen = Host.texts(shown.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("0.88元") && seen.contains("来自Zhang Wei"));
         // The dialog's link to the packet's record: who grabbed how much.
         shown.findViewById(Host.id(app, "check_others")).performClick();
         Activity list = Robolectric.buildActivity(RedPacketListActivity.class, Host.nextStarted(app)).setup().get();
@@ -136,10 +138,10 @@ public class TeamRedPacketJobTest extends BackendPerClass {
 
         sum.setText("5"); // the most is DriverRedPacketMaxMoney, 1 yuan
         assertFalse(submit.isEnabled());
-        assertTrue(tip.getText().toString().startsWith("单次红包金额不可超过"));
+        assertEquals("单次红包金额不可超过1.00元", tip.getText().toString());
         sum.setText("0.02"); // under 0.01 a share
         assertFalse(submit.isEnabled());
-        assertTrue(tip.getText().toString().startsWith("单个红包金额不可低于"));
+        assertEquals("单个红包金额不可低于0.01元", tip.getText().toString());
         sum.setText("0.03");
         assertTrue(submit.isEnabled());
     }
