@@ -31,7 +31,7 @@ class HomeOrderDetailTopView : LinearLayout {
      */
     private fun getOvertimeHint(order: OrderModel?): String {
         order?.let {
-            val perceiveTimeDelta = getSubscribeOffset(it.bookTime)
+            val perceiveTimeDelta = getSubscribeOffset(it.pickupAddress)
             // A negative offset means the subscribe time has passed. Integer division truncates
             // toward zero, so -150000 ms gives 2 minutes and -30000 ms gives "超时0分钟".
             if (perceiveTimeDelta < 0) {
