@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its first
- * checks in the list; pressing the button again while it runs leaves the screen; a failed network check's page
- * explains the failure. */
+/** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its checks in the
+ * list, the network (a page of the backend's host) and the server (its time) passed; pressing the button again while
+ * it runs leaves the screen; a failed network check's page explains the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReadinessJobTest {
     @Test
@@ -43,11 +43,14 @@ public class OrderReadinessJobTest {
         View start = screen.findViewById(com.dradevio.orderdetection.R.id.start_test);
         start.performClick();
         SeekBar progress = screen.findViewById(com.dradevio.orderdetection.R.id.seekbar);
-        for (int i = 0; i < 200 && progress.getProgress() == 0; i++) Host.settle(1);
+        View list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
+        for (int i = 0; i < 600 && Host.texts((View) Host.withText(list, "服务器连接质量").getParent()).size() < 2; i++) Host.settle(1);
 
         assertTrue(progress.getProgress() > 0);
-        List<String> seen = Host.texts(screen.findViewById(com.dradevio.orderdetection.R.id.list_view));
+        List<String> seen = Host.texts(list);
         assertTrue(seen.toString(), seen.contains("已开启") || seen.contains("去开启"));
+        assertTrue(Host.texts((View) Host.withText(list, "网络连接质量").getParent()).contains("正常"));
+        assertTrue(Host.texts((View) Host.withText(list, "服务器连接质量").getParent()).contains("正常"));
         assertTrue(start.isSelected());
         start.performClick();
         assertTrue(screen.isFinishing());

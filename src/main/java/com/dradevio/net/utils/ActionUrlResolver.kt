@@ -222,5 +222,5 @@ fun beforeComma(data: String): String {
     }
 
     /** The stand-in backend's URL (system property backend.url) in place of [own], when set. */
-    private fun backendHost(own: String): String = System.getProperty("backend.url")?.removeSuffix("/") ?: own
+    fun backendHost(own: String): String = System.getProperty("backend.url")?.removeSuffix("/") ?: own
 }

@@ -10,6 +10,7 @@ import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.milanix.beltanex.lib.util.RouteWaiter
 import com.dradevio.net.base.CurrentTimeRequest
+import com.dradevio.net.utils.ActionUrlResolver
 import com.dradevio.orderdetection.R
 import com.dradevio.ordercheck.adapter.OrderTestAdapter
 import com.dradevio.ordercheck.utils.PermissionChecker
@@ -245,7 +246,7 @@ class OrderCheckTask : NetConnection {
                 e.printStackTrace()
             }
             // 访问百度
-            val callBack = httpClient.requestSync("https://www.baidu.com", 0, null, 1)
+            val callBack = httpClient.requestSync(ActionUrlResolver.backendHost("https://www.baidu.com"), 0, null, 1)
             if (NetConnectionHelper.isSuccess(callBack) && !isCancelled) {
                 publishProgress(7, 2)
             } else {
