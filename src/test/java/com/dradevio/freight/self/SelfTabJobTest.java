@@ -1,16 +1,23 @@
 package com.dradevio.freight.self;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.freight.home.ui.view.BottomTabLayout;
+import com.dradevio.freight.homehallui.view.HallBannerView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre. */
+/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre; job 32: the main screen asks
+ * for the city's activities, which show as the hall's banner and the "me" tab's card. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTabJobTest {
     @Test
@@ -29,12 +37,18 @@ public class SelfTabJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent next = Host.signIn(app, server, "13900000010");
         server.backend().drivers.get("13900000010").name = "Wang Lei";
+        server.backend().activities.add(Map.of("ActivityID", "a1", "ActivityType", 27, "Title", "Spring bonus", "TitlePic", ""));
+        server.backend().activities.add(Map.of("ActivityID", "a2", "ActivityType", 63, "Title", "Invite a driver", "TitlePic", ""));
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(10);
+        View hallPage = (View) main.findViewById(id(app, "hallHeaderView")).getParent();
+        ListView hall = ((PullToRefreshListView) hallPage.findViewById(id(app, "main_list"))).getRefreshableView();
+        assertNotNull(Host.find(hall.getAdapter().getView(hall.getHeaderViewsCount(), null, hall), HallBannerView.class));
         ((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(2).performClick();
         Host.settle(20);
         List<String> shown = Host.texts(main.findViewById(id(app, "head")));
         assertTrue(shown.toString(), shown.contains("Wang Lei") && shown.contains("Normal"));
+        assertEquals(View.VISIBLE, main.findViewById(id(app, "ad_card")).getVisibility());
         server.stop();
     }
 

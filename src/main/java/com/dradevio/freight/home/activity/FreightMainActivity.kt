@@ -2,6 +2,7 @@ package com.dradevio.freight.home.activity
 
 import android.content.Intent
 import android.os.Bundle
+import com.alvirel.netlib.NetConnectionHelper
 import com.dradevio.freight.R
 import com.dradevio.freight.home.ui.view.BottomTabItemView
 import com.dradevio.freight.home.ui.view.BottomTabLayout
@@ -12,6 +13,7 @@ import com.dradevio.freight.homeorder.fragment.OrderFragment
 import com.dradevio.freight.self.fragment.SelfFragment
 import com.dradevio.system.activity.FreightMainBaseActivity
 import com.dradevio.system.app.AppServices
+import com.milanix.beltanex.worker.asyn.net.ActivityListTask
 import finals.view.FViewPager
 import router.Route
 
@@ -38,6 +40,12 @@ class FreightMainActivity : FreightMainBaseActivity() {
             }
         })
         selectPage(intent)
+        // The activities (the hall's banners, the "me" tab's card), asked for as the other main screens do.
+        ActivityListTask(this, object : NetConnectionHelper.NetCallback {
+            override fun onSuccess(connection: Any) {
+                fragments.forEach { it.refreshData() }
+            }
+        }).requestActivities(0, 0)
     }
 
     override fun onNewIntent(intent: Intent) {
