@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 
 /**
  * A small thumbnail of a new screenshot at the screen's side; tapping it hands the screenshot to
- * the callback. Images older than the manager, or larger than the screen, are not screenshots of
- * this app and are ignored. It closes by itself after a few seconds. Without an activity (an app-wide watch)
+ * the callback. Images older than the manager, or not of the full screen's size (in either orientation), are not
+ * screenshots of this app and are ignored. It closes by itself after a few seconds. Without an activity (an app-wide watch)
  * there is no window to show it on, and the screenshot is handed on at once.
  */
 public class ScreenshotPopup {
@@ -46,8 +46,8 @@ public class ScreenshotPopup {
                 long addedMillis = cursor.getLong(1) * 1000;
                 int width = cursor.getInt(2);
                 int height = cursor.getInt(3);
-                if (addedMillis < createdTime || (screenSize != null && (width > screenSize.x && width > screenSize.y
-                        || height > screenSize.x && height > screenSize.y))) {
+                if (addedMillis < createdTime || (screenSize != null && !(width == screenSize.x && height == screenSize.y
+                        || width == screenSize.y && height == screenSize.x))) {
                     return;
                 }
             }

@@ -1,6 +1,7 @@
 package com.milanix.beltanex.worker.shot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 31: a screenshot taken while a page is open shows the feedback panel, whose entry opens the driver service. */
+/** Job 31: a screenshot taken while a page is open shows the feedback panel, whose entry opens the driver service; a
+ * camera photo (not of the screen's size) does not. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotFeedbackJobTest {
     @Test
@@ -39,22 +40,26 @@ public class ScreenshotFeedbackJobTest {
         Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup().get();
         Host.settle(5);
 
-        // The media store gains a screenshot the size of the screen and tells its watchers.
-        ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "shot31.png");
-        image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "Pictures/Screenshots");
-        image.put(MediaStore.Images.ImageColumns.WIDTH, 320);
-        image.put(MediaStore.Images.ImageColumns.HEIGHT, 470);
-        ContentResolver resolver = app.getContentResolver();
-        Uri shot = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        resolver.notifyChange(shot, null);
-        Host.settle(5);
-
-        Dialog panel = ShadowDialog.getLatestDialog();
+        // The media store gains a camera photo, then a screenshot the size of the (landscape) screen, and tells its watchers.
+        assertFalse(newPicture(app, "DCIM/Camera", 200, 150) instanceof FeedbackDialog);
+        Dialog panel = newPicture(app, "Pictures/Screenshots", 470, 320);
         assertTrue(panel instanceof FeedbackDialog && panel.isShowing());
         ((View) Host.withText(panel.getWindow().getDecorView(), "联系客服").getParent()).performClick();
         Intent next = Host.nextStarted(app);
         server.stop();
         assertEquals(DriverServiceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A new picture of that size reaches the media store in that folder; the dialog the app shows then (null if none). */
+    private static Dialog newPicture(BaseApplication app, String folder, int width, int height) throws Exception {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "p" + width + ".png");
+        image.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, folder);
+        image.put(MediaStore.Images.ImageColumns.WIDTH, width);
+        image.put(MediaStore.Images.ImageColumns.HEIGHT, height);
+        ContentResolver resolver = app.getContentResolver();
+        resolver.notifyChange(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), null);
+        Host.settle(5);
+        return ShadowDialog.getLatestDialog();
     }
 }
