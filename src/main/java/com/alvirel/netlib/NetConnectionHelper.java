@@ -420,10 +420,17 @@ public class NetConnectionHelper {
         }
     }
 
+    /** Publishes a download's progress in percent (to onProgressUpdate) while a readType 2 reply is saved. */
+    private final ProgressResponseBody.DownloadListener progressListener = (read, total, done) -> {
+        if (total > 0) {
+            publishProgress((int) (read * 100 / total));
+        }
+    };
+
     protected NetResult doInBackground(String... uris) {
         netClient.setRangeStart(rangeStart);
         NetResult result = fileList.isEmpty()
-                ? netClient.doRequest(url, httpType, paramList, null, null, null, null, readType, filename, null)
+                ? netClient.doRequest(url, httpType, paramList, null, null, null, null, readType, filename, progressListener)
                 : netClient.uploadFiles(url, paramList, uploadHeaders, null, null, null, fileList, readType, filename, null,
                         null);
         if (result.getStatus() != 1) {

@@ -2,6 +2,7 @@ package com.dradevio.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.Host;
 
 /** Job N9: the backend requires a newer version; the app asks to upgrade, downloads the package the backend serves
- * and hands it to the installer. */
+ * (the progress page follows it and closes at 100%) and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateJobTest {
     @Test
@@ -42,7 +43,7 @@ public class ApkUpdateJobTest {
                 app.getResources().getIdentifier("dialog_btn_sure", "id", app.getPackageName())).performClick();
         next = Host.nextStarted(app);
         assertEquals(UpdateDialogActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(UpdateDialogActivity.class, next).setup();
+        UpdateDialogActivity progressPage = Robolectric.buildActivity(UpdateDialogActivity.class, next).setup().get();
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !UpdateService.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(app).getNextStartedService();
@@ -56,6 +57,7 @@ public class ApkUpdateJobTest {
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
         File apk = new File(FileTextUtils.getDownloadDir(app), "apk.apk");
         assertArrayEquals(server.backend().download("app.apk"), Files.readAllBytes(apk.toPath()));
+        assertTrue(progressPage.isFinishing()); // its progress reached 100%
         server.stop();
     }
 }

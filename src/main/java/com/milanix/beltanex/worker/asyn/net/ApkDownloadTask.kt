@@ -5,7 +5,7 @@ import android.content.Intent
 import com.alvirel.common.FileTextUtils
 import com.alvirel.net.NetConnection
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
-import com.dradevio.support.lib.BroadcastUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dradevio.system.app.AppServices
 import java.io.File
 
@@ -21,7 +21,7 @@ class ApkDownloadTask(
     override fun onProgressUpdate(vararg values: Int?) {
         val intent1 = Intent("com.alvirel.app.update")
         intent1.putExtra("Progress", values[0])
-        BroadcastUtils.sendBroadcast(context, intent1)
+        LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent1)
         super.onProgressUpdate(*values)
     }
 
