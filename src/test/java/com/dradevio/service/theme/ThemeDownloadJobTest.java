@@ -15,6 +15,8 @@ import android.content.IntentFilter;
 import backend.StandInServer;
 
 import com.alvirel.common.DirNameUtils;
+import com.dradevio.house.househall.activity.MainHouseActivity;
+import com.dradevio.utils.RouteRegistry;
 import com.dradevio.worklib.utils.DirUtils;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.utils.AppUtils;
@@ -26,21 +28,27 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job N8: a skin the config names is queued for download, fetched from the backend, unpacked into the cache, and
- * the app is told the theme is ready. */
+/** Job N8: a skin the backend's config names is queued for download when the hall loads its theme, fetched from the
+ * backend, unpacked into the cache, and the app is told the theme is ready. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the hall's images make Glide refuse a later app start in this JVM: its test goes last
 public class ThemeDownloadJobTest {
     @Test
-    public void queuedSkinIsDownloadedUnpackedAndAnnounced() throws Exception {
+    public void skinNamedByConfigIsDownloadedUnpackedAndAnnounced() throws Exception {
         StandInServer server = Host.startBackend();
+        long now = System.currentTimeMillis() / 1000;
+        server.backend().skins.put("spring-skin.zip", new long[] {now - 60, now + 3600});
+        server.backend().addDriver("13900000007", "abc12345").roleType = 20;
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000007");
         String url = System.getProperty("backend.url") + "download/spring-skin.zip";
@@ -53,7 +61,7 @@ public class ThemeDownloadJobTest {
         }, new IntentFilter("com.alvirel.theme.update"));
         assertFalse(ThemeService.isThemeDownloaded(app, url));
 
-        ThemeService.startDownload(app, url);
+        Robolectric.buildActivity(MainHouseActivity.class, RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup();
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(20);
         assertNotNull(job);
         assertEquals(ThemeService.class.getName(), job.getService().getClassName());
