@@ -45,14 +45,13 @@ public class OrderReadinessJobTest extends BackendPerClass {
         View start = screen.findViewById(com.dradevio.orderdetection.R.id.start_test);
         start.performClick();
         SeekBar progress = screen.findViewById(com.dradevio.orderdetection.R.id.seekbar);
-        View list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
-        for (int i = 0; i < 600 && Host.texts((View) Host.withText(list, "服务器连接质量").getParent()).size() < 2; i++) Host.settle(1);
+        ListView list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
+        for (int i = 0; i < 600 && !rows(list).toString().contains("服务器连接质量 "); i++) Host.settle(1);
 
         assertTrue(progress.getProgress() > 0);
-        List<String> seen = Host.texts(list);
-        assertTrue(seen.toString(), seen.contains("已开启") || seen.contains("去开启"));
-        assertTrue(Host.texts((View) Host.withText(list, "网络连接质量").getParent()).contains("正常"));
-        assertTrue(Host.texts((View) Host.withText(list, "服务器连接质量").getParent()).contains("正常"));
+        String shown = rows(list).toString();
+        assertTrue(shown, shown.contains("已开启") || shown.contains("去开启"));
+        assertTrue(shown, shown.contains("网络连接质量 正常") && shown.contains("服务器连接质量 正常"));
         assertTrue(start.isSelected());
         start.performClick();
         assertTrue(screen.isFinishing());
@@ -62,7 +61,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         String cause = "无法连接到服务器，请重试或检查网络是否有问题！";
         TestOrderErrorActivity page = Robolectric.buildActivity(TestOrderErrorActivity.class,
                 IntentRouter.createTestOrderError(app, 7, cause)).setup().get();
-        seen = Host.texts(page.getWindow().getDecorView());
+        List<String> seen = Host.texts(page.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("网络连接异常") && seen.contains(cause));
     }
 
@@ -78,14 +77,17 @@ public class OrderReadinessJobTest extends BackendPerClass {
         screen.getNetClient().setDelaySeconds(0);
         screen.getNetClient().setLongDelaySeconds(0);
         ListView list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 400 && !rows.contains("闹钟和提醒权限 已开启"); i++) {
-            Host.settle(1);
-            rows.clear();
-            for (int r = 0; r < list.getAdapter().getCount(); r++) {
-                rows.add(String.join(" ", Host.texts(list.getAdapter().getView(r, null, list))));
-            }
-        }
+        for (int i = 0; i < 400 && !rows(list).contains("闹钟和提醒权限 已开启"); i++) Host.settle(1);
+        List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("系统通知权限 已开启") && rows.contains("闹钟和提醒权限 已开启"));
+    }
+
+    /** The self-test's rows (a row a group of checks), each as the texts it shows joined by spaces. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int r = 0; r < list.getAdapter().getCount(); r++) {
+            rows.add(String.join(" ", Host.texts(list.getAdapter().getView(r, null, list))));
+        }
+        return rows;
     }
 }
