@@ -58,8 +58,8 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/download/") || path.startsWith("/page/")) {
-            serveFile(ex, path.startsWith("/page/") ? path : path.substring("/download/".length()));
+        if (path.startsWith("/download/") || path.startsWith("/page/") || path.startsWith("/files/")) {
+            serveFile(ex, path.startsWith("/download/") ? path.substring("/download/".length()) : path);
             return;
         }
         Backend.Reply reply;
@@ -181,11 +181,12 @@ public class StandInServer {
     }
 
     /** GET /download/NAME: the file the backend makes under that name; GET /page/TYPE?t=TOKEN[&order=ID] (name "/page/TYPE"):
-     * the backend's plain web page of that type for the session's driver. */
+     * the backend's plain web page of that type for the session's driver; GET /files/...: a file the app uploaded. */
     private void serveFile(HttpExchange ex, String name) {
         try {
             boolean page = name.startsWith("/page/");
             byte[] bytes = page ? backend.page(name.substring("/page/".length()), query(ex, "t"), query(ex, "order")).getBytes(StandardCharsets.UTF_8)
+                    : name.startsWith("/files/") ? backend.files.get("http://127.0.0.1:" + server.getAddress().getPort() + name)
                     : backend.download(name);
             if (page) {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
