@@ -2,7 +2,6 @@ package com.veltavia.beltanex.worker.orderChanged;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static start.Host.id;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +42,7 @@ public class OrderChangedJobTest {
         Activity page = changedPage("13900000220", null);
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square"));
-        page.findViewById(id(page.getApplication(), "tv_wait_start")).performClick();
+        Host.withText(page.getWindow().getDecorView(), "稍后出发").performClick();
         assertTrue(page.isFinishing());
     }
 
