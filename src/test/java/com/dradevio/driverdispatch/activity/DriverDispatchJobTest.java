@@ -3,11 +3,14 @@ package com.dradevio.driverdispatch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
 import backend.StandInServer;
 
+import com.dradevio.dispatch.DispatchDialogActivity;
+import com.dradevio.dispatch.DispatchNetDialogActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -18,19 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import start.Host;
 
 /** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), and receiving it reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverDispatchJobTest {
+    /** The driver signs in, and the dispatcher then sends them to a zone. */
+    private static Backend.DispatchTask signedInWithTask(BaseApplication app, String phone) throws Exception {
+        StandInServer server = Host.startBackend();
+        Host.signIn(app, server, phone);
+        return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "34.75,113.66");
+    }
+
     @Test
     public void newDispatchTaskShowsAndReceivingItMovesIt() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000021");
-        Backend.DispatchTask task = server.backend().addDispatchTask(server.backend().drivers.get("13900000021"),
-                "Erqi Square", "34.75,113.66");
+        Backend.DispatchTask task = signedInWithTask(app, "13900000021");
 
         DriverDispatchMapActivity page = Robolectric.buildActivity(DriverDispatchMapActivity.class,
                 IntentRouter.createDriverDispatchMap(app)).setup().get();
@@ -44,5 +52,27 @@ public class DriverDispatchJobTest {
         assertEquals(2, task.status);
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("on the way to the zone"));
+    }
+
+    /** Job 20's dispatch task: the hall's notice opens the task by its number, the dialog shows the zone, and its
+     * confirm button receives the task. */
+    @Test
+    public void dispatchTaskDialogShowsTheZoneAndConfirmReceivesIt() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend.DispatchTask task = signedInWithTask(app, "13900000022");
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
+
+        Robolectric.buildActivity(DispatchNetDialogActivity.class, IntentRouter.createDispatchNetTask(app, task.taskNum)).setup();
+        Intent next = Host.nextStarted(app);
+        assertEquals(DispatchDialogActivity.class.getName(), next.getComponent().getClassName());
+        DispatchDialogActivity dialog = Robolectric.buildActivity(DispatchDialogActivity.class, next).setup().get();
+        Host.settle(30);
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Erqi Square"));
+
+        Host.withText(root, "\u786e\u5b9a").performClick();
+        Host.settle(30);
+        assertEquals(2, task.status);
+        assertTrue(dialog.isFinishing());
     }
 }
