@@ -137,6 +137,8 @@ public class Backend {
         public double[] fromAt, toAt;
         /** The service type of a house-moving order (HOUSE_SERVICE); 0, and not sent, for freight orders. */
         public int serviceType;
+        /** The money the driver paid for a buying order's goods (3105 upload type 7). */
+        public double goodsMoney;
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -336,6 +338,7 @@ public class Backend {
             case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
             case "3089": return scanResult(r.arg(0, "url"));
             case "3138": return realNameBefore(d);
+            case "3134": return goodsMoneyLimit(d, r.arg(0, "orderId"));
             case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
                     num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
             case "house-config": return ok(houseConfig(d));
@@ -1739,6 +1742,9 @@ public class Backend {
         if ("4".equals(type) && !urls.isEmpty() && files.keySet().containsAll(urls)) {
             return appealPhoto(d, String.valueOf(card.get("AppealLogId")), urls);
         }
+        if ("7".equals(type) && files.keySet().containsAll(urls)) {
+            return payGoods(d, String.valueOf(card.get("OrderId")), String.valueOf(card.get("RealPayGoodsMoney")), urls);
+        }
         if (!"1".equals(type) && !"8".equals(type) || urls.isEmpty() || !files.keySet().containsAll(urls)) {
             return fail(!"1".equals(type) && !"8".equals(type) ? "unsupported upload type " + type : "no uploaded photo");
         }
@@ -1752,6 +1758,40 @@ public class Backend {
         }
         healthCards.put(d.phone, new java.util.HashMap<>(map("CertificateNum", card.get("CertificateNum"), "Company",
                 card.get("Company"), "ExpireTime", card.get("ExpireTime"), "Url", urls, "AuditState", 0, "Reason", "")));
+        return ok(map());
+    }
+
+    /** What the driver of a buying order (SendType 1 or 5) may pay for its goods, in yuan. */
+    public double goodsMoneyMin = 1, goodsMoneyMax = 2000;
+
+    private Order buying(Driver d, String orderId) {
+        Order o = ownGoing(d, orderId);
+        return o != null && (o.sendType == 1 || o.sendType == 5) ? o : null;
+    }
+
+    /** The goods' money the driver of a buying order confirms at pickup (3134). */
+    private Reply goodsMoneyLimit(Driver d, String orderId) {
+        return buying(d, orderId) == null ? fail("no goods to pay for on this order")
+                : ok(map("MinGoodsMoney", goodsMoneyMin, "MaxGoodsMoney", goodsMoneyMax, "ShowConfirmGoodsMoney", 1));
+    }
+
+    /** The driver of a buying order, at its pickup, sends three photos of the goods and the money paid for them (the
+     * app then picks the order up with 3007). */
+    private Reply payGoods(Driver d, String orderId, String money, List<String> urls) {
+        Order o = buying(d, orderId);
+        if (o == null || o.state != 2) {
+            return fail("no goods to pay for on this order");
+        }
+        double paid;
+        try {
+            paid = Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return fail("invalid amount");
+        }
+        if (urls.size() < 3 || paid < goodsMoneyMin || paid > goodsMoneyMax) {
+            return fail(urls.size() < 3 ? "three photos of the goods are needed" : "goods money out of range");
+        }
+        o.goodsMoney = paid;
         return ok(map());
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
-import backend.StandInServer;
 
 import com.dradevio.dispatch.DispatchDialogActivity;
 import com.dradevio.dispatch.DispatchNetDialogActivity;
@@ -17,20 +16,17 @@ import com.milanix.beltanex.worker.BaseApplication;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), and receiving it reaches the backend. */
-@RunWith(RobolectricTestRunner.class)
-public class DriverDispatchJobTest {
+public class DriverDispatchJobTest extends BackendPerClass {
     /** The driver signs in, and the dispatcher then sends them to a zone. */
     private static Backend.DispatchTask signedInWithTask(BaseApplication app, String phone) throws Exception {
-        StandInServer server = Host.startBackend();
         Host.signIn(app, server, phone);
         return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "34.75,113.66");
     }

@@ -1,6 +1,7 @@
 package com.dradevio.sendgetbuy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,39 +10,46 @@ import android.content.Intent;
 import android.view.View;
 
 import backend.Backend;
-import backend.StandInServer;
 
+import com.dradevio.sendgetbuy.process.SureGoodsProcessor;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 17: a taken send/get/buy order opens on its detail page and goes through its steps on the backend, up to the
- * finish with the receiver's code typed on the code keyboard. */
-@RunWith(RobolectricTestRunner.class)
-public class SgbOrderDetailJobTest {
-    @Test
-    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
-        StandInServer server = Host.startBackend();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000017");
-        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
-        assertEquals(1, Host.call(server, "13900000017", "uu_freight_order_grab", order.orderId));
+ * finish with the receiver's code typed on the code keyboard; a buying order is picked up with its goods' money. */
+public class SgbOrderDetailJobTest extends BackendPerClass {
+    private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+    private Backend.Order order;
+    private ActivityController<SgbOrderDetailActivity> controller;
+    private SgbOrderDetailActivity page;
+    private View root;
+    private View step;
+
+    /** The driver takes an order (send type 1: the driver buys its goods), opens it and arrives at the pickup. */
+    private void arriveAtPickup(int sendType, String phone) throws Exception {
+        Host.signIn(app, server, phone);
+        order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        order.sendType = sendType;
+        assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId);
-        ActivityController<SgbOrderDetailActivity> controller = Robolectric.buildActivity(SgbOrderDetailActivity.class, intent).setup();
-        SgbOrderDetailActivity page = controller.get();
+        controller = Robolectric.buildActivity(SgbOrderDetailActivity.class, intent).setup();
+        page = controller.get();
         Host.settle(20);
-        View root = page.getWindow().getDecorView();
+        root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("Erqi Square"));
         // The step buttons check the device's location first: it is on and the app may use it.
@@ -50,15 +58,19 @@ public class SgbOrderDetailJobTest {
         org.robolectric.Shadows.shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        View button = page.findViewById(app.getResources().getIdentifier("ll_right_button", "id", app.getPackageName()));
-        button.findViewById(app.getResources().getIdentifier("item0", "id", app.getPackageName())).performClick();
+        step = page.findViewById(Host.id(app, "ll_right_button")).findViewById(Host.id(app, "item0"));
+        step.performClick();
         Host.settle(20);
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
+    }
+
+    @Test
+    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
+        arriveAtPickup(0, "13900000017");
         // The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
         // arrives; "finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
         // code keyboard: a wrong code is refused, the receiver's finishes the order.
-        View step = button.findViewById(Host.id(app, "item0"));
         step.performClick();
         Host.photoTaken(app, page, "goods");
         Host.settle(30);
@@ -76,5 +88,39 @@ public class SgbOrderDetailJobTest {
         shadowOf(page).receiveResult(sign, Activity.RESULT_OK, null);
         Host.settle(20);
         Host.finishWithReceiversCode(app, order, root);
+    }
+
+    /** A buying order: "take photo to pick up" opens the goods-money page with the backend's limits; the camera hands
+     * back three photos of the goods; an amount over the limit is refused, a confirmed one picks the order up. */
+    @Test
+    public void buyingOrderIsPickedUpWithThePhotosAndMoneyOfItsGoods() throws Exception {
+        arriveAtPickup(1, "13900000117");
+        step.performClick();
+        Intent next = Host.nextStarted(app);
+        SureGoodsMoneyActivity goods = Robolectric.buildActivity(SureGoodsMoneyActivity.class, next).setup().get();
+        Host.settle(20);
+        SureGoodsProcessor form = goods.getProcessor();
+        assertEquals(2000, form.getMoneyLimit().getValue().getMaxGoodsMoney(), 0);
+        // The form's photo tile, amount field and submit button call the page's processor.
+        form.onResult(0, SureGoodsProcessor.ADD_TAG);
+        Intent camera = shadowOf(goods).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[] {"goods1", "goods2", "goods3"}) {
+            photos.add(Host.picture(app, name).getPath());
+        }
+        shadowOf(goods).receiveResult(camera, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PhotoData", photos));
+        form.showMessage("2000.5");
+        form.onComplete();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("2000.0"));
+        form.showMessage("35.5");
+        form.onComplete();
+        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a").performClick();
+        Host.settle(30);
+        assertEquals(35.5, order.goodsMoney, 0);
+        assertTrue(goods.isFinishing());
+        shadowOf(page).receiveResult(next, Activity.RESULT_OK, null);
+        Host.settle(20);
+        assertEquals(3, order.state);
+        assertFalse(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
 }
