@@ -1655,6 +1655,11 @@ public class Backend {
                 "host", baseUrl.replaceAll("/$", ""), "hostPath", UPLOAD_PATH));
     }
 
+    /** A file the app uploaded, by its path on this server ("/files/..."; null if none is stored there). */
+    public byte[] uploaded(String path) {
+        return files.get(baseUrl + path.substring(1));
+    }
+
     private synchronized Reply storeFile(String token, String name, byte[] bytes) {
         if (!uploadTokens.containsKey(token) || bytes == null || bytes.length == 0) {
             return fail(bytes == null || bytes.length == 0 ? "empty file" : "bad upload token");

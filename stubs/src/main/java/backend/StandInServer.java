@@ -186,7 +186,7 @@ public class StandInServer {
         try {
             boolean page = name.startsWith("/page/");
             byte[] bytes = page ? backend.page(name.substring("/page/".length()), query(ex, "t"), query(ex, "order")).getBytes(StandardCharsets.UTF_8)
-                    : name.startsWith("/files/") ? backend.files.get("http://127.0.0.1:" + server.getAddress().getPort() + name)
+                    : name.startsWith("/files/") ? backend.uploaded(name)
                     : backend.download(name);
             if (page) {
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
