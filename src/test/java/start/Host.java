@@ -14,6 +14,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.net.ConnectivityManager;
@@ -217,6 +221,56 @@ public final class Host {
             keyboard.findViewById(id(app, "num" + digit)).performClick();
         }
         settle(20);
+    }
+
+    /** A user taps v: it must be shown, have a size and lie in its window (or in a container that scrolls), as on a
+     * phone, or the test fails; then it is clicked. */
+    public static boolean tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v + " is not shown", v != null && v.isShown());
+        boolean scrolled = false;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) scrolled |= scrolls((View) p);
+        String unseen = unseen(v, v.getRootView(), scrolled);
+        assertTrue(unseen, unseen == null);
+        return v.performClick();
+    }
+
+    /** The views under root that are shown and carry text, an image or a click listener, but that a user can't see:
+     * no width or height, or wholly outside the window with no container that scrolls above them. */
+    public static List<String> hidden(View root) {
+        List<String> out = new ArrayList<>();
+        hidden(root, root, false, out);
+        return out;
+    }
+
+    private static void hidden(View v, View root, boolean scrolled, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
+        boolean image = v instanceof ImageView && ((ImageView) v).getDrawable() != null;
+        String unseen = unseen(v, root, scrolled);
+        if ((text || image || v.hasOnClickListeners()) && unseen != null) out.add(unseen);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                hidden(((ViewGroup) v).getChildAt(i), root, scrolled || scrolls(v), out);
+            }
+        }
+    }
+
+    private static boolean scrolls(View v) {
+        String type = v.getClass().getName();
+        return v instanceof ScrollView || v instanceof HorizontalScrollView || v instanceof AbsListView
+                || type.contains("RecyclerView") || type.contains("NestedScrollView") || type.contains("ViewPager");
+    }
+
+    /** What v is and why a user can't see it, or null when they can. */
+    private static String unseen(View v, View root, boolean scrolled) {
+        String what = v.getClass().getSimpleName() + ((v.getId() >>> 24) > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+                + (v instanceof TextView ? " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"" : "");
+        if (v.getWidth() == 0 || v.getHeight() == 0) return what + " size " + v.getWidth() + "x" + v.getHeight();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        boolean inside = at[0] < root.getWidth() && at[1] < root.getHeight() && at[0] + v.getWidth() > 0 && at[1] + v.getHeight() > 0;
+        return scrolled || inside ? null : what + " outside the window at " + at[0] + "," + at[1];
     }
 
     /** The id resource of that name in the app's package. */

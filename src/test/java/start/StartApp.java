@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's start, as Android does it, with Robolectric as the host: the stand-in backend starts, Robolectric creates
  * the manifest's Application and launches the manifest's launcher activity, then starts each activity the app asks for.
- * Steps a user takes come from -Dsteps, separated by ';': "TEXT" taps the visible view showing TEXT, "#id" taps the view
+ * Steps a user takes (each tap fails on a control a user can't see) come from -Dsteps, separated by ';': "TEXT" taps the visible view showing TEXT, "#id" taps the view
  * with that id, "id=VALUE" types VALUE into the view with that id ("id=sms:PHONE" types the code the backend's log shows
- * for PHONE), "<Key=Value&..." answers the screen on top for its caller with those extras. After each step the screen's visible texts are printed, and the window is drawn to
+ * for PHONE), "<Key=Value&..." answers the screen on top for its caller with those extras. After each step the screen's visible texts are printed, and the controls a user can't see, and the window is drawn to
  * app/target/screen-N.png. Run: mvn -B -q test -Dtest=StartApp [-Dsteps="..."]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class StartApp extends BackendPerClass {
                 String s = step.trim();
                 View v = s.startsWith("#") ? find(root(), s.substring(1), null) : find(root(), null, s);
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                if (v != null) v.performClick();
+                if (v != null) Host.tap(v);
             }
             show(step);
         }
@@ -112,6 +112,7 @@ public class StartApp extends BackendPerClass {
         System.out.println("== after " + step + ": " + (screens.isEmpty() ? "-" : screens.peek().getClass().getName()));
         if (root == null) return;
         print(root, "  ");
+        for (String unseen : Host.hidden(root)) System.out.println("  hidden: " + unseen);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
