@@ -21,7 +21,7 @@ import com.dradevio.person.activity.PersonInfoActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,20 +47,20 @@ public class HealthCardJobTest {
         assertEquals(HealthCardSubmitActivity.class.getName(), next.getComponent().getClassName());
         Activity submit = Robolectric.buildActivity(HealthCardSubmitActivity.class, next).setup().get();
         ((EditText) submit.findViewById(id(app, "et_card_num"))).setText("HC-2026-0031");
-        submit.findViewById(id(app, "tv_end_time")).performClick();
+        Host.tap(submit.findViewById(id(app, "tv_end_time")));
         Dialog wheel = ShadowDialog.getLatestDialog();
-        wheel.findViewById(id(app, "sure")).performClick();
+        Host.tap(wheel.findViewById(id(app, "sure")));
         assertTrue(((TextView) submit.findViewById(id(app, "tv_end_time"))).getText().length() > 0);
         // The photo comes from the album: the host answers the pick with a picture.
-        submit.findViewById(id(app, "cv_health_card")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
+        Host.tap(submit.findViewById(id(app, "cv_health_card")));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")));
         Uri picture = Uri.parse("content://media/external/images/media/31");
-        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new FileInputStream(Host.picture(app, "card")));
         Host.settle(2);
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picture));
         for (int i = 0; i < 50 && !submit.findViewById(id(app, "tv_submit_info")).isEnabled(); i++) Host.settle(1);
-        submit.findViewById(id(app, "tv_submit_info")).performClick();
+        Host.tap(submit.findViewById(id(app, "tv_submit_info")));
         for (int i = 0; i < 50 && !server.backend().healthCards.containsKey("13900000031"); i++) Host.settle(1);
         assertEquals("HC-2026-0031", server.backend().healthCards.get("13900000031").get("CertificateNum"));
 
@@ -79,7 +79,7 @@ public class HealthCardJobTest {
         Host.settle(20);
         View row = Host.withText(info.getWindow().getDecorView(), "Health card");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        Host.tap(row);
         return Host.nextStarted(app);
     }
 }

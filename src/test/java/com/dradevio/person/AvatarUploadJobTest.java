@@ -51,21 +51,21 @@ public class AvatarUploadJobTest {
         Host.settle(20);
         View row = Host.withText(info.getWindow().getDecorView(), "Avatar");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        Host.tap(row);
         Intent next = Host.nextStarted(app);
         assertEquals(ChangeHeadPicActivity.class.getName(), next.getComponent().getClassName());
 
         Activity change = Robolectric.buildActivity(ChangeHeadPicActivity.class, next).setup().get();
         Host.settle(5);
-        change.findViewById(id(app, "iv_head_img")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
+        Host.tap(change.findViewById(id(app, "iv_head_img")));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")));
         Host.settle(2);
         // The picked photo is cropped square by uCrop, which hands the cropped file back.
         Host.albumPhotoCropped(app, change, "album");
         Host.settle(2);
         assertTrue(((ChangeHeadPicActivity) change).getPresenter().getHasImagePath());
         // Tapping the picked photo previews it full screen; tapping the preview closes it.
-        change.findViewById(id(app, "iv_head_img")).performClick();
+        Host.tap(change.findViewById(id(app, "iv_head_img")));
         Intent preview = Host.nextStarted(app);
         assertEquals(PreviewImgsActivity.class.getName(), preview.getComponent().getClassName());
         Activity viewer = Robolectric.buildActivity(PreviewImgsActivity.class, preview).setup().get();
@@ -78,11 +78,11 @@ public class AvatarUploadJobTest {
         }
         assertTrue(picture.getIntrinsicWidth() != loading);
         assertEquals(picture.getIntrinsicWidth(), picture.getIntrinsicHeight());
-        shown.performClick();
+        Host.tap(shown);
         assertTrue(viewer.isFinishing());
         ((EditText) change.findViewById(id(app, "edit_reason"))).setText("New photo");
         assertTrue(change.findViewById(id(app, "submit")).isEnabled());
-        change.findViewById(id(app, "submit")).performClick();
+        Host.tap(change.findViewById(id(app, "submit")));
         for (int i = 0; i < 50 && !server.backend().avatars.containsKey("13900000041"); i++) Host.settle(1);
         Host.settle(5);
         // The audit result page follows the upload and shows the avatar waiting for its audit.

@@ -42,7 +42,7 @@ public class DriverLevelShareJobTest {
         Host.settle(20);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DriverLevelShareDialog);
-        dialog.findViewById(id(app, "driver_share_button")).performClick();
+        Host.tap(dialog.findViewById(id(app, "driver_share_button")));
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) Host.settle(1);
         server.stop();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowDialog.getLatestDialog() instanceof ShareTypeDialog);

@@ -100,22 +100,22 @@ public class PersonInfoJobTest extends BackendPerClass {
         Host.settle(20);
         TextView count = leave.findViewById(id(app, "tv_leave_num"));
         assertEquals("3", count.getText().toString());
-        leave.findViewById(id(app, "submit")).performClick();
+        Host.tap(leave.findViewById(id(app, "submit")));
         ShadowActivity.IntentForResult apply = shadowOf(leave).getNextStartedActivityForResult();
         assertEquals(DriverApplyLeaveActivity.class.getName(), apply.intent.getComponent().getClassName());
 
         Activity form = Robolectric.buildActivity(DriverApplyLeaveActivity.class, apply.intent).setup().get();
-        form.findViewById(id(app, "layout_leave_type")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id(app, "sure")).performClick();
-        form.findViewById(id(app, "layout_leave_start_time")).performClick();
+        Host.tap(form.findViewById(id(app, "layout_leave_type")));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id(app, "sure")));
+        Host.tap(form.findViewById(id(app, "layout_leave_start_time")));
         Dialog times = ShadowDialog.getLatestDialog();
         Host.find(times.findViewById(id(app, "choose_view")), NumberPicker.class).setValue(1);
-        times.findViewById(id(app, "sure")).performClick();
-        form.findViewById(id(app, "layout_leave_end_time")).performClick();
+        Host.tap(times.findViewById(id(app, "sure")));
+        Host.tap(form.findViewById(id(app, "layout_leave_end_time")));
         Host.find(times.findViewById(id(app, "choose_view")), NumberPicker.class).setValue(2);
-        times.findViewById(id(app, "sure")).performClick();
+        Host.tap(times.findViewById(id(app, "sure")));
         ((EditText) form.findViewById(id(app, "edit_leave_reason"))).setText("Family visit");
-        form.findViewById(id(app, "submit")).performClick();
+        Host.tap(form.findViewById(id(app, "submit")));
         for (int i = 0; i < 50 && !form.isFinishing(); i++) Host.settle(1);
         assertEquals(1, server.backend().leaves.size());
         assertEquals("回老家,Family visit", server.backend().leaves.get(0).get("Note"));
@@ -129,21 +129,21 @@ public class PersonInfoJobTest extends BackendPerClass {
     public void leaveEndMustFollowStartWithinThirtyDays() {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity form = Robolectric.buildActivity(DriverApplyLeaveActivity.class, IntentRouter.createApplyLeave(app)).setup().get();
-        form.findViewById(id(app, "layout_leave_start_time")).performClick();
+        Host.tap(form.findViewById(id(app, "layout_leave_start_time")));
         Dialog times = ShadowDialog.getLatestDialog();
         ViewGroup wheels = times.findViewById(id(app, "choose_view"));
         ((NumberPicker) wheels.getChildAt(0)).setValue(1);
         ((NumberPicker) wheels.getChildAt(1)).setValue(0);
-        times.findViewById(id(app, "sure")).performClick();
-        form.findViewById(id(app, "layout_leave_end_time")).performClick();
-        times.findViewById(id(app, "sure")).performClick();
+        Host.tap(times.findViewById(id(app, "sure")));
+        Host.tap(form.findViewById(id(app, "layout_leave_end_time")));
+        Host.tap(times.findViewById(id(app, "sure")));
         assertEquals("结束时间必须大于开始时间", ShadowToast.getTextOfLatestToast());
         ((NumberPicker) wheels.getChildAt(0)).setValue(30);
         ((NumberPicker) wheels.getChildAt(1)).setValue(1);
-        times.findViewById(id(app, "sure")).performClick();
+        Host.tap(times.findViewById(id(app, "sure")));
         assertEquals("最长不能超过30天", ShadowToast.getTextOfLatestToast());
         ((NumberPicker) wheels.getChildAt(1)).setValue(0);
-        times.findViewById(id(app, "sure")).performClick();
+        Host.tap(times.findViewById(id(app, "sure")));
         assertEquals(View.VISIBLE, form.findViewById(id(app, "tv_leave_end_time")).getVisibility());
     }
 
@@ -151,7 +151,7 @@ public class PersonInfoJobTest extends BackendPerClass {
     private static boolean clickRow(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) return p.performClick();
+                if (p.hasOnClickListeners()) return Host.tap(p);
             }
         }
         if (v instanceof ViewGroup) {

@@ -1,5 +1,6 @@
 // Stand-in for the Android-wheel widget library (kankan.wheel, not served here), under the names the app calls: the wheel view: holds an adapter and a current item, and tells its change listeners (g adds one)
-// when the item changes; i adds a scrolling listener. It draws nothing.
+// when the item changes; i adds a scrolling listener. It draws nothing; it is measured three 40dp rows high (the
+// current item between its neighbours), or less if its parent allows less, and as wide as its parent gives.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -20,6 +21,12 @@ public class WheelView extends View {
     public WheelView(Context context) { super(context); }
 
     public WheelView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int rows = Math.round(3 * 40 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(rows, heightMeasureSpec));
+    }
 
     public void g(d_2 listener) { changingListeners.add(listener); }
 
