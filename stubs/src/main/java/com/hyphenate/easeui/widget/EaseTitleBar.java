@@ -1,7 +1,9 @@
-// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the title bar: a left area, a title and a right area with an image.
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the title bar, 48dp high: a left area with the back word, a title and a right area that shows once it has an image.
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,10 +23,19 @@ public class EaseTitleBar extends RelativeLayout {
         rightLayout = new LinearLayout(context);
         rightImage = new ImageView(context);
         titleView = new TextView(context);
-        rightLayout.addView(rightImage);
-        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
+        TextView back = new TextView(context);
+        back.setText("返回");
+        leftLayout.addView(back);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftLayout.setPadding(12 * dp, 0, 12 * dp, 0);
+        rightLayout.addView(rightImage, new LinearLayout.LayoutParams(24 * dp, 24 * dp));
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        rightLayout.setPadding(12 * dp, 0, 12 * dp, 0);
+        rightLayout.setVisibility(View.GONE);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
         left.addRule(ALIGN_PARENT_START);
-        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, 48 * dp);
         right.addRule(ALIGN_PARENT_END);
         LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         title.addRule(CENTER_IN_PARENT);
@@ -37,7 +48,10 @@ public class EaseTitleBar extends RelativeLayout {
 
     public LinearLayout getRightLayout() { return rightLayout; }
 
-    public void setRightImageResource(int resId) { rightImage.setImageResource(resId); }
+    public void setRightImageResource(int resId) {
+        rightImage.setImageResource(resId);
+        rightLayout.setVisibility(View.VISIBLE);
+    }
 
     public void setTitle(String title) { titleView.setText(title); }
 }
