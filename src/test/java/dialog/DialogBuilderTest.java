@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class DialogBuilderTest {
     }
 
     private void click(DialogBuilder<?> builder, int id) {
-        builder.findViewById(id).performClick();
+        tap(builder.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -67,7 +67,7 @@ public class QrScanJobTest extends BackendPerClass {
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the screens started before the scan page; the album's pick comes next
         }
-        activity.findViewById(Host.id(app, "bar_right_layout")).performClick();
+        Host.tap(activity.findViewById(Host.id(app, "bar_right_layout")));
         Host.settle(2);
 
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data. */
+/** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data;
+ * the income card's eye hides the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVoiceJobTest {
     @Test
@@ -40,6 +42,10 @@ public class MainVoiceJobTest {
         assertTrue(((DrawerLayout) main.findViewById(Host.id(app, "draw"))).isDrawerOpen(GravityCompat.START));
         List<String> shown = Host.texts(main.findViewById(Host.id(app, "slide")));
         assertTrue(shown.toString(), shown.contains("Li Ming"));
+        // The hall's income card: its eye hides the amount.
+        View eye = main.findViewById(Host.id(app, "show_eye"));
+        Host.tap(eye);
+        assertTrue(Host.texts((View) eye.getParent()).contains("****"));
         server.stop();
     }
 }

@@ -2,6 +2,7 @@ package com.dradevio.homeinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import backend.StandInServer;
 import com.dradevio.homeinfo.activity.SlideTopActivity;
 import com.dradevio.slidemenu.activity.SlideMenuActivity;
 import com.dradevio.util.IntentRouter;
+import com.dradevio.webview.activity.WebViewActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
@@ -40,12 +42,17 @@ public class SlidePagesJobTest {
         Host.settle(20);
         List<String> shown = Host.texts(top.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Wang Lei"));
+        Host.tap(top.findViewById(Host.id(app, "out_view"))); // the area below the page closes it
+        assertTrue(top.isFinishing());
 
         Intent menu = RouteRegistry.createIntentForPath(app, "/slidemenu/slide_menu");
         Activity side = Robolectric.buildActivity(SlideMenuActivity.class, menu).setup().get();
         Host.settle(20);
         shown = Host.texts(side.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Wang Lei"));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // what the pages opened on their own
+        Host.tap(side.findViewById(Host.id(app, "slide_self_info")));
+        assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
         server.stop();
     }
 }

@@ -48,7 +48,7 @@ public class CustomerChatJobTest {
 
         View root = screen.getWindow().getDecorView();
         find(root, EditText.class).setText("On my way, ten minutes");
-        find(root, Button.class).performClick();
+        Host.tap(find(root, Button.class));
         Host.settle(2);
         server.stop();
 

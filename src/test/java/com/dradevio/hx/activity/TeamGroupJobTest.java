@@ -59,12 +59,11 @@ public class TeamGroupJobTest {
 
         Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
         Activity chat = Robolectric.buildActivity(DriverChatActivity.class, Host.nextStarted(app)).setup().get();
-        find(chat.getWindow().getDecorView(), EaseTitleBar.class).getRightLayout().performClick();
+        Host.tap(find(chat.getWindow().getDecorView(), EaseTitleBar.class).getRightLayout());
         Activity members = Robolectric.buildActivity(UUGroupMemberActivity.class, Host.nextStarted(app)).setup().get();
         shadowOf((ListView) members.findViewById(Host.id(app, "group_members"))).populateItems();
         View muteEntry = Host.withText(members.getWindow().getDecorView(), "成员禁言");
-        assertTrue(muteEntry.isShown());
-        muteEntry.performClick();
+        Host.tap(muteEntry);
         Activity mute = Robolectric.buildActivity(UUGroupNotAllowTalkActivity.class, Host.nextStarted(app)).setup().get();
         ListView list = mute.findViewById(Host.id(app, "group_members"));
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) Host.settle(1);
@@ -73,7 +72,7 @@ public class TeamGroupJobTest {
         View row = (View) Host.withText(list, mate.phone).getParent();
         View speak = row.findViewById(Host.id(app, "switch_button"));
         assertTrue(speak.isSelected());
-        speak.performClick();
+        Host.tap(speak);
         for (int i = 0; i < 100 && !backend.muted.contains(mate.userId); i++) Host.settle(1);
         Host.settle(2);
         server.stop();

@@ -66,7 +66,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Activity screen = teamChat(app);
         View root = screen.getWindow().getDecorView();
         find(root, EditText.class).setText("lucky");
-        find(root, Button.class).performClick();
+        Host.tap(find(root, Button.class));
         for (int i = 0; i < 100 && server.backend().redPackets.get("77").size() > 1; i++) Host.settle(1);
         Host.settle(2);
 
@@ -75,7 +75,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         List<String> seen = Host.texts(shown.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("0.88元") && seen.contains("来自Zhang Wei"));
         // The dialog's link to the packet's record: who grabbed how much.
-        shown.findViewById(Host.id(app, "check_others")).performClick();
+        Host.tap(shown.findViewById(Host.id(app, "check_others")));
         Activity list = Robolectric.buildActivity(RedPacketListActivity.class, Host.nextStarted(app)).setup().get();
         Host.settle(10);
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("￥0.88"));
@@ -102,14 +102,14 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_setting"))).setText("666");
         ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_count"))).setText("2");
         ((EditText) page.findViewById(Host.id(app, "txt_red_envelops_total"))).setText("0.5");
-        page.findViewById(Host.id(app, "submit_money")).performClick();
+        Host.tap(page.findViewById(Host.id(app, "submit_money")));
 
         // Paid from the balance (the first pay type) with the six-digit payment password.
         Intent pay = Host.nextStarted(app);
         Activity confirm = Robolectric.buildActivity(FgbRedPackageConfirmActivity.class, pay).setup().get();
-        confirm.findViewById(Host.id(app, "sure_pay")).performClick();
+        Host.tap(confirm.findViewById(Host.id(app, "sure_pay")));
         Dialog password = ShadowDialog.getLatestDialog();
-        for (char c : "246810".toCharArray()) password.findViewById(Host.id(app, "num" + c)).performClick();
+        for (char c : "246810".toCharArray()) Host.tap(password.findViewById(Host.id(app, "num" + c)));
         for (int i = 0; i < 100 && !confirm.isFinishing(); i++) Host.settle(1);
         shadowOf(packetScreen).receiveResult(pay, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         shadowOf(chat).receiveResult(give, Activity.RESULT_OK, shadowOf(packetScreen).getResultIntent());
