@@ -10,6 +10,7 @@ import android.content.Intent;
 import backend.StandInServer;
 
 import com.dradevio.homeinfo.activity.SlideTopActivity;
+import com.dradevio.house.slidemenu.activity.HouseSlideMenuActivity;
 import com.dradevio.slidemenu.activity.SlideMenuActivity;
 import com.dradevio.util.IntentRouter;
 import com.dradevio.webview.activity.WebViewActivity;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.dradevio.utils.RouteRegistry;
 import start.Host;
 
-/** Job 26: the slide info page and the side menu open by their routes and show the driver's data from the backend. */
+/** Job 26: the slide info page, the side menu and the house driver's menu open by their routes and show the driver's
+ * data from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidePagesJobTest {
     @Test
@@ -52,6 +54,15 @@ public class SlidePagesJobTest {
         assertTrue(shown.toString(), shown.contains("Wang Lei"));
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the pages opened on their own
         Host.tap(side.findViewById(Host.id(app, "slide_self_info")));
+        assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+
+        // The house driver's menu: his name, and the medal row to his medals' page.
+        Activity house = Robolectric.buildActivity(HouseSlideMenuActivity.class,
+                RouteRegistry.createIntentForPath(app, "/houseslidemenu/house_slide_menu")).setup().get();
+        Host.settle(20);
+        assertTrue(Host.texts(house.getWindow().getDecorView()).contains("Wang Lei"));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Host.tap(house.findViewById(Host.id(app, "ll_medal")));
         assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
         server.stop();
     }
