@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
+import static start.Host.tap;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class ReLoginJobTest {
         assertEquals("当前登录已失效，请重新登录(-3)", ((TextView) shown.findViewById(id(app, "dialog_sub_title"))).getText().toString());
         TextView sure = shown.findViewById(id(app, "dialog_btn_sure"));
         assertEquals("重新登录", sure.getText().toString());
-        sure.performClick();
+        tap(sure);
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class PayPasswordJobTest {
         Host.signIn(app, server, "13900000015");
 
         Activity one = Robolectric.buildActivity(SetPayPwdOneActivity.class, IntentRouter.createSetPayPwdOne(app, 0)).setup().get();
-        one.findViewById(id(app, "chronometer_message")).performClick();
+        tap(one.findViewById(id(app, "chronometer_message")));
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
             Host.settle(1);
@@ -50,15 +51,15 @@ public class PayPasswordJobTest {
         assertNotNull(code);
         ((EditText) one.findViewById(id(app, "verificode"))).setText(code);
         ((EditText) one.findViewById(id(app, "login_password"))).setText("abc12345");
-        one.findViewById(id(app, "btn_next_step")).performClick();
+        tap(one.findViewById(id(app, "btn_next_step")));
         Intent next = shadowOf(one).getNextStartedActivityForResult().intent;
         assertEquals(SetPayPwdTwoActivity.class.getName(), next.getComponent().getClassName());
 
         Activity two = Robolectric.buildActivity(SetPayPwdTwoActivity.class, next).setup().get();
         for (int round = 0; round < 2; round++) {
-            for (char c : "246810".toCharArray()) two.findViewById(id(app, "num" + c)).performClick();
+            for (char c : "246810".toCharArray()) tap(two.findViewById(id(app, "num" + c)));
         }
-        two.findViewById(id(app, "txt_sure")).performClick();
+        tap(two.findViewById(id(app, "txt_sure")));
         for (int i = 0; i < 100 && !two.isFinishing(); i++) Host.settle(1);
         assertEquals("246810", server.backend().payPasswords.get("13900000015"));
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
@@ -79,14 +80,14 @@ public class PayPasswordJobTest {
         Activity one = Robolectric.buildActivity(SetPayPwdOneActivity.class, IntentRouter.createSetPayPwdOne(app, 0)).setup().get();
         ((EditText) one.findViewById(id(app, "verificode"))).setText("123456");
         ((EditText) one.findViewById(id(app, "login_password"))).setText("abc99999");
-        one.findViewById(id(app, "btn_next_step")).performClick();
+        tap(one.findViewById(id(app, "btn_next_step")));
         assertEquals("请输入正确的登录密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(one).getNextStartedActivityForResult());
 
         Activity two = Robolectric.buildActivity(SetPayPwdTwoActivity.class, IntentRouter.createSetPayPwdTwo(app, 0)).setup().get();
-        for (char c : "246810135790".toCharArray()) two.findViewById(id(app, "num" + c)).performClick();
+        for (char c : "246810135790".toCharArray()) tap(two.findViewById(id(app, "num" + c)));
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
-        two.findViewById(id(app, "txt_sure")).performClick();
+        tap(two.findViewById(id(app, "txt_sure")));
         assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
         assertFalse(two.isFinishing());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.Host.id;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,14 +39,14 @@ public class SafeCenterJobTest extends BackendPerClass {
         Host.signIn(app, server, "13900000025");
 
         Activity safe = Robolectric.buildActivity(SafeCenterActivity.class, IntentRouter.createSafeCenter(app)).setup().get();
-        safe.findViewById(id(app, "rl_verify_sms")).performClick();
+        tap(safe.findViewById(id(app, "rl_verify_sms")));
         Intent next = Host.nextStarted(app);
         assertEquals(SafeVerifySmsActivity.class.getName(), next.getComponent().getClassName());
 
         Activity verify = Robolectric.buildActivity(SafeVerifySmsActivity.class, next).setup().get();
         ((EditText) verify.findViewById(id(app, "et_phone"))).setText("13900000025");
-        verify.findViewById(id(app, "tv_submit")).performClick();
-        verify.findViewById(id(app, "btn_getcode")).performClick();
+        tap(verify.findViewById(id(app, "tv_submit")));
+        tap(verify.findViewById(id(app, "btn_getcode")));
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
             Host.settle(1);
@@ -54,7 +55,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         assertNotNull(code);
         Host.settle(5);
         ((EditText) verify.findViewById(id(app, "et_verify"))).setText(code);
-        verify.findViewById(id(app, "tv_submit")).performClick();
+        tap(verify.findViewById(id(app, "tv_submit")));
         next = Host.nextStarted(app);
         assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("VerificationMode", -1));
@@ -68,7 +69,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         BaseUserInfoAccessor.setUserExtra("13900000026");
         Activity verify = Robolectric.buildActivity(SafeVerifySmsActivity.class, IntentRouter.createVerifySms(app)).setup().get();
         ((EditText) verify.findViewById(id(app, "et_phone"))).setText("13900000027");
-        verify.findViewById(id(app, "tv_submit")).performClick();
+        tap(verify.findViewById(id(app, "tv_submit")));
         assertEquals("输入手机号错误", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, verify.findViewById(id(app, "ll_phone")).getVisibility());
         assertEquals(View.GONE, verify.findViewById(id(app, "ll_verify")).getVisibility());
@@ -83,7 +84,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         server.backend().idCards.put("13900000028", "11010119900101123X");
         Host.signIn(app, server, "13900000028");
         Activity safe = Robolectric.buildActivity(SafeCenterActivity.class, IntentRouter.createSafeCenter(app)).setup().get();
-        safe.findViewById(id(app, "rl_verify_user")).performClick();
+        tap(safe.findViewById(id(app, "rl_verify_user")));
         Intent next = Host.nextStarted(app);
         assertEquals(SafeVerifyUserActivity.class.getName(), next.getComponent().getClassName());
 
@@ -91,14 +92,14 @@ public class SafeCenterJobTest extends BackendPerClass {
         assertEquals("Li Si", ((EditText) verify.findViewById(id(app, "et_name"))).getText().toString());
         ((EditText) verify.findViewById(id(app, "et_idCard"))).setText("11010119900101123X");
         ((EditText) verify.findViewById(id(app, "et_password"))).setText("abc12345");
-        verify.findViewById(id(app, "tv_submit")).performClick();
+        tap(verify.findViewById(id(app, "tv_submit")));
         next = Host.nextStarted(app);
         assertEquals(ModifyPhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("VerificationMode", -1));
 
         Activity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, next).setup().get();
         ((EditText) modify.findViewById(id(app, "et_phonenum"))).setText("13900000029");
-        modify.findViewById(id(app, "btn_getcode")).performClick();
+        tap(modify.findViewById(id(app, "btn_getcode")));
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
             Host.settle(1);
@@ -107,7 +108,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         assertNotNull(code);
         Host.settle(5);
         ((EditText) modify.findViewById(id(app, "et_verify"))).setText(code);
-        modify.findViewById(id(app, "tv_submit")).performClick();
+        tap(modify.findViewById(id(app, "tv_submit")));
         next = Host.nextStarted(app);
         assertEquals(ModifySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Li Si", server.backend().drivers.get("13900000029").name);
@@ -124,12 +125,12 @@ public class SafeCenterJobTest extends BackendPerClass {
         Activity verify = Robolectric.buildActivity(SafeVerifyUserActivity.class, IntentRouter.createVerifyUser(app)).setup().get();
         ((EditText) verify.findViewById(id(app, "et_idCard"))).setText("11010119900101123X");
         ((EditText) verify.findViewById(id(app, "et_password"))).setText("abc00000");
-        verify.findViewById(id(app, "tv_submit")).performClick();
+        tap(verify.findViewById(id(app, "tv_submit")));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         Activity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, IntentRouter.createModifyPhone(app, 2)).setup().get();
         ((EditText) modify.findViewById(id(app, "et_phonenum"))).setText("13900000030");
-        modify.findViewById(id(app, "btn_getcode")).performClick();
+        tap(modify.findViewById(id(app, "btn_getcode")));
         assertEquals("输入的手机号与原手机号相同", ShadowToast.getTextOfLatestToast());
     }
 }

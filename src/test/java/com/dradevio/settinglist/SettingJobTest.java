@@ -3,6 +3,7 @@ package com.dradevio.settinglist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,7 +48,7 @@ public class SettingJobTest extends BackendPerClass {
         Intent page = Host.nextStarted(app);
         assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("driver/terminate?user="));
 
-        setting.findViewById(app.getResources().getIdentifier("btn_more_exit", "id", app.getPackageName())).performClick();
+        tap(setting.findViewById(app.getResources().getIdentifier("btn_more_exit", "id", app.getPackageName())));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("确认退出该账户吗?"));
         click(dialog.getWindow().getDecorView(), "确定");
@@ -65,7 +66,7 @@ public class SettingJobTest extends BackendPerClass {
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_old_pwd"))).setInputPwdText("abc12345");
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_new_pwd"))).setInputPwdText("new12345");
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
-        modify.findViewById(Host.id(app, "btn_sure")).performClick();
+        tap(modify.findViewById(Host.id(app, "btn_sure")));
         for (int i = 0; i < 100 && !modify.isFinishing(); i++) Host.settle(1);
         assertTrue(modify.isFinishing());
         assertEquals("new12345", server.backend().drivers.get("13900000013").password);
@@ -93,7 +94,7 @@ public class SettingJobTest extends BackendPerClass {
     static boolean clickRow(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                if (p.hasOnClickListeners()) return p.performClick();
+                if (p.hasOnClickListeners()) return tap(p);
             }
         }
         if (v instanceof ViewGroup) {
@@ -106,7 +107,7 @@ public class SettingJobTest extends BackendPerClass {
 
     static boolean click(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v.performClick();
+            return tap(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

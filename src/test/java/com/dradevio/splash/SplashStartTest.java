@@ -3,6 +3,7 @@ package com.dradevio.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,7 +39,7 @@ public class SplashStartTest extends BackendPerClass {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         View agree = dialog.findViewById(app.getResources().getIdentifier("dialog_btn_sure", "id", app.getPackageName()));
-        agree.performClick();
+        tap(agree);
 
         assertTrue(app.getLocationCache().isPrivacyAgreed());
         assertFalse(splash.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Host.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -94,7 +95,7 @@ public class RealAuthJobTest extends BackendPerClass {
         ((EditText) info.findViewById(Host.id(app, "second_contact"))).setText("13900000099");
         String[] slots = {"img_logo", "submit_sfz_hands", "submit_sfz_front", "submit_sfz_reverse"};
         for (int i = 0; i < slots.length; i++) pickPhoto(app, info, slots[i], "500" + (i + 1));
-        info.findViewById(Host.id(app, "tv_submit")).performClick();
+        tap(info.findViewById(Host.id(app, "tv_submit")));
         for (int i = 0; i < 100 && !info.isFinishing(); i++) Host.settle(1);
         assertTrue(ShadowToast.getTextOfLatestToast(), info.isFinishing());
         Map<String, Object> review = server.backend().infoReviews.get("13900000010");
@@ -131,8 +132,8 @@ public class RealAuthJobTest extends BackendPerClass {
 
     /** Taps a photo slot, picks an album photo, crops it and waits until the backend keeps it under that slot. */
     private static void pickPhoto(BaseApplication app, Activity info, String slot, String action) throws Exception {
-        info.findViewById(Host.id(app, slot)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")).performClick();
+        tap(info.findViewById(Host.id(app, slot)));
+        tap(ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")));
         Host.settle(2);
         Host.albumPhotoCropped(app, info, slot);
         Map<String, Map<String, String>> photos = server.backend().infoPhotos;

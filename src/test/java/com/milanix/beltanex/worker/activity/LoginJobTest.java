@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
+import static start.Host.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,23 +44,23 @@ public class LoginJobTest extends BackendPerClass {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        login.findViewById(id(app, "check_protocol")).performClick();
+        tap(login.findViewById(id(app, "check_protocol")));
         ((EditText) login.findViewById(id(app, "et_phone"))).setText("13800000000");
-        login.findViewById(id(app, "btn_login")).performClick();
+        tap(login.findViewById(id(app, "btn_login")));
         next = Host.nextStarted(app);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         // The city picker is a web page and the address picker searches a map: the host answers for both.
-        register.findViewById(id(app, "tv_city")).performClick();
+        tap(register.findViewById(id(app, "tv_city")));
         shadowOf(register).receiveResult(Host.nextStarted(app), Activity.RESULT_OK,
                 new Intent().putExtra("CityName", "Luoyang").putExtra("CityID", "3"));
-        register.findViewById(id(app, "tv_always_address")).performClick();
+        tap(register.findViewById(id(app, "tv_always_address")));
         next = Host.nextStarted(app);
         assertEquals(ChooseAlwaysAddressActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(register).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("addressName", "Erqi Square")
                 .putExtra("permanentAddress", "Erqi Square").putExtra("permanentAddressLocation", "113.66,34.75"));
-        register.findViewById(id(app, "chronometer")).performClick();
+        tap(register.findViewById(id(app, "chronometer")));
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
             Host.settle(1);
@@ -69,7 +70,7 @@ public class LoginJobTest extends BackendPerClass {
         ((EditText) register.findViewById(id(app, "et_sms_code"))).setText(code);
         ((PasswordInputView) register.findViewById(id(app, "et_password_first"))).setInputPwdText("abc12345");
         ((PasswordInputView) register.findViewById(id(app, "et_password_second"))).setInputPwdText("abc12345");
-        register.findViewById(id(app, "btn_register")).performClick();
+        tap(register.findViewById(id(app, "btn_register")));
         next = Host.nextStarted(app);
         assertTrue(server.backend().drivers.containsKey("13800000000"));
         assertEquals(FreightMainActivity.class.getName(), next.getComponent().getClassName());
@@ -91,32 +92,32 @@ public class LoginJobTest extends BackendPerClass {
         server.backend().addDriver("13800000001", "old12345");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity login = Robolectric.buildActivity(LoginActivity.class, Host.launch(app)).setup().get();
-        login.findViewById(id(app, "check_protocol")).performClick();
+        tap(login.findViewById(id(app, "check_protocol")));
         ((EditText) login.findViewById(id(app, "et_phone"))).setText("13800000001");
-        login.findViewById(id(app, "btn_login")).performClick();
+        tap(login.findViewById(id(app, "btn_login")));
         Intent next = Host.nextStarted(app);
         assertEquals(LoginPwdActivity.class.getName(), next.getComponent().getClassName());
 
         Activity pwd = Robolectric.buildActivity(LoginPwdActivity.class, next).setup().get();
-        pwd.findViewById(id(app, "tv_forget_pwd")).performClick();
+        tap(pwd.findViewById(id(app, "tv_forget_pwd")));
         next = Host.nextStarted(app);
         assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
         Activity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, next).setup().get();
-        verify.findViewById(id(app, "chronometer")).performClick();
+        tap(verify.findViewById(id(app, "chronometer")));
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13800000001");
         }
         ((EditText) verify.findViewById(id(app, "edit_code"))).setText(code);
-        verify.findViewById(id(app, "btn_sure")).performClick();
+        tap(verify.findViewById(id(app, "btn_sure")));
         next = Host.nextStarted(app);
         assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
 
         Activity modify = Robolectric.buildActivity(ModifyPwdActivity.class, next).setup().get();
         ((PasswordInputView) modify.findViewById(id(app, "edit_new_pwd"))).setInputPwdText("new12345");
         ((PasswordInputView) modify.findViewById(id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
-        modify.findViewById(id(app, "btn_sure")).performClick();
+        tap(modify.findViewById(id(app, "btn_sure")));
         next = Host.nextStarted(app);
         assertEquals("new12345", server.backend().drivers.get("13800000001").password);
         // The app logs in again with the new password and opens the main screen.
