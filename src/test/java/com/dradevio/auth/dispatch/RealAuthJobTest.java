@@ -9,6 +9,7 @@ import static start.Host.tap;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,7 +133,9 @@ public class RealAuthJobTest extends BackendPerClass {
 
     /** Taps a photo slot, picks an album photo, crops it and waits until the backend keeps it under that slot. */
     private static void pickPhoto(BaseApplication app, Activity info, String slot, String action) throws Exception {
-        tap(info.findViewById(Host.id(app, slot)));
+        ImageView shown = info.findViewById(Host.id(app, slot));
+        Drawable empty = shown.getDrawable();
+        tap(shown);
         tap(ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")));
         Host.settle(2);
         Host.albumPhotoCropped(app, info, slot);
@@ -141,9 +144,8 @@ public class RealAuthJobTest extends BackendPerClass {
             Host.settle(1);
         }
         assertTrue(slot, photos.get("13900000010").containsKey(action));
-        // The uploaded photo shows in its slot.
-        ImageView shown = info.findViewById(Host.id(app, slot));
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) Host.settle(1);
-        assertTrue(slot, shown.getDrawable() != null);
+        // The uploaded photo shows in its slot, in place of the empty slot's picture.
+        for (int i = 0; i < 100 && (shown.getDrawable() == null || shown.getDrawable() == empty); i++) Host.settle(1);
+        assertTrue(slot, shown.getDrawable() != null && shown.getDrawable() != empty);
     }
 }
