@@ -39,6 +39,8 @@ public class SettingJobTest extends BackendPerClass {
     @Test
     public void accountCancelPageAndLogout() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // A driver with a payment password sees its row too, which takes the cancel row below the window.
+        server.backend().payPasswords.put("13900000012", "246810");
         Host.signIn(app, server, "13900000012");
         assertTrue(server.backend().sessions.containsValue("13900000012"));
 
