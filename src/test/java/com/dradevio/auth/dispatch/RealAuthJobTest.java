@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static start.Host.tap;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -94,7 +96,7 @@ public class RealAuthJobTest extends BackendPerClass {
         ((EditText) info.findViewById(Host.id(app, "second_contact"))).setText("13900000099");
         String[] slots = {"img_logo", "submit_sfz_hands", "submit_sfz_front", "submit_sfz_reverse"};
         for (int i = 0; i < slots.length; i++) pickPhoto(app, info, slots[i], "500" + (i + 1));
-        info.findViewById(Host.id(app, "tv_submit")).performClick();
+        tap(info.findViewById(Host.id(app, "tv_submit")));
         for (int i = 0; i < 100 && !info.isFinishing(); i++) Host.settle(1);
         assertTrue(ShadowToast.getTextOfLatestToast(), info.isFinishing());
         Map<String, Object> review = server.backend().infoReviews.get("13900000010");
@@ -131,8 +133,10 @@ public class RealAuthJobTest extends BackendPerClass {
 
     /** Taps a photo slot, picks an album photo, crops it and waits until the backend keeps it under that slot. */
     private static void pickPhoto(BaseApplication app, Activity info, String slot, String action) throws Exception {
-        info.findViewById(Host.id(app, slot)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")).performClick();
+        ImageView shown = info.findViewById(Host.id(app, slot));
+        Drawable empty = shown.getDrawable();
+        tap(shown);
+        tap(ShadowDialog.getLatestDialog().findViewById(Host.id(app, "select_picture")));
         Host.settle(2);
         Host.albumPhotoCropped(app, info, slot);
         Map<String, Map<String, String>> photos = server.backend().infoPhotos;
@@ -140,9 +144,8 @@ public class RealAuthJobTest extends BackendPerClass {
             Host.settle(1);
         }
         assertTrue(slot, photos.get("13900000010").containsKey(action));
-        // The uploaded photo shows in its slot.
-        ImageView shown = info.findViewById(Host.id(app, slot));
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) Host.settle(1);
-        assertTrue(slot, shown.getDrawable() != null);
+        // The uploaded photo shows in its slot, in place of the empty slot's picture.
+        for (int i = 0; i < 100 && (shown.getDrawable() == null || shown.getDrawable() == empty); i++) Host.settle(1);
+        assertTrue(slot, shown.getDrawable() != null && shown.getDrawable() != empty);
     }
 }
