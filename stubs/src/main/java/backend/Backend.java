@@ -289,8 +289,8 @@ public class Backend {
             case "cancel-list": return list(o -> d.userId.equals(o.canceledBy),
                     num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
             case "3004":
-            case "uu_freight_order_detail": return freightDetail(d, r.arg(0, "orderId"));
-            case "uu_freight_push_detail": return pushDetail(d, r.arg(0, "orderId"));
+            case "uu_freight_order_detail": return fromDevice(freightDetail(d, r.arg(0, "orderId")), r);
+            case "uu_freight_push_detail": return fromDevice(pushDetail(d, r.arg(0, "orderId")), r);
             case "uu_freight_order_grab": return grab(d, r.arg(0, "orderId"));
             case "uu_freight_order_grab_query": return robResult(d, r.arg(0, "OrderID"));
             case "3007": return orderStep(d, r.arg(0, "orderID"), num(r.arg(1, "state"), -1), r.arg(2, "identiCode"));
@@ -323,7 +323,7 @@ public class Backend {
             case "3131": return transferFees(num(r.arg(2, "transferType"), 0));
             case "3132": return transferInfo(d, r.arg(0, "wayBillId"));
             case "3073": return transferCancel(d, r.arg(0, "wayBillId"));
-            case "3006": return freightDetail(d, r.arg(0, "orderId"));
+            case "3006": return fromDevice(freightDetail(d, r.arg(0, "orderId")), r);
             case "terminate": return ok(map("TerminatePageUrl", baseUrl + "driver/terminate?user=" + d.userId));
             case "3035": return setPayPassword(d, r.arg(0, "actionType"), r.arg(2, "validateCode"), r.arg(3, "loginPassword"), r.arg(4, "payPassword"));
             case "3061": return serviceConfig(d);
@@ -607,11 +607,13 @@ public class Backend {
         return String.format(java.util.Locale.ROOT, "{%.2f}km", 12742 * Math.asin(Math.sqrt(h)));
     }
 
-    /** A hall page with each order's distance from the device (the request's position; none at 0,0) to its pickup. */
+    /** A hall page, or an order's detail, with each order's distance from the device (the request's position; none
+     * at 0,0) to its pickup. */
     @SuppressWarnings("unchecked")
     private Reply fromDevice(Reply page, Req r) {
         double[] device = Double.isNaN(r.x) || r.x == 0 && r.y == 0 ? null : new double[] {r.x, r.y};
-        for (Object o : (List<Object>) ((Map<String, Object>) page.body).get("OrderList")) {
+        Map<String, Object> body = (Map<String, Object>) page.body;
+        for (Object o : body == null ? List.of() : body.containsKey("OrderList") ? (List<Object>) body.get("OrderList") : List.of(body)) {
             ((Map<String, Object>) o).put("MyDistance", km(device, orders.get(((Map<?, ?>) o).get("OrderID")).fromAt));
         }
         return page;

@@ -23,6 +23,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
     /** The order id of the last request. */
     var orderNo: String? = null
 
+    /** Where the last request came from (requestOrder's from); -1 is the smart-assign and recommended-order popups. */
+    private var from = 0
+
     /** VoiceState of the last reply's Body; null when the reply had none. */
     var voiceState: Int? = null
 
@@ -39,16 +42,17 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         orderId: String, from: Int, category: Int, sortOrder: Int, model: OrderModel?, serviceType: Int,
         orderCode: String? = null
     ) {
-        send(orderId, model, "$from,$category,$sortOrder,$serviceType,${CommonUtils.nullToEmpty(orderCode)}")
+        send(orderId, model, from, "$from,$category,$sortOrder,$serviceType,${CommonUtils.nullToEmpty(orderCode)}")
     }
 
     fun requestOrderWithRadius(orderId: String, from: Int, model: OrderModel?, serviceType: Int, subOrderIds: String?) {
-        send(orderId, model, "$from,0,0,$serviceType,${CommonUtils.nullToEmpty(subOrderIds)}")
+        send(orderId, model, from, "$from,0,0,$serviceType,${CommonUtils.nullToEmpty(subOrderIds)}")
     }
 
-    private fun send(orderId: String, model: OrderModel?, rest: String) {
+    private fun send(orderId: String, model: OrderModel?, from: Int, rest: String) {
         super.onPrepare()
         orderNo = orderId
+        this.from = from
         orderModel = model
         voiceState = null
         val vars = buildParams("3006,$orderId,$rest", 1)
@@ -100,6 +104,16 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.receiverPhone = model.userStartAddress
         model.senderAddress = model.destination
         model.receiverAddress = model.userDestination
+        if (from == -1) {
+            // The popups' address view (SpeakOrderAddressView) reads the start in senderAddress and senderName,
+            // the destination in receiverAddress and receiverNote, and whether to show its distance in deliveryTime
+            // (shown unless the reply says otherwise, as the list parser reads IsShowDistance).
+            model.senderAddress = model.startAddress
+            model.senderName = model.userStartAddress
+            model.receiverAddress = model.destination
+            model.receiverNote = model.userDestination
+            model.deliveryTime = jo.optString("IsShowDistance", "1")
+        }
         model.startPointLocation = jo.optString("StartPointLocation", "0,0")
         model.endPointLocation = jo.optString("EndPointLocation", "0,0")
         // The detail map, navigation and timeout views read the points and the booked time

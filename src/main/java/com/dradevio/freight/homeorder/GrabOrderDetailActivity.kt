@@ -121,7 +121,7 @@ class GrabOrderDetailActivity : BaseActivity() {
 
         // 起点
         startAddressView?.setAddressInfo(
-            0, BaseOrderUtils.buildDistanceText(this, model.receiverCity), model.startAddress
+            0, BaseOrderUtils.buildDistanceText(this, model.myDistance), model.startAddress
         )
         // 终点
         endAddressView?.setAddressInfo(

@@ -9,6 +9,7 @@ import android.content.Intent;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.freight.push.PushIntakeJobTest;
 import com.dradevio.freight.push.UuJpushMessageReceiver;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -24,13 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 20: an order the dispatcher recommends is pushed (InfoType 32), loaded and shown on its own page (not the bare
- * "you have a recommended order" prompt), and "go now" confirms it to the backend. */
+ * "you have a recommended order" prompt) with its start, its destination and their distances, and "go now" confirms
+ * it to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignedOrderJobTest {
     @Test
     public void recommendedOrderPopsUpWithTheOrderAndGoingNowTakesIt() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         Host.signIn(app, server, "13900000020");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         server.backend().assigned.put(order.orderId, server.backend().drivers.get("13900000020").userId);
@@ -41,8 +44,10 @@ public class AssignedOrderJobTest {
         assertEquals(NewOrderComeActivity.class.getName(), next.getComponent().getClassName());
         Activity popup = Robolectric.buildActivity(NewOrderComeActivity.class, next).setup().get();
         List<String> shown = Host.texts(popup.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Zhengzhou University") && shown.contains("28.50"));
-        popup.findViewById(Host.id(app, "tv_now_start")).performClick();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Erqi Square", "Zhengzhou University", "28.50")));
+        assertTrue(shown.toString(), shown.indexOf("Erqi Square") < shown.indexOf("Zhengzhou University"));
+        assertEquals(shown.toString(), 2, shown.stream().filter(t -> t.matches("\\d+\\.\\d\\d\nkm")).count());
+        Host.tap(popup.findViewById(Host.id(app, "tv_now_start")));
 
         Host.runLocationTask(app, 12);
         Host.settle(30);
