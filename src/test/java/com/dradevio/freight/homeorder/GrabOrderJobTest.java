@@ -11,6 +11,7 @@ import android.view.View;
 
 import backend.Backend;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -24,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 7: a pushed order opens the grab page by its id, which loads and shows the order with its fee; sliding grabs
- * it, unless the driver already runs as many orders as his setting allows. */
+/** Job 7: a pushed order opens the grab page by its id, which loads and shows the order with its fee and its distances
+ * (the device's to the pickup, then to the drop-off); sliding grabs it, unless the driver already runs as many orders
+ * as his setting allows. */
 public class GrabOrderJobTest extends BackendPerClass {
     /** The signed-in driver's grab page of a pushed order, loaded. */
     private static GrabOrderDetailActivity grabPage(BaseApplication app, String phone, Backend.Order order) throws Exception {
@@ -40,9 +42,13 @@ public class GrabOrderJobTest extends BackendPerClass {
     public void pushedOrderShowsAndSlideGrabsIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 36.5);
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         GrabOrderDetailActivity detail = grabPage(app, "13900000007", order);
-        List<String> shown = Host.texts(detail.getWindow().getDecorView());
+        View root = detail.getWindow().getDecorView();
+        List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Erqi Square", "Zhengzhou East Station", "36.50")));
+        assertEquals(shown.toString(), 2, shown.stream().filter(t -> t.matches("\\d+\\.\\d\\d\nkm")).count());
+        assertEquals(List.of(), Host.hidden(root));
 
         slide(detail.findViewById(Host.id(app, "btn_grab")));
         Host.settle(20);

@@ -52,6 +52,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        assertEquals(List.of(), Host.hidden(root));
         // The step buttons check the device's location first: it is on and the app may use it.
         android.location.LocationManager location = app.getSystemService(android.location.LocationManager.class);
         org.robolectric.Shadows.shadowOf(location).setLocationEnabled(true);
@@ -59,7 +60,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         step = page.findViewById(Host.id(app, "ll_right_button")).findViewById(Host.id(app, "item0"));
-        step.performClick();
+        Host.tap(step);
         Host.settle(20);
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
@@ -71,19 +72,19 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         // The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
         // arrives; "finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
         // code keyboard: a wrong code is refused, the receiver's finishes the order.
-        step.performClick();
+        Host.tap(step);
         Host.photoTaken(app, page, "goods");
         Host.settle(30);
         assertEquals(3, order.state);
-        step.performClick();
+        Host.tap(step);
         Host.nextStarted(app);
         controller.pause().resume();
         Host.settle(20);
         assertTrue(Host.texts(root).contains("\u5230\u8fbe\u6536\u8d27\u5730"));
-        step.performClick();
+        Host.tap(step);
         Host.settle(20);
         assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
-        step.performClick();
+        Host.tap(step);
         Intent sign = Host.nextStarted(app);
         shadowOf(page).receiveResult(sign, Activity.RESULT_OK, null);
         Host.settle(20);
@@ -95,7 +96,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     @Test
     public void buyingOrderIsPickedUpWithThePhotosAndMoneyOfItsGoods() throws Exception {
         arriveAtPickup(1, "13900000117");
-        step.performClick();
+        Host.tap(step);
         Intent next = Host.nextStarted(app);
         SureGoodsMoneyActivity goods = Robolectric.buildActivity(SureGoodsMoneyActivity.class, next).setup().get();
         Host.settle(20);
@@ -114,7 +115,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("2000.0"));
         form.showMessage("35.5");
         form.onComplete();
-        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a").performClick();
+        Host.tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a"));
         Host.settle(30);
         assertEquals(35.5, order.goodsMoney, 0);
         assertTrue(goods.isFinishing());

@@ -40,7 +40,7 @@ public class SmartAssignJobTest {
         Activity popup = Robolectric.buildActivity(SmartAssignActivity.class, next).setup().get();
         View root = popup.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Zhengzhou University"));
-        popup.findViewById(Host.id(app, "tv_now_start")).performClick();
+        Host.tap(popup.findViewById(Host.id(app, "tv_now_start")));
 
         Host.runLocationTask(app, 12);
         Host.settle(30);
