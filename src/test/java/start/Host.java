@@ -258,6 +258,7 @@ public final class Host {
 
     private static boolean scrolls(View v) {
         String type = v.getClass().getName();
+        for (Class<?> c = v.getClass().getSuperclass(); c != null; c = c.getSuperclass()) type += " " + c.getName();
         return v instanceof ScrollView || v instanceof HorizontalScrollView || v instanceof AbsListView
                 || type.contains("RecyclerView") || type.contains("NestedScrollView") || type.contains("ViewPager");
     }
