@@ -258,13 +258,14 @@ public final class Host {
 
     private static boolean scrolls(View v) {
         String type = v.getClass().getName();
+        for (Class<?> c = v.getClass().getSuperclass(); c != null; c = c.getSuperclass()) type += " " + c.getName();
         return v instanceof ScrollView || v instanceof HorizontalScrollView || v instanceof AbsListView
                 || type.contains("RecyclerView") || type.contains("NestedScrollView") || type.contains("ViewPager");
     }
 
     /** What v is and why a user can't see it, or null when they can. */
     private static String unseen(View v, View root, boolean scrolled) {
-        String what = v.getClass().getSimpleName() + ((v.getId() >>> 24) > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+        String what = v.getClass().getSimpleName() + (v.getId() != View.NO_ID && (v.getId() >>> 24) > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
                 + (v instanceof TextView ? " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"" : "");
         if (v.getWidth() == 0 || v.getHeight() == 0) return what + " size " + v.getWidth() + "x" + v.getHeight();
         int[] at = new int[2];
