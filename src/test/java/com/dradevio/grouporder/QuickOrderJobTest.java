@@ -42,21 +42,21 @@ public class QuickOrderJobTest {
         assertTrue(shown.toString(), shown.contains("Erqi SquareErqi Square"));
         assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
 
-        page.findViewById(app.getResources().getIdentifier("tv_submit", "id", app.getPackageName())).performClick();
+        Host.tap(page.findViewById(Host.id(app, "tv_submit")));
         Host.settle(20);
         assertEquals(2, order.state);
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u5df2\u5230\u8fbe\u53d6\u8d27\u5730"));
         // The pickup photo is kept on the order (3086) and the goods are picked up; at the receiver the code dialog's
         // keyboard refuses a wrong code, and the receiver's finishes the order.
-        Host.withText(root, "\u62cd\u7167\u53d6\u8d27").performClick();
+        Host.tap(Host.withText(root, "\u62cd\u7167\u53d6\u8d27"));
         Host.photoTaken(app, page, "goods");
         Host.settle(30);
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).endsWith("goods.jpg"));
         assertEquals(3, order.state);
-        Host.withText(root, "\u5230\u8fbe\u6536\u8d27\u5730").performClick();
+        Host.tap(Host.withText(root, "\u5230\u8fbe\u6536\u8d27\u5730"));
         Host.settle(20);
-        Host.withText(root, "\u8f93\u5165UU\u786e\u8ba4\u7801").performClick();
+        Host.tap(Host.withText(root, "\u8f93\u5165UU\u786e\u8ba4\u7801"));
         Host.settle(20);
         Host.finishWithReceiversCode(app, order, root);
     }

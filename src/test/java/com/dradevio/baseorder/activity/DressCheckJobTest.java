@@ -25,7 +25,7 @@ public class DressCheckJobTest extends OrderSidePage {
         String left = ((TextView) page.findViewById(id(app, "tv_count_down_time"))).getText().toString();
         assertTrue(left, left.matches("00:(09:\\d\\d|10:00)"));
         TextView commit = page.findViewById(id(app, "bt_commit"));
-        commit.performClick();
+        Host.tap(commit);
         Host.photoTaken(app, page, "dress");
         Host.settle(30);
         assertEquals("\u7ee7\u7eed\u5b8c\u6210\u8ba2\u5355", commit.getText().toString());

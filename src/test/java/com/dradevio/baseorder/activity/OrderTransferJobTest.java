@@ -45,10 +45,10 @@ public class OrderTransferJobTest {
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("\u8f6c\u5355\u5230\u5e73\u53f0"));
 
-        page.findViewById(id(app, "tv_cancel")).performClick();
+        Host.tap(page.findViewById(id(app, "tv_cancel")));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sure = withText(dialog.findViewById(id(app, "dialog_linear_btn")), "\u53d6\u6d88\u8f6c\u5355");
-        sure.performClick();
+        Host.tap(sure);
         Host.settle(20);
         assertFalse(server.backend().transfers.containsKey(order.orderId));
         assertEquals(server.backend().drivers.get("13900000016").userId, order.driver);

@@ -21,9 +21,9 @@ public class ReportOrderJobTest extends OrderSidePage {
         Intent intent = IntentRouter.createReportOrder(app, order.orderId, 13, null);
         ReportOrderActivity page = Robolectric.buildActivity(ReportOrderActivity.class, intent).setup().get();
         Host.settle(20);
-        ((View) Host.withText(page.findViewById(id(app, "reason_view")), "The goods are not allowed").getParent()).performClick();
+        Host.tap((View) Host.withText(page.findViewById(id(app, "reason_view")), "The goods are not allowed").getParent());
         ((EditText) page.findViewById(id(app, "reason_edit"))).setText(" packed batteries");
-        page.findViewById(id(app, "submit")).performClick();
+        Host.tap(page.findViewById(id(app, "submit")));
         Host.settle(20);
         assertEquals(server.backend().drivers.get("13900000116").userId + "|The goods are not allowed packed batteries",
                 server.backend().reports.get(order.orderId));

@@ -22,9 +22,9 @@ public class SelfNoSignJobTest extends OrderSidePage {
     public void photosWithoutSignatureAreUploadedAndSavedOnTheOrder() throws Exception {
         Intent intent = IntentRouter.createSelfNoSignDefault(app, order.orderId, 2);
         SelfNoSignActivity page = Robolectric.buildActivity(SelfNoSignActivity.class, intent).setup().get();
-        ((ViewGroup) page.findViewById(id(app, "up_picture"))).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) page.findViewById(id(app, "up_picture"))).getChildAt(0));
         Host.photoTaken(app, page, "goods");
-        page.findViewById(id(app, "tv_submit")).performClick();
+        Host.tap(page.findViewById(id(app, "tv_submit")));
         Host.settle(30);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -26,7 +26,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.click(page, "Vehicle broke down"));
         Host.settle(2);
         assertTrue(ComposeScreen.click(page, "\u8f6c\u5355\u5230\u5e73\u53f0"));
-        Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4").performClick();
+        Host.tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u8ba4"));
         Host.settle(20);
         assertEquals(0, server.backend().transfers.get(order.orderId).type);
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
@@ -46,11 +46,11 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals(OrderTransferPayActivity.class.getName(), pay.getComponent().getClassName());
         OrderTransferPayActivity page = Robolectric.buildActivity(OrderTransferPayActivity.class, pay).setup().get();
         Host.settle(20);
-        page.findViewById(Host.id(app, "submit")).performClick();
+        Host.tap(page.findViewById(Host.id(app, "submit")));
         assertFalse("no fee chosen, nothing sent", server.backend().transfers.containsKey(order.orderId));
         GridView fees = page.findViewById(Host.id(app, "transfer_pay_list"));
         fees.performItemClick(fees.getAdapter().getView(1, null, fees), 1, 1);
-        page.findViewById(Host.id(app, "submit")).performClick();
+        Host.tap(page.findViewById(Host.id(app, "submit")));
         Host.settle(20);
         assertEquals("5.00", server.backend().transfers.get(order.orderId).paid);
         assertEquals(1, server.backend().transfers.get(order.orderId).type);

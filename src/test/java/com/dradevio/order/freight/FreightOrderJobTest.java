@@ -76,7 +76,7 @@ public class FreightOrderJobTest {
     /** Two photos from the camera into the photo screen's slots, then its step button; the order screen gets the result. */
     private static void takePhotosAndGoOn(BaseApplication app, Activity screen, Activity photo, Intent started) throws Exception {
         for (String slot : new String[] {"pic0", "pic1"}) {
-            photo.findViewById(Host.id(app, slot)).performClick();
+            Host.tap(photo.findViewById(Host.id(app, slot)));
             Host.photoTaken(app, photo, slot);
         }
         FreightOrderBottomView bottom = photo.findViewById(R.id.change_state);

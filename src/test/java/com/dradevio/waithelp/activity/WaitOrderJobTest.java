@@ -41,23 +41,22 @@ public class WaitOrderJobTest {
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
         // Contacting the customer first (here by a text message) unlocks the step button.
-        View button = page.findViewById(app.getResources().getIdentifier("ll_right_button", "id", app.getPackageName()));
-        button.performClick();
+        int rightButton = Host.id(app, "ll_right_button");
+        Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         assertTrue(Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
-        button.performClick();
+        Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
         // Arrived, the service starts (the in-service page, with its own button), and "complete service" opens the code
         // dialog with its keyboard: a wrong code is refused, the receiver's finishes the order.
-        int rightButton = Host.id(app, "ll_right_button");
         for (String next : new String[] {"\u5f00\u59cb\u670d\u52a1", "\u5b8c\u6210\u670d\u52a1"}) {
-            page.findViewById(rightButton).performClick();
+            Host.tap(page.findViewById(rightButton));
             Host.settle(20);
             assertTrue(Host.texts(root).toString(), Host.texts(root).contains(next));
         }
-        page.findViewById(rightButton).performClick();
+        Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         Host.finishWithReceiversCode(app, order, root);
     }

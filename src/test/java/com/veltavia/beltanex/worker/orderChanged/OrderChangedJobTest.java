@@ -42,7 +42,7 @@ public class OrderChangedJobTest {
         Activity page = changedPage("13900000220", null);
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square"));
-        Host.withText(page.getWindow().getDecorView(), "稍后出发").performClick();
+        Host.tap(Host.withText(page.getWindow().getDecorView(), "稍后出发"));
         assertTrue(page.isFinishing());
     }
 
@@ -50,7 +50,7 @@ public class OrderChangedJobTest {
     public void actionButtonAnswersTheChangeAndOpensMessagesToTheSender() throws Exception {
         Activity page = changedPage("13900000221", new Backend.Change(20, "Message the sender", 1, 3));
         View action = Host.withText(page.getWindow().getDecorView(), "Message the sender");
-        action.performClick();
+        Host.tap(action);
         Intent sms = Host.nextStarted(page.getApplication());
         assertTrue(String.valueOf(sms), sms != null && String.valueOf(sms.getData()).contains("13000000001"));
         String orderId = server.backend().changeAnswers.keySet().iterator().next();
@@ -62,9 +62,9 @@ public class OrderChangedJobTest {
     public void actionButtonCancelsTheChangedOrderOnConfirm() throws Exception {
         Backend.Change cancel = new Backend.Change(10, "Cancel the order", 0, 0);
         Activity page = changedPage("13900000222", cancel);
-        Host.withText(page.getWindow().getDecorView(), "Cancel the order").performClick();
+        Host.tap(Host.withText(page.getWindow().getDecorView(), "Cancel the order"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Host.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Host.tap(Host.withText(confirm.getWindow().getDecorView(), "确定"));
         Host.settle(20);
         assertTrue(!server.backend().changes.containsValue(cancel) && page.isFinishing());
         assertTrue(server.backend().orders.values().stream().anyMatch(o -> o.canceledBy != null && o.driver == null));
