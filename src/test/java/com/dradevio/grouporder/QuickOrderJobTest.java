@@ -54,6 +54,7 @@ public class QuickOrderJobTest {
         Host.settle(30);
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).endsWith("goods.jpg"));
         assertEquals(3, order.state);
+        assertEquals("[]", Host.hidden(root).toString());
         Host.tap(Host.withText(root, "\u5230\u8fbe\u6536\u8d27\u5730"));
         Host.settle(20);
         Host.tap(Host.withText(root, "\u8f93\u5165UU\u786e\u8ba4\u7801"));

@@ -21,6 +21,7 @@ public class ReportOrderJobTest extends OrderSidePage {
         Intent intent = IntentRouter.createReportOrder(app, order.orderId, 13, null);
         ReportOrderActivity page = Robolectric.buildActivity(ReportOrderActivity.class, intent).setup().get();
         Host.settle(20);
+        assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
         Host.tap((View) Host.withText(page.findViewById(id(app, "reason_view")), "The goods are not allowed").getParent());
         ((EditText) page.findViewById(id(app, "reason_edit"))).setText(" packed batteries");
         Host.tap(page.findViewById(id(app, "submit")));

@@ -8,13 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import backend.Backend;
 import backend.StandInServer;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
-import com.dradevio.nav.MapNavigator;
+import com.dradevio.grouporder.QuickIndentInformationActivity;
+import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.lang.reflect.Field;
@@ -26,22 +28,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 22: the app's own navigation opens on an order's two ends and plans the route between them on its map. */
+/** Job 22: an order page's navigation asks how to navigate, and the app's own navigation opens on the way from the
+ * driver to the pickup and plans the route between them on its map. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineNavJobTest {
 
     @Test
-    public void inAppNavigationPlansRouteFromStartToEnd() throws Exception {
+    public void inAppNavigationPlansRouteFromTheDriverToThePickup() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        LatLng start = new LatLng(34.7466, 113.6587); // the phone was last located at the railway station
+        app.getLocalBean().setLatLng(start);
         Host.signIn(app, server, "13900000022");
-        LatLng start = new LatLng(34.7466, 113.6253);
-        LatLng end = new LatLng(34.7580, 113.7800);
+        Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        assertEquals(1, Host.call(server, "13900000022", "uu_freight_order_grab", order.orderId));
+        Intent detail = RouteRegistry.createIntentForPath(app, "/worker/quick_order_detail").putExtra("order", order.orderId);
+        QuickIndentInformationActivity page = Robolectric.buildActivity(QuickIndentInformationActivity.class, detail).setup().get();
+        Host.settle(20);
 
-        MapNavigator.openInAppNav(app, start, end, "Zhengzhou", 2);
+        Host.tap(page.findViewById(Host.id(app, "btn_navigation")));
+        Host.settle(1);
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("[]", Host.hidden(choice).toString());
+        Host.tap(Host.withText(choice, "\u5185\u7f6e\u5bfc\u822a"));
         Intent nav = Host.nextStarted(app);
         while (nav != null && !OfflineNavActivity.class.getName().equals(nav.getComponent().getClassName())) nav = Host.nextStarted(app);
         assertNotNull(nav);
@@ -56,8 +69,8 @@ public class OfflineNavJobTest {
         assertTrue(points.size() >= 2);
         assertEquals(start.latitude, points.get(0).latitude, 1e-9);
         assertEquals(start.longitude, points.get(0).longitude, 1e-9);
-        assertEquals(end.latitude, points.get(points.size() - 1).latitude, 1e-9);
-        assertEquals(end.longitude, points.get(points.size() - 1).longitude, 1e-9);
+        assertEquals(order.fromAt[1], points.get(points.size() - 1).latitude, 1e-9);
+        assertEquals(order.fromAt[0], points.get(points.size() - 1).longitude, 1e-9);
     }
 
     /** The lines drawn on the map views under v (the map renderer is a stand-in that keeps its overlays). */

@@ -45,6 +45,7 @@ public class FreightOrderJobTest {
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5230\u8fbe\u88c5\u8d27\u5730"));
         // The order's income ("本单收入", its amount laid out before it) shows the fee while the order runs.
         assertEquals("28.50", shown.get(shown.indexOf("\u672c\u5355\u6536\u5165") - 1));
+        assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
 
         FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
         View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);
@@ -71,10 +72,12 @@ public class FreightOrderJobTest {
         assertEquals(4, server.backend().orderFiles.get(order.orderId).size());
         shown = Host.texts(screen.findViewById(Host.id(app, "finish_view")));
         assertTrue(shown.toString(), shown.contains("28.50"));
+        assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
     }
 
     /** Two photos from the camera into the photo screen's slots, then its step button; the order screen gets the result. */
     private static void takePhotosAndGoOn(BaseApplication app, Activity screen, Activity photo, Intent started) throws Exception {
+        assertEquals("[]", Host.hidden(photo.getWindow().getDecorView()).toString());
         for (String slot : new String[] {"pic0", "pic1"}) {
             Host.tap(photo.findViewById(Host.id(app, slot)));
             Host.photoTaken(app, photo, slot);

@@ -55,6 +55,7 @@ public class WaitOrderJobTest {
             Host.tap(page.findViewById(rightButton));
             Host.settle(20);
             assertTrue(Host.texts(root).toString(), Host.texts(root).contains(next));
+            assertEquals("[]", Host.hidden(root).toString());
         }
         Host.tap(page.findViewById(rightButton));
         Host.settle(20);
