@@ -2,11 +2,14 @@ package com.dradevio.baseorder.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dradevio.camera.activity.PhotoCameraActivity;
 import com.dradevio.util.IntentRouter;
 
 import org.junit.Test;
@@ -21,11 +24,17 @@ public class DressCheckJobTest extends OrderSidePage {
     public void dressCheckPhotoIsUploadedAndSavedOnTheOrder() throws Exception {
         Intent intent = IntentRouter.createDressCheck(app, order.orderId, 2, System.currentTimeMillis() + 600_000, "Wear the uniform", 0);
         DressCheckActivity page = Robolectric.buildActivity(DressCheckActivity.class, intent).setup().get();
-        // The countdown to the deadline runs by the backend's clock: ten minutes.
+        // The countdown to the deadline runs by the backend's clock (whole seconds): ten minutes.
         String left = ((TextView) page.findViewById(id(app, "tv_count_down_time"))).getText().toString();
-        assertTrue(left, left.matches("00:(09:\\d\\d|10:00)"));
+        assertTrue(left, left.matches("00:(09:\\d\\d|10:0[01])"));
         TextView commit = page.findViewById(id(app, "bt_commit"));
         Host.tap(commit);
+        // The app's camera page asks for the half-length photo (the picture itself comes from the host: no camera here).
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PhotoCameraActivity camera = Robolectric.buildActivity(PhotoCameraActivity.class, shadowOf(app).peekNextStartedActivity()).setup().get();
+        Host.settle(2);
+        assertTrue(Host.texts(camera.getWindow().getDecorView()).contains("\u62cd\u6444\u534a\u8eab\u7167"));
+        assertEquals("[]", Host.hidden(camera.getWindow().getDecorView()).toString());
         Host.photoTaken(app, page, "dress");
         Host.settle(30);
         assertEquals("\u7ee7\u7eed\u5b8c\u6210\u8ba2\u5355", commit.getText().toString());

@@ -45,7 +45,7 @@ public class OrderTransferJobTest {
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("\u8f6c\u5355\u5230\u5e73\u53f0"));
 
-        Host.tap(page.findViewById(id(app, "tv_cancel")));
+        Host.tap(page.findViewById(id(app, "transfer_platform_view")).findViewById(id(app, "tv_cancel")));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sure = withText(dialog.findViewById(id(app, "dialog_linear_btn")), "\u53d6\u6d88\u8f6c\u5355");
         Host.tap(sure);
