@@ -45,6 +45,7 @@ public class OrderPathPlanJobTest {
         Intent intent = IntentRouter.createOrderPathPlan(app, new ArrayList<>());
         OrderPathPlanActivity screen = Robolectric.buildActivity(OrderPathPlanActivity.class, intent).setup().get();
         Host.settle(10);
+        assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
         List<String> seen = Host.texts(screen.findViewById(Host.id(app, "ll_plan_container")));
         server.stop();
 

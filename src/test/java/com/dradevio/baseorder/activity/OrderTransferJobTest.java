@@ -44,6 +44,7 @@ public class OrderTransferJobTest {
         Host.settle(20);
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("\u8f6c\u5355\u5230\u5e73\u53f0"));
+        assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
 
         Host.tap(page.findViewById(id(app, "transfer_platform_view")).findViewById(id(app, "tv_cancel")));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -22,6 +22,8 @@ public class SelfNoSignJobTest extends OrderSidePage {
     public void photosWithoutSignatureAreUploadedAndSavedOnTheOrder() throws Exception {
         Intent intent = IntentRouter.createSelfNoSignDefault(app, order.orderId, 2);
         SelfNoSignActivity page = Robolectric.buildActivity(SelfNoSignActivity.class, intent).setup().get();
+        Host.settle(1);
+        assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
         Host.tap(((ViewGroup) page.findViewById(id(app, "up_picture"))).getChildAt(0));
         Host.photoTaken(app, page, "goods");
         Host.tap(page.findViewById(id(app, "tv_submit")));

@@ -46,6 +46,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals(OrderTransferPayActivity.class.getName(), pay.getComponent().getClassName());
         OrderTransferPayActivity page = Robolectric.buildActivity(OrderTransferPayActivity.class, pay).setup().get();
         Host.settle(20);
+        assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
         Host.tap(page.findViewById(Host.id(app, "submit")));
         assertFalse("no fee chosen, nothing sent", server.backend().transfers.containsKey(order.orderId));
         GridView fees = page.findViewById(Host.id(app, "transfer_pay_list"));

@@ -60,6 +60,7 @@ public class OfflineNavJobTest {
         assertNotNull(nav);
         OfflineNavActivity screen = Robolectric.buildActivity(OfflineNavActivity.class, nav).setup().get();
         Host.settle(5);
+        assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
         server.stop();
 
         List<Polyline> lines = new ArrayList<>();

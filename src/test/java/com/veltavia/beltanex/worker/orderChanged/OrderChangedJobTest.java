@@ -42,6 +42,7 @@ public class OrderChangedJobTest {
         Activity page = changedPage("13900000220", null);
         List<String> shown = Host.texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
         Host.tap(Host.withText(page.getWindow().getDecorView(), "稍后出发"));
         assertTrue(page.isFinishing());
     }
