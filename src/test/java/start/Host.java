@@ -264,7 +264,7 @@ public final class Host {
 
     /** What v is and why a user can't see it, or null when they can. */
     private static String unseen(View v, View root, boolean scrolled) {
-        String what = v.getClass().getSimpleName() + ((v.getId() >>> 24) > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
+        String what = v.getClass().getSimpleName() + ((v.getId() >> 24) > 0 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "")
                 + (v instanceof TextView ? " \"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"" : "");
         if (v.getWidth() == 0 || v.getHeight() == 0) return what + " size " + v.getWidth() + "x" + v.getHeight();
         int[] at = new int[2];

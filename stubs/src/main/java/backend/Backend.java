@@ -139,6 +139,8 @@ public class Backend {
         public int serviceType;
         /** The money the driver paid for a buying order's goods (3105 upload type 7). */
         public double goodsMoney;
+        /** What is carried, and the time the customer booked ("" for an order to go now). */
+        public String goodsType = "Freight", subscribeTime = "";
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -196,9 +198,18 @@ public class Backend {
 
     /** The time now as the backend writes its times: China Standard Time, which the app reads them in. */
     private static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    private static String time(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
-        return format.format(new Date());
+        return format.format(new Date(millis));
+    }
+
+    /** The place's own name in an address as the address picker sends it ("province$city$name"). */
+    private static String placeName(String address) {
+        return address.substring(address.lastIndexOf('$') + 1);
     }
 
     void setBaseUrl(String url) {
@@ -309,7 +320,7 @@ public class Backend {
             case "3122": return grabCfg(d);
             case "3123": return setGrabCfg(d, true, num(r.arg(0, "id"), -1));
             case "3124": return setGrabCfg(d, false, num(r.arg(0, "id"), -1));
-            case "3139": return ok(map("PermanentAddress", d.permanentAddress));
+            case "3139": return ok(map("PermanentAddress", placeName(d.permanentAddress)));
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
@@ -331,6 +342,8 @@ public class Backend {
             case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
             case "3141": return directedOrderConfig(d);
             case "3142": return setDirectedOrderState(d, num(r.arg(0, "expectState"), -1));
+            case "3143": return setDirectedOrderAddress(d, r.arg(0, "address"), r.arg(1, "addressLng") + "," + r.arg(2, "addressLat"),
+                    num(r.arg(3, "directedOrderRange"), RANGES_KM[1]));
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
@@ -581,7 +594,7 @@ public class Backend {
     private static Map<String, Object> orderBody(Order o) {
         Map<String, Object> body = map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
                 "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
-                "State", o.state, "OrderType", 1, "GoodsType", "Freight", "SysTime", now(),
+                "State", o.state, "OrderType", 1, "GoodsType", o.goodsType, "SubscribeTime", o.subscribeTime, "SysTime", now(),
                 "FinishTime", timeOf(o, STATE_NAMES[4]), "CancelTime", timeOf(o, "Canceled"),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
                 "ShowPhone", o.driver == null ? 0 : 1, "Note", o.note, "SendType", o.sendType,
@@ -1091,7 +1104,7 @@ public class Backend {
             return fail("order is not being transferred");
         }
         long waited = (System.currentTimeMillis() - t.since) / 1000;
-        return ok(map("GoodsType", "Freight", "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
+        return ok(map("GoodsType", o.goodsType, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "TransferOrderTime", waited, "TransferOrderRemainingTime", Math.max(0, transferSeconds - waited),
                 "StartAddress", o.from, "UserStartAddress", o.from, "Destination", o.to, "UserDestination", o.to,
                 "TransferQrCodeInfo", "transfer:" + orderId, "TransferOrderPaidMoney", t.paid, "TransferOrderResult", "0",
@@ -1221,6 +1234,14 @@ public class Backend {
             return fail(state == 1 ? "set the address of directed orders first" : "unknown state " + state);
         }
         m.put("DirectedOrderState", state);
+        directedOrders.put(d.phone, m);
+        return ok(map());
+    }
+
+    /** 3143 keeps the address of the driver's directed orders, its location ("lng,lat") and range (km). */
+    private Reply setDirectedOrderAddress(Driver d, String address, String location, int range) {
+        Map<String, Object> m = new LinkedHashMap<>(directedOrders.getOrDefault(d.phone, map()));
+        m.putAll(map("Address", address, "AddressLocation", location, "DirectedOrderRange", range));
         directedOrders.put(d.phone, m);
         return ok(map());
     }
@@ -1398,9 +1419,12 @@ public class Backend {
         PATHS.put("/housedriverapp/roborder/queryWaitAcceptOrderList", "13008");
     }
 
-    public Order addHouseOrder(String from, String to, double fee) {
+    /** A house-moving order the customer booked for that time (milliseconds). */
+    public Order addHouseOrder(String from, String to, double fee, long bookedAt) {
         Order o = addOrder(from, to, fee);
         o.serviceType = HOUSE_SERVICE;
+        o.goodsType = "Household goods";
+        o.subscribeTime = time(bookedAt);
         houseOrders.add(o.orderId);
         return o;
     }
@@ -1429,7 +1453,7 @@ public class Backend {
     private Map<String, Object> houseConfig(Driver d) {
         Map<String, Object> m = map("workDate", "", "workTime", "", "telephoneNotifySwitch", 0);
         m.putAll(houseConfigs.getOrDefault(d.phone, map()));
-        m.put("receiveOrderAddress", d.permanentAddress);
+        m.put("receiveOrderAddress", placeName(d.permanentAddress));
         return m;
     }
 

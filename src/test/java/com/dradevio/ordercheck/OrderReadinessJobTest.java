@@ -2,8 +2,12 @@ package com.dradevio.ordercheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -30,8 +34,8 @@ import start.Host;
 
 /** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its checks in the
  * list, the network (a page of the backend's host) and the server (its time) passed; pressing the button again while
- * it runs leaves the screen; a failed network check's page explains the failure; with notifications on and exact
- * alarms allowed the finished run reports both as on. */
+ * it runs leaves the screen; a failed network check's page explains the failure; with notifications on, exact
+ * alarms allowed and a device fix the finished run reports both as on and the location as got. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReadinessJobTest extends BackendPerClass {
     @Test
@@ -43,7 +47,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         assertEquals(NewOrderTestActivity.class.getName(), link.getComponent().getClassName());
         NewOrderTestActivity screen = Robolectric.buildActivity(NewOrderTestActivity.class, link).setup().get();
         View start = screen.findViewById(com.dradevio.orderdetection.R.id.start_test);
-        start.performClick();
+        Host.tap(start);
         SeekBar progress = screen.findViewById(com.dradevio.orderdetection.R.id.seekbar);
         ListView list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
         for (int i = 0; i < 600 && !rows(list).toString().contains("服务器连接质量 "); i++) Host.settle(1);
@@ -53,7 +57,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         assertTrue(shown, shown.contains("已开启") || shown.contains("去开启"));
         assertTrue(shown, shown.contains("网络连接质量 正常") && shown.contains("服务器连接质量 正常"));
         assertTrue(start.isSelected());
-        start.performClick();
+        Host.tap(start);
         assertTrue(screen.isFinishing());
 
         // A failed network row, once the run is over, opens the error page that explains it (the run itself takes
@@ -70,8 +74,13 @@ public class OrderReadinessJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000012");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.7466);
+        fix.setLongitude(113.6253);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         NewOrderTestActivity screen = Robolectric.buildActivity(NewOrderTestActivity.class, IntentRouter.createOrderTest(app)).setup().get();
-        screen.findViewById(com.dradevio.orderdetection.R.id.start_test).performClick();
+        Host.tap(screen.findViewById(com.dradevio.orderdetection.R.id.start_test));
         for (int i = 0; i < 100 && screen.getNetClient() == null; i++) Host.settle(1);
         // The run's fixed step waits are cut, so that it ends within the test.
         screen.getNetClient().setDelaySeconds(0);
@@ -80,6 +89,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         for (int i = 0; i < 400 && !rows(list).contains("闹钟和提醒权限 已开启"); i++) Host.settle(1);
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("系统通知权限 已开启") && rows.contains("闹钟和提醒权限 已开启"));
+        assertTrue(rows.toString(), rows.get(1).endsWith("位置获取是否正常 正常"));
     }
 
     /** The self-test's rows (a row a group of checks), each as the texts it shows joined by spaces. */

@@ -251,6 +251,13 @@ class OrderListLoader(context: Context?, callback: NetCallback?) : NetConnection
 
         model.reason = jo.optString("FreightMoney")
         model.myDistance = jo.optString("MyDistance")
+        // The address rows read the addresses and distance texts where the list parser stores them.
+        model.receiverName = model.startAddress
+        model.receiverPhone = model.userStartAddress
+        model.senderAddress = model.destination
+        model.receiverAddress = model.userDestination
+        model.senderCity = jo.optString("Distance", "未知")
+        model.receiverCity = model.myDistance
         model.endPointLocation = jo.optString("EndPointLocation", "0,0")
         model.signature = jo.optString("ExpectedArriveTime")
         model.imageUrl = jo.optString("ExpectedFinishTime")

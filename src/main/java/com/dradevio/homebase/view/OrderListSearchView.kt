@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
-import com.baidu.mshield.x0.EngineImpl
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homebase.R
 import com.dradevio.util.SpanTextHelper
@@ -127,7 +126,7 @@ class OrderListSearchView constructor(
         val orderCountStr = "进行中：共{${number}}单"
         mTvOrderCount.text =
             SpanTextHelper.getSizedTextByDp(
-                EngineImpl.mContext,
+                context,
                 orderCountStr,
                 R.dimen.content_15sp,
                 R.color.text_Color_FF8B03,

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and a
-// location request while it runs reports the device's last known fix (Android's GPS, else network provider), coordinates as the
+// Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and its
+// start and a location request while it runs report the device's last known fix (Android's GPS, else network provider), coordinates as the
 // device gives them; with no fix on the device, none is delivered and none is cached.
 package com.baidu.location;
 
@@ -32,7 +32,11 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption value) { option = value; }
 
-    public void start() { started = true; }
+    /** Starting reports the device's fix (if any) to the listeners, as requestLocation does. */
+    public void start() {
+        started = true;
+        requestLocation();
+    }
 
     public void stop() { started = false; }
 

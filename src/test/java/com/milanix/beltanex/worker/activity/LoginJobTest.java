@@ -58,7 +58,7 @@ public class LoginJobTest extends BackendPerClass {
         next = Host.nextStarted(app);
         assertEquals(ChooseAlwaysAddressActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(register).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("addressName", "Erqi Square")
-                .putExtra("permanentAddress", "Erqi Square").putExtra("permanentAddressLocation", "113.66,34.75"));
+                .putExtra("permanentAddress", "Henan$Luoyang$Erqi Square").putExtra("permanentAddressLocation", "113.66,34.75"));
         register.findViewById(id(app, "chronometer")).performClick();
         String code = null;
         for (int i = 0; i < 100 && code == null; i++) {
