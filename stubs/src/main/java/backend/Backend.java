@@ -129,8 +129,11 @@ public class Backend {
         final List<Object> times = new ArrayList<>();
         /** The sender's note to the driver. */
         public String note = "";
-        /** 1 or 5: the driver buys the goods and confirms their money at pickup (0: a plain delivery). */
+        /** 1 or 5: the driver buys the goods and confirms their money at pickup (0: a plain delivery); 18: a return trip,
+         * whose goods go back after the destination. */
         public int sendType;
+        /** A return trip's step past the destination: 12 on the way back (3007 with the goods' photo), 13 arrived back. */
+        public int returnState;
         /** The receiver's confirmation code, which the driver types to finish the order (3007 state 4). */
         public final String finishCode = String.format("%04d", RANDOM.nextInt(10000));
         /** Where the order is picked up and dropped off ({longitude, latitude}; null for a place the city does not know). */
@@ -907,7 +910,7 @@ public class Backend {
     private final java.util.Set<String> atUnloading = ConcurrentHashMap.newKeySet();
 
     private int freightCode(Order o) {
-        return o.state == 3 && atUnloading.contains(o.orderId) ? 6 : FREIGHT_CODES[o.state];
+        return o.state == 3 && atUnloading.contains(o.orderId) ? (o.returnState != 0 ? o.returnState : 6) : FREIGHT_CODES[o.state];
     }
 
     @SuppressWarnings("unchecked")
@@ -1106,11 +1109,17 @@ public class Backend {
     }
 
     /** A step of the courier screens (3007): 1 arrive, 2 pick up, 3 arrive at the destination, 4 finish with the
-     * receiver's confirmation code; -1 gives back. */
-    private Reply orderStep(Driver d, String orderId, int step, String code) {
+     * receiver's confirmation code; a return trip's 12 leaves the destination with the goods, 13 arrives back; -1
+     * gives back. */
+    private synchronized Reply orderStep(Driver d, String orderId, int step, String code) {
         Order o = ownGoing(d, orderId);
         if (step == 4 && o != null && !o.finishCode.equals(code)) {
             return fail("wrong confirmation code");
+        }
+        if (o != null && o.sendType == 18 && (step == 12 && freightCode(o) == 6 || step == 13 && freightCode(o) == 12)) {
+            o.returnState = step;
+            o.times.add(map("TimeName", step == 12 ? "Returning" : "Arrived back", "Time", now()));
+            return ok(map("OrderState", step, "SysTime", now()));
         }
         return freightStep(d, orderId, step >= 1 && step <= 4 ? new int[] {4, 5, 6, 10}[step - 1] : step == -1 ? -1 : -2);
     }

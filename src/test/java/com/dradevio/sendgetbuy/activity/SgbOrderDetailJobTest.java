@@ -29,7 +29,8 @@ import start.BackendPerClass;
 import start.Host;
 
 /** Job 17: a taken send/get/buy order opens on its detail page and goes through its steps on the backend, up to the
- * finish with the receiver's code typed on the code keyboard; a buying order is picked up with its goods' money. */
+ * finish with the receiver's code typed on the code keyboard; a buying order is picked up with its goods' money; a
+ * return trip's goods are photographed and brought back. */
 public class SgbOrderDetailJobTest extends BackendPerClass {
     private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
     private Backend.Order order;
@@ -66,23 +67,33 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
 
-    @Test
-    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
-        arriveAtPickup(0, "13900000017");
-        // The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
-        // arrives; "finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
-        // code keyboard: a wrong code is refused, the receiver's finishes the order.
+    /** The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
+     * arrives at the destination. */
+    private void arriveAtDestination() throws Exception {
         Host.tap(step);
         Host.photoTaken(app, page, "goods");
         Host.settle(30);
         assertEquals(3, order.state);
+        contactThenArrive("\u5230\u8fbe\u6536\u8d27\u5730");
+    }
+
+    /** The step contacts someone and, back from it, shows the arrival there (its text), which the driver taps. */
+    private void contactThenArrive(String arrival) throws Exception {
         Host.tap(step);
         Host.nextStarted(app);
         controller.pause().resume();
         Host.settle(20);
-        assertTrue(Host.texts(root).contains("\u5230\u8fbe\u6536\u8d27\u5730"));
+        assertTrue(Host.texts(root).contains(arrival));
         Host.tap(step);
         Host.settle(20);
+    }
+
+    @Test
+    public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
+        arriveAtPickup(0, "13900000017");
+        arriveAtDestination();
+        // "Finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
+        // code keyboard: a wrong code is refused, the receiver's finishes the order.
         assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
         Host.tap(step);
         Intent sign = Host.nextStarted(app);
@@ -123,5 +134,24 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(3, order.state);
         assertFalse(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
+    }
+
+    /** A return trip (send type 18): at the destination, "take the return photo" opens the camera; its photo is kept
+     * on the order, which goes back (state 12); the one the goods return to is called and, back from the call, the
+     * driver arrives back (13) and may finish the order as any other. */
+    @Test
+    public void returnTripKeepsItsPhotoOnTheWayBack() throws Exception {
+        arriveAtPickup(18, "13900000217");
+        arriveAtDestination();
+        assertTrue(Host.texts(root).contains("\u62cd\u7167\u8fd4\u7a0b"));
+        Host.tap(step);
+        Host.photoTaken(app, page, "returned");
+        Host.settle(30);
+        assertEquals(12, order.returnState);
+        assertTrue(server.backend().orderFiles.get(order.orderId).stream().anyMatch(f -> f.endsWith("returned.jpg")));
+        assertTrue(Host.texts(root).contains("\u8054\u7cfb\u8fd4\u7a0b\u4eba"));
+        contactThenArrive("\u5230\u8fbe\u8fd4\u7a0b\u5730");
+        assertEquals(13, order.returnState);
+        assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
     }
 }
