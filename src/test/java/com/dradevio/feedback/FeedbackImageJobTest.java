@@ -39,8 +39,8 @@ public class FeedbackImageJobTest {
         Activity chat = Robolectric.buildActivity(FeedbackChatNewActivity.class, IntentRouter.createFeedBackChat(app, "0", "")).setup().get();
         Host.settle(10);
 
-        chat.findViewById(id(app, "feedback_add_picture")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")).performClick();
+        Host.tap(chat.findViewById(id(app, "feedback_add_picture")));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")));
         Host.settle(2);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

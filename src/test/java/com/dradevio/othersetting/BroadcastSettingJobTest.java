@@ -53,8 +53,8 @@ public class BroadcastSettingJobTest {
         // The navigation app chosen in its dialog is kept and shown.
         assertTrue(ComposeScreen.click(aux, "导航方式"));
         Dialog nav = ShadowDialog.getLatestDialog();
-        nav.findViewById(Host.id(app, "map_nav_view1")).performClick();
-        nav.findViewById(Host.id(app, "tv_submit")).performClick();
+        Host.tap(nav.findViewById(Host.id(app, "map_nav_view1")));
+        Host.tap(nav.findViewById(Host.id(app, "tv_submit")));
         Host.settle(2);
         assertTrue(ComposeScreen.texts(aux).contains("高德地图"));
 

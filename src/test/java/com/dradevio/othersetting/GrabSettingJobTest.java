@@ -58,7 +58,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.settle(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(id(app, "wheelView"))).setCurrentItem(3);
-        dialog.findViewById(id(app, "sure")).performClick();
+        Host.tap(dialog.findViewById(id(app, "sure")));
         Host.settle(20);
 
         assertEquals(5, server.backend().drivers.get("13900000013").maxOrders);
@@ -104,7 +104,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         assertEquals("Take a photo of your Van", ((TextView) page.findViewById(id(app, "tv_photo_hint"))).getText().toString());
         // The system camera writes the photo where the picker asked, and the picker crops it.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        page.findViewById(id(app, "iv_profile_sample")).performClick();
+        Host.tap(page.findViewById(id(app, "iv_profile_sample")));
         ShadowActivity.IntentForResult shot = null;
         for (int i = 0; i < 50 && (shot == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction())); i++) {
             Host.settle(1);
@@ -116,7 +116,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         shadowOf(page).receiveResult(shot.intent, Activity.RESULT_OK, null);
         Host.cropped(app, page);
         Host.settle(2);
-        page.findViewById(id(app, "sure")).performClick();
+        Host.tap(page.findViewById(id(app, "sure")));
         for (int i = 0; i < 100 && !page.isFinishing(); i++) Host.settle(1);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(3, (int) server.backend().driverTransports.get("13900000020"));

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import start.Host;
+
 /** Permission checks and requests: granted ones answer at once, others go through a permission screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +41,7 @@ public class PermissionFlowTest {
         assertNull(answer);
 
         PermissionLockActivity screen = Robolectric.buildActivity(PermissionLockActivity.class, started).setup().get();
-        screen.findViewById(R.id.tv_negative).performClick();
+        Host.tap(screen.findViewById(R.id.tv_negative));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(screen.isFinishing());

@@ -39,8 +39,8 @@ public class ApkUpdateJobTest {
         assertEquals(CommonUpdateDialogActivity.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(CommonUpdateDialogActivity.class, next).setup();
-        ShadowDialog.getLatestDialog().findViewById(
-                app.getResources().getIdentifier("dialog_btn_sure", "id", app.getPackageName())).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(
+                app.getResources().getIdentifier("dialog_btn_sure", "id", app.getPackageName())));
         next = Host.nextStarted(app);
         assertEquals(UpdateDialogActivity.class.getName(), next.getComponent().getClassName());
         UpdateDialogActivity progressPage = Robolectric.buildActivity(UpdateDialogActivity.class, next).setup().get();

@@ -42,7 +42,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Activity chat = Robolectric.buildActivity(FeedbackChatNewActivity.class, IntentRouter.createFeedBackChat(app, "0", "")).setup().get();
         Host.settle(10);
         ((EditText) chat.findViewById(id(app, "comment_edit"))).setText("The app lost my fee");
-        chat.findViewById(id(app, "recommend")).performClick();
+        Host.tap(chat.findViewById(id(app, "recommend")));
         Host.settle(20);
         assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
@@ -57,7 +57,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Host.settle(20);
         View row = Host.withText(service.getWindow().getDecorView(), "The fee of a finished order is missing");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        Host.tap(row);
         android.content.Intent next = Host.nextStarted(app);
         assertEquals(DriverServiceDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -65,7 +65,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Host.settle(20);
         List<String> texts = Host.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(server.backend().problemAnswers.get(3)));
-        detail.findViewById(id(app, "layout_useful")).performClick();
+        Host.tap(detail.findViewById(id(app, "layout_useful")));
         Host.settle(20);
         String voter = server.backend().drivers.get("13900000124").userId;
         assertEquals(Integer.valueOf(2), server.backend().problemVotes.get(voter + "|3"));

@@ -1,11 +1,13 @@
 package com.dradevio.systemfloating;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
 
 import com.dradevio.othersetting.activity.PerformanceSetActivity;
+import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.othersetting.bean.PerformanceSetBean;
 import com.dradevio.othersetting.process.GeneralSettingsProcess;
 import com.dradevio.system.app.AppServices;
@@ -15,6 +17,7 @@ import com.milanix.beltanex.worker.BaseApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import start.Host;
+
 /** Job N11: the driver turns on the desktop floating window in the performance settings; while the app is in the
- * background the floating window shows over other apps, and it goes away when the app comes back. */
+ * background the floating window shows over other apps, a tap on its icon brings the app back, and it goes away
+ * when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowJobTest {
     @Test
@@ -44,19 +50,21 @@ public class FloatingWindowJobTest {
             if (item.getType() == PerformanceSetBean.TYPE_9) process.toggleItem(item, process.getItems());
         }
         assertEquals(1, AppServices.getUserLocalConfig().getSysFloat1());
-        assertEquals(0, floating(app));
+        assertEquals(0, floating(app).size());
 
         screen.pause().stop();
-        assertEquals(1, floating(app));
+        assertEquals(1, floating(app).size());
+        Host.tap(floating(app).get(0));
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         screen.start().resume();
-        assertEquals(0, floating(app));
+        assertEquals(0, floating(app).size());
     }
 
-    private static int floating(Context app) {
-        int n = 0;
+    private static List<View> floating(Context app) {
+        List<View> shown = new ArrayList<>();
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (v instanceof BackgroundWindow) n++;
+            if (v instanceof BackgroundWindow) shown.add(v);
         }
-        return n;
+        return shown;
     }
 }

@@ -43,7 +43,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u60a8\u6709\u4e00\u4e2a\u65b0\u8c03\u5ea6\u4efb\u52a1\u5f85\u63a5\u6536"));
 
-        page.findViewById(app.getResources().getIdentifier("tv_accept_task", "id", app.getPackageName())).performClick();
+        Host.tap(page.findViewById(app.getResources().getIdentifier("tv_accept_task", "id", app.getPackageName())));
         Host.settle(30);
         assertEquals(2, task.status);
         shown = Host.texts(root);
@@ -66,7 +66,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         View root = dialog.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Erqi Square"));
 
-        Host.withText(root, "\u786e\u5b9a").performClick();
+        Host.tap(Host.withText(root, "\u786e\u5b9a"));
         Host.settle(30);
         assertEquals(2, task.status);
         assertTrue(dialog.isFinishing());

@@ -50,15 +50,21 @@ public class HallOrderJobTest {
         // The rows as the user scrolls through them.
         List<String> shown = new ArrayList<>();
         View row = null;
+        int at = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             shown.addAll(Host.texts(v));
-            if (Host.texts(v).contains("Erqi Square")) row = v;
+            if (Host.texts(v).contains("Erqi Square")) {
+                row = v;
+                at = i;
+            }
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Erqi Square", "Zhengzhou East Station", "Huayuan Road", "Airport")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith("Two boxes, fragile")));
         assertEquals(2, Host.texts(row).stream().filter(t -> t.matches("\\d+\\.\\d\\d\nkm")).count());
-        row.performClick();
+        list.setSelection(at);
+        Host.settle(1);
+        Host.tap(list.getChildAt(at - list.getFirstVisiblePosition()));
         next = Host.nextStarted(app);
         assertEquals(GrabOrderDetailActivity.class.getName(), next.getComponent().getClassName());
 

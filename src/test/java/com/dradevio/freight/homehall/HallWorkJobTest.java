@@ -37,14 +37,14 @@ public class HallWorkJobTest {
         TextView work = main.findViewById(id(app, "tv_work"));
         assertEquals("下线中", work.getText().toString());
 
-        work.performClick();
+        Host.tap(work);
         Host.settle(20);
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertEquals("上线中", work.getText().toString());
 
-        work.performClick();
+        Host.tap(work);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), "立即下线").performClick();
+        Host.tap(withText(confirm.getWindow().getDecorView(), "立即下线"));
         Host.settle(20);
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertEquals("下线中", work.getText().toString());

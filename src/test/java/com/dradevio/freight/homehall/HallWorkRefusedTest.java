@@ -36,7 +36,7 @@ public class HallWorkRefusedTest {
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(20);
         TextView work = main.findViewById(HallWorkJobTest.id(app, "tv_work"));
-        work.performClick();
+        Host.tap(work);
         Host.settle(20);
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(why.isShowing());

@@ -49,20 +49,20 @@ public class StartWorkJobTest extends BackendPerClass {
         server.backend().workSetDue.add(driver.userId);
         TextView work = workButton(app, "13900000051");
 
-        work.performClick();
+        Host.tap(work);
         Host.settle(10);
         Intent open = Host.nextStarted(app);
         assertEquals(StartWorkSettingActivity.class.getName(), open.getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(StartWorkSettingActivity.class, open).setup().get();
-        settings.findViewById(Host.id(app, "carray_or_no")).performClick();
+        Host.tap(settings.findViewById(Host.id(app, "carray_or_no")));
         Host.settle(10);
         assertEquals(Integer.valueOf(1), driver.workStates.get(2));
-        Host.withText(settings.getWindow().getDecorView(), "确定").performClick();
+        Host.tap(Host.withText(settings.getWindow().getDecorView(), "确定"));
         Host.settle(10);
         assertTrue(settings.isFinishing());
         assertFalse(server.backend().workSetDue.contains(driver.userId));
 
-        work.performClick();
+        Host.tap(work);
         Host.settle(20);
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertEquals("上线中", work.getText().toString());
@@ -79,7 +79,7 @@ public class StartWorkJobTest extends BackendPerClass {
         server.backend().appealUntil.put(driver.userId, until);
         TextView work = workButton(app, phone);
 
-        work.performClick();
+        Host.tap(work);
         Host.settle(10);
         Intent open = Host.nextStarted(app);
         assertEquals(StartWorkAppealActivity.class.getName(), open.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class StartWorkJobTest extends BackendPerClass {
         assertTrue(server.backend().appeals.containsValue(driver.userId));
         assertEquals(null, driver.workStates.get(1));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        appeal.findViewById(Host.id(app, "iv_appeal_img")).performClick();
+        Host.tap(appeal.findViewById(Host.id(app, "iv_appeal_img")));
         Host.photoTaken(app, appeal, "appeal");
         Host.settle(5);
         return appeal;
@@ -102,7 +102,7 @@ public class StartWorkJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity appeal = appealWithPhoto(app, "13900000052");
 
-        appeal.findViewById(Host.id(app, "bt_commit")).performClick();
+        Host.tap(appeal.findViewById(Host.id(app, "bt_commit")));
         Host.settle(40);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(appeal.isFinishing());
@@ -116,7 +116,7 @@ public class StartWorkJobTest extends BackendPerClass {
         // Meanwhile the appeal closed on the backend's side: the driver is no longer kept off work.
         server.backend().appealUntil.remove(server.backend().drivers.get("13900000053").userId);
 
-        appeal.findViewById(Host.id(app, "bt_commit")).performClick();
+        Host.tap(appeal.findViewById(Host.id(app, "bt_commit")));
         Host.settle(40);
         assertEquals("the appeal is closed", ShadowToast.getTextOfLatestToast());
         assertFalse(appeal.isFinishing());

@@ -48,17 +48,17 @@ public class WaybillJobTest {
 
         FreightMainActivity main = Robolectric.buildActivity(FreightMainActivity.class, next).setup().get();
         Host.settle(10);
-        ((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(1).performClick();
+        Host.tap(((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(1));
         Host.settle(20);
         View pages = main.findViewById(id(app, "order_viewpager"));
         List<String> shown = Host.texts(pages);
         assertTrue(shown.contains("Going From"));
         assertFalse(shown.contains("Finished From"));
 
-        main.findViewById(id(app, "tv_item_completed")).performClick();
+        Host.tap(main.findViewById(id(app, "tv_item_completed")));
         Host.settle(30);
         assertRow(Host.texts(pages), "Finished From", "\u5b8c\u6210\u65f6\u95f4\uff1a", finished);
-        main.findViewById(id(app, "tv_item_canceled")).performClick();
+        Host.tap(main.findViewById(id(app, "tv_item_canceled")));
         Host.settle(30);
         assertRow(Host.texts(pages), "Canceled From", "\u53d6\u6d88\u65f6\u95f4\uff1a", canceled);
         server.stop();

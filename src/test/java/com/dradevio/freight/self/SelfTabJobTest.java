@@ -49,7 +49,7 @@ public class SelfTabJobTest {
         View hallPage = (View) main.findViewById(id(app, "hallHeaderView")).getParent();
         ListView hall = ((PullToRefreshListView) hallPage.findViewById(id(app, "main_list"))).getRefreshableView();
         assertNotNull(Host.find(hall.getAdapter().getView(hall.getHeaderViewsCount(), null, hall), HallBannerView.class));
-        ((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(2).performClick();
+        Host.tap(((BottomTabLayout) main.findViewById(id(app, "main_bottom_tab"))).getTabView(2));
         Host.settle(20);
         List<String> shown = Host.texts(main.findViewById(id(app, "head")));
         assertTrue(shown.toString(), shown.contains("Wang Lei") && shown.contains("Normal"));
@@ -57,9 +57,9 @@ public class SelfTabJobTest {
 
         View leaves = Host.withText(main.findViewById(id(app, "more")), "3 leaves left");
         while (!leaves.hasOnClickListeners()) leaves = (View) leaves.getParent();
-        leaves.performClick();
+        Host.tap(leaves);
         assertEquals(DriverLeaveActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
-        ((ViewGroup) main.findViewById(id(app, "cost"))).getChildAt(0).performClick();
+        Host.tap(((ViewGroup) main.findViewById(id(app, "cost"))).getChildAt(0));
         Intent page = Host.nextStarted(app);
         server.stop();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class ScreenshotFeedbackJobTest {
         assertFalse(newPicture(app, "DCIM/Camera", 200, 150) instanceof FeedbackDialog);
         Dialog panel = newPicture(app, "Pictures/Screenshots", 470, 320);
         assertTrue(panel instanceof FeedbackDialog && panel.isShowing());
-        ((View) Host.withText(panel.getWindow().getDecorView(), "联系客服").getParent()).performClick();
+        Host.tap(((View) Host.withText(panel.getWindow().getDecorView(), "联系客服").getParent()));
         Intent next = Host.nextStarted(app);
         server.stop();
         assertEquals(DriverServiceActivity.class.getName(), next.getComponent().getClassName());
