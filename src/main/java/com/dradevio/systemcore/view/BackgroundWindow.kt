@@ -13,9 +13,7 @@ class BackgroundWindow(context: Context) : SystemFloatingView(context) {
     init {
         val icon = ImageView(context)
         icon.setImageDrawable(context.applicationInfo.loadIcon(context.packageManager))
-        // The icon is shown at a fixed size, as a launcher shows it, whatever the size of its picture.
-        val size = (48 * context.resources.displayMetrics.density).toInt()
-        addView(icon, LayoutParams(size, size))
+        addView(icon)
         setOnClickListener {
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             if (intent != null) {
