@@ -223,11 +223,12 @@ public final class Host {
         settle(20);
     }
 
-    /** A user taps v: it must be shown, have a size and lie in its window (or in a container that scrolls), as on a
-     * phone, or the test fails; then it is clicked. */
+    /** A user taps v: it must be shown, enabled, have a size and lie in its window (or in a container that scrolls), as
+     * on a phone, or the test fails; then it is clicked. */
     public static boolean tap(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(v + " is not shown", v != null && v.isShown());
+        assertTrue(v + " is not enabled", v.isEnabled());
         boolean scrolled = false;
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) scrolled |= scrolls((View) p);
         String unseen = unseen(v, v.getRootView(), scrolled);
