@@ -117,11 +117,10 @@ public class SafeCenterJobTest extends BackendPerClass {
 
     /** A wrong login password stops the user check before any request; the new phone may not be the old one. */
     @Test
-    public void wrongPasswordAndSamePhoneAreRefused() {
+    public void wrongPasswordAndSamePhoneAreRefused() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.online(app);
-        BaseUserInfoAccessor.setUserExtra("13900000030");
-        BaseUserInfoAccessor.setPassword("abc12345");
+        server.backend().addDriver("13900000030", "abc12345").name = "Wang Wu";
+        Host.signIn(app, server, "13900000030");
         Activity verify = Robolectric.buildActivity(SafeVerifyUserActivity.class, IntentRouter.createVerifyUser(app)).setup().get();
         ((EditText) verify.findViewById(id(app, "et_idCard"))).setText("11010119900101123X");
         ((EditText) verify.findViewById(id(app, "et_password"))).setText("abc00000");
