@@ -142,6 +142,10 @@ public class Backend {
         public int serviceType;
         /** The money the driver paid for a buying order's goods (3105 upload type 7). */
         public double goodsMoney;
+        /** When the order is due delivered (an hour after it was placed unless the owner sets another time). */
+        public long dueAt = System.currentTimeMillis() + 3_600_000;
+        /** The sender's own additions to the pickup and drop-off (a door or floor; "" for none). */
+        public String userFrom = "", userTo = "";
         /** What is carried, and the time the customer booked ("" for an order to go now). */
         public String goodsType = "Freight", subscribeTime = "";
 
@@ -297,7 +301,7 @@ public class Backend {
             case "3087": return ok(completeInfoBody(d));
             case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
             case "uu_freight_wait": return fromDevice(list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10)), r);
-            case "uu_freight_order_going": return list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE);
+            case "uu_freight_order_going": return fromDevice(list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE), r);
             case "finish-list": return list(o -> d.userId.equals(o.driver) && o.state == 4,
                     num(r.arg(0, "pageNum"), 1), num(r.arg(1, "pageSize"), 10));
             case "cancel-list": return list(o -> d.userId.equals(o.canceledBy),
@@ -328,15 +332,17 @@ public class Backend {
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
             case "3050": return confirmAssigned(d, r.arg(0, "orderID"));
-            case "dispatch-current": return dispatchCurrent(d);
+            case "dispatch-current": return nearTask(dispatchCurrent(d), r);
             case "dispatch-map": return ok(map("list", dispatchAreas()));
-            case "dispatch-task": return dispatchTask(d, r.arg(0, "taskNum"));
-            case "dispatch-receive": return dispatchStep(d, r.arg(0, "taskNum"), 0, 2);
-            case "dispatch-arrive": return dispatchStep(d, r.arg(0, "taskNum"), 2, 6);
+            case "dispatch-task": return nearTask(dispatchTask(d, r.arg(0, "taskNum")), r);
+            case "dispatch-receive": return nearTask(dispatchStep(d, r.arg(0, "taskNum"), 0, 2), r);
+            case "dispatch-arrive": return nearTask(dispatchStep(d, r.arg(0, "taskNum"), 2, 6), r);
+            case "dispatch-apply": return dispatchApply(d);
             case "3031": return transferApply(d, r.arg(0, "wayBillId"), r.arg(2, "payMoney"), num(r.arg(3, "transferType"), 0));
             case "3131": return transferFees(num(r.arg(2, "transferType"), 0));
             case "3132": return transferInfo(d, r.arg(0, "wayBillId"));
             case "3073": return transferCancel(d, r.arg(0, "wayBillId"));
+            case "3133": return scanTransfer(d, r.arg(0, "transferQrCodeInfo"));
             case "3006": return fromDevice(freightDetail(d, r.arg(0, "orderId")), r);
             case "terminate": return ok(map("TerminatePageUrl", baseUrl + "driver/terminate?user=" + d.userId));
             case "3035": return setPayPassword(d, r.arg(0, "actionType"), r.arg(2, "validateCode"), r.arg(3, "loginPassword"), r.arg(4, "payPassword"));
@@ -596,7 +602,7 @@ public class Backend {
     /** An order under the field names the app's order parsers read (FreightOrderParser, OrderListLoader). */
     private static Map<String, Object> orderBody(Order o) {
         Map<String, Object> body = map("OrderID", o.orderId, "Order", "F" + o.orderId, "StartAddress", o.from, "Destination", o.to,
-                "UserStartAddress", o.from, "UserDestination", o.to, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
+                "UserStartAddress", o.userFrom, "UserDestination", o.userTo, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "State", o.state, "OrderType", 1, "GoodsType", o.goodsType, "SubscribeTime", o.subscribeTime, "SysTime", now(),
                 "FinishTime", timeOf(o, STATE_NAMES[4]), "CancelTime", timeOf(o, "Canceled"),
                 "VerCode", Wire.md5Hex(o.orderId).substring(0, 4), "CreatorCanCall", 1, "SenderCanCall", 1,
@@ -627,12 +633,16 @@ public class Backend {
      * at 0,0) to its pickup. */
     @SuppressWarnings("unchecked")
     private Reply fromDevice(Reply page, Req r) {
-        double[] device = Double.isNaN(r.x) || r.x == 0 && r.y == 0 ? null : new double[] {r.x, r.y};
         Map<String, Object> body = (Map<String, Object>) page.body;
         for (Object o : body == null ? List.of() : body.containsKey("OrderList") ? (List<Object>) body.get("OrderList") : List.of(body)) {
-            ((Map<String, Object>) o).put("MyDistance", km(device, orders.get(((Map<?, ?>) o).get("OrderID")).fromAt));
+            ((Map<String, Object>) o).put("MyDistance", km(device(r), orders.get(((Map<?, ?>) o).get("OrderID")).fromAt));
         }
         return page;
+    }
+
+    /** The request's position {longitude, latitude}; null when it sent none or 0,0. */
+    private static double[] device(Req r) {
+        return Double.isNaN(r.x) || r.x == 0 && r.y == 0 ? null : new double[] {r.x, r.y};
     }
 
     /** When the order last came to the step of that name ("" if never). */
@@ -980,6 +990,7 @@ public class Backend {
         PATHS.put("/driverbaseapp/driver/dispatch/taskDetail", "dispatch-task");
         PATHS.put("/driverbaseapp/driver/dispatch/driverReceive", "dispatch-receive");
         PATHS.put("/driverbaseapp/driver/dispatch/driverArrive", "dispatch-arrive");
+        PATHS.put("/driverbaseapp/driver/dispatch/driverApply", "dispatch-apply");
     }
 
     /** A zone the dispatcher sends a driver to: status 0 new, 2 received (on the way), 6 arrived, 9 over. */
@@ -1019,13 +1030,51 @@ public class Backend {
                 "confirmTime", "", "arriveTime", "", "compensation", "5.00", "distance", "");
     }
 
-    private Reply dispatchCurrent(Driver d) {
+    /** The driver's task that is not over (null if none). */
+    private DispatchTask openTask(Driver d) {
         for (DispatchTask t : dispatchTasks.values()) {
             if (t.driver.equals(d.userId) && t.status != 9) {
-                return ok(dispatchBody(t));
+                return t;
             }
         }
-        return ok(map("taskNum", "", "taskStatus", 0, "notifyMsg", ""));
+        return null;
+    }
+
+    private Reply dispatchCurrent(Driver d) {
+        DispatchTask t = openTask(d);
+        return t != null ? ok(dispatchBody(t)) : ok(map("taskNum", "", "taskStatus", 0, "notifyMsg", ""));
+    }
+
+    /** A task's reply with the device's distance to its point (poi, "longitude,latitude"), as the hall gives an
+     * order's, in the form the dispatch dialog reads ("2.50km"; "" without a fix). */
+    @SuppressWarnings("unchecked")
+    private Reply nearTask(Reply task, Req r) {
+        Map<String, Object> body = (Map<String, Object>) task.body;
+        DispatchTask t = body == null ? null : dispatchTasks.get(String.valueOf(body.get("taskNum")));
+        if (t != null) {
+            String[] p = t.poi.split(",");
+            body.put("distance", km(device(r), new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])}).replaceAll("[{}]", ""));
+        }
+        return task;
+    }
+
+    /** Drivers (by user id) who asked the dispatcher for a zone (driverApply), and until when it looks for one. */
+    public final Map<String, String> dispatchApplies = new ConcurrentHashMap<>();
+    /** Minutes the dispatcher looks for a zone for a driver who asked. */
+    public volatile int dispatchApplyMinutes = 10;
+
+    /** A driver with no task asks for one in a city where the dispatcher works; asked again while it still looks,
+     * the same deadline answers. */
+    private synchronized Reply dispatchApply(Driver d) {
+        if (!dispatchCities.contains(cities.get(d.cityId)) || openTask(d) != null) {
+            return fail("no dispatch can be asked for now");
+        }
+        String deadline = dispatchApplies.get(d.userId);
+        if (deadline == null || deadline.compareTo(now()) <= 0) {
+            deadline = time(System.currentTimeMillis() + dispatchApplyMinutes * 60_000L);
+            dispatchApplies.put(d.userId, deadline);
+        }
+        return ok(map("deadline", deadline));
     }
 
     /** The zones with the hall orders waiting in them (one zone per start address; orders carry no position, so a
@@ -1063,6 +1112,7 @@ public class Backend {
         PATHS.put("/deliverorderapp/transferorder/apply", "3031");
         PATHS.put("/deliverorderapp/transferorder/cancel", "3073");
         PATHS.put("/deliverorderapp/transferorder/detail", "3132");
+        PATHS.put("/deliverorderapp/transferorder/scanQrCode", "3133");
     }
 
     /** An order its driver offers to others: 0 to the platform, else face to face; paid fee; when it was offered. */
@@ -1111,9 +1161,20 @@ public class Backend {
         long waited = (System.currentTimeMillis() - t.since) / 1000;
         return ok(map("GoodsType", o.goodsType, "FreightMoney", String.format(java.util.Locale.ROOT, "%.2f", o.fee),
                 "TransferOrderTime", waited, "TransferOrderRemainingTime", Math.max(0, transferSeconds - waited),
-                "StartAddress", o.from, "UserStartAddress", o.from, "Destination", o.to, "UserDestination", o.to,
+                "StartAddress", o.from, "UserStartAddress", o.userFrom, "Destination", o.to, "UserDestination", o.userTo,
                 "TransferQrCodeInfo", "transfer:" + orderId, "TransferOrderPaidMoney", t.paid, "TransferOrderResult", "0",
-                "NeedPayMoney", 0, "TransferType", t.type, "SendType", 0, "ServiceType", 2, "Distance", ""));
+                "NeedPayMoney", 0, "TransferType", t.type, "SendType", 0, "ServiceType", 2, "Distance", km(o.fromAt, o.toAt)));
+    }
+
+    /** Another driver scans an offered order's code (3133, "transfer:ID" as 3132 gives it): the order becomes his. */
+    private synchronized Reply scanTransfer(Driver d, String code) {
+        String orderId = code.startsWith("transfer:") ? code.substring("transfer:".length()) : "";
+        Order o = orders.get(orderId);
+        if (o == null || o.state >= 4 || d.userId.equals(o.driver) || transfers.remove(orderId) == null) {
+            return fail("this code offers no order");
+        }
+        o.driver = d.userId;
+        return new Reply(1, "The order is now yours", map("wayBillId", orderId));
     }
 
     private Reply transferCancel(Driver d, String orderId) {
@@ -1601,6 +1662,7 @@ public class Backend {
             Map<String, Object> body = orderBody(o);
             body.put("State", freightCode(o));
             body.put("ServiceType", 10);
+            body.put("ExpectedFinishTime", time(o.dueAt));
             list.add(body);
             if (o.state < 3) nodes.add(node(o.orderId, "order-start", o.fromAt));
             nodes.add(node(o.orderId, "order-end", o.toAt));

@@ -49,10 +49,13 @@ public class OrderPathPlanJobTest {
         List<String> seen = Host.texts(screen.findViewById(Host.id(app, "ll_plan_container")));
         server.stop();
 
-        int pickup = seen.indexOf("Erqi SquareErqi Square");
-        int dropOff = seen.indexOf("Zhengzhou UniversityZhengzhou University");
+        int pickup = seen.indexOf("Erqi Square");
+        int dropOff = seen.indexOf("Zhengzhou University");
         assertTrue(seen.toString(), pickup >= 0 && dropOff > pickup);
-        assertTrue(seen.toString(), seen.contains("Xinzheng AirportXinzheng Airport") && !seen.contains("Zhengdong CBDZhengdong CBD"));
+        assertTrue(seen.toString(), seen.contains("Xinzheng Airport") && !seen.contains("Zhengdong CBD"));
         assertEquals(seen.toString(), 3, seen.stream().filter(t -> t.matches("\\d{1,2}\\.\\d\\dkm")).count()); // within the city
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm");
+        hm.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        assertTrue(seen.toString(), seen.contains("\u6700\u665a" + hm.format(new java.util.Date(taken.dueAt)) + "\u9001\u8fbe"));
     }
 }

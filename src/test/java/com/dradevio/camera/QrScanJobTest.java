@@ -1,6 +1,7 @@
 package com.dradevio.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+
+import backend.Backend;
 
 import com.dradevio.camera.activity.QrCodeScanActivity;
 import com.dradevio.camera.view.ScanCameraView;
@@ -30,12 +33,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
 
 /** Job 29: the QR scanner, opened the app's way, decodes a camera frame showing a code, looks the code up at the
- * backend and hands the result back to its caller. The camera hardware is the edge: the frame is handed in where
+ * backend and hands the result back to its caller, or takes over the order of another driver's transfer code (jobs
+ * 16/29). The camera hardware is the edge: the frame is handed in where
  * the camera controller hands frames to the view. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobTest extends BackendPerClass {
@@ -43,8 +48,34 @@ public class QrScanJobTest extends BackendPerClass {
     public void scannedCodeIsLookedUpAtBackendAndReturned() throws Exception {
         String code = "https://qr.example/station?id=7";
         Activity activity = openScanner("13900000005");
-        ScanCameraView camera = activity.findViewById(R.id.camera);
+        showCode(activity, code);
+        assertReturned(activity, code);
+    }
 
+    /** Another driver offers an order face to face; its transfer page's code ("transfer:" and the order, as 3132 gives
+     * it) scanned here makes the order this driver's, and the scanner closes with the backend's word. */
+    @Test
+    public void scannedTransferCodeMovesTheOrderHere() throws Exception {
+        Backend backend = server.backend();
+        backend.addDriver("13900000031", "abc12345");
+        backend.sessions.put("offering-driver", "13900000031");
+        backend.balances.put("13900000031", 800);
+        Backend.Order order = backend.addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        assertEquals(1, Host.call(server, "13900000031", "uu_freight_order_grab", order.orderId));
+        assertEquals(1, Host.call(server, "13900000031", "3031", order.orderId, "1", "3.00", "1", "busy", "1"));
+
+        Activity activity = openScanner("13900000007");
+        showCode(activity, "transfer:" + order.orderId);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Host.settle(1);
+        assertTrue(activity.isFinishing());
+        assertEquals(backend.drivers.get("13900000007").userId, order.driver);
+        assertFalse(backend.transfers.containsKey(order.orderId));
+        assertEquals("The order is now yours", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera hands the scanner a frame showing the code. */
+    private static void showCode(Activity activity, String code) throws Exception {
+        ScanCameraView camera = activity.findViewById(R.id.camera);
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
         byte[] y = new byte[240 * 240];
         for (int r = 0; r < 240; r++) {
@@ -53,7 +84,6 @@ public class QrScanJobTest extends BackendPerClass {
         Method frame = CameraView.class.getDeclaredMethod("onCaptureResult", int.class, CaptureResult.class);
         frame.setAccessible(true);
         frame.invoke(camera.getCameraViewInterface(), 2, new CaptureResult(y, 240, 240));
-        assertReturned(activity, code);
     }
 
     /** The bar's album button ("相册") picks a photo of a code, which is cropped, decoded and looked up the same way. */

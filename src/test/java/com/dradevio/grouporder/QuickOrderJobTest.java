@@ -39,7 +39,7 @@ public class QuickOrderJobTest {
         Host.settle(20);
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
-        assertTrue(shown.toString(), shown.contains("Erqi SquareErqi Square"));
+        assertTrue(shown.toString(), shown.contains("Erqi Square"));
         assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
 
         Host.tap(page.findViewById(Host.id(app, "tv_submit")));

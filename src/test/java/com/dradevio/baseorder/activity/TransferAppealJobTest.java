@@ -10,6 +10,8 @@ import android.widget.GridView;
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.util.IntentRouter;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +34,8 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
     }
 
-    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer and is drawn. */
+    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer and is drawn;
+     * its page shows the order's trip with its length. */
     @Test
     public void faceToFaceTransferIsPaidWithTheChosenFee() throws Exception {
         server.backend().balances.put("13900000116", 800);
@@ -56,6 +59,11 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals("5.00", server.backend().transfers.get(order.orderId).paid);
         assertEquals(1, server.backend().transfers.get(order.orderId).type);
         assertEquals(300, (int) server.backend().balances.get("13900000116"));
-        assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        Intent next = Host.nextStarted(app);
+        assertEquals(OrderTransferActivity.class.getName(), next.getComponent().getClassName());
+        OrderTransferActivity transfer = Robolectric.buildActivity(OrderTransferActivity.class, next).setup().get();
+        Host.settle(20);
+        List<String> shown = Host.texts(transfer.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("13.86\nkm"));
     }
 }

@@ -8,9 +8,12 @@ import android.view.View;
 
 import backend.Backend;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.dispatch.DispatchDialogActivity;
 import com.dradevio.dispatch.DispatchNetDialogActivity;
+import com.dradevio.homehall.activity.MainVoiceActivity;
 import com.dradevio.util.IntentRouter;
+import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
@@ -23,12 +26,13 @@ import org.robolectric.Shadows;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), and receiving it reaches the backend. */
+/** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), and receiving it reaches the backend;
+ * with no task, 申请调度 asks the dispatcher for one. */
 public class DriverDispatchJobTest extends BackendPerClass {
-    /** The driver signs in, and the dispatcher then sends them to a zone. */
+    /** The driver signs in, and the dispatcher then sends them to a zone (its point "longitude,latitude"). */
     private static Backend.DispatchTask signedInWithTask(BaseApplication app, String phone) throws Exception {
         Host.signIn(app, server, phone);
-        return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "34.75,113.66");
+        return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "113.66,34.75");
     }
 
     @Test
@@ -50,11 +54,33 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertTrue(shown.toString(), shown.contains("on the way to the zone"));
     }
 
-    /** Job 20's dispatch task: the hall's notice opens the task by its number, the dialog shows the zone, and its
-     * confirm button receives the task. */
+    /** A driver with no task in a city where the dispatcher works (the legacy main fetched the city's switches) asks
+     * for one: the page then counts down the dispatcher's deadline. */
+    @Test
+    public void requestDispatchIsAnsweredWithItsDeadline() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().dispatchCities.add("Zhengzhou");
+        Host.signIn(app, server, "13900000023");
+        Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
+        Host.settle(20);
+
+        DriverDispatchMapActivity page = Robolectric.buildActivity(DriverDispatchMapActivity.class,
+                IntentRouter.createDriverDispatchMap(app)).setup().get();
+        Host.settle(20);
+        View root = page.getWindow().getDecorView();
+        Host.tap(Host.withText(root, "\u7533\u8bf7\u8c03\u5ea6"));
+        Host.settle(20);
+        String userId = server.backend().drivers.get("13900000023").userId;
+        assertTrue(server.backend().dispatchApplies.containsKey(userId));
+        assertTrue(Host.texts(root).toString(), Host.texts(root).stream().anyMatch(t -> t.matches("\u7b49\u5f85\u7cfb\u7edf\u8c03\u5ea6\u4e2d\uff1a\u5269\u4f59(9|10)\u5206\u949f")));
+    }
+
+    /** Job 20's dispatch task: the hall's notice opens the task by its number, the dialog shows the zone with its
+     * distance from the phone, and its confirm button receives the task. */
     @Test
     public void dispatchTaskDialogShowsTheZoneAndConfirmReceivesIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         Backend.DispatchTask task = signedInWithTask(app, "13900000022");
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
 
@@ -65,6 +91,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         Host.settle(30);
         View root = dialog.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Erqi Square"));
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("0.40\nkm"));
 
         Host.tap(Host.withText(root, "\u786e\u5b9a"));
         Host.settle(30);

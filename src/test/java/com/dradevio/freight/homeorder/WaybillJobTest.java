@@ -10,6 +10,7 @@ import android.view.View;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.baidu.mapapi.model.LatLng;
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.freight.home.ui.view.BottomTabLayout;
 import com.milanix.beltanex.worker.BaseApplication;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 9: the waybill tab lists the driver's going orders, then its finished and canceled ones, each finished or
- * canceled row with its order number and the time it was finished or canceled. */
+/** Job 9: the waybill tab lists the driver's going orders with the phone's distance to the pickup, then its finished
+ * and canceled ones, each finished or canceled row with its order number and the time it was finished or canceled. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillJobTest {
     @Test
@@ -33,9 +34,10 @@ public class WaybillJobTest {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         String phone = "13900000009";
+        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
         Intent next = Host.signIn(app, server, phone);
         Backend backend = server.backend();
-        Backend.Order going = backend.addOrder("Going From", "Going To", 20);
+        Backend.Order going = backend.addOrder("Erqi Square", "Zhengzhou University", 20);
         Backend.Order finished = backend.addOrder("Finished From", "Finished To", 30);
         Backend.Order canceled = backend.addOrder("Canceled From", "Canceled To", 40);
         for (Backend.Order o : new Backend.Order[] {going, finished, canceled}) {
@@ -52,7 +54,7 @@ public class WaybillJobTest {
         Host.settle(20);
         View pages = main.findViewById(id(app, "order_viewpager"));
         List<String> shown = Host.texts(pages);
-        assertTrue(shown.contains("Going From"));
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("0.99\nkm"));
         assertFalse(shown.contains("Finished From"));
 
         Host.tap(main.findViewById(id(app, "tv_item_completed")));
