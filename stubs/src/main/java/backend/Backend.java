@@ -397,6 +397,7 @@ public class Backend {
             case "3060": return leave(d, num(r.arg(0, "actionType"), 0), r.arg(1, "startTime"), r.arg(2, "endTime"), r.arg(3, "note"));
             case "3058": return verifyUser(d, r.arg(0, "realName"), r.arg(1, "certificateNumber"), r.arg(2, "loginPassword"));
             case "3044": return changePhone(d, r.arg(0, "phoneNumber"), r.arg(2, "code"));
+            case "7004": return problemList();
             case "7006": return problemDetail(d, r.arg(0, "problemId"));
             case "7007": return solveProblem(d, r.arg(0, "problemId"), num(r.arg(1, "solve"), 0));
             case "11001": return sendRedPacket(d, r);
@@ -1203,6 +1204,13 @@ public class Backend {
             return ok(map("WelcomeWords", "Hello " + (d.name.isEmpty() ? d.phone : d.name) + ", how can we help?",
                     "SelfServiceSwitch", 1, "OnlineCustomerServiceSwitch", 1, "ServicePhone", "400-000-0000",
                     "SelfServiceItems", items, "ProblemList", new ArrayList<>(problems)));
+        }
+    }
+
+    /** The service center's more problems page: all its problems, in the list the config (3061) carries. */
+    private Reply problemList() {
+        synchronized (problems) {
+            return ok(map("ProblemList", new ArrayList<>(problems)));
         }
     }
 

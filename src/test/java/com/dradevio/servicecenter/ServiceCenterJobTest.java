@@ -1,6 +1,7 @@
 package com.dradevio.servicecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static start.Host.id;
 
@@ -9,12 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradevio.feedback.activity.FeedbackChatNewActivity;
+import com.dradevio.servicecenter.activity.DriverMoreProblemActivity;
 import com.dradevio.servicecenter.activity.DriverServiceActivity;
 import com.dradevio.servicecenter.activity.DriverServiceDetailActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +73,29 @@ public class ServiceCenterJobTest extends BackendPerClass {
         String voter = server.backend().drivers.get("13900000124").userId;
         assertEquals(Integer.valueOf(2), server.backend().problemVotes.get(voter + "|3"));
         assertTrue(detail.findViewById(id(app, "layout_useful")).isSelected());
+    }
+
+    /** With six problems the service center shows the first three, its greeting below them, and 更多常见问题, which
+     * lists all of the center's problems (7004). */
+    @Test
+    public void moreCommonProblemsListsThemAll() throws Exception {
+        for (int i = 4; i <= 6; i++) {
+            server.backend().problems.add(Map.<String, Object>of("ID", i, "ParentID", 0, "Problem", "Question group " + i));
+        }
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000224");
+        Activity service = Robolectric.buildActivity(DriverServiceActivity.class, IntentRouter.createDriverService(app)).setup().get();
+        Host.settle(20);
+        View root = service.getWindow().getDecorView();
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty() && Host.texts(root).contains("Hello 13900000224, how can we help?"));
+        assertFalse(Host.texts(root).contains("Question group 6"));
+        Host.tap(Host.withText(root, "更多常见问题"));
+        android.content.Intent next = Host.nextStarted(app);
+        assertEquals(DriverMoreProblemActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity more = Robolectric.buildActivity(DriverMoreProblemActivity.class, next).setup().get();
+        Host.settle(20);
+        List<String> texts = Host.texts(more.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Order and fee questions", "Account questions", "Question group 4", "Question group 6")));
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dradevio.aliauthlib.AliAuthDispatchActivity;
 import com.dradevio.auth.v1.CompleteInfoActivity;
@@ -90,6 +91,9 @@ public class RealAuthJobTest extends BackendPerClass {
 
         Activity info = Robolectric.buildActivity(CompleteInfoActivity.class, next).setup().get();
         Host.settle(5);
+        // The stored login password shows masked, as a password field does.
+        TextView password = info.findViewById(Host.id(app, "password"));
+        assertTrue(password.getLayout().getText().toString(), password.getLayout().getText().toString().matches("\u2022{8}"));
         ((EditText) info.findViewById(Host.id(app, "username"))).setText("张三");
         ((EditText) info.findViewById(Host.id(app, "sfz"))).setText("410102199001011234");
         ((EditText) info.findViewById(Host.id(app, "now_address"))).setText("Erqi Road 1");

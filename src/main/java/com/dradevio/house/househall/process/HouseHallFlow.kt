@@ -178,13 +178,13 @@ class HouseHallFlow(
         if (connection == null) {
             val callback = object : NetConnectionHelper.NetCallback {
 
-                override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
+                override fun onFinish(connection: Any) {
                     // Clearing the reference leaves nothing for the next cancelConnection to
                     // cancel.
                     this@HouseHallFlow.connection = null
                 }
 
-                override fun onErrorCode(
+                override fun onSuccess(
                     connection: Any,
                     mCode: BaseNetConnection.NetResult
                 ) {
