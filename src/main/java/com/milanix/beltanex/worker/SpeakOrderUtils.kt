@@ -833,16 +833,17 @@ class SpeakOrderUtils(var context:Context):
 
         //打开订单详情界面
         @JvmOverloads
-        fun openOrderDetail(model: FreightOrderModel?, forced: Boolean = false) {
+        fun openOrderDetail(model: OrderModel?, forced: Boolean = false) {
             if (!forced && model != null) {
                 if (app!!.systemConfig.getOrderDetailMode() == 1) {
                     OrderTypeJudge.isType17(model.sortOrder)
                 }
             }
 
+            // A plain order model (a hall list's detail) hands the page only its id; the page loads it.
             val intent = IntentRouter.createSpeakOrder(
                 context,
-                model,
+                model as? FreightOrderModel,
                 model?.fromAddress
             )
             // Starting an activity from a non-Activity context requires NEW_TASK.

@@ -1,13 +1,19 @@
 package com.dradevio.house.househall;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import backend.Backend;
-import backend.StandInServer;
 
+import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
+import com.dradevio.freight.homeorder.GrabOrderJobTest;
 import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homeorder.activity.HomeOrderDetailActivity;
 import com.dradevio.house.househall.activity.MainHouseActivity;
@@ -24,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 27: a house-moving driver opens the house-moving hall from its route; the hall page shows the
@@ -33,21 +41,15 @@ import start.Host;
  * driver has taken one, the going tab lists it; a house order's page (by its route) shows its goods and the customer's
  * times card, and, booked for later, no lateness. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseHallJobTest {
+public class HouseHallJobTest extends BackendPerClass {
     @Test
     public void houseDriverOpensHallFromItsRoute() throws Exception {
-        StandInServer server = Host.startBackend();
         Backend.Driver driver = server.backend().addDriver("13900000010", "abc12345");
-        driver.roleType = 20;
         driver.permanentAddress = "Jinshui Road 1";
         server.backend().houseConfigs.put("13900000010", Map.of("workTime", "09:00-18:00", "workDate", "1,2,3,4,5"));
         Backend.Order order = server.backend().addHouseOrder("Jinshui Road 1", "Huayuan Road 9", 300.0, System.currentTimeMillis() + 3_600_000);
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000010");
-
-        MainHouseActivity hall = Robolectric.buildActivity(MainHouseActivity.class,
-                RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup().get();
-        Host.settle(10);
+        MainHouseActivity hall = openHall(app, driver);
         List<String> seen = Host.texts(hall.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("抢单大厅") && seen.contains("今日收入"));
         assertTrue(seen.toString(), seen.contains("接单设置") && seen.contains("收工"));
@@ -75,9 +77,73 @@ public class HouseHallJobTest {
         Intent page = RouteRegistry.createIntentForPath(app, "/homeorder/home_order_detail").putExtra("order", order.orderId);
         HomeOrderDetailActivity detail = Robolectric.buildActivity(HomeOrderDetailActivity.class, page).setup().get();
         Host.settle(15);
-        server.stop();
         seen = Host.texts(detail.getWindow().getDecorView());
-        assertTrue(seen.toString(), seen.contains("House moving") && seen.contains("Household goods") && seen.contains("3 visits left on the times card"));
+        assertTrue(seen.toString(), seen.contains("House moving") && seen.contains("Household goods") && seen.contains("3 visits left on the times card")
+                && seen.contains("复制"));
         assertTrue(seen.toString(), seen.contains("联系客户确认服务时间地点以及服务内容") && !seen.toString().contains("超时"));
+    }
+
+    /** 查看订单 on a waiting house order opens the order's page, where the driver slides to take it. */
+    @Test
+    public void waitingOrderOpensAndIsTaken() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000011", "abc12345");
+        Backend.Order order = server.backend().addHouseOrder("Zijingshan Road 2", "Nongye Road 7", 200.0, System.currentTimeMillis() + 3_600_000);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        MainHouseActivity hall = openHall(app, driver);
+        Host.tap(Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class).getChildAt(1));
+        Host.settle(20);
+        ListView list = Host.find(hall.getWindow().getDecorView(), ListView.class);
+        View open = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains("Zijingshan Road 2")) open = Host.withText(list.getChildAt(i), "查看订单");
+        }
+        while (!open.hasOnClickListeners()) open = (View) open.getParent();
+        Host.tap(open);
+        Intent next = Host.nextStarted(app);
+        assertEquals(GrabOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        GrabOrderDetailActivity page = Robolectric.buildActivity(GrabOrderDetailActivity.class, next).setup().get();
+        Host.settle(5);
+        List<String> seen = Host.texts(page.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("Zijingshan Road 2") && seen.contains("Nongye Road 7"));
+        GrabOrderJobTest.slide(page.findViewById(Host.id(app, "btn_grab")));
+        Host.settle(20);
+        assertEquals(1, order.state);
+        assertEquals(driver.userId, order.driver);
+    }
+
+    /** The bottom bar follows the work state: 开工 (the start button) gives way to 听单中, and 收工's 狠心下线 closes its
+     * dialog and brings the start button back. */
+    @Test
+    public void startAndStopWorkChangeTheBottomBar() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000012", "abc12345");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        MainHouseActivity hall = openHall(app, driver);
+        View root = hall.getWindow().getDecorView();
+        View start = hall.findViewById(Host.id(app, "img_start_order"));
+        assertFalse(Host.texts(root).contains("听单中"));
+        Host.tap(start);
+        Host.settle(20);
+        assertEquals(Integer.valueOf(1), driver.workStates.get(1));
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("听单中") && !start.isShown());
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
+
+        Host.tap(hall.findViewById(Host.id(app, "ll_stop_order")));
+        Host.settle(20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Host.tap(Host.withText(dialog.getWindow().getDecorView(), "狠心下线"));
+        Host.settle(20);
+        assertEquals(Integer.valueOf(0), driver.workStates.get(1));
+        assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
+    }
+
+    /** A signed-in house driver (role 20) on the house hall, opened by its route. */
+    private static MainHouseActivity openHall(BaseApplication app, Backend.Driver driver) throws Exception {
+        driver.roleType = 20;
+        Host.signIn(app, server, driver.phone);
+        MainHouseActivity hall = Robolectric.buildActivity(MainHouseActivity.class,
+                RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup().get();
+        Host.settle(10);
+        return hall;
     }
 }

@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.alvirel.common.DeviceInfo
+import com.milanix.beltanex.lib.util.AppUtil
 import com.milanix.beltanex.lib.util.WebPageLauncher
 import com.milanix.beltanex.worker.OrderNavWorker
 import com.milanix.beltanex.worker.bean.HomeImageResolver
@@ -142,13 +143,13 @@ class MainHouseActivity : MainActivityParentActivity() {
     }
 
     override fun onOrderLoaded(model: OrderModel, jump: Boolean) {
-        // Order detail is shown only while page 1 is current. Detail speaking is turned off before
+        // Order detail is shown only while page 1 is current. Auto refresh is turned off before
         // the detail opens.
         if (viewPager!!.currentItem == 1) {
             model.setSortOrder(-1)
             dismissDialogs()
             application2!!.setDetailEnabled(false)
-            application2!!.showOrderDialog(model, jump)
+            AppUtil.getBaseApplication(this).speakOrderUtils.openOrderDetail(model, jump)
         }
     }
 
