@@ -782,10 +782,11 @@ public class Backend {
         return ok(map("orderButtonInfos", list));
     }
 
-    /** phoneType 1 creator, 2 sender, 3 receiver; only for the driver's own unfinished order. */
+    /** phoneType 1 creator, 2 sender, 3 receiver, 5 a return trip's return person (the sender); only for the driver's
+     * own unfinished order. */
     private Reply contactPhone(Driver d, String orderId, int type) {
         Order o = orders.get(orderId);
-        if (o == null || !d.userId.equals(o.driver) || o.state >= 4 || type < 1 || type > 3) {
+        if (o == null || !d.userId.equals(o.driver) || o.state >= 4 || type < 1 || type > 3 && (type != 5 || o.sendType != 18)) {
             return fail("no contact for this order");
         }
         return ok(map("phone", type == 3 ? o.receiverPhone : o.senderPhone));

@@ -23,7 +23,8 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
     /** The order id of the last request. */
     var orderNo: String? = null
 
-    /** Where the last request came from (requestOrder's from); -1 is the smart-assign and recommended-order popups. */
+    /** Where the last request came from (requestOrder's from); -1 is the smart-assign and recommended-order popups, 5 the
+     * changed-order page. */
     private var from = 0
 
     /** VoiceState of the last reply's Body; null when the reply had none. */
@@ -121,6 +122,14 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.goodsDesc = model.startPointLocation
         model.goodsTypeName = model.endPointLocation
         model.pickupAddress = jo.optString("SubscribeTime")
+        if (from == 5) {
+            // The changed-order page's address rows (OrderAddressChangedView) read the start in pickupAddress and the
+            // destination in city and receiverNote; its top lines (OrderChangedDialog2) startAddress and endAddress.
+            model.pickupAddress = model.startAddress
+            model.city = model.destination
+            model.receiverNote = model.userDestination
+            model.endAddress = model.destination
+        }
         model.myDistance = jo.optString("MyDistance")
         // The address views read the distance texts as the list parser stores them.
         model.senderCity = jo.optString("Distance", "未知")

@@ -11,29 +11,36 @@ import android.view.View;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.dradevio.freight.order.ui.FreightOrderBottomView;
+import com.dradevio.order.bean.IntentParams;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 8: a taken freight order opens on its detail screen with its income, the driver's "arrived" step reaches the
- * backend, the loading photos are uploaded and saved on the order ("loaded"), and after the unloading photos the screen
- * shows the finished order. */
+/** Job 8: a taken freight order opens on its detail screen with its income and its navigation row (job 22: the way to
+ * the loading place, then to the unloading place), the driver's "arrived" step reaches the backend, the loading photos
+ * are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the finished order. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderJobTest {
     @Test
     public void takenOrderShowsAndArrivingMovesItsState() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        LatLng here = new LatLng(34.7597, 113.7788); // the phone was last located at the east station
+        app.getLocalBean().setLatLng(here);
         Host.signIn(app, server, "13900000008");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         assertEquals(1, Host.call(server, "13900000008", "uu_freight_order_grab", order.orderId));
@@ -46,6 +53,12 @@ public class FreightOrderJobTest {
         // The order's income ("本单收入", its amount laid out before it) shows the fee while the order runs.
         assertEquals("28.50", shown.get(shown.indexOf("\u672c\u5355\u6536\u5165") - 1));
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
+        // The navigation row names the loading place with the driver's distance to it, and leads there.
+        View nav = screen.findViewById(Host.id(app, "freight_nav"));
+        LatLng pickup = new LatLng(order.fromAt[1], order.fromAt[0]);
+        String km = String.format(Locale.ROOT, "%.2f", Math.round(DistanceUtil.getDistance(here, pickup)) / 1000f);
+        assertEquals(List.of("Erqi Square", "\u8ddd\u60a8 " + km + "km", "\u5bfc\u822a"), Host.texts(nav));
+        assertEquals(pickup, navigationEnd(app, nav));
 
         FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
         View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);
@@ -63,6 +76,8 @@ public class FreightOrderJobTest {
         assertEquals(2, server.backend().orderFiles.get(order.orderId).size());
         // Loaded: the next step is "arrived at unloading", which opens the unloading photo screen.
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("\u5230\u8fbe\u5378\u8d27\u5730"));
+        assertEquals("Zhengzhou University", Host.texts(nav).get(0));
+        assertEquals(new LatLng(order.toAt[1], order.toAt[0]), navigationEnd(app, nav));
         bottom.onClick(slide);
         Host.settle(30);
         next = Host.nextStarted(app);
@@ -73,6 +88,14 @@ public class FreightOrderJobTest {
         shown = Host.texts(screen.findViewById(Host.id(app, "finish_view")));
         assertTrue(shown.toString(), shown.contains("28.50"));
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
+    }
+
+    /** The end of the in-app navigation that the row's 导航 starts (the navigation choice's 内置导航). */
+    private static LatLng navigationEnd(BaseApplication app, View nav) throws Exception {
+        Host.tap(Host.withText(nav, "\u5bfc\u822a"));
+        Host.tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u5185\u7f6e\u5bfc\u822a"));
+        Intent started = Host.nextStarted(app);
+        return started.<IntentParams>getParcelableExtra("IntentParams").getEndPoint();
     }
 
     /** Two photos from the camera into the photo screen's slots, then its step button; the order screen gets the result. */

@@ -74,14 +74,15 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         Host.photoTaken(app, page, "goods");
         Host.settle(30);
         assertEquals(3, order.state);
-        contactThenArrive("\u5230\u8fbe\u6536\u8d27\u5730");
+        contactThenArrive(order.receiverPhone, "\u5230\u8fbe\u6536\u8d27\u5730");
     }
 
-    /** The step contacts someone and, back from it, shows the arrival there (its text), which the driver taps. */
-    private void contactThenArrive(String arrival) throws Exception {
+    /** The step opens a text message to the phone it contacts and, back from it, shows the arrival there (its text),
+     * which the driver taps. */
+    private void contactThenArrive(String phone, String arrival) throws Exception {
         Host.tap(step);
-        Host.nextStarted(app);
-        controller.pause().resume();
+        Intent message = Host.nextStarted(app);
+        assertTrue(String.valueOf(message), message != null && String.valueOf(message.getData()).endsWith(phone));
         Host.settle(20);
         assertTrue(Host.texts(root).contains(arrival));
         Host.tap(step);
@@ -137,8 +138,8 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     }
 
     /** A return trip (send type 18): at the destination, "take the return photo" opens the camera; its photo is kept
-     * on the order, which goes back (state 12); the one the goods return to is called and, back from the call, the
-     * driver arrives back (13) and may finish the order as any other. */
+     * on the order, which goes back (state 12); the one the goods return to, the sender, is contacted and, back from it,
+     * the driver arrives back (13) and may finish the order as any other. */
     @Test
     public void returnTripKeepsItsPhotoOnTheWayBack() throws Exception {
         arriveAtPickup(18, "13900000217");
@@ -150,7 +151,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertEquals(12, order.returnState);
         assertTrue(server.backend().orderFiles.get(order.orderId).stream().anyMatch(f -> f.endsWith("returned.jpg")));
         assertTrue(Host.texts(root).contains("\u8054\u7cfb\u8fd4\u7a0b\u4eba"));
-        contactThenArrive("\u5230\u8fbe\u8fd4\u7a0b\u5730");
+        contactThenArrive(order.senderPhone, "\u5230\u8fbe\u8fd4\u7a0b\u5730");
         assertEquals(13, order.returnState);
         assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
     }

@@ -62,20 +62,20 @@ class OrderDetailResponse(json: String) : JsonBean(json) {
         // A negative countdown is replaced by 5, while zero and positive values pass through. For
         // example, -3 becomes 5 and 12 stays 12.
         orderModel.status3 = if (t < 0) 5 else t
-        // Without StartDelivery, goodsWeight reuses pickupAddress, so pickupAddress must be
-        // assigned above this point.
+        // Without StartDelivery, goodsWeight (the navigation row's title on the way to the pickup)
+        // reuses startAddress, so startAddress must be assigned above this point.
         if (jsonObject.has("StartDelivery")) {
             orderModel.goodsWeight = jsonObject.optString("StartDelivery", "")
         } else {
-            orderModel.goodsWeight = orderModel.pickupAddress
+            orderModel.goodsWeight = orderModel.startAddress
         }
 
-        // Same fallback pattern: without PlaceDelivery, mobile copies senderAddress as it stands
-        // at this point.
+        // Same fallback pattern: without PlaceDelivery, mobile (the title on the way to the
+        // destination) copies destination.
         if (jsonObject.has("PlaceDelivery")) {
             orderModel.mobile = jsonObject.optString("PlaceDelivery", "")
         } else {
-            orderModel.mobile = orderModel.senderAddress
+            orderModel.mobile = orderModel.destination
         }
         orderModel.sendMode = jsonObject.optInt("PayComplete", 0)
         orderModel.deliveryAddr = jsonObject.optString("VoiceInfo", "")

@@ -20,8 +20,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     private String receiverDetail;//收货地址详情
     private String senderCity = "";//发货人城市
     private String receiverCity;//收货人城市
-    private String senderDistrict;//发货人区域
-    private String receiverDistrict = "";//收货人区域
 
     private int addressType = 0;//地址类型
     private double senderLatitude = 0;
@@ -56,8 +54,9 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         return senderLatitude;
     }
 
+    /** The end point ("lng,lat") is kept once, as BaseOrderModel's endPointLocation. */
     public String getReceiverDistrict() {
-        return receiverDistrict;
+        return getEndPointLocation();
     }
 
     public String getReceiverCity() {
@@ -85,8 +84,9 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         return receiverName;
     }
 
+    /** The start point ("lng,lat") is kept once, as BaseOrderModel's startPointLocation. */
     public String getSenderDistrict() {
-        return senderDistrict;
+        return getStartPointLocation();
     }
 
     public int getAddressType() {
@@ -122,7 +122,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     }
 
     public void setReceiverDistrict(String receiverDistrict) {
-        this.receiverDistrict = receiverDistrict;
+        setEndPointLocation(receiverDistrict);
     }
 
     public void setReceiverCity(String receiverCity) {
@@ -146,7 +146,7 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
     }
 
     public void setSenderDistrict(String senderDistrict) {
-        this.senderDistrict = senderDistrict;
+        setStartPointLocation(senderDistrict);
     }
 
     public void setAddressType(int addressType) {
@@ -175,8 +175,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         dest.writeString(this.receiverDetail);
         dest.writeString(this.senderCity);
         dest.writeString(this.receiverCity);
-        dest.writeString(this.senderDistrict);
-        dest.writeString(this.receiverDistrict);
         // Ints and doubles need matching readInt and readDouble calls. Reading one type as another
         // misaligns everything that follows.
         dest.writeInt(this.addressType);
@@ -198,8 +196,6 @@ public class OrderAddressModel extends BaseOrderModel implements Parcelable {
         this.receiverDetail = in.readString();
         this.senderCity = in.readString();
         this.receiverCity = in.readString();
-        this.senderDistrict = in.readString();
-        this.receiverDistrict = in.readString();
         this.addressType = in.readInt();
         this.senderLatitude = in.readDouble();
         this.receiverLatitude = in.readDouble();

@@ -40,8 +40,9 @@ public class OrderChangedJobTest {
     @Test
     public void orderChangedPushShowsTheOrderAndWaitingClosesIt() throws Exception {
         Activity page = changedPage("13900000220", null);
-        List<String> shown = Host.texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        // The address rows show where the order starts and where it goes.
+        List<String> shown = Host.texts(page.findViewById(Host.id(page.getApplication(), "orderAddressView")));
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("Zhengzhou University"));
         assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
         Host.tap(Host.withText(page.getWindow().getDecorView(), "稍后出发"));
         assertTrue(page.isFinishing());
