@@ -77,12 +77,13 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         contactThenArrive(order.receiverPhone, "\u5230\u8fbe\u6536\u8d27\u5730");
     }
 
-    /** The step opens a text message to the phone it contacts and, back from it, shows the arrival there (its text),
-     * which the driver taps. */
+    /** The step opens a text message to the phone it contacts (the page pauses) and, back from it, shows the arrival
+     * there (its text), which the driver taps. */
     private void contactThenArrive(String phone, String arrival) throws Exception {
         Host.tap(step);
         Intent message = Host.nextStarted(app);
         assertTrue(String.valueOf(message), message != null && String.valueOf(message.getData()).endsWith(phone));
+        controller.pause().resume();
         Host.settle(20);
         assertTrue(Host.texts(root).contains(arrival));
         Host.tap(step);
