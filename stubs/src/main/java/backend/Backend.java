@@ -324,6 +324,7 @@ public class Backend {
             case "3123": return setGrabCfg(d, true, num(r.arg(0, "id"), -1));
             case "3124": return setGrabCfg(d, false, num(r.arg(0, "id"), -1));
             case "3139": return ok(map("PermanentAddress", placeName(d.permanentAddress)));
+            case "3103": return invite(d);
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
@@ -338,7 +339,7 @@ public class Backend {
             case "3132": return transferInfo(d, r.arg(0, "wayBillId"));
             case "3073": return transferCancel(d, r.arg(0, "wayBillId"));
             case "3006": return fromDevice(freightDetail(d, r.arg(0, "orderId")), r);
-            case "terminate": return ok(map("TerminatePageUrl", baseUrl + "driver/terminate?user=" + d.userId));
+            case "terminate": return ok(map("TerminatePageUrl", baseUrl + "page/terminate?t=" + r.token));
             case "3035": return setPayPassword(d, r.arg(0, "actionType"), r.arg(2, "validateCode"), r.arg(3, "loginPassword"), r.arg(4, "payPassword"));
             case "3061": return serviceConfig(d);
             case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"), r.arg(3, "feedbackImg"));
@@ -444,6 +445,18 @@ public class Backend {
     /** The city's activities (ActivityID, ActivityType, Title, TitlePic, ActivityUrl): banners and cards by type. */
     public final List<Map<String, Object>> activities = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The owner's invite rules (3103): what the drivers' invite cards say of inviting drivers and users
+     * (RecommendDriverRule, RecommendDriverRuleInfo, RecommendUserRule, RecommendUserRuleInfo). */
+    public final Map<String, String> inviteRules = new ConcurrentHashMap<>();
+
+    /** 3103: the owner's invite rules, with the driver's own invite links for drivers and users. */
+    private Reply invite(Driver d) {
+        Map<String, Object> m = new LinkedHashMap<>(inviteRules);
+        m.put("RecommendDriverUrl", baseUrl + "invite/driver?from=" + d.userId);
+        m.put("RecommendUserUrl", baseUrl + "invite/user?from=" + d.userId);
+        return ok(m);
+    }
+
     private List<Object> skinList() {
         List<Object> l = new ArrayList<>();
         for (Map.Entry<String, long[]> e : skins.entrySet()) {
@@ -464,9 +477,13 @@ public class Backend {
     }
 
     /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 9 the orders, 7 the U points,
-     * 32 the credit score, 11 the driver's QR code, 33 an order's page; and the grab settings' force-assign page. */
-    private static final Map<String, String> PAGES = Map.of("39", "Balance", "8", "Balance", "40", "Orders", "9", "Orders",
-            "7", "U points", "32", "Credit score", "11", "My QR code", "33", "Order", "force-assign", "Force assign");
+     * 32 the credit score, 11 the driver's QR code, 33 an order's page, 16 the withdrawal account, 17 the usual address,
+     * 28 the third-party SDKs; the grab settings' force-assign page and the account's cancel page. */
+    private static final Map<String, String> PAGES = Map.ofEntries(Map.entry("39", "Balance"), Map.entry("8", "Balance"),
+            Map.entry("40", "Orders"), Map.entry("9", "Orders"), Map.entry("7", "U points"), Map.entry("32", "Credit score"),
+            Map.entry("11", "My QR code"), Map.entry("33", "Order"), Map.entry("16", "Withdrawal account"),
+            Map.entry("17", "Usual address"), Map.entry("28", "Third-party SDKs"), Map.entry("force-assign", "Force assign"),
+            Map.entry("terminate", "Cancel account"));
 
     /** The plain page (GET /page/TYPE?t=TOKEN) for the driver of the session: its title and what the state holds for it. */
     public String page(String type, String token, String orderId) {
@@ -478,6 +495,7 @@ public class Backend {
                 : "Orders".equals(title) ? today(d).get("TodayFinishNum") + " orders finished"
                 : "Order".equals(title) ? (o == null ? "No such order" : o.from + " - " + o.to + ", " + STATE_NAMES[o.state])
                 : "Force assign".equals(title) ? "Force assign is " + (d.workStates.getOrDefault(3, 0) == 1 ? "on" : "off")
+                : "Usual address".equals(title) ? placeName(d.permanentAddress)
                 : d.name + " " + d.userId;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + text + "</p></body></html>";
@@ -528,7 +546,8 @@ public class Backend {
         return map("UserId", d.userId, "JobNumber", d.userId, "Name", d.name, "Mobile", d.phone,
                 "BusinessCodeType", d.roleType, "RoleType", d.roleType, "CityId", d.cityId, "CityName", cities.get(d.cityId),
                 "IsSetPayPwd", payPasswords.containsKey(d.phone) ? 1 : 0,
-                "QuickServiceOrderSwitch", quickServiceDrivers.contains(d.phone) ? 1 : 0);
+                "QuickServiceOrderSwitch", quickServiceDrivers.contains(d.phone) ? 1 : 0,
+                "IsJumpTakeUpOrderSet", d.workStates.getOrDefault(5, 0));
     }
 
     private Reply register(String phone, String password, String code, int cityId, String address, String location) {
@@ -1249,8 +1268,24 @@ public class Backend {
         return ok(map());
     }
 
-    /** 3143 keeps the address of the driver's directed orders, its location ("lng,lat") and range (km). */
+    private static final int DIRECTED_CHANGES_A_DAY = 3;
+    /** Each driver's (by phone) changes of the directed-order address: "yyyy-MM-dd,count" of the last day changed. */
+    private final Map<String, String> directedChanges = new ConcurrentHashMap<>();
+
+    /** The changes of the directed-order address left to the driver today. */
+    private int directedChangesLeft(Driver d) {
+        String[] dayCount = directedChanges.getOrDefault(d.phone, ",0").split(",");
+        return dayCount[0].equals(now().substring(0, 10)) ? DIRECTED_CHANGES_A_DAY - num(dayCount[1], 0) : DIRECTED_CHANGES_A_DAY;
+    }
+
+    /** 3143 keeps the address of the driver's directed orders, its location ("lng,lat") and range (km), as often a day as
+     * DIRECTED_CHANGES_A_DAY allows. */
     private Reply setDirectedOrderAddress(Driver d, String address, String location, int range) {
+        int left = directedChangesLeft(d);
+        if (left <= 0) {
+            return fail("the address or range can be changed " + DIRECTED_CHANGES_A_DAY + " times a day");
+        }
+        directedChanges.put(d.phone, now().substring(0, 10) + "," + (DIRECTED_CHANGES_A_DAY - left + 1));
         Map<String, Object> m = new LinkedHashMap<>(directedOrders.getOrDefault(d.phone, map()));
         m.putAll(map("Address", address, "AddressLocation", location, "DirectedOrderRange", range));
         directedOrders.put(d.phone, m);
@@ -1259,7 +1294,7 @@ public class Backend {
 
     private Reply directedOrderConfig(Driver d) {
         Map<String, Object> m = map("IsShowDirectedOrder", 1, "DirectedOrderState", 0, "Address", "", "AddressLocation", "",
-                "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", 3, "RangeList", java.util.Arrays.toString(RANGES_KM).replaceAll("[\\[\\] ]", ""));
+                "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", directedChangesLeft(d), "RangeList", java.util.Arrays.toString(RANGES_KM).replaceAll("[\\[\\] ]", ""));
         m.putAll(directedOrders.getOrDefault(d.phone, map()));
         return ok(m);
     }

@@ -1,5 +1,6 @@
 package com.dradevio.homehall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import backend.StandInServer;
 
 import com.dradevio.homehall.activity.MainVoiceActivity;
+import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data;
- * the income card's eye hides the amount. */
+ * the income card's eye hides the amount; 接单设置 opens the grab settings (job 13). */
 @RunWith(RobolectricTestRunner.class)
 public class MainVoiceJobTest {
     @Test
@@ -46,6 +48,9 @@ public class MainVoiceJobTest {
         View eye = main.findViewById(Host.id(app, "show_eye"));
         Host.tap(eye);
         assertTrue(Host.texts((View) eye.getParent()).contains("****"));
+        // The hall's 接单设置, shown to a driver who does not skip the order setting, opens the grab settings.
+        Host.tap(main.findViewById(Host.id(app, "ll_home_order_setting")));
+        assertEquals(GrabOrderSettingActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
         server.stop();
     }
 }

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.dradevio.homeother.activity.DirectionOrderSetActivity;
+import com.dradevio.net.driver.DriverAddressRequest;
+import com.dradevio.net.driver.SubmitDirectionOrderInfoTask;
 import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.othersetting.activity.ChooseTransportActivity;
 import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
@@ -81,6 +84,25 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(1, server.backend().directedOrders.get("13900000019").get("DirectedOrderState"));
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("Erqi Square"));
+    }
+
+    /** A change of the directed-order address counts down the day's changes that its page shows. The page's 保存 sends
+     * the change once the map names a place, which the map's place search can't here: the test sends what it sends. */
+    @Test
+    public void directedAddressChangeCountsDownTheDay() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().quickServiceDrivers.add("13900000021");
+        server.backend().directedOrders.put("13900000021", Map.<String, Object>of("Address", "Erqi Square", "DirectedOrderState", 1));
+        Host.signIn(app, server, "13900000021");
+        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        new SubmitDirectionOrderInfoTask(screen).sendRequest(new DriverAddressRequest("Zhengzhou Station", "113.66", "34.75", 5), response -> { });
+        Host.settle(10);
+        Activity again = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(again).toString(), ComposeScreen.click(again, "Zhengzhou Station"));
+        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        Host.settle(5);
+        assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("2次"));
     }
 
     /** From the auxiliary settings the driver picks a transport: one that needs no photo is taken and shown; one that

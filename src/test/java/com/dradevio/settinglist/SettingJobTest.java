@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.othersetting.activity.AdvPermissionSetActivity;
+import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.settinglist.activity.SettingActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
@@ -48,7 +49,7 @@ public class SettingJobTest extends BackendPerClass {
         // Applying to cancel the account asks the backend for the cancel page and opens it.
         assertTrue(clickRow(setting.getWindow().getDecorView(), "申请注销账户"));
         Intent page = Host.nextStarted(app);
-        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("driver/terminate?user="));
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("/page/terminate?t=" + BaseUserInfoAccessor.getToken()));
 
         tap(setting.findViewById(app.getResources().getIdentifier("btn_more_exit", "id", app.getPackageName())));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,6 +81,24 @@ public class SettingJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity page = openRow(app, "13900000014", "高级权限设置", AdvPermissionSetActivity.class);
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("通知"));
+    }
+
+    /** The withdrawal account and the third-party SDK list, and the auxiliary settings' usual address, open the
+     * backend's pages (its page links of types 16, 28 and 17). */
+    @Test
+    public void rowsOpenTheBackendsPageLinks() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000015");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
+        String page = "/page/%s?t=" + BaseUserInfoAccessor.getToken();
+        assertTrue(clickRow(setting.getWindow().getDecorView(), "提现账户"));
+        assertTrue(String.valueOf(Host.nextStarted(app).getExtras()).contains(String.format(page, 16)));
+        assertTrue(clickRow(setting.getWindow().getDecorView(), "第三方SDK列表"));
+        assertTrue(String.valueOf(Host.nextStarted(app).getExtras()).contains(String.format(page, 28)));
+
+        Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
+        assertTrue(ComposeScreen.click(aux, "常驻地址"));
+        assertTrue(String.valueOf(Host.nextStarted(app).getExtras()).contains(String.format(page, 17)));
     }
 
     /** A driver signed in taps the settings row showing row, which opens that page. */

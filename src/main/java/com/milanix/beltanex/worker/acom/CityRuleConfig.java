@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.milanix.beltanex.worker.CityDatabaseHelper;
 import com.milanix.beltanex.worker.CityDatabaseHelper.CityBean;
 import com.milanix.beltanex.worker.utils.AppUtils;
+import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import utils.logger.Logger;
 
@@ -203,7 +204,13 @@ public class CityRuleConfig extends KvStore {
         return false;
     }
     public final ConfigInfo configInfo = new ConfigInfo();
-    public final OrderSettingInfo orderSettingInfo = new OrderSettingInfo();
+    /** The hall's grab mode: the driver's order broadcast state (BroadcastOrderState), which the grab settings read as
+     * grab enabled. */
+    public OrderSettingInfo getOrderSettingInfo() {
+        OrderSettingInfo info = new OrderSettingInfo();
+        info.grabEnabled = info.grabMode = AppServices.getBaseUserInfoConfig().getBroadcastOrderState();
+        return info;
+    }
 
     public static class ConfigInfo { public String xiaoYouConfig = ""; }
 

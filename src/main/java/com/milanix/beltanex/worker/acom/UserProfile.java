@@ -439,7 +439,11 @@ public class UserProfile extends KvStore {
     public void setDoneCount(int doneCount) { putInt("DoneCount", doneCount); }
     public int getDoneCount() { return getInt("DoneCount", 0); }
     public int workType;
-    public int showOrderSetting;
+    /** 显示接单设置: 1 unless the driver skips the order setting (IsJumpTakeUpOrderSet 1). */
+    public int getShowOrderSetting() {
+        return getIsJumpTakeUpOrderSet() == 1 ? 0 : 1;
+    }
+
     public int buttonType;
     public int orderStatus;
 }
