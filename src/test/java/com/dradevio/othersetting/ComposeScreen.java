@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -34,6 +35,16 @@ public final class ComposeScreen {
     /** Clicks the innermost clickable node whose merged texts contain text. */
     public static boolean click(Activity activity, String text) {
         return click(clickable(root(activity), text));
+    }
+
+    /** Whether the clickable node showing text has a size and lies in the window, as a user needs to tap it. */
+    public static boolean shown(Activity activity, String text) {
+        SemanticsNode node = clickable(root(activity), text);
+        if (node == null) return false;
+        Rect at = node.getBoundsInWindow();
+        View window = activity.getWindow().getDecorView();
+        return at.getWidth() > 0 && at.getHeight() > 0 && at.getTop() < window.getHeight() && at.getLeft() < window.getWidth()
+                && at.getBottom() > 0 && at.getRight() > 0;
     }
 
     /** Clicks the first clickable node without text after the one showing just text (a switch beside its label). */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.dradevio.homeother.activity.DirectionOrderSetActivity;
 import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.othersetting.activity.ChooseTransportActivity;
 import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
@@ -81,6 +82,33 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(1, server.backend().directedOrders.get("13900000019").get("DirectedOrderState"));
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("Erqi Square"));
+    }
+
+    /** The open directed row's address opens the directed-address page, whose card shows in the window; a new range is
+     * saved at the backend and the page closes. */
+    @Test
+    public void directedAddressRangeIsSaved() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().quickServiceDrivers.add("13900000037");
+        server.backend().directedOrders.put("13900000037", Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
+                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
+        Host.signIn(app, server, "13900000037");
+        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.click(screen, "Erqi Square"));
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, next).setup().get();
+        Host.settle(10);
+        assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.shown(page, "保存"));
+        assertTrue(ComposeScreen.click(page, "接单范围"));
+        Dialog ranges = ShadowDialog.getLatestDialog();
+        ((WheelView) ranges.findViewById(id(app, "wheelView"))).setCurrentItem(2);
+        Host.tap(ranges.findViewById(id(app, "sure")));
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(page, "保存"));
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) Host.settle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(7, server.backend().directedOrders.get("13900000037").get("DirectedOrderRange"));
     }
 
     /** From the auxiliary settings the driver picks a transport: one that needs no photo is taken and shown; one that
