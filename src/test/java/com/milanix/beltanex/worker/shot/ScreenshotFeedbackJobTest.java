@@ -44,6 +44,9 @@ public class ScreenshotFeedbackJobTest {
         assertFalse(newPicture(app, "DCIM/Camera", 200, 150) instanceof FeedbackDialog);
         Dialog panel = newPicture(app, "Pictures/Screenshots", 470, 320);
         assertTrue(panel instanceof FeedbackDialog && panel.isShowing());
+        // A small corner panel: the screenshot shows as a thumbnail and the page stays in view below it.
+        int panelHeight = panel.getWindow().getDecorView().getHeight(), screenHeight = app.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(panelHeight + " of " + screenHeight, panelHeight > 0 && panelHeight < screenHeight * 2 / 3);
         Host.tap(((View) Host.withText(panel.getWindow().getDecorView(), "联系客服").getParent()));
         Intent next = Host.nextStarted(app);
         server.stop();
