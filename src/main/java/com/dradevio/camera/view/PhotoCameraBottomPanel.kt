@@ -89,6 +89,7 @@ class PhotoCameraBottomPanel(context: Context, attrs: AttributeSet?) : LinearLay
         selectMode = mode
         if (mode == 1) {
             select_photo?.setBackgroundResource(R.drawable.photo_camera_replay)
+            (select_photo as? TextView)?.text = "重新拍照"
             select_photo?.visibility = VISIBLE
         }
     }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.dradevio.camera.activity.PhotoCameraActivity;
 import com.dradevio.util.IntentRouter;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -33,7 +35,10 @@ public class DressCheckJobTest extends OrderSidePage {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PhotoCameraActivity camera = Robolectric.buildActivity(PhotoCameraActivity.class, shadowOf(app).peekNextStartedActivity()).setup().get();
         Host.settle(2);
-        assertTrue(Host.texts(camera.getWindow().getDecorView()).contains("\u62cd\u6444\u534a\u8eab\u7167"));
+        List<String> shown = Host.texts(camera.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("\u62cd\u6444\u534a\u8eab\u7167"));
+        // Its photo button here retakes the photos (it is no album button).
+        assertTrue(shown.toString(), shown.contains("\u91cd\u65b0\u62cd\u7167") && !shown.contains("\u76f8\u518c"));
         assertEquals("[]", Host.hidden(camera.getWindow().getDecorView()).toString());
         Host.photoTaken(app, page, "dress");
         Host.settle(30);
