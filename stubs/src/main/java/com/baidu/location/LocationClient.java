@@ -1,10 +1,12 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and its
 // start and a location request while it runs report the device's last known fix (Android's GPS, else network provider), coordinates as the
-// device gives them; with no fix on the device, none is delivered and none is cached.
+// device gives them; with no fix on the device, or while the app lacks the location permission, none is delivered and none is cached.
 package com.baidu.location;
 
+import android.Manifest;
 import android.app.Notification;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -52,8 +54,12 @@ public class LocationClient {
         return 0;
     }
 
-    /** The device's last fix as a GPS (61) or network (161) result, or null. */
+    /** The device's last fix as a GPS (61) or network (161) result, or null (also while the app lacks the location permission). */
     public BDLocation getLastKnownLocation() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
         try {
             LocationManager lm = context.getSystemService(LocationManager.class);
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

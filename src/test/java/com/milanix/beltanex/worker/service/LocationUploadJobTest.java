@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import start.Host;
 
-/** Job N3: after sign-in the location service runs; the device's fix reaches the backend's upload-location action. */
+/** Job N3: after sign-in the location service runs; the device's fix reaches the backend's upload-location action once the
+ * app may use the location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadJobTest {
 
@@ -40,7 +41,6 @@ public class LocationUploadJobTest {
         Host.signIn(app, server, "13900000031");
         Backend.Driver driver = server.backend().drivers.get("13900000031");
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = app.getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.7466);
@@ -56,16 +56,25 @@ public class LocationUploadJobTest {
         assertNotNull(start);
         LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
 
-        // A minute later the service's wake-up alarm goes off.
+        // A minute later the service's wake-up alarm goes off: the app may not use the location yet, so the device's fix
+        // does not reach the backend.
         ShadowAlarmManager alarms = shadowOf(service.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm wakeUp = alarms.peekNextScheduledAlarm();
         assertNotNull(wakeUp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         alarms.fireAlarm(wakeUp);
         for (int i = 0; i < 100 && driver.locatedAt == 0; i++) Host.settle(1);
+        assertTrue(driver.locatedAt > 0);
+        assertTrue(driver.lat + "," + driver.lng, driver.lat != 34.7466);
+
+        // Once the driver grants it, the next wake-up uploads the fix.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        wakeUp = alarms.peekNextScheduledAlarm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        alarms.fireAlarm(wakeUp);
+        for (int i = 0; i < 100 && driver.lat != 34.7466; i++) Host.settle(1);
         server.stop();
 
-        assertTrue(driver.locatedAt > 0);
         assertEquals(34.7466, driver.lat, 1e-6);
         assertEquals(113.6253, driver.lng, 1e-6);
     }
