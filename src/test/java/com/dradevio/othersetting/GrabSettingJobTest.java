@@ -14,8 +14,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.dradevio.homeother.activity.DirectionOrderSetActivity;
-import com.dradevio.net.driver.DriverAddressRequest;
-import com.dradevio.net.driver.SubmitDirectionOrderInfoTask;
 import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.othersetting.activity.ChooseTransportActivity;
 import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
@@ -86,21 +84,36 @@ public class GrabSettingJobTest extends BackendPerClass {
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("Erqi Square"));
     }
 
-    /** A change of the directed-order address counts down the day's changes that its page shows. The page's 保存 sends
-     * the change once the map names a place, which the map's place search can't here: the test sends what it sends. */
+    /** The open directed row's address opens the directed-address page, whose card shows in the window; a new range is
+     * saved at the backend and the page closes; the page then shows one change fewer left today. */
     @Test
-    public void directedAddressChangeCountsDownTheDay() throws Exception {
+    public void directedAddressRangeIsSaved() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server.backend().quickServiceDrivers.add("13900000021");
-        server.backend().directedOrders.put("13900000021", Map.<String, Object>of("Address", "Erqi Square", "DirectedOrderState", 1));
-        Host.signIn(app, server, "13900000021");
+        server.backend().quickServiceDrivers.add("13900000037");
+        server.backend().directedOrders.put("13900000037", Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
+                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
+        Host.signIn(app, server, "13900000037");
         Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
-        new SubmitDirectionOrderInfoTask(screen).sendRequest(new DriverAddressRequest("Zhengzhou Station", "113.66", "34.75", 5), response -> { });
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.click(screen, "Erqi Square"));
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, next).setup().get();
         Host.settle(10);
+        assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.shown(page, "保存"));
+        assertTrue(ComposeScreen.click(page, "接单范围"));
+        Dialog ranges = ShadowDialog.getLatestDialog();
+        ((WheelView) ranges.findViewById(id(app, "wheelView"))).setCurrentItem(2);
+        Host.tap(ranges.findViewById(id(app, "sure")));
+        Host.settle(2);
+        assertTrue(ComposeScreen.click(page, "保存"));
+        for (int i = 0; i < 50 && !page.isFinishing(); i++) Host.settle(1);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(7, server.backend().directedOrders.get("13900000037").get("DirectedOrderRange"));
+
         Activity again = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
         Host.settle(20);
-        assertTrue(ComposeScreen.texts(again).toString(), ComposeScreen.click(again, "Zhengzhou Station"));
-        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(ComposeScreen.click(again, "Erqi Square"));
+        page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
         Host.settle(5);
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("2次"));
     }
