@@ -102,6 +102,8 @@ public class Backend {
         /** Chosen Value of the grab settings: simultaneous orders (3123) and order range in km (3124). */
         public int maxOrders = 3;
         public int rangeKm = 5;
+        /** The medals the driver has earned (3036's BadgeCount). */
+        public int medals;
         long workSince;
 
         Driver(String phone, String password, String userId) {
@@ -350,6 +352,7 @@ public class Backend {
             case "3039": return driverLevel(d, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 20));
             case "uu_freight_upload_location": return uploadLocation(d, r);
             case "3135": return chatAccount(d, r.token, r.arg(0, "clientId"), r.arg(1, "userConversationId"));
+            case "1026": return cityRules(num(r.arg(0, "cityId"), 0));
             case "3129": return ok(map("UserName", "d" + d.userId, "AccessToken", Wire.md5Hex(r.token + d.userId), "IMGroupId", teamGroupOf(d)));
             case "3018": return rejectAssign(r.arg(0, "orderId"), r.arg(1, "status"));
             case "3089": return scanResult(r.arg(0, "url"));
@@ -458,9 +461,14 @@ public class Backend {
             l.add(map("Type", type, "Url", baseUrl));
         }
         for (String type : PAGES.keySet()) {
-            l.add(map("Type", type, "Url", baseUrl + "page/" + type + "?t={$usertoken}" + ("33".equals(type) ? "&order={$OrderId}" : "")));
+            l.add(map("Type", type, "Url", pageLink(type) + ("33".equals(type) ? "&order={$OrderId}" : "")));
         }
         return l;
+    }
+
+    /** The link to a plain page by its type, with the token placeholder the app fills in. */
+    private String pageLink(String type) {
+        return baseUrl + "page/" + type + "?t={$usertoken}";
     }
 
     /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 9 the orders, 7 the U points,
@@ -521,6 +529,28 @@ public class Backend {
         Map<String, Object> body = driverBody(d);
         body.put("Token", token);
         body.put("NewKey", key);
+        if (cityRules.containsKey(d.cityId)) {
+            body.put("CityConfigVer", cityConfigVer(d.cityId));
+        }
+        return ok(body);
+    }
+
+    /** Each city's rules as its owner sets them (1026's body: IsOpenUserDriverChat, ...), by city id. A city without
+     * rules has no version, and the app keeps its own defaults. */
+    public final Map<Integer, Map<String, Object>> cityRules = new ConcurrentHashMap<>();
+
+    /** The version of a city's rules (CityConfigVer at login, ConfigVer in 1026), which changes with them. */
+    private int cityConfigVer(int cityId) {
+        return cityRules.getOrDefault(cityId, Map.of()).hashCode() & 0x7fffffff;
+    }
+
+    private Reply cityRules(int cityId) {
+        Map<String, Object> rules = cityRules.get(cityId);
+        if (rules == null) {
+            return fail("no rules for this city");
+        }
+        Map<String, Object> body = map("CityID", cityId, "CityName", cities.get(cityId), "ConfigVer", cityConfigVer(cityId));
+        body.putAll(rules);
         return ok(body);
     }
 
@@ -674,6 +704,8 @@ public class Backend {
             return fail("order not found");
         }
         Map<String, Object> body = orderBody(o);
+        body.put("CityID", 1); // the city of the places (cities.get(1)), whose rules the order's page reads
+        body.put("CityName", cities.get(1));
         if (withTimes) {
             synchronized (o.times) {
                 body.put("OrderTimeList", new ArrayList<>(o.times));
@@ -1500,21 +1532,22 @@ public class Backend {
         }
         return ok(map());
     }
-    /** The slide pages' head: the driver's name and state, orders finished in all, and the going orders' money. */
+    /** The slide pages' head: the driver's name and state, orders finished in all, the balance (Money) and the medals (BadgeCount). */
     private Reply slideInfo(Driver d) {
         int finished = 0;
         for (Order o : orders.values()) {
             finished += d.userId.equals(o.driver) && o.state == 4 ? 1 : 0;
         }
         return ok(map("RealName", d.name, "Photo", "", "AccountStateName", d.accountState == 1 ? "Normal" : "Frozen",
-                "FinishOrderNum", String.valueOf(finished), "CardNum", d.phone, "Money", today(d).get("TodayFinishMoney")));
+                "FinishOrderNum", String.valueOf(finished), "CardNum", d.phone,
+                "Money", String.format(java.util.Locale.ROOT, "%.2f", balances.getOrDefault(d.phone, 0) / 100.0), "BadgeCount", String.valueOf(d.medals)));
     }
 
     /** The side bar: the driver's order lists as one group, today's numbers as the home bar (menuType 10). */
     private Reply sidebar(Driver d) {
         List<Object> lists = new ArrayList<>();
-        lists.add(map("id", 1, "title", "Going orders " + goingCount(d), "turnUrl", "", "status", 1));
-        lists.add(map("id", 2, "title", "Finished today " + today(d).get("TodayFinishNum"), "turnUrl", "", "status", 1));
+        lists.add(map("id", 1, "title", "Going orders " + goingCount(d), "turnUrl", pageLink("40"), "status", 1));
+        lists.add(map("id", 2, "title", "Finished today " + today(d).get("TodayFinishNum"), "turnUrl", pageLink("40"), "status", 1));
         List<Object> items = new ArrayList<>();
         items.add(map("menuTitle", "My orders", "menuType", 1, "menuSwitch", 1, "menuLists", lists));
         items.add(map("menuTitle", "Today", "menuType", 10, "menuSwitch", 1, "menuLists", lists));
@@ -2101,6 +2134,16 @@ public class Backend {
                 "StateMsg", left == null || left.isEmpty() ? "All shares are taken" : "");
         body.putAll(info);
         return ok(body);
+    }
+
+    /** The chat groups a chat user ("d" + user id) is in: his team's, as 3033 lists its members. */
+    public List<String> chatGroupsOf(String chatUser) {
+        for (Driver m : drivers.values()) {
+            if (chatUser.equals("d" + m.userId)) {
+                return List.of(teamGroupOf(m));
+            }
+        }
+        return List.of();
     }
 
     private Reply teamGroup(String groupId) {

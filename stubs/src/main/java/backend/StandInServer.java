@@ -41,6 +41,7 @@ public class StandInServer {
         server.start();
         int bound = server.getAddress().getPort();
         backend.setBaseUrl("http://127.0.0.1:" + bound + "/");
+        ChatServer.serve(backend);
         return bound;
     }
 

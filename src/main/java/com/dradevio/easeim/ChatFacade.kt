@@ -59,13 +59,10 @@ object ChatFacade {
         EMClient.getInstance().chatManager().sendMessage(message)
     }
 
-    /** The groups whose conversations the chat client holds. */
+    /** The groups the user is in, as the chat client's group manager loaded them at login. */
     @JvmStatic
     fun fetchJoinedGroups(callback: GroupResultCallback) {
-        val conversations = EMClient.getInstance().chatManager().allConversations.values
-        callback.onResult(true, conversations.filter {
-            it.lastMessage?.chatType == EMMessage.ChatType.GroupChat
-        }.map { it.conversationId() })
+        callback.onResult(true, EMClient.getInstance().groupManager().allGroups.map { it.groupId })
     }
 
     /**

@@ -3,9 +3,12 @@ package com.dradevio.huanxin
 import android.content.Context
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
+import com.hyphenate.easeui.manager.EaseMessageTypeSetManager
 import com.dradevio.easeim.ChatSdkManager
 import com.dradevio.easeim.LoginListener
 import com.dradevio.easeim.login.LoginCallback
+import com.dradevio.easeim.ui.UuGrabDelegate
+import com.dradevio.easeim.ui.UuRedPacketDelegate
 
 /**
  * Start, login and logout of the chat SDK, and the conversations the app reads directly.
@@ -18,6 +21,10 @@ object HuanxinManager {
     fun init(context: Context) {
         if (this.context != null) return
         this.context = context.applicationContext
+        // The chat's message list shows red packets and grab notices with their own rows.
+        EaseMessageTypeSetManager.getInstance()
+            .addMessageType(UuRedPacketDelegate::class.java)
+            .addMessageType(UuGrabDelegate::class.java)
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import backend.StandInServer;
 
@@ -28,7 +29,7 @@ import com.dradevio.utils.RouteRegistry;
 import start.Host;
 
 /** Job 26: the slide info page, the side menu and the house driver's menu open by their routes and show the driver's
- * data from the backend. */
+ * data from the backend (his medals, his balance); a row of his orders opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidePagesJobTest {
     @Test
@@ -37,13 +38,23 @@ public class SlidePagesJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000026");
         server.backend().drivers.get("13900000026").name = "Wang Lei";
+        server.backend().drivers.get("13900000026").medals = 3;
+        server.backend().balances.put("13900000026", 8830);
 
         Intent info = IntentRouter.createSlideInfo(app);
         assertEquals(SlideTopActivity.class.getName(), info.getComponent().getClassName());
         Activity top = Robolectric.buildActivity(SlideTopActivity.class, info).setup().get();
         Host.settle(20);
         List<String> shown = Host.texts(top.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Wang Lei"));
+        assertTrue(shown.toString(), shown.contains("Wang Lei") && shown.contains("3枚勋章"));
+        // A row of the driver's orders opens the page it names.
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        View row = Host.withText(top.getWindow().getDecorView(), "Going orders 0");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        Host.tap(row);
+        Intent orders = Host.nextStarted(app);
+        assertEquals(WebViewActivity.class.getName(), orders.getComponent().getClassName());
+        assertTrue(orders.toUri(0), orders.toUri(0).contains("page/40"));
         Host.tap(top.findViewById(Host.id(app, "out_view"))); // the area below the page closes it
         assertTrue(top.isFinishing());
 
@@ -52,6 +63,8 @@ public class SlidePagesJobTest {
         Host.settle(20);
         shown = Host.texts(side.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Wang Lei"));
+        View balance = Host.withText(side.getWindow().getDecorView(), "余额"); // the balance cell, as its page shows it
+        assertTrue(Host.texts((View) balance.getParent()).contains("88.30"));
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the pages opened on their own
         Host.tap(side.findViewById(Host.id(app, "slide_self_info")));
         assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());

@@ -13,9 +13,12 @@ import android.widget.EditText;
 import backend.Backend;
 import backend.StandInServer;
 
-import com.dradevio.util.IntentRouter;
+import com.dradevio.sendgetbuy.activity.SgbOrderDetailActivity;
+import com.dradevio.utils.RouteRegistry;
 import com.hyphenate.chat.EMClient;
 import com.milanix.beltanex.worker.BaseApplication;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 23: from a going order the driver opens the chat with its customer; a message the driver sends shows in the conversation. */
+/** Job 23: from a going order's page (its chat entry, which the city's rules allow) the driver opens the chat with its customer; a message the driver sends shows in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerChatJobTest {
 
@@ -33,14 +36,18 @@ public class CustomerChatJobTest {
     public void driverMessageShowsInCustomerConversation() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // The city's rules allow chat between customer and driver; the app loads them (1026) at login.
+        server.backend().cityRules.put(1, Map.of("IsOpenUserDriverChat", 1));
         Host.signIn(app, server, "13900000023");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 30.0);
-        order.state = 1;
-        order.driver = server.backend().drivers.get("13900000023").userId;
+        assertEquals(1, Host.call(server, "13900000023", "uu_freight_order_grab", order.orderId));
 
-        // As an order screen's chat button does (OrderUtilsFacade.openConversation).
-        Robolectric.buildActivity(IMDispatchActivity.class,
-                IntentRouter.createImDispatchDefault(app, 1, order.orderId, "", "")).setup();
+        // The order's page and its chat entry.
+        Activity page = Robolectric.buildActivity(SgbOrderDetailActivity.class, RouteRegistry.createIntentForPath(app,
+                "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId)).setup().get();
+        Host.settle(20);
+        Host.tap(page.findViewById(Host.id(app, "ll_msg")));
+        Robolectric.buildActivity(IMDispatchActivity.class, Host.nextStarted(app)).setup();
         Intent chat = Host.nextStarted(app);
         assertEquals(DriverChatActivity.class.getName(), chat.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(DriverChatActivity.class, chat).setup().get();

@@ -1,5 +1,6 @@
 package com.dradevio.hx.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,8 @@ import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.util.IntentRouter;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.milanix.beltanex.worker.BaseApplication;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 23, the team group: from the team chat a driver who may mute opens the members, then the mute list, and
+/** Job 23, the team group: from the team chat, open before any message, a driver who may mute opens the members, then the mute list, and
  * mutes a team mate. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamGroupJobTest {
@@ -49,16 +45,11 @@ public class TeamGroupJobTest {
         Robolectric.buildActivity(FreightMainActivity.class, main).setup(); // loads the driver's config (mute right)
         Host.settle(20);
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the main screen opened on its own
-        // The team mate writes in the team group (9001), which the driver's chat client thus holds.
-        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        hello.addBody(new EMTextMessageBody("Hello team"));
-        hello.setFrom("d" + mate.userId);
-        hello.setTo("9001");
-        hello.setChatType(EMMessage.ChatType.GroupChat);
-        EMClient.getInstance().chatManager().receiveMessages(List.of(hello));
-
+        // The team chat opens before anyone wrote in it: the driver is in his team's group (9001) from the chat login.
         Robolectric.buildActivity(IMDispatchActivity.class, IntentRouter.createImDispatchDefault(app, 2, "", "", "")).setup();
-        Activity chat = Robolectric.buildActivity(DriverChatActivity.class, Host.nextStarted(app)).setup().get();
+        Intent team = Host.nextStarted(app);
+        assertEquals(DriverChatActivity.class.getName(), team.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(DriverChatActivity.class, team).setup().get();
         Host.tap(find(chat.getWindow().getDecorView(), EaseTitleBar.class).getRightLayout());
         Activity members = Robolectric.buildActivity(UUGroupMemberActivity.class, Host.nextStarted(app)).setup().get();
         shadowOf((ListView) members.findViewById(Host.id(app, "group_members"))).populateItems();

@@ -20,6 +20,7 @@ import com.dradevio.chatredbag.activity.FgbRedPackageConfirmActivity;
 import com.dradevio.chatredbag.activity.RedPackageActivity;
 import com.dradevio.chatredbag.activity.RedPacketListActivity;
 import com.dradevio.easeim.chat.UuEaseChatFragment;
+import com.dradevio.easeim.ui.UuRedPacketView;
 import com.dradevio.easeim.utils.MessageExtUtils;
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.util.IntentRouter;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 23, red packets in the team chat: a driver opens a packet with its password and sees whose it is and who got what; a driver
+/** Job 23, red packets in the team chat: a driver opens a packet with its password from its bubble and sees whose it is and who got what; a driver
  * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRedPacketJobTest extends BackendPerClass {
@@ -65,7 +66,9 @@ public class TeamRedPacketJobTest extends BackendPerClass {
 
         Activity screen = teamChat(app);
         View root = screen.getWindow().getDecorView();
-        find(root, EditText.class).setText("lucky");
+        // The packet shows as its bubble; a tap puts its password in the input, which the driver sends.
+        Host.tap(find(root, UuRedPacketView.class));
+        assertEquals("lucky", find(root, EditText.class).getText().toString());
         Host.tap(find(root, Button.class));
         for (int i = 0; i < 100 && server.backend().redPackets.get("77").size() > 1; i++) Host.settle(1);
         Host.settle(2);

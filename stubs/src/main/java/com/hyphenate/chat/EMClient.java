@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK (io.hyphenate:hyphenate-chat; its client needs native libraries): the client. The chat
 // servers are not reachable here: login takes any user name with a non-empty token (the app's backend hands both out) and
-// connects; the chat manager keeps whatever conversations the app builds in memory.
+// connects; the chat manager keeps whatever conversations the app builds in memory, the group manager the user's groups.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -46,6 +46,7 @@ public class EMClient {
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
         chatManager.clear();
+        groupManager.clear();
         if (callback != null) callback.onSuccess();
     }
 

@@ -45,6 +45,7 @@ public class EaseChatFragment extends Fragment implements MessageListItemClickLi
     protected void initView() {
         EMMessage.ChatType type = chatType == 2 ? EMMessage.ChatType.GroupChat
                 : chatType == 3 ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.Chat;
+        chatLayout.getChatMessageListLayout().setItemClickListener(this);
         chatLayout.init(conversationId, type);
         chatLayout.setOnChatLayoutListener(this);
     }

@@ -1,5 +1,6 @@
 // Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here):
-// the message list: one line of text a message of its conversation (a text message's words, else its type in brackets);
+// the message list: a message that a registered delegate claims (EaseMessageTypeSetManager) shows as that delegate's row,
+// with bubble taps to the item click listener; any other one line of text (a text message's words, else its type in brackets);
 // refreshToLatest shows the conversation as it is now.
 package com.hyphenate.easeui.modules.chat;
 
@@ -7,13 +8,22 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.delegate.EaseMessageAdapterDelegate;
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.manager.EaseMessageTypeSetManager;
+import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
+
+import java.util.List;
 
 public class EaseChatMessageListLayout extends LinearLayout {
     private String conversationId;
+    private MessageListItemClickListener itemClickListener;
 
     public EaseChatMessageListLayout(Context context) {
         super(context);
@@ -22,11 +32,22 @@ public class EaseChatMessageListLayout extends LinearLayout {
 
     void setConversationId(String value) { conversationId = value; }
 
+    void setItemClickListener(MessageListItemClickListener value) { itemClickListener = value; }
+
     public void refreshToLatest() {
         removeAllViews();
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
         if (conversation == null) return;
-        for (EMMessage m : conversation.getAllMessages()) {
+        List<EMMessage> messages = conversation.getAllMessages();
+        for (int i = 0; i < messages.size(); i++) {
+            EMMessage m = messages.get(i);
+            EaseMessageAdapterDelegate<EMMessage, ?> delegate = EaseMessageTypeSetManager.getInstance().getDelegate(m, i);
+            if (delegate != null) {
+                RecyclerView.ViewHolder holder = delegate.onCreateViewHolder(this, m.direct() == EMMessage.Direct.SEND, itemClickListener);
+                if (holder instanceof EaseChatRowViewHolder) ((EaseChatRowViewHolder) holder).setData(m, i);
+                addView(holder.itemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                continue;
+            }
             TextView line = new TextView(getContext());
             line.setText(m.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) m.getBody()).getMessage() : "[" + m.getType() + "]");
             addView(line);

@@ -1,4 +1,4 @@
-// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): a message row: subclasses inflate their layout, find their views and bind the message.
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): a message row: subclasses inflate their layout, find their views and bind the message; a tap on its bubble goes to the item click listener.
 package com.hyphenate.easeui.widget.chatrow;
 
 import android.content.Context;
@@ -34,5 +34,8 @@ public abstract class EaseChatRow extends LinearLayout {
         this.position = position;
         this.itemClickListener = listener;
         onSetUpView();
+        // A tap on the row's bubble (its view with the id "bubble") goes to the item click listener.
+        android.view.View bubble = findViewById(getResources().getIdentifier("bubble", "id", getContext().getPackageName()));
+        if (bubble != null && listener != null) bubble.setOnClickListener(v -> listener.onBubbleClick(message));
     }
 }
