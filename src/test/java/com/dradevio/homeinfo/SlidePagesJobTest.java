@@ -54,7 +54,7 @@ public class SlidePagesJobTest {
         Host.tap(row);
         Intent orders = Host.nextStarted(app);
         assertEquals(WebViewActivity.class.getName(), orders.getComponent().getClassName());
-        assertTrue(orders.toUri(0), orders.toUri(0).contains("page/40"));
+        assertTrue(orders.getStringExtra("url"), orders.getStringExtra("url").contains("page/40"));
         Host.tap(top.findViewById(Host.id(app, "out_view"))); // the area below the page closes it
         assertTrue(top.isFinishing());
 

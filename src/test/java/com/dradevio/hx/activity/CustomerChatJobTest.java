@@ -1,6 +1,7 @@
 package com.dradevio.hx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static start.Host.find;
 
@@ -39,6 +40,9 @@ public class CustomerChatJobTest {
         // The city's rules allow chat between customer and driver; the app loads them (1026) at login.
         server.backend().cityRules.put(1, Map.of("IsOpenUserDriverChat", 1));
         Host.signIn(app, server, "13900000023");
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).setLocationEnabled(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou East Station", 30.0);
         assertEquals(1, Host.call(server, "13900000023", "uu_freight_order_grab", order.orderId));
 
@@ -47,7 +51,11 @@ public class CustomerChatJobTest {
                 "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId)).setup().get();
         Host.settle(20);
         Host.tap(page.findViewById(Host.id(app, "ll_msg")));
-        Robolectric.buildActivity(IMDispatchActivity.class, Host.nextStarted(app)).setup();
+        Intent dispatch = shadowOf(page).getNextStartedActivityForResult().intent; // the main screen from the sign-in first
+        while (!IMDispatchActivity.class.getName().equals(dispatch.getComponent().getClassName())) {
+            dispatch = shadowOf(page).getNextStartedActivityForResult().intent;
+        }
+        Robolectric.buildActivity(IMDispatchActivity.class, dispatch).setup();
         Intent chat = Host.nextStarted(app);
         assertEquals(DriverChatActivity.class.getName(), chat.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(DriverChatActivity.class, chat).setup().get();
