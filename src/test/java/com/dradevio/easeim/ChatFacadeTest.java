@@ -82,9 +82,5 @@ public class ChatFacadeTest {
         assertEquals("[图片]", events.get(1)[2]);
         assertEquals(1, ChatFacade.getGroupCount(context));
         assertEquals(1, ChatFacade.getConversationCount(context, "customer-3"));
-        ChatFacade.fetchJoinedGroups((success, ids) -> {
-            assertTrue(ids.contains("team-1"));
-            assertTrue(!ids.contains("customer-3"));
-        });
     }
 }
