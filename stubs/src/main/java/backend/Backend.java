@@ -335,11 +335,11 @@ public class Backend {
             case "7001": return addFeedback(d, r);
             case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
             case "3050": return confirmAssigned(d, r.arg(0, "orderID"));
-            case "dispatch-current": return nearTask(dispatchCurrent(d), r);
+            case "dispatch-current": return dispatchCurrent(d, r);
             case "dispatch-map": return ok(map("list", dispatchAreas()));
-            case "dispatch-task": return nearTask(dispatchTask(d, r.arg(0, "taskNum")), r);
-            case "dispatch-receive": return nearTask(dispatchStep(d, r.arg(0, "taskNum"), 0, 2), r);
-            case "dispatch-arrive": return nearTask(dispatchStep(d, r.arg(0, "taskNum"), 2, 6), r);
+            case "dispatch-task": return dispatchTask(d, r.arg(0, "taskNum"), r);
+            case "dispatch-receive": return dispatchStep(d, r.arg(0, "taskNum"), 0, 2, r);
+            case "dispatch-arrive": return dispatchStep(d, r.arg(0, "taskNum"), 2, 6, r);
             case "dispatch-apply": return dispatchApply(d);
             case "3031": return transferApply(d, r.arg(0, "wayBillId"), r.arg(2, "payMoney"), num(r.arg(3, "transferType"), 0));
             case "3131": return transferFees(num(r.arg(2, "transferType"), 0));
@@ -1073,14 +1073,18 @@ public class Backend {
         return t;
     }
 
-    private Map<String, Object> dispatchBody(DispatchTask t) {
+    /** A task's reply, with the device's distance to its point (poi, "longitude,latitude") as the hall gives an order's,
+     * in the form the dispatch dialog reads ("2.50km"; "" without a fix). */
+    private Map<String, Object> dispatchBody(DispatchTask t, Req r) {
         List<Object> hex = new ArrayList<>();
         hex.add(t.poi);
+        String[] p = t.poi.split(",");
         return map("taskNum", t.taskNum, "taskStatus", t.status, "notifyMsg", DISPATCH_NOTES[t.status],
                 "taskStatusName", DISPATCH_NOTES[t.status], "h3HexBoundary", hex, "h3Indx", t.taskNum, "poi", t.poi,
                 "poiName", t.poiName, "poiLocationName", t.poiName, "level", 1, "orderNum", 0, "driverNum", 1,
                 "releaseTime", now(), "confirmDuration", 300, "arriveDuration", 1800, "pushOrderDuration", 600,
-                "confirmTime", "", "arriveTime", "", "compensation", "5.00", "distance", "");
+                "confirmTime", "", "arriveTime", "", "compensation", "5.00",
+                "distance", km(device(r), new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])}).replaceAll("[{}]", ""));
     }
 
     /** The driver's task that is not over (null if none). */
@@ -1093,22 +1097,9 @@ public class Backend {
         return null;
     }
 
-    private Reply dispatchCurrent(Driver d) {
+    private Reply dispatchCurrent(Driver d, Req r) {
         DispatchTask t = openTask(d);
-        return t != null ? ok(dispatchBody(t)) : ok(map("taskNum", "", "taskStatus", 0, "notifyMsg", ""));
-    }
-
-    /** A task's reply with the device's distance to its point (poi, "longitude,latitude"), as the hall gives an
-     * order's, in the form the dispatch dialog reads ("2.50km"; "" without a fix). */
-    @SuppressWarnings("unchecked")
-    private Reply nearTask(Reply task, Req r) {
-        Map<String, Object> body = (Map<String, Object>) task.body;
-        DispatchTask t = body == null ? null : dispatchTasks.get(String.valueOf(body.get("taskNum")));
-        if (t != null) {
-            String[] p = t.poi.split(",");
-            body.put("distance", km(device(r), new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])}).replaceAll("[{}]", ""));
-        }
-        return task;
+        return t != null ? ok(dispatchBody(t, r)) : ok(map("taskNum", "", "taskStatus", 0, "notifyMsg", ""));
     }
 
     /** Drivers (by user id) who asked the dispatcher for a zone (driverApply), and until when it looks for one. */
@@ -1147,18 +1138,18 @@ public class Backend {
         return l;
     }
 
-    private Reply dispatchTask(Driver d, String taskNum) {
+    private Reply dispatchTask(Driver d, String taskNum, Req r) {
         DispatchTask t = dispatchTasks.get(taskNum);
-        return t == null || !t.driver.equals(d.userId) ? fail("no such dispatch task") : ok(dispatchBody(t));
+        return t == null || !t.driver.equals(d.userId) ? fail("no such dispatch task") : ok(dispatchBody(t, r));
     }
 
-    private synchronized Reply dispatchStep(Driver d, String taskNum, int from, int to) {
+    private synchronized Reply dispatchStep(Driver d, String taskNum, int from, int to, Req r) {
         DispatchTask t = dispatchTasks.get(taskNum);
         if (t == null || !t.driver.equals(d.userId) || t.status != from) {
             return fail("dispatch task cannot change");
         }
         t.status = to;
-        return ok(dispatchBody(t));
+        return ok(dispatchBody(t, r));
     }
 
     static {
