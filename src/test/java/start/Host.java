@@ -186,9 +186,10 @@ public final class Host {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         ImageView image = cropper.findViewById(id(app, "image_view_crop"));
         for (int i = 0; i < 50 && image.getDrawable() == null; i++) settle(1);
+        settle(2); // the loaded picture is laid out on a later frame; a crop before that has no image rect
         shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
         for (int i = 0; i < 50 && !cropper.isFinishing(); i++) settle(1);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        assertEquals(String.valueOf(com.yalantis.ucrop.UCrop.getError(shadowOf(cropper).getResultIntent())), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
 
