@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,12 +58,16 @@ public class RoutePlanTest {
     }
 
     @Test
-    public void routeDistanceComesFromThePlanAndIsMissingWithoutAnEnd() {
+    public void routeDistanceComesFromThePlanAndIsMissingWithoutAnEnd() throws Exception {
         PoiCalculator calculator = new PoiCalculator(RuntimeEnvironment.getApplication());
         LatLng start = new LatLng(39.915, 116.404);
         LatLng end = new LatLng(39.956, 116.456);
-        // The Baidu search plans between the two ends; without one of them no distance comes back.
-        assertEquals(Math.round(DistanceUtil.getDistance(start, end)), calculator.calculate(start, end, MapFileUtils.TravelMode.DRIVING, 0));
-        assertEquals(-1, calculator.calculate(start, null, MapFileUtils.TravelMode.WALKING, 0));
+        // The Baidu search plans between the two ends; without one of them no distance comes back. The calculator waits for
+        // the answer, so it runs on a background thread, as the done-order sorting task runs it.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        assertEquals(Math.round(DistanceUtil.getDistance(start, end)),
+                (int) worker.submit(() -> calculator.calculate(start, end, MapFileUtils.TravelMode.DRIVING, 0)).get());
+        assertEquals(-1, (int) worker.submit(() -> calculator.calculate(start, null, MapFileUtils.TravelMode.WALKING, 0)).get());
+        worker.shutdown();
     }
 }

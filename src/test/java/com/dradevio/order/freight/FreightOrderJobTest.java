@@ -53,10 +53,11 @@ public class FreightOrderJobTest {
         // The order's income ("本单收入", its amount laid out before it) shows the fee while the order runs.
         assertEquals("28.50", shown.get(shown.indexOf("\u672c\u5355\u6536\u5165") - 1));
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
-        // The navigation row names the loading place and leads there.
+        // The navigation row names the loading place with the driver's distance to it, and leads there.
         View nav = screen.findViewById(Host.id(app, "freight_nav"));
-        assertEquals(List.of("Erqi Square", "\u5bfc\u822a"), Host.texts(nav));
-        assertEquals(new LatLng(order.fromAt[1], order.fromAt[0]), navigationEnd(app, nav));
+        LatLng loading = new LatLng(order.fromAt[1], order.fromAt[0]);
+        assertEquals(List.of("Erqi Square", "\u8ddd\u60a8 " + km(here, loading) + "km", "\u5bfc\u822a"), Host.texts(nav));
+        assertEquals(loading, navigationEnd(app, nav));
 
         FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
         View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);
@@ -76,8 +77,7 @@ public class FreightOrderJobTest {
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("\u5230\u8fbe\u5378\u8d27\u5730"));
         // Its navigation row now names the unloading place with the driver's distance to it, and leads there.
         LatLng unloading = new LatLng(order.toAt[1], order.toAt[0]);
-        String km = String.format(Locale.ROOT, "%.2f", Math.round(DistanceUtil.getDistance(here, unloading)) / 1000f);
-        assertEquals(List.of("Zhengzhou University", "\u8ddd\u60a8 " + km + "km", "\u5bfc\u822a"), Host.texts(nav));
+        assertEquals(List.of("Zhengzhou University", "\u8ddd\u60a8 " + km(here, unloading) + "km", "\u5bfc\u822a"), Host.texts(nav));
         assertEquals(unloading, navigationEnd(app, nav));
         bottom.onClick(slide);
         Host.settle(30);
@@ -89,6 +89,11 @@ public class FreightOrderJobTest {
         shown = Host.texts(screen.findViewById(Host.id(app, "finish_view")));
         assertTrue(shown.toString(), shown.contains("28.50"));
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
+    }
+
+    /** The distance between two points as the row shows it, in km. */
+    private static String km(LatLng from, LatLng to) {
+        return String.format(Locale.ROOT, "%.2f", Math.round(DistanceUtil.getDistance(from, to)) / 1000f);
     }
 
     /** The end of the in-app navigation that the row's 导航 starts (the navigation choice's 内置导航). */

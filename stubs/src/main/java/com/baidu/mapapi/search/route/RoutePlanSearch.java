@@ -1,8 +1,12 @@
 // Stand-in for the Baidu map SDK search (com.baidu.mapapi.search, not served here): Baidu's route servers are not reachable here, so
-// each search is answered at once with one straight route from its start to its end: one step over the two points, its length
-// the great-circle distance and its time that length at the mode's pace (walking 1.2 m/s, riding 4 m/s, driving 10 m/s); a
-// search without both ends is answered RESULT_NOT_FOUND.
+// each search is answered with one straight route from its start to its end: one step over the two points, its length the
+// great-circle distance and its time that length at the mode's pace (walking 1.2 m/s, riding 4 m/s, driving 10 m/s); a search
+// without both ends is answered RESULT_NOT_FOUND. The answer comes on the asking thread's looper a network round trip (200 ms)
+// after the search returns, as the SDK's does; a thread without a looper (a background task that waits for it) has it at once.
 package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
@@ -16,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class RoutePlanSearch {
+    private static final long ROUND_TRIP_MS = 200;
     private OnGetRoutePlanResultListener listener;
 
     private RoutePlanSearch() {}
@@ -52,7 +57,7 @@ public class RoutePlanSearch {
         boolean found = ends(option.mFrom, option.mTo);
         BikingRouteResult result = new BikingRouteResult(found ? ERRORNO.NO_ERROR : ERRORNO.RESULT_NOT_FOUND);
         if (found) result.setRouteLines(straight(new BikingRouteLine(), new BikingRouteLine.BikingStep(), option.mFrom, option.mTo, 4));
-        if (listener != null) listener.onGetBikingRouteResult(result);
+        answer(() -> listener.onGetBikingRouteResult(result));
         return true;
     }
 
@@ -60,7 +65,7 @@ public class RoutePlanSearch {
         boolean found = ends(option.mFrom, option.mTo);
         WalkingRouteResult result = new WalkingRouteResult(found ? ERRORNO.NO_ERROR : ERRORNO.RESULT_NOT_FOUND);
         if (found) result.setRouteLines(straight(new WalkingRouteLine(), new WalkingRouteLine.WalkingStep(), option.mFrom, option.mTo, 1.2));
-        if (listener != null) listener.onGetWalkingRouteResult(result);
+        answer(() -> listener.onGetWalkingRouteResult(result));
         return true;
     }
 
@@ -72,8 +77,15 @@ public class RoutePlanSearch {
             step.setPathList(Arrays.asList(option.mFrom.getLocation(), option.mTo.getLocation()));
             result.setRouteLines(straight(new DrivingRouteLine(), step, option.mFrom, option.mTo, 10));
         }
-        if (listener != null) listener.onGetDrivingRouteResult(result);
+        answer(() -> listener.onGetDrivingRouteResult(result));
         return true;
+    }
+
+    private void answer(Runnable call) {
+        Runnable reply = () -> { if (listener != null) call.run(); };
+        Looper looper = Looper.myLooper();
+        if (looper == null) reply.run();
+        else new Handler(looper).postDelayed(reply, ROUND_TRIP_MS);
     }
 
     public void destroy() { listener = null; }
