@@ -30,6 +30,7 @@ import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.service.LocationService;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public final class Host {
         settle(2); // the loaded picture is laid out on a later frame; a crop before that has no image rect
         shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
         for (int i = 0; i < 50 && !cropper.isFinishing(); i++) settle(1);
-        assertEquals(String.valueOf(com.yalantis.ucrop.UCrop.getError(shadowOf(cropper).getResultIntent())), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        assertEquals(String.valueOf(UCrop.getError(shadowOf(cropper).getResultIntent())), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
 
