@@ -333,7 +333,7 @@ public class Backend {
             case "3103": return invite(d);
             case "logout": sessions.remove(r.token); keys.remove(r.token); return ok(map());
             case "7001": return addFeedback(d, r);
-            case "11002": return grabRedPacket(d, r.arg(0, "packetId"));
+            case "11002": return grabRedPacket(d, r.arg(0, "packetId"), r.arg(2, "password"));
             case "3050": return confirmAssigned(d, r.arg(0, "orderID"));
             case "dispatch-current": return dispatchCurrent(d, r);
             case "dispatch-map": return ok(map("list", dispatchAreas()));
@@ -491,11 +491,13 @@ public class Backend {
         return baseUrl + "page/" + type + "?t={$usertoken}";
     }
 
-    /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 9 the orders, 7 the U points,
-     * 32 the credit score, 11 the driver's QR code, 33 an order's page, 16 the withdrawal account, 17 the usual address,
-     * 28 the third-party SDKs; the grab settings' force-assign page and the account's cancel page. */
+    /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 32 the orders, 7 the U points,
+     * 9 the credit score, 1 the driver's details, 31 his medals, 11 the driver's QR code, 33 an order's page, 16 the
+     * withdrawal account, 17 the usual address, 28 the third-party SDKs; the grab settings' force-assign page and the
+     * account's cancel page. */
     private static final Map<String, String> PAGES = Map.ofEntries(Map.entry("39", "Balance"), Map.entry("8", "Balance"),
-            Map.entry("40", "Orders"), Map.entry("9", "Orders"), Map.entry("7", "U points"), Map.entry("32", "Credit score"),
+            Map.entry("40", "Orders"), Map.entry("32", "Orders"), Map.entry("7", "U points"), Map.entry("9", "Credit score"),
+            Map.entry("1", "Driver details"), Map.entry("31", "Medals"),
             Map.entry("11", "My QR code"), Map.entry("33", "Order"), Map.entry("16", "Withdrawal account"),
             Map.entry("17", "Usual address"), Map.entry("28", "Third-party SDKs"), Map.entry("force-assign", "Force assign"),
             Map.entry("terminate", "Cancel account"));
@@ -511,6 +513,7 @@ public class Backend {
                 : "Order".equals(title) ? (o == null ? "No such order" : o.from + " - " + o.to + ", " + STATE_NAMES[o.state])
                 : "Force assign".equals(title) ? "Force assign is " + (d.workStates.getOrDefault(3, 0) == 1 ? "on" : "off")
                 : "Usual address".equals(title) ? placeName(d.permanentAddress)
+                : "Medals".equals(title) ? d.medals + " medals"
                 : d.name + " " + d.userId;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + text + "</p></body></html>";
@@ -554,6 +557,7 @@ public class Backend {
         Map<String, Object> body = driverBody(d);
         body.put("Token", token);
         body.put("NewKey", key);
+        body.put("Groupid", teamGroupOf(d));
         if (cityRules.containsKey(d.cityId)) {
             body.put("CityConfigVer", cityConfigVer(d.cityId));
         }
@@ -964,16 +968,22 @@ public class Backend {
         }
     }
 
-    private Reply grabRedPacket(Driver d, String packetId) {
+    /** A share of a packet with its password (the RedPacketName it was sent with), credited to the grabber's balance. */
+    private Reply grabRedPacket(Driver d, String packetId, String password) {
         List<Integer> left = redPackets.get(packetId);
         if (left == null) {
             return fail("red packet not found");
+        }
+        if (!password.equals(redPacketInfo.getOrDefault(packetId, Map.of()).get("RedPacketName"))) {
+            return fail("wrong red packet password");
         }
         synchronized (left) {
             if (left.isEmpty()) {
                 return fail("red packet is empty");
             }
-            double money = left.remove(0) / 100.0;
+            int share = left.remove(0);
+            balances.merge(d.phone, share, Integer::sum);
+            double money = share / 100.0;
             redPacketGrabs.computeIfAbsent(packetId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(map("UserName",
                     d.name.isEmpty() ? d.phone : d.name, "GrabTime", now(), "GrabMoney", money, "IsBest", 0, "UserPhoto", "", "UserId", d.userId));
             return ok(map("GrabMoney", money, "Message", "", "UserId", d.userId));

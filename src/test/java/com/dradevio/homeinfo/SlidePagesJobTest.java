@@ -55,6 +55,8 @@ public class SlidePagesJobTest {
         Intent orders = Host.nextStarted(app);
         assertEquals(WebViewActivity.class.getName(), orders.getComponent().getClassName());
         assertTrue(orders.getStringExtra("url"), orders.getStringExtra("url").contains("page/40"));
+        Host.tap(Host.withText(top.getWindow().getDecorView(), "3枚勋章")); // his medals' page
+        assertTrue(Host.nextStarted(app).getStringExtra("url").contains("page/31?"));
         Host.tap(top.findViewById(Host.id(app, "out_view"))); // the area below the page closes it
         assertTrue(top.isFinishing());
 
@@ -67,7 +69,9 @@ public class SlidePagesJobTest {
         assertTrue(Host.texts((View) balance.getParent()).contains("88.30"));
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the pages opened on their own
         Host.tap(side.findViewById(Host.id(app, "slide_self_info")));
-        assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        Intent details = Host.nextStarted(app);
+        assertEquals(WebViewActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getStringExtra("url").contains("page/1?"));
 
         // The house driver's menu: his name, and the medal row to his medals' page.
         Activity house = Robolectric.buildActivity(HouseSlideMenuActivity.class,
@@ -76,7 +80,9 @@ public class SlidePagesJobTest {
         assertTrue(Host.texts(house.getWindow().getDecorView()).contains("Wang Lei"));
         while (shadowOf(app).getNextStartedActivity() != null) ;
         Host.tap(house.findViewById(Host.id(app, "ll_medal")));
-        assertEquals(WebViewActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        Intent medals = Host.nextStarted(app);
+        assertEquals(WebViewActivity.class.getName(), medals.getComponent().getClassName());
+        assertTrue(medals.getStringExtra("url").contains("page/31?"));
         server.stop();
     }
 }

@@ -23,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept. */
+/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept, the
+ * outer voice stays off without a speech engine. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastSettingJobTest {
     @Test
@@ -63,6 +65,9 @@ public class BroadcastSettingJobTest {
         assertEquals(0, AppServices.getUserLocalConfig().getKeepScreenOn());
         assertTrue(ComposeScreen.click(perf, "保持屏幕常亮"));
         assertEquals(1, AppServices.getUserLocalConfig().getKeepScreenOn());
+        assertTrue(ComposeScreen.click(perf, "外置语音")); // this device has no speech engine
+        assertEquals(0, AppServices.getUserLocalConfig().getOutTtsMode());
+        assertEquals("您的系统没有安装中文TTS，请下载", ShadowToast.getTextOfLatestToast());
         server.stop();
     }
 

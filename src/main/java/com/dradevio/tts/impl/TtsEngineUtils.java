@@ -42,7 +42,7 @@ public class TtsEngineUtils {
         // 用于存放最终的引擎列表
         final List<String> engStorage = new ArrayList<String>(resolveInfos.size());
         // 首选引擎优先放在前面
-        if (!containsString(systemEngineName, nameStore)) {
+        if (systemEngineName != null && !containsString(systemEngineName, nameStore)) {
             engStorage.add(systemEngineName);
         }
         // 遍历当前系统安装了的所有TTS引擎

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.Host.find;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,10 @@ import backend.Backend;
 import backend.StandInServer;
 
 import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.homehall.activity.MainVoiceActivity;
+import com.dradevio.service.normal.NormalJobService;
 import com.dradevio.util.IntentRouter;
+import com.dradevio.utils.RouteRegistry;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.milanix.beltanex.worker.BaseApplication;
 
@@ -28,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 23, the team group: from the team chat, open before any message, a driver who may mute opens the members, then the mute list, and
- * mutes a team mate. */
+/** Job 23, the team group: from the team chat, open before any message, a driver who may mute opens the members (loaded
+ * by the legacy main), then the mute list, and mutes a team mate. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamGroupJobTest {
 
@@ -43,6 +49,11 @@ public class TeamGroupJobTest {
         Intent main = Host.signIn(app, server, "13900000026");
         backend.teamAdmins.add(backend.drivers.get("13900000026").userId);
         Robolectric.buildActivity(FreightMainActivity.class, main).setup(); // loads the driver's config (mute right)
+        // The legacy main has the job service load the members of the team the login named (task 9).
+        Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(9);
+        Robolectric.buildService(NormalJobService.class).create().get().onStartJob(new JobParameters(null, null, 9,
+                job.getExtras(), null, null, 0, false, false, false, null, null, null));
         Host.settle(20);
         while (shadowOf(app).getNextStartedActivity() != null) ; // what the main screen opened on its own
         // The team chat opens before anyone wrote in it: the driver is in his team's group (9001) from the chat login.
@@ -53,6 +64,7 @@ public class TeamGroupJobTest {
         Host.tap(find(chat.getWindow().getDecorView(), EaseTitleBar.class).getRightLayout());
         Activity members = Robolectric.buildActivity(UUGroupMemberActivity.class, Host.nextStarted(app)).setup().get();
         shadowOf((ListView) members.findViewById(Host.id(app, "group_members"))).populateItems();
+        assertTrue(Host.texts(members.getWindow().getDecorView()).contains(mate.phone));
         View muteEntry = Host.withText(members.getWindow().getDecorView(), "成员禁言");
         Host.tap(muteEntry);
         Activity mute = Robolectric.buildActivity(UUGroupNotAllowTalkActivity.class, Host.nextStarted(app)).setup().get();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.util.IntentRouter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.modules.chat.EaseChatMessageListLayout;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.ArrayList;
@@ -38,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 23, red packets in the team chat: a driver opens a packet with its password from its bubble and sees whose it is and who got what; a driver
+/** Job 23, red packets in the team chat: a driver opens a packet with its password from its bubble and sees whose it is and who got what,
+ * his share in his balance, and a packet that comes while the chat is open, with a wrong password, refused; a driver
  * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRedPacketJobTest extends BackendPerClass {
@@ -57,7 +61,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000024");
         server.backend().redPackets.put("77", new ArrayList<>(List.of(88, 12)));
-        server.backend().redPacketInfo.put("77", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1));
+        server.backend().redPacketInfo.put("77", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1, "RedPacketName", "lucky"));
         // Another driver's password packet reaches the team group (9001) through the chat server.
         Map<String, String> ext = Map.of("Password", "lucky", "PacketID", "77", "OpenState", "1", "MessageType", "1");
         EMMessage packet = MessageExtUtils.createCustomMessage(false, "MESSAGE_ATTR_IS_RED_PACKET", ext, "9001", EMMessage.ChatType.GroupChat);
@@ -82,6 +86,21 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Activity list = Robolectric.buildActivity(RedPacketListActivity.class, Host.nextStarted(app)).setup().get();
         Host.settle(10);
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("￥0.88"));
+        assertEquals(Integer.valueOf(88), server.backend().balances.get("13900000024")); // 已存入余额
+
+        // A packet that arrives while the chat is open shows at once; its message's password is not the packet's.
+        server.backend().redPackets.put("78", new ArrayList<>(List.of(50)));
+        server.backend().redPacketInfo.put("78", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1, "RedPacketName", "lucky8"));
+        EMMessage other = MessageExtUtils.createCustomMessage(false, "MESSAGE_ATTR_IS_RED_PACKET",
+                Map.of("Password", "lucky", "PacketID", "78", "OpenState", "0", "MessageType", "1"), "9001", EMMessage.ChatType.GroupChat);
+        other.setFrom("d999");
+        EMClient.getInstance().chatManager().receiveMessages(List.of(other));
+        Host.settle(2);
+        ViewGroup rows = find(root, EaseChatMessageListLayout.class);
+        Host.tap(find(rows.getChildAt(rows.getChildCount() - 1), UuRedPacketView.class));
+        Host.settle(20);
+        assertEquals("wrong red packet password", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(50), server.backend().redPackets.get("78"));
     }
 
     @Test

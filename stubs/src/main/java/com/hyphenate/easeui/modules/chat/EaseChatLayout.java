@@ -1,4 +1,4 @@
-// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the chat screen body: the message list, the input with its send button, and sending through the chat manager.
+// Stand-in for EaseIMKit (io.hyphenate:ease-im-kit, the chat UI over the Hyphenate SDK, which cannot load here): the chat screen body: the message list, the input with its send button, sending through the chat manager, and the list shown anew when a message of its conversation arrives (while on a window).
 package com.hyphenate.easeui.modules.chat;
 
 import android.content.Context;
@@ -6,12 +6,15 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 
 
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.modules.chat.interfaces.OnChatLayoutListener;
 
-public class EaseChatLayout extends LinearLayout {
+import java.util.List;
+
+public class EaseChatLayout extends LinearLayout implements EMMessageListener {
     private final EaseChatMessageListLayout chatMessageListLayout;
     private final EaseChatInputMenu chatInputMenu;
     private String conversationId;
@@ -41,6 +44,28 @@ public class EaseChatLayout extends LinearLayout {
         this.chatType = chatType;
         chatMessageListLayout.setConversationId(conversationId);
         chatMessageListLayout.refreshToLatest();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EMClient.getInstance().chatManager().addMessageListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EMClient.getInstance().chatManager().removeMessageListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onMessageReceived(List<EMMessage> messages) {
+        for (EMMessage m : messages) {
+            if (conversationId != null && conversationId.equals(m.conversationId())) {
+                post(chatMessageListLayout::refreshToLatest);
+                return;
+            }
+        }
     }
 
     public void setOnChatLayoutListener(OnChatLayoutListener value) { listener = value; }
