@@ -662,6 +662,7 @@ public class Backend {
         if (o.serviceType != 0) {
             body.put("ServiceType", o.serviceType);
         }
+        body.put("IsSubscribe", o.subscribeTime.isEmpty() ? 0 : 1);
         return body;
     }
 

@@ -15,6 +15,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
+import com.milanix.beltanex.lib.util.AppUtil
 import com.milanix.beltanex.worker.bean.HomeImageResolver
 import com.milanix.beltanex.worker.global.SharedPrefsHelper
 import com.milanix.beltanex.worker.model.MainModel
@@ -176,6 +177,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     }
 
     override fun onDetailClosed() {
+        mainApp?.setDetailEnabled(true)
         titleBarView?.stopVoiceTab()
     }
 
@@ -236,12 +238,12 @@ class MainVoiceActivity : MainActivityParentActivity() {
 
     override fun onOrderLoaded(model: OrderModel, reSetMapZoom: Boolean) {
         // Only applies on the second page or the quick page. Source -1 is set on the model before
-        // the order is shown on the map.
+        // the order's page opens.
         if (viewPager!!.currentItem == 1 || viewPager!!.currentItem == getSecondTabIndex()) {
             model.setOrderSource(-1)
             onOrderStarted()
             mainApp?.setDetailEnabled(false)
-            mainApp?.showOrderDialog(model, reSetMapZoom)
+            AppUtil.getBaseApplication(this).speakOrderUtils.openOrderDetail(model, reSetMapZoom)
         }
     }
 

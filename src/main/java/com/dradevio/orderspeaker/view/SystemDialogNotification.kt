@@ -163,6 +163,7 @@ class SystemDialogNotification(var mContext: Context) : LinearLayout(mContext),
                 mApp.showFreightOrder(orderModel)
             }
         }
+        mApp.setNotificationShowing(false)
         resetOrder()
     }
 

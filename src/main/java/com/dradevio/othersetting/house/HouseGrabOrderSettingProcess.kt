@@ -134,7 +134,7 @@ class HouseGrabOrderSettingProcess(val mActivity: AppCompatActivity) {
      */
     private val navSummary: String
         get() {
-            val mapCategory = UserLocalConfigAccessor.getNavMapType()
+            val mapCategory = UserLocalConfigAccessor.getNavType()
             val routeMode = UserLocalConfigAccessor.getFixedValue()
             val sb = StringBuffer()
             when (mapCategory) {

@@ -116,7 +116,7 @@ class BaseApplication : UuApplication() {
     }
 
     override fun showFreightOrder(orderModel: FreightOrderModel?) {
-        speakOrderUtils!!.showOrder(orderModel)
+        speakOrderUtils!!.openOrderDetail(orderModel)
     }
 
     override fun registerPushReceiver() {

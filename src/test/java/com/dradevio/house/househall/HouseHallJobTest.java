@@ -2,11 +2,14 @@ package com.dradevio.house.househall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import backend.Backend;
 
 import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
 import com.dradevio.freight.homeorder.GrabOrderJobTest;
+import com.dradevio.freight.push.NewOrderPushJobTest;
 import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homeorder.activity.HomeOrderDetailActivity;
 import com.dradevio.house.househall.activity.MainHouseActivity;
@@ -22,6 +26,7 @@ import com.dradevio.othersetting.house.HouseGrabOrderSettingActivity;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.BackendPerClass;
@@ -49,7 +55,7 @@ public class HouseHallJobTest extends BackendPerClass {
         server.backend().houseConfigs.put("13900000010", Map.of("workTime", "09:00-18:00", "workDate", "1,2,3,4,5"));
         Backend.Order order = server.backend().addHouseOrder("Jinshui Road 1", "Huayuan Road 9", 300.0, System.currentTimeMillis() + 3_600_000);
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        MainHouseActivity hall = openHall(app, driver);
+        MainHouseActivity hall = openHall(app, driver).get();
         List<String> seen = Host.texts(hall.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("抢单大厅") && seen.contains("今日收入"));
         assertTrue(seen.toString(), seen.contains("接单设置") && seen.contains("收工"));
@@ -60,6 +66,12 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.settle(10);
         seen = ComposeScreen.texts(setting);
         assertTrue(seen.toString(), seen.contains("09:00-18:00(5天/每周)") && seen.contains("Jinshui Road 1"));
+        assertTrue(ComposeScreen.click(setting, "导航方式"));
+        Dialog nav = ShadowDialog.getLatestDialog();
+        Host.tap(nav.findViewById(Host.id(app, "map_nav_view1")));
+        Host.tap(nav.findViewById(Host.id(app, "tv_submit")));
+        Host.settle(2);
+        assertTrue(ComposeScreen.texts(setting).toString(), ComposeScreen.texts(setting).contains("高德地图 ; 驾车导航"));
 
         MainVoiceTabView tabs = Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class);
         Host.tap(tabs.getChildAt(1));
@@ -83,13 +95,15 @@ public class HouseHallJobTest extends BackendPerClass {
         assertTrue(seen.toString(), seen.contains("联系客户确认服务时间地点以及服务内容") && !seen.toString().contains("超时"));
     }
 
-    /** 查看订单 on a waiting house order opens the order's page, where the driver slides to take it. */
+    /** 查看订单 on a waiting house order opens the order's page, with its booked time, where the driver slides to take
+     * it; back on the hall, new orders still show in the banner. */
     @Test
     public void waitingOrderOpensAndIsTaken() throws Exception {
         Backend.Driver driver = server.backend().addDriver("13900000011", "abc12345");
         Backend.Order order = server.backend().addHouseOrder("Zijingshan Road 2", "Nongye Road 7", 200.0, System.currentTimeMillis() + 3_600_000);
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        MainHouseActivity hall = openHall(app, driver);
+        ActivityController<MainHouseActivity> run = openHall(app, driver);
+        MainHouseActivity hall = run.get();
         Host.tap(Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class).getChildAt(1));
         Host.settle(20);
         ListView list = Host.find(hall.getWindow().getDecorView(), ListView.class);
@@ -105,11 +119,16 @@ public class HouseHallJobTest extends BackendPerClass {
         GrabOrderDetailActivity page = Robolectric.buildActivity(GrabOrderDetailActivity.class, next).setup().get();
         Host.settle(5);
         List<String> seen = Host.texts(page.getWindow().getDecorView());
-        assertTrue(seen.toString(), seen.contains("Zijingshan Road 2") && seen.contains("Nongye Road 7"));
+        assertTrue(seen.toString(), seen.contains("Zijingshan Road 2") && seen.contains("Nongye Road 7") && seen.contains(order.subscribeTime));
         GrabOrderJobTest.slide(page.findViewById(Host.id(app, "btn_grab")));
         Host.settle(20);
         assertEquals(1, order.state);
         assertEquals(driver.userId, order.driver);
+        // Back on the hall, a new order pushed later shows in the banner.
+        page.finish();
+        run.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull(NewOrderPushJobTest.banner(app, server.backend().addOrder("Jingsan Road 5", "Weiwu Road 3", 30.0), "m-27"));
     }
 
     /** The bottom bar follows the work state: 开工 (the start button) gives way to 听单中, and 收工's 狠心下线 closes its
@@ -118,7 +137,7 @@ public class HouseHallJobTest extends BackendPerClass {
     public void startAndStopWorkChangeTheBottomBar() throws Exception {
         Backend.Driver driver = server.backend().addDriver("13900000012", "abc12345");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        MainHouseActivity hall = openHall(app, driver);
+        MainHouseActivity hall = openHall(app, driver).get();
         View root = hall.getWindow().getDecorView();
         View start = hall.findViewById(Host.id(app, "img_start_order"));
         assertFalse(Host.texts(root).contains("听单中"));
@@ -138,11 +157,11 @@ public class HouseHallJobTest extends BackendPerClass {
     }
 
     /** A signed-in house driver (role 20) on the house hall, opened by its route. */
-    private static MainHouseActivity openHall(BaseApplication app, Backend.Driver driver) throws Exception {
+    private static ActivityController<MainHouseActivity> openHall(BaseApplication app, Backend.Driver driver) throws Exception {
         driver.roleType = 20;
         Host.signIn(app, server, driver.phone);
-        MainHouseActivity hall = Robolectric.buildActivity(MainHouseActivity.class,
-                RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup().get();
+        ActivityController<MainHouseActivity> hall = Robolectric.buildActivity(MainHouseActivity.class,
+                RouteRegistry.createIntentForPath(app, "/houseHall/main_house")).setup();
         Host.settle(10);
         return hall;
     }

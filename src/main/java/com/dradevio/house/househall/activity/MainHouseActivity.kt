@@ -298,6 +298,7 @@ class MainHouseActivity : MainActivityParentActivity() {
     override fun onDetailOpened() {}
 
     override fun onDetailClosed() {
+        application2?.setDetailEnabled(true)
         titleBarView?.stopVoiceTab()
     }
 

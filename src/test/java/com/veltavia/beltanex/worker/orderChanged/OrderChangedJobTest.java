@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.StandInServer;
@@ -44,7 +45,10 @@ public class OrderChangedJobTest {
         List<String> shown = Host.texts(page.findViewById(Host.id(page.getApplication(), "orderAddressView")));
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("Zhengzhou University"));
         assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
-        Host.tap(Host.withText(page.getWindow().getDecorView(), "稍后出发"));
+        // 稍后出发 keeps its whole line below the order's details.
+        TextView wait = (TextView) Host.withText(page.getWindow().getDecorView(), "稍后出发");
+        assertTrue(wait.getHeight() + "px", wait.getHeight() >= wait.getPaddingTop() + wait.getPaddingBottom() + wait.getLineHeight());
+        Host.tap(wait);
         assertTrue(page.isFinishing());
     }
 
