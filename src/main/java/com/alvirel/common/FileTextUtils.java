@@ -93,8 +93,9 @@ public final class FileTextUtils {
         return ensure(new File(getBaseDir(context), "download"));
     }
 
+    /** The splash ad's picture, which AppUtils.downloadImageToCache puts in the cache directory. */
     public static File getImageDir(Context context) {
-        return ensure(new File(getBaseDir(context), "image"));
+        return getCacheDir(context);
     }
 
     public static boolean fileExists(String path) {

@@ -2,19 +2,31 @@ package com.dradevio.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.Host.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alvirel.activity.CommonUpdateDialogActivity;
+import com.dradevio.freight.home.activity.FreightMainActivity;
+import com.dradevio.service.normal.NormalJobService;
 import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
@@ -38,6 +51,7 @@ public class SplashStartTest extends BackendPerClass {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("\u9690\u79c1\u534f\u8bae"));
         View agree = dialog.findViewById(app.getResources().getIdentifier("dialog_btn_sure", "id", app.getPackageName()));
         tap(agree);
 
@@ -45,11 +59,34 @@ public class SplashStartTest extends BackendPerClass {
         assertFalse(splash.isFinishing());
     }
 
+    /** The main screen keeps the city's splash ad and downloads its picture (job N5's task 12); the next start shows
+     * it with its countdown and its link. */
     @Test
     public void storedAccountSignsInAgainAndOpensMainScreen() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        String pic = System.getProperty("backend.url") + "files/ad/spring.jpg";
+        server.backend().files.put(pic, Files.readAllBytes(Host.picture(app, "ad").toPath()));
+        String until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86_400_000L));
+        server.backend().activities.add(Map.of("ActivityID", "ad1", "ActivityType", 2, "TitlePic", pic,
+                "ActivityEndDate", until, "ActivityUrl", "https://ad.example/spring"));
         Intent next = Host.signIn(app, server, "13900000000");
         assertEquals("com.dradevio.freight.home.activity.FreightMainActivity", next.getComponent().getClassName());
+        Robolectric.buildActivity(FreightMainActivity.class, next).setup();
+        Host.settle(20);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("umeng-asms")); // Umeng's init found asms
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(12);
+        NormalJobService service = Robolectric.buildService(NormalJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, 12, job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) Host.settle(1);
+
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        View open = splash.findViewById(Host.id(app, "tv_open_ad"));
+        ImageView ad = splash.findViewById(Host.id(app, "splash_ad"));
+        for (int i = 0; i < 50 && (!open.isShown() || ad.getDrawable() == null); i++) Host.settle(1);
+        List<String> texts = Host.texts(splash.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("\u67e5\u770b\u8be6\u60c5") && texts.stream().anyMatch(t -> t.matches("\u8df3\u8fc7 [1-5]s")));
+        assertNotNull(ad.getDrawable());
     }
 
     @Test

@@ -180,6 +180,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
             }
             true
         }
+        dialogProcess.setTitle("隐私协议")
         dialogProcess.setSureText("同意并继续")
         dialogProcess.setCancelText("不同意并退出")
     }.show()

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.util.IntentRouter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.List;
 
@@ -65,5 +72,17 @@ public class TransferAppealJobTest extends OrderSidePage {
         Host.settle(20);
         List<String> shown = Host.texts(transfer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("13.86\nkm"));
+        // Job 29: the page's code, read off its picture, is the order's transfer code; a second driver's scan of it
+        // (3133) makes the order his.
+        Bitmap qr = ((BitmapDrawable) ((ImageView) transfer.findViewById(Host.id(app, "img_transfer_qr_code"))).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+        assertEquals("transfer:" + order.orderId, code);
+        server.backend().addDriver("13900000117", "abc12345");
+        server.backend().sessions.put("second-driver", "13900000117");
+        assertEquals(1, Host.call(server, "13900000117", "3133", code));
+        assertEquals(server.backend().drivers.get("13900000117").userId, order.driver);
     }
 }
