@@ -121,7 +121,7 @@ public class StandInServer {
             if (key == null || data != null) continue;
             try {
                 String text = Wire.decrypt(form.getOrDefault("Data", ""), key);
-                if (text.matches("(?s)[\\w/-]*(,.*)?")) data = text;
+                if (text.matches("(?s)[\\w/-]+(,.*)?")) data = text;
             } catch (Exception e) {
                 // not this key
             }

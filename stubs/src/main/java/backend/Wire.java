@@ -6,6 +6,7 @@
  */
 package backend;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -46,13 +47,14 @@ public final class Wire {
         return md5Hex(APP_ID).substring(0, 8);
     }
 
-    /** AES/CBC with the MD5 of the key text; the text is Base64(iv + cipher text). */
+    /** AES/CBC with the MD5 of the key text; the text is Base64(iv + cipher text). Bytes that are not UTF-8 (the
+     * wrong key, whose padding happened to check) throw. */
     public static String decrypt(String text, String key) throws Exception {
         byte[] all = Base64.getDecoder().decode(text);
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
                 .digest(key.getBytes(StandardCharsets.UTF_8)), "AES"), new IvParameterSpec(all, 0, 16));
-        return new String(c.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
+        return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(c.doFinal(all, 16, all.length - 16))).toString();
     }
 
     /** Hex HMAC-SHA256 over the JSON followed by nonce+time. */

@@ -13,6 +13,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -77,13 +78,19 @@ public class SplashStartTest extends BackendPerClass {
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(12);
         NormalJobService service = Robolectric.buildService(NormalJobService.class).create().get();
         service.onStartJob(new JobParameters(null, null, 12, job.getExtras(), null, null, 0, false, false, false, null, null, null));
-        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) Host.settle(1);
+        // the job ends as the download starts; the picture is there once it says download_success
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(b -> "download_success".equals(b.getAction())); i++) Host.settle(1);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         View open = splash.findViewById(Host.id(app, "tv_open_ad"));
         ImageView ad = splash.findViewById(Host.id(app, "splash_ad"));
-        for (int i = 0; i < 50 && (!open.isShown() || ad.getDrawable() == null); i++) Host.settle(1);
+        // the ad shows once the splash's three requests answer, before its countdown (on the looper's clock) ends
+        for (int i = 0; i < 200 && (!open.isShown() || ad.getDrawable() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         List<String> texts = Host.texts(splash.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("\u67e5\u770b\u8be6\u60c5") && texts.stream().anyMatch(t -> t.matches("\u8df3\u8fc7 [1-5]s")));
         assertNotNull(ad.getDrawable());
