@@ -1132,8 +1132,8 @@ public class Backend {
         return ok(map("deadline", deadline));
     }
 
-    /** The zones with the hall orders waiting in them (one zone per start address; orders carry no position, so a
-     * zone's boundary is empty). */
+    /** The zones with the hall orders waiting in them (one zone per start address, at that place's "longitude,latitude";
+     * a zone's boundary is empty). */
     private List<Object> dispatchAreas() {
         Map<String, Integer> zones = new LinkedHashMap<>();
         for (Order o : orders.values()) {
@@ -1144,7 +1144,7 @@ public class Backend {
         List<Object> l = new ArrayList<>();
         for (Map.Entry<String, Integer> z : zones.entrySet()) {
             l.add(map("level", 1, "h3Indx", Wire.md5Hex(z.getKey()).substring(0, 8), "h3HexBoundary", List.of(), "orderNum", z.getValue(),
-                    "driverNum", drivers.size(), "poi", "", "poiName", z.getKey(), "poiLocationName", z.getKey()));
+                    "driverNum", drivers.size(), "poi", lngLat(places.get(z.getKey())), "poiName", z.getKey(), "poiLocationName", z.getKey()));
         }
         return l;
     }

@@ -6,7 +6,6 @@ import com.alvirel.push.impl.PushDispatcher
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.alipush.reciver.UuAliParentMessageReceiver
 import com.dradevio.push.impl.PushInfo
-import com.dradevio.system.app.AppServices
 import com.dradevio.system.app.BaseUserInfoAccessor
 import org.json.JSONObject
 
@@ -59,8 +58,8 @@ class UuAliMessageReceiver : UuAliParentMessageReceiver() {
                 //未登录不接受推送
                 return
             }
-            // Only accountState 1 drops the push. Other values fall through to dispatch.
-            if (AppServices.getCustomUserInfo().accountState == 1) {
+            // Only a driver at work (work state 1) drops the push. Other values fall through to dispatch.
+            if (AppUtils.isWorking(application)) {
                 //登录状态下在线接单状态时不接受除特殊推送以外的推送
                 return
             }

@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng
 import com.beltanex.screenshot.v2.ScreenshotListenManager
 import com.milanix.beltanex.worker.shot.ScreenshotCallback
 import com.milanix.beltanex.worker.service.LocationService
+import com.dradevio.nav.LocationOption
 import com.dradevio.nav.LocationProvider
 import com.dradevio.nav.NavLocation
 import com.dradevio.nav.impl.BaiduLocationProvider
@@ -26,7 +27,9 @@ import com.dradevio.util.AnalyticsUtil
  */
 class OrderNavWorker(private val app: UuApplication) : LocationProvider.LocationListener {
 
-    val locationProvider: LocationProvider by lazy { BaiduLocationProvider(app, this) }
+    val locationProvider: LocationProvider by lazy {
+        BaiduLocationProvider(app, this).apply { setOption(LocationOption().apply { setMode(LocationOption.LocationMode.Height_Accuracy) }) }
+    }
 
     private var navigating = false
 

@@ -3,12 +3,14 @@ package com.dradevio.driverdispatch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import backend.Backend;
 
-import com.baidu.mapapi.model.LatLng;
 import com.dradevio.dispatch.DispatchDialogActivity;
 import com.dradevio.dispatch.DispatchNetDialogActivity;
 import com.dradevio.homehall.activity.MainVoiceActivity;
@@ -35,6 +37,15 @@ public class DriverDispatchJobTest extends BackendPerClass {
         return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "113.66,34.75");
     }
 
+    /** The phone's fix, which the app may use. */
+    private static void locatedAt(BaseApplication app, double latitude, double longitude) {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
     @Test
     public void newDispatchTaskShowsAndReceivingItMovesIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -54,12 +65,13 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertTrue(shown.toString(), shown.contains("on the way to the zone"));
     }
 
-    /** A driver with no task in a city where the dispatcher works (the legacy main fetched the city's switches) asks
-     * for one: the page then counts down the dispatcher's deadline. */
+    /** A driver with no task in a city where the dispatcher works (the legacy main fetched the city's switches) sees
+     * the zones and asks for one: the page then counts down the dispatcher's deadline. */
     @Test
     public void requestDispatchIsAnsweredWithItsDeadline() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         server.backend().dispatchCities.add("Zhengzhou");
+        locatedAt(app, 34.7536, 113.6654); // the phone is at Erqi Square
         Host.signIn(app, server, "13900000023");
         Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
         Host.settle(20);
@@ -68,6 +80,8 @@ public class DriverDispatchJobTest extends BackendPerClass {
                 IntentRouter.createDriverDispatchMap(app)).setup().get();
         Host.settle(20);
         View root = page.getWindow().getDecorView();
+        // The first zone shows its distance from the phone.
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("6.28km | Zhengdong CBD"));
         Host.tap(Host.withText(root, "\u7533\u8bf7\u8c03\u5ea6"));
         Host.settle(20);
         String userId = server.backend().drivers.get("13900000023").userId;
@@ -76,12 +90,14 @@ public class DriverDispatchJobTest extends BackendPerClass {
     }
 
     /** Job 20's dispatch task: the hall's notice opens the task by its number, the dialog shows the zone with its
-     * distance from the phone, and its confirm button receives the task. */
+     * distance from the phone (located while the legacy main was open), and its confirm button receives the task. */
     @Test
     public void dispatchTaskDialogShowsTheZoneAndConfirmReceivesIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        app.getLocalBean().setLatLng(new LatLng(34.7466, 113.6587)); // the phone was last located at the railway station
+        locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
         Backend.DispatchTask task = signedInWithTask(app, "13900000022");
+        Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
+        Host.settle(20);
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
 
         Robolectric.buildActivity(DispatchNetDialogActivity.class, IntentRouter.createDispatchNetTask(app, task.taskNum)).setup();

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 
 import backend.StandInServer;
 
+import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 import com.milanix.beltanex.worker.utils.AppUtils;
 
@@ -17,20 +18,23 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Jobs N1/N2: a message the Aliyun push SDK hands to the app's receiver reaches the dispatcher, its newer payload
- * (msginfoV2) taking the place of msginfo. */
+/** Jobs N1/N2: a message the Aliyun push SDK hands to the app's receiver reaches the dispatcher for a normal account
+ * off work, its newer payload (msginfoV2) taking the place of msginfo. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPushIntakeJobTest {
     @Test
     public void aliyunMessageReachesTheDispatcherWithItsNewerPayload() throws Exception {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.signIn(app, server, "13900000042");
+        // The main screen fetches the driver's state: a normal account, off work.
+        Robolectric.buildActivity(FreightMainActivity.class, Host.signIn(app, server, "13900000042")).setup();
+        Host.settle(20);
         server.stop();
         List<String> heard = new ArrayList<>();
         AppUtils.registerReceiver(app, new BroadcastReceiver() {
@@ -42,9 +46,9 @@ public class AliPushIntakeJobTest {
 
         new UuAliMessageReceiver().onReceive(app, new Intent().putExtra("messageId", "a-42").putExtra("title", "")
                 .putExtra("content", "{\"msginfo\":{\"InfoType\":0,\"OrderID\":\"1001\"},"
-                        + "\"msginfoV2\":{\"InfoType\":0,\"OrderID\":\"1003\",\"MsgTitle\":\"Order moved\"}}"));
+                        + "\"msginfoV2\":{\"InfoType\":0,\"OrderID\":\"1006\",\"MsgTitle\":\"\u8ba2\u5355\u5df2\u52a0\u4ef7\"}}"));
         Host.settle(3);
 
-        assertEquals(List.of("1003"), heard);
+        assertEquals(List.of("1006"), heard);
     }
 }

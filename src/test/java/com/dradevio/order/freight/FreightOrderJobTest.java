@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import backend.Backend;
@@ -32,7 +34,9 @@ import start.Host;
 
 /** Job 8: a taken freight order opens on its detail screen with its income and its navigation row (job 22: the way to
  * the loading place, then to the unloading place), the driver's "arrived" step reaches the backend, the loading photos
- * are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the finished order. */
+ * are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the finished order. The
+ * sender's addition to the unloading place shows on the screen and the unloading photo screen, and 百度地图 gets the place
+ * the row names, with its addition. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightOrderJobTest {
     @Test
@@ -43,6 +47,8 @@ public class FreightOrderJobTest {
         app.getLocalBean().setLatLng(here);
         Host.signIn(app, server, "13900000008");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        order.userTo = "Tower B, dock 2";
+        baiduMapsInstalled(app);
         assertEquals(1, Host.call(server, "13900000008", "uu_freight_order_grab", order.orderId));
 
         Intent intent = IntentRouter.createFreightOrderMain(app, order.orderId, 0, 0);
@@ -58,6 +64,7 @@ public class FreightOrderJobTest {
         LatLng loading = new LatLng(order.fromAt[1], order.fromAt[0]);
         assertEquals(List.of("Erqi Square", "\u8ddd\u60a8 " + km(here, loading) + "km", "\u5bfc\u822a"), Host.texts(nav));
         assertEquals(loading, navigationEnd(app, nav));
+        assertEquals("Erqi Square", baiduName(app, nav));
 
         FreightOrderBottomView bottom = screen.findViewById(R.id.change_state);
         View slide = bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera);
@@ -73,16 +80,20 @@ public class FreightOrderJobTest {
         takePhotosAndGoOn(app, screen, photo, next);
         assertEquals(3, order.state);
         assertEquals(2, server.backend().orderFiles.get(order.orderId).size());
-        // Loaded: the next step is "arrived at unloading", which opens the unloading photo screen.
-        assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("\u5230\u8fbe\u5378\u8d27\u5730"));
+        // Loaded: the next step is "arrived at unloading", which opens the unloading photo screen; the sender's
+        // addition to the unloading place shows.
+        shown = Host.texts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("\u5230\u8fbe\u5378\u8d27\u5730") && shown.contains("Tower B, dock 2"));
         // Its navigation row now names the unloading place with the driver's distance to it, and leads there.
         LatLng unloading = new LatLng(order.toAt[1], order.toAt[0]);
         assertEquals(List.of("Zhengzhou University", "\u8ddd\u60a8 " + km(here, unloading) + "km", "\u5bfc\u822a"), Host.texts(nav));
         assertEquals(unloading, navigationEnd(app, nav));
+        assertEquals("Zhengzhou UniversityTower B, dock 2", baiduName(app, nav));
         bottom.onClick(slide);
         Host.settle(30);
         next = Host.nextStarted(app);
         photo = Robolectric.buildActivity(FreightOrderTakePhotoActivity.class, next).setup().get();
+        assertTrue(Host.texts(photo.getWindow().getDecorView()).contains("Tower B, dock 2"));
         takePhotosAndGoOn(app, screen, photo, next);
         assertEquals(4, order.state);
         assertEquals(4, server.backend().orderFiles.get(order.orderId).size());
@@ -102,6 +113,26 @@ public class FreightOrderJobTest {
         Host.tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u5185\u7f6e\u5bfc\u822a"));
         Intent started = Host.nextStarted(app);
         return started.<IntentParams>getParcelableExtra("IntentParams").getEndPoint();
+    }
+
+    /** The destination's name in the Baidu Maps link that the row's 导航 opens (the navigation choice's 百度地图, 确定). */
+    private static String baiduName(BaseApplication app, View nav) throws Exception {
+        Host.tap(Host.withText(nav, "\u5bfc\u822a"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Host.tap(dialog.findViewById(Host.id(app, "map_nav_view0")));
+        Host.tap(Host.withText(dialog, "\u786e\u5b9a"));
+        String to = Host.nextStarted(app).getData().getQueryParameter("destination");
+        return to.substring(to.indexOf("|name:") + 6);
+    }
+
+    /** Baidu Maps is on the phone: its route link opens it. */
+    private static void baiduMapsInstalled(BaseApplication app) throws Exception {
+        ComponentName maps = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Route");
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("baidumap");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, link);
     }
 
     /** Two photos from the camera into the photo screen's slots, then its step button; the order screen gets the result. */

@@ -32,6 +32,8 @@ public class BDLocation {
 
     public String getAddrStr() { return addrStr; }
 
+    public void setAddrStr(String v) { addrStr = v; }
+
     public String getLocationID() { return locationID; }
 
     public String getTime() { return time; }

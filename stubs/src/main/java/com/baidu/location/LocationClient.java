@@ -1,6 +1,8 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and its
 // start and a location request while it runs report the device's last known fix (Android's GPS, else network provider), coordinates as the
 // device gives them; with no fix on the device, or while the app lacks the location permission, none is delivered and none is cached.
+// Asked for the address (setIsNeedAddress), a fix carries its coordinates as its address text ("34.78380,113.64120"): the SDK
+// looks the address up on Baidu's servers, which are not reachable here.
 package com.baidu.location;
 
 import android.Manifest;
@@ -69,6 +71,7 @@ public class LocationClient {
                     fix.setLatitude(l.getLatitude());
                     fix.setLongitude(l.getLongitude());
                     fix.setLocType(LocationManager.GPS_PROVIDER.equals(provider) ? 61 : 161);
+                    if (option.isNeedAddress()) fix.setAddrStr(String.format(java.util.Locale.ROOT, "%.5f,%.5f", l.getLatitude(), l.getLongitude()));
                     return fix;
                 }
             }

@@ -6,7 +6,7 @@ public class LocationClientOption {
 
     public boolean disableLocCache = true;
     public int timeOut;
-    private boolean openGnss;
+    private boolean openGnss, needAddress;
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
     private int scanSpan, wifiCacheTimeOut;
     private String coorType = "gcj02", prodName;
@@ -17,7 +17,9 @@ public class LocationClientOption {
 
     public void setLocationMode(LocationMode mode) { locationMode = mode; }
 
-    public void setIsNeedAddress(boolean v) {}
+    public void setIsNeedAddress(boolean v) { needAddress = v; }
+
+    public boolean isNeedAddress() { return needAddress; }
 
     public void setIsNeedLocationPoiList(boolean v) {}
 

@@ -36,7 +36,7 @@ class OrderDetailResponse(json: String) : JsonBean(json) {
         orderModel.remark = jsonObject.optString("Note", "")
         orderModel.setServerTime(jsonObject.optString("SysTime", ""))
         orderModel.userStartAddress = jsonObject.optString("UserStartAddress", "")
-        orderModel.receiverAddress = jsonObject.optString("UserDestination", "")
+        orderModel.userDestination = jsonObject.optString("UserDestination", "")
         orderModel.priceLevel = jsonObject.optInt("CityConfigVer", 0)
         orderModel.sendStatus = jsonObject.optInt("OrderSource", 0)
         orderModel.distance = jsonObject.optString("Distance", "")

@@ -60,10 +60,10 @@ class NavigationHelper(val context: Context) {
         // receiverDistrict.
         if (OrderStateChecker.isInGroup(order.orderType)) {
             location = AppUtils.parseLatLng(order.senderDistrict)
-            detail = order.receiverName + order.receiverPhone
+            detail = order.goodsWeight + order.userStartAddress
         } else {
             location = AppUtils.parseLatLng(order.receiverDistrict)
-            detail = order.senderAddress + order.receiverAddress
+            detail = order.mobile + order.userDestination
         }
 
         // An unparseable location stops here, before the previous dialog is closed.
