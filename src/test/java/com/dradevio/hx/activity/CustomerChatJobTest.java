@@ -57,6 +57,9 @@ public class CustomerChatJobTest {
         }
         Robolectric.buildActivity(IMDispatchActivity.class, dispatch).setup();
         Intent chat = Host.nextStarted(app);
+        while (chat != null && IMDispatchActivity.class.getName().equals(chat.getComponent().getClassName())) {
+            chat = Host.nextStarted(app); // the dispatch page's own start, when its answer comes later than this
+        }
         assertEquals(DriverChatActivity.class.getName(), chat.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(DriverChatActivity.class, chat).setup().get();
         Host.settle(2);
