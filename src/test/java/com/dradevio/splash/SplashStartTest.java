@@ -13,6 +13,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import com.dradevio.service.normal.NormalJobService;
 import com.dradevio.splash.activity.SplashActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import java.nio.file.Files;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -66,7 +67,9 @@ public class SplashStartTest extends BackendPerClass {
     public void storedAccountSignsInAgainAndOpensMainScreen() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         String pic = System.getProperty("backend.url") + "files/ad/spring.jpg";
-        server.backend().files.put(pic, Files.readAllBytes(Host.picture(app, "ad").toPath()));
+        ByteArrayOutputStream tall = new ByteArrayOutputStream(); // a tall picture, as 150x250 in the 320x470 window
+        Bitmap.createBitmap(150, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, tall);
+        server.backend().files.put(pic, tall.toByteArray());
         String until = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86_400_000L));
         server.backend().activities.add(Map.of("ActivityID", "ad1", "ActivityType", 2, "TitlePic", pic,
                 "ActivityEndDate", until, "ActivityUrl", "https://ad.example/spring"));
@@ -94,6 +97,7 @@ public class SplashStartTest extends BackendPerClass {
         List<String> texts = Host.texts(splash.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("\u67e5\u770b\u8be6\u60c5") && texts.stream().anyMatch(t -> t.matches("\u8df3\u8fc7 [1-5]s")));
         assertNotNull(ad.getDrawable());
+        assertEquals("[]", Host.hidden(splash.getWindow().getDecorView()).toString()); // 查看详情 and the countdown keep their lines
     }
 
     @Test

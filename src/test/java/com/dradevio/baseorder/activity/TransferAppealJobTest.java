@@ -46,6 +46,8 @@ public class TransferAppealJobTest extends OrderSidePage {
     @Test
     public void faceToFaceTransferIsPaidWithTheChosenFee() throws Exception {
         server.backend().balances.put("13900000116", 800);
+        order.userFrom = "Gate 2";
+        order.userTo = "Floor 3";
         TransferOrderAppealActivity appeal = Robolectric.buildActivity(TransferOrderAppealActivity.class,
                 IntentRouter.createTransferAppeal(app, order.orderId, 2)).setup().get();
         Host.settle(20);
@@ -72,6 +74,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         Host.settle(20);
         List<String> shown = Host.texts(transfer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("13.86\nkm"));
+        assertEquals("[]", Host.hidden(transfer.getWindow().getDecorView()).toString()); // every row under the code has its line
         // Job 29: the page's code, read off its picture, is the order's transfer code; a second driver's scan of it
         // (3133) makes the order his.
         Bitmap qr = ((BitmapDrawable) ((ImageView) transfer.findViewById(Host.id(app, "img_transfer_qr_code"))).getDrawable()).getBitmap();
