@@ -427,10 +427,11 @@ public class Backend {
     }
 
     private Reply startup(Req r) {
-        // The app posts action requests to these URLs as they are: they name the gateway itself.
+        // The app posts action requests to these URLs as they are: they name the gateway itself. DriverTeamBaseUrl is
+        // the address of the team's action pages (teamPage).
         String gateway = baseUrl + "AshxHandler/RouteHandler.ashx";
         return ok(map("BaseUrl", gateway, "DriverUrl", gateway, "UploadUrl", gateway, "DriverPushOrderUrl", gateway,
-                "FeedBackUrl", gateway, "DriverTeamBaseUrl", gateway, "IMUrl", baseUrl,
+                "FeedBackUrl", gateway, "DriverTeamBaseUrl", baseUrl + "page/team", "IMUrl", baseUrl,
                 "Did", Wire.md5Hex(String.join(",", r.args)).substring(0, 16),
                 "SysTime", now(),
                 "UpdateForced", 0, "UpdateUrl", "", "UpdateNote", "", "NewAppVer", String.valueOf(minVersionCode),
@@ -2264,6 +2265,23 @@ public class Backend {
                     "IsAllowSpeak", muted.contains(m.userId) ? 0 : 1, "HXUsername", "d" + m.userId, "JobNumber", m.userId));
         }
         return members.isEmpty() ? fail("no such group") : ok(map("GroupName", "Team " + groupId, "GroupMembers", members));
+    }
+
+    /** The team's action page (GET /page/team?t=TOKEN&action=ACTION[&VSCode=ID]) that a member's head opens: the action
+     * (TeamMemberDetail, the driver's own; TeamMemberPKDetail, a team mate's by VSCode) and the member it shows. */
+    public String teamPage(String token, String action, String memberId) {
+        Driver d = driverOf(token);
+        String id = d == null ? null : "TeamMemberDetail".equals(action) ? d.userId : memberId;
+        Driver m = null;
+        for (Driver o : drivers.values()) {
+            if (o.userId.equals(id) && teamGroupOf(o).equals(teamGroupOf(d))) {
+                m = o;
+            }
+        }
+        String title = "TeamMemberDetail".equals(action) || "TeamMemberPKDetail".equals(action) ? action : "Not found";
+        String text = d == null ? "Sign in first" : m == null ? "No such team member" : (m.name.isEmpty() ? m.phone : m.name) + " " + m.userId;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
     }
 
     private Reply setAllowSpeak(Driver d, String userId, int allow) {

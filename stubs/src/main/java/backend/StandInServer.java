@@ -182,11 +182,13 @@ public class StandInServer {
     }
 
     /** GET /download/NAME: the file the backend makes under that name; GET /page/TYPE?t=TOKEN[&order=ID] (name "/page/TYPE"):
-     * the backend's plain web page of that type for the session's driver; GET /files/...: a file the app uploaded. */
+     * the backend's plain web page of that type for the session's driver (/page/team: the team's action page); GET
+     * /files/...: a file the app uploaded. */
     private void serveFile(HttpExchange ex, String name) {
         try {
             boolean page = name.startsWith("/page/");
-            byte[] bytes = page ? backend.page(name.substring("/page/".length()), query(ex, "t"), query(ex, "order")).getBytes(StandardCharsets.UTF_8)
+            byte[] bytes = name.equals("/page/team") ? backend.teamPage(query(ex, "t"), query(ex, "action"), query(ex, "VSCode")).getBytes(StandardCharsets.UTF_8)
+                    : page ? backend.page(name.substring("/page/".length()), query(ex, "t"), query(ex, "order")).getBytes(StandardCharsets.UTF_8)
                     : name.startsWith("/files/") ? backend.uploaded(name)
                     : backend.download(name);
             if (page) {

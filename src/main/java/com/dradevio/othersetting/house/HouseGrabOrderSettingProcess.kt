@@ -130,11 +130,11 @@ class HouseGrabOrderSettingProcess(val mActivity: AppCompatActivity) {
     /**
      * Recomputed from local config on every read. An unknown map or route value adds nothing,
      * which leaves only the " ; " separator. Map type 2 always shows cycling, whatever the route
-     * mode.
+     * mode. NavSelectDialog saves 腾讯地图 as nav type 2, so that is read here as this list's 3.
      */
     private val navSummary: String
         get() {
-            val mapCategory = UserLocalConfigAccessor.getNavType()
+            val mapCategory = UserLocalConfigAccessor.getNavType().let { if (it == 2) 3 else it }
             val routeMode = UserLocalConfigAccessor.getFixedValue()
             val sb = StringBuffer()
             when (mapCategory) {

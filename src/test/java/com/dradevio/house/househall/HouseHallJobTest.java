@@ -72,6 +72,15 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.tap(nav.findViewById(Host.id(app, "tv_submit")));
         Host.settle(2);
         assertTrue(ComposeScreen.texts(setting).toString(), ComposeScreen.texts(setting).contains("高德地图 ; 驾车导航"));
+        assertTrue(ComposeScreen.click(setting, "导航方式"));
+        nav = ShadowDialog.getLatestDialog();
+        Host.tap(nav.findViewById(Host.id(app, "map_nav_view2"))); // 腾讯地图
+        Host.tap(nav.findViewById(Host.id(app, "tv_submit")));
+        Host.settle(2);
+        assertTrue(ComposeScreen.texts(setting).toString(), ComposeScreen.texts(setting).contains("腾讯地图 ; 驾车导航"));
+        setting = Robolectric.buildActivity(HouseGrabOrderSettingActivity.class, next).setup().get(); // reopened
+        Host.settle(10);
+        assertTrue(ComposeScreen.texts(setting).toString(), ComposeScreen.texts(setting).contains("腾讯地图 ; 驾车导航"));
 
         MainVoiceTabView tabs = Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class);
         Host.tap(tabs.getChildAt(1));

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import backend.Backend;
 import backend.StandInServer;
 
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 23, the team group: from the team chat, open before any message, a driver who may mute opens the members (loaded
- * by the legacy main), then the mute list, and mutes a team mate. */
+ * by the legacy main), a team mate's page from his head, then the mute list, and mutes a team mate. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamGroupJobTest {
 
@@ -65,6 +68,12 @@ public class TeamGroupJobTest {
         Activity members = Robolectric.buildActivity(UUGroupMemberActivity.class, Host.nextStarted(app)).setup().get();
         shadowOf((ListView) members.findViewById(Host.id(app, "group_members"))).populateItems();
         assertTrue(Host.texts(members.getWindow().getDecorView()).contains(mate.phone));
+        // The mate's head opens his page at the team's page address that the startup config gave.
+        Host.tap(((View) Host.withText(members.getWindow().getDecorView(), mate.phone).getParent()).findViewById(Host.id(app, "user_head")));
+        String url = Host.nextStarted(app).getStringExtra("url");
+        assertTrue(url, url.startsWith(System.getProperty("backend.url")));
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("TeamMemberPKDetail") && page.contains(mate.phone + " " + mate.userId));
         View muteEntry = Host.withText(members.getWindow().getDecorView(), "成员禁言");
         Host.tap(muteEntry);
         Activity mute = Robolectric.buildActivity(UUGroupNotAllowTalkActivity.class, Host.nextStarted(app)).setup().get();

@@ -1,6 +1,7 @@
 package com.milanix.beltanex.worker.acom
 
 import android.content.Context
+import com.dradevio.system.app.AppServices
 import storage.kv.KvStore
 
 /**
@@ -29,7 +30,9 @@ class LocationCache(context: Context?) : KvStore(context, "location_cache") {
     var verifyMode: Int = 0
     fun setOrderPushMode(mode: Int) = putInt("OrderPushMode", mode)
 
-    var centerUrl: String = ""
+    /** Address of the team's action pages (a member's page): the startup config's DriverTeamBaseUrl. */
+    val centerUrl: String
+        get() = AppServices.getBaseSystemConfig().driverTeamBaseUrl
 
     /** Vibrations of a new-order alert; negative repeats until dismissed. */
     var vibrateCount: Int = 0
