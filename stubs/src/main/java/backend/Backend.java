@@ -1084,6 +1084,11 @@ public class Backend {
         return t;
     }
 
+    /** The dispatcher withdraws a task: it stays known, as over, so its driver's app is answered that it ended. */
+    public synchronized void withdrawDispatchTask(DispatchTask t) {
+        t.status = 9;
+    }
+
     /** A task's reply, with the device's distance to its point (poi, "longitude,latitude") as the hall gives an order's,
      * in the form the dispatch dialog reads ("2.50km"; "" without a fix). */
     private Map<String, Object> dispatchBody(DispatchTask t, Req r) {

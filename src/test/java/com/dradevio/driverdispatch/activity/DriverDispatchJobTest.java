@@ -1,6 +1,7 @@
 package com.dradevio.driverdispatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
@@ -63,6 +65,27 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertEquals(2, task.status);
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("on the way to the zone"));
+    }
+
+    /** The dispatcher withdraws the task that the page showed: opened again, the page shows it over (no failure), and
+     * its refresh then shows the zones. */
+    @Test
+    public void withdrawnTaskEndsAndTheZonesShow() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend.DispatchTask task = signedInWithTask(app, "13900000024");
+        Robolectric.buildActivity(DriverDispatchMapActivity.class, IntentRouter.createDriverDispatchMap(app)).setup().pause().stop().destroy();
+        Host.settle(30);
+        server.backend().withdrawDispatchTask(task);
+
+        DriverDispatchMapActivity page = Robolectric.buildActivity(DriverDispatchMapActivity.class,
+                IntentRouter.createDriverDispatchMap(app)).setup().get();
+        Host.settle(30);
+        View root = page.getWindow().getDecorView();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("task over"));
+        Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
+        Host.settle(30);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).stream().anyMatch(t -> t.startsWith("\u9884\u4f30\u5355\u91cf")));
     }
 
     /** A driver with no task in a city where the dispatcher works (the legacy main fetched the city's switches) sees
