@@ -493,11 +493,11 @@ public class Backend {
 
     /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 32 the orders, 7 the U points,
      * 9 the credit score, 1 the driver's details, 31 his medals, 11 the driver's QR code, 33 an order's page, 16 the
-     * withdrawal account, 17 the usual address, 28 the third-party SDKs; the grab settings' force-assign page and the
-     * account's cancel page. */
+     * withdrawal account, 17 the usual address, 28 the third-party SDKs, 3 the legal terms and privacy policy; the
+     * grab settings' force-assign page and the account's cancel page. */
     private static final Map<String, String> PAGES = Map.ofEntries(Map.entry("39", "Balance"), Map.entry("8", "Balance"),
             Map.entry("40", "Orders"), Map.entry("32", "Orders"), Map.entry("7", "U points"), Map.entry("9", "Credit score"),
-            Map.entry("1", "Driver details"), Map.entry("31", "Medals"),
+            Map.entry("1", "Driver details"), Map.entry("31", "Medals"), Map.entry("3", "Privacy policy"),
             Map.entry("11", "My QR code"), Map.entry("33", "Order"), Map.entry("16", "Withdrawal account"),
             Map.entry("17", "Usual address"), Map.entry("28", "Third-party SDKs"), Map.entry("force-assign", "Force assign"),
             Map.entry("terminate", "Cancel account"));

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.dradevio.permission.impl.alarm.alert.ExactAlarmPermission
 import com.dradevio.permission.impl.alert.OverlayPermission
+import com.dradevio.permission.impl.battery.BatteryPermission
 import com.dradevio.permission.impl.notification.NotificationPermissionHelper
 
 /** Grant checks of runtime permissions. An empty list counts as granted. */
@@ -13,9 +14,11 @@ object PermissionUtils {
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean = when (permission) {
-        // The app's own names stand for the exact-alarm and notification switches, which are read from the system.
+        // The app's own names stand for the exact-alarm and notification switches, which are read from the system, as is
+        // the battery optimization exemption (PowerManager).
         "com.alvirel.permission.ALARM_PERMISSION" -> ExactAlarmPermission.canScheduleExact(context, permission)
         "com.alvirel.permission.REQUEST_NOTIFICATION" -> NotificationPermissionHelper.isGranted(context, permission)
+        Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS -> BatteryPermission.isIgnoringBattery(context, permission)
         else -> ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 

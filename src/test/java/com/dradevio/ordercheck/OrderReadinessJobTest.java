@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -35,7 +36,8 @@ import start.Host;
 /** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its checks in the
  * list, the network (a page of the backend's host) and the server (its time) passed; pressing the button again while
  * it runs leaves the screen; a failed network check's page explains the failure; with notifications on, exact
- * alarms allowed and a device fix the finished run reports both as on and the location as got. */
+ * alarms allowed, battery optimization ignored and a device fix the finished run reports the three as on and the
+ * location as got. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReadinessJobTest extends BackendPerClass {
     @Test
@@ -74,6 +76,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000012");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.7466);
@@ -88,7 +91,8 @@ public class OrderReadinessJobTest extends BackendPerClass {
         ListView list = screen.findViewById(com.dradevio.orderdetection.R.id.list_view);
         for (int i = 0; i < 400 && !rows(list).contains("闹钟和提醒权限 已开启"); i++) Host.settle(1);
         List<String> rows = rows(list);
-        assertTrue(rows.toString(), rows.contains("系统通知权限 已开启") && rows.contains("闹钟和提醒权限 已开启"));
+        assertTrue(rows.toString(), rows.contains("系统通知权限 已开启") && rows.contains("闹钟和提醒权限 已开启")
+                && rows.contains("禁止电池优化权限 已开启"));
         assertTrue(rows.toString(), rows.get(1).endsWith("位置获取是否正常 正常"));
     }
 

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.compose.ui.geometry.Rect;
 
 import backend.StandInServer;
 
@@ -27,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept, the
- * outer voice stays off without a speech engine. */
+/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept and
+ * redrawn at once, the outer voice stays off without a speech engine. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastSettingJobTest {
     @Test
@@ -63,12 +70,29 @@ public class BroadcastSettingJobTest {
         Activity perf = Robolectric.buildActivity(PerformanceSetActivity.class, IntentRouter.createPerformanceSetting(app)).setup().get();
         Host.settle(2);
         assertEquals(0, AppServices.getUserLocalConfig().getKeepScreenOn());
+        assertEquals(colour(app, R.drawable.green_switch_close), switchDrawn(perf, "保持屏幕常亮"));
         assertTrue(ComposeScreen.click(perf, "保持屏幕常亮"));
         assertEquals(1, AppServices.getUserLocalConfig().getKeepScreenOn());
+        Host.settle(1);
+        assertEquals(colour(app, R.drawable.green_switch_open), switchDrawn(perf, "保持屏幕常亮")); // redrawn on the open page
         assertTrue(ComposeScreen.click(perf, "外置语音")); // this device has no speech engine
         assertEquals(0, AppServices.getUserLocalConfig().getOutTtsMode());
         assertEquals("您的系统没有安装中文TTS，请下载", ShadowToast.getTextOfLatestToast());
         server.stop();
+    }
+
+    /** The colour drawn in the middle of the switch that ends the row showing label (52dp wide). */
+    private static int switchDrawn(Activity page, String label) {
+        View window = page.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        Rect row = ComposeScreen.bounds(page, label);
+        float dp = page.getResources().getDisplayMetrics().density;
+        return shot.getPixel((int) (row.getRight() - 26 * dp), (int) ((row.getTop() + row.getBottom()) / 2));
+    }
+
+    private static int colour(Application app, int drawable) {
+        return BitmapFactory.decodeResource(app.getResources(), drawable).getPixel(4, 4);
     }
 
     /** Choosing the mode already kept leaves the page open and keeps the mode. */

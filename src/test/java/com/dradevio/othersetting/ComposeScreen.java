@@ -47,6 +47,11 @@ public final class ComposeScreen {
                 && at.getBottom() > 0 && at.getRight() > 0;
     }
 
+    /** Where the clickable node showing text lies in the window. */
+    public static Rect bounds(Activity activity, String text) {
+        return clickable(root(activity), text).getBoundsInWindow();
+    }
+
     /** Clicks the first clickable node without text after the one showing just text (a switch beside its label). */
     public static boolean clickBeside(Activity activity, String text) {
         List<SemanticsNode> nodes = new ArrayList<>();

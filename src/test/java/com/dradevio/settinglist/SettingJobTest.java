@@ -83,8 +83,8 @@ public class SettingJobTest extends BackendPerClass {
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("通知"));
     }
 
-    /** The withdrawal account and the third-party SDK list, and the auxiliary settings' usual address, open the
-     * backend's pages (its page links of types 16, 28 and 17). */
+    /** The withdrawal account, the third-party SDK list and the legal terms, and the auxiliary settings' usual address,
+     * open the backend's pages (its page links of types 16, 28, 3 and 17). */
     @Test
     public void rowsOpenTheBackendsPageLinks() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -95,6 +95,9 @@ public class SettingJobTest extends BackendPerClass {
         assertTrue(String.valueOf(Host.nextStarted(app).getExtras()).contains(String.format(page, 16)));
         assertTrue(clickRow(setting.getWindow().getDecorView(), "第三方SDK列表"));
         assertTrue(String.valueOf(Host.nextStarted(app).getExtras()).contains(String.format(page, 28)));
+        assertTrue(clickRow(setting.getWindow().getDecorView(), "法律条款与隐私政策"));
+        String privacy = String.valueOf(Host.nextStarted(app).getExtras());
+        assertTrue(privacy, privacy.contains(String.format(page, 3)) && privacy.contains("隐私协议"));
 
         Activity aux = Robolectric.buildActivity(AuxiliarySettingActivity.class, IntentRouter.createAuxiliarySetting(app)).setup().get();
         assertTrue(ComposeScreen.click(aux, "常驻地址"));
