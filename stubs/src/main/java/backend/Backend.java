@@ -516,6 +516,10 @@ public class Backend {
                 : "Usual address".equals(title) ? placeName(d.permanentAddress)
                 : "Medals".equals(title) ? d.medals + " medals"
                 : d.name + " " + d.userId;
+        return html(title, text);
+    }
+
+    private static String html(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + text + "</p></body></html>";
     }
@@ -2285,8 +2289,7 @@ public class Backend {
         }
         String title = "TeamMemberDetail".equals(action) || "TeamMemberPKDetail".equals(action) ? action : "Not found";
         String text = d == null ? "Sign in first" : m == null ? "No such team member" : (m.name.isEmpty() ? m.phone : m.name) + " " + m.userId;
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + text + "</p></body></html>";
+        return html(title, text);
     }
 
     private Reply setAllowSpeak(Driver d, String userId, int allow) {
