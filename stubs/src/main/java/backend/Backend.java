@@ -1097,15 +1097,23 @@ public class Backend {
     /** A task's reply, with the device's distance to its point (poi, "longitude,latitude") as the hall gives an order's,
      * in the form the dispatch dialog reads ("2.50km"; "" without a fix). */
     private Map<String, Object> dispatchBody(DispatchTask t, Req r) {
-        List<Object> hex = new ArrayList<>();
-        hex.add(t.poi);
         String[] p = t.poi.split(",");
+        double[] at = {Double.parseDouble(p[0]), Double.parseDouble(p[1])};
         return map("taskNum", t.taskNum, "taskStatus", t.status, "notifyMsg", DISPATCH_NOTES[t.status],
-                "taskStatusName", DISPATCH_NOTES[t.status], "h3HexBoundary", hex, "h3Indx", t.taskNum, "poi", t.poi,
+                "taskStatusName", DISPATCH_NOTES[t.status], "h3HexBoundary", hexagon(at), "h3Indx", t.taskNum, "poi", t.poi,
                 "poiName", t.poiName, "poiLocationName", t.poiName, "level", 1, "orderNum", 0, "driverNum", 1,
                 "releaseTime", now(), "confirmDuration", 300, "arriveDuration", 1800, "pushOrderDuration", 600,
                 "confirmTime", "", "arriveTime", "", "compensation", "5.00",
-                "distance", km(device(r), new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])}).replaceAll("[{}]", ""));
+                "distance", km(device(r), at).replaceAll("[{}]", ""));
+    }
+
+    /** A zone's boundary: six points ("longitude,latitude") 0.003 degrees around its place (none if it is unknown). */
+    private static List<Object> hexagon(double[] at) {
+        List<Object> hex = new ArrayList<>();
+        for (int i = 0; at != null && i < 6; i++) {
+            hex.add(lngLat(new double[] {at[0] + 0.003 * Math.cos(Math.PI * i / 3), at[1] + 0.003 * Math.sin(Math.PI * i / 3)}));
+        }
+        return hex;
     }
 
     /** The driver's task that is not over (null if none). */
@@ -1142,8 +1150,8 @@ public class Backend {
         return ok(map("deadline", deadline));
     }
 
-    /** The zones with the hall orders waiting in them (one zone per start address, at that place's "longitude,latitude";
-     * a zone's boundary is empty). */
+    /** The zones with the hall orders waiting in them (one zone per start address, at that place's "longitude,latitude",
+     * with a small hexagon around it as its boundary). */
     private List<Object> dispatchAreas() {
         Map<String, Integer> zones = new LinkedHashMap<>();
         for (Order o : orders.values()) {
@@ -1153,7 +1161,7 @@ public class Backend {
         }
         List<Object> l = new ArrayList<>();
         for (Map.Entry<String, Integer> z : zones.entrySet()) {
-            l.add(map("level", 1, "h3Indx", Wire.md5Hex(z.getKey()).substring(0, 8), "h3HexBoundary", List.of(), "orderNum", z.getValue(),
+            l.add(map("level", 1, "h3Indx", Wire.md5Hex(z.getKey()).substring(0, 8), "h3HexBoundary", hexagon(places.get(z.getKey())), "orderNum", z.getValue(),
                     "driverNum", drivers.size(), "poi", lngLat(places.get(z.getKey())), "poiName", z.getKey(), "poiLocationName", z.getKey()));
         }
         return l;

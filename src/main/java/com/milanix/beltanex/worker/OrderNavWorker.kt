@@ -33,6 +33,8 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
 
     private var navigating = false
 
+    private val fenceChecker = FenceAlarmChecker(app)
+
     /** 启动定位服务 */
     fun start() = sendCommand(2)
 
@@ -110,6 +112,7 @@ class OrderNavWorker(private val app: UuApplication) : LocationProvider.Location
         location.address?.let { bean.address = it }
         location.city?.let { bean.city = it }
         location.district?.let { bean.district = it }
+        fenceChecker.checkLocation(location.latitude, location.longitude)
     }
 
     val navigator: LocationProvider get() = locationProvider

@@ -1,13 +1,20 @@
 package com.dradevio.driverdispatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import backend.Backend;
@@ -15,23 +22,27 @@ import backend.Backend;
 import com.dradevio.dispatch.DispatchDialogActivity;
 import com.dradevio.dispatch.DispatchNetDialogActivity;
 import com.dradevio.homehall.activity.MainVoiceActivity;
+import com.dradevio.service.normal.NormalJobService;
 import com.dradevio.util.IntentRouter;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.service.LocationService;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), and receiving it reaches the backend;
- * with no task, 申请调度 asks the dispatcher for one. */
+/** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), receiving it reaches the backend,
+ * and a fix inside its zone reports the arrival; with no task, 申请调度 asks the dispatcher for one. */
 public class DriverDispatchJobTest extends BackendPerClass {
     /** The driver signs in, and the dispatcher then sends them to a zone (its point "longitude,latitude"). */
     private static Backend.DispatchTask signedInWithTask(BaseApplication app, String phone) throws Exception {
@@ -65,6 +76,31 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertEquals(2, task.status);
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("on the way to the zone"));
+        // The panel's lines follow the state: the new task's time limit is gone, the state line shows on its colour.
+        assertFalse(shown.toString(), shown.contains("receive within 5 minutes"));
+        assertTrue(page.findViewById(Host.id(app, "ll_dispatch_state")).getHeight() > 0);
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
+
+        // The driver drives into the zone: the location service's next wake-up takes the phone's fix there, and the
+        // app has its job service report the arrival.
+        locatedAt(app, 34.75, 113.66);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Intent start = null;
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) if (i.getIntExtra("Command", 0) == 2) start = i;
+        LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
+        ShadowAlarmManager alarms = Shadows.shadowOf(service.getSystemService(AlarmManager.class));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Host.settle(5);
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(18);
+        assertNotNull(job);
+        Robolectric.buildService(NormalJobService.class).create().get().onStartJob(new JobParameters(null, null, 18,
+                job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        for (int i = 0; i < 100 && task.status != 6; i++) Host.settle(1);
+        assertEquals(6, task.status);
+        Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
+        Host.settle(30);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("arrived in the zone"));
     }
 
     /** The dispatcher withdraws the task that the page showed: opened again, the page shows it over (no failure), and
@@ -86,6 +122,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
         Host.settle(30);
         assertTrue(Host.texts(root).toString(), Host.texts(root).stream().anyMatch(t -> t.startsWith("\u9884\u4f30\u5355\u91cf")));
+        assertFalse(Host.texts(root).toString(), Host.texts(root).contains("task over"));
     }
 
     /** A driver with no task in a city where the dispatcher works (the legacy main fetched the city's switches) sees
