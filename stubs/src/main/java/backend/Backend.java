@@ -150,6 +150,10 @@ public class Backend {
         public String userFrom = "", userTo = "";
         /** What is carried, and the time the customer booked ("" for an order to go now). */
         public String goodsType = "Freight", subscribeTime = "";
+        /** A wait-help order's (send type 4, queueing, or 6 and 7, help) service length in minutes, and the queue
+         * time its owner gives it ("" for none). */
+        public int serviceMinutes = 60;
+        public String lineUpTime = "";
 
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
@@ -672,6 +676,10 @@ public class Backend {
             body.put("ServiceType", o.serviceType);
         }
         body.put("IsSubscribe", o.subscribeTime.isEmpty() ? 0 : 1);
+        if (o.sendType == 4 || o.sendType == 6 || o.sendType == 7) {
+            body.put("Distance", String.valueOf(o.serviceMinutes));
+        }
+        body.put("lineUpTimeInfo", o.lineUpTime);
         return body;
     }
 

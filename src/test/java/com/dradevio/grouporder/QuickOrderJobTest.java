@@ -22,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 19: a taken quick (group) order opens on its detail page with its phones and goes through its steps on the
- * backend, the pickup photo kept on the order, up to the finish with the receiver's code typed on the code keyboard. */
+/** Job 19: a taken quick (group) order opens on its detail page with its phones and the customer's note and goes
+ * through its steps on the backend, the pickup photo kept on the order, up to the finish with the receiver's code
+ * typed on the code keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderJobTest {
     @Test
@@ -32,6 +33,7 @@ public class QuickOrderJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000019");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        order.note = "Ring twice";
         assertEquals(1, Host.call(server, "13900000019", "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/worker/quick_order_detail").putExtra("order", order.orderId);
@@ -39,7 +41,7 @@ public class QuickOrderJobTest {
         Host.settle(20);
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
-        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5907\u6ce8\uff1aRing twice"));
         assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
 
         Host.tap(page.findViewById(Host.id(app, "tv_submit")));

@@ -133,6 +133,9 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.myDistance = jo.optString("MyDistance")
         // The address views read the distance texts as the list parser stores them.
         model.senderCity = jo.optString("Distance", "未知")
+        // A wait-help order's service length in minutes (WaitOrderDetailProcess), as the order parser stores it.
+        model.distance = jo.optString("Distance", "")
+        model.lineUpTimeInfo = jo.optString("lineUpTimeInfo")
         model.receiverCity = model.myDistance
         model.freightMoney = jo.optString("FreightMoney")
         model.shortOrderNum = jo.optString("ShortOrderNum")
@@ -151,6 +154,7 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         model.pickupCode = model.freightMoney
         model.goodsCategory = jo.optString("VerCode")
         model.noteText = jo.optString("Note")
+        model.remark = model.noteText
         model.setServerTime(jo.optString("SysTime"))
         // The changed-order page's action button.
         model.buttonEvent = jo.optJSONObject("ButtonEvent")?.let { b ->

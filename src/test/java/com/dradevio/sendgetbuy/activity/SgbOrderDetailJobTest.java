@@ -39,11 +39,13 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     private View root;
     private View step;
 
-    /** The driver takes an order (send type 1: the driver buys its goods), opens it and arrives at the pickup. */
+    /** The driver takes an order (send type 1: the driver buys its goods), opens it, sees the customer's note and
+     * arrives at the pickup. */
     private void arriveAtPickup(int sendType, String phone) throws Exception {
         Host.signIn(app, server, phone);
         order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         order.sendType = sendType;
+        order.note = "Ring twice";
         assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId);
@@ -52,7 +54,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         Host.settle(20);
         root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
-        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5907\u6ce8\uff1aRing twice"));
         assertEquals(List.of(), Host.hidden(root));
         // The step buttons check the device's location first: it is on and the app may use it.
         android.location.LocationManager location = app.getSystemService(android.location.LocationManager.class);

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
 /** Job 18: a taken wait-help order opens on its detail page, each step button moves the order on the backend, and the
- * receiver's code typed on the code keyboard finishes it. */
+ * receiver's code typed on the code keyboard finishes it; the page shows the customer's note, the queue time and,
+ * before the service starts, its length. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitOrderJobTest {
     @Test
@@ -32,6 +33,11 @@ public class WaitOrderJobTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000018");
         Backend.Order order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
+        // A queueing order (send type 4) with its service length, queue time and the customer's note.
+        order.sendType = 4;
+        order.serviceMinutes = 90;
+        order.lineUpTime = "10:00-11:30";
+        order.note = "Bring a chair";
         assertEquals(1, Host.call(server, "13900000018", "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/waitHelpOrder/wait_order_detail").putExtra("order", order.orderId);
@@ -40,6 +46,8 @@ public class WaitOrderJobTest {
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
+        assertTrue(shown.toString(), shown.contains("Bring a chair") && shown.contains("\u6392\u961f\u65f6\u95f4")
+                && shown.contains("10:00-11:30"));
         // Contacting the customer first (here by a text message) unlocks the step button.
         int rightButton = Host.id(app, "ll_right_button");
         Host.tap(page.findViewById(rightButton));
@@ -55,6 +63,8 @@ public class WaitOrderJobTest {
             Host.tap(page.findViewById(rightButton));
             Host.settle(20);
             assertTrue(Host.texts(root).toString(), Host.texts(root).contains(next));
+            // Before the service starts, its countdown shows the service length.
+            assertTrue(next.equals("\u5b8c\u6210\u670d\u52a1") || Host.texts(root).contains("01:30:00"));
             assertEquals("[]", Host.hidden(root).toString());
         }
         Host.tap(page.findViewById(rightButton));
