@@ -1408,7 +1408,8 @@ public class Backend {
 
     private Reply directedOrderConfig(Driver d) {
         Map<String, Object> m = map("IsShowDirectedOrder", 1, "DirectedOrderState", 0, "Address", "", "AddressLocation", "",
-                "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", directedChangesLeft(d), "RangeList", java.util.Arrays.toString(RANGES_KM).replaceAll("[\\[\\] ]", ""));
+                "DirectedOrderRange", RANGES_KM[1], "DayLimitModifyNums", directedChangesLeft(d), "RangeList",
+                java.util.Arrays.stream(RANGES_KM).mapToObj(v -> map("Value", v)).toList());
         m.putAll(directedOrders.getOrDefault(d.phone, map()));
         return ok(m);
     }

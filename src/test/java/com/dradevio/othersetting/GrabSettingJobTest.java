@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +85,9 @@ public class GrabSettingJobTest extends BackendPerClass {
         assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.texts(screen).contains("Erqi Square"));
     }
 
-    /** The open directed row's address opens the directed-address page, whose card shows in the window; a new range is
-     * saved at the backend and the page closes; the page then shows one change fewer left today. */
+    /** The open directed row's address opens the directed-address page, whose card shows in the window; the range wheel
+     * offers the backend's ranges, and a new one is saved at the backend and the page closes; the page then shows one
+     * change fewer left today. */
     @Test
     public void directedAddressRangeIsSaved() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -102,13 +104,18 @@ public class GrabSettingJobTest extends BackendPerClass {
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.shown(page, "保存"));
         assertTrue(ComposeScreen.click(page, "接单范围"));
         Dialog ranges = ShadowDialog.getLatestDialog();
-        ((WheelView) ranges.findViewById(id(app, "wheelView"))).setCurrentItem(2);
+        WheelView wheel = ranges.findViewById(id(app, "wheelView"));
+        ArrayWheelAdapter<?> offered = (ArrayWheelAdapter<?>) wheel.getViewAdapter();
+        StringBuilder km = new StringBuilder();
+        for (int i = 0; i < offered.getItemsCount(); i++) km.append(offered.getItemText(i)).append(' ');
+        assertEquals("3公里 5公里 10公里 20公里 ", km.toString());
+        wheel.setCurrentItem(3);
         Host.tap(ranges.findViewById(id(app, "sure")));
         Host.settle(2);
         assertTrue(ComposeScreen.click(page, "保存"));
         for (int i = 0; i < 50 && !page.isFinishing(); i++) Host.settle(1);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(7, server.backend().directedOrders.get("13900000037").get("DirectedOrderRange"));
+        assertEquals(20, server.backend().directedOrders.get("13900000037").get("DirectedOrderRange"));
 
         Activity again = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
         Host.settle(20);
