@@ -365,8 +365,8 @@ public class Backend {
             case "3089": return scanResult(r.arg(0, "url"));
             case "3138": return realNameBefore(d);
             case "3134": return goodsMoneyLimit(d, r.arg(0, "orderId"));
-            case "13008": return list(o -> houseOrders.contains(o.orderId) && o.state == 0,
-                    num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10));
+            case "13008": return fromDevice(list(o -> houseOrders.contains(o.orderId) && o.state == 0,
+                    num(r.arg(0, "PageIndex"), 1), num(r.arg(1, "PageSize"), 10)), r);
             case "house-config": return ok(houseConfig(d));
             case "house-config-edit": return editHouseConfig(d, r.arg(0, "telephoneNotifySwitch"));
             case "times-card": return timesCard(d, r.arg(0, "orderId"));

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -104,13 +107,19 @@ public class HouseHallJobTest extends BackendPerClass {
         assertTrue(seen.toString(), seen.contains("联系客户确认服务时间地点以及服务内容") && !seen.toString().contains("超时"));
     }
 
-    /** 查看订单 on a waiting house order opens the order's page, with its booked time, where the driver slides to take
+    /** A waiting house order's row shows its pickup's distance from the phone; 查看订单 on it opens the order's page, with its booked time, where the driver slides to take
      * it; back on the hall, new orders still show in the banner. */
     @Test
     public void waitingOrderOpensAndIsTaken() throws Exception {
         Backend.Driver driver = server.backend().addDriver("13900000011", "abc12345");
         Backend.Order order = server.backend().addHouseOrder("Zijingshan Road 2", "Nongye Road 7", 200.0, System.currentTimeMillis() + 3_600_000);
+        order.fromAt = server.backend().places.get("Erqi Square");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone is at the railway station
+        fix.setLatitude(34.7466);
+        fix.setLongitude(113.6587);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         ActivityController<MainHouseActivity> run = openHall(app, driver);
         MainHouseActivity hall = run.get();
         Host.tap(Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class).getChildAt(1));
@@ -120,6 +129,7 @@ public class HouseHallJobTest extends BackendPerClass {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Host.texts(list.getChildAt(i)).contains("Zijingshan Road 2")) open = Host.withText(list.getChildAt(i), "查看订单");
         }
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("0.99\nkm")); // the row's distance to its pickup
         while (!open.hasOnClickListeners()) open = (View) open.getParent();
         Host.tap(open);
         Intent next = Host.nextStarted(app);
