@@ -70,6 +70,11 @@ public class DriverDispatchJobTest extends BackendPerClass {
         View root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u60a8\u6709\u4e00\u4e2a\u65b0\u8c03\u5ea6\u4efb\u52a1\u5f85\u63a5\u6536"));
+        // The panel's lines stand one below another: the state line ends above the time limit and 接收任务.
+        int[] state = new int[2], accept = new int[2];
+        page.findViewById(Host.id(app, "ll_dispatch_state")).getLocationInWindow(state);
+        page.findViewById(Host.id(app, "tv_accept_task")).getLocationInWindow(accept);
+        assertTrue(accept[1] >= state[1] + page.findViewById(Host.id(app, "ll_dispatch_state")).getHeight() + page.findViewById(Host.id(app, "ll_time_limit")).getHeight());
 
         Host.tap(page.findViewById(app.getResources().getIdentifier("tv_accept_task", "id", app.getPackageName())));
         Host.settle(30);
