@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.view.View;
@@ -77,11 +74,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         Host.signIn(app, server, "13900000012");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.7466);
-        fix.setLongitude(113.6253);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Host.locatedAt(app, 34.7466, 113.6253);
         NewOrderTestActivity screen = Robolectric.buildActivity(NewOrderTestActivity.class, IntentRouter.createOrderTest(app)).setup().get();
         Host.tap(screen.findViewById(com.dradevio.orderdetection.R.id.start_test));
         for (int i = 0; i < 100 && screen.getNetClient() == null; i++) Host.settle(1);

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -50,15 +47,6 @@ public class DriverDispatchJobTest extends BackendPerClass {
         return server.backend().addDispatchTask(server.backend().drivers.get(phone), "Erqi Square", "113.66,34.75");
     }
 
-    /** The phone's fix, which the app may use. */
-    private static void locatedAt(BaseApplication app, double latitude, double longitude) {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-    }
-
     @Test
     public void newDispatchTaskShowsAndReceivingItMovesIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -88,7 +76,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
 
         // The driver drives into the zone: the location service's next wake-up takes the phone's fix there, and the
         // app has its job service report the arrival.
-        locatedAt(app, 34.75, 113.66);
+        Host.locatedAt(app, 34.75, 113.66);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Intent start = null;
         for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) if (i.getIntExtra("Command", 0) == 2) start = i;
@@ -136,7 +124,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
     public void requestDispatchIsAnsweredWithItsDeadline() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         server.backend().dispatchCities.add("Zhengzhou");
-        locatedAt(app, 34.7536, 113.6654); // the phone is at Erqi Square
+        Host.locatedAt(app, 34.7536, 113.6654); // the phone is at Erqi Square
         Host.signIn(app, server, "13900000023");
         Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
         Host.settle(20);
@@ -159,7 +147,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
     @Test
     public void dispatchTaskDialogShowsTheZoneAndConfirmReceivesIt() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
+        Host.locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
         Backend.DispatchTask task = signedInWithTask(app, "13900000022");
         Robolectric.buildActivity(MainVoiceActivity.class, RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup();
         Host.settle(20);

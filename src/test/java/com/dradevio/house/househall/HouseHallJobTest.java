@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -115,11 +112,7 @@ public class HouseHallJobTest extends BackendPerClass {
         Backend.Order order = server.backend().addHouseOrder("Zijingshan Road 2", "Nongye Road 7", 200.0, System.currentTimeMillis() + 3_600_000);
         order.fromAt = server.backend().places.get("Erqi Square");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER); // the phone is at the railway station
-        fix.setLatitude(34.7466);
-        fix.setLongitude(113.6587);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Host.locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
         ActivityController<MainHouseActivity> run = openHall(app, driver);
         MainHouseActivity hall = run.get();
         Host.tap(Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class).getChildAt(1));
