@@ -39,13 +39,13 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     private View root;
     private View step;
 
-    /** The driver takes an order (send type 1: the driver buys its goods), opens it, sees the customer's note and
-     * arrives at the pickup. */
-    private void arriveAtPickup(int sendType, String phone) throws Exception {
+    /** The driver takes an order (send type 1: the driver buys its goods), opens it, sees the customer's note (an
+     * order without one shows no note line) and arrives at the pickup. */
+    private void arriveAtPickup(int sendType, String phone, String note) throws Exception {
         Host.signIn(app, server, phone);
         order = server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5);
         order.sendType = sendType;
-        order.note = "Ring twice";
+        order.note = note;
         assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", order.orderId));
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/sendgetbuy/send_get_buy_detail").putExtra("order", order.orderId);
@@ -54,7 +54,9 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         Host.settle(20);
         root = page.getWindow().getDecorView();
         List<String> shown = Host.texts(root);
-        assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5907\u6ce8\uff1aRing twice"));
+        assertTrue(shown.toString(), shown.contains("Erqi Square"));
+        assertEquals(!note.isEmpty(), shown.contains("\u5907\u6ce8\uff1a" + note));
+        assertEquals(!note.isEmpty(), page.findViewById(Host.id(app, "normal_note")).isShown());
         assertEquals(List.of(), Host.hidden(root));
         // The step buttons check the device's location first: it is on and the app may use it.
         android.location.LocationManager location = app.getSystemService(android.location.LocationManager.class);
@@ -94,7 +96,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
 
     @Test
     public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
-        arriveAtPickup(0, "13900000017");
+        arriveAtPickup(0, "13900000017", "Ring twice");
         arriveAtDestination();
         // "Finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
         // code keyboard: a wrong code is refused, the receiver's finishes the order.
@@ -110,7 +112,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
      * back three photos of the goods; an amount over the limit is refused, a confirmed one picks the order up. */
     @Test
     public void buyingOrderIsPickedUpWithThePhotosAndMoneyOfItsGoods() throws Exception {
-        arriveAtPickup(1, "13900000117");
+        arriveAtPickup(1, "13900000117", "");
         Host.tap(step);
         Intent next = Host.nextStarted(app);
         SureGoodsMoneyActivity goods = Robolectric.buildActivity(SureGoodsMoneyActivity.class, next).setup().get();
@@ -145,7 +147,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
      * the driver arrives back (13) and may finish the order as any other. */
     @Test
     public void returnTripKeepsItsPhotoOnTheWayBack() throws Exception {
-        arriveAtPickup(18, "13900000217");
+        arriveAtPickup(18, "13900000217", "Ring twice");
         arriveAtDestination();
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u8fd4\u7a0b"));
         Host.tap(step);
