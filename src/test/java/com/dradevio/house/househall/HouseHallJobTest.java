@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -166,6 +167,23 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
+    }
+
+    /** 更新位置 on the home tab, after the phone's fix has moved, shows the new place on the address line (the stand-in
+     * SDK's address text: the coordinates) and can be tapped again. */
+    @Test
+    public void updateLocationShowsTheNewPlace() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000013", "abc12345");
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.locatedAt(app, 34.7466, 113.6587); // the railway station
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        View root = openHall(app, driver).get().getWindow().getDecorView();
+        Host.locatedAt(app, 34.7536, 113.6654); // the phone moved to Erqi Square
+        View update = Host.withText(root, "更新位置");
+        Host.tap(update);
+        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        Host.settle(5);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("34.75360,113.66540") && update.isEnabled());
     }
 
     /** A signed-in house driver (role 20) on the house hall, opened by its route. */

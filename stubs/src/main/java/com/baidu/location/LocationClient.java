@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, not served here; it needs the device and native code): the client runs, and its
 // start and a location request while it runs report the device's last known fix (Android's GPS, else network provider), coordinates as the
-// device gives them; with no fix on the device, or while the app lacks the location permission, none is delivered and none is cached.
+// device gives them, to the listeners on the main thread, as the SDK calls them; with no fix on the device, or while the app lacks the
+// location permission, none is delivered and none is cached.
 // Asked for the address (setIsNeedAddress), a fix carries its coordinates as its address text ("34.78380,113.64120"): the SDK
 // looks the address up on Baidu's servers, which are not reachable here.
 package com.baidu.location;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,7 @@ public class LocationClient {
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) { this.context = context.getApplicationContext(); }
 
@@ -46,12 +50,12 @@ public class LocationClient {
 
     public boolean isStarted() { return started; }
 
-    /** While started, the device's fix (if any) goes to the listeners before this returns. */
+    /** While started, the device's fix (if any) goes to the listeners on the main thread (posted there, after this returns). */
     public int requestLocation() {
         if (!started) return NOT_STARTED;
         BDLocation fix = getLastKnownLocation();
         if (fix != null) {
-            for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix);
+            main.post(() -> { for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(fix); });
         }
         return 0;
     }
