@@ -144,7 +144,8 @@ public class Backend {
         public int serviceType;
         /** The money the driver paid for a buying order's goods (3105 upload type 7). */
         public double goodsMoney;
-        /** When the order is due delivered (an hour after it was placed unless the owner sets another time). */
+        /** When the order is due delivered (an hour after it was placed unless the owner sets another time; a wait-help
+         * order's service end once the service starts, at the unloading step). */
         public long dueAt = System.currentTimeMillis() + 3_600_000;
         /** The sender's own additions to the pickup and drop-off (a door or floor; "" for none). */
         public String userFrom = "", userTo = "";
@@ -1018,6 +1019,7 @@ public class Backend {
         Reply r = detail(d, orderId, true);
         if (r.body != null) {
             ((Map<String, Object>) r.body).put("State", freightCode(orders.get(orderId)));
+            ((Map<String, Object>) r.body).put("ExpectedFinishTime", time(orders.get(orderId).dueAt));
             Change c = changes.get(orderId);
             ((Map<String, Object>) r.body).put("ButtonEvent", c == null ? map() : map("ButtonType", c.buttonType, "Text", c.text, "Position", c.position, "EventCode", c.eventCode));
         }
@@ -1032,6 +1034,10 @@ public class Backend {
         if (code == 6 && o != null && d.userId.equals(o.driver) && o.state == 3 && !unloading) {
             atUnloading.add(orderId);
             o.times.add(map("TimeName", "Arrived at unloading", "Time", now()));
+            if (o.sendType == 4 || o.sendType == 6 || o.sendType == 7) {
+                // A wait-help order's service starts here and is due at its end.
+                o.dueAt = System.currentTimeMillis() + o.serviceMinutes * 60_000L;
+            }
             return ok(map("OrderState", 6, "SysTime", now()));
         }
         int state = -2;

@@ -120,6 +120,10 @@ class OrderDetailTask(context: Context?, showMsg: Boolean, isPost: Boolean, call
         // The detail map, navigation and timeout views read the points and the booked time
         // under these names.
         model.goodsDesc = model.startPointLocation
+        if ((model.sendType == 4 || model.sendType == 6 || model.sendType == 7) && model.state == 6) {
+            // A wait-help order in service: its timer (WaitOrderDetailProcess) reads the service's end here.
+            model.goodsDesc = jo.optString("ExpectedFinishTime")
+        }
         model.goodsTypeName = model.endPointLocation
         model.pickupAddress = jo.optString("SubscribeTime")
         if (from == 5) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 import backend.StandInServer;
@@ -24,7 +25,7 @@ import start.Host;
 
 /** Job 18: a taken wait-help order opens on its detail page, each step button moves the order on the backend, and the
  * receiver's code typed on the code keyboard finishes it; the page shows the customer's note, the queue time and,
- * before the service starts, its length. */
+ * before the service starts, its length, then its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitOrderJobTest {
     @Test
@@ -67,6 +68,14 @@ public class WaitOrderJobTest {
             assertTrue(next.equals("\u5b8c\u6210\u670d\u52a1") || Host.texts(root).contains("01:30:00"));
             assertEquals("[]", Host.hidden(root).toString());
         }
+        // In service, the timer counts down from the service's 90 minutes, with no "ending soon" warning.
+        TextView timer = page.findViewById(Host.id(app, "service_count_down"));
+        String left = timer.getText().toString();
+        Host.settle(20);
+        assertTrue(left + " then " + timer.getText(), left.compareTo("01:29:00") > 0 && left.compareTo("01:30:00") <= 0
+                && timer.getText().toString().compareTo(left) < 0);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("\u670d\u52a1\u5012\u8ba1\u65f6")
+                && !Host.texts(root).toString().contains("\u670d\u52a1\u5373\u5c06\u7ed3\u675f"));
         Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         Host.finishWithReceiversCode(app, order, root);
