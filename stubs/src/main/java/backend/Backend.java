@@ -343,7 +343,8 @@ public class Backend {
             case "dispatch-map": return ok(map("list", dispatchAreas()));
             case "dispatch-task": return dispatchTask(d, r.arg(0, "taskNum"), r);
             case "dispatch-receive": return dispatchStep(d, r.arg(0, "taskNum"), 0, 2, r);
-            case "dispatch-arrive": return dispatchStep(d, r.arg(0, "taskNum"), 2, 6, r);
+            case "dispatch-arrive": return num(r.arg(1, "enterOrExist"), 1) == 0 ? dispatchStep(d, r.arg(0, "taskNum"), 6, 2, r)
+                    : dispatchStep(d, r.arg(0, "taskNum"), 2, 6, r);
             case "dispatch-apply": return dispatchApply(d);
             case "3031": return transferApply(d, r.arg(0, "wayBillId"), r.arg(2, "payMoney"), num(r.arg(3, "transferType"), 0));
             case "3131": return transferFees(num(r.arg(2, "transferType"), 0));
@@ -1070,13 +1071,15 @@ public class Backend {
         PATHS.put("/driverbaseapp/driver/dispatch/driverApply", "dispatch-apply");
     }
 
-    /** A zone the dispatcher sends a driver to: status 0 new, 2 received (on the way), 6 arrived, 9 over. */
+    /** A zone the dispatcher sends a driver to: status 0 new, 2 received (on the way), 6 arrived (at arriveTime), 9 over;
+     * a driver who leaves the zone takes an arrived task back to 2. */
     public static final class DispatchTask {
         public final String taskNum;
         public final String driver;
         public final String poiName;
         public final String poi;
         public int status;
+        public String arriveTime = "";
 
         DispatchTask(String taskNum, String driver, String poiName, String poi) {
             this.taskNum = taskNum;
@@ -1110,8 +1113,8 @@ public class Backend {
         return map("taskNum", t.taskNum, "taskStatus", t.status, "notifyMsg", DISPATCH_NOTES[t.status],
                 "taskStatusName", DISPATCH_NOTES[t.status], "h3HexBoundary", hexagon(at), "h3Indx", t.taskNum, "poi", t.poi,
                 "poiName", t.poiName, "poiLocationName", t.poiName, "level", 1, "orderNum", 0, "driverNum", 1,
-                "releaseTime", now(), "confirmDuration", 300, "arriveDuration", 1800, "pushOrderDuration", 600,
-                "confirmTime", "", "arriveTime", "", "compensation", "5.00",
+                "releaseTime", now(), "confirmDuration", 300, "arriveDuration", 1800, "pushOrderDuration", 10,
+                "confirmTime", "", "arriveTime", t.arriveTime, "compensation", "5.00",
                 "distance", km(device(r), at).replaceAll("[{}]", ""));
     }
 
@@ -1186,6 +1189,7 @@ public class Backend {
             return fail("dispatch task cannot change");
         }
         t.status = to;
+        t.arriveTime = to == 6 ? now() : "";
         return ok(dispatchBody(t, r));
     }
 

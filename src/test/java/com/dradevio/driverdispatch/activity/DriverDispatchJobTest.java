@@ -39,7 +39,7 @@ import start.BackendPerClass;
 import start.Host;
 
 /** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), receiving it reaches the backend,
- * and a fix inside its zone reports the arrival; with no task, 申请调度 asks the dispatcher for one. */
+ * a fix inside its zone reports the arrival, and fixes outside it the departure; with no task, 申请调度 asks the dispatcher for one. */
 public class DriverDispatchJobTest extends BackendPerClass {
     /** The driver signs in, and the dispatcher then sends them to a zone (its point "longitude,latitude"). */
     private static Backend.DispatchTask signedInWithTask(BaseApplication app, String phone) throws Exception {
@@ -82,18 +82,39 @@ public class DriverDispatchJobTest extends BackendPerClass {
         for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) if (i.getIntExtra("Command", 0) == 2) start = i;
         LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
         ShadowAlarmManager alarms = Shadows.shadowOf(service.getSystemService(AlarmManager.class));
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        Host.settle(5);
+        wakeUpsReport(app, alarms, 1, task, 6);
+        Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
+        Host.settle(30);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("arrived in the zone"));
+        // The page waits the stand-in's 10 minutes for pushed orders, counted from the arrival (the backend's time is the
+        // JVM's clock, the app's its start-up SysTime plus Robolectric's clock, which the wake-up's idle put a minute ahead).
+        assertTrue(Host.texts(root).toString(), Host.texts(root).stream().anyMatch(t -> t.matches("\u7b49\u5f85\u7cfb\u7edf\u63a8\u5355\u4e2d\uff1a\u5269\u4f59(8|9|10)\u5206\u949f")));
+
+        // The driver leaves the zone: two fixes outside it report the departure, the task is on the way again, and a
+        // later entry arrives again.
+        Host.locatedAt(app, 34.76, 113.66);
+        wakeUpsReport(app, alarms, 2, task, 2);
+        Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
+        Host.settle(30);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("on the way to the zone"));
+        Host.locatedAt(app, 34.75, 113.66);
+        wakeUpsReport(app, alarms, 1, task, 6);
+    }
+
+    /** The location service's next wake-ups (a minute apart) take the phone's fix, and the app has its job service
+     * report what the zone's fence saw: the task then has that status. */
+    private static void wakeUpsReport(BaseApplication app, ShadowAlarmManager alarms, int wakeUps, Backend.DispatchTask task, int status) throws Exception {
+        for (int i = 0; i < wakeUps; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            Host.settle(5);
+        }
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(18);
         assertNotNull(job);
         Robolectric.buildService(NormalJobService.class).create().get().onStartJob(new JobParameters(null, null, 18,
                 job.getExtras(), null, null, 0, false, false, false, null, null, null));
-        for (int i = 0; i < 100 && task.status != 6; i++) Host.settle(1);
-        assertEquals(6, task.status);
-        Host.tap(page.findViewById(Host.id(app, "iv_refresh")));
-        Host.settle(30);
-        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("arrived in the zone"));
+        for (int i = 0; i < 100 && task.status != status; i++) Host.settle(1);
+        assertEquals(status, task.status);
     }
 
     /** The dispatcher withdraws the task that the page showed: opened again, the page shows it over (no failure), and
