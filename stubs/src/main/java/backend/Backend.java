@@ -156,6 +156,9 @@ public class Backend {
         public int serviceMinutes = 60;
         public String lineUpTime = "";
 
+        /** Whether this is a wait-help order (send type 4, 6 or 7). */
+        boolean waitHelp() { return sendType == 4 || sendType == 6 || sendType == 7; }
+
         Order(String orderId, String from, String to, double fee) {
             this.orderId = orderId;
             this.from = from;
@@ -678,7 +681,7 @@ public class Backend {
             body.put("ServiceType", o.serviceType);
         }
         body.put("IsSubscribe", o.subscribeTime.isEmpty() ? 0 : 1);
-        if (o.sendType == 4 || o.sendType == 6 || o.sendType == 7) {
+        if (o.waitHelp()) {
             body.put("Distance", String.valueOf(o.serviceMinutes));
         }
         body.put("lineUpTimeInfo", o.lineUpTime);
@@ -1035,7 +1038,7 @@ public class Backend {
         if (code == 6 && o != null && d.userId.equals(o.driver) && o.state == 3 && !unloading) {
             atUnloading.add(orderId);
             o.times.add(map("TimeName", "Arrived at unloading", "Time", now()));
-            if (o.sendType == 4 || o.sendType == 6 || o.sendType == 7) {
+            if (o.waitHelp()) {
                 // A wait-help order's service starts here and is due at its end.
                 o.dueAt = System.currentTimeMillis() + o.serviceMinutes * 60_000L;
             }
