@@ -1,6 +1,7 @@
 package com.dradevio.grouporder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,9 +45,12 @@ public class QuickOrderJobTest {
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5907\u6ce8\uff1aRing twice"));
         assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
 
+        // The customer clears the note: the page refreshed after the step shows no note row.
+        order.note = "";
         Host.tap(page.findViewById(Host.id(app, "tv_submit")));
         Host.settle(20);
         assertEquals(2, order.state);
+        assertFalse(page.findViewById(Host.id(app, "tv_user_note")).isShown());
         shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u5df2\u5230\u8fbe\u53d6\u8d27\u5730"));
         // The pickup photo is kept on the order (3086) and the goods are picked up; at the receiver the code dialog's

@@ -48,6 +48,8 @@ public class MainVoiceJobTest {
         assertTrue(((DrawerLayout) main.findViewById(Host.id(app, "draw"))).isDrawerOpen(GravityCompat.START));
         List<String> shown = Host.texts(main.findViewById(Host.id(app, "slide")));
         assertTrue(shown.toString(), shown.contains("Li Ming"));
+        // The driver's city does not dispatch: the hall shows no dispatch notice.
+        assertEquals(View.GONE, main.findViewById(Host.id(app, "dispatch_tips_view")).getVisibility());
         // The hall's income card: its eye hides the amount.
         View eye = main.findViewById(Host.id(app, "show_eye"));
         Host.tap(eye);

@@ -62,7 +62,7 @@ class LocationTracker private constructor() {
         }
         val config = AppServices.getBaseUserInfoConfig()
 
-        val locations = config.location.locations
+        val locations = config.getLocation().locations
         var has = false
         // Only orders passing isActiveExcluding are checked. One checked order in a disallowed
         // state makes the whole result false, and the result is true only if at least one order

@@ -1,6 +1,7 @@
 package com.dradevio.waithelp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,9 +55,12 @@ public class WaitOrderJobTest {
         Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         assertTrue(Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
+        // The customer clears the note: the page refreshed after the step shows no note row.
+        order.note = "";
         Host.tap(page.findViewById(rightButton));
         Host.settle(20);
         assertEquals(2, order.state);
+        assertFalse(page.findViewById(Host.id(app, "tv_order_remark")).isShown());
         assertTrue(Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
         // Arrived, the service starts (the in-service page, with its own button), and "complete service" opens the code
         // dialog with its keyboard: a wrong code is refused, the receiver's finishes the order.

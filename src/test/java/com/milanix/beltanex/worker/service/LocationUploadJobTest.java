@@ -15,6 +15,7 @@ import android.os.Looper;
 import backend.Backend;
 import backend.StandInServer;
 
+import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import start.Host;
 
 /** Job N3: after sign-in the location service runs; the device's fix reaches the backend's upload-location action once the
- * app may use the location. */
+ * app may use the location, also while the driver has an order in delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadJobTest {
 
@@ -38,8 +39,12 @@ public class LocationUploadJobTest {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        Host.signIn(app, server, "13900000031");
+        Intent main = Host.signIn(app, server, "13900000031");
         Backend.Driver driver = server.backend().drivers.get("13900000031");
+        // The driver has taken an order, which the main screen's order list shows as in delivery.
+        assertEquals(1, Host.call(server, "13900000031", "uu_freight_order_grab", server.backend().addOrder("Erqi Square", "Zhengzhou University", 28.5).orderId));
+        Robolectric.buildActivity(FreightMainActivity.class, main).setup();
+        Host.settle(10);
 
         LocationManager lm = app.getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
