@@ -234,7 +234,7 @@ class OrderMapView : FrameLayout {
      */
     private fun drawUserPoints(): MutableList<LatLng> {
         val pointList: MutableList<LatLng> = ArrayList()
-        val orderPoint = uuApplication!!.fragmentCache.location
+        val orderPoint = uuApplication!!.fragmentCache.getLocation()
         if (orderPoint != null) {
             val pointInfos = orderPoint.locations
             if (pointInfos.isNotEmpty()) {
