@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.Host.id;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.dradevio.homeother.activity.AddressUpdateActivity;
 import com.dradevio.net.driver.DriverLevelBody;
 import com.dradevio.person.activity.DriverLeaveActivity;
 import com.dradevio.person.activity.DriverLevelActivity;
@@ -39,7 +41,7 @@ import start.BackendPerClass;
 import start.Host;
 
 /** Job 11: the personal info page shows the driver's data from the backend and leads to the driver level page,
- * which shows the score each delivered order earned and what the next level needs. */
+ * which shows the score each delivered order earned and what the next level needs; 位置更新 locates the phone anew. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobTest extends BackendPerClass {
     @Test
@@ -145,6 +147,28 @@ public class PersonInfoJobTest extends BackendPerClass {
         ((NumberPicker) wheels.getChildAt(1)).setValue(0);
         Host.tap(times.findViewById(id(app, "sure")));
         assertEquals(View.VISIBLE, form.findViewById(id(app, "tv_leave_end_time")).getVisibility());
+    }
+
+    /** 位置更新, after the phone's fix has moved, shows the new place (the stand-in SDK's address text: the
+     * coordinates) over the map, and its 更新位置 and 问题反馈 show their words where a user sees them. */
+    @Test
+    public void addressUpdateShowsTheNewPlace() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.locatedAt(app, 34.7466, 113.6587); // the railway station
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Host.signIn(app, server, "13900000014");
+        Activity page = Robolectric.buildActivity(AddressUpdateActivity.class, IntentRouter.createAddressUpdate(app)).setup().get();
+        View root = page.getWindow().getDecorView();
+        Host.settle(10);
+        Host.locatedAt(app, 34.7536, 113.6654); // the phone moved to Erqi Square
+        Host.tap(Host.withText(root, "更新位置"));
+        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        Host.settle(5);
+        List<String> texts = Host.texts(root);
+        assertTrue(texts.toString(), texts.contains("34.75360,113.66540") && texts.contains("问题反馈"));
+        assertFalse(texts.toString(), texts.contains("定位失败，请重新获取当前位置信息"));
+        assertTrue(page.findViewById(id(app, "map_view")).getHeight() > 0);
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

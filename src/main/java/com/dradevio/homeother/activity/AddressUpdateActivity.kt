@@ -137,12 +137,12 @@ open class AddressUpdateActivity : BaseActivity() {
         // 设置当前的定位状态
         setLocatingState(STATE_LOCATING)
         val callback: com.alvirel.netlib.NetConnectionHelper.NetCallback = object : com.alvirel.netlib.NetConnectionHelper.NetCallback {
-            override fun onSuccess(connection: Any, result: com.alvirel.netlib.BaseNetConnection.NetResult) {
+            override fun onCanceled(connection: Any) {
                 setLocatingState(STATE_FAILED)
             }
-            // The stored location is cleared first; if an address is still present afterwards, the
-            // map and text are redrawn from it and the button is re-enabled.
-            override fun onError(connection: Any, code: com.alvirel.netlib.BaseNetConnection.NetResult) {
+            // Locating restarts first; if an address is present, the map and text are redrawn from
+            // it and the button is re-enabled.
+            override fun onSuccess(connection: Any, code: com.alvirel.netlib.BaseNetConnection.NetResult) {
                 uuApplication.getAppFunction()
                     .resetLocation()
                 if (TextUtils.isEmpty(uuApplication.getLocalBean().address)) {
