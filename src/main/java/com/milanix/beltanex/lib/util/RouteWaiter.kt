@@ -31,15 +31,16 @@ class RouteWaiter(
     var eta: Int = 0
 
     override fun onResult(lr: NavLocation?) {
-        releaseLatch()
         arrived = false
         if (lr == null) {
             status = -2
+            releaseLatch()
             return
         }
         status = lr.errorCode
         arrived = lr.isSuccess
         eta = lr.locType
+        releaseLatch()
     }
 
     /**
