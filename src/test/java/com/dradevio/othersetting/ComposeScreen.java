@@ -66,6 +66,18 @@ public final class ComposeScreen {
         return false;
     }
 
+    /** Clicks the first clickable node without text, in semantics order (an icon). */
+    public static boolean clickFirstIcon(Activity activity) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        flatten(root(activity), nodes);
+        for (SemanticsNode node : nodes) {
+            List<String> own = new ArrayList<>();
+            collect(node, own);
+            if (own.isEmpty() && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) return click(node);
+        }
+        return false;
+    }
+
     private static boolean click(SemanticsNode node) {
         if (node == null) return false;
         AccessibilityAction<?> action = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.dradevio.homecompose.view.ComposeMapView;
 import com.dradevio.homeother.activity.DirectionOrderSetActivity;
 import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.othersetting.activity.ChooseTransportActivity;
@@ -123,6 +125,32 @@ public class GrabSettingJobTest extends BackendPerClass {
         page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
         Host.settle(5);
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.texts(page).contains("2次"));
+    }
+
+    /** On the directed-address page, after the phone's fix has moved, the locate control (the map's first icon) moves
+     * the map's centre to the fix (the address then comes from Baidu's reverse geocoding, which the stand-in SDK
+     * answers with a network error). */
+    @Test
+    public void directedAddressIsLocatedAtTheFix() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        server.backend().quickServiceDrivers.add("13900000038");
+        server.backend().directedOrders.put("13900000038", Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
+                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
+        Host.signIn(app, server, "13900000038");
+        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.click(screen, "Erqi Square"));
+        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        Host.settle(10);
+        Host.locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
+        assertTrue(ComposeScreen.clickFirstIcon(page));
+        LatLng centre = null;
+        for (int i = 0; i < 100 && (centre == null || centre.latitude != 34.7466); i++) {
+            Host.settle(1);
+            centre = Host.find(page.getWindow().getDecorView(), ComposeMapView.class).getCenterLatLng();
+        }
+        assertEquals(34.7466, centre.latitude, 1e-6);
+        assertEquals(113.6587, centre.longitude, 1e-6);
     }
 
     /** From the auxiliary settings the driver picks a transport: one that needs no photo is taken and shown; one that

@@ -102,7 +102,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
         for (bean in rangeItems) {
             bean.isSelected = bean.value == rangeBean.value
         }
-        // Type 2 marks a range change. A location failure sets type 1 instead.
+        // Type 2 marks a range change. A located fix sets type 1 instead.
         state.mapUpdateType = 2
         state.rangValue.value = rangeBean.value
         state.isUpdate.value = true
@@ -235,13 +235,9 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
         state.locationState.value = true
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
-                state.locationState.value = false
-            }
-
-            override fun onFail(connection: Any, result: BaseNetConnection.NetResult) {
                 val application = AppUtils.getUuApplication(activity)
-                // After a failure, both the current and center markers fall back to the
-                // application's stored location.
+                // After a fix, both the current and center markers move to the application's
+                // stored location.
                 application.appFunction.resetLocation()
                 val locationInfo = application.localBean
                 if (TextUtils.isEmpty(locationInfo.address)) {
@@ -262,7 +258,7 @@ class DirectionOrderSetController(mActivity: AppCompatActivity) {
                 state.locationState.value = false
             }
 
-            override fun onCanceled(connection: Any, result: BaseNetConnection.NetResult) {
+            override fun onFail(connection: Any, result: BaseNetConnection.NetResult) {
                 state.locationState.value = false
                 AppUtils.showToast(activity, result.message)
             }
