@@ -93,16 +93,7 @@ public class GrabSettingJobTest extends BackendPerClass {
     @Test
     public void directedAddressRangeIsSaved() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server.backend().quickServiceDrivers.add("13900000037");
-        server.backend().directedOrders.put("13900000037", Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
-                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
-        Host.signIn(app, server, "13900000037");
-        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
-        Host.settle(20);
-        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.click(screen, "Erqi Square"));
-        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, next).setup().get();
-        Host.settle(10);
+        Activity page = openDirectedAddressPage(app, "13900000037");
         assertTrue(ComposeScreen.texts(page).toString(), ComposeScreen.shown(page, "保存"));
         assertTrue(ComposeScreen.click(page, "接单范围"));
         Dialog ranges = ShadowDialog.getLatestDialog();
@@ -133,15 +124,7 @@ public class GrabSettingJobTest extends BackendPerClass {
     @Test
     public void directedAddressIsLocatedAtTheFix() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        server.backend().quickServiceDrivers.add("13900000038");
-        server.backend().directedOrders.put("13900000038", Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
-                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
-        Host.signIn(app, server, "13900000038");
-        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
-        Host.settle(20);
-        assertTrue(ComposeScreen.click(screen, "Erqi Square"));
-        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
-        Host.settle(10);
+        Activity page = openDirectedAddressPage(app, "13900000038");
         Host.locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
         assertTrue(ComposeScreen.clickFirstIcon(page));
         LatLng centre = null;
@@ -151,6 +134,21 @@ public class GrabSettingJobTest extends BackendPerClass {
         }
         assertEquals(34.7466, centre.latitude, 1e-6);
         assertEquals(113.6587, centre.longitude, 1e-6);
+    }
+
+    /** A quick-service driver whose directed orders go to Erqi Square within 5 km opens that address from the grab
+     * settings' directed row: the directed-address page. */
+    private Activity openDirectedAddressPage(BaseApplication app, String phone) throws Exception {
+        server.backend().quickServiceDrivers.add(phone);
+        server.backend().directedOrders.put(phone, Map.<String, Object>of("DirectedOrderState", 1, "Address", "Erqi Square",
+                "AddressLocation", "113.66,34.75", "DirectedOrderRange", 5));
+        Host.signIn(app, server, phone);
+        Activity screen = Robolectric.buildActivity(GrabOrderSettingActivity.class, IntentRouter.createHouseGrabSetting(app)).setup().get();
+        Host.settle(20);
+        assertTrue(ComposeScreen.texts(screen).toString(), ComposeScreen.click(screen, "Erqi Square"));
+        Activity page = Robolectric.buildActivity(DirectionOrderSetActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        Host.settle(10);
+        return page;
     }
 
     /** From the auxiliary settings the driver picks a transport: one that needs no photo is taken and shown; one that
