@@ -3,6 +3,7 @@ package start;
 import backend.StandInServer;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.dradevio.utils.click.ClickDebouncer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,11 +27,15 @@ public abstract class BackendPerClass {
     }
 
     /** On a phone each start of the app is a new process; here the next test's app starts in this JVM, where Glide
-     * lets the app name its view tag (ImageLoader.initTagKey) only before the first image request. */
+     * lets the app name its view tag (ImageLoader.initTagKey) only before the first image request, and the tap
+     * debouncer keeps the last tap's time from a clock that starts again with each test. */
     @After
-    public void imagesAsInANewProcess() throws Exception {
+    public void asInANewProcess() throws Exception {
         java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        java.lang.reflect.Field lastTap = ClickDebouncer.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 }

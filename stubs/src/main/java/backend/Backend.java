@@ -503,14 +503,22 @@ public class Backend {
 
     /** The web pages the app opens by their ListUrl type: 39 and 8 the balance, 40 and 32 the orders, 7 the U points,
      * 9 the credit score, 1 the driver's details, 31 his medals, 11 the driver's QR code, 33 an order's page, 16 the
-     * withdrawal account, 17 the usual address, 28 the third-party SDKs, 3 the legal terms and privacy policy; the
-     * grab settings' force-assign page and the account's cancel page. */
+     * withdrawal account, 17 the usual address, 28 the third-party SDKs, 3 the legal terms and privacy policy, 2 the
+     * house hall's orders, 4 the help, 5 the notices, 14 the terms of service, 15 the city picker, 18 an order's city,
+     * 19 the courses, 22 the feedback, 26 the red packets, 27 the transfer rules, 29 the skills, 30 the honour roll, 35
+     * and 36 the dispatch tips and tasks, 37 and 38 the house order location and work hours; the grab settings'
+     * force-assign page and the account's cancel page. */
     private static final Map<String, String> PAGES = Map.ofEntries(Map.entry("39", "Balance"), Map.entry("8", "Balance"),
             Map.entry("40", "Orders"), Map.entry("32", "Orders"), Map.entry("7", "U points"), Map.entry("9", "Credit score"),
             Map.entry("1", "Driver details"), Map.entry("31", "Medals"), Map.entry("3", "Privacy policy"),
             Map.entry("11", "My QR code"), Map.entry("33", "Order"), Map.entry("16", "Withdrawal account"),
             Map.entry("17", "Usual address"), Map.entry("28", "Third-party SDKs"), Map.entry("force-assign", "Force assign"),
-            Map.entry("terminate", "Cancel account"));
+            Map.entry("terminate", "Cancel account"), Map.entry("2", "Orders"), Map.entry("4", "Help"),
+            Map.entry("5", "Notices"), Map.entry("14", "Terms of service"), Map.entry("15", "Cities"),
+            Map.entry("18", "Order city"), Map.entry("19", "Courses"), Map.entry("22", "Feedback"),
+            Map.entry("26", "Red packets"), Map.entry("27", "Transfer rules"), Map.entry("29", "My skills"),
+            Map.entry("30", "Honour roll"), Map.entry("35", "Dispatch tips"), Map.entry("36", "Dispatch tasks"),
+            Map.entry("37", "Order location"), Map.entry("38", "Work hours"));
 
     /** The plain page (GET /page/TYPE?t=TOKEN) for the driver of the session: its title and what the state holds for it. */
     public String page(String type, String token, String orderId) {

@@ -68,15 +68,15 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
      * The response then goes on to the caller's callback.
      */
     override fun deliverResponse(response: ApiResponse<T>) {
-        if (response.errorCode == -10) {
+        if (response.code == -10) {
             AppUtils.openDialogActivity(context, 1, response.message)
-        } else if (response.errorCode == -100802) {
+        } else if (response.code == -100802) {
             AppUtils.openDialogActivity(context, 1, response.message)
             AppServices.getInstance().resetConfig()
-        } else if (response.errorCode == -12) {
+        } else if (response.code == -12) {
             // -12 不做处理
-        } else if (response.errorCode == -2001003 || response.errorCode == -3 ||
-            response.errorCode == -4 || response.errorCode == -5
+        } else if (response.code == -2001003 || response.code == -3 ||
+            response.code == -4 || response.code == -5
         ) {
             // This branch handles -2001003, -3, -4 and -5. A logged-in user has login state
             // cleared and config reset before the dialog shows. The hint ends with the code, for
@@ -87,14 +87,14 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
                     uu.appFunction.clearLoginState()
                     uu.resetConfig()
                     val hintInfo: String
-                    hintInfo = if (response.errorCode == -4) {
+                    hintInfo = if (response.code == -4) {
                         "您的账号在异地登录，请重新登录"
                     } else {
                         "当前登录已失效，请重新登录"
                     }
                     AppUtils.openDialogActivity(
                         context, 3,
-                        hintInfo + "(" + response.errorCode + ")"
+                        hintInfo + "(" + response.code + ")"
                     )
                 }
             } else {
@@ -104,7 +104,7 @@ abstract class ErrorHandlingCallback<R : BaseBean?, T : JsonBean?>
                     uu.refreshAppFunction()
                 }
             }
-        } else if (response.errorCode == -100803) {
+        } else if (response.code == -100803) {
             AppUtils.openDialogActivity(context, 1, response.message)
         }
         super.deliverResponse(response)

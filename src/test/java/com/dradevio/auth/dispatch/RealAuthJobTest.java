@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dradevio.aliauthlib.AliAuthDispatchActivity;
 import com.dradevio.auth.v1.CompleteInfoActivity;
+import com.dradevio.auth.v2.activity.AliAuthActivity;
 import com.dradevio.auth.v2.activity.FaceLiveActivity;
 import com.dradevio.tencent.ocr.TencentOcrDispatchActivity;
 import com.dradevio.util.IntentRouter;
@@ -68,6 +69,14 @@ public class RealAuthJobTest extends BackendPerClass {
         assertTrue(dispatch.isFinishing());
         assertEquals(0, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
         assertEquals("OCR is not available here", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The real-name check link (gotoaliauth) of an unverified driver, with the camera allowed, goes on to the vendor's
+     * face check. */
+    @Test
+    public void aliAuthLinkGoesOnToTheFaceCheck() throws Exception {
+        throughVendor((BaseApplication) RuntimeEnvironment.getApplication(), "13900000013", "uudriver://open/gotoaliauth",
+                AliAuthActivity.class, AliAuthDispatchActivity.class);
     }
 
     @Test

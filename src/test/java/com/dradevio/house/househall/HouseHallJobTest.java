@@ -3,6 +3,7 @@ package com.dradevio.house.househall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dradevio.freight.homeorder.GrabOrderJobTest;
 import com.dradevio.freight.push.NewOrderPushJobTest;
 import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homeorder.activity.HomeOrderDetailActivity;
+import com.dradevio.house.househall.activity.HouseStartWorkSettingActivity;
 import com.dradevio.house.househall.activity.MainHouseActivity;
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.othersetting.house.HouseGrabOrderSettingActivity;
@@ -67,6 +69,8 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.settle(10);
         seen = ComposeScreen.texts(setting);
         assertTrue(seen.toString(), seen.contains("09:00-18:00(5天/每周)") && seen.contains("Jinshui Road 1"));
+        assertTrue(ComposeScreen.click(setting, "接单位置"));
+        assertTrue(Host.nextStarted(app).getStringExtra("url").contains("page/37?"));
         assertTrue(ComposeScreen.click(setting, "导航方式"));
         Dialog nav = ShadowDialog.getLatestDialog();
         Host.tap(nav.findViewById(Host.id(app, "map_nav_view1")));
@@ -167,6 +171,19 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
+    }
+
+    /** 开工 while the backend asks for the work settings first opens the start-work setting page; the driver stays off work. */
+    @Test
+    public void startWorkWithSettingsDueOpensTheSettings() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000014", "abc12345");
+        server.backend().workSetDue.add(driver.userId);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        MainHouseActivity hall = openHall(app, driver).get();
+        Host.tap(hall.findViewById(Host.id(app, "img_start_order")));
+        Host.settle(20);
+        assertEquals(HouseStartWorkSettingActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        assertNull(driver.workStates.get(1));
     }
 
     /** 更新位置 on the home tab, after the phone's fix has moved, shows the new place on the address line (the stand-in

@@ -146,7 +146,7 @@ class AliAuthActivity : BaseAuthActivity() {
             if (response.isValid) {
                 // A valid check ends at once with RESULT_OK and an empty authStep.
                 finishOk()
-            } else if (response.errorCode == -3138002) {
+            } else if (response.code == -3138002) {
                 // 该错误码需先申请权限
                 requestPermission()
             } else {

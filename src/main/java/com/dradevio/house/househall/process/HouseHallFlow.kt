@@ -106,7 +106,7 @@ class HouseHallFlow(
             // A passed check moves straight to status 1, with no dialog shown.
             flow.requestStatusOne()
         } else {
-            val code = data.errorCode
+            val code = data.code
             // 可恢复错误码：显示流程对话框
             if (ErrorCodeHelper.isRecoverableCode(code)) {
                 // A recoverable code is expected to carry a NextStepBean payload; any other
