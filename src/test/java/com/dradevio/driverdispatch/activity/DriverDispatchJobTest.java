@@ -154,8 +154,12 @@ public class DriverDispatchJobTest extends BackendPerClass {
                 IntentRouter.createDriverDispatchMap(app)).setup().get();
         Host.settle(20);
         View root = page.getWindow().getDecorView();
-        // The first zone shows its distance from the phone.
+        // The first zone shows its distance from the phone; the map below takes the page's height down to its bottom.
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("6.28km | Zhengdong CBD"));
+        View map = page.findViewById(Host.id(app, "map_view"));
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        assertEquals(root.getHeight(), at[1] + map.getHeight());
         Host.tap(Host.withText(root, "\u7533\u8bf7\u8c03\u5ea6"));
         Host.settle(20);
         String userId = server.backend().drivers.get("13900000023").userId;
@@ -182,6 +186,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         View root = dialog.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("Erqi Square"));
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("0.40\nkm"));
+        assertTrue(dialog.findViewById(Host.id(app, "dispatch_map")).getHeight() > 0);
 
         Host.tap(Host.withText(root, "\u786e\u5b9a"));
         Host.settle(30);

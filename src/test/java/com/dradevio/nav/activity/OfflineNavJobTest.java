@@ -61,6 +61,7 @@ public class OfflineNavJobTest {
         OfflineNavActivity screen = Robolectric.buildActivity(OfflineNavActivity.class, nav).setup().get();
         Host.settle(5);
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
+        assertTrue(screen.findViewById(Host.id(app, "map_view")).getHeight() > 0);
         server.stop();
 
         List<Polyline> lines = new ArrayList<>();
