@@ -59,6 +59,9 @@ public class FreightOrderJobTest {
         // The order's income ("本单收入", its amount laid out before it) shows the fee while the order runs.
         assertEquals("28.50", shown.get(shown.indexOf("\u672c\u5355\u6536\u5165") - 1));
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
+        // The route's map lies under the order's panel and fills the screen.
+        View map = screen.findViewById(R.id.map);
+        assertTrue(map.getHeight() + "px", map.getHeight() > 0);
         // The navigation row names the loading place with the driver's distance to it, and leads there.
         View nav = screen.findViewById(Host.id(app, "freight_nav"));
         LatLng loading = new LatLng(order.fromAt[1], order.fromAt[0]);

@@ -46,6 +46,7 @@ public class WaitOrderJobTest {
         WaitOrderDetailActivity page = Robolectric.buildActivity(WaitOrderDetailActivity.class, intent).setup().get();
         Host.settle(20);
         View root = page.getWindow().getDecorView();
+        assertTrue(page.findViewById(Host.id(app, "order_map")).getHeight() > 0);
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
         assertTrue(shown.toString(), shown.contains("Bring a chair") && shown.contains("\u6392\u961f\u65f6\u95f4")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import backend.Backend;
 import backend.StandInServer;
@@ -47,6 +48,11 @@ public class AssignedOrderJobTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Erqi Square", "Zhengzhou University", "28.50")));
         assertTrue(shown.toString(), shown.indexOf("Erqi Square") < shown.indexOf("Zhengzhou University"));
         assertEquals(shown.toString(), 2, shown.stream().filter(t -> t.matches("\\d+\\.\\d\\d\nkm")).count());
+        // The 地图 tab shows the order's map in the popup's free height.
+        Host.tap(Host.withText(popup.getWindow().getDecorView(), "\u5730\u56fe"));
+        Host.settle(1);
+        View map = popup.findViewById(Host.id(app, "fl_order_map_view"));
+        assertTrue(map.getHeight() + "px", map.getHeight() > 0);
         Host.tap(popup.findViewById(Host.id(app, "tv_now_start")));
 
         Host.runLocationTask(app, 12);

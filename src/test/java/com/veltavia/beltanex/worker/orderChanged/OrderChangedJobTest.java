@@ -45,6 +45,10 @@ public class OrderChangedJobTest {
         List<String> shown = Host.texts(page.findViewById(Host.id(page.getApplication(), "orderAddressView")));
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("Zhengzhou University"));
         assertEquals("[]", Host.hidden(page.getWindow().getDecorView()).toString());
+        // The 地图 tab shows the order's map.
+        Host.tap(Host.withText(page.getWindow().getDecorView(), "地图"));
+        Host.settle(1);
+        assertTrue(page.findViewById(Host.id(page.getApplication(), "fl_order_map_view")).getHeight() > 0);
         // 稍后出发 keeps its whole line below the order's details.
         TextView wait = (TextView) Host.withText(page.getWindow().getDecorView(), "稍后出发");
         assertTrue(wait.getHeight() + "px", wait.getHeight() >= wait.getPaddingTop() + wait.getPaddingBottom() + wait.getLineHeight());
