@@ -104,6 +104,10 @@ public class Backend {
         public int rangeKm = 5;
         /** The medals the driver has earned (3036's BadgeCount). */
         public int medals;
+        /** IsSuperMan of the main detail: 1 or 2 marks a driver with service areas, whose points ("lng,lat") 3150
+         * gives by area title. */
+        public int superMan;
+        public final Map<String, List<String>> areas = new LinkedHashMap<>();
         long workSince;
 
         Driver(String phone, String password, String userId) {
@@ -362,6 +366,7 @@ public class Backend {
             case "7010": return sendMessage(d, r.arg(0, "content"), r.arg(1, "orderId"), r.arg(3, "feedbackImg"));
             case "7011": return messages(d, num(r.arg(1, "pageIndex"), 1), num(r.arg(2, "pageSize"), 20));
             case "3141": return directedOrderConfig(d);
+            case "3150": return serviceAreas(d);
             case "3142": return setDirectedOrderState(d, num(r.arg(0, "expectState"), -1));
             case "3143": return setDirectedOrderAddress(d, r.arg(0, "address"), r.arg(1, "addressLng") + "," + r.arg(2, "addressLat"),
                     num(r.arg(3, "directedOrderRange"), RANGES_KM[1]));
@@ -904,7 +909,7 @@ public class Backend {
         Map<String, Object> m = today(d);
         m.putAll(map("AccountState", d.accountState, "GoingOrderNum", goingCount(d),
                 "StartWorkState", d.workStates.getOrDefault(1, 0), "IsForceAssign", d.workStates.getOrDefault(3, 0),
-                "BroadcastOrderState", d.workStates.getOrDefault(4, 0), "Version", configVersion));
+                "BroadcastOrderState", d.workStates.getOrDefault(4, 0), "Version", configVersion, "IsSuperMan", d.superMan));
         m.putAll(teamConfig(d));
         return m;
     }
@@ -1433,6 +1438,14 @@ public class Backend {
         m.putAll(map("Address", address, "AddressLocation", location, "DirectedOrderRange", range));
         directedOrders.put(d.phone, m);
         return ok(map());
+    }
+
+    private Reply serviceAreas(Driver d) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<String>> e : d.areas.entrySet()) {
+            list.add(map("AreaId", list.size() + 1, "AreaTitle", e.getKey(), "AreaList", e.getValue()));
+        }
+        return ok(map("AreaList", list));
     }
 
     private Reply directedOrderConfig(Driver d) {

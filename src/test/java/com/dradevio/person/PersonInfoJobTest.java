@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Polygon;
+import com.baidu.mapapi.map.TextureMapView;
+import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.homeother.activity.AddressUpdateActivity;
 import com.dradevio.net.driver.DriverLevelBody;
 import com.dradevio.person.activity.DriverLeaveActivity;
@@ -26,6 +30,8 @@ import com.dradevio.servicecenter.activity.DriverApplyLeaveActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +47,8 @@ import start.BackendPerClass;
 import start.Host;
 
 /** Job 11: the personal info page shows the driver's data from the backend and leads to the driver level page,
- * which shows the score each delivered order earned and what the next level needs; 位置更新 locates the phone anew. */
+ * which shows the score each delivered order earned and what the next level needs; 位置更新 locates the phone anew and
+ * draws a marked driver's service area. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoJobTest extends BackendPerClass {
     @Test
@@ -154,12 +161,8 @@ public class PersonInfoJobTest extends BackendPerClass {
     @Test
     public void addressUpdateShowsTheNewPlace() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        Host.locatedAt(app, 34.7466, 113.6587); // the railway station
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        Host.signIn(app, server, "13900000014");
-        Activity page = Robolectric.buildActivity(AddressUpdateActivity.class, IntentRouter.createAddressUpdate(app)).setup().get();
+        Activity page = openAddressUpdate(app, "13900000014");
         View root = page.getWindow().getDecorView();
-        Host.settle(10);
         Host.locatedAt(app, 34.7536, 113.6654); // the phone moved to Erqi Square
         Host.tap(Host.withText(root, "更新位置"));
         for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
@@ -169,6 +172,38 @@ public class PersonInfoJobTest extends BackendPerClass {
         assertFalse(texts.toString(), texts.contains("定位失败，请重新获取当前位置信息"));
         assertTrue(page.findViewById(id(app, "map_view")).getHeight() > 0);
         assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
+    }
+
+    /** A driver the backend marks (IsSuperMan 1 in the main detail) sees on 位置更新 the service area 3150 gives him. */
+    @Test
+    public void markedDriversAddressUpdateDrawsHisArea() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        backend.Backend.Driver driver = server.backend().addDriver("13900000016", "abc12345");
+        driver.superMan = 1;
+        driver.areas.put("Erqi", List.of("113.650,34.740", "113.670,34.740", "113.670,34.760", "113.650,34.760"));
+        Activity page = openAddressUpdate(app, "13900000016");
+        Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        List<Polygon> areas = new ArrayList<>();
+        for (Object o : (List<?>) overlays.get(Host.find(page.getWindow().getDecorView(), TextureMapView.class).getMap())) {
+            if (o instanceof Polygon) areas.add((Polygon) o);
+        }
+        assertEquals(1, areas.size());
+        assertEquals(4, areas.get(0).getPoints().size());
+        assertEquals(34.760, areas.get(0).getPoints().get(2).latitude, 1e-9);
+        assertEquals(113.670, areas.get(0).getPoints().get(2).longitude, 1e-9);
+    }
+
+    /** The driver signs in at the railway station, the main screen loads his config, and he opens 位置更新, which
+     * locates the phone (its 更新位置 is off until the fix came: the wait for it takes half a second of real time). */
+    private static Activity openAddressUpdate(BaseApplication app, String phone) throws Exception {
+        Host.locatedAt(app, 34.7466, 113.6587); // the railway station
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Robolectric.buildActivity(FreightMainActivity.class, Host.signIn(app, server, phone)).setup();
+        Activity page = Robolectric.buildActivity(AddressUpdateActivity.class, IntentRouter.createAddressUpdate(app)).setup().get();
+        for (int i = 0; i < 100 && !page.findViewById(id(app, "tv_update_address")).isEnabled(); i++) Host.settle(1);
+        Host.settle(5);
+        return page;
     }
 
     /** Clicks the nearest clickable parent of the text view showing text. */

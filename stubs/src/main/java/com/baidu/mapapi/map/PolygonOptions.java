@@ -24,7 +24,8 @@ public final class PolygonOptions extends OverlayOptions {
     @Override
     Overlay build() {
         Polygon p = new Polygon();
-        p.points = points;
+        // The area is drawn as its points stood when it was added; later changes to the caller's list do not move it.
+        p.points = points == null ? null : new java.util.ArrayList<>(points);
         p.fillColor = fillColor;
         p.stroke = stroke;
         p.zIndex = zIndex;
