@@ -28,6 +28,8 @@ import android.net.NetworkCapabilities;
 
 import backend.Backend;
 import backend.StandInServer;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
 
 import com.dradevio.splash.activity.SplashActivity;
 import com.dradevio.system.app.BaseUserInfoAccessor;
@@ -304,6 +306,17 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The overlays of that type drawn on the first map view under v (the map renderer is a stand-in that keeps them). */
+    public static <T> List<T> drawn(View v, Class<T> type) throws Exception {
+        java.lang.reflect.Field overlays = BaiduMap.class.getDeclaredField("overlays");
+        overlays.setAccessible(true);
+        List<T> out = new ArrayList<>();
+        for (Object o : (List<?>) overlays.get(find(v, TextureMapView.class).getMap())) {
+            if (type.isInstance(o)) out.add(type.cast(o));
+        }
+        return out;
     }
 
     /** The first view under v of that type, or null. */

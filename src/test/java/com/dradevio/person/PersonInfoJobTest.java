@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Polygon;
-import com.baidu.mapapi.map.TextureMapView;
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.homeother.activity.AddressUpdateActivity;
 import com.dradevio.net.driver.DriverLevelBody;
@@ -30,8 +28,6 @@ import com.dradevio.servicecenter.activity.DriverApplyLeaveActivity;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -182,12 +178,7 @@ public class PersonInfoJobTest extends BackendPerClass {
         driver.superMan = 1;
         driver.areas.put("Erqi", List.of("113.650,34.740", "113.670,34.740", "113.670,34.760", "113.650,34.760"));
         Activity page = openAddressUpdate(app, "13900000016");
-        Field overlays = BaiduMap.class.getDeclaredField("overlays");
-        overlays.setAccessible(true);
-        List<Polygon> areas = new ArrayList<>();
-        for (Object o : (List<?>) overlays.get(Host.find(page.getWindow().getDecorView(), TextureMapView.class).getMap())) {
-            if (o instanceof Polygon) areas.add((Polygon) o);
-        }
+        List<Polygon> areas = Host.drawn(page.getWindow().getDecorView(), Polygon.class);
         assertEquals(1, areas.size());
         assertEquals(4, areas.get(0).getPoints().size());
         assertEquals(34.760, areas.get(0).getPoints().get(2).latitude, 1e-9);

@@ -6,21 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import backend.Backend;
 import backend.StandInServer;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dradevio.grouporder.QuickIndentInformationActivity;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -64,8 +59,7 @@ public class OfflineNavJobTest {
         assertTrue(screen.findViewById(Host.id(app, "map_view")).getHeight() > 0);
         server.stop();
 
-        List<Polyline> lines = new ArrayList<>();
-        polylines(screen.getWindow().getDecorView(), lines);
+        List<Polyline> lines = Host.drawn(screen.getWindow().getDecorView(), Polyline.class);
         assertEquals(1, lines.size());
         List<LatLng> points = lines.get(0).getPoints();
         assertTrue(points.size() >= 2);
@@ -73,18 +67,5 @@ public class OfflineNavJobTest {
         assertEquals(start.longitude, points.get(0).longitude, 1e-9);
         assertEquals(order.fromAt[1], points.get(points.size() - 1).latitude, 1e-9);
         assertEquals(order.fromAt[0], points.get(points.size() - 1).longitude, 1e-9);
-    }
-
-    /** The lines drawn on the map views under v (the map renderer is a stand-in that keeps its overlays). */
-    private static void polylines(View v, List<Polyline> out) throws Exception {
-        if (v instanceof TextureMapView) {
-            Field overlays = BaiduMap.class.getDeclaredField("overlays");
-            overlays.setAccessible(true);
-            for (Object o : (List<?>) overlays.get(((TextureMapView) v).getMap())) {
-                if (o instanceof Polyline) out.add((Polyline) o);
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) polylines(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }
