@@ -511,8 +511,8 @@ public class Backend {
      * withdrawal account, 17 the usual address, 28 the third-party SDKs, 3 the legal terms and privacy policy, 2 the
      * house hall's orders, 4 the help, 5 the notices, 14 the terms of service, 15 the city picker, 18 an order's city,
      * 19 the courses, 22 the feedback, 26 the red packets, 27 the transfer rules, 29 the skills, 30 the honour roll, 35
-     * and 36 the dispatch tips and tasks, 37 and 38 the house order location and work hours; the grab settings'
-     * force-assign page and the account's cancel page. */
+     * and 36 the dispatch tips and tasks, 37 and 38 the house order location and work hours, 6 the health card's guide,
+     * 10 the card wallet, 12 the dress check's rules; the grab settings' force-assign page and the account's cancel page. */
     private static final Map<String, String> PAGES = Map.ofEntries(Map.entry("39", "Balance"), Map.entry("8", "Balance"),
             Map.entry("40", "Orders"), Map.entry("32", "Orders"), Map.entry("7", "U points"), Map.entry("9", "Credit score"),
             Map.entry("1", "Driver details"), Map.entry("31", "Medals"), Map.entry("3", "Privacy policy"),
@@ -523,7 +523,8 @@ public class Backend {
             Map.entry("18", "Order city"), Map.entry("19", "Courses"), Map.entry("22", "Feedback"),
             Map.entry("26", "Red packets"), Map.entry("27", "Transfer rules"), Map.entry("29", "My skills"),
             Map.entry("30", "Honour roll"), Map.entry("35", "Dispatch tips"), Map.entry("36", "Dispatch tasks"),
-            Map.entry("37", "Order location"), Map.entry("38", "Work hours"));
+            Map.entry("37", "Order location"), Map.entry("38", "Work hours"), Map.entry("6", "Health card guide"),
+            Map.entry("10", "Card wallet"), Map.entry("12", "Dress rules"));
 
     /** The plain page (GET /page/TYPE?t=TOKEN) for the driver of the session: its title and what the state holds for it. */
     public String page(String type, String token, String orderId) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Health card: from the personal info page a driver without a card fills in the card and its photo and
+/** Health card: from the personal info page a driver without a card opens the guide, fills in the card and its photo and
  * submits them (upload, then 3105); the card, now under audit, opens the audit result page instead of the form. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCardJobTest {
@@ -46,6 +46,10 @@ public class HealthCardJobTest {
         Intent next = openHealthRow(app);
         assertEquals(HealthCardSubmitActivity.class.getName(), next.getComponent().getClassName());
         Activity submit = Robolectric.buildActivity(HealthCardSubmitActivity.class, next).setup().get();
+        View guide = Host.withText(submit.getWindow().getDecorView(), "办证指南"); // the bar's guide opens its page
+        while (!guide.hasOnClickListeners()) guide = (View) guide.getParent();
+        Host.tap(guide);
+        assertTrue(Host.nextStarted(app).getStringExtra("url").contains("page/6?"));
         ((EditText) submit.findViewById(id(app, "et_card_num"))).setText("HC-2026-0031");
         Host.tap(submit.findViewById(id(app, "tv_end_time")));
         Dialog wheel = ShadowDialog.getLatestDialog();

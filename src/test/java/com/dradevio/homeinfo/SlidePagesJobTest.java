@@ -57,6 +57,10 @@ public class SlidePagesJobTest {
         assertTrue(orders.getStringExtra("url"), orders.getStringExtra("url").contains("page/40"));
         Host.tap(Host.withText(top.getWindow().getDecorView(), "3枚勋章")); // his medals' page
         assertTrue(Host.nextStarted(app).getStringExtra("url").contains("page/31?"));
+        View cards = Host.withText(top.getWindow().getDecorView(), "卡包"); // his card wallet's page
+        while (!cards.hasOnClickListeners()) cards = (View) cards.getParent();
+        Host.tap(cards);
+        assertTrue(Host.nextStarted(app).getStringExtra("url").contains("page/10?"));
         Host.tap(top.findViewById(Host.id(app, "out_view"))); // the area below the page closes it
         assertTrue(top.isFinishing());
 

@@ -75,11 +75,11 @@ public class ServiceCenterJobTest extends BackendPerClass {
         assertTrue(detail.findViewById(id(app, "layout_useful")).isSelected());
     }
 
-    /** With six problems the service center shows the first three, its greeting below them, and 更多常见问题, which
-     * lists all of the center's problems (7004). */
+    /** With twelve problems the service center shows the first three, its greeting below them, and 更多常见问题, which
+     * lists all of the center's problems (7004), in a list longer than the window that scrolls to each. */
     @Test
     public void moreCommonProblemsListsThemAll() throws Exception {
-        for (int i = 4; i <= 6; i++) {
+        for (int i = 4; i <= 12; i++) {
             server.backend().problems.add(Map.<String, Object>of("ID", i, "ParentID", 0, "Problem", "Question group " + i));
         }
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -96,6 +96,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Activity more = Robolectric.buildActivity(DriverMoreProblemActivity.class, next).setup().get();
         Host.settle(20);
         List<String> texts = Host.texts(more.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Order and fee questions", "Account questions", "Question group 4", "Question group 6")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Order and fee questions", "Account questions", "Question group 4", "Question group 12")));
+        assertEquals("[]", Host.hidden(more.getWindow().getDecorView()).toString()); // each row can be scrolled to
     }
 }

@@ -15,6 +15,8 @@ import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.settinglist.activity.SettingActivity;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import start.Host;
 
-/** Deep links: a uufreight link that another app opens reaches the app's link entries, which route a signed-in
+/** Deep links: a uufreight link that another app opens reaches the app's one link entry, which routes a signed-in
  * driver to the linked screen and opens nothing while signed out; the link activity closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -32,9 +34,9 @@ public class DeepLinkJobTest {
     public void linksOpenTheirRoutedScreens() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent settings = new Intent(Intent.ACTION_VIEW, Uri.parse("uufreight://app.example/settings"));
-        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(settings, 0)) { // each takes the signed-in check
-            assertTrue(entry.activityInfo.name, FunctionActivity.class.isAssignableFrom(Class.forName(entry.activityInfo.name)));
-        }
+        List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(settings, 0); // a browser offers the app once
+        assertEquals(1, entries.size());
+        assertEquals(FunctionActivity.class.getName(), entries.get(0).activityInfo.name);
 
         FunctionActivity link = open(settings); // signed out
         Host.settle(5);
