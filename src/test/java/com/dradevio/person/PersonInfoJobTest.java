@@ -185,6 +185,29 @@ public class PersonInfoJobTest extends BackendPerClass {
         assertEquals(113.670, areas.get(0).getPoints().get(2).longitude, 1e-9);
     }
 
+    /** A driver with two service areas sees each drawn of its own points, and 更新位置 draws them anew in their place. */
+    @Test
+    public void twoAreasDrawTwoPolygonsOfTheirOwn() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        backend.Backend.Driver driver = server.backend().addDriver("13900000017", "abc12345");
+        driver.superMan = 1;
+        driver.areas.put("Erqi", List.of("113.650,34.740", "113.670,34.740", "113.670,34.760", "113.650,34.760"));
+        driver.areas.put("Jinshui", List.of("113.680,34.770", "113.700,34.770", "113.690,34.790"));
+        Activity page = openAddressUpdate(app, "13900000017");
+        View root = page.getWindow().getDecorView();
+        Host.locatedAt(app, 34.7536, 113.6654);
+        Host.tap(Host.withText(root, "更新位置"));
+        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        Host.settle(5);
+        List<Polygon> areas = Host.drawn(root, Polygon.class);
+        assertEquals(2, areas.size());
+        assertEquals(4, areas.get(0).getPoints().size());
+        assertEquals(3, areas.get(1).getPoints().size());
+        assertEquals(34.790, areas.get(1).getPoints().get(2).latitude, 1e-9);
+        assertEquals(113.690, areas.get(1).getPoints().get(2).longitude, 1e-9);
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
+    }
+
     /** The driver signs in at the railway station, the main screen loads his config, and he opens 位置更新, which
      * locates the phone (its 更新位置 is off until the fix came: the wait for it takes half a second of real time). */
     private static Activity openAddressUpdate(BaseApplication app, String phone) throws Exception {

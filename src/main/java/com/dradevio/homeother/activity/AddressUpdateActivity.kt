@@ -41,7 +41,7 @@ open class AddressUpdateActivity : BaseActivity() {
     var timeView: TextView? = null
     var feedbackView: TextView? = null
 
-    var areaPolygon: PolygonOverlay? = null
+    val areaPolygons = ArrayList<PolygonOverlay>()
     private var locationMarker: Marker2<*>? = null
     var areaRequest: DriverStatusTask? = null
     var locationOverlay: CircleHandle? = null
@@ -177,11 +177,13 @@ open class AddressUpdateActivity : BaseActivity() {
             areaRequest?.enqueue(Request3150()){response ->
                 if (response.isValid) {
                     // 先清除之前的区
-                    areaPolygon?.remove()
+                    areaPolygons.forEach { it.remove() }
+                    areaPolygons.clear()
                     val list = response.data as AreaListConfig
                     val areaBeans = list.areaBeans
-                    val pointArr = ArrayList<LatLng>()
+                    val zoomArr = ArrayList<LatLng>()
                     for (manageAreaInfo in areaBeans) {
+                        val pointArr = ArrayList<LatLng>()
                         // 先解析区域边界点假如不够三个点，没法画
                         for (itemPoint in manageAreaInfo.items) {
                             pointArr.add(AppUtils.parseLatLng(itemPoint))
@@ -204,12 +206,13 @@ open class AddressUpdateActivity : BaseActivity() {
                             areaOptions.setTextColor(Color.parseColor("#3377FE"))
                             areaOptions.setTextStyle(1)
                             areaOptions.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_16sp))
-                            areaPolygon = mapView?.addTileOverlay(areaOptions)
-                            // The driver position is added after the polygon is built, so the zoom
-                            // bounds cover both the area and the driver, with 40dp padding.
-                            pointArr.add(location)
+                            mapView?.addTileOverlay(areaOptions)?.let { areaPolygons.add(it) }
+                            // The zoom bounds cover the areas drawn so far and the driver, with
+                            // 40dp padding.
+                            zoomArr.addAll(pointArr)
+                            zoomArr.add(location)
                             mapView?.zoomToBoundsLevel(
-                                pointArr.toTypedArray<LatLng>(),
+                                zoomArr.toTypedArray<LatLng>(),
                                 resources.getDimensionPixelSize(R.dimen.content_40dp),
                                 true
                             )
@@ -226,7 +229,8 @@ open class AddressUpdateActivity : BaseActivity() {
             }
         } else {
             // 否则删除区域信息
-            areaPolygon?.remove()
+            areaPolygons.forEach { it.remove() }
+            areaPolygons.clear()
         }
     }
     /**
