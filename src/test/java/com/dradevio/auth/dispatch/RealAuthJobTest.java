@@ -9,8 +9,10 @@ import static start.Host.tap;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,30 @@ public class RealAuthJobTest extends BackendPerClass {
     public void aliAuthLinkGoesOnToTheFaceCheck() throws Exception {
         throughVendor((BaseApplication) RuntimeEnvironment.getApplication(), "13900000013", "uudriver://open/gotoaliauth",
                 AliAuthActivity.class, AliAuthDispatchActivity.class);
+    }
+
+    /** The real-name check link of an unverified driver whose camera is refused with "don't ask again" (the system
+     * answers denied and no longer asks) ends its page after the refusal's dialog, rather than leaving it blank. */
+    @Test
+    public void aliAuthLinkWithTheCameraRefusedForGoodEndsThePage() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000014");
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        Activity page = Robolectric.buildActivity(AliAuthActivity.class,
+                AppUtils.buildRouteIntent(app, "uudriver://open/gotoaliauth")).setup().get();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) Host.settle(1);
+        tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Host.settle(2);
+        View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Host.texts(refused).toString(), Host.texts(refused).contains("权限申请被拒"));
+        assertTrue(Host.hidden(refused).toString(), Host.hidden(refused).isEmpty());
+        tap(Host.withText(refused, "取消"));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     @Test

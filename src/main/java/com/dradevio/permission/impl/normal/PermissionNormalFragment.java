@@ -125,7 +125,7 @@ public class PermissionNormalFragment extends FragmentBase {
             settingDialog.setMessage(desc);
             settingDialog.show();
         } else {
-            dismissRationaleDialog();
+            onSettingDialogCancelled();
         }
     }
 
@@ -175,7 +175,8 @@ public class PermissionNormalFragment extends FragmentBase {
                     }
                 }
                 if (needOpenSettings) {
-                    // Kept until the settings dialog is closed by either button.
+                    // Kept until the settings dialog is closed by either button, or sent at once
+                    // where no dialog shows.
                     pendingGranted = resultArray;
                     showSettingDialog();
                 } else {
