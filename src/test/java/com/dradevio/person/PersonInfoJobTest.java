@@ -170,22 +170,8 @@ public class PersonInfoJobTest extends BackendPerClass {
         assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
     }
 
-    /** A driver the backend marks (IsSuperMan 1 in the main detail) sees on 位置更新 the service area 3150 gives him. */
-    @Test
-    public void markedDriversAddressUpdateDrawsHisArea() throws Exception {
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        backend.Backend.Driver driver = server.backend().addDriver("13900000016", "abc12345");
-        driver.superMan = 1;
-        driver.areas.put("Erqi", List.of("113.650,34.740", "113.670,34.740", "113.670,34.760", "113.650,34.760"));
-        Activity page = openAddressUpdate(app, "13900000016");
-        List<Polygon> areas = Host.drawn(page.getWindow().getDecorView(), Polygon.class);
-        assertEquals(1, areas.size());
-        assertEquals(4, areas.get(0).getPoints().size());
-        assertEquals(34.760, areas.get(0).getPoints().get(2).latitude, 1e-9);
-        assertEquals(113.670, areas.get(0).getPoints().get(2).longitude, 1e-9);
-    }
-
-    /** A driver with two service areas sees each drawn of its own points, and 更新位置 draws them anew in their place. */
+    /** A driver the backend marks (IsSuperMan 1 in the main detail) sees on 位置更新 the two service areas 3150 gives him,
+     * each drawn of its own points, and 更新位置 draws them anew in their place. */
     @Test
     public void twoAreasDrawTwoPolygonsOfTheirOwn() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
