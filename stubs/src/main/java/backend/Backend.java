@@ -402,6 +402,7 @@ public class Backend {
             case "3041": return ok(map("SysTime", now(), "PushPlat", ""));
             case "3107": return ok(map("ActivityCenterNum", activities.size(), "ActivityList", new ArrayList<>(activities)));
             case "3155": return confirmWorkSetting(d);
+            case "3051": return ok(new LinkedHashMap<>(stopWorkTips));
             case "3126": return appealInfo(d, r.arg(0, "sceneType"));
             case "upload-token": return uploadToken(d, r.arg(0, "scene"));
             case "uu_freight_attachment_upload": return saveFileUrls(d, r.arg(0, "orderId"), r.arg(2, "urls"), r.arg(3, "aboutType"));
@@ -1816,6 +1817,8 @@ public class Backend {
 
     /** Drivers (by user id) who must confirm their work settings before going to work (3155 confirms). */
     public final java.util.Set<String> workSetDue = ConcurrentHashMap.newKeySet();
+    /** Stop-work tips (3051), none by default: StopWorkingImage, StopWorkingNote, OpenGoHomeState, OpenGoHomeText, HavePermanentAddress, PermanentAddressUrl. */
+    public final Map<String, Object> stopWorkTips = new ConcurrentHashMap<>();
     /** Drivers (by user id) kept off work until they appeal, and the time (yyyy-MM-dd HH:mm:ss) the appeal closes. */
     public final Map<String, String> appealUntil = new ConcurrentHashMap<>();
     static {

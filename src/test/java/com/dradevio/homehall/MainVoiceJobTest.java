@@ -1,9 +1,11 @@
 package com.dradevio.homehall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,33 +13,34 @@ import android.widget.ListView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import backend.StandInServer;
+import backend.Backend;
 
 import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
 import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homehall.activity.MainVoiceActivity;
+import com.dradevio.homehall.dialog.WaitingOrderDialog;
 import com.dradevio.othersetting.activity.GrabOrderSettingActivity;
+import com.dradevio.othersetting.activity.StartWorkSettingActivity;
 import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data;
  * the income card's eye hides the amount; 接单设置 opens the grab settings (job 13); 查看订单 in its order list opens the
- * order's page. */
-@RunWith(RobolectricTestRunner.class)
-public class MainVoiceJobTest {
+ * order's page; 开始接单 and 结束接单 on its 首页 tab. */
+public class MainVoiceJobTest extends BackendPerClass {
     @Test
     public void legacyMainOpensItsSideMenu() throws Exception {
-        StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000054");
         server.backend().drivers.get("13900000054").name = "Li Ming";
@@ -68,6 +71,62 @@ public class MainVoiceJobTest {
         Intent page = Host.nextStarted(app);
         assertEquals(GrabOrderDetailActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(Host.texts(row).contains(server.backend().orders.get(page.getStringExtra("orderId")).from));
-        server.stop();
+    }
+
+    /** 开始接单 gives way to 听单中; 结束接单 shows the backend's stop-work note, and its 狠心下线 takes the driver off
+     * work, closes the dialog and brings 开始接单 back. */
+    @Test
+    public void startAndStopWorkChangeTheBottomBar() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000055", "abc12345");
+        server.backend().stopWorkTips.put("StopWorkingNote", "Orders are near, stay a while");
+        // The bar shows 听单中 only while AppUtils.isGrabAvailable, which reads the city's online customer service (cloudcity).
+        server.backend().onlineServiceCities.add(server.backend().cities.get(driver.cityId));
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Activity main = openHall(app, driver);
+        View root = main.getWindow().getDecorView();
+        View start = main.findViewById(Host.id(app, "img_start_order"));
+        Host.tap(start);
+        settleUntil(() -> Host.texts(root).contains("听单中"));
+        assertEquals(Integer.valueOf(1), driver.workStates.get(1));
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("听单中") && !start.isShown());
+        assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
+
+        Host.settle(5); // past the tap debouncer's half second, as a user's next tap
+        Host.tap(main.findViewById(Host.id(app, "ll_stop_order")));
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingOrderDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> shown = Host.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Orders are near, stay a while"));
+        Host.tap(Host.withText(dialog.getWindow().getDecorView(), "狠心下线"));
+        settleUntil(start::isShown);
+        assertEquals(Integer.valueOf(0), driver.workStates.get(1));
+        assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
+    }
+
+    /** 开始接单 while the backend asks for the work settings first opens the start-work setting page; the driver stays
+     * off work. */
+    @Test
+    public void startWorkWithSettingsDueOpensTheSettings() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000056", "abc12345");
+        server.backend().workSetDue.add(driver.userId);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.tap(openHall(app, driver).findViewById(Host.id(app, "img_start_order")));
+        Host.settle(20);
+        assertEquals(StartWorkSettingActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
+        assertNull(driver.workStates.get(1));
+    }
+
+    /** Lets the app run until done holds (ten seconds at most), as its requests come back. */
+    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Host.settle(1);
+    }
+
+    /** A signed-in driver on the legacy main, opened by its route at its 首页 tab. */
+    private static Activity openHall(BaseApplication app, Backend.Driver driver) throws Exception {
+        Host.signIn(app, server, driver.phone);
+        Activity main = Robolectric.buildActivity(MainVoiceActivity.class,
+                RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup().get();
+        Host.settle(20);
+        return main;
     }
 }

@@ -41,24 +41,24 @@ class WaitingOrderDialog(mContext: Context) : BaseDialog(mContext), BaseDialogPr
             } else {
                 process.setSubTitle("也许...下一分钟\n就会有订单哦！")
             }
-            // Style 1 adds a third button: the server's go-home text sits on action 1, "继续听单"
-            // on action 0 and "狠心下线" on action 2. Style 0 shows only the two fixed labels.
+            // Style 1 adds a third button: the server's go-home text sits on action 1, "狠心下线"
+            // on action 0 and "继续听单" on action 2. Style 0 shows only the two fixed labels.
             if (data.openGoHomeState == 1) {
                 process.setButtonMode(1)
                 process.setConfirmText(data.openGoHomeText)
-                process.setSureText("狠心下线")
-                process.setCancelText("继续听单")
+                process.setSureText("继续听单")
+                process.setCancelText("狠心下线")
             } else {
                 process.setButtonMode(0)
-                process.setCancelText("继续听单")
-                process.setConfirmText("狠心下线")
+                process.setCancelText("狠心下线")
+                process.setConfirmText("继续听单")
             }
         } else {
             // The defaults here must stay in step with the fallbacks in the non-null branch above.
             process.setImageBackground(R.drawable.stop_waiting_img)
             process.setSubTitle("也许...下一分钟\n就会有订单哦！")
-            process.setCancelText("继续听单")
-            process.setConfirmText("狠心下线")
+            process.setCancelText("狠心下线")
+            process.setConfirmText("继续听单")
             process.setButtonMode(0)
         }
     }

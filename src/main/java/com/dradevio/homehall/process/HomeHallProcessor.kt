@@ -78,12 +78,12 @@ class HomeHallProcessor(
         // each call replaces any pending task with a new one.
         if (workConnection == null) {
             val callback = object : NetConnectionHelper.NetCallback {
-                override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
+                override fun onFinish(connection: Any) {
                     MainActivityParentActivity.isPushRegistered = false
                     workConnection = null
                 }
 
-                override fun onFailed(connection: Any, mCode: BaseNetConnection.NetResult) {
+                override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                     // The auto-offline dialog is shown only while isPushRegistered is set; every
                     // outcome clears the flag, so it appears at most once per setting.
                     if (MainActivityParentActivity.isPushRegistered) {
@@ -91,7 +91,7 @@ class HomeHallProcessor(
                         showAutoOfflineDialog()
                     }
                     if (connection is OrderStatusTask) {
-                        // The failed task's orderId is passed as the code: 0 also clears the saved
+                        // The task's orderId is passed as the code: 0 also clears the saved
                         // work state, 0 or 1 switches the speak service, and any other value only
                         // refreshes the view and hides the work dialog.
                         handleWorkResult(connection.orderId)
@@ -232,7 +232,7 @@ class HomeHallProcessor(
                 override fun onResult(dialog: BaseDialog?, tips: OrderTipsBean.TipsBean?, which: Int) {
                     when (which) {
                         // Choices 1 and 2 leave the dialog open; handleWorkResult hides it when
-                        // the work request reports back through onFailed.
+                        // the work request reports back through onSuccess.
                         1 -> goOnline()
                         2 -> goOffline()
                         3 -> {
@@ -312,11 +312,11 @@ class HomeHallProcessor(
         } else {
             // Only recoverable codes get the server dialog; transient codes among them force the
             // dialog form.
-            if (ErrorCodeHelper.isRecoverableCode(response.errorCode)) {
+            if (ErrorCodeHelper.isRecoverableCode(response.code)) {
                 showServerDialog(
-                    response.errorCode,
+                    response.code,
                     (response.data as NextStepBean).parseNextStep(),
-                    ErrorCodeHelper.isTransientCode(response.errorCode))
+                    ErrorCodeHelper.isTransientCode(response.code))
             } else {
                 // 提示
                 AppUtils.showToast(activity, response.message)
