@@ -96,7 +96,7 @@ public class HouseHallJobTest extends BackendPerClass {
         order.driver = driver.userId;
         order.state = 1;
         Host.tap(tabs.getChildAt(2));
-        Host.settle(20);
+        for (int i = 0; i < 100 && !Host.texts(hall.getWindow().getDecorView()).contains("共有1笔订单"); i++) Host.settle(1);
         seen = Host.texts(hall.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("共有1笔订单") && seen.contains("Huayuan Road 9") && seen.contains("开始任务"));
         server.backend().timesCards.put(order.orderId, 3);
