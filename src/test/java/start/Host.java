@@ -45,6 +45,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -89,9 +90,17 @@ public final class Host {
         }
     }
 
-    /** The next activity the app starts, waiting up to twenty seconds for it (null if none). */
+    /** Lets the app run until done holds, for up to a minute on the looper's clock (its requests and picture work
+     * may take a while on a slow machine), then half a second more, as a user takes before the next tap (the app's
+     * click debouncer drops a second tap within 500 ms). */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) settle(1);
+        settle(5);
+    }
+
+    /** The next activity the app starts, waiting up to sixty seconds for it (null if none). */
     public static Intent nextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next;
             settle(1);
@@ -185,16 +194,16 @@ public final class Host {
     /** The crop screen (uCrop) that the page opens next loads and crops its photo, and hands the cropped file back. */
     public static void cropped(Application app, Activity page) throws Exception {
         ShadowActivity.IntentForResult crop = null;
-        for (int i = 0; i < 50 && crop == null; i++) {
+        for (int i = 0; i < 200 && crop == null; i++) {
             settle(1);
             crop = shadowOf(page).getNextStartedActivityForResult();
         }
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         ImageView image = cropper.findViewById(id(app, "image_view_crop"));
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) settle(1);
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) settle(1);
         settle(2); // the loaded picture is laid out on a later frame; a crop before that has no image rect
         shadowOf(cropper).clickMenuItem(id(app, "menu_crop"));
-        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) settle(1);
+        for (int i = 0; i < 200 && !cropper.isFinishing(); i++) settle(1);
         assertEquals(String.valueOf(UCrop.getError(shadowOf(cropper).getResultIntent())), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
@@ -212,17 +221,22 @@ public final class Host {
      * receiver's code finishes the order, and the page under root offers to take further orders. */
     public static void finishWithReceiversCode(Application app, Backend.Order order, View root) throws InterruptedException {
         typeCode(app, String.format("%04d", (Integer.parseInt(order.finishCode) + 1) % 10000));
+        settleUntil(() -> "wrong confirmation code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wrong confirmation code", ShadowToast.getTextOfLatestToast());
         assertEquals(3, order.state);
         typeCode(app, order.finishCode);
+        settleUntil(() -> texts(root).contains("\u7ee7\u7eed\u63a5\u5355"));
         assertEquals(4, order.state);
         assertTrue(texts(root).toString(), texts(root).contains("\u7ee7\u7eed\u63a5\u5355"));
     }
 
     private static void typeCode(Application app, String code) throws InterruptedException {
         Dialog keyboard = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(id(app, "num0")) != null) keyboard = shown;
+        for (int i = 0; i < 600 && keyboard == null; i++) {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(id(app, "num0")) != null) keyboard = shown;
+            }
+            if (keyboard == null) settle(1);
         }
         for (char digit : code.toCharArray()) {
             keyboard.findViewById(id(app, "num" + digit)).performClick();

@@ -66,7 +66,7 @@ public class QrScanJobTest extends BackendPerClass {
 
         Activity activity = openScanner("13900000007");
         showCode(activity, "transfer:" + order.orderId);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) Host.settle(1);
         assertTrue(activity.isFinishing());
         assertEquals(backend.drivers.get("13900000007").userId, order.driver);
         assertFalse(backend.transfers.containsKey(order.orderId));
@@ -123,7 +123,7 @@ public class QrScanJobTest extends BackendPerClass {
     }
 
     private static void assertReturned(Activity activity, String code) throws Exception {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) Host.settle(1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(code, shadowOf(activity).getResultIntent().getStringExtra("codeUrl"));

@@ -51,7 +51,7 @@ public class FeedbackImageJobTest {
         Uri photo = Uri.parse("content://media/external/images/media/33");
         shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        Host.settle(30);
+        Host.settleUntil(() -> !server.backend().messages.isEmpty());
         server.stop();
 
         assertEquals(1, server.backend().files.size());

@@ -42,7 +42,7 @@ public class OnlineServiceRouteTest {
         Host.signIn(app, server, "13900000032");
         Host.settle(10);
         Activity online = Robolectric.buildActivity(OnLineServiceActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && !online.isFinishing(); i++) Host.settle(1);
+        Host.settleUntil(online::isFinishing);
         server.stop();
         assertEquals("请稍后重新联系客服", ShadowToast.getTextOfLatestToast());
         assertTrue(online.isFinishing());

@@ -39,8 +39,8 @@ public class QuickOrderJobTest {
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/worker/quick_order_detail").putExtra("order", order.orderId);
         QuickIndentInformationActivity page = Robolectric.buildActivity(QuickIndentInformationActivity.class, intent).setup().get();
-        Host.settle(20);
         View root = page.getWindow().getDecorView();
+        Host.settleUntil(() -> Host.texts(root).contains("Erqi Square"));
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("\u5907\u6ce8\uff1aRing twice"));
         assertTrue(shown.toString(), shown.contains("\u53d6\u8d27\u7535\u8bdd 13000000001") && shown.contains("\u6536\u8d27\u7535\u8bdd 13000000002"));
@@ -48,7 +48,7 @@ public class QuickOrderJobTest {
         // The customer clears the note: the page refreshed after the step shows no note row.
         order.note = "";
         Host.tap(page.findViewById(Host.id(app, "tv_submit")));
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("\u5df2\u5230\u8fbe\u53d6\u8d27\u5730"));
         assertEquals(2, order.state);
         assertFalse(page.findViewById(Host.id(app, "tv_user_note")).isShown());
         shown = Host.texts(root);
@@ -57,12 +57,12 @@ public class QuickOrderJobTest {
         // keyboard refuses a wrong code, and the receiver's finishes the order.
         Host.tap(Host.withText(root, "\u62cd\u7167\u53d6\u8d27"));
         Host.photoTaken(app, page, "goods");
-        Host.settle(30);
+        Host.settleUntil(() -> Host.texts(root).contains("\u5230\u8fbe\u6536\u8d27\u5730"));
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).endsWith("goods.jpg"));
         assertEquals(3, order.state);
         assertEquals("[]", Host.hidden(root).toString());
         Host.tap(Host.withText(root, "\u5230\u8fbe\u6536\u8d27\u5730"));
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("\u8f93\u5165UU\u786e\u8ba4\u7801"));
         Host.tap(Host.withText(root, "\u8f93\u5165UU\u786e\u8ba4\u7801"));
         Host.settle(20);
         Host.finishWithReceiversCode(app, order, root);

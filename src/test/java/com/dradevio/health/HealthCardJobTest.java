@@ -63,9 +63,9 @@ public class HealthCardJobTest {
         Host.settle(2);
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picture));
-        for (int i = 0; i < 50 && !submit.findViewById(id(app, "tv_submit_info")).isEnabled(); i++) Host.settle(1);
+        for (int i = 0; i < 200 && !submit.findViewById(id(app, "tv_submit_info")).isEnabled(); i++) Host.settle(1);
         Host.tap(submit.findViewById(id(app, "tv_submit_info")));
-        for (int i = 0; i < 50 && !server.backend().healthCards.containsKey("13900000031"); i++) Host.settle(1);
+        for (int i = 0; i < 200 && !server.backend().healthCards.containsKey("13900000031"); i++) Host.settle(1);
         assertEquals("HC-2026-0031", server.backend().healthCards.get("13900000031").get("CertificateNum"));
 
         next = openHealthRow(app);

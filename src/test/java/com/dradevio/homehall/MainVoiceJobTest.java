@@ -25,7 +25,6 @@ import com.dradevio.utils.RouteRegistry;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,19 +85,19 @@ public class MainVoiceJobTest extends BackendPerClass {
         View root = main.getWindow().getDecorView();
         View start = main.findViewById(Host.id(app, "img_start_order"));
         Host.tap(start);
-        settleUntil(() -> Host.texts(root).contains("听单中"));
+        Host.settleUntil(() -> Host.texts(root).contains("听单中"));
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("听单中") && !start.isShown());
         assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
 
         Host.settle(5); // past the tap debouncer's half second, as a user's next tap
         Host.tap(main.findViewById(Host.id(app, "ll_stop_order")));
-        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingOrderDialog);
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingOrderDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> shown = Host.texts(dialog.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Orders are near, stay a while"));
         Host.tap(Host.withText(dialog.getWindow().getDecorView(), "狠心下线"));
-        settleUntil(start::isShown);
+        Host.settleUntil(start::isShown);
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
     }
@@ -114,11 +113,6 @@ public class MainVoiceJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(StartWorkSettingActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
         assertNull(driver.workStates.get(1));
-    }
-
-    /** Lets the app run until done holds (ten seconds at most), as its requests come back. */
-    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Host.settle(1);
     }
 
     /** A signed-in driver on the legacy main, opened by its route at its 首页 tab. */

@@ -77,7 +77,7 @@ public class OrderReadinessJobTest extends BackendPerClass {
         Host.locatedAt(app, 34.7466, 113.6253);
         NewOrderTestActivity screen = Robolectric.buildActivity(NewOrderTestActivity.class, IntentRouter.createOrderTest(app)).setup().get();
         Host.tap(screen.findViewById(com.dradevio.orderdetection.R.id.start_test));
-        for (int i = 0; i < 100 && screen.getNetClient() == null; i++) Host.settle(1);
+        for (int i = 0; i < 300 && screen.getNetClient() == null; i++) Host.settle(1);
         // The run's fixed step waits are cut, so that it ends within the test.
         screen.getNetClient().setDelaySeconds(0);
         screen.getNetClient().setLongDelaySeconds(0);

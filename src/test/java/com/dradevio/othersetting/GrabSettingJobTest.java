@@ -106,7 +106,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.tap(ranges.findViewById(id(app, "sure")));
         Host.settle(2);
         assertTrue(ComposeScreen.click(page, "保存"));
-        for (int i = 0; i < 50 && !page.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) Host.settle(1);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(20, server.backend().directedOrders.get("13900000037").get("DirectedOrderRange"));
 
@@ -128,7 +128,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.locatedAt(app, 34.7466, 113.6587); // the phone is at the railway station
         assertTrue(ComposeScreen.clickFirstIcon(page));
         LatLng centre = null;
-        for (int i = 0; i < 100 && (centre == null || centre.latitude != 34.7466); i++) {
+        for (int i = 0; i < 300 && (centre == null || centre.latitude != 34.7466); i++) {
             Host.settle(1);
             centre = Host.find(page.getWindow().getDecorView(), ComposeMapView.class).getCenterLatLng();
         }
@@ -174,7 +174,7 @@ public class GrabSettingJobTest extends BackendPerClass {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Host.tap(page.findViewById(id(app, "iv_profile_sample")));
         ShadowActivity.IntentForResult shot = null;
-        for (int i = 0; i < 50 && (shot == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction())); i++) {
+        for (int i = 0; i < 200 && (shot == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction())); i++) {
             Host.settle(1);
             shot = shadowOf(page).getNextStartedActivityForResult();
         }
@@ -185,13 +185,13 @@ public class GrabSettingJobTest extends BackendPerClass {
         Host.cropped(app, page);
         Host.settle(2);
         Host.tap(page.findViewById(id(app, "sure")));
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !page.isFinishing(); i++) Host.settle(1);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(3, (int) server.backend().driverTransports.get("13900000020"));
 
         assertTrue(ComposeScreen.click(choose, "Electric bike"));
         assertTrue(ComposeScreen.click(choose, "保存"));
-        for (int i = 0; i < 50 && !choose.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 200 && !choose.isFinishing(); i++) Host.settle(1);
         shadowOf(aux).receiveResult(pick.intent, shadowOf(choose).getResultCode(), null);
         Host.settle(2);
         assertTrue(ComposeScreen.texts(aux).toString(), ComposeScreen.texts(aux).contains("Electric bike"));

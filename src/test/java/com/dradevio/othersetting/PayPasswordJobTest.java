@@ -44,7 +44,7 @@ public class PayPasswordJobTest {
         Activity one = Robolectric.buildActivity(SetPayPwdOneActivity.class, IntentRouter.createSetPayPwdOne(app, 0)).setup().get();
         tap(one.findViewById(id(app, "chronometer_message")));
         String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 300 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13900000015");
         }
@@ -60,7 +60,7 @@ public class PayPasswordJobTest {
             for (char c : "246810".toCharArray()) tap(two.findViewById(id(app, "num" + c)));
         }
         tap(two.findViewById(id(app, "txt_sure")));
-        for (int i = 0; i < 100 && !two.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !two.isFinishing(); i++) Host.settle(1);
         assertEquals("246810", server.backend().payPasswords.get("13900000015"));
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
 

@@ -73,7 +73,7 @@ public class AvatarUploadJobTest {
         int loading = app.getDrawable(app.getResources().getIdentifier("ic_picture_loading", "drawable", app.getPackageName()))
                 .getIntrinsicWidth();
         Drawable picture = shown.getDrawable();
-        for (int i = 0; i < 50 && (picture == null || picture.getIntrinsicWidth() == loading); i++, picture = shown.getDrawable()) {
+        for (int i = 0; i < 200 && (picture == null || picture.getIntrinsicWidth() == loading); i++, picture = shown.getDrawable()) {
             Host.settle(1);
         }
         assertTrue(picture.getIntrinsicWidth() != loading);
@@ -83,13 +83,14 @@ public class AvatarUploadJobTest {
         ((EditText) change.findViewById(id(app, "edit_reason"))).setText("New photo");
         assertTrue(change.findViewById(id(app, "submit")).isEnabled());
         Host.tap(change.findViewById(id(app, "submit")));
-        for (int i = 0; i < 50 && !server.backend().avatars.containsKey("13900000041"); i++) Host.settle(1);
-        Host.settle(5);
         // The audit result page follows the upload and shows the avatar waiting for its audit.
         List<String> started = new ArrayList<>();
         Intent audit = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; started.add(String.valueOf(i.getComponent()))) {
-            if (String.valueOf(i.getComponent()).contains(AuditHeadResultActivity.class.getName())) audit = i;
+        for (int n = 0; n < 600 && audit == null; n++) {
+            Host.settle(1);
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; started.add(String.valueOf(i.getComponent()))) {
+                if (String.valueOf(i.getComponent()).contains(AuditHeadResultActivity.class.getName())) audit = i;
+            }
         }
         assertTrue(started.toString(), audit != null);
         Activity result = Robolectric.buildActivity(AuditHeadResultActivity.class, audit).setup().get();

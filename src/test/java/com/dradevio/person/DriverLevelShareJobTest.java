@@ -43,7 +43,7 @@ public class DriverLevelShareJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DriverLevelShareDialog);
         Host.tap(dialog.findViewById(id(app, "driver_share_button")));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) Host.settle(1);
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == dialog; i++) Host.settle(1);
         server.stop();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowDialog.getLatestDialog() instanceof ShareTypeDialog);
     }

@@ -121,7 +121,7 @@ public class PersonInfoJobTest extends BackendPerClass {
         Host.tap(times.findViewById(id(app, "sure")));
         ((EditText) form.findViewById(id(app, "edit_leave_reason"))).setText("Family visit");
         Host.tap(form.findViewById(id(app, "submit")));
-        for (int i = 0; i < 50 && !form.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 200 && !form.isFinishing(); i++) Host.settle(1);
         assertEquals(1, server.backend().leaves.size());
         assertEquals("回老家,Family visit", server.backend().leaves.get(0).get("Note"));
         shadowOf(leave).receiveResult(apply.intent, shadowOf(form).getResultCode(), null);
@@ -161,7 +161,7 @@ public class PersonInfoJobTest extends BackendPerClass {
         View root = page.getWindow().getDecorView();
         Host.locatedAt(app, 34.7536, 113.6654); // the phone moved to Erqi Square
         Host.tap(Host.withText(root, "更新位置"));
-        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
         Host.settle(5);
         List<String> texts = Host.texts(root);
         assertTrue(texts.toString(), texts.contains("34.75360,113.66540") && texts.contains("问题反馈"));
@@ -183,7 +183,7 @@ public class PersonInfoJobTest extends BackendPerClass {
         View root = page.getWindow().getDecorView();
         Host.locatedAt(app, 34.7536, 113.6654);
         Host.tap(Host.withText(root, "更新位置"));
-        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
         Host.settle(5);
         List<Polygon> areas = Host.drawn(root, Polygon.class);
         assertEquals(2, areas.size());
@@ -201,7 +201,7 @@ public class PersonInfoJobTest extends BackendPerClass {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Robolectric.buildActivity(FreightMainActivity.class, Host.signIn(app, server, phone)).setup();
         Activity page = Robolectric.buildActivity(AddressUpdateActivity.class, IntentRouter.createAddressUpdate(app)).setup().get();
-        for (int i = 0; i < 100 && !page.findViewById(id(app, "tv_update_address")).isEnabled(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !page.findViewById(id(app, "tv_update_address")).isEnabled(); i++) Host.settle(1);
         Host.settle(5);
         return page;
     }

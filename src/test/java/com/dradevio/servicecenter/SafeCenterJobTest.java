@@ -48,7 +48,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         tap(verify.findViewById(id(app, "tv_submit")));
         tap(verify.findViewById(id(app, "btn_getcode")));
         String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 300 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13900000025");
         }
@@ -101,7 +101,7 @@ public class SafeCenterJobTest extends BackendPerClass {
         ((EditText) modify.findViewById(id(app, "et_phonenum"))).setText("13900000029");
         tap(modify.findViewById(id(app, "btn_getcode")));
         String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 300 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13900000029");
         }

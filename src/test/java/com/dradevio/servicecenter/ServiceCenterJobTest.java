@@ -37,7 +37,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Host.signIn(app, server, "13900000024");
 
         Activity service = Robolectric.buildActivity(DriverServiceActivity.class, IntentRouter.createDriverService(app)).setup().get();
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(service.getWindow().getDecorView()).contains("Account questions"));
         List<String> texts = Host.texts(service.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Hello 13900000024, how can we help?"));
         assertTrue(texts.contains("Account questions"));
@@ -46,7 +46,7 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Host.settle(10);
         ((EditText) chat.findViewById(id(app, "comment_edit"))).setText("The app lost my fee");
         Host.tap(chat.findViewById(id(app, "recommend")));
-        Host.settle(20);
+        Host.settleUntil(() -> !server.backend().messages.isEmpty());
         assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
     }

@@ -70,7 +70,7 @@ public class SettingJobTest extends BackendPerClass {
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_new_pwd"))).setInputPwdText("new12345");
         ((PasswordInputView) modify.findViewById(Host.id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
         tap(modify.findViewById(Host.id(app, "btn_sure")));
-        for (int i = 0; i < 100 && !modify.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !modify.isFinishing(); i++) Host.settle(1);
         assertTrue(modify.isFinishing());
         assertEquals("new12345", server.backend().drivers.get("13900000013").password);
         assertEquals("new12345", BaseUserInfoAccessor.getPassword());

@@ -82,7 +82,7 @@ public class SplashStartTest extends BackendPerClass {
         NormalJobService service = Robolectric.buildService(NormalJobService.class).create().get();
         service.onStartJob(new JobParameters(null, null, 12, job.getExtras(), null, null, 0, false, false, false, null, null, null));
         // the job ends as the download starts; the picture is there once it says download_success
-        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream()
+        for (int i = 0; i < 300 && shadowOf(app).getBroadcastIntents().stream()
                 .noneMatch(b -> "download_success".equals(b.getAction())); i++) Host.settle(1);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -106,6 +106,8 @@ public class SplashStartTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent next = Host.launch(app);
         server.backend().minVersionCode = 0;
+        // the splash's own request is told too, and shows its retry dialog under the update dialog
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         assertEquals(CommonUpdateDialogActivity.class.getName(), next.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(CommonUpdateDialogActivity.class, next).setup().get();

@@ -56,7 +56,7 @@ public class RealAuthJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity dispatch = throughVendor(app, "13900000009", "uudriver://open/gotorealauth?action=2&signType=2",
                 RealAuthDispatchActivity.class, AliAuthDispatchActivity.class);
-        for (int i = 0; i < 100 && !dispatch.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !dispatch.isFinishing(); i++) Host.settle(1);
         assertTrue(dispatch.isFinishing());
         assertEquals(0, shadowOf(dispatch).getResultIntent().getIntExtra("result", -1));
         String bizId = server.backend().verifyIds.get("13900000009");
@@ -91,7 +91,8 @@ public class RealAuthJobTest extends BackendPerClass {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
         Activity page = Robolectric.buildActivity(AliAuthActivity.class,
                 AppUtils.buildRouteIntent(app, "uudriver://open/gotoaliauth")).setup().get();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) Host.settle(1);
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
@@ -110,7 +111,7 @@ public class RealAuthJobTest extends BackendPerClass {
     public void faceCheckLinkRunsTheVerificationOfItsScene() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity check = throughVendor(app, "13900000012", "##gotoFacecheck", FaceLiveActivity.class, AliAuthDispatchActivity.class);
-        for (int i = 0; i < 100 && !check.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !check.isFinishing(); i++) Host.settle(1);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
         assertEquals("real-person verification not passed", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +138,7 @@ public class RealAuthJobTest extends BackendPerClass {
         String[] slots = {"img_logo", "submit_sfz_hands", "submit_sfz_front", "submit_sfz_reverse"};
         for (int i = 0; i < slots.length; i++) pickPhoto(app, info, slots[i], "500" + (i + 1));
         tap(info.findViewById(Host.id(app, "tv_submit")));
-        for (int i = 0; i < 100 && !info.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !info.isFinishing(); i++) Host.settle(1);
         assertTrue(ShadowToast.getTextOfLatestToast(), info.isFinishing());
         Map<String, Object> review = server.backend().infoReviews.get("13900000010");
         assertEquals("张三", review.get("realName"));
@@ -180,12 +181,12 @@ public class RealAuthJobTest extends BackendPerClass {
         Host.settle(2);
         Host.albumPhotoCropped(app, info, slot);
         Map<String, Map<String, String>> photos = server.backend().infoPhotos;
-        for (int i = 0; i < 100 && (!photos.containsKey("13900000010") || !photos.get("13900000010").containsKey(action)); i++) {
+        for (int i = 0; i < 300 && (!photos.containsKey("13900000010") || !photos.get("13900000010").containsKey(action)); i++) {
             Host.settle(1);
         }
         assertTrue(slot, photos.get("13900000010").containsKey(action));
         // The uploaded photo shows in its slot, in place of the empty slot's picture.
-        for (int i = 0; i < 100 && (shown.getDrawable() == null || shown.getDrawable() == empty); i++) Host.settle(1);
+        for (int i = 0; i < 300 && (shown.getDrawable() == null || shown.getDrawable() == empty); i++) Host.settle(1);
         assertTrue(slot, shown.getDrawable() != null && shown.getDrawable() != empty);
     }
 }

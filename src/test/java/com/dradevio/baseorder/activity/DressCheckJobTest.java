@@ -41,7 +41,7 @@ public class DressCheckJobTest extends OrderSidePage {
         assertTrue(shown.toString(), shown.contains("\u91cd\u65b0\u62cd\u7167") && !shown.contains("\u76f8\u518c"));
         assertEquals("[]", Host.hidden(camera.getWindow().getDecorView()).toString());
         Host.photoTaken(app, page, "dress");
-        Host.settle(30);
+        Host.settleUntil(() -> "\u7ee7\u7eed\u5b8c\u6210\u8ba2\u5355".contentEquals(commit.getText()));
         assertEquals("\u7ee7\u7eed\u5b8c\u6210\u8ba2\u5355", commit.getText().toString());
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).startsWith("work|"));
     }

@@ -27,7 +27,7 @@ public class SelfNoSignJobTest extends OrderSidePage {
         Host.tap(((ViewGroup) page.findViewById(id(app, "up_picture"))).getChildAt(0));
         Host.photoTaken(app, page, "goods");
         Host.tap(page.findViewById(id(app, "tv_submit")));
-        Host.settle(30);
+        Host.settleUntil(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(server.backend().orderFiles.get(order.orderId).get(0).startsWith("1|"));

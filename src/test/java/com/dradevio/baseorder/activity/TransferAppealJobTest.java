@@ -71,13 +71,14 @@ public class TransferAppealJobTest extends OrderSidePage {
         Intent next = Host.nextStarted(app);
         assertEquals(OrderTransferActivity.class.getName(), next.getComponent().getClassName());
         OrderTransferActivity transfer = Robolectric.buildActivity(OrderTransferActivity.class, next).setup().get();
-        Host.settle(20);
+        ImageView qrCode = transfer.findViewById(Host.id(app, "img_transfer_qr_code"));
+        Host.settleUntil(() -> qrCode.getDrawable() != null && Host.texts(transfer.getWindow().getDecorView()).contains("Erqi Square"));
         List<String> shown = Host.texts(transfer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("13.86\nkm"));
         assertEquals("[]", Host.hidden(transfer.getWindow().getDecorView()).toString()); // every row under the code has its line
         // Job 29: the page's code, read off its picture, is the order's transfer code; a second driver's scan of it
         // (3133) makes the order his.
-        Bitmap qr = ((BitmapDrawable) ((ImageView) transfer.findViewById(Host.id(app, "img_transfer_qr_code"))).getDrawable()).getBitmap();
+        Bitmap qr = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

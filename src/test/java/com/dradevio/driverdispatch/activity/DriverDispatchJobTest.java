@@ -113,7 +113,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertNotNull(job);
         Robolectric.buildService(NormalJobService.class).create().get().onStartJob(new JobParameters(null, null, 18,
                 job.getExtras(), null, null, 0, false, false, false, null, null, null));
-        for (int i = 0; i < 100 && task.status != status; i++) Host.settle(1);
+        for (int i = 0; i < 300 && task.status != status; i++) Host.settle(1);
         assertEquals(status, task.status);
     }
 

@@ -38,14 +38,14 @@ public class HallWorkJobTest {
         assertEquals("下线中", work.getText().toString());
 
         Host.tap(work);
-        Host.settle(20);
+        Host.settleUntil(() -> "上线中".contentEquals(work.getText()));
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertEquals("上线中", work.getText().toString());
 
         Host.tap(work);
         Dialog confirm = ShadowDialog.getLatestDialog();
         Host.tap(withText(confirm.getWindow().getDecorView(), "立即下线"));
-        Host.settle(20);
+        Host.settleUntil(() -> "下线中".contentEquals(work.getText()));
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertEquals("下线中", work.getText().toString());
         server.stop();

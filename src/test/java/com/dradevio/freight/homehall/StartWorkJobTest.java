@@ -55,15 +55,15 @@ public class StartWorkJobTest extends BackendPerClass {
         assertEquals(StartWorkSettingActivity.class.getName(), open.getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(StartWorkSettingActivity.class, open).setup().get();
         Host.tap(settings.findViewById(Host.id(app, "carray_or_no")));
-        Host.settle(10);
+        Host.settleUntil(() -> Integer.valueOf(1).equals(driver.workStates.get(2)));
         assertEquals(Integer.valueOf(1), driver.workStates.get(2));
         Host.tap(Host.withText(settings.getWindow().getDecorView(), "确定"));
-        Host.settle(10);
+        Host.settleUntil(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertFalse(server.backend().workSetDue.contains(driver.userId));
 
         Host.tap(work);
-        Host.settle(20);
+        Host.settleUntil(() -> "上线中".contentEquals(work.getText()));
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertEquals("上线中", work.getText().toString());
     }
@@ -103,7 +103,7 @@ public class StartWorkJobTest extends BackendPerClass {
         Activity appeal = appealWithPhoto(app, "13900000052");
 
         Host.tap(appeal.findViewById(Host.id(app, "bt_commit")));
-        Host.settle(40);
+        Host.settleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(appeal.isFinishing());
         assertTrue(photoKept("13900000052"));
@@ -117,7 +117,7 @@ public class StartWorkJobTest extends BackendPerClass {
         server.backend().appealUntil.remove(server.backend().drivers.get("13900000053").userId);
 
         Host.tap(appeal.findViewById(Host.id(app, "bt_commit")));
-        Host.settle(40);
+        Host.settleUntil(() -> "the appeal is closed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the appeal is closed", ShadowToast.getTextOfLatestToast());
         assertFalse(appeal.isFinishing());
         assertFalse(photoKept("13900000053"));

@@ -24,6 +24,7 @@ import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homeorder.activity.HomeOrderDetailActivity;
 import com.dradevio.house.househall.activity.HouseStartWorkSettingActivity;
 import com.dradevio.house.househall.activity.MainHouseActivity;
+import com.dradevio.house.househall.dialog.WaitingOrderDialog;
 import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.othersetting.house.HouseGrabOrderSettingActivity;
 import com.dradevio.utils.RouteRegistry;
@@ -96,7 +97,7 @@ public class HouseHallJobTest extends BackendPerClass {
         order.driver = driver.userId;
         order.state = 1;
         Host.tap(tabs.getChildAt(2));
-        for (int i = 0; i < 100 && !Host.texts(hall.getWindow().getDecorView()).contains("共有1笔订单"); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !Host.texts(hall.getWindow().getDecorView()).contains("共有1笔订单"); i++) Host.settle(1);
         seen = Host.texts(hall.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("共有1笔订单") && seen.contains("Huayuan Road 9") && seen.contains("开始任务"));
         server.backend().timesCards.put(order.orderId, 3);
@@ -121,7 +122,7 @@ public class HouseHallJobTest extends BackendPerClass {
         ActivityController<MainHouseActivity> run = openHall(app, driver);
         MainHouseActivity hall = run.get();
         Host.tap(Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class).getChildAt(1));
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(hall.getWindow().getDecorView()).contains("0.99\nkm"));
         ListView list = Host.find(hall.getWindow().getDecorView(), ListView.class);
         View open = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -138,7 +139,7 @@ public class HouseHallJobTest extends BackendPerClass {
         List<String> seen = Host.texts(page.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("Zijingshan Road 2") && seen.contains("Nongye Road 7") && seen.contains(order.subscribeTime));
         GrabOrderJobTest.slide(page.findViewById(Host.id(app, "btn_grab")));
-        Host.settle(20);
+        Host.settleUntil(() -> order.state == 1);
         assertEquals(1, order.state);
         assertEquals(driver.userId, order.driver);
         // Back on the hall, a new order pushed later shows in the banner.
@@ -159,16 +160,16 @@ public class HouseHallJobTest extends BackendPerClass {
         View start = hall.findViewById(Host.id(app, "img_start_order"));
         assertFalse(Host.texts(root).contains("听单中"));
         Host.tap(start);
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("听单中") && !start.isShown());
         assertEquals(Integer.valueOf(1), driver.workStates.get(1));
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("听单中") && !start.isShown());
         assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
 
         Host.tap(hall.findViewById(Host.id(app, "ll_stop_order")));
-        Host.settle(20);
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingOrderDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.tap(Host.withText(dialog.getWindow().getDecorView(), "狠心下线"));
-        Host.settle(20);
+        Host.settleUntil(start::isShown);
         assertEquals(Integer.valueOf(0), driver.workStates.get(1));
         assertTrue(!dialog.isShowing() && start.isShown() && !Host.texts(root).contains("听单中"));
     }
@@ -198,7 +199,7 @@ public class HouseHallJobTest extends BackendPerClass {
         Host.locatedAt(app, 34.7536, 113.6654); // the phone moved to Erqi Square
         View update = Host.withText(root, "更新位置");
         Host.tap(update);
-        for (int i = 0; i < 100 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !Host.texts(root).contains("34.75360,113.66540"); i++) Host.settle(1);
         Host.settle(5);
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("34.75360,113.66540") && update.isEnabled());
     }

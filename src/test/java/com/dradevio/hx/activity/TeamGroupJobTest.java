@@ -78,14 +78,14 @@ public class TeamGroupJobTest {
         Host.tap(muteEntry);
         Activity mute = Robolectric.buildActivity(UUGroupNotAllowTalkActivity.class, Host.nextStarted(app)).setup().get();
         ListView list = mute.findViewById(Host.id(app, "group_members"));
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) Host.settle(1);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().isEmpty()); i++) Host.settle(1);
         shadowOf(list).populateItems();
 
         View row = (View) Host.withText(list, mate.phone).getParent();
         View speak = row.findViewById(Host.id(app, "switch_button"));
         assertTrue(speak.isSelected());
         Host.tap(speak);
-        for (int i = 0; i < 100 && !backend.muted.contains(mate.userId); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !backend.muted.contains(mate.userId); i++) Host.settle(1);
         Host.settle(2);
         server.stop();
 

@@ -74,8 +74,8 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.tap(find(root, UuRedPacketView.class));
         assertEquals("lucky", find(root, EditText.class).getText().toString());
         Host.tap(find(root, Button.class));
-        for (int i = 0; i < 100 && server.backend().redPackets.get("77").size() > 1; i++) Host.settle(1);
-        Host.settle(2);
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0.88元"));
 
         assertEquals(List.of(12), server.backend().redPackets.get("77"));
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -98,7 +98,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.settle(2);
         ViewGroup rows = find(root, EaseChatMessageListLayout.class);
         Host.tap(find(rows.getChildAt(rows.getChildCount() - 1), UuRedPacketView.class));
-        Host.settle(20);
+        Host.settleUntil(() -> "wrong red packet password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wrong red packet password", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(50), server.backend().redPackets.get("78"));
     }
@@ -132,7 +132,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.tap(confirm.findViewById(Host.id(app, "sure_pay")));
         Dialog password = ShadowDialog.getLatestDialog();
         for (char c : "246810".toCharArray()) Host.tap(password.findViewById(Host.id(app, "num" + c)));
-        for (int i = 0; i < 100 && !confirm.isFinishing(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !confirm.isFinishing(); i++) Host.settle(1);
         shadowOf(packetScreen).receiveResult(pay, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         shadowOf(chat).receiveResult(give, Activity.RESULT_OK, shadowOf(packetScreen).getResultIntent());
         Host.settle(2);

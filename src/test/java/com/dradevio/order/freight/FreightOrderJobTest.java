@@ -147,7 +147,7 @@ public class FreightOrderJobTest {
         }
         FreightOrderBottomView bottom = photo.findViewById(R.id.change_state);
         bottom.onClick(bottom.findViewById(com.dradevio.freight.order.ui.R.id.opera));
-        Host.settle(40);
+        Host.settleUntil(photo::isFinishing);
         assertTrue(photo.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(photo).getResultCode(), null);
         Host.settle(30);

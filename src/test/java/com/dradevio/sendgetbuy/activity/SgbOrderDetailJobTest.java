@@ -66,7 +66,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         step = page.findViewById(Host.id(app, "ll_right_button")).findViewById(Host.id(app, "item0"));
         Host.tap(step);
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
         assertEquals(2, order.state);
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
@@ -76,7 +76,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     private void arriveAtDestination() throws Exception {
         Host.tap(step);
         Host.photoTaken(app, page, "goods");
-        Host.settle(30);
+        Host.settleUntil(() -> order.state == 3 && !Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
         assertEquals(3, order.state);
         contactThenArrive(order.receiverPhone, "\u5230\u8fbe\u6536\u8d27\u5730");
     }
@@ -88,10 +88,10 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         Intent message = Host.nextStarted(app);
         assertTrue(String.valueOf(message), message != null && String.valueOf(message.getData()).endsWith(phone));
         controller.pause().resume();
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains(arrival));
         assertTrue(Host.texts(root).contains(arrival));
         Host.tap(step);
-        Host.settle(20);
+        Host.settleUntil(() -> !Host.texts(root).contains(arrival));
     }
 
     @Test
@@ -133,11 +133,11 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         form.showMessage("35.5");
         form.onComplete();
         Host.tap(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a"));
-        Host.settle(30);
+        Host.settleUntil(goods::isFinishing);
         assertEquals(35.5, order.goodsMoney, 0);
         assertTrue(goods.isFinishing());
         shadowOf(page).receiveResult(next, Activity.RESULT_OK, null);
-        Host.settle(20);
+        Host.settleUntil(() -> !Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
         assertEquals(3, order.state);
         assertFalse(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
@@ -152,7 +152,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u8fd4\u7a0b"));
         Host.tap(step);
         Host.photoTaken(app, page, "returned");
-        Host.settle(30);
+        Host.settleUntil(() -> Host.texts(root).contains("\u8054\u7cfb\u8fd4\u7a0b\u4eba"));
         assertEquals(12, order.returnState);
         assertTrue(server.backend().orderFiles.get(order.orderId).stream().anyMatch(f -> f.endsWith("returned.jpg")));
         assertTrue(Host.texts(root).contains("\u8054\u7cfb\u8fd4\u7a0b\u4eba"));

@@ -42,7 +42,7 @@ public class NormalJobTest {
         JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null);
         assertTrue(service.onStartJob(params));
-        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) Host.settle(1);
+        for (int i = 0; i < 300 && !shadowOf(service).getIsJobFinished(); i++) Host.settle(1);
 
         assertTrue(shadowOf(service).getIsJobFinished());
         assertEquals("1", server.backend().pushReplies.get(order.orderId));

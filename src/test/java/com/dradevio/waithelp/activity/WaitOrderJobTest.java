@@ -44,8 +44,8 @@ public class WaitOrderJobTest {
 
         Intent intent = RouteRegistry.createIntentForPath(app, "/waitHelpOrder/wait_order_detail").putExtra("order", order.orderId);
         WaitOrderDetailActivity page = Robolectric.buildActivity(WaitOrderDetailActivity.class, intent).setup().get();
-        Host.settle(20);
         View root = page.getWindow().getDecorView();
+        Host.settleUntil(() -> Host.texts(root).contains("Bring a chair"));
         assertTrue(page.findViewById(Host.id(app, "order_map")).getHeight() > 0);
         List<String> shown = Host.texts(root);
         assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
@@ -54,12 +54,12 @@ public class WaitOrderJobTest {
         // Contacting the customer first (here by a text message) unlocks the step button.
         int rightButton = Host.id(app, "ll_right_button");
         Host.tap(page.findViewById(rightButton));
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
         assertTrue(Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
         // The customer clears the note: the page refreshed after the step shows no note row.
         order.note = "";
         Host.tap(page.findViewById(rightButton));
-        Host.settle(20);
+        Host.settleUntil(() -> Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
         assertEquals(2, order.state);
         assertFalse(page.findViewById(Host.id(app, "tv_order_remark")).isShown());
         assertTrue(Host.texts(root).contains("\u6211\u5df2\u5230\u8fbe"));
@@ -67,7 +67,7 @@ public class WaitOrderJobTest {
         // dialog with its keyboard: a wrong code is refused, the receiver's finishes the order.
         for (String next : new String[] {"\u5f00\u59cb\u670d\u52a1", "\u5b8c\u6210\u670d\u52a1"}) {
             Host.tap(page.findViewById(rightButton));
-            Host.settle(20);
+            Host.settleUntil(() -> Host.texts(root).contains(next));
             assertTrue(Host.texts(root).toString(), Host.texts(root).contains(next));
             // Before the service starts, its countdown shows the service length.
             assertTrue(next.equals("\u5b8c\u6210\u670d\u52a1") || Host.texts(root).contains("01:30:00"));

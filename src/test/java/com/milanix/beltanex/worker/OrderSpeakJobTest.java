@@ -46,7 +46,7 @@ public class OrderSpeakJobTest {
         JSONObject push = new JSONObject().put("NotifyID", "1").put("OrderID", order.orderId).put("AssignType", 0);
         assertTrue(SpeakContentPush.handleSpeakContentPush(app, app, AssignBean.parse(push, 3, 2), false));
         SystemDialogNotification banner = null;
-        for (int i = 0; i < 100 && banner == null; i++) {
+        for (int i = 0; i < 300 && banner == null; i++) {
             Host.settle(1);
             for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
                 if (v instanceof SystemDialogNotification) banner = (SystemDialogNotification) v;

@@ -30,7 +30,7 @@ public class ChooseRoleJobTest {
 
         Intent intent = IntentRouter.createChooseRoleType(app, false, 0);
         ChooseRoleActivity screen = Robolectric.buildActivity(ChooseRoleActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && screen.process.getRoles().size() < 2; i++) Host.settle(1);
+        for (int i = 0; i < 300 && screen.process.getRoles().size() < 2; i++) Host.settle(1);
         assertEquals("House moving", screen.process.getRoles().get(1).getTitle());
 
         screen.process.switchRole(screen.process.getRoles().get(1));

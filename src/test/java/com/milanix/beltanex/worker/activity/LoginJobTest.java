@@ -62,7 +62,7 @@ public class LoginJobTest extends BackendPerClass {
                 .putExtra("permanentAddress", "Henan$Luoyang$Erqi Square").putExtra("permanentAddressLocation", "113.66,34.75"));
         tap(register.findViewById(id(app, "chronometer")));
         String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 300 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13800000000");
         }
@@ -105,7 +105,7 @@ public class LoginJobTest extends BackendPerClass {
         Activity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, next).setup().get();
         tap(verify.findViewById(id(app, "chronometer")));
         String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 300 && code == null; i++) {
             Host.settle(1);
             code = server.backend().smsCodes.get("13800000001");
         }

@@ -68,7 +68,7 @@ public class LocationUploadJobTest {
         assertNotNull(wakeUp);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         alarms.fireAlarm(wakeUp);
-        for (int i = 0; i < 100 && driver.locatedAt == 0; i++) Host.settle(1);
+        for (int i = 0; i < 300 && driver.locatedAt == 0; i++) Host.settle(1);
         assertTrue(driver.locatedAt > 0);
         assertTrue(driver.lat + "," + driver.lng, driver.lat != 34.7466);
 
@@ -77,7 +77,7 @@ public class LocationUploadJobTest {
         wakeUp = alarms.peekNextScheduledAlarm();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         alarms.fireAlarm(wakeUp);
-        for (int i = 0; i < 100 && driver.lat != 34.7466; i++) Host.settle(1);
+        for (int i = 0; i < 300 && driver.lat != 34.7466; i++) Host.settle(1);
         server.stop();
 
         assertEquals(34.7466, driver.lat, 1e-6);
