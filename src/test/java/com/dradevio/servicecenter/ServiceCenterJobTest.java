@@ -46,7 +46,8 @@ public class ServiceCenterJobTest extends BackendPerClass {
         Host.settle(10);
         ((EditText) chat.findViewById(id(app, "comment_edit"))).setText("The app lost my fee");
         Host.tap(chat.findViewById(id(app, "recommend")));
-        Host.settleUntil(() -> !server.backend().messages.isEmpty());
+        Host.settleUntil(() -> !server.backend().messages.isEmpty()
+                && Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
         assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
     }

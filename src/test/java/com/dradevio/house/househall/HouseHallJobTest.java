@@ -135,7 +135,7 @@ public class HouseHallJobTest extends BackendPerClass {
         assertEquals(GrabOrderDetailActivity.class.getName(), next.getComponent().getClassName());
 
         GrabOrderDetailActivity page = Robolectric.buildActivity(GrabOrderDetailActivity.class, next).setup().get();
-        Host.settle(5);
+        Host.settleUntil(() -> Host.texts(page.getWindow().getDecorView()).contains("Zijingshan Road 2"));
         List<String> seen = Host.texts(page.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("Zijingshan Road 2") && seen.contains("Nongye Road 7") && seen.contains(order.subscribeTime));
         GrabOrderJobTest.slide(page.findViewById(Host.id(app, "btn_grab")));
