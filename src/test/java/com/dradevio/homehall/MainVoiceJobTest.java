@@ -90,7 +90,6 @@ public class MainVoiceJobTest extends BackendPerClass {
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("听单中") && !start.isShown());
         assertTrue(Host.hidden(root).toString(), Host.hidden(root).isEmpty());
 
-        Host.settle(5); // past the tap debouncer's half second, as a user's next tap
         Host.tap(main.findViewById(Host.id(app, "ll_stop_order")));
         Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingOrderDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
