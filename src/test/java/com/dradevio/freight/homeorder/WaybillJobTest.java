@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import backend.Backend;
@@ -13,6 +15,7 @@ import backend.StandInServer;
 import com.baidu.mapapi.model.LatLng;
 import com.dradevio.freight.home.activity.FreightMainActivity;
 import com.dradevio.freight.home.ui.view.BottomTabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import java.util.List;
@@ -43,8 +46,12 @@ public class WaybillJobTest {
         for (Backend.Order o : new Backend.Order[] {going, finished, canceled}) {
             assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", o.orderId));
         }
-        for (String step : new String[] {"4", "5", "6", "10"}) {
-            assertEquals(1, Host.call(server, phone, "uu_freight_order_state", finished.orderId, step));
+        for (int i = 1; i <= 12; i++) { // more finished orders than one page (10) holds
+            Backend.Order o = i == 1 ? finished : backend.addOrder("Finished " + i, "Finished To", 30);
+            if (i > 1) assertEquals(1, Host.call(server, phone, "uu_freight_order_grab", o.orderId));
+            for (String step : new String[] {"4", "5", "6", "10"}) {
+                assertEquals(1, Host.call(server, phone, "uu_freight_order_state", o.orderId, step));
+            }
         }
         assertEquals(1, Host.call(server, phone, "uu_freight_order_state", canceled.orderId, "-1"));
 
@@ -60,6 +67,14 @@ public class WaybillJobTest {
         Host.tap(main.findViewById(id(app, "tv_item_completed")));
         Host.settle(30);
         assertRow(Host.texts(pages), "Finished From", "\u5b8c\u6210\u65f6\u95f4\uff1a", finished);
+        // The first page holds ten; dragging up at the list's end brings the next page, and dragging on shows its rows.
+        View list = Host.withText(pages, "Finished From");
+        while (!(list instanceof PullToRefreshListView)) list = (View) list.getParent();
+        for (int i = 0; i < 30 && !Host.texts(pages).contains("Finished 12"); i++) {
+            dragUp(list);
+            Host.settle(15);
+        }
+        assertTrue(Host.texts(pages).toString(), Host.texts(pages).contains("Finished 12"));
         Host.tap(main.findViewById(id(app, "tv_item_canceled")));
         Host.settle(30);
         assertRow(Host.texts(pages), "Canceled From", "\u53d6\u6d88\u65f6\u95f4\uff1a", canceled);
@@ -73,6 +88,17 @@ public class WaybillJobTest {
         String time = row.get(row.indexOf(timeLabel) - 1);
         assertTrue(shown.toString(), time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("F" + order.orderId, row.get(row.indexOf("\u8ba2\u5355\u7f16\u53f7\uff1a") - 1));
+    }
+
+    /** A finger's drag from low on the view to high on it. */
+    private static void dragUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     static int id(BaseApplication app, String name) {

@@ -102,6 +102,10 @@ public class FreightOrderJobTest {
         assertEquals(4, server.backend().orderFiles.get(order.orderId).size());
         shown = Host.texts(screen.findViewById(Host.id(app, "finish_view")));
         assertTrue(shown.toString(), shown.contains("28.50"));
+        // Under the fee the finish picture shows.
+        View picture = screen.findViewById(Host.id(app, "money"));
+        Host.settleUntil(() -> picture.getHeight() > 0);
+        assertTrue(picture.getHeight() > 0);
         assertEquals("[]", Host.hidden(screen.getWindow().getDecorView()).toString());
     }
 

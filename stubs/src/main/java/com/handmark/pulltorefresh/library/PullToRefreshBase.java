@@ -1,10 +1,13 @@
-// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, served only as a source apklib): a layout that wraps a refreshable view and tells its listener when a refresh is asked for. No pull
-// gesture or indicator is drawn; setRefreshing starts a refresh the way a pull would.
+// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, served only as a source apklib): a layout that wraps a refreshable view and tells its listener when a refresh is asked for: by a
+// finger's pull (a drag down while the view is at its top, or up while it is at its end, as the mode allows) or by
+// setRefreshing. No indicator is drawn.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -28,6 +31,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean refreshing, showIndicator, overScrollEnabled = true;
     private OnRefreshListener<T> listener;
     private OnRefreshListener2<T> listener2;
+    private float downY;
+    private Mode pulling; // the edge that the finger pulls from (PULL_FROM_START or PULL_FROM_END), once it does
 
     public PullToRefreshBase(Context context) { this(context, null, null, null); }
 
@@ -73,11 +78,52 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setRefreshing(boolean doScroll) {
         if (refreshing || mode == Mode.DISABLED) return;
+        refresh(mode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
+    }
+
+    private void refresh(Mode edge) {
         refreshing = true;
         if (listener != null) listener.onRefresh(this);
         else if (listener2 != null) {
-            if (mode == Mode.PULL_FROM_END) listener2.onPullUpToRefresh(this);
+            if (edge == Mode.PULL_FROM_END) listener2.onPullUpToRefresh(this);
             else listener2.onPullDownToRefresh(this);
+        }
+    }
+
+    private boolean canPull(Mode edge) {
+        return !refreshing && (mode == edge || mode == Mode.BOTH)
+                && !refreshableView.canScrollVertically(edge == Mode.PULL_FROM_START ? -1 : 1);
+    }
+
+    /** Takes the drag from the refreshable view once it goes past the touch slop towards an edge the view is at. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            pulling = null;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pulling == null) {
+            float dy = event.getY() - downY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (dy > slop && canPull(Mode.PULL_FROM_START)) pulling = Mode.PULL_FROM_START;
+            else if (dy < -slop && canPull(Mode.PULL_FROM_END)) pulling = Mode.PULL_FROM_END;
+        }
+        return pulling != null;
+    }
+
+    /** A pull refreshes when the finger lifts; a drag that no child took is watched here from its start. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_UP:
+                if (pulling != null) refresh(pulling);
+                pulling = null;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                pulling = null;
+                return true;
+            default:
+                onInterceptTouchEvent(event);
+                return true;
         }
     }
 
