@@ -313,7 +313,7 @@ public class Backend {
             case "3137": return switchRole(d, num(r.arg(0, "newRoleType"), -1));
             case "3140": return ok(driverBody(d));
             case "3087": return ok(completeInfoBody(d));
-            case "13007": return list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10));
+            case "13007": return fromDevice(list(o -> o.state == 0, num(r.arg(0, "pageIndex"), 1), num(r.arg(1, "pageSize"), 10)), r);
             case "uu_freight_wait": return fromDevice(list(o -> o.state == 0, num(r.arg(1, "pageNum"), 1), num(r.arg(2, "pageSize"), 10)), r);
             case "uu_freight_order_going": return fromDevice(list(o -> d.userId.equals(o.driver) && o.state < 4, 1, Integer.MAX_VALUE), r);
             case "finish-list": return list(o -> d.userId.equals(o.driver) && o.state == 4,
@@ -426,7 +426,7 @@ public class Backend {
             case "7006": return problemDetail(d, r.arg(0, "problemId"));
             case "7007": return solveProblem(d, r.arg(0, "problemId"), num(r.arg(1, "solve"), 0));
             case "11001": return sendRedPacket(d, r);
-            case "11004": return redPacketLuck(d, r.arg(0, "packetId"));
+            case "11004": return redPacketLuck(d, r.arg(0, "packetId"), num(r.arg(2, "pageIndex"), 1), num(r.arg(3, "pageSize"), Integer.MAX_VALUE));
             case "11003": return redPacketStatus(d, r.arg(0, "packetId"));
             case "3033": return teamGroup(r.arg(0, "groupId"));
             case "11005": return setAllowSpeak(d, r.arg(0, "receiveUserId"), num(r.arg(2, "allowSpeak"), -1));
@@ -2275,7 +2275,8 @@ public class Backend {
                 "RedPacketUrl", payType == 3 ? baseUrl + "pay/alipay?order=T" + id : "", "WzfPara", payType == 4 ? "T" + id : ""));
     }
 
-    private Reply redPacketLuck(Driver d, String packetId) {
+    /** A packet's record: the driver's take from it and one page (1-based) of its grab log. */
+    private Reply redPacketLuck(Driver d, String packetId, int page, int size) {
         Map<String, Object> info = redPacketInfo.get(packetId);
         List<Integer> left = redPackets.get(packetId);
         if (info == null && left == null) {
@@ -2289,7 +2290,7 @@ public class Backend {
             }
         }
         Map<String, Object> body = map("MyGrabMoney", mine, "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
-                "GrabLog", grabs);
+                "GrabLog", grabs.subList((int) Math.min(grabs.size(), Math.max(0, (page - 1L) * size)), (int) Math.min(grabs.size(), (long) page * size)));
         body.putAll(info == null ? map("SendUserName", "", "RedPacketName", "", "Note", "", "PacketPayType", 1) : info);
         return ok(body);
     }

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import backend.Backend;
 
@@ -112,6 +115,46 @@ public class MainVoiceJobTest extends BackendPerClass {
         Host.settle(20);
         assertEquals(StartWorkSettingActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
         assertNull(driver.workStates.get(1));
+    }
+
+    /** With the hall config's quick switch on, the bar holds 团送 at the quick page's place: 进行中 shows the driver's
+     * going order, 团送 the waiting orders with their distance from the phone and its 刷新 control. */
+    @Test
+    public void quickSwitchGivesEachTabItsPage() throws Exception {
+        Backend.Driver driver = server.backend().addDriver("13900000057", "abc12345");
+        server.backend().quickServiceDrivers.add(driver.phone);
+        Backend.Order going = server.backend().addOrder("Zhengzhou Zoo", "Henan Museum", 20);
+        Backend.Order waiting = server.backend().orders.get("1001"); // the first order waiting
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.locatedAt(app, 34.7536, 113.6654); // the phone is at Erqi Square
+        Host.signIn(app, server, driver.phone);
+        assertEquals(1, Host.call(server, driver.phone, "uu_freight_order_grab", going.orderId));
+        Activity main = Robolectric.buildActivity(MainVoiceActivity.class,
+                RouteRegistry.createIntentForPath(app, "/homeHall/main_voice")).setup().get();
+        Host.settle(20);
+        View root = main.getWindow().getDecorView();
+        ViewGroup bar = Host.find(root, MainVoiceTabView.class);
+        ViewPager pager = Host.find(root, ViewPager.class);
+
+        Host.tap(tab(bar, "进行中"));
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        Host.settleUntil(() -> Host.texts(page).contains(going.from));
+        assertTrue(Host.texts(page).toString(), Host.texts(page).contains(going.from));
+
+        Host.tap(tab(bar, "团送"));
+        View quick = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        Host.settleUntil(() -> Host.texts(quick).contains(waiting.from));
+        List<String> rows = Host.texts(quick);
+        assertTrue(rows.toString(), rows.contains(waiting.from) && !rows.contains("距离\n未知"));
+        View refresh = quick.findViewById(Host.id(app, "refresh_view"));
+        assertTrue(refresh.isShown() && refresh.getHeight() > 0);
+    }
+
+    /** The bar's tab with that title. */
+    private static View tab(ViewGroup bar, String title) {
+        View tab = Host.withText(bar, title);
+        while (tab.getParent() != bar) tab = (View) tab.getParent();
+        return tab;
     }
 
     /** A signed-in driver on the legacy main, opened by its route at its 首页 tab. */

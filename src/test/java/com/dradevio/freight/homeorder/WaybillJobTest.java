@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import backend.Backend;
@@ -71,7 +69,7 @@ public class WaybillJobTest {
         View list = Host.withText(pages, "Finished From");
         while (!(list instanceof PullToRefreshListView)) list = (View) list.getParent();
         for (int i = 0; i < 30 && !Host.texts(pages).contains("Finished 12"); i++) {
-            dragUp(list);
+            Host.dragUp(list);
             Host.settle(15);
         }
         assertTrue(Host.texts(pages).toString(), Host.texts(pages).contains("Finished 12"));
@@ -88,17 +86,6 @@ public class WaybillJobTest {
         String time = row.get(row.indexOf(timeLabel) - 1);
         assertTrue(shown.toString(), time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("F" + order.orderId, row.get(row.indexOf("\u8ba2\u5355\u7f16\u53f7\uff1a") - 1));
-    }
-
-    /** A finger's drag from low on the view to high on it. */
-    private static void dragUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int step = 1; step <= 5; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 5, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     static int id(BaseApplication app, String name) {

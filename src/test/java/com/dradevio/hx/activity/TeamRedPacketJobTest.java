@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -142,6 +143,41 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         List<Integer> shares = backend.redPackets.get(MessageExtUtils.getExtMap(sent).get("PacketID"));
         assertEquals(2, shares.size());
         assertEquals(50, shares.get(0) + shares.get(1));
+    }
+
+    /** A packet's record comes twenty grabs a page: a drag up at the list's end adds the next page's, none twice; the
+     * row past them opens the UU红包 page. */
+    @Test
+    public void packetRecordPagesOnAndItsFooterOpensTheRedPacketPage() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Host.signIn(app, server, "13900000027");
+        List<Object> log = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            log.add(Map.of("UserName", "Driver " + i, "GrabTime", "12-17 08:00", "GrabMoney", 0.02, "IsBest", 0, "UserPhoto", "", "UserId", "u" + i));
+        }
+        server.backend().redPacketGrabs.put("79", log);
+        server.backend().redPacketInfo.put("79", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1, "RedPacketName", "lucky9"));
+        RedPacketListActivity screen = Robolectric.buildActivity(RedPacketListActivity.class,
+                IntentRouter.createRedPacketList(app, "79", "")).setup().get();
+        Host.settleUntil(() -> screen.getAdapter().getItems().size() == 20);
+        assertEquals(20, screen.getAdapter().getItems().size());
+        View list = screen.findViewById(Host.id(app, "red_packet_list"));
+        for (int i = 0; i < 30 && screen.getAdapter().getItems().size() == 20; i++) {
+            Host.dragUp(list);
+            Host.settle(15);
+        }
+        List<String> names = new ArrayList<>();
+        for (app.model.Route grab : screen.getAdapter().getItems()) names.add(grab.getEndCity());
+        assertEquals(25, names.size());
+        assertEquals(25, new java.util.HashSet<>(names).size());
+
+        ListView rows = screen.getListView().getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        Host.settle(2);
+        View footer = (View) Host.withText(rows, "查看我的红包记录").getParent();
+        assertTrue(footer.isShown() && footer.getHeight() > 0);
+        rows.performItemClick(footer, rows.getPositionForView(footer), 0);
+        assertEquals("UU红包", Host.nextStarted(app).getStringExtra("title"));
     }
 
     /** The packet form's limits: a sum over the most a packet may hold, or shares under 0.01 each, keep it unsent. */

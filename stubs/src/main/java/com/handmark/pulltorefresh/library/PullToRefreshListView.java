@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,8 +17,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, Mode mode, AnimationStyle style) { super(context, mode, style); }
 
+    /** The list holds one empty, non-selectable header frame before the adapter's rows, as the library's list does. */
     @Override
-    protected ListView createRefreshableView(Context context, AttributeSet attrs) { return new ListView(context); }
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
+    }
 
     public void setAdapter(ListAdapter adapter) { getRefreshableView().setAdapter(adapter); }
 
