@@ -68,10 +68,7 @@ public class WaybillJobTest {
         // The first page holds ten; dragging up at the list's end brings the next page, and dragging on shows its rows.
         View list = Host.withText(pages, "Finished From");
         while (!(list instanceof PullToRefreshListView)) list = (View) list.getParent();
-        for (int i = 0; i < 30 && !Host.texts(pages).contains("Finished 12"); i++) {
-            Host.dragUp(list);
-            Host.settle(15);
-        }
+        Host.dragUpUntil(list, () -> Host.texts(pages).contains("Finished 12"));
         assertTrue(Host.texts(pages).toString(), Host.texts(pages).contains("Finished 12"));
         Host.tap(main.findViewById(id(app, "tv_item_canceled")));
         Host.settle(30);

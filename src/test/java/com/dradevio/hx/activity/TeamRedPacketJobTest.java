@@ -162,10 +162,7 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.settleUntil(() -> screen.getAdapter().getItems().size() == 20);
         assertEquals(20, screen.getAdapter().getItems().size());
         View list = screen.findViewById(Host.id(app, "red_packet_list"));
-        for (int i = 0; i < 30 && screen.getAdapter().getItems().size() == 20; i++) {
-            Host.dragUp(list);
-            Host.settle(15);
-        }
+        Host.dragUpUntil(list, () -> screen.getAdapter().getItems().size() != 20);
         List<String> names = new ArrayList<>();
         for (app.model.Route grab : screen.getAdapter().getItems()) names.add(grab.getEndCity());
         assertEquals(25, names.size());
