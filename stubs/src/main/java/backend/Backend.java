@@ -754,10 +754,16 @@ public class Backend {
         }
         hits.sort((a, b) -> Integer.compare(num(a.orderId, 0), num(b.orderId, 0)));
         List<Object> list = new ArrayList<>();
-        for (long i = Math.max(0, (page - 1L) * size); i < Math.min(hits.size(), (long) page * size); i++) {
-            list.add(orderBody(hits.get((int) i)));
+        for (Order o : pageOf(hits, page, size)) {
+            list.add(orderBody(o));
         }
         return ok(map("OrderList", list, "Total", hits.size(), "PageIndex", page, "SysTime", now()));
+    }
+
+    /** That page (1-based) of the list, of that size; empty past its end. */
+    private static <T> List<T> pageOf(List<T> all, int page, int size) {
+        int from = (int) Math.min(all.size(), Math.max(0, (page - 1L) * size));
+        return all.subList(from, (int) Math.max(from, Math.min(all.size(), (long) page * size)));
     }
 
     /** An order the driver may see: one still in the hall, or one of the driver's own. */
@@ -2290,7 +2296,7 @@ public class Backend {
             }
         }
         Map<String, Object> body = map("MyGrabMoney", mine, "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
-                "GrabLog", grabs.subList((int) Math.min(grabs.size(), Math.max(0, (page - 1L) * size)), (int) Math.min(grabs.size(), (long) page * size)));
+                "GrabLog", pageOf(grabs, page, size));
         body.putAll(info == null ? map("SendUserName", "", "RedPacketName", "", "Note", "", "PacketPayType", 1) : info);
         return ok(body);
     }
