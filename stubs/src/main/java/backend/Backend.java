@@ -1018,6 +1018,10 @@ public class Backend {
             return fail("wrong red packet password");
         }
         synchronized (left) {
+            Map<?, ?> earlier = grabOf(d, packetId);
+            if (earlier != null) {
+                return ok(map("GrabMoney", earlier.get("GrabMoney"), "Message", "", "UserId", d.userId));
+            }
             if (left.isEmpty()) {
                 return fail("red packet is empty");
             }
@@ -2289,13 +2293,8 @@ public class Backend {
             return fail("red packet not found");
         }
         List<Object> grabs = new ArrayList<>(redPacketGrabs.getOrDefault(packetId, List.of()));
-        double mine = 0;
-        for (Object g : grabs) {
-            if (d.userId.equals(((Map<?, ?>) g).get("UserId"))) {
-                mine += (Double) ((Map<?, ?>) g).get("GrabMoney");
-            }
-        }
-        Map<String, Object> body = map("MyGrabMoney", mine, "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
+        Map<?, ?> mine = grabOf(d, packetId);
+        Map<String, Object> body = map("MyGrabMoney", mine == null ? 0.0 : mine.get("GrabMoney"), "SendUserPhoto", "", "RedPacketState", left == null || left.isEmpty() ? 2 : 1,
                 "GrabLog", pageOf(grabs, page, size));
         body.putAll(info == null ? map("SendUserName", "", "RedPacketName", "", "Note", "", "PacketPayType", 1) : info);
         return ok(body);
@@ -2309,11 +2308,20 @@ public class Backend {
             return fail("red packet not found");
         }
         List<Integer> left = redPackets.get(packetId);
-        boolean grabbed = redPacketGrabs.getOrDefault(packetId, List.of()).stream().anyMatch(g -> d.userId.equals(((Map<?, ?>) g).get("UserId")));
-        Map<String, Object> body = map("RedPacketState", left == null || left.isEmpty() ? 2 : 1, "IsRob", grabbed ? 1 : 0,
+        Map<String, Object> body = map("RedPacketState", left == null || left.isEmpty() ? 2 : 1, "IsRob", grabOf(d, packetId) != null ? 1 : 0,
                 "StateMsg", left == null || left.isEmpty() ? "All shares are taken" : "");
         body.putAll(info);
         return ok(body);
+    }
+
+    /** The driver's grab from the packet (one a driver), or null. */
+    private Map<?, ?> grabOf(Driver d, String packetId) {
+        for (Object g : redPacketGrabs.getOrDefault(packetId, List.of())) {
+            if (d.userId.equals(((Map<?, ?>) g).get("UserId"))) {
+                return (Map<?, ?>) g;
+            }
+        }
+        return null;
     }
 
     /** The chat groups a chat user ("d" + user id) is in: his team's, as 3033 lists its members. */

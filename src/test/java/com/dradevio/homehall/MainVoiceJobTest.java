@@ -151,7 +151,7 @@ public class MainVoiceJobTest extends BackendPerClass {
     }
 
     /** The bar's tab with that title. */
-    private static View tab(ViewGroup bar, String title) {
+    public static View tab(ViewGroup bar, String title) {
         View tab = Host.withText(bar, title);
         while (tab.getParent() != bar) tab = (View) tab.getParent();
         return tab;

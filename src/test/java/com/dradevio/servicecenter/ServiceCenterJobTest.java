@@ -42,13 +42,16 @@ public class ServiceCenterJobTest extends BackendPerClass {
         assertTrue(texts.toString(), texts.contains("Hello 13900000024, how can we help?"));
         assertTrue(texts.contains("Account questions"));
 
+        // A chat longer than the window: the input and 发送 keep their place below the list.
+        for (int i = 1; i <= 22; i++) assertEquals(1, Host.call(server, "13900000024", "7010", "Earlier question " + i));
         Activity chat = Robolectric.buildActivity(FeedbackChatNewActivity.class, IntentRouter.createFeedBackChat(app, "0", "")).setup().get();
         Host.settle(10);
+        assertTrue(Host.hidden(chat.getWindow().getDecorView()).toString(), Host.hidden(chat.getWindow().getDecorView()).isEmpty());
         ((EditText) chat.findViewById(id(app, "comment_edit"))).setText("The app lost my fee");
         Host.tap(chat.findViewById(id(app, "recommend")));
-        Host.settleUntil(() -> !server.backend().messages.isEmpty()
+        Host.settleUntil(() -> server.backend().messages.size() == 23
                 && Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
-        assertEquals("The app lost my fee", server.backend().messages.get(0).get("Opinion"));
+        assertEquals("The app lost my fee", server.backend().messages.get(22).get("Opinion"));
         assertTrue(Host.texts(chat.getWindow().getDecorView()).contains("The app lost my fee"));
     }
 

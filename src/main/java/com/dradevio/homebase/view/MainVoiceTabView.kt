@@ -144,7 +144,11 @@ class MainVoiceTabView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The order of these types fixes each tab's index for onOrderTypeChanged and the analytics
         // mapping. Type 2 appears only when quickOrderSwitch is 1.
         val itemViewTypes = if (FeatureAvailability.isAvailable()) {
-            if (mApp!!.dataCache.quickServiceOrderSwitch == 1) intArrayOf(0, 1, 2, 3) else intArrayOf(0, 1, 3)
+            if (mApp!!.dataCache.quickServiceOrderSwitch == 1 && !TypeCodes.isType20(BaseUserInfoAccessor.getUserLevel())) {
+                intArrayOf(0, 1, 2, 3)
+            } else {
+                intArrayOf(0, 1, 3)
+            }
         } else if (TypeCodes.isType20(BaseUserInfoAccessor.getUserLevel())) {
             // For type-20 users every tab drops its filter icon, and types 1 and 3 use alternate
             // titles.

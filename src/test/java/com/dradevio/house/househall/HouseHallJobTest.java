@@ -21,6 +21,7 @@ import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
 import com.dradevio.freight.homeorder.GrabOrderJobTest;
 import com.dradevio.freight.push.NewOrderPushJobTest;
 import com.dradevio.homebase.view.MainVoiceTabView;
+import com.dradevio.homehall.MainVoiceJobTest;
 import com.dradevio.homeorder.activity.HomeOrderDetailActivity;
 import com.dradevio.house.househall.activity.HouseStartWorkSettingActivity;
 import com.dradevio.house.househall.activity.MainHouseActivity;
@@ -56,6 +57,7 @@ public class HouseHallJobTest extends BackendPerClass {
     public void houseDriverOpensHallFromItsRoute() throws Exception {
         Backend.Driver driver = server.backend().addDriver("13900000010", "abc12345");
         driver.permanentAddress = "Jinshui Road 1";
+        server.backend().quickServiceDrivers.add(driver.phone); // his login gives the quick switch on
         server.backend().houseConfigs.put("13900000010", Map.of("workTime", "09:00-18:00", "workDate", "1,2,3,4,5"));
         Backend.Order order = server.backend().addHouseOrder("Jinshui Road 1", "Huayuan Road 9", 300.0, System.currentTimeMillis() + 3_600_000);
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -89,6 +91,7 @@ public class HouseHallJobTest extends BackendPerClass {
         assertTrue(ComposeScreen.texts(setting).toString(), ComposeScreen.texts(setting).contains("腾讯地图 ; 驾车导航"));
 
         MainVoiceTabView tabs = Host.find(hall.getWindow().getDecorView(), MainVoiceTabView.class);
+        assertFalse(Host.texts(tabs).toString(), Host.texts(tabs).contains("团送")); // the house pager has no quick page
         Host.tap(tabs.getChildAt(1));
         Host.settle(20);
         seen = Host.texts(hall.getWindow().getDecorView());
@@ -96,7 +99,7 @@ public class HouseHallJobTest extends BackendPerClass {
 
         order.driver = driver.userId;
         order.state = 1;
-        Host.tap(tabs.getChildAt(2));
+        Host.tap(MainVoiceJobTest.tab(tabs, "进行中"));
         for (int i = 0; i < 300 && !Host.texts(hall.getWindow().getDecorView()).contains("共有1笔订单"); i++) Host.settle(1);
         seen = Host.texts(hall.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.contains("共有1笔订单") && seen.contains("Huayuan Road 9") && seen.contains("开始任务"));

@@ -9,6 +9,7 @@ import static start.Host.find;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -88,8 +89,19 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.settle(10);
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("￥0.88"));
         assertEquals(Integer.valueOf(88), server.backend().balances.get("13900000024")); // 已存入余额
+        // A tap on the packet he has opened (口令红包已拆开) shows his share again and gives him no second one.
+        Host.tap(find(root, UuRedPacketView.class));
+        Host.settleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0.88元"));
+        assertEquals(Integer.valueOf(88), server.backend().balances.get("13900000024"));
+        assertEquals(List.of(12), server.backend().redPackets.get("77"));
 
-        // A packet that arrives while the chat is open shows at once; its message's password is not the packet's.
+        // With more messages than the screen holds, a packet that arrives while the chat is open shows whole at its
+        // bottom; its message's password is not the packet's.
+        for (int i = 1; i <= 12; i++) {
+            find(root, EditText.class).setText("on my way " + i);
+            Host.tap(find(root, Button.class));
+        }
         server.backend().redPackets.put("78", new ArrayList<>(List.of(50)));
         server.backend().redPacketInfo.put("78", Map.of("SendUserName", "Zhang Wei", "PacketPayType", 1, "RedPacketName", "lucky8"));
         EMMessage other = MessageExtUtils.createCustomMessage(false, "MESSAGE_ATTR_IS_RED_PACKET",
@@ -97,8 +109,12 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         other.setFrom("d999");
         EMClient.getInstance().chatManager().receiveMessages(List.of(other));
         Host.settle(2);
-        ViewGroup rows = find(root, EaseChatMessageListLayout.class);
-        Host.tap(find(rows.getChildAt(rows.getChildCount() - 1), UuRedPacketView.class));
+        ViewGroup messages = find(root, EaseChatMessageListLayout.class), rows = (ViewGroup) messages.getChildAt(0);
+        View last = rows.getChildAt(rows.getChildCount() - 1), latest = find(last, UuRedPacketView.class);
+        Rect seenPart = new Rect();
+        assertTrue(latest.getGlobalVisibleRect(seenPart) && seenPart.height() == latest.getHeight());
+        assertTrue(Host.hidden(root).toString(), rows.getHeight() > messages.getHeight() && Host.hidden(root).isEmpty());
+        Host.tap(latest);
         Host.settleUntil(() -> "wrong red packet password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wrong red packet password", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(50), server.backend().redPackets.get("78"));
