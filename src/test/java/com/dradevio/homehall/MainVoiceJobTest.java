@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import backend.Backend;
 
 import com.dradevio.freight.homeorder.GrabOrderDetailActivity;
+import com.dradevio.guidepage.activity.PageGuideActivity;
 import com.dradevio.homebase.view.MainVoiceTabView;
 import com.dradevio.homehall.activity.MainVoiceActivity;
 import com.dradevio.homehall.dialog.WaitingOrderDialog;
@@ -117,6 +120,22 @@ public class MainVoiceJobTest extends BackendPerClass {
         assertNull(driver.workStates.get(1));
     }
 
+    /** Back from the real-person check with its OK, the hall opens the sign guide: its picture is large enough to tap,
+     * and a tap closes it. */
+    @Test
+    public void checkDoneOpensTheGuide() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        MainVoiceActivity main = (MainVoiceActivity) openHall(app, server.backend().addDriver("13900000058", "abc12345"));
+        main.getHomeHallFragment().onActivityResult(9, Activity.RESULT_OK, null);
+        Activity guide = Robolectric.buildActivity(PageGuideActivity.class, Host.nextStarted(app)).setup().get();
+        View picture = guide.findViewById(Host.id(app, "img_guide"));
+        Host.settleUntil(() -> picture.getBackground() != null);
+        View root = guide.getWindow().getDecorView();
+        assertTrue(picture.getHeight() + " of " + root.getHeight(), picture.getHeight() >= root.getHeight() / 2 && Host.hidden(root).isEmpty());
+        Host.tap(picture);
+        assertTrue(guide.isFinishing());
+    }
+
     /** With the hall config's quick switch on, the bar holds 团送 at the quick page's place: 进行中 shows the driver's
      * going order, 团送 the waiting orders with their distance from the phone and its 刷新 control. */
     @Test
@@ -148,6 +167,50 @@ public class MainVoiceJobTest extends BackendPerClass {
         assertTrue(rows.toString(), rows.contains(waiting.from) && !rows.contains("距离\n未知"));
         View refresh = quick.findViewById(Host.id(app, "refresh_view"));
         assertTrue(refresh.isShown() && refresh.getHeight() > 0);
+
+        // After a visit to 抢单大厅 (its first one since the phone was located refreshes its list), 团送 again and a finger's
+        // swipe left to 进行中, which drops the 抢单大厅 page's view; back on its tab, a finger's tap on a shown row opens
+        // that row's order.
+        Host.tap(tab(bar, "抢单大厅"));
+        View hall = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        Host.settleUntil(() -> Host.texts(hall).contains(waiting.from));
+        framesUntilStill(pager);
+        Host.tap(tab(bar, "团送"));
+        framesUntilStill(pager);
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.16f * step), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        framesUntilStill(pager);
+        assertEquals(3, pager.getCurrentItem());
+        Host.tap(tab(bar, "抢单大厅"));
+        framesUntilStill(pager);
+        ListView list = Host.find(hall, ListView.class);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(row != null && row.isShown() && row.getHeight() > 0);
+        View head = row.findViewById(Host.id(app, "order_type_head")); // a part of the row with no click of its own
+        int[] at = new int[2], listAt = new int[2];
+        head.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + head.getWidth() / 2f, rowY = at[1] - listAt[1] + head.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, rowY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, rowY, 0));
+        Intent opened = Host.nextStarted(app);
+        assertEquals(GrabOrderDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(Host.texts(row).contains(server.backend().orders.get(opened.getStringExtra("orderId")).from));
+    }
+
+    /** The frames a phone draws while the pager scrolls (Robolectric draws none), up to the scroll's end. */
+    private static void framesUntilStill(ViewPager pager) throws InterruptedException {
+        for (int frame = 0; frame < 3; frame++) {
+            Host.settle(2);
+            pager.computeScroll();
+        }
+        Host.settle(2);
     }
 
     /** The bar's tab with that title. */

@@ -72,7 +72,10 @@ class DriverChatActivity : UuEaseChatActivity() {
         val request = RedPacketGrabRequest(this, object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connect: Any, mCode: BaseNetConnection.NetResult) {
                 val result = connect as RedPacketGrabRequest
-                messageId?.let { onPacketMessageClick(it) }
+                messageId?.let {
+                    onPacketMessageClick(it)
+                    refreshMessageList()
+                }
                 if (isFinishing) return
                 showGrabbed(packetId, result.grabMoney, type, bean.conversationId)
             }

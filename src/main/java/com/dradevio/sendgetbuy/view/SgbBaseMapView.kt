@@ -14,12 +14,10 @@ abstract class SgbBaseMapView @JvmOverloads constructor(
     CustomMapView(context, attrs) {
     // Height is forced to the measured width
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // `measuredWidth` is read before `super.onMeasure` runs, so it holds the width from the
-        // preceding measure pass.
         super.onMeasure(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(
-                measuredWidth,
+                MeasureSpec.getSize(widthMeasureSpec),
                 MeasureSpec.EXACTLY
             )
         )

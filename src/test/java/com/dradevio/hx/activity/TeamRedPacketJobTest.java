@@ -89,6 +89,10 @@ public class TeamRedPacketJobTest extends BackendPerClass {
         Host.settle(10);
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("￥0.88"));
         assertEquals(Integer.valueOf(88), server.backend().balances.get("13900000024")); // 已存入余额
+        // After 关闭 the chat shows the packet opened and his grab notice, with no other message.
+        Host.tap(shown.findViewById(Host.id(app, "close")));
+        List<String> chat = Host.texts(root);
+        assertTrue(chat.toString(), chat.contains("口令红包已拆开") && chat.contains("你领取了d999发的红包"));
         // A tap on the packet he has opened (口令红包已拆开) shows his share again and gives him no second one.
         Host.tap(find(root, UuRedPacketView.class));
         Host.settleUntil(() -> ShadowDialog.getLatestDialog() != shown);

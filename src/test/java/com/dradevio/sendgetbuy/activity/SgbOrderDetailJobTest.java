@@ -58,6 +58,8 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertEquals(!note.isEmpty(), shown.contains("\u5907\u6ce8\uff1a" + note));
         assertEquals(!note.isEmpty(), page.findViewById(Host.id(app, "normal_note")).isShown());
         assertEquals(List.of(), Host.hidden(root));
+        View map = page.findViewById(Host.id(app, "order_map")); // square, as wide as the page
+        assertTrue(map.getWidth() + "x" + map.getHeight(), map.isShown() && map.getHeight() == map.getWidth() && map.getWidth() > 0);
         // The step buttons check the device's location first: it is on and the app may use it.
         android.location.LocationManager location = app.getSystemService(android.location.LocationManager.class);
         org.robolectric.Shadows.shadowOf(location).setLocationEnabled(true);

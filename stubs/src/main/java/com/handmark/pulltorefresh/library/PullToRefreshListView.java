@@ -21,6 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
+        list.setId(android.R.id.list);
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
