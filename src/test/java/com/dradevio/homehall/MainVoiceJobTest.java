@@ -177,13 +177,7 @@ public class MainVoiceJobTest extends BackendPerClass {
         framesUntilStill(pager);
         Host.tap(tab(bar, "团送"));
         framesUntilStill(pager);
-        long t = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
-        for (int step = 1; step <= 5; step++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.16f * step), y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        Host.drag(pager, pager.getWidth() * 0.9f, pager.getHeight() / 2f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
         framesUntilStill(pager);
         assertEquals(3, pager.getCurrentItem());
         Host.tap(tab(bar, "抢单大厅"));
