@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -193,10 +194,11 @@ public final class Host {
         cropped(app, page);
     }
 
-    /** The crop screen (uCrop) that the page opens next loads and crops its photo, and hands the cropped file back. */
+    /** The crop screen (uCrop) that the page opens next loads and crops its photo, and hands the cropped file back.
+     * The screens started before it (Robolectric keeps every started one, and hands the latest first) are passed by. */
     public static void cropped(Application app, Activity page) throws Exception {
         ShadowActivity.IntentForResult crop = null;
-        for (int i = 0; i < 200 && crop == null; i++) {
+        for (int i = 0; i < 200 && (crop == null || !new ComponentName(app, UCropActivity.class).equals(crop.intent.getComponent())); i++) {
             settle(1);
             crop = shadowOf(page).getNextStartedActivityForResult();
         }
