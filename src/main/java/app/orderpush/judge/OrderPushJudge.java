@@ -88,11 +88,11 @@ public class OrderPushJudge {
             // before any code is written. Point 6 is tried against segment 3→2 first, then 2→1.
             OrderDetail judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()), Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), orderDetail);
             // judgeRoute returns the object it was given, so judgeResult is orderDetail itself.
-            if (judgeResult.getTotalFee() == 1) {
+            if (judgeResult.getDiscount() == 1) {
                 break long_order_arrow;
             }
             judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), orderDetail);
-            if (judgeResult.getTotalFee() == 1) {
+            if (judgeResult.getDiscount() == 1) {
                 break long_order_arrow;
             }
             // Strict less-than: a point exactly 1000 from both ends is not accepted here.
@@ -106,7 +106,7 @@ public class OrderPushJudge {
         } else {
             if (orderPushVo.getRouteType() == 1) {
                 OrderDetail judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), orderDetail);
-                if (judgeResult.getTotalFee() == 1
+                if (judgeResult.getDiscount() == 1
                         || GeoUtils.distance(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6())) < 1000.0) {
                     break long_order_arrow;
                 }
@@ -122,7 +122,7 @@ public class OrderPushJudge {
                 double distance3 = GeoUtils.distance(Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()));
                 if (distance1 * distance1 + distance2 * distance2 - distance3 * distance3 > 0) {
                     OrderDetail judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail);
-                    if (judgeResult.getTotalFee() == 1
+                    if (judgeResult.getDiscount() == 1
                             || GeoUtils.distance(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7())) < 1000.0) {
                         break long_order_arrow;
                     }
@@ -133,11 +133,11 @@ public class OrderPushJudge {
                     // The right- or obtuse-angle case also tries segment 1→4 and the 1000 radius
                     // around point 4 before falling back to point 1.
                     OrderDetail judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail);
-                    if (judgeResult.getTotalFee() == 1) {
+                    if (judgeResult.getDiscount() == 1) {
                         break long_order_arrow;
                     }
                     judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail);
-                    if (judgeResult.getTotalFee() == 1) {
+                    if (judgeResult.getDiscount() == 1) {
                         break long_order_arrow;
                     }
                     double distance = GeoUtils.distance(Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()));
@@ -222,7 +222,7 @@ public class OrderPushJudge {
         VoCopier.copy(orderPushVo, orderPushVoLong);
         orderPushVoLong.setRouteType(1);
         OrderDetail d1 = checkVectorAngle(orderPushVoLong, orderDetail);
-        if (d1.getTotalFee() == 1) {
+        if (d1.getDiscount() == 1) {
             double d = GeoUtils.distance(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()));
             double d2 = GeoUtils.distance(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()));
             double d3 = GeoUtils.distance(Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()));
@@ -238,11 +238,11 @@ public class OrderPushJudge {
                 }
                 // On a pass the code judgeRoute wrote, 2 or 3, is kept and returned as is.
                 d1 = judgeRoute(Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail);
-                if (d1.getTotalFee() == 1) {
+                if (d1.getDiscount() == 1) {
                     return orderDetail;
                 }
                 d1 = judgeRoute(Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail);
-                if (d1.getTotalFee() == 1) {
+                if (d1.getDiscount() == 1) {
                     return orderDetail;
                 }
                 double r = GeoUtils.distance(Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()));
@@ -270,11 +270,11 @@ public class OrderPushJudge {
                 return orderDetail;
             }
             d1 = judgeRoute(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail);
-            if (d1.getTotalFee() == 1) {
+            if (d1.getDiscount() == 1) {
                 return orderDetail;
             }
             d1 = judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail);
-            if (d1.getTotalFee() == 1) {
+            if (d1.getDiscount() == 1) {
                 return orderDetail;
             }
             double r = GeoUtils.distance(Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()));
@@ -309,28 +309,28 @@ public class OrderPushJudge {
             // && binds tighter than ||, so this reads (A && B) || (C && D) || !f1.
             // Short-circuiting may skip later judgeRoute calls. That leaves the result unchanged
             // because every exit below writes its own code.
-            if (judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getTotalFee() != 1
+            if (judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getDiscount() != 1
                     && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
-                    || judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail).getTotalFee() != 1
+                    || judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail).getDiscount() != 1
                     && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
                     || !f1) {
                 RealVector a2 = new ArrayRealVector(new Double[]{Double.parseDouble(orderPushVo.getX4()) - Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY4()) - Double.parseDouble(orderPushVo.getY6())});
                 Boolean f2 = a2.dotProduct(a3) != 0 && !(a2.cosine(a3) < 0);
                 // Read as (A && B && C) || (D && E) || !f2. Point 5 is tried both ways along
                 // segment 6/4, and point 4 along 6→5.
-                if (judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getTotalFee() != 1
+                if (judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getDiscount() != 1
                         && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
-                        && judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail).getTotalFee() != 1
-                        || judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail).getTotalFee() != 1
+                        && judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail).getDiscount() != 1
+                        || judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), orderDetail).getDiscount() != 1
                         && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
                         || !f2) {
                     // Read as (A && B) || (C && D && E). Only when one of these holds is the order
                     // rejected; every other path reaches the accept below.
-                    if (judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getTotalFee() != 1
+                    if (judgeRoute(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getDiscount() != 1
                             && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
-                            || judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getTotalFee() != 1
+                            || judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), orderDetail).getDiscount() != 1
                             && !(GeoUtils.distance(Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1())) < 1000.0)
-                            && judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail).getTotalFee() != 1) {
+                            && judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX5()), Double.parseDouble(orderPushVo.getY5()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail).getDiscount() != 1) {
                         orderDetail.setDiscount(0);
                         orderDetail.setDistance(0);
                         return orderDetail;
@@ -358,7 +358,7 @@ public class OrderPushJudge {
             // Strict greater-than: at exactly 1000 the pickup-route check is skipped.
             if (distance > 1000.0) {
                 OrderDetail judgeResult = checkPickupRoute(orderPushVo, orderDetail);
-                if (judgeResult.getTotalFee() == 0) {
+                if (judgeResult.getDiscount() == 0) {
                     return orderDetail;
                 }
             }
@@ -366,7 +366,7 @@ public class OrderPushJudge {
             distance = GeoUtils.distance(Double.parseDouble(orderPushVo.getX3()), Double.parseDouble(orderPushVo.getY3()), Double.parseDouble(orderPushVo.getX7()), Double.parseDouble(orderPushVo.getY7()));
             if (distance > 1000.0) {
                 OrderDetail judgeResult = checkPickupRoute(orderPushVo, orderDetail);
-                if (judgeResult.getTotalFee() == 0) {
+                if (judgeResult.getDiscount() == 0) {
                     return orderDetail;
                 }
             }
@@ -390,7 +390,7 @@ public class OrderPushJudge {
             }
 
             OrderDetail judgeResult = checkVectorAngle(orderPushVo, orderDetail);
-            if (judgeResult.getTotalFee() == 0) {
+            if (judgeResult.getDiscount() == 0) {
                 return orderDetail;
             }
 
@@ -408,7 +408,7 @@ public class OrderPushJudge {
             }
             // On a pass the code from judgeRoute, 2 or 3, is returned unchanged.
             judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail);
-            if (judgeResult.getTotalFee() == 1) {
+            if (judgeResult.getDiscount() == 1) {
                 return orderDetail;
             }
             double r = GeoUtils.distance(Double.parseDouble(orderPushVo.getX2()), Double.parseDouble(orderPushVo.getY2()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()));
@@ -433,7 +433,7 @@ public class OrderPushJudge {
                     return orderDetail;
                 }
                 OrderDetail judgeResult = checkVectorAngle(orderPushVo, orderDetail);
-                if (judgeResult.getTotalFee() == 0) {
+                if (judgeResult.getDiscount() == 0) {
                     return orderDetail;
                 }
                 distance = GeoUtils.distance(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()));
@@ -449,7 +449,7 @@ public class OrderPushJudge {
                     return orderDetail;
                 }
                 judgeResult = judgeRoute(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX1()), Double.parseDouble(orderPushVo.getY1()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()), orderDetail);
-                if (judgeResult.getTotalFee() == 1) {
+                if (judgeResult.getDiscount() == 1) {
                     return orderDetail;
                 }
                 double r = GeoUtils.distance(Double.parseDouble(orderPushVo.getX6()), Double.parseDouble(orderPushVo.getY6()), Double.parseDouble(orderPushVo.getX4()), Double.parseDouble(orderPushVo.getY4()));
