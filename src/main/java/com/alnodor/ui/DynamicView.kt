@@ -95,9 +95,10 @@ abstract class DynamicView<T : ListItem> : LinearLayout, View.OnClickListener {
     abstract fun bindItemView(view: View, item: T)
     open fun updateItems(newItems: List<T>?) {
         // A null list leaves no items. Every call rebuilds all child views.
+        val source = newItems?.toList()
         items.clear()
-        if (newItems != null) {
-            items.addAll(newItems)
+        if (source != null) {
+            items.addAll(source)
         }
         addItems()
     }

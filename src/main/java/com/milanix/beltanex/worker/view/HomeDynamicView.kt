@@ -113,9 +113,10 @@ abstract class HomeDynamicView<T : HomeDynamicView.HomeItem> @JvmOverloads const
      * clears all views.
      */
     fun setListData(newList: List<T>?) {
+        val source = newList?.toList()
         list.clear()
-        if (!newList.isNullOrEmpty()) {
-            list.addAll(newList)
+        if (!source.isNullOrEmpty()) {
+            list.addAll(source)
         }
         rebuildViews()
     }
