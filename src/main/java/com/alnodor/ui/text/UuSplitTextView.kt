@@ -27,7 +27,7 @@ class UuSplitTextView @JvmOverloads constructor(context: Context, attrs: Attribu
                 val lastCharWidth = getPaint()?.measureText(lastChar) ?: 0f
                 // This is the gap between character starts, chosen so the last character ends at
                 // the right edge. For example, width 300, last char 20 and 5 chars give 70.
-                val rem = (getWidth() - lastCharWidth) / (length - 1)
+                val rem = if (length > 1) (getWidth() - lastCharWidth) / (length - 1) else 0f
                 val fontMetricsInt = getPaint()?.getFontMetricsInt()
                 // Integer math that roughly centres the text vertically.
                 val baseLine = if (fontMetricsInt == null) 0f else ((getHeight() / 2 - fontMetricsInt.descent + (fontMetricsInt.bottom - fontMetricsInt.top) / 2).toFloat())
