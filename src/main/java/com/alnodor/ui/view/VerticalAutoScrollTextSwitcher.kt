@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -81,7 +82,7 @@ class VerticalAutoScrollTextSwitcher<T : StringPairBean>
     private val defaultView: View
         private get() {
             val tv = TextView(context)
-            tv.textSize = resources.getDimensionPixelSize(R.dimen.content_16sp).toFloat()
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.content_16sp).toFloat())
             tv.setTextColor(ColorUtil.getColor(context, R.color.text_Color_333333))
             tv.ellipsize = TextUtils.TruncateAt.END
             tv.setSingleLine()
@@ -229,6 +230,7 @@ class VerticalAutoScrollTextSwitcher<T : StringPairBean>
      */
     fun setScrollDate(scrollList: MutableList<T>?) {
         scrollTextList = scrollList
+        stopScroll()
 
         if (null != scrollList) {
             visibility = VISIBLE
@@ -236,6 +238,10 @@ class VerticalAutoScrollTextSwitcher<T : StringPairBean>
                 stopScroll()
             }
             // The first item is shown at once. Rotation starts only with two or more items.
+            if (scrollList.isEmpty()) {
+                visibility = GONE
+                return
+            }
             val first = scrollList[0]
             setText(first.primary)
             currentIndex = 0
