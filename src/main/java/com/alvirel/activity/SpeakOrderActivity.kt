@@ -164,6 +164,9 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
 
         initOrder()
 
+        if (isFinishing) {
+            return
+        }
         showVoiceDialog()
     }
 
