@@ -108,7 +108,7 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         }
         // The flag is set before the page changes, so the highlight pass keeps the map where the
         // user tapped instead of zooming to the route. The next highlight clears it.
-        skipNextPageSelect = true
+        skipNextPageSelect = viewPager!!.currentItem != idx
         // Changing currentItem fires onPageSelected, which runs refreshPage; no highlight call is
         // needed here.
         viewPager!!.currentItem = idx
