@@ -477,8 +477,9 @@ public class BaseNetConnection {
 						tempFile = new File(filename + ".tmp");
 						// rangeStart must equal the bytes already in the .tmp file. The Range
 						// header asked the server to start there, so writing resumes at the same
-						// offset. The non-resumable path truncates the file and starts again.
-						if (resumable) {
+						// offset. A 200 reply, or the non-resumable path, truncates the file and
+						// starts again.
+						if (resumable && mResponse.code() == 206) {
 							savedFile = new RandomAccessFile(tempFile, "rw");
 							savedFile.seek(rangeStart);
 						} else {
