@@ -150,6 +150,8 @@ public class NetConnectionHelper {
     private String filename;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private volatile int generation;
+    private boolean keepFiles;
     private Future<?> future;
     private long delayMillis;
 
@@ -203,6 +205,11 @@ public class NetConnectionHelper {
         this.httpType = httpType;
         this.readType = readType;
         this.filename = filename;
+        if (!keepFiles) {
+            fileList = new ArrayList<File>();
+            uploadHeaders = null;
+        }
+        keepFiles = false;
         if (params != paramList) {
             paramList.clear();
             if (params != null) {
@@ -265,9 +272,11 @@ public class NetConnectionHelper {
     public NetResult requestSync(String url, int httpType, List<NameValuePair> params) {
         this.url = url;
         this.httpType = httpType;
-        paramList.clear();
-        if (params != null) {
-            paramList.addAll(params);
+        if (params != paramList) {
+            paramList.clear();
+            if (params != null) {
+                paramList.addAll(params);
+            }
         }
         dispatchBctList(paramList);
         return doInBackground();
@@ -291,6 +300,7 @@ public class NetConnectionHelper {
     /** Posts in the background with files sent as a multipart body. */
     public void postData(String url, int httpType, List<NameValuePair> params, int readType, List<File> files) {
         fileList = files != null ? files : new ArrayList<File>();
+        keepFiles = true;
         request(url, httpType, params, readType, null, null);
     }
 
@@ -340,6 +350,7 @@ public class NetConnectionHelper {
     /** Runs onPrepare here, doInBackground on a worker thread, then onPostExecute (or onCancelled) on the main thread. */
     public void execute(final String... args) {
         cancelled = false;
+        final int run = generation;
         onPreExecute();
         future = EXECUTOR.submit(new Runnable() {
             @Override
@@ -353,7 +364,7 @@ public class NetConnectionHelper {
                     public void run() {
                         if (cancelled) {
                             onCancelled();
-                        } else {
+                        } else if (run == generation) {
                             onPostExecute(result);
                         }
                     }
@@ -364,6 +375,7 @@ public class NetConnectionHelper {
 
     public boolean cancel(boolean mayInterrupt) {
         cancelled = true;
+        generation++;
         return future != null && future.cancel(mayInterrupt);
     }
 
@@ -506,6 +518,7 @@ public class NetConnectionHelper {
             int readType, List<File> files, String filename, Object uploadListener, Object listener) {
         uploadHeaders = headers;
         fileList = files != null ? files : new ArrayList<File>();
+        keepFiles = true;
         request(url, httpType, params, readType, null, filename);
     }
 }
