@@ -50,7 +50,6 @@ public class TtsThread extends HandlerThread {
     }
 
     public void postMessage(int what, Object object) {
-        handler.removeMessages(what);
         Message.obtain(handler, what, object)
                 .sendToTarget();
     }
