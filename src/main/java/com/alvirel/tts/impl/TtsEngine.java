@@ -167,7 +167,9 @@ public class TtsEngine {
     }
 
     public void setSpeechListener(TtsSpeechListener ttsSpeechListener) {
-        this.listenerDispatcher.setSpeechListener(ttsSpeechListener);
+        if (listenerDispatcher != null) {
+            this.listenerDispatcher.setSpeechListener(ttsSpeechListener);
+        }
     }
 
     /**
