@@ -151,6 +151,9 @@ public class TimeView extends LinearLayout implements kankan.wheel.widget.b_2, k
 
 	private Date getDate() {
 		Calendar c = getInstance();
+		if (isScheduleMode() && noonWheel.getCurrentItem() == 0 && hourWheel.getCurrentItem() == 0) {
+			return c.getTime();
+		}
 		// With a leading "today" entry, index 0 adds no days and index k adds dayOffset + k - 1
 		// days. Otherwise index k adds dayOffset + k days.
 		if (isScheduleMode() && hasLeadingDays()) {
@@ -175,7 +178,8 @@ public class TimeView extends LinearLayout implements kankan.wheel.widget.b_2, k
 		int startMinute = beginCalendar.get(Calendar.MINUTE);
 		int minuteBand = minuteWheel.getCurrentItem();
 		double seconds = (hourWheel.getCurrentItem() + hourAdapter.n) * 60
-				+ noonWheel.getCurrentItem() * 24 * 60;
+				+ (isScheduleMode() && hasLeadingDays() ? noonWheel.getCurrentItem() - 1
+						: noonWheel.getCurrentItem()) * 24 * 60;
 		double currentSeconds = (beginCalendar.get(Calendar.HOUR_OF_DAY) * 60 + beginCalendar
 				.get(Calendar.MINUTE));
 		
@@ -383,7 +387,9 @@ public class TimeView extends LinearLayout implements kankan.wheel.widget.b_2, k
 			// Only the first and last slots can end up with max below min. Clamping keeps at least
 			// one item in them.
 			if (isEdge || isLastItem(currentNoon, currentHour)) {
-				maxValue = (int) Math.ceil((endHours - startHours) / minuteOffset) - 1;
+				maxValue = isLastItem(currentNoon, currentHour)
+						? (int) Math.floor((endHours - startHours) / minuteOffset)
+						: (int) Math.ceil((endHours - startHours) / minuteOffset) - 1;
 				if (maxValue < minValue) {
 					maxValue = minValue;
 				}
