@@ -97,6 +97,7 @@ public class FeedbackDialog extends CommonDialog {
     @Override
     public void show() {
         if(handler != null){
+            handler.removeCallbacks(dismissRunnable);
             dismissRunnable = new Runnable() {
                 @Override
                 public void run() {
