@@ -113,7 +113,7 @@ public class TopShareDialog extends CommonDialog implements View.OnClickListener
                 break;
             case MotionEvent.ACTION_UP:
                 // Swiping up far enough dismisses the dialog
-                if(rootView.getScrollY() > getWindow().getAttributes().height / 2 && deltaY >= 0){
+                if(rootView.getScrollY() > rootView.getHeight() / 2 && deltaY >= 0){
                     dismiss();
                 }
                 // The content snaps back in every case, also when the dialog is being dismissed.
@@ -126,6 +126,7 @@ public class TopShareDialog extends CommonDialog implements View.OnClickListener
     @Override
     public void show() {
         if(handler != null){
+            handler.removeCallbacks(dismissRunnable);
             dismissRunnable = new Runnable() {
                 @Override
                 public void run() {
