@@ -64,6 +64,7 @@ public class ScreenshotPopup {
         thumbnail.setAdjustViewBounds(true);
         thumbnail.setImageURI(uri);
         int width = screenSize != null && screenSize.x > 0 ? screenSize.x / 5 : 200;
+        dismiss();
         window = new PopupWindow(thumbnail, width, width * 16 / 9);
         thumbnail.setOnClickListener(v -> {
             dismiss();

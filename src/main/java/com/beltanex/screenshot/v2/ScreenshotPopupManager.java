@@ -66,8 +66,9 @@ public class ScreenshotPopupManager {
     }
 
     public void showPopup(Uri uri){
-        // The callback is captured here, so setCallback must come before showPopup. dismissPopup
-        // reaches only the most recent popup.
+        // The callback is captured here, so setCallback must come before showPopup. The popup
+        // still showing is dismissed first, so dismissPopup reaches the only one on screen.
+        dismissPopup();
         popup = new ScreenshotPopup(context,createdTime,callback,screenSize);
         popup.show(uri);
     }
