@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.dradevio.alipush.impl.BindTagCallback;
 import com.dradevio.alipush.impl.DeviceIdCallback;
@@ -88,7 +89,20 @@ public class PushManager {
                 }
                 return false;
             }
-            pushService.register(context, new DeviceIdCallback(context, pushCallback));
+            final DeviceIdCallback deviceIdCallback = new DeviceIdCallback(context, pushCallback);
+            pushService.register(context, new CommonCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    registering = false;
+                    deviceIdCallback.onSuccess(response);
+                }
+
+                @Override
+                public void onFailed(String errorCode, String errorMessage) {
+                    registering = false;
+                    deviceIdCallback.onFailed(errorCode, errorMessage);
+                }
+            });
         }
         return true;
     }
