@@ -81,10 +81,11 @@ public class AnalyseEvent {
         sb.append(time).append(",");
         sb.append(eventName).append(",");
         sb.append(level).append(",");
-        // Null params drop both the field and its comma, so the line has one field fewer.
+        // Null params leave the field empty but keep its comma, so the field count stays the same.
         if (params != null) {
-            sb.append(params.toString()).append(",");
+            sb.append(params.toString());
         }
+        sb.append(",");
         sb.append(source).append(",");
         sb.append(channel).append(",");
         sb.append(duration);
