@@ -25,7 +25,7 @@ import net.lingala.zip4j.progress.ProgressMonitor;
 public class ZipCompressor {
     private ProgressMonitor progressMonitor;
 
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     /**
      * Order matters. Every file in zipFile's folder is first extracted into srcFile and deleted.
@@ -94,7 +94,7 @@ public class ZipCompressor {
         }
 
         ZipFile zipFile = new ZipFile(dst);
-        zipFile.setRunInThread(bAllowSplit);
+        zipFile.setRunInThread(false);
         // Kept so cancel() can reach the running operation.
         progressMonitor = zipFile.getProgressMonitor();
 
@@ -136,7 +136,7 @@ public class ZipCompressor {
                         if(AnalyseManager.debug){
                             Log.d("UuAnalyse", "getCompressTmpFile: 取消压缩");
                         }
-                        break;
+                        return false;
                     }
                 }
 
