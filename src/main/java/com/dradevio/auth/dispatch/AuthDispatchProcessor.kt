@@ -401,6 +401,7 @@ class AuthDispatchProcessor(private val activity: RealAuthDispatchActivity) {
     fun release() {
         cancelRealAuthRequest()
         cancelAuthTypeRequest()
+        cancelSubmitRequest()
         ocrHandler.reset()
         liveHandler.release()
         if (permissionRequest != null) {
