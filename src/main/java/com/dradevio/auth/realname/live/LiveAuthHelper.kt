@@ -48,6 +48,7 @@ class LiveAuthHelper(activity: RealAuthDispatchActivity) {
         connection = SubmitVerifyTask(activity, object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, code: NetResult) {
                 val task = connection as SubmitVerifyTask
+                if (task !== this@LiveAuthHelper.connection) return
                 if (type == 1) {
                     startTencentAuth(task.body)
                 } else if (type == 2) {
@@ -82,7 +83,7 @@ class LiveAuthHelper(activity: RealAuthDispatchActivity) {
 
         kuangshiConfig.setHost(jsonObject.optString("Host", ""))
         kuangshiConfig.setShowLogo(jsonObject.optBoolean("IsShowLogo", false))
-        kuangshiConfig.setAutoAdjustVolume(jsonObject.optBoolean("AutoAdjustVolume ", false))
+        kuangshiConfig.setAutoAdjustVolume(jsonObject.optBoolean("AutoAdjustVolume", false))
         kuangshiConfig.setLanguage(jsonObject.optString("Language", "zh"))
         kuangshiConfig.setSuggestVolume(jsonObject.optInt("SuggestVolume", 50))
         kuangshiConfig.setVerticalDetection(jsonObject.optInt("VerticalDetection", 1))

@@ -103,6 +103,7 @@ class FaceLiveActivity : BaseAuthActivity() {
             }
 
             override fun onSuccess(task: Any, responseObject: BaseNetConnection.NetResult) {
+                if (task !== verifyRequest) return
                 // verifyType picks the SDK path, and the same number (0, 1, 2) is later sent back
                 // as the submit type.
                 val verifyTokenTask = task as VerifyTokenTask
