@@ -441,7 +441,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
 
     private fun cancelTask() {
         if (this.submitBtnTask != null) {
-            submitBtnTask!!.onPrepare()
+            submitBtnTask!!.cancelRequest()
             this.submitBtnTask = null
         }
     }
