@@ -63,6 +63,7 @@ class AliAuthActivity : BaseAuthActivity() {
     }
 
     override fun onDestroy() {
+        cancelAuthCheck()
         cancelAuthInfoRequest()
         cancelSubmitRequest()
         if (permissionRequest != null) {
