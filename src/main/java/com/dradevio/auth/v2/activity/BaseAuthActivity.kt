@@ -83,7 +83,7 @@ open class BaseAuthActivity : BaseActivity() {
         config.apiKey = body.optString("ApiKey", "")
         config.host = body.optString("Host", "")
         config.isShowLogo = body.optBoolean("IsShowLogo", false)
-        config.isAutoAdjustVolume = body.optBoolean("AutoAdjustVolume ", false)
+        config.isAutoAdjustVolume = body.optBoolean("AutoAdjustVolume", false)
         config.language = body.optString("Language", "zh")
         config.setSuggestVolume(body.optInt("SuggestVolume", 50))
         config.verticalDetection = body.optInt("VerticalDetection", 1)
