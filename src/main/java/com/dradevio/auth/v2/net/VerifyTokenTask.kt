@@ -40,14 +40,14 @@ class VerifyTokenTask(context: Context?, callback: NetConnectionHelper.NetCallba
 	override fun ParseData(mCode: NetResult): NetResult {
 		val jsonObject = mCode.json
 		if (jsonObject != null && !jsonObject.isNull("Body")) {
-			val bodyObject = jsonObject.optJSONObject("Body")
+			val bodyObject = jsonObject.optJSONObject("Body") ?: return super.ParseData(mCode)
 			verifyType = bodyObject.optInt("VerifyType")
 			// Type 0 nests VerifyToken and BizId in an object. Types 1 and 2 keep VerifyResponse
 			// as a string. Any other type updates only verifyType.
 			if (0 == verifyType) {
 				// 取 VerifyToken
 				val resObject = bodyObject.optJSONObject("VerifyResponse")
-				parseVerifyBody(resObject)
+				resObject?.let { parseVerifyBody(it) }
 			} else if (1 == verifyType || 2 == verifyType) {
 				verifyResponse = bodyObject.optString("VerifyResponse")
 			}
