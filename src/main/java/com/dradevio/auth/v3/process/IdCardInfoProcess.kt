@@ -90,12 +90,12 @@ class IdCardInfoProcess(val activity: Activity) {
                 if (response.isValid) {
                     // 请求成功
                     response.data.v3InfoBean?.let { bean ->
-                        name.value = bean.topDesc ?: ""
+                        name.value = bean.name ?: ""
                         // Only fields present in the bean are filled; null fields become empty
                         // strings.
-                        idCard.value = bean.bottomDesc ?: ""
-                        phone.value = bean.name ?: ""
-                        address.value = bean.idNumber ?: ""
+                        idCard.value = bean.idNumber ?: ""
+                        phone.value = ""
+                        address.value = ""
                         // 是否长期
                         longTerm.value = bean.secondSubmit == 1
                     }
