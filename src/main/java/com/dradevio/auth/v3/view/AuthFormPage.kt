@@ -215,7 +215,7 @@ private fun renderSubmitBar(
                 .clickable(
                     interactionSource = confirmSubmitInteractionSource, indication = null, enabled = isSubmit, onClick = {
                         submitClick(
-                            name.value, idCard.value, phone.value, address.value, job.value
+                            name.value, idCard.value, phone.value, address.value.trim(), job.value
                         )
                     })
         ) {
@@ -411,7 +411,7 @@ private fun AddressField(address: MutableState<String>) {
             ), placeholder = {
                 Text(text = "现居地址", color = Color(0xFF959595), fontSize = 14.sp)
             }, onValueChange = {
-                address.value = it.substring(0, maxLength.coerceAtMost(it.length)).trim()
+                address.value = it.substring(0, maxLength.coerceAtMost(it.length)).trimStart()
             })
     }
 }
