@@ -44,7 +44,7 @@ class OpenOrderFeedbackActivity : BaseTranslateActivity() {
             id
         )
         chatIntent.putExtra("OrderCode", code)
-        chatIntent.putExtra("OnlineServiceParams", id)
+        chatIntent.putExtra("OnlineServiceParams", params)
         ActivityLauncher.startActivity(this@OpenOrderFeedbackActivity, chatIntent)
     }
 
