@@ -154,14 +154,15 @@ class OrderPayHelper(val activity: AppCompatActivity, private val callback: Orde
     }
 
     private fun cancelConnection() {
-        // Calls onPrepare on the old task and drops it, so the next startPay owns a fresh task.
-        payConnection?.onPrepare()
+        // Cancels the old task and drops it, so the next startPay owns a fresh task.
+        payConnection?.cancelRequest()
         payConnection = null
     }
 
     fun cancelAll() {
         cancelConnection()
         cancelQuery()
+        cancelPrepay()
     }
 
 }
