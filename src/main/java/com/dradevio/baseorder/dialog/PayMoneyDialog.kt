@@ -72,6 +72,8 @@ class PayMoneyDialog(context: Context?) : BaseDialog(context), View.OnClickListe
     private fun loadQrCodes(codeLink: String) {
         var weixinCode = ""
         var alPayCode = ""
+        weixinQrDrawable = null
+        alipayQrDrawable = null
         try {
             val temps: Array<String> = codeLink.split(",").toTypedArray()
             weixinCode = temps[0]
