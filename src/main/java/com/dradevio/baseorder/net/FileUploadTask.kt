@@ -35,6 +35,7 @@ class FileUploadTask(
      * stringList and message must be set before this call, or the !! throws.
      */
     override fun execute() {
+        cancelTask()
         qnUpload = RealUpload(context)
         val request = UploadRequestFactory.create(
             stringList!!,
@@ -54,6 +55,9 @@ class FileUploadTask(
                     listener?.onSuccess(this@FileUploadTask, code)
                 } else {
                     callFailure(code)
+                }
+                if (qnUpload === upload) {
+                    cancelTask()
                 }
             }
         })
