@@ -56,7 +56,7 @@ class OrderSubmitRequest(
     private fun stopRequest() {
         // The reference is dropped, so a repeated stop does nothing.
         if (asyncTask != null) {
-            asyncTask!!.onPrepare()
+            asyncTask!!.cancelRequest()
             asyncTask = null
         }
     }
