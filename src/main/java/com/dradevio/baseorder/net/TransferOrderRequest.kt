@@ -32,7 +32,7 @@ class TransferOrderRequest(context: Context?, listener: NetCallback?) :
         super.reset()
         this.orderId = orderId
         val parameters: List<NameValuePair>? =
-            buildParams("3031," + this.orderId + "," + ActionType + "," + PayMoney + "," + payType + "," + TransferReason + "," + TransferReasonType, 1)
+            buildParams("3031," + this.orderId + "," + ActionType + "," + PayMoney + "," + payType + "," + TransferReason.replace(",", "，") + "," + TransferReasonType, 1)
         if (parameters != null) {
             super.sendRequest(SystemConfigAccessor.getSystemConfigUrl(), 1, parameters)
         } else {
