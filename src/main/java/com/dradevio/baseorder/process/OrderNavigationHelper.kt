@@ -33,7 +33,7 @@ class OrderNavigationHelper(
 
         // 根据订单状态和导航模式确定导航目标
         if (!OrderTypeJudge.isActiveStatus(order.payStatus) && !FeatureAvailability.isAvailable()) {
-            endGeoPoint = AppUtils.parseLatLng(order.goodsTypeName)
+            endGeoPoint = AppUtils.parseLatLng(order.goodsDesc)
             endAddress = "${order.pickupAddress}${order.orderSource}"
         } else {
             // 根据模式切换
