@@ -107,6 +107,7 @@ open class TransferOrderInfoProcess(val activity: AppCompatActivity) {
         }
         cancelCancelRequest()
         cancelOrderInfoRequest()
+        cancelDialog?.dismiss()
     }
 
 
