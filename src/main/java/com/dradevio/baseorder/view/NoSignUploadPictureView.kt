@@ -89,7 +89,7 @@ class NoSignUploadPictureView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun addPicture(uri: PictureBean) {
-        if (pictures.size > pictureMaxSize) {
+        if (pictures.size >= pictureMaxSize) {
             Log.e("Finals", "已经满了")
             return
         }
@@ -203,7 +203,9 @@ class NoSignUploadPictureView @JvmOverloads constructor(context: Context, attrs:
      */
     fun updateMaxSize(size: Int) {
         pictureMaxSize = size
-        addAddButton()
+        if (views.size == pictures.size) {
+            addAddButton()
+        }
     }
 
     fun addImages(imgList: List<String>, isEdit: Boolean) {
