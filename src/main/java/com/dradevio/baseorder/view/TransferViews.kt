@@ -154,8 +154,8 @@ private fun ReasonInputField(inputWatch: (String) -> Unit) {
                     it.substring(0, 100)
                 } else {
                     it
-                }.trim()
-                inputWatch(inputText)
+                }
+                inputWatch(inputText.trim())
             },
             modifier = Modifier.weight(1f).fillMaxWidth(),
             textStyle = TextStyle(
