@@ -132,6 +132,7 @@ open class PhotoCameraSavePanel(
         if ((photoList?.size ?: 0) > 0) {
             removeAllViews()
             photoList?.clear()
+            updateVisibility()
             savePhotoCallback?.onPhotoRemoved(null, 0)
         }
     }
