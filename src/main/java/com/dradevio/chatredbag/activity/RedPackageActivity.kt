@@ -198,9 +198,10 @@ class RedPackageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPag
         }
         when (requestCode) {
             REQUEST_CODE_CONFIRM -> {
+                dismissDialog()
                 val intent = Intent()
                 // The confirm screen must return extras. The result built here matches
-                // finishWithPacketResult but leaves the password dialog open.
+                // finishWithPacketResult and also closes the password dialog.
                 val packetID = data!!.extras!!.getString("PacketID")
                 val packetPayType = data.extras!!.getInt("PacketPayType")
                 val bundle = Bundle()
