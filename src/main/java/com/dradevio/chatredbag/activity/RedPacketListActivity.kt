@@ -234,7 +234,8 @@ class RedPacketListActivity : BaseActivity(),
     private fun requestList() {
         // Any earlier request is dropped first, so only one listRequest is live at a time.
         cancelRequest()
-        listRequest = RedPacketDetailRequest(
+        var current: RedPacketDetailRequest? = null
+        current = RedPacketDetailRequest(
             this,
             object : NetConnectionHelper.NetCallback {
                 override fun onStart(connection: Any) {}
@@ -245,7 +246,7 @@ class RedPacketListActivity : BaseActivity(),
                     // The request is only shown if it is still the current one. After
                     // cancelRequest has cleared listRequest, a late success still stops the
                     // refresh animation but changes nothing else.
-                    listRequest?.run {
+                    listRequest?.takeIf { it === current }?.run {
                         showPacketInfo(
                             listRequest!!.grabRecords,
                             listRequest!!.detail
@@ -258,9 +259,13 @@ class RedPacketListActivity : BaseActivity(),
                     mCode: BaseNetConnection.NetResult
                 ) {
                     finishRefresh()
+                    if (listRequest === current && pageIndex > 1) {
+                        pageIndex--
+                    }
                     AppUtils.showToast(this@RedPacketListActivity, mCode.message)
                 }
             })
+        listRequest = current
         // 发起请求
         listRequest?.run {
             // packetId must have come in as the "PacketID" extra. The user id and page number are
