@@ -64,6 +64,7 @@ class PayTypeListView @JvmOverloads constructor(
      * selected, but the list is still refreshed.
      */
     private fun selectFirstEnabled() {
+        selectedType = null
         for (item in payTypes!!) {
             if (item.isEnabled) {
                 item.isSelected = true
