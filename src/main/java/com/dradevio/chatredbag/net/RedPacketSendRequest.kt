@@ -58,13 +58,16 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
         tOrder = `object`.optString("TOrder", "")
         // Relies on requestSendRedPacket having set redPackageReq before dispatch. discount > 0
         // selects Alipay with RedPacketUrl, otherwise maxAmount > 0 selects WeChat with WzfPara;
-        // if neither holds, payType and payUrl keep their previous values.
+        // if neither holds, payType is reset to -1 and payUrl is cleared.
         if (redPackageReq!!.discount > 0) {
             payType = 1
             payUrl = `object`.optString("RedPacketUrl", "")
         } else if (redPackageReq!!.maxAmount > 0) {
             payType = 2
             payUrl = `object`.optString("WzfPara")
+        } else {
+            payType = -1
+            payUrl = ""
         }
     }
 
@@ -233,6 +236,7 @@ class RedPacketSendRequest (private val mActivity: Activity, listener: NetCallba
     override fun onPrepare() {
         if (payUtils != null) {
             payUtils!!.release()
+            payUtils = null
         }
         if (notifyRequest != null) {
             notifyRequest!!.onPrepare()
