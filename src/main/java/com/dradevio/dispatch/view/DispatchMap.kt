@@ -50,6 +50,7 @@ class DispatchMap(context: Context?, attributeSet: AttributeSet?) :
     ) {
         // alpah 4 gives an alpha of (4 * 51 * 0.75).toInt() = 153. The stroke -0x9700 is
         // 0xFFFF6900, the same orange as the fill but fully opaque.
+        polyline?.remove()
         polyline = addPolygon(PolyOverlayOptions().points(more).fillColor(
             Color.argb(
                 (alpah * 51 * 0.75).toInt(),
