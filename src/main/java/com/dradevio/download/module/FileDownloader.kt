@@ -19,6 +19,7 @@ open class FileDownloader(
     listener: DownloadCallback?
 ) : Thread() {
     private var connection: HttpURLConnection? = null
+    @Volatile
     private var cancelled = false
     private var listener: DownloadCallback? = listener
 
@@ -51,9 +52,9 @@ open class FileDownloader(
             val currentConnection = connection ?: return false
             currentConnection.connect()
             val responseCode = currentConnection.responseCode
-            // Codes 200 to 300 inclusive count as success. Any other code reads no body and
+            // Codes 200 to 299 inclusive count as success. Any other code reads no body and
             // returns false.
-            if (responseCode in 200..300) {
+            if (responseCode in 200..299) {
                 val streamFromInternet: InputStream? = currentConnection.inputStream
                 inputStream = streamFromInternet
                 val buffer = ByteArray(40 * 1024)
