@@ -69,6 +69,7 @@ class DispatchBottomController(
     }
 
     fun requestTask(taskNum: String) {
+        cancelTaskRequest()
         val request = DispatchExitQuery(activity, true)
         taskRequest = request
         request.enqueue(DispatchExitRequest(taskNum)) { result ->
