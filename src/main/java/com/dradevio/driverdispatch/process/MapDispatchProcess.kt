@@ -73,6 +73,8 @@ class MapDispatchProcess(
             }
             mapView?.removePolygon(value)
         }
+        polygonAreaMap.clear()
+        polygon = null
         destinationMarker?.remove()
         destinationMarker = null
     }
