@@ -124,18 +124,19 @@ class DriverDispatchBottomView @JvmOverloads constructor(
 
     /**
      * When the area has no location name, it is looked up from the POI point. Once a non-empty
-     * name is stored, the method runs again. The second pass finds the name set and does not look
+     * name is stored and that area is still shown, the method runs again. The second pass finds the name set and does not look
      * it up again.
      */
     private fun updateAddress() {
         if (currDispatchArea != null) {
             mTvAddressDetail.text =process.formatDistance(currDispatchArea!!)
             if (TextUtils.isEmpty(currDispatchArea?.poiLocationName)) {
-                val point: LatLng = AppUtils.convertToLatLng(currDispatchArea!!.poi)
+                val area = currDispatchArea!!
+                val point: LatLng = AppUtils.convertToLatLng(area.poi)
                 process.locateAddress(point){
                     if (!TextUtils.isEmpty(it)) {
-                        currDispatchArea!!.poiLocationName = it!!
-                        updateAddress()
+                        area.poiLocationName = it!!
+                        if (area === currDispatchArea) updateAddress()
                     }
                 }
             }
