@@ -35,6 +35,8 @@ abstract class UuEaseChatActivity : AppCompatActivity(), ChatEventListener {
 
     private var chatFragment: UuEaseChatFragment? = null
 
+    private var userProvider: EaseUserProfileProvider? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The SDK is initialised before the fragment and the EaseIM user provider below are
@@ -42,6 +44,7 @@ abstract class UuEaseChatActivity : AppCompatActivity(), ChatEventListener {
         ChatFacade.initSdk(this)
         setContentView(R.layout.uu_ease_chat_activity)
         initData()
+        if (isFinishing) return
         initView()
         initUserProvider()
     }
@@ -92,9 +95,10 @@ abstract class UuEaseChatActivity : AppCompatActivity(), ChatEventListener {
     }
 
     private fun initUserProvider() {
-        // The provider is registered on the global EaseIM instance and is cleared again in
-        // onDestroy.
+        // The provider is registered on the global EaseIM instance, registered again in onResume
+        // and cleared in onDestroy while it is still the current one.
         val provider = EaseUserProfileProvider { tel -> buildEaseUser(tel) }
+        userProvider = provider
         EaseIM.getInstance().setUserProvider(provider)
     }
 
@@ -150,7 +154,9 @@ abstract class UuEaseChatActivity : AppCompatActivity(), ChatEventListener {
             }
         }
         // Clearing the global provider stops EaseIM from calling into this destroyed activity.
-        EaseIM.getInstance().setUserProvider(null)
+        if (userProvider != null && EaseIM.getInstance().getUserProvider() === userProvider) {
+            EaseIM.getInstance().setUserProvider(null)
+        }
         super.onDestroy()
     }
 
@@ -161,6 +167,7 @@ abstract class UuEaseChatActivity : AppCompatActivity(), ChatEventListener {
 
     override fun onResume() {
         currentConversationId = chatBean?.conversationId
+        userProvider?.let { EaseIM.getInstance().setUserProvider(it) }
         super.onResume()
     }
 
