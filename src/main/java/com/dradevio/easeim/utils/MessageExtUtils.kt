@@ -46,5 +46,6 @@ object MessageExtUtils {
         val message = EMClient.getInstance().chatManager().getMessage(messageId) ?: return
         val body = message.body as? EMCustomMessageBody ?: return
         body.params = HashMap(body.params ?: emptyMap()).apply { put(key, value) }
+        EMClient.getInstance().chatManager().updateMessage(message)
     }
 }

@@ -41,6 +41,9 @@ public class EMChatManager {
         return null;
     }
 
+    /** Stores a changed message; the messages here are the stored ones, so a known message is stored already. */
+    public synchronized boolean updateMessage(EMMessage message) { return message != null && getMessage(message.getMsgId()) != null; }
+
     public void sendMessage(EMMessage message) {
         getConversation(message.conversationId(), true).insertMessage(message);
         message.setStatus(EMMessage.Status.SUCCESS);
