@@ -200,6 +200,8 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
         }
         progressDialog?.dismiss()
         progressDialog = null
+        pictureDialog?.dismiss()
+        pictureDialog = null
         super.onDestroy()
     }
 

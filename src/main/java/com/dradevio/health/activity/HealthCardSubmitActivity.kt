@@ -312,12 +312,13 @@ class HealthCardSubmitActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases any upload still held and closes permission dialogs, so neither is left behind
-        // by the destroyed activity.
+        // Releases any upload still held and closes permission and photo dialogs, so none is left
+        // behind by the destroyed activity.
         getSubmitter().cancel()
         if (permissionHandler != null) {
             permissionHandler!!.dismissDialogs()
         }
+        actionDialog?.dismiss()
     }
 
     companion object {

@@ -298,6 +298,7 @@ class FragmentInfoCompelete : BaseFragment(), View.OnClickListener, View.OnTouch
     override fun onDestroy() {
         cancelRequest()
         cancelTask()
+        mDialog?.dismiss()
         super.onDestroy()
     }
 
