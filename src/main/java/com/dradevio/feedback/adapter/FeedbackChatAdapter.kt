@@ -253,7 +253,7 @@ class FeedbackChatAdapter(mlists: MutableList<OrderEvaluation>, context: Context
                 calendarB.time = formatter.parse(dataB)
                 val escTime =
                     (calendarA.timeInMillis - calendarB.timeInMillis) / (3600 * 1000 * 24).toLong()
-                if (escTime < 1) {
+                if (escTime < 1 && escTime > -1) {
                     // Day-of-month equality is required as well as a difference under one day.
                     if (calendarA[Calendar.DAY_OF_MONTH] == calendarB[Calendar.DAY_OF_MONTH]) {
                         sameDay = true
