@@ -91,6 +91,7 @@ class FeedbackChatListView : PullToRefreshListView,
         // This does nothing until updateChatData has run once.
         if (mChatAdapter != null) {
             mChatAdapter!!.messages.clear()
+            mChatAdapter!!.notifyDataSetChanged()
         }
     }
 
