@@ -33,6 +33,7 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
     var callback: ProcessCallback? = null
     private val app: UuApplication = AppUtils.getUuApplication(activity)
     private var mainInfoRequest: DriverConfigRequest? = null
+    private var mainInfoSeq = 0
     private var orderListRequest: OrderListTask? = null
     val orderList: MutableList<FreightOrderModel> = ArrayList()
     private var pageIndex = 1
@@ -77,12 +78,15 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
 
     fun loadHomeInfo(requestFirstPage: Boolean = true) {
         cancelMainInfoRequest()
+        val seq = mainInfoSeq
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onCancelled(connection: Any) {
+                if (seq != mainInfoSeq) return
                 this@HallFragmentProcess.callback?.onDataLoaded(false)
             }
 
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
+                if (seq != mainInfoSeq) return
                 // firstLoad is cleared only on success, so until one config load succeeds every
                 // refresh goes through config again.
                 firstLoad = false
@@ -104,6 +108,7 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
                 connection: Any,
                 mCode: BaseNetConnection.NetResult
             ) {
+                if (seq != mainInfoSeq) return
                 AppUtils.showToast(activity, mCode.message)
                 this@HallFragmentProcess.callback?.onDataLoaded(false)
             }
@@ -118,6 +123,7 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
     private fun cancelMainInfoRequest() {
         mainInfoRequest?.onPrepare()
         mainInfoRequest = null
+        mainInfoSeq++
     }
 
     private val callbackReceiver = object : BroadcastReceiver() {
@@ -176,6 +182,7 @@ class HallFragmentProcess(private val activity: FreightMainBaseActivity) {
         val filter = IntentFilter()
         filter.addAction("ACTION_AD_SUCCESS")
         filter.addAction("update_home_info")
+        filter.addAction("request_main_info")
         filter.addAction("ACTION_GRAB_ORDER_SUCCESS")
         AppUtils.registerReceiver(
             activity, callbackReceiver, filter
