@@ -215,6 +215,7 @@ class HallWorkProcess(
 
     fun dismissDialogs() {
         cancelWorkRequest()
+        cancelErrorTask()
         dialog?.dismiss()
     }
 }
