@@ -2,6 +2,7 @@ package com.dradevio.freight.order.ui.func
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -58,13 +59,13 @@ open class FreightFunView(context: Context?, attr: AttributeSet?) : LinearLayout
 
     override fun onClick(view: View?) {
         try {
-            // Views without a FreightFunBean tag are ignored, and exceptions are swallowed.
+            // Views without a FreightFunBean tag are ignored, and exceptions are logged.
             val bean = view?.getTag(R.id.content)
             if (bean is FreightFunBean){
                 listener?.onItemClick(bean)
             }
         }catch (e: Exception){
-
+            Log.e("FreightFunView", "onItemClick failed", e)
         }
 
     }
