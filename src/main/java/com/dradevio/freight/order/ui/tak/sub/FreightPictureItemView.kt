@@ -51,6 +51,7 @@ class FreightPictureItemView : LinearLayout, View.OnClickListener {
         set(value) {
             if (TextUtils.isEmpty(value)) {
                 currentUrl = ""
+                binding?.pic?.setImageResource(android.R.color.transparent)
                 // INVISIBLE keeps the delete button's space, so the layout does not shift when a
                 // picture comes or goes.
                 binding?.delete?.visibility = INVISIBLE
