@@ -188,7 +188,7 @@ public class BaiduGeocoder extends BaseGeocoder {
             geoCoder.geocode(option);
         } else {
             if (geoCallback != null) {
-                geoCallback.onRegeocodeResult(null, null, new MapTypeInfo(-2, "未初始化"));
+                geoCallback.onGeocodeResult(null, new MapTypeInfo(-2, "未初始化"));
             }
         }
     }
