@@ -249,7 +249,7 @@ class QuickOrderStateFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListen
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onStart(watching: Any) {}
             override fun onSuccess(watching: Any, mCode: BaseNetConnection.NetResult) {
-                if (watching is OrderSubmitTask) {
+                if (watching is OrderSubmitTask && watching === connection) {
                     if (indentActivity != null) {
                         indentActivity!!.setOrderStatus(watching.orderState)
                     }
@@ -262,6 +262,9 @@ class QuickOrderStateFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListen
             }
 
             override fun onError(watching: Any, mCode: BaseNetConnection.NetResult) {
+                if (watching !== connection) {
+                    return
+                }
                 // -11 shows the cancelled dialog, -3007 reloads the order, and -3007000 shows the
                 // cancel dialog for this task's order type. Any other state falls back to a toast.
                 if (mCode.state == -11) {
@@ -350,7 +353,7 @@ class QuickOrderStateFragment() : Fragment(), SwipeRefreshLayout.OnRefreshListen
         // Android throws when a view that already has a parent is added again.
         val parent = rootView!!.parent
         if (parent is ViewGroup) {
-            parent.removeAllViews()
+            parent.removeView(rootView)
         }
         return rootView
     }

@@ -55,10 +55,10 @@ abstract class BaseFragment : Fragment() {
             rootView = createView(inflater, container)
         }
         // A reused view may still be attached to its old container. Adding a view that has a
-        // parent throws, so the old parent's children are removed first.
+        // parent throws, so it is detached from the old parent first.
         val parent = rootView!!.parent
         if (parent is ViewGroup) {
-            parent.removeAllViews()
+            parent.removeView(rootView)
         }
         // Runs on every onCreateView, including when the root view is reused.
         onViewReady()
