@@ -273,7 +273,7 @@ class QuickOrderEndAddrView @JvmOverloads constructor(
                         AnalyticsHelper.trackEvent(mContext, 17, 110)
                         mOrderStateFragment?.retryCancel()
                     }
-                } else if (mOrderModel?.orderType == 6){
+                } else if (mOrderModel?.orderType == 6 || mOrderModel?.orderType == 7){
                     if (mOrderModel!!.orderMode == 1) {
                         //完成服务订单
                         AnalyticsHelper.trackEvent(mContext, 17, 216)
