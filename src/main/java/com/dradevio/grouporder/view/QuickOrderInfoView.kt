@@ -131,7 +131,7 @@ class QuickOrderInfoView @JvmOverloads constructor(context: Context, attrs: Attr
                 oCalendarNow.time = oDateNow
                 oCalendarSend.time = oDataSend
                 isToday =
-                    oCalendarNow[Calendar.DATE] == oCalendarSend[Calendar.DATE]
+                    oCalendarNow[Calendar.YEAR] == oCalendarSend[Calendar.YEAR] && oCalendarNow[Calendar.DAY_OF_YEAR] == oCalendarSend[Calendar.DAY_OF_YEAR]
                 // The day count is measured from midnight today, so a time 2 days and 10 hours
                 // ahead gives 2, which is "后天".
                 oDateNow.hours = 0
