@@ -285,7 +285,7 @@ class TTSListViewAdapter(
                 convertView = LayoutInflater.from(
                     context
                 ).inflate(R.layout.item_order_list_foot_view, parent, false)
-                val tip = if (hasMore) "到底啦，快去上面抢单子吧！" else "上拉加载更多"
+                val tip = if (hasMore) "上拉加载更多" else "到底啦，快去上面抢单子吧！"
                 if (convertView is TextView) {
                     (convertView as TextView).text = tip
                 }

@@ -312,6 +312,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
      * @param isTop
      */
     private fun setRefreshMode(isTop: Boolean) {
+        adapter?.hasMore = !isTop
         if (isTop) {
             listView!!.setMode(PullToRefreshBase.Mode.PULL_FROM_START)
         } else {

@@ -624,6 +624,7 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
         }
         if (adapter != null) {
             adapter!!.needRefresh = changed
+            adapter!!.hasMore = !changed
         }
     }
 
