@@ -148,9 +148,9 @@ class TTSListViewAdapter(
                         if (mainRequest.isRetryableError(mCode)) {
                             mainRequest.showProtocolDialog(context, mCode)
                         } else {
-                            // The fifth argument is true for every failure that is not a network
-                            // error.
-                            val logout = NetConnectionHelper.hasResponse(mCode)
+                            // The fifth argument is true for a network error with no server
+                            // response.
+                            val logout = !NetConnectionHelper.hasResponse(mCode)
                             val distance = mainRequest.distance
                             context!!.onMainDataLoaded(
                                 mainRequest.mainModel,

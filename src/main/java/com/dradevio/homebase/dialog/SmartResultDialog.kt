@@ -137,14 +137,14 @@ class SmartResultDialog(context: Context?) : BaseAppDialog(context), Runnable {
                 MainActivityParentActivity.isLocationRequesting = true
                 app.clearCurrentOrder()
                 // requested is false here, so the success screen closes itself after 3 seconds.
-                showResult(true, false, result?.message, false)
+                showResult(true, false, result?.message ?: "", false)
             }
 
             override fun onFail(tag: Any?, result: BaseNetConnection.NetResult?) {
-                val canRetry = NetConnectionHelper.hasResponse(result)
-                // A result other than a connection failure counts as retryable. The same flag is
-                // passed as both requested and canRetry, so the no-retry state gets the
-                // unknown-result text.
+                val canRetry = !NetConnectionHelper.hasResponse(result)
+                // A connection failure with no server response counts as retryable. The same flag is
+                // passed as both requested and canRetry, so a server response gets the plain
+                // failure text.
                 showResult(false, canRetry, result?.message, canRetry)
             }
         })

@@ -412,9 +412,9 @@ class RealTimeOrderDialog(activity: Activity?) :
                             //需要重试的错误,调用对话框
                             connection.showProtocolDialog(mActivity, result)
                         } else {
-                            // Network errors pass false as the dismiss flag. Every other
-                            // non-retryable failure passes true.
-                            val shouldDismiss = com.alvirel.netlib.NetConnectionHelper.hasResponse(result)
+                            // Network errors pass true as the dismiss flag. Every other
+                            // non-retryable failure passes false.
+                            val shouldDismiss = !com.alvirel.netlib.NetConnectionHelper.hasResponse(result)
                             //不需要重试的错误,直接调用,不重试
                             (mActivity as SpeakOrderActivity?)!!.showOrderDialog(
                                 connection.mainModel,
