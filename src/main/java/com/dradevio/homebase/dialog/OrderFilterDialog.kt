@@ -120,12 +120,12 @@ class OrderFilterDialog(
     }
 
     /**
-     * A null or empty types list leaves the type checks unchanged. New types are added to the
-     * checks already set; nothing is cleared first.
+     * A null or empty types list leaves the type checks unchanged. Otherwise the checks are
+     * replaced by the given types.
      */
     fun applyFilter(types: ArrayList<SendType>? = null, sortOrderRule: OrderSortRule) {
         if(!types.isNullOrEmpty()) {
-            var typeValue = typeChecked.value
+            var typeValue: Array<Boolean?>? = Array(orderTypes.size) { false }
             for(type in types) {
                 // SEND_TYPE_ALL anywhere in the list discards every check, including those set
                 // earlier in this loop.

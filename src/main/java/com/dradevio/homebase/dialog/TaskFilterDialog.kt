@@ -111,7 +111,7 @@ class TaskFilterDialog(context: Context) : PopupWindow(context), View.OnClickLis
         sortIndex: Int
     ) {
         if (taskTypes != null) {
-            var typeValue = typeChecked.value
+            var typeValue: Array<Boolean?>? = Array(typeValues.size) { false }
             for (type in taskTypes) {
                 if (type == 0) {
                     allSelected.value = true
