@@ -331,9 +331,9 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
         // Sorting works on a copy, so orders keeps arrival order for paging and removal. The
         // adapter gets the sorted copy on the main thread, and only while the fragment is still
         // added.
+        val temp: ArrayList<MainModel> = ArrayList()
+        temp.addAll(orders)
         lifecycleScope.launch(Dispatchers.IO) {
-            val temp: ArrayList<MainModel> = ArrayList()
-            temp.addAll(orders)
             orderSorter?.sortList(temp)
             launch(Dispatchers.Main) {
                 stopRefreshing()

@@ -442,9 +442,9 @@ class FragmentSecond : FragmentHomeBase(), View.OnClickListener, OnRefreshListen
     private fun filterOrder() {
         // Sorting runs off the main thread on a copy, so the filter never reorders `orders` itself
         // and the full unfiltered list stays available when the filter changes again.
+        val tempList = ArrayList<MainModel>()
+        tempList.addAll(orders)
         lifecycleScope.launch(Dispatchers.Default) {
-            val tempList = ArrayList<MainModel>()
-            tempList.addAll(orders)
             filterHelper?.filterAndSort(tempList)
             launch(Dispatchers.Main) {
                 stopRefreshing()
