@@ -241,6 +241,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
             OrderListTask(mainActivity, object : NetCallback {
 
                 override fun onFailure(connection: Any, mCode: NetResult) {
+                    if (orderRequest == null) return
                     // Any failure returns paging to the start and allows only pull-down. Only
                     // state -305301 also empties the list, and state -666 shows no toast.
                     stopRefreshing()
@@ -258,6 +259,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
                 }
 
                 override fun onSuccess(connection: Any, mCode: NetResult) {
+                    if (orderRequest == null) return
                     // Stamped only on success, with the monotonic clock, and sent as
                     // lastRefreshTime with the next list request.
                     lastRefreshTime = SystemClock.elapsedRealtime()
@@ -269,6 +271,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
                 }
 
                 override fun onCancel(connection: Any) {
+                    if (orderRequest == null) return
                     stopRefreshing()
                     orderRequest = null
                 }
@@ -405,6 +408,7 @@ class FragmentQuick : FragmentHomeBase(), View.OnClickListener {
             OrderDetailTask(mainActivity, true, true, object : NetCallback {
 
                 override fun onFailure(connection: Any, mCode: NetResult) {
+                    if (detailRequest == null) return
                     if (TypeGroupChecker.isSpecialCode1300(mCode.state)) {
                         mainActivity?.onMessageReceived(mCode.message)
                     } else {

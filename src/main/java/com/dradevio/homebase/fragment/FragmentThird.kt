@@ -277,12 +277,14 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
         if (doneOrderConnection != null) return
         doneOrderConnection = OrderListLoader(mainActivity, object : NetConnectionHelper.NetCallback {
             override fun onCanceled(connection: Any) {
+                if (doneOrderConnection == null) return
                 refreshComplete()
                 doneOrderConnection = null
                 resumePending = false
             }
 
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
+                if (doneOrderConnection == null) return
                 refreshComplete()
                 if (connection is OrderListLoader) {
                     setDoneOrders(connection.getOrderList(), connection.navigationTips)
@@ -292,6 +294,7 @@ class FragmentThird : FragmentHomeBase(), PullToRefreshBase.OnRefreshListener<Li
             }
 
             override fun onFail(connection: Any, mCode: BaseNetConnection.NetResult) {
+                if (doneOrderConnection == null) return
                 refreshComplete()
                 if (connection is OrderListLoader) {
                     // The loader's list and navigation tips are applied even on failure, before
