@@ -102,11 +102,11 @@ class DoneOrderManager(mContext: Context) {
         val styledText = when {
             // The all case counts the full unfiltered orderItems. The other cases count the sorted
             // result in orderList, which is only set after a successful request.
-            hasAll -> "共有{${orderItems!!.size}}笔订单"
+            hasAll -> "共有{${getOrders().size}}笔订单"
             hasWaitPay && hasWaitServe -> {
                 var unpayCount = 0
                 // 统计待取货订单数量，其余计为配送中
-                for (model in orderList!!) {
+                for (model in orderList.orEmpty()) {
                     // Only orders with orderType below 5 that pass isValid count as waiting
                     // for pickup. Every other order is counted as in delivery, so 10 orders with 3
                     // matches gives 3 and 7.
@@ -114,10 +114,10 @@ class DoneOrderManager(mContext: Context) {
                         unpayCount++
                     }
                 }
-                "共有{${unpayCount}}笔待取货、{${orderList!!.size - unpayCount}}笔配送中订单"
+                "共有{${unpayCount}}笔待取货、{${orderList.orEmpty().size - unpayCount}}笔配送中订单"
             }
-            hasWaitPay -> "共有{${orderList!!.size}}笔待取货订单"
-            hasWaitServe -> "共有{${orderList!!.size}}笔配送中订单"
+            hasWaitPay -> "共有{${orderList.orEmpty().size}}笔待取货订单"
+            hasWaitServe -> "共有{${orderList.orEmpty().size}}笔配送中订单"
             else -> ""
         }
         
