@@ -49,7 +49,7 @@ class AdDialogSpecialItemView @JvmOverloads constructor(
         val height = (info.height / referenceSize * this.height).toInt()
         val layoutParams = FrameLayout.LayoutParams(width, height)
         val x = abs(info.x)
-        val leftMargin = (x / referenceSize * width).toInt()
+        val leftMargin = (x / referenceSize * this.width).toInt()
         // A negative offset is measured from the opposite edge
         if (x != info.x) {
             layoutParams.gravity = Gravity.RIGHT
@@ -59,7 +59,7 @@ class AdDialogSpecialItemView @JvmOverloads constructor(
             layoutParams.leftMargin = leftMargin
         }
         val y = abs(info.y)
-        val topMargin = (y / referenceSize * height).toInt()
+        val topMargin = (y / referenceSize * this.height).toInt()
         if (y != info.y) {
             layoutParams.gravity = layoutParams.gravity or Gravity.BOTTOM
             layoutParams.bottomMargin = topMargin
