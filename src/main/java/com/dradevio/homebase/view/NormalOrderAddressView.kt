@@ -134,7 +134,7 @@ class NormalOrderAddressView : LinearLayout {
     }
 
     /**
-     * Every distance here comes from multOrder.senderCity. The start label is "起点" except in the 6/7
+     * Every distance here comes from multOrder.distance. The start label is "起点" except in the 6/7
      * and group-five branch, which uses "当前".
      */
     fun bindMultOrder(multOrder: MultOrder){
@@ -143,8 +143,8 @@ class NormalOrderAddressView : LinearLayout {
         if (OrderTypeJudge.isType18(type)){
             returnAddressView!!.visibility = View.VISIBLE
             startAddressView!!.bindAddress("起点",true,multOrder.receiverName,multOrder.receiverPhone)
-            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),true,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
-            returnAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,
+            endAddressView!!.bindAddress(formatDistance(multOrder.distance),true,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
+            returnAddressView!!.bindAddress(formatDistance(multOrder.distance),false,
                 multOrder.receiverName,multOrder.receiverPhone)
         }else if (OrderTypeJudge.isType5(type)){
             var senderAddress = multOrder.receiverName
@@ -157,19 +157,19 @@ class NormalOrderAddressView : LinearLayout {
                 }
             }
             startAddressView!!.bindAddress("起点",true,senderAddress,senderPosition)
-            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
+            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
 
         }else if(OrderTypeJudge.isTypeFour(type)){
             startAddressView!!.bindAddress("起点",true,multOrder.goodsType,multOrder.receiverAddress)
-            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
         }else if(OrderTypeJudge.isTypeSix(type)||TypeGroupChecker.isGroupFive(
                 multOrder.level
             )){
             startAddressView!!.bindAddress("当前",true,multOrder.goodsType,"")
-            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.receiverName,multOrder.receiverPhone)
         }else{
-            startAddressView!!.bindAddress(formatDistance(multOrder.senderCity),true,multOrder.receiverName,multOrder.receiverPhone)
-            endAddressView!!.bindAddress(formatDistance(multOrder.senderCity),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
+            startAddressView!!.bindAddress(formatDistance(multOrder.distance),true,multOrder.receiverName,multOrder.receiverPhone)
+            endAddressView!!.bindAddress(formatDistance(multOrder.distance),false,formatOrderNum(multOrder.shortOrderNum),multOrder.senderAddress,multOrder.receiverAddress)
         }
     }
 }

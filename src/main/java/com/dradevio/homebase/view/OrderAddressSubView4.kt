@@ -103,7 +103,7 @@ class OrderAddressSubView4: LinearLayout {
     }
 
     fun bindMultOrder(multOrder: MultOrder,showArrow: Boolean){
-        val distanceText = OrderDisplayUtils.formatDistanceText(context,multOrder.senderCity)
+        val distanceText = OrderDisplayUtils.formatDistanceText(context,multOrder.distance)
         val firstAddress = multOrder.senderAddress
         val secondAddress = multOrder.receiverAddress
         bindAddress(distanceText,showArrow,firstAddress,secondAddress)

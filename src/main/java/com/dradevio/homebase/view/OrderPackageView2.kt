@@ -113,7 +113,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
             MultOrder(orderModel.level, orderModel.status, orderModel.payStatus)
         master.senderAddress = orderModel.getCity()
         master.receiverAddress = orderModel.getReceiverNote()
-        master.senderCity = orderModel.senderCity
+        master.distance = orderModel.senderCity
         master.goodsType = orderModel.getGoodsTypeName()
         master.remark = orderModel.remark
         master.tips = orderModel.tips
@@ -134,7 +134,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
             MultOrder(mainModel.level, mainModel.status, mainModel.payStatus)
         master.senderAddress = mainModel.senderAddress
         master.receiverAddress = mainModel.receiverAddress
-        master.senderCity = mainModel.senderCity
+        master.distance = mainModel.senderCity
         master.goodsType = mainModel.title
         master.remark = mainModel.remark
         master.tips = mainModel.tips
@@ -155,7 +155,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
                 OrderPackageEnd.PackageAddress(
                     bean.senderAddress, // 收货地址
                     bean.receiverAddress,
-                    StringHelper.insertAfterFirst(bean.senderCity!!, "}", "\n"),
+                    StringHelper.insertAfterFirst(bean.distance!!, "}", "\n"),
                     "", bean.tips
                 )
             )
