@@ -47,8 +47,8 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
         showMoreView?.setOnClickListener(this)
     }
 
-    // Rebuilds from the last bound model. mainModel wins when both are set, because neither update
-    // clears the other field.
+    // Rebuilds from the last bound model. Each update clears the other field, so only the last
+    // bound model is set.
     private fun refresh() {
         if (mainModel != null) {
             update(mainModel)
@@ -103,6 +103,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
 
     fun update(orderModel: OrderModel) {
         this.orderModel = orderModel
+        this.mainModel = null
         val distance = orderModel.getSenderPhone()
         val starAddress = orderModel.getPickupAddress()
         val endAddress = orderModel.getOrderSource().toString()
@@ -126,6 +127,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(contex
     // rebind it.
     fun update(mainModel: MainModel?) {
         this.mainModel = mainModel
+        this.orderModel = null
         val distance = mainModel!!.receiverCity
         val starAddress = mainModel.receiverName
         val endAddress = mainModel.receiverPhone
