@@ -1,6 +1,7 @@
 package com.dradevio.homebase.view
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -23,6 +24,7 @@ class OrderTodoTimeNoteView(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
     private var iconView: ImageView? = null
     private var timeNoteView: TextView? = null
+    private lateinit var defaultTextColors: ColorStateList
 
     init {
         initView()
@@ -32,6 +34,7 @@ class OrderTodoTimeNoteView(context: Context?, attrs: AttributeSet?) :
         LayoutInflater.from(getContext()).inflate(R.layout.include_order_todo_time_note, this)
         iconView = findViewById(R.id.iv_icon)
         timeNoteView = findViewById(R.id.tv_time_note)
+        defaultTextColors = timeNoteView!!.textColors
     }
 
     /**
@@ -41,6 +44,7 @@ class OrderTodoTimeNoteView(context: Context?, attrs: AttributeSet?) :
     private fun showNote(timeNote: String, scoreV2: Int) {
         if (!TextUtils.isEmpty(timeNote)) {
             visibility = VISIBLE
+            timeNoteView!!.setTextColor(defaultTextColors)
             if (!timeNote.contains("{") && !timeNote.contains("}")) {
                 iconView!!.setImageResource(R.drawable.icon_order_todo_time_note_normal)
                 // When scoreV2 is 1 and the note has a "|", the first part is highlighted and the
@@ -68,8 +72,7 @@ class OrderTodoTimeNoteView(context: Context?, attrs: AttributeSet?) :
                         )
                     }
                 } else {
-                    // The text colour set here is never reset by the other branches, so it carries
-                    // over to later binds.
+                    // The text colour set here is reset to the default at the start of each bind.
                     timeNoteView!!.text = timeNote
                     timeNoteView!!.setTextColor(
                         ColorUtil.getColor(
