@@ -222,6 +222,7 @@ class OrderTypeHeadView @JvmOverloads constructor(context: Context, attrs: Attri
                 startTimeText!!.text = model.subtitle
             }
         } else {
+            startTimeText?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             if (OrderTypeJudge.isOneFlag(model.hint)) {
                 tipPanel!!.visibility = VISIBLE
                 startTimeText!!.text = OrderDisplayUtils.buildDepartureHint(
