@@ -74,7 +74,6 @@ class ThirdBottomView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     constructor(context: Context) : this(context, null) {
-        initView(context)
     }
 
     companion object {
