@@ -63,6 +63,9 @@ class HomeReturnTaskProgressView(
                 // Example: 5 tasks with 2 at state 2 gives a remaining count of 3.
                 progressDesc = "再完成{" + (totalCount - completeCount) + "}项任务"
                 progressDescSubView.text ="累计最高可得奖励"
+            } else {
+                progressDesc = "恭喜已完成所有回归任务，太棒啦！"
+                progressDescSubView.text ="累计最高可得奖励"
             }
 
             // awards must be non-null whenever state is 0.
