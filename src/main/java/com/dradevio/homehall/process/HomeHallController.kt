@@ -139,7 +139,7 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
     fun resetApplication() {
         val appServices = AppServices.getInstance()
         // Resets only when a service instance exists and the app is in the background.
-        if (appServices.isInBackground && appServices != null) {
+        if (appServices != null && appServices.isInBackground) {
             appServices.releaseAppFunction()
             appServices.resetAppCode()
         }
