@@ -16,6 +16,8 @@ open class BaseFingerMoveView @JvmOverloads constructor(
     private var onFingerMove = false
     private var mDownX = 0f
     private var mDownY = 0f
+    private var mDownRawX = 0f
+    private var mDownRawY = 0f
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
@@ -31,6 +33,8 @@ open class BaseFingerMoveView @JvmOverloads constructor(
             onFingerMove = false
             mDownX = event.x
             mDownY = event.y
+            mDownRawX = event.rawX
+            mDownRawY = event.rawY
         } else if (event.action == MotionEvent.ACTION_MOVE) {
             val LeftRightSlop = ViewConfiguration.get(context)
                 .scaledTouchSlop//可以认为是移动的舒适距离。抬起手指时如果移动距离大于这个就认为是移动了，不当成点击
@@ -39,8 +43,8 @@ open class BaseFingerMoveView @JvmOverloads constructor(
 
             // A move counts as a drag once either axis passes the touch slop. Until then events
             // fall through to super, so a short tap still clicks.
-            if (LeftRightSlop.toFloat() < abs(event.x - mDownX)
-                || LeftRightSlop.toFloat() < abs(event.y - mDownY)
+            if (LeftRightSlop.toFloat() < abs(event.rawX - mDownRawX)
+                || LeftRightSlop.toFloat() < abs(event.rawY - mDownRawY)
             ) {
                 onFingerMove = true
             }
