@@ -138,6 +138,7 @@ class HomeAccountDialogView @JvmOverloads constructor(
                     })
                     text_actionbar?.startCountdown((ss / 1000).toInt())
                     text_actionbar?.isEnabled = true
+                    text_actionbar?.visibility = VISIBLE
                     // Returns before toggleSheet while the countdown runs.
                     return
                 }
