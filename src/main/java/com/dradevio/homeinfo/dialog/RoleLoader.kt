@@ -31,6 +31,7 @@ class RoleLoader(private val context: Context) {
 
     private fun cancelConnection() {
         connection?.onPrepare()
+        connection = null
     }
 
     private fun cancelRequest() {
@@ -59,17 +60,19 @@ class RoleLoader(private val context: Context) {
         connection = RoleTypeListRequest(context, false, object : NetConnectionHelper.NetCallback {
             override fun onStart(connection: Any) = Unit
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
-                // The list is delivered only when the callback source is a RoleTypeListRequest.
-                if (connection is RoleTypeListRequest) {
+                // The list is delivered only when the callback source is the current RoleTypeListRequest.
+                if (connection is RoleTypeListRequest && connection === this@RoleLoader.connection) {
                     callback?.onRoleList(connection.roleTypes)
                 }
             }
 
             override fun onFail(connection: Any, mCode: BaseNetConnection.NetResult) {
                 // Failures are only shown as a toast, and the callback is not told.
+                if (connection !== this@RoleLoader.connection) return
                 AppUtils.showToast(context, mCode.getMessage())
             }
         }).also {
+            connection = it
             it.startRequest()
         }
     }
