@@ -70,6 +70,7 @@ class HomeOrderDispatchProcess(private val activity: AppCompatActivity) {
             if (it.isValid) {
                 // Runs only after the bind succeeds. On failure the dialog stays open with a
                 // toast, so another driver can be picked.
+                selectedDriver = payInfo
                 onDriverSelected?.invoke(payInfo)
                 dialog.dismiss()
             } else {
@@ -178,6 +179,7 @@ class HomeOrderDispatchProcess(private val activity: AppCompatActivity) {
         onDriverSelected: ((PayInfo) -> Unit)?
     ) {
         // Kept for addDriver, which reads these fields when the bind request is made.
+        if (this.orderId != orderId) detailLoaded = false
         this.orderId = orderId
         this.sendType = sendType
         this.onDriverSelected = onDriverSelected
