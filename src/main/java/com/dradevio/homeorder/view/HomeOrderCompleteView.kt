@@ -40,6 +40,7 @@ class HomeOrderCompleteView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Frees the sound player when the view leaves the window.
         moneyAnimator?.release()
+        moneyAnimator = null
     }
 
     fun setViewData(bean: OrderModel?) {
