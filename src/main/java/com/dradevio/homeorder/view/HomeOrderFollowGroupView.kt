@@ -84,6 +84,8 @@ class HomeOrderFollowGroupView : LinearLayout, View.OnClickListener {
     fun update(selected: Int, list: ArrayList<PayInfo>) {
         list.let {
             removeAllViews()
+            selectedPosition = -1
+            selectedDriver = null
             // Zero width with weight 1 against a weightSum of 3 gives the three cells equal
             // widths.
             val subViewParams = LayoutParams(0, resources.getDimension(R.dimen.content_44dp).toInt())
