@@ -88,6 +88,7 @@ open class HomeOrderProcessItemView<T> @JvmOverloads constructor(
             for (i in 0..<childCount) {
                 val childView = getChildAt(i)
                 val layoutParams = childView.getLayoutParams()
+                layoutParams.width = itemWidth
             }
         }
         super.onMeasure(
