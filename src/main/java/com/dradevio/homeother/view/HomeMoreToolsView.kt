@@ -149,7 +149,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
                     dataList2.add(
                         ToolsBean(
                             title, imageUrl, 0, url2,
-                            false, "", ACTION_WEB_TOOL
+                            false, "", ACTION_WEB_TOOL + i
                         )
                     )
                     i++
@@ -312,7 +312,7 @@ class HomeMoreToolsView @JvmOverloads constructor(
                 openItemUrl(item)
             }
             //其它web url
-            ACTION_WEB_TOOL -> {
+            in ACTION_WEB_TOOL..Int.MAX_VALUE -> {
                 val map: MutableMap<String, String> = HashMap()
                 // Throws if no item matched the click code. A null title is reported as an empty
                 // type.
