@@ -12,7 +12,10 @@ class HouseHallConnector(private val mContext: Context, var listener: ResultList
 
     private var connection: ActivityListTask? = null
 
+    private var requestId = 0
+
     private fun cancelConnection() {
+        requestId++
         connection?.apply {
             this.onPrepare()
             connection = null
@@ -23,19 +26,20 @@ class HouseHallConnector(private val mContext: Context, var listener: ResultList
         // Only the newest request may call back, so earlier callbacks cannot override the latest
         // result.
         cancelConnection()
+        val id = requestId
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, result: BaseNetConnection.NetResult) {
-                notifyListener(false)
+                if (id == requestId) notifyListener(false)
             }
 
             override fun onErrorCode(connection: Any, mCode: BaseNetConnection.NetResult) {
                 // Only a server error code reports true. A success or a network failure both
                 // report false.
-                notifyListener(true)
+                if (id == requestId) notifyListener(true)
             }
 
             override fun onError(connection: Any, mCode: BaseNetConnection.NetResult) {
-                notifyListener(false)
+                if (id == requestId) notifyListener(false)
             }
         }
         connection = ActivityListTask(mContext, callback).also {
