@@ -163,8 +163,10 @@ class HouseHallController(
             if (DeviceInfo.isLocationEnabled(application)) {
                 // A location update is requested only when the location service is also on.
                 requestLocationUpdate()
+                updateGpsView(View.GONE)
+            } else {
+                updateGpsView(View.VISIBLE)
             }
-            updateGpsView(View.VISIBLE)
         } else {
             updateGpsView(View.GONE)
         }
