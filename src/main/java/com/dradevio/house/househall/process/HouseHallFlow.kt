@@ -181,14 +181,16 @@ class HouseHallFlow(
                 override fun onFinish(connection: Any) {
                     // Clearing the reference leaves nothing for the next cancelConnection to
                     // cancel.
-                    this@HouseHallFlow.connection = null
+                    if (this@HouseHallFlow.connection === connection) {
+                        this@HouseHallFlow.connection = null
+                    }
                 }
 
                 override fun onSuccess(
                     connection: Any,
                     mCode: BaseNetConnection.NetResult
                 ) {
-                    if (connection is OrderStatusTask) {
+                    if (connection is OrderStatusTask && this@HouseHallFlow.connection === connection) {
                         // This callback drives the refresh. The task's orderId is passed as the
                         // state, so 0 starts the speak service and 1 stops it.
                         handleResult(connection.orderId)
@@ -196,11 +198,15 @@ class HouseHallFlow(
                 }
 
                 override fun onError(connection: Any, mCode: BaseNetConnection.NetResult) {
+                    if (this@HouseHallFlow.connection !== connection) {
+                        return
+                    }
                     AppUtils.showToast(activity, mCode.message)
                     this@HouseHallFlow.connection = null
                 }
             }
-            connection = OrderStatusTask(activity, callback).also {
+            OrderStatusTask(activity, callback).also {
+                connection = it
                 it.submitOrderStatus(setting)
             }
         }
