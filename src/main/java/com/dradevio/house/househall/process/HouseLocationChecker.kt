@@ -20,6 +20,8 @@ class HouseLocationChecker(
 
     private var connection: DriverConfigRequest? = null
 
+    private var requestId = 0
+
     private fun dispatchResult(result: Boolean) {
         callback?.onResult(result)
     }
@@ -34,21 +36,22 @@ class HouseLocationChecker(
     fun startCheck() {
         // Any request still pending is dropped first, so at most one connection is held at a time.
         cancelConnection()
+        val id = ++requestId
 
         val callback = object : NetConnectionHelper.NetCallback {
             override fun onCanceled(connection: Any) {
-                dispatchResult(false)
+                if (id == requestId) dispatchResult(false)
 
             }
 
             override fun onSuccess(connection: Any, netResult: BaseNetConnection.NetResult) {
-                dispatchResult(true)
+                if (id == requestId) dispatchResult(true)
             }
 
             override fun onFail(connection: Any, netResult: BaseNetConnection.NetResult) {
                 // The failure shows the server message before reporting false.
                 AppUtils.showToast(context, netResult.message)
-                dispatchResult(false)
+                if (id == requestId) dispatchResult(false)
 
             }
 
