@@ -123,6 +123,7 @@ class HouseAccountDialogView @JvmOverloads constructor(
                         // Integer division drops the remainder, so 1,999 ms becomes 1.
                         actionButton?.startCountdown((delta / 1000).toInt())
                         actionButton?.isEnabled = true
+                        actionButton?.visibility = VISIBLE
                         // The countdown keeps the sheet where it is
                         return
                     }
