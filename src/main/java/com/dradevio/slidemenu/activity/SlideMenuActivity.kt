@@ -123,14 +123,16 @@ class SlideMenuActivity : BaseActivity(),
             override fun onScrolled(
                 x: Int, y: Int, oldX: Int, oldY: Int
             ) {
+                // y is converted as the thresholds were, so all three share one unit.
+                val scroll = DensityUtil.toIntPixels(this@SlideMenuActivity, y.toFloat())
                 // 设置头部背景透明度
-                if (y < titleHeight + scrollThreshold) {
-                    if (scrollThreshold < y) {
-                        // Alpha ramps from 0 towards 1 over titleHeight pixels past the threshold;
-                        // with threshold 30 and titleHeight 100, y=30 gives 0, y=80 gives 0.5, and
-                        // y=130 or more gives 1.
+                if (scroll < titleHeight + scrollThreshold) {
+                    if (scrollThreshold < scroll) {
+                        // Alpha ramps from 0 towards 1 over titleHeight past the threshold; with
+                        // threshold 30 and titleHeight 100, scroll=30 gives 0, scroll=80 gives
+                        // 0.5, and scroll=130 or more gives 1.
                         val percent =
-                            (y - scrollThreshold).toFloat() / titleHeight
+                            (scroll - scrollThreshold).toFloat() / titleHeight
                         appbar?.setAppbarAlpha(percent)
                     } else {
                         appbar?.setAppbarAlpha(0f)

@@ -80,12 +80,14 @@ class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         scrollThreshold = DensityUtil.pxToDp(this, scrollThreshold.toFloat())
         scrollView?.setOnScrollChangedListener(object : ObserverScrollView.OnScrollChangedListener {
             override fun onScrolled(scrollX: Int, scrollY: Int, oldX: Int, oldY: Int) {
-                // The appbar fades in linearly from alpha 0 at scrollY = scrollThreshold to alpha
-                // 1 at scrollThreshold + titleHeight. For example, with threshold 10 and
-                // titleHeight 50, scrollY 35 gives (35 - 10) / 50 = 0.5.
-                if (scrollY < titleHeight + scrollThreshold) {
-                    if (scrollThreshold < scrollY) {
-                        val alpha: Float = (1.0f * (scrollY - scrollThreshold)) / titleHeight
+                val scrollDp = DensityUtil.pxToDp(this@HouseSlideMenuActivity, scrollY.toFloat())
+                // scrollDp is scrollY in dp, the unit of both thresholds. The appbar fades in
+                // linearly from alpha 0 at scrollDp = scrollThreshold to alpha 1 at
+                // scrollThreshold + titleHeight. For example, with threshold 10 and titleHeight
+                // 50, scrollDp 35 gives (35 - 10) / 50 = 0.5.
+                if (scrollDp < titleHeight + scrollThreshold) {
+                    if (scrollThreshold < scrollDp) {
+                        val alpha: Float = (1.0f * (scrollDp - scrollThreshold)) / titleHeight
                         appbar?.setAppbarAlpha(alpha)
                     } else {
                         appbar?.setAppbarAlpha(0f)
