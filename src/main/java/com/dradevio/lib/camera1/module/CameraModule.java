@@ -53,6 +53,7 @@ public class CameraModule {
     public void stop() {
         if (frameCallback != null) {
             frameCallback.cancel();
+            frameCallback = null;
         }
         closeCamera();
     }
@@ -109,8 +110,8 @@ public class CameraModule {
     private void attachFrameCallback(List<FrameOutput> list, int frameUse) {
         if (this.camera != null) {
             if (frameCallback == null) {
-                // Created once and reused, even after stop. The rotation is fixed at the first
-                // attach.
+                // Created on the first attach after open and reused until stop. The rotation is
+                // fixed at that attach.
                 frameCallback = new FrameCallback(cameraInfoHolder.getDisplayRotation());
             }
             if (frameUse == 0) {
@@ -146,6 +147,10 @@ public class CameraModule {
                     e2.printStackTrace();
                     if (camera != null) {
                         camera.release();
+                        camera = null;
+                    }
+                    if (openCallback != null) {
+                        openCallback.onFailed(0, e2);
                     }
                 } catch (RuntimeException e3) {
                     e3.printStackTrace();
