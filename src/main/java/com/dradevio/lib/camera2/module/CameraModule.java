@@ -103,6 +103,8 @@ public class CameraModule {
                     @Override
                     public void onError(CameraDevice camera, int error) {
                         Logger.log("Camera Open Fail " + error);
+                        camera.close();
+                        opening.set(false);
                         if (openCallback != null) {
                             openCallback.onFailed(error, new IllegalArgumentException(
                                     "打开相机失败" + error));
@@ -136,6 +138,9 @@ public class CameraModule {
                         } catch (Exception e) {
                             opening.set(false);
                             e.printStackTrace();
+                            if (openCallback != null) {
+                                openCallback.onFailed(2, e);
+                            }
                         }
                     } else {
                         Logger.log("openCamera 正在打开相机，请勿重复调用");
@@ -286,14 +291,14 @@ public class CameraModule {
         this.openCallback = openCallback;
         //相机的初始化
         try {
-            // If create throws on a first open, cameraInfo stays null and onFailed(0) fires twice:
-            // once with the exception, then again below.
+            // If create throws, onFailed(0) fires once with the exception and the open stops.
             cameraInfo = CameraInfo.create(context, cameraId);
         } catch (Exception e) {
             e.printStackTrace();
             if (this.openCallback != null) {
                 this.openCallback.onFailed(0, e);
             }
+            return;
         }
         if (cameraInfo != null) {
             int outWidth = size.getWidth();
@@ -301,8 +306,8 @@ public class CameraModule {
             // Sizes are reported before the device opens, so outputs can size their surfaces
             // before createSession collects them. Here previewSize comes from the SurfaceHolder
             // sizes and pictureSize from the JPEG sizes.
-            CameraSize previewSize = cameraInfo.getPictureSize(outWidth, outHeight);
-            CameraSize pictureSize = cameraInfo.getPreviewSize(outWidth, outHeight);
+            CameraSize previewSize = cameraInfo.getPreviewSize(outWidth, outHeight);
+            CameraSize pictureSize = cameraInfo.getPictureSize(outWidth, outHeight);
             if (surfaceProvider != null) {
                 surfaceProvider.onSizesSelected(previewSize, pictureSize);
             }
@@ -327,17 +332,16 @@ public class CameraModule {
         CaptureRequest.Builder builder = CaptureRequests.createBuilder(options);
         CameraCaptureSession captureSession = getSession();
         boolean flag = false;
-        // The result is true whenever a session and a builder exist, even if the module is closed
-        // and nothing was sent.
+        // The result is true only when a request was submitted.
         if (captureSession != null && builder != null) {
             if (!isClosed()) {
                 // This replaces any earlier repeating request, so calling it again swaps in the
                 // new settings, such as a flash change.
                 captureSession.setRepeatingRequest(builder.build(), callback, null);
+                flag = true;
             } else {
                 Logger.log("模块已经销毁");
             }
-            flag = true;
         }
         return flag;
     }
