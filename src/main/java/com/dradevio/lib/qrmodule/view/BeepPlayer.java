@@ -65,8 +65,6 @@ public class BeepPlayer {
                     } else {
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
-
-                    mediaPlayer.prepare();
                 }
             }
             // A beep already playing is not restarted, so rapid results do not overlap.
