@@ -255,6 +255,7 @@ class NewLocationThread(
         var context: Context
         var app: UuApplication
         var callback: WakeupCallback?
+        @Volatile
         var stopped = false
         var dataTask: LocationUploadTask? = null
         /**
@@ -263,7 +264,7 @@ class NewLocationThread(
         var handler: Handler? = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 val listener = this@WorkCheckThread.callback
-                if (msg.what == 1 && listener != null) {
+                if (msg.what == 1 && listener != null && !this@WorkCheckThread.stopped) {
                     listener.onCallback()
                 }
                 super.handleMessage(msg)
