@@ -42,6 +42,7 @@ class SpeechPlayer(context: Context) {
 
     fun play(path: String) {
         try {
+            mediaPlayer?.release()
             val player = MediaPlayer()
             mediaPlayer = player
             player.setDataSource(path)
