@@ -207,6 +207,7 @@ public class KSOcrDispatchActivity extends AppCompatActivity {
                     }
                 } else {
                     // Non-2xx replies are reported as -107 with the HTTP status, e.g. "网络异常(500)".
+                    response.close();
                     finishWithError("-107", "网络异常(" + response.code() + ")");
                 }
             }
