@@ -180,7 +180,7 @@ class NavSelectDialog @JvmOverloads constructor(
         when {
             // INVISIBLE keeps the area's layout space, so the dialog height does not jump when
             // switching to the Tencent item. GONE collapses that space.
-            index == 2 -> {
+            index == 2 && showSelectType -> {
                 // 腾讯地图：不显示选择类型
                 selectTypeView?.visibility = View.INVISIBLE
             }
