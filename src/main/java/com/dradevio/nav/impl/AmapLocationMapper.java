@@ -52,8 +52,8 @@ public class AmapLocationMapper {
 
             // extract additional information
             result.setLocationId(location.getLocationDetail());
-            result.setAltitude(location.getAccuracy());
-            result.setAccuracy(location.getBearing());
+            result.setAltitude(location.getAltitude());
+            result.setAccuracy(location.getAccuracy());
 
             result.setTime(location.getTime());
             // This runs before the mock check below, so when filtering applies, the loc type and
