@@ -80,7 +80,7 @@ public class AmapLocationProvider extends LocationProvider implements AmapLocati
     @Override
     public void stopLocating() {
         if (null != this.locationClient) {
-            this.locationClient.startLocation();
+            this.locationClient.stopLocation();
         }
     }
     @Override
