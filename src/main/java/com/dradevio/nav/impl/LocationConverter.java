@@ -54,8 +54,8 @@ public class LocationConverter {
                     , province);
             result.setManufacturer(0);
             result.setLocationId(location.getLocationID());
-            result.setAltitude(location.getRadius());
-            result.setAccuracy(location.getDirection());
+            result.setAltitude((float) location.getAltitude());
+            result.setAccuracy(location.getRadius());
             result.setTime(parseTime(location.getTime()));
             // locType is passed both as the type and as the default error code. Failure types with
             // no success mapping therefore keep the raw Baidu code in errorCode.

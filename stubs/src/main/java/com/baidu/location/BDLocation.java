@@ -2,7 +2,7 @@
 package com.baidu.location;
 
 public class BDLocation {
-    private double latitude, longitude;
+    private double latitude, longitude, altitude;
     private int locType;
     private float radius, direction;
     private String province, city, district, addrStr, locationID, time, networkLocationType;
@@ -21,6 +21,8 @@ public class BDLocation {
     public void setLocType(int v) { locType = v; }
 
     public float getRadius() { return radius; }
+
+    public double getAltitude() { return altitude; }
 
     public float getDirection() { return direction; }
 
