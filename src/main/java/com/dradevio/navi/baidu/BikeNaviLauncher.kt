@@ -20,12 +20,14 @@ object BikeNaviLauncher {
         // Only naviType 1 does anything; any other value returns without calling listener.
         when (naviType) {
             1 -> {
-                // If engine initialisation fails, listener is never invoked; only success reaches
+                // If engine initialisation fails, listener is called with false; only success reaches
                 // route planning.
                 BikeEngineInitializer.initEngine(context) { initSuccess ->
                     if (initSuccess) {
                         Log.e("BikeNavi", "初始化骑行导航成功")
                         BikeRoutePlanner.planRoute(context, startLat, startLng, endLat, endLng, listener)
+                    } else {
+                        listener(false)
                     }
                 }
             }
