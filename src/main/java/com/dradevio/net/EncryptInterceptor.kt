@@ -22,11 +22,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class EncryptInterceptor : BaseRequestInterceptor() {
 
-    override fun isBlocked(): Boolean {
-        val deviceId = DeviceInfo.getDeviceIdentifier(AppServices.getInstance())
-        return !TextUtils.isEmpty(deviceId) || super.isBlocked()
-    }
-
     /**
      * The form step runs first because it may replace the URL and body. Common headers are then
      * added in every case.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,6 +73,16 @@ public class GrabOrderJobTest extends BackendPerClass {
         assertEquals("at most 1 orders at a time", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order.state);
         assertFalse(detail.isFinishing());
+    }
+
+    /** A phone has its Android ID, and the app's requests still go out: the grab page loads its order. */
+    @Test
+    public void phoneWithItsAndroidIdLoadsThePushedOrder() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b5d4068");
+        Backend.Order order = server.backend().addOrder("Huayuan Road", "Airport", 88);
+        List<String> shown = Host.texts(grabPage(app, "13900000017", order).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Huayuan Road", "Airport", "88.00")));
     }
 
     /** A finger slides the grab button from its left edge to its right edge. */
