@@ -27,5 +27,5 @@ interface RedPackageService {
         @Url url : String = SystemConfigAccessor.getSystemConfigDetail(),
         @Field("Data") data: String,
         @Header("bct") bct: String
-    ) : Call<ApiResponse<*>>?
+    ) : Call<ApiResponse<Any>>?
 }
