@@ -14,8 +14,10 @@ import java.net.URL
  */
 class UrlRedirectResolver(private val urlString: String) : Thread() {
 
+    @Volatile
     private var connection: HttpURLConnection? = null
     private var redirectUrl: String = ""
+    @Volatile
     var isCancelled = false
     private var callback: ResultCallback? = null
     var handler: Handler? = null
@@ -27,13 +29,14 @@ class UrlRedirectResolver(private val urlString: String) : Thread() {
         handler = object : Handler(looper) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                if (msg.what == 0) {
+                if (msg.what == 0 && !isCancelled) {
                     callback?.onResult(redirectUrl)
                 }
             }
         }
     }
 
+    @Synchronized
     private fun disconnect() {
         if (connection != null) {
             try {
