@@ -59,7 +59,7 @@ object FreightOrderParser {
                 goodsType2 = optString("TypeTransport", "")
                 // A missing key or a negative value becomes 5, while zero is kept. For example, -3
                 // gives 5, 0 gives 0 and 12 gives 12.
-                robCountdown = optInt("RobCountdown", 0).takeIf { it >= 0 } ?: 5
+                robCountdown = optInt("RobCountdown", -1).takeIf { it >= 0 } ?: 5
                 payComplete = optInt("PayComplete", 0)
                 // A missing or non-array attachmentList gives an empty array, never null.
                 // Otherwise the array has one string per element, so its length matches the JSON
