@@ -190,7 +190,7 @@ interface DriverApi {
     @FormUrlEncoded
     @POST
     @Headers("encryptType:1", "javaApi:1")
-    fun orderChangedCancel(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/deliverorderapp/changeaddress/order/cancel ", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<OrderChangeResponse>>?
+    fun orderChangedCancel(@Url url: String = ActionUrlResolver.getDriverBaseUrl() + "/deliverorderapp/changeaddress/order/cancel", @Field("JSON_DATA") jSONObject: String, @Header("bct") bct: String): Call<ApiResponse<OrderChangeResponse>>?
 
     @FormUrlEncoded
     @POST

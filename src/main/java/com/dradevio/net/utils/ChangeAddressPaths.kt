@@ -8,5 +8,5 @@ object ChangeAddressPaths {
     const val changeAddressDetail = "/deliverorderapp/changeaddress/order/detail"
 
     /** 取消改址 */
-    const val cancelChangeAddress = "/deliverorderapp/changeaddress/order/cancel "
+    const val cancelChangeAddress = "/deliverorderapp/changeaddress/order/cancel"
 }
