@@ -103,6 +103,8 @@ class PermissionSetUtil(
                                 }
 
                             })
+                    } else {
+                        refreshAdapter()
                     }
                 } else {
                     refreshAdapter()
