@@ -89,6 +89,7 @@ class CheckPermissionChildView @JvmOverloads constructor(
         removeAllViews()
         this.beanList = beanList
         if (beanList != null && beanList.size > 0) {
+            visibility = View.VISIBLE
             val count = beanList.size
             for (i in 0 until count) {
                 // Inflated without a parent, so the layout params are supplied explicitly on
