@@ -75,6 +75,6 @@ class CountdownDialog<T>(context: Context?) : DialogBuilder<T>(context!!, R.styl
         remainingSeconds = seconds
         // Clears a running tick first so repeated calls never run two loops.
         handler.removeCallbacks(countdownTask)
-        handler.post(countdownTask)
+        handler.postDelayed(countdownTask, 1000)
     }
 }
