@@ -49,6 +49,7 @@ class VoicePlayerManager(private val context: Context) {
         @JvmStatic
         fun releaseInstance() {
             instance?.releaseAll()
+            instance = null
         }
 
         @JvmStatic
