@@ -57,6 +57,7 @@ class SetPayPwdOneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         cancelRequest()
+        dismissDialog()
         super.onDestroy()
     }
 

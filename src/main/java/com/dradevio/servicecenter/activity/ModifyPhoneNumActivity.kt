@@ -273,6 +273,7 @@ class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         cancelSendCodeRequest()
         cancelPhoneChangeRequest()
+        dismissCaptchaDialog()
         super.onDestroy()
     }
 

@@ -299,6 +299,7 @@ class SafeVerifySmsActivity : BaseActivity(), View.OnClickListener {
         // Pending calls are cancelled so their callbacks never touch a destroyed activity.
         cancelSendCodeRequest()
         cancelVerifyCodeRequest()
+        dismissImageCodeDialog()
         super.onDestroy()
     }
 

@@ -206,6 +206,7 @@ class VerifyPhoneActivity : BaseActivity(), View.OnClickListener {
         // Pending send and verify requests are cancelled when the screen is destroyed.
         cancelSendCodeTask()
         cancelVerifyCodeTask()
+        dismissCaptchaDialog()
         super.onDestroy()
     }
 
