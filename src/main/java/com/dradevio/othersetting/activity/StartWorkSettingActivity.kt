@@ -486,6 +486,7 @@ class StartWorkSettingActivity : BaseTranslateActivity(), View.OnClickListener {
         cancelUpload()
         cancelCarryRequest()
         cancelStartWorkRequest()
+        cancelWorkSettingRequest()
     }
 
     override fun onResume() {
