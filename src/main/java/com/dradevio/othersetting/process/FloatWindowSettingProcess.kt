@@ -26,6 +26,8 @@ abstract class FloatWindowSettingProcess(val activity: Activity, isNeedRequest: 
 
     private var statusRequest: DirectedOrderConfigRequest? = null
 
+    private var statusRequestSeq = 0
+
     val application: UuApplication = AppUtils.getBaseApplication(activity)
 
 
@@ -49,9 +51,11 @@ abstract class FloatWindowSettingProcess(val activity: Activity, isNeedRequest: 
     private fun statusRequest() {
         // Drops any earlier status request so only one callback chain can reach requestSettings.
         cancelStatusRequest()
+        val seq = statusRequestSeq
         statusRequest = DirectedOrderConfigRequest(activity, object : NetConnectionHelper.NetCallback {
 
             override fun onSuccess(api: Any?, netResult: BaseNetConnection.NetResult?) {
+                if (seq != statusRequestSeq) return
                 requestSettings()
             }
 
@@ -103,6 +107,7 @@ abstract class FloatWindowSettingProcess(val activity: Activity, isNeedRequest: 
      * 取消状态请求
      */
     private fun cancelStatusRequest() {
+        statusRequestSeq++
         statusRequest?.let {
             it.onPrepare()
             statusRequest = null
