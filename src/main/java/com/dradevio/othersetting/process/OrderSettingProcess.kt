@@ -41,6 +41,7 @@ class OrderSettingProcess(mContext: Context) {
         // Only the latest request may run, because onSuccess reads this.request rather than the
         // request it was created for.
         cancelRequest()
+        lateinit var task: OrderStatusTask
         val netCallback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(api: Any, netResult: BaseNetConnection.NetResult) {
 
@@ -48,7 +49,7 @@ class OrderSettingProcess(mContext: Context) {
                 // If release cleared request before the callback, nothing happens. Type 2 is the
                 // popup setting, 5 is auto-grab; under 5, orderId 1 gets the short toast and any
                 // other value the long hint.
-                this@OrderSettingProcess.request?.let {
+                this@OrderSettingProcess.request?.takeIf { it === task }?.let {
                     if (it.requestType == 2) {
                         AppUtils.showToast(context, "修改成功")
                         callback?.onSuccess()
@@ -70,7 +71,7 @@ class OrderSettingProcess(mContext: Context) {
 
             override fun onCancel(api: Any) {}
         }
-        this.request = OrderStatusTask(context, netCallback)
+        this.request = OrderStatusTask(context, netCallback).also { task = it }
         // Assigned before submitting so onSuccess can read requestType and orderId from it.
         this.request!!.submitOrderStatus(request)
     }
