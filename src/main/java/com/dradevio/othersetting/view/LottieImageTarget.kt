@@ -43,6 +43,7 @@ class LottieImageTarget(view: ImageView?) : Target2(view, 10),
             if(it.isRunning){
                 it.stop()
             }
+            it.removeAnimatorListener(this)
             this.lottieDrawable = null
         }
     }
@@ -56,6 +57,7 @@ class LottieImageTarget(view: ImageView?) : Target2(view, 10),
         transition: Transition<in Drawable>?,
     ) {
         super.onResourceReady(resource, transition)
+        this.lottieDrawable?.removeAnimatorListener(this)
         // Only a LottieDrawable is tracked and listened to. Any other drawable is shown, but the
         // callback never fires.
         if (resource is LottieDrawable){
