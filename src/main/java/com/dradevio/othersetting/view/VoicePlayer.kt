@@ -11,15 +11,18 @@ import com.dradevio.lib.imageloader.ImageLoader
 class VoicePlayer(val context: Context) {
 
     private var target: LottieImageTarget? = null
+    private var targetView: ImageView? = null
 
     fun stopPlaying(){
         target?.stopAnimation()
     }
 
     fun playVoiceAnimation(imageView: ImageView?,callback: ResultListener){
-        // The first target is reused, so later calls keep drawing into the first imageView.
-        if(target == null){
+        // The target is reused only while the same imageView is passed.
+        if(target == null || targetView !== imageView){
+            target?.stopAnimation()
             target = LottieImageTarget(imageView)
+            targetView = imageView
         }
         // A new callback replaces any pending one, which will then never fire.
         target?.setCallback(callback)
