@@ -80,6 +80,7 @@ public class AlipayPayment extends PayHandler {
             e.printStackTrace();
         }
         Message msg = new Message();
+        msg.what = MSG_PAY_ERROR;
         try {
             if (payTask != null) {
                 Map<String, String> result = payTask.payV2(orderInfo, true);
