@@ -30,7 +30,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun hasAllPermissions(context: Context, permissions: Array<out String>?): Boolean =
-        permissions.orEmpty().all { hasPermission(context, it) }
+        permissions.orEmpty().all { checkPermission(context, it) }
 
     @JvmStatic
     fun hasPermissions(context: Context, permissions: Array<out String>?): Boolean = hasAllPermissions(context, permissions)
