@@ -37,12 +37,13 @@ public class PermissionIgnoreBatteryActivity extends PermissionBaseActivity {
         Intent openIntent = buildIgnoreBatteryIntent();
         if (null != openIntent) {
             try {
-                // Request code 1 is the one matched in onActivityResult. If the launch fails, only
-                // a toast is shown and no result is returned.
+                // Request code 1 is the one matched in onActivityResult. If the launch fails, a
+                // toast is shown and the activity finishes with a null result.
                 startActivityForResult(openIntent, 1);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "无法打开设置页面" + e, Toast.LENGTH_SHORT).show();
+                finishWithResult(this.permissions, null);
             }
         } else {
             // Passing a null result is enough here, because BatteryPermission re-reads the real
