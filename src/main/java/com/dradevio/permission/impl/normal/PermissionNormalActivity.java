@@ -47,9 +47,10 @@ public class PermissionNormalActivity extends PermissionBaseActivity {
             boolean[] results = PermissionUtils.checkEach(this, permissions);
             fragment.deliverResults(results);
         } else {
-            // On failure this only logs, and the activity stays open with no result.
+            // On failure this logs and finishes with the current grant state.
             if (!FragmentUtils.addFragment(this, fragment, FragmentBase.FRAGMENT_TAG)) {
                 Log.e("Finals", "失败");
+                finishWithResult(permissions, PermissionUtils.checkEach(this, permissions));
             }
         }
 
