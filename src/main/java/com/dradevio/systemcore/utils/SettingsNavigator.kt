@@ -51,11 +51,10 @@ open class SettingsNavigator(context: Context) {
         val uid = applicationInfo.uid
         val intent: Intent = try {
             Intent().apply {
-                // Both the standard extra names and the app_package/app_uid pair are set, because
+                // Both the standard package extra and the app_package/app_uid pair are set, because
                 // older Android versions read the latter pair.
                 action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 putExtra("android.provider.extra.APP_PACKAGE", packageName)
-                putExtra("android.provider.extra.CHANNEL_ID", uid)
                 putExtra("app_package", packageName)
                 putExtra("app_uid", uid)
             }
