@@ -81,6 +81,7 @@ class PersonInfoProcess(private val activity: Activity, val type: Int) {
         request = PersonCenterTask(activity, object : NetConnectionHelper.NetCallback {
 
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
+                if (connection !== request) return
                 isResumeRefresh = false
                 if (connection is PersonCenterTask) {
                     listener?.onSuccess(connection.centerGroups)
@@ -88,6 +89,7 @@ class PersonInfoProcess(private val activity: Activity, val type: Int) {
             }
 
             override fun onFailure(connection: Any, mCode: BaseNetConnection.NetResult) {
+                if (connection !== request) return
                 AppUtils.showToast(activity, mCode.message)
                 listener?.onError(mCode.message)
             }
