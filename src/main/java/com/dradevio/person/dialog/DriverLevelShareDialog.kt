@@ -247,7 +247,7 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
         if (shareConnection != null) {
             // After this the field is null, so callbacks from this task no longer pass the check
             // in shareLevelImage.
-            shareConnection!!.onPrepare()
+            shareConnection!!.cancel(true)
             shareConnection = null
         }
     }
