@@ -66,7 +66,7 @@ class PersonCenterTask(context: Context?, callback: NetCallback?) : NetConnectio
     private fun buildCacheFile(index: Int): File {
         // The user id and page index are both part of the name, so users and pages never share a
         // cache file.
-        val name = "person_info_cache" + BaseUserInfoAccessor.getUserId() + index
+        val name = "person_info_cache" + BaseUserInfoAccessor.getUserId() + "_" + index
         return File(FileTextUtils.getDirPath(context), name)
     }
 
