@@ -28,7 +28,19 @@ public class SelectPhotoUtils extends SelectPhotoBaseUtils {
 
     private void startWithPermissions(int count, String filePath, boolean needCompress, boolean
             isFront, String[] permissions, boolean[] result) {
-        // Starts camera capture; the permissions and result arguments are not read.
+        // Starts camera capture only when every requested permission was granted.
+        boolean granted = result != null && result.length > 0;
+        if (granted) {
+            for (boolean r : result) {
+                granted &= r;
+            }
+        }
+        if (!granted) {
+            if (callback != null) {
+                callback.onFail(count, -1, "没有权限");
+            }
+            return;
+        }
         startPicker(1, count, filePath, needCompress, isFront,
                 null);
     }
