@@ -17,7 +17,7 @@ public class QrDecodeTask extends Thread {
     private String imagePath;
     QrDecodeCallback callback;
     private Exception exception;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     /**
      * Runs on its own thread. A callback registered before start() is called at most once per run.
