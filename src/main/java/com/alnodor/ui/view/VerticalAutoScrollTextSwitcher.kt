@@ -234,9 +234,6 @@ class VerticalAutoScrollTextSwitcher<T : StringPairBean>
 
         if (null != scrollList) {
             visibility = VISIBLE
-            if (running) {
-                stopScroll()
-            }
             // The first item is shown at once. Rotation starts only with two or more items.
             if (scrollList.isEmpty()) {
                 visibility = GONE
