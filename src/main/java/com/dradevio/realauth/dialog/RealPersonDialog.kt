@@ -174,7 +174,7 @@ class RealPersonDialog(context: Context?) : BaseAppDialog(context) {
                     // Selects the first entry whose State is not 1. If every entry is 1,
                     // selectedIndex stays -1.
                     if (itemDetail.count != 1 && selectedIndex == -1) {
-                        selectedIndex = i
+                        selectedIndex = items!!.size - 1
                     }
                 }
                 i++
