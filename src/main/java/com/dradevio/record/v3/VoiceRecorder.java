@@ -21,7 +21,7 @@ public class VoiceRecorder {
     /**
      * @return 音量大小 0-1
      */
-    private float getVolumeLevel() {
+    private synchronized float getVolumeLevel() {
         float level = 0;
         if (recording) {
             try {
@@ -60,7 +60,7 @@ public class VoiceRecorder {
         }
     }
 
-    private void releaseRecorder() {
+    private synchronized void releaseRecorder() {
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.reset();
@@ -100,9 +100,13 @@ public class VoiceRecorder {
     }
 
     private void stopTimer(boolean cancel) {
-        if (timer != null) {
-            timer.finish(cancel);
+        RecordTimer t;
+        synchronized (this) {
+            t = timer;
             timer = null;
+        }
+        if (t != null) {
+            t.finish(cancel);
         }
     }
 
@@ -143,6 +147,7 @@ public class VoiceRecorder {
      * @param path 录音存放地址
      */
     public void start(String path) {
+        handler.removeCallbacksAndMessages(null);
         // A recording still in progress is ended as a normal stop before the new one begins. Its
         // result is reported, not discarded.
         stop(false);
@@ -159,7 +164,6 @@ public class VoiceRecorder {
             startTimer(path);
             // Messages left from earlier sessions are purged before message 0 is posted. If
             // anything fails, the recorder is released and onError is sent.
-            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,14 +182,16 @@ public class VoiceRecorder {
      *               false 回调事件录音结果
      */
     public void stop(boolean ignore) {
-        if (recording) {
-            recording = false;
-            if (mediaRecorder != null) {
-                try {
-                    mediaRecorder.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    notifyError(e);
+        synchronized (this) {
+            if (recording) {
+                recording = false;
+                if (mediaRecorder != null) {
+                    try {
+                        mediaRecorder.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        notifyError(e);
+                    }
                 }
             }
         }
