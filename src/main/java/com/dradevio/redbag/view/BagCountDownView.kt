@@ -58,6 +58,7 @@ class BagCountDownView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // Raw screen coordinates are used, so moving this view under the finger does not
                 // shift the deltas.
+                moved = false
                 downX = event.rawX
                 downY = event.rawY
                 lastX = event.rawX
