@@ -56,7 +56,7 @@ class RoadAnimDrawer(color: Int, private var listener: OnRoadProgressListener?) 
     }
 
     fun pause() {
-        if (running) stop()
+        if (running) animator?.cancel()
     }
 
     fun draw(canvas: Canvas, width: Int, height: Int) {
