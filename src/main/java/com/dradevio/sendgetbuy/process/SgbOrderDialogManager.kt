@@ -211,6 +211,9 @@ class SgbOrderDialogManager(
             override fun onStart(connection: Any) {}
 
             override fun onSuccess(connection: Any, mCode: NetResult) {
+                if (connection !== netRequest) {
+                    return
+                }
                 // With no process the success result is dropped, and nothing is reported or
                 // reloaded.
                 if (process == null) {
@@ -239,6 +242,9 @@ class SgbOrderDialogManager(
             }
 
             override fun onFailure(connection: Any, mCode: NetResult) {
+                if (connection !== netRequest) {
+                    return
+                }
                 when {
                     mCode.state == -11 -> showCancelOrderDialog()
                     mCode.state == -3007 -> process?.requestOrderDetail(2)
@@ -408,6 +414,9 @@ class SgbOrderDialogManager(
         }
         if (cancelOrderDialog != null && cancelOrderDialog!!.isShowing) {
             cancelOrderDialog!!.dismiss()
+        }
+        if (offlineCollectDialog != null && offlineCollectDialog!!.isShowing) {
+            offlineCollectDialog!!.dismiss()
         }
     }
 }
