@@ -193,7 +193,10 @@ class SureGoodsProcessor(val activity: AppCompatActivity, val orderId: String) :
                 // A trailing dot is stripped before parsing. For example, "12." becomes "12",
                 // which parses to 12.0.
                 val goodsMoneyD: Double = if (goodsMoneyStr.last().toString() == ".") {
-                    goodsMoneyStr.replace(".", "").trim().toDouble()
+                    goodsMoneyStr.replace(".", "").trim().toDoubleOrNull() ?: run {
+                        AppUtils.showToast(activity, "请输入商品金额")
+                        return
+                    }
                 } else {
                     goodsMoneyStr.trim().toDouble()
                 }
