@@ -83,7 +83,7 @@ internal class OrderCompletePresenter(private val mContext: Context) {
         completeBean?.let {
             dialog = RedBagDialog(mContext, completeBean!!.orderType)
         }
-        dialog!!.show()
+        dialog?.show()
     }
 
     fun dismissAll() {
