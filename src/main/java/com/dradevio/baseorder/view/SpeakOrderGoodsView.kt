@@ -84,6 +84,10 @@ class SpeakOrderGoodsView : LinearLayout {
             visibility = VISIBLE
             // New data always starts collapsed, which also clears rows from the previous list.
             showMore = false
+            moreText?.apply {
+                isSelected = showMore
+                text = "点击查看"
+            }
             refreshGoods()
         }
     }

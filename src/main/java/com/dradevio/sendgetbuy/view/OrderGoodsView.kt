@@ -19,7 +19,10 @@ class OrderGoodsView : LinearLayout {
     private var moreView: TextView? = null
     var showMore: Boolean = false
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        orientation = VERTICAL
+        initViews()
+    }
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         orientation = VERTICAL
         initViews()
@@ -41,6 +44,10 @@ class OrderGoodsView : LinearLayout {
             visibility = VISIBLE
             moreView?.visibility = if (goods.size > maxCollapsedCount) VISIBLE else GONE
             showMore = false
+            moreView?.apply {
+                isSelected = showMore
+                text = "点击查看"
+            }
             refreshGoodsList()
         }
     }
