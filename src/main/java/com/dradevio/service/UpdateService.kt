@@ -175,7 +175,9 @@ class UpdateService : BaseService() {
             }
 
             override fun onFailure(connection: Any, mCode: NetResult) {
-                showError(mCode)
+                if (connection === downloader) {
+                    showError(mCode)
+                }
             }
         }
 
@@ -224,7 +226,7 @@ class UpdateService : BaseService() {
         fun cancelDownload() {
             if (downloader != null) {
                 downloader!!.onPrepare()
-                // Clearing the reference turns any late onSuccess from the old task into a no-op.
+                // Clearing the reference turns any late onSuccess or onFailure from the old task into a no-op.
                 downloader = null
             }
         }
