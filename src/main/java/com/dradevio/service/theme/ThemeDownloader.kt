@@ -9,7 +9,9 @@ import okhttp3.Request
 import okhttp3.Response
 
 class ThemeDownloader(private val context: Context) {
+    @Volatile
     private var isCancelled = false
+    @Volatile
     private var response: Response? = null
 
     fun download(url: String, targetFile: File?): Boolean {
@@ -39,7 +41,7 @@ class ThemeDownloader(private val context: Context) {
                 response?.let { it.close() }
                 // Cleared so a later cancel() does not close an already released response.
                 response = null
-                if (tempFile.renameTo(targetFile)) {
+                if (!isCancelled && tempFile.renameTo(targetFile)) {
                     success = true
                 }
             } else {
