@@ -98,7 +98,7 @@ class ThemeService : JobIntentService() {
             if (tempFolder.isDirectory) {
                 tempFolder.listFiles()?.forEach { file ->
                     try {
-                        file.delete()
+                        file.deleteRecursively()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
