@@ -55,16 +55,18 @@ class DriverRelevantProblemView : LinearLayout {
     }
 
     /**
-     * A null list empties the backing list but does not notify the adapter or change visibility.
+     * A null list empties the backing list and notifies the adapter but does not change visibility.
      * An empty list hides the whole view.
      */
     fun updateList(list: List<FeedBackMoreProModel>?) {
         mModelList?.clear()
+        mAdapter?.notifyDataSetChanged()
         if (list != null) {
             mModelList?.addAll(list)
             if (mModelList!!.size == 0) {
                 this.visibility = GONE
             } else {
+                this.visibility = VISIBLE
                 val params = list_view!!.layoutParams as LayoutParams
                 // The height assumes 38dp per row. For example, 4 problems give 4 × 38 = 152dp,
                 // converted to pixels.
