@@ -108,6 +108,7 @@ class CircleProgressView @JvmOverloads constructor(
                 // 24 to 40.
                 val l = width / 2f - center / 2 - width * 0.125f
                 paint?.style = Paint.Style.FILL
+                paint?.color = color
                 canvas.drawRect(
                     l,
                     height * 0.375f,
