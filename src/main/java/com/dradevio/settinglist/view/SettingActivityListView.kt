@@ -32,7 +32,9 @@ class SettingActivityListView : LinearLayout, View.OnClickListener {
         init(context, attrs)
     }
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        init(context, null)
+    }
 
     /**
      * 初始化
@@ -95,7 +97,7 @@ class SettingActivityListView : LinearLayout, View.OnClickListener {
             }
         }
         var item: SettingItem? = null
-        if (position < list!!.size) {
+        if (position >= 0 && position < list!!.size) {
             item = list!![position]
         }
 
