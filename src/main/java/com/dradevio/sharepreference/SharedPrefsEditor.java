@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Buffers edits in memory; they reach the store only when commit runs.
+ * Buffers edits in memory; they reach the store only when commit or apply runs.
  */
 public class SharedPrefsEditor implements SharedPreferences.Editor {
     JsonPrefsStore store;
@@ -70,24 +70,28 @@ public class SharedPrefsEditor implements SharedPreferences.Editor {
     }
 
     /**
-     * 每次只处理一类改动：清空优先，其次写入，最后删除
+     * 依次处理所有改动：先清空，再写入，最后删除
      */
     @Override
     public boolean commit() {
         boolean ret = false;
+        boolean wrote = false;
         try {
             if (this.clearRequested) {
                 ret = this.store.clearAll();
-                // Only the clear flag is reset on this branch. Pending values and removals survive
-                // a clear and are written by later commits.
+                wrote = true;
+                // Pending values and removals are written after the clear.
                 this.clearRequested = false;
-            } else if (this.pendingValues.size() > 0) {
-                ret = this.store.update(this.pendingValues);
+            }
+            if (this.pendingValues.size() > 0) {
+                ret = this.store.update(this.pendingValues) && (ret || !wrote);
+                wrote = true;
                 // The buffer is emptied even when the store reports false. If the store throws,
                 // the edits stay pending.
                 this.pendingValues.clear();
-            } else if (this.pendingRemovals.size() > 0) {
-                ret = this.store.removeKeys(this.pendingRemovals);
+            }
+            if (this.pendingRemovals.size() > 0) {
+                ret = this.store.removeKeys(this.pendingRemovals) && (ret || !wrote);
                 this.pendingRemovals.clear();
             }
         } catch (Exception e) {
@@ -99,8 +103,8 @@ public class SharedPrefsEditor implements SharedPreferences.Editor {
 
     @Override
     public void apply() {
-        // Writes the store's current cache only. Pending edits in this editor are written by
-        // commit, not here.
+        // Writes the pending edits in this editor, then the store's current cache.
+        commit();
         this.store.save();
     }
 
