@@ -147,6 +147,7 @@ class SlideTopView @JvmOverloads constructor(
                 }
             } else {
                 stateView?.visibility = View.VISIBLE
+                medalBorderView?.visibility = GONE
                 ImageLoader.with(context).load(stateView, value.background)
             }
             // 等级标签
