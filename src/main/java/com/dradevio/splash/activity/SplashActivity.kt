@@ -108,6 +108,10 @@ class SplashActivity : BaseActivity(), ActivityCallback {
                 ActivityLauncher.startActivity(this, it)
             }
         }
+        if (intent == null && isFromAd) {
+            isThirdAdHandled = false
+            tryNavigate()
+        }
     }
 
     private fun releaseThirdPartyAd() {
@@ -450,10 +454,11 @@ class SplashActivity : BaseActivity(), ActivityCallback {
             otherRequest = null
         }
 
-        /** 取消 adRequest 与 homeRequest */
+        /** 取消 adRequest、homeRequest 与 otherRequest */
         fun reset() {
             cancelAdRequest()
             cancelHomeRequest()
+            cancelOtherRequest()
         }
     }
     override fun finish() {
