@@ -101,6 +101,7 @@ class CityListTask(context: Context?, callback: NetConnectionHelper.NetCallback?
                 result.state = 1
                 result = ParseData(result)
             } catch (e: Exception) {
+                result = NetResult.UnKnownError()
                 // On a parse failure the cache file is deleted, so the next run fetches from the
                 // network; this run does not.
                 try {
