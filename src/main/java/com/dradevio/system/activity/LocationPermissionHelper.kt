@@ -72,7 +72,7 @@ open class LocationPermissionHelper(private val activity: Activity) {
      */
     fun dismissAll() {
         dismissForegroundDialog()
-        dismissPermissionDialog()
+        backgroundDialog?.dismiss()
         dismissRationaleDialog()
         dismissServiceDialog()
     }
