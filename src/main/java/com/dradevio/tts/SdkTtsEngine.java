@@ -50,7 +50,7 @@ public class SdkTtsEngine extends BaseTtsEngine {
     @Override
     public boolean cancel() {
         if (engine != null) {
-            engine.startInit();
+            engine.stopSpeaking();
         }
         return false;
     }
