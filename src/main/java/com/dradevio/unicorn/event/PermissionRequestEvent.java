@@ -148,6 +148,12 @@ public class PermissionRequestEvent implements UnicornEventBase<RequestPermissio
                     public void onClick(DialogInterface dialogInterface, int i) {
                         callback.onInterceptEvent();
                     }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        callback.onInterceptEvent();
+                    }
                 }).create().show();
     }
 }
