@@ -66,6 +66,7 @@ open class UserCenterNavigator(
                     val request: RoleTypeListRequest = connection
                     // Roles are appended to the shared list that the title click and the role
                     // dialog read.
+                    roleList.clear()
                     roleList.addAll(request.roleTypes)
                     roleListListener?.onRoleListLoaded(roleList)
                 }
@@ -165,6 +166,7 @@ open class UserCenterNavigator(
         if (dataRequest != null) {
             dataRequest?.cancelJobs()
         }
+        cancelRoleRequest()
         dialog?.dismiss()
         roleLoader?.cancelAll()
     }
@@ -204,7 +206,7 @@ open class UserCenterNavigator(
     }
 
     private fun cancelRoleRequest() {
-        roleRequest?.onPrepare()
+        roleRequest?.cancelRequest()
     }
 
     private fun openSettingsPage() {
