@@ -69,7 +69,7 @@ public class SimUtils {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
             // Uses the default data subscription, not the voice one.
             SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(SubscriptionManager.getDefaultDataSubscriptionId());
-            number = subscriptionInfo.getNumber();
+            number = subscriptionInfo != null ? subscriptionInfo.getNumber() : null;
         } else if (android.os.Build.VERSION.SDK_INT >= 22) {
             // API5.1， 支持多个卡，通过反射获取默认数据卡的 subId
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
@@ -78,7 +78,8 @@ public class SimUtils {
             // reflection failure is thrown to the caller.
             Method getDefaultDataSubIdMethod = subscriptionManagerClass.getMethod("getDefaultDataSubId");
             int simId = (int) getDefaultDataSubIdMethod.invoke(null);
-            number = subscriptionManager.getActiveSubscriptionInfo(simId).getNumber();
+            SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(simId);
+            number = subscriptionInfo != null ? subscriptionInfo.getNumber() : null;
         } else {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             number = tm.getLine1Number();
