@@ -103,7 +103,7 @@ class SelectEndTimeWheelView @JvmOverloads constructor(
         mMonthAdapter!!.r(14)
         wheelViews[1]?.setViewAdapter(mMonthAdapter)
         val days = getDaysInMonth(
-            currentYear,
+            mYearAdapter?.let { wheelViews[0]!!.currentItem + it.n } ?: currentYear,
             wheelViews[1]!!.currentItem + mMonthAdapter!!.n
         )
         mDayAdapter = TimeWheelAdapter(context, 1, days, "%2d日")
