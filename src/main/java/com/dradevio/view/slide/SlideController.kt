@@ -94,7 +94,7 @@ class SlideController(context: Context, set: AttributeSet?) {
      */
     private fun onReleased(progress: Float) {
         when {
-            progress >= 98f -> resetSlide()
+            progress >= 0.98f -> resetSlide()
             // 退回至起点
             progress < 0.5f -> animateTo(progress, 0f)
             // 移动至终点
