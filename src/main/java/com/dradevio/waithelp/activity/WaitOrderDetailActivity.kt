@@ -206,8 +206,9 @@ class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProces
             supportFragmentManager.beginTransaction().apply {
                 remove(currentFragment!!)
             }.also {
-                currentFragment?.onDestroy()
+                if (supportFragmentManager.isStateSaved) it.commitAllowingStateLoss() else it.commit()
             }
+            currentFragment = null
         }
         // Shows the cancel view and hides both the error tip and the content container.
         cancelView?.visibility = View.VISIBLE
