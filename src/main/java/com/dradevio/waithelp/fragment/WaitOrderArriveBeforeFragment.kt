@@ -56,6 +56,7 @@ class WaitOrderArriveBeforeFragment : BaseWaitOrderDetailFragment() {
     }
 
     private fun setupNavigation() {
+        navigator?.removeCallback(callBack)
         navigator = application!!.appFunction.navigator
         val locationCallback = object : LocationProvider.LocationCallback {
             override fun onResult(location: NavLocation?) {
