@@ -79,11 +79,12 @@ class WaitOrderDetailContentView @JvmOverloads constructor(
         orderData = bean
 
         // Null hides the whole view and leaves orderData null, so later copy clicks are ignored.
-        // Nothing in this method sets the view back to VISIBLE.
+        // A non-null bean sets the view back to VISIBLE.
         if (bean == null) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
 
         //1:排队 2:帮帮
         var title: String = when (bean.status) {
