@@ -41,11 +41,12 @@ class SampleWebViewActivity : AppCompatActivity() {
             title = ""
         }
         mAppBar.setTitle(title)
-        WebLifecycle(this, webView).initWebView()
+        webViewHelper = WebLifecycle(this, webView).also { it.initWebView() }
         val chromeClient = object : FileChromeClient(this@SampleWebViewActivity, mAppBar, progressBar, 12, 7, 75) {
             override fun onUrlChanged() {}
         }
         webView.setWebChromeClient(chromeClient)
+        webChromeClient = chromeClient
         val sslWebViewClient = SslWebViewClient(this)
         sslWebViewClient.setErrorCallback(object : SslWebViewClient.ErrorCallback {
             override fun onError(url: String?, message: String?, errCode: Int) {
@@ -62,6 +63,7 @@ class SampleWebViewActivity : AppCompatActivity() {
             }
         })
         webView.setWebViewClient(sslWebViewClient)
+        errorHandler = sslWebViewClient
         webView.loadUrl(url!!)
     }
 
