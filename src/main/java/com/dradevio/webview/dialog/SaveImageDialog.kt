@@ -136,11 +136,12 @@ class SaveImageDialog(context: Context?) : BaseAppDialog(context), View.OnClickL
     }
 
     /**
-     * Does nothing when no download is held. Otherwise the reference is dropped after onPrepare().
+     * Does nothing when no download is held. Otherwise the download is cancelled and the reference
+     * dropped.
      */
     private fun cancelDownload() {
         if (downloadTask != null) {
-            downloadTask!!.onPrepare()
+            downloadTask!!.cancelRequest()
             downloadTask = null
         }
     }
