@@ -6,6 +6,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.text.TextUtils
 import com.alvirel.common.web.JsBridge
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -15,6 +16,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.webview.bean.GotoUploadFile
 import org.json.JSONObject
+import java.io.File
 
 /**
  * 文件选择与上传处理器。
@@ -36,6 +38,30 @@ class FileChooserHandler(private val activity: Activity) {
     private var permissionRequester: PermissionRequester? = null
 
     /**
+     * 将内容 URI 指向的数据复制到缓存目录，返回缓存文件路径。
+     *
+     * @param context 上下文
+     * @param uri 文件内容 URI
+     * @return 缓存文件路径，复制失败返回 null
+     */
+    private fun copyUriToCache(context: Context, uri: Uri): String? {
+        return try {
+            var name: String? = null
+            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+                if (it.moveToFirst()) name = it.getString(0)
+            }
+            val target = File(context.cacheDir, File(name ?: "upload_${System.currentTimeMillis()}").name)
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                target.outputStream().use { input.copyTo(it) }
+            } ?: return null
+            target.absolutePath
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
      * 将内容 URI 转换为文件路径。
      *
      * @param context 上下文
@@ -52,10 +78,10 @@ class FileChooserHandler(private val activity: Activity) {
                 if (!cursor.moveToFirst()) {
                     return null
                 }
-                cursor.getString(column)
+                cursor.getString(column) ?: copyUriToCache(context, uri)
             } catch (e: Exception) {
                 e.printStackTrace()
-                null
+                copyUriToCache(context, uri)
             } finally {
                 try {
                     cursor?.close()
