@@ -55,6 +55,7 @@ class PayFunction(private val activity: Activity) {
     // 查询 Android Pay 当前可用的支付应用
     private fun queryAndroidPay(callback: JsCallback?) {
         val payCallback = AndroidPayCallback(callback)
+        androidPayer?.release()
         androidPayer = PayHelper()
         androidPayer!!.initSeManager(application, payCallback)
     }
@@ -184,7 +185,7 @@ class PayFunction(private val activity: Activity) {
             }
 
             TextUtils.equals(FUNCTION_UNICON_PAY, action) -> {// 银联支付
-                val params = jsonObject.optJSONObject("params")
+                val params = jsonObject.optJSONObject("params") ?: run { callback?.respond(""); return }
                 val orderInfo: String = params.optString("orderInfo")
                 val TOrder: String = params.optString("TOrder")
                 val RType: Int = params.optInt("RType", 0)

@@ -188,7 +188,7 @@ class PayHelper {
 
     private fun cancelRequest() {
         // When no request is pending, this only clears the field.
-        netConnectionNotify?.onPrepare()
+        netConnectionNotify?.cancelRequest()
         netConnectionNotify = null
     }
 
