@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.text.TextUtils
 import com.alvirel.common.web.JsBridge
 import com.milanix.beltanex.worker.WebDaemon
@@ -39,6 +40,7 @@ class WebViewBridgeLocation(private val activity: Activity) : BroadcastReceiver(
         } catch (e: Exception) {
             e.printStackTrace()
             AnalyticsUtil.reportError(activity.activity, e)
+            locationCallback?.onResult(null)
             locationCallback = null
         }
     }
@@ -49,7 +51,11 @@ class WebViewBridgeLocation(private val activity: Activity) : BroadcastReceiver(
             addAction("web_daemon_action_relocation")
         }
         try {
-            activity.registerReceiver(this, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                activity.registerReceiver(this, filter)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
