@@ -125,6 +125,7 @@ abstract class WebViewFunction(
         // 取消正在进行中的网络请求
         cancelUploadRequest()
         cancelImageRequest()
+        cancelInvitationRequest()
 
         // 解注册广播接收器
         unregisterCallbackReceiver()
@@ -260,7 +261,7 @@ abstract class WebViewFunction(
      */
     private fun cancelImageRequest() {
         if (imageSaver != null) {
-            imageSaver!!.onPrepare()
+            imageSaver!!.cancelRequest()
         }
         imageSaver = null
     }
@@ -270,7 +271,7 @@ abstract class WebViewFunction(
      */
     private fun cancelUploadRequest() {
         if (imageDownloader != null) {
-            imageDownloader!!.onPrepare()
+            imageDownloader!!.cancelRequest()
             imageDownloader = null
         }
     }
@@ -475,7 +476,7 @@ abstract class WebViewFunction(
                 var count = 0
                 for (index in 0 until currentIndex) {
                     val item = history.getItemAtIndex(index)
-                    if ((url == item.title)) {
+                    if ((url == item.url)) {
                         count = -(currentIndex - index)
                         break
                     }
