@@ -150,6 +150,7 @@ class WebViewNativeHandler(
                 )
             } catch (e: RemoteException) {
                 e.printStackTrace()
+                callback?.onResult("")
             }
             return
         }
