@@ -121,7 +121,7 @@ abstract class WebViewPayFunction(activity: Activity?, view: WebView?, shareMana
     @JavascriptInterface
     @Suppress("UNUSED")
     fun AliPay(payInfo: String?, call: String?) {
-        val gotoPay = GotoCommonPay(call!!, 1, "", -1)
+        val gotoPay = GotoCommonPay(payInfo!!, 1, "", -1)
         val intent = IntentRouter.createWebViewDispatch(activity, 10, gotoPay)
         ActivityLauncher.startActivityForResult(activity, intent, 43)
     }
