@@ -25,7 +25,7 @@ class WebShareHandler(private val mActivity: Activity, private val mData: ShareD
          * If the host is null, its binder is dead or the call throws, this is just the base passed
          * in.
          */
-        var temp = resolveImagePath("")
+        var temp = resolveImagePath(mData.imagePath)
 
         /**
          * Nickname and avatar URL are URL-encoded so they can sit inside the link.
