@@ -35,7 +35,7 @@ abstract class PayDispatchProcess(private var task: WebViewDispatchActivity) :
     }
 
     protected fun createTask(tOrder: String, payMode: Int): PayHelper {
-        return PayHelper(task, tOrder, payMode, payCallback)
+        return PayHelper(task, tOrder, payMode, payCallback).also { payHelper = it }
     }
 
     /**
