@@ -27,7 +27,7 @@ class UploadFileDispatch(val activity: WebViewDispatchActivity) : DispatchProces
     }
 
     private fun cancelUpload() {
-        uploadTask?.onPrepare()
+        uploadTask?.cancelRequest()
         uploadTask = null
     }
 
