@@ -226,6 +226,8 @@ open class FileChromeClient(
                     override fun onResult(granted: Boolean) {
                         if (granted) {
                             selectPhotoUtils.takePhoto(mPhotoMode, "", true, false)
+                        } else {
+                            dispatchResult(null)
                         }
                     }
                 })
