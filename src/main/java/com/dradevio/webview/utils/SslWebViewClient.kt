@@ -46,6 +46,9 @@ class SslWebViewClient(activity: Activity?) : BaseWebViewClient(activity) {
     }
 
     override fun onSslError(handler: SslErrorHandler?, error: SslError?) {
+        if (sslErrorHandler != null && sslErrorHandler !== handler) {
+            sslErrorHandler?.cancel()
+        }
         sslErrorHandler = handler
         error?.let {
             val param = HashMap<String, String>()
@@ -65,6 +68,7 @@ class SslWebViewClient(activity: Activity?) : BaseWebViewClient(activity) {
             dialog.setSubTitle("错误码（" + error?.primaryError + ")")
             dialog
         } else (sslDialog!!.process)
+        process.setSubTitle("错误码（" + error?.primaryError + ")")
         process.setClickListener(object :
             BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> {
             override fun onButtonClick(p: TitleDialogProcess<Any>?, buttonType: Int, data: Any?): Boolean {
