@@ -95,7 +95,7 @@ class UploadImageView : LinearLayout, View.OnClickListener {
     }
 
     fun addPicture(bean: PictureBean?) {
-        if (pictures!!.size > maxSize) {
+        if (pictures!!.size >= maxSize) {
             Log.e("Finals", "已经满了")
             return
         }
