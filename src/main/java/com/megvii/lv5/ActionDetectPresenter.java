@@ -1388,6 +1388,9 @@ public class ActionDetectPresenter extends DetectBasePresenter<DetectView, Megli
             stopActionRecording();
             stopScreenRecord();
             stopWhiteBalanceRecording();
+            if (recordThread != null) {
+                recordThread.quitSafely();
+            }
             cleanFiles(failCode);
             super.detach();
 
