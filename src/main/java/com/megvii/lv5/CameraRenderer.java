@@ -320,6 +320,12 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         this.previewHeight = ((int)config.frameWidth);
         this.outputWidth = ((int)config.scaledFrameHeight);
         this.outputHeight = ((int)config.scaledFrameWidth);
+        if(this.filterDrawer != null) {
+            GLES20.glDeleteProgram(this.filterDrawer.program);
+        }
+        if(this.secondaryDrawer != null) {
+            GLES20.glDeleteProgram(this.secondaryDrawer.program);
+        }
         this.filterDrawer = new FilterDrawer(this.context);
         this.secondaryDrawer = new SecondaryDrawer(this.context);
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
@@ -356,6 +362,12 @@ public class CameraRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
             frameRenderer.setBorderWidth(0.085F);
         }
 
+        if(this.inputTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{this.inputTextureId}, 0);
+        }
+        if(this.textureIds != null) {
+            GLES20.glDeleteTextures(2, this.textureIds, 0);
+        }
         // The blur input texture gets the scaled frame size.
         this.inputTextureId = GlUtil.createTexture(this.outputHeight, this.outputWidth);
         int textureWidth = this.previewHeight;
