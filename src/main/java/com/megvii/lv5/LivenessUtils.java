@@ -545,9 +545,11 @@ public class LivenessUtils {
         }
         LivenessFileResult livenessFileResult = new LivenessFileResult();
         ByteArrayInputStream byteArrayInputStream;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             String parent = file.getParent();
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bArr = new byte[102400];
             while (true) {
@@ -614,7 +616,7 @@ public class LivenessUtils {
                         boolean delete = file2.delete();
                         Logger.d("recordFinish", "file delete " + file2.getPath() + ":" + delete);
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    fileOutputStream = new FileOutputStream(file2);
                     while (true) {
                         int read2 = byteArrayInputStream.read(bArr4);
                         // End of stream stops the copy, even if fewer bytes than the stated length
@@ -648,6 +650,19 @@ public class LivenessUtils {
         } catch (Exception e) {
             livenessFileResult.setResultCode(2000);
             return livenessFileResult;
+        } finally {
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         try {
             byteArrayInputStream.close();
@@ -665,6 +680,8 @@ public class LivenessUtils {
      */
     public static File packRecordFiles(String str, List<LivenessFile> list, String str2, String str3, String str4) {
         File file;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             ArrayList<File> arrayList = new ArrayList<>();
             JSONObject jSONObject = new JSONObject();
@@ -701,7 +718,7 @@ public class LivenessUtils {
             byteArrayOutputStream.write(bytes);
             byte[] bArr = new byte[102400];
             for (File recordFile : arrayList) {
-                FileInputStream fileInputStream = new FileInputStream(recordFile);
+                fileInputStream = new FileInputStream(recordFile);
                 while (true) {
                     int read = fileInputStream.read(bArr);
                     if (read <= 0) {
@@ -717,7 +734,7 @@ public class LivenessUtils {
             byteArrayOutputStream.flush();
             byteArrayOutputStream.close();
             byte[] encodeParameter = MegDelta.encodeParameter(DebugFlags.isDebug, str4, byteArrayOutputStream.toByteArray());
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 102400);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(encodeParameter);
             while (true) {
@@ -734,6 +751,19 @@ public class LivenessUtils {
         } catch (Exception e2) {
             e2.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
