@@ -30,8 +30,8 @@ object FeedbackLauncher {
         } else {
             sb.append("&")
         }
-        // The phone value goes into the query without URL-encoding.
-        sb.append("phone=" + BaseUserInfoAccessor.getUserExtra()!!).append("&")
+        // The phone value is URL-encoded before it goes into the query.
+        sb.append("phone=" + CommonUtils.URLEncoder(BaseUserInfoAccessor.getUserExtra()!!)).append("&")
         // locationInfo and deviceInfo are JSON strings nested inside the outer JSON. The whole
         // thing is URL-encoded once as the extraInfo value.
         sb.append(
