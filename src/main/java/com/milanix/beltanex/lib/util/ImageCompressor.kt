@@ -42,6 +42,8 @@ class ImageCompressor {
                 // isRotate is false, so the result keeps the aspect ratio with a 600 px long side.
                 val scaled = if (bitmap.width > 480) {
                     resizeBitmap(bitmap, false, rotation)
+                } else if (rotation > 0) {
+                    rotateBitmap(bitmap, rotation)
                 } else {
                     bitmap
                 }
@@ -114,8 +116,7 @@ class ImageCompressor {
         fun decodeUri(context: Context, uri: Uri?): Bitmap? {
             val contentResolver = context.contentResolver
             val inputStream = contentResolver.openInputStream(uri!!)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            inputStream!!.close()
+            val bitmap = inputStream!!.use { BitmapFactory.decodeStream(it) }
             return bitmap
         }
 
@@ -154,7 +155,7 @@ class ImageCompressor {
     }
 
     /**
-     * The source bitmap is recycled when a scaled copy is made, so callers must use the returned
+     * The source bitmap is recycled when a scaled or rotated copy is made, so callers must use the returned
      * bitmap only.
      */
     private fun resizeBitmap(bitmap: Bitmap, isRotate: Boolean, rotation: Int): Bitmap {
@@ -195,7 +196,19 @@ class ImageCompressor {
             val scaledBitmap = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true)
             source.recycle()
             source = scaledBitmap
+        } else if (rotation > 0) {
+            source = rotateBitmap(source, rotation)
         }
         return source
+    }
+
+    private fun rotateBitmap(bitmap: Bitmap, rotation: Int): Bitmap {
+        val matrix = Matrix()
+        matrix.postRotate(rotation.toFloat())
+        val rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        if (rotated != bitmap) {
+            bitmap.recycle()
+        }
+        return rotated
     }
 }
