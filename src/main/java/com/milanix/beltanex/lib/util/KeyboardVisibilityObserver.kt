@@ -47,13 +47,15 @@ class KeyboardVisibilityObserver(activity: Activity?) :
     }
 
     fun detachObserver() {
-        // The listener is cleared first, so no callback fires during removal. Removing from a dead
-        // observer is skipped.
+        // The listener is cleared first, so no callback fires during removal. A dead observer is
+        // replaced by the view's current observer for removal.
         this.listener = null
         if (observer != null) {
             try {
                 if (observer!!.isAlive) {
                     observer!!.removeOnGlobalLayoutListener(this)
+                } else {
+                    decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
