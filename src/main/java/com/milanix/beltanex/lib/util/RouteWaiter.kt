@@ -76,6 +76,7 @@ class RouteWaiter(
             }
         } catch (e2: InterruptedException) {
             this.latch = null
+            Thread.currentThread().interrupt()
         }
         // Runs on success, timeout and interrupt alike, so locating always restarts.
         locationProviderLocal.removeCallback(this)
