@@ -73,6 +73,7 @@ class PoiTagFilter(
                                 tags[0] = poiTag.toInt()
                             }
                         } catch (e: Exception) {
+                            tags = null
                             e.printStackTrace()
                         }
 
