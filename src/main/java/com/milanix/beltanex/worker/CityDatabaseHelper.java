@@ -84,9 +84,9 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
         boolean result = true;
         for (int i = 0; i < cityBeans.size(); i++) {
             CityBean cityBean = cityBeans.get(i);
-            // result is overwritten on each pass, so the return value reflects the last city
+            // result stays false once any city fails, so the return value reflects every city
             // handled. An empty list returns true without writing.
-            result = updateOrInsert(db, cityBean, toContentValues(cityBean));
+            result = updateOrInsert(db, cityBean, toContentValues(cityBean)) && result;
             // Once the database is closed, every later update or insert would be skipped, so the
             // loop stops early.
             if (!db.isOpen()) {
