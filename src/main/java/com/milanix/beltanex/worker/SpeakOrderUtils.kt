@@ -244,18 +244,19 @@ class SpeakOrderUtils(var context:Context):
         // Only one detail request runs at a time. A call made while one is pending is ignored, and
         // the order stays queued.
         if (orderLoader == null) {
-            orderLoader = OrderStatusTask2(context, true)
+            val loader = OrderStatusTask2(context, true)
+            orderLoader = loader
             val orderIdRequest = OrderIdRequest(mOrder.orderNo ?: "")
-            orderLoader?.execute(orderIdRequest) { task ->
+            loader.execute(orderIdRequest) { task ->
                 if (task.isValid) {
                     val dataResponse = task.data as FreightOrderResponse?
                     val model = dataResponse!!.orderModel
                     // Type 1 removes the order from both queues without advancing to the next one,
                     // because this order is about to be shown.
-                    removeOrder(orderLoader?.orderId, 1)
+                    removeOrder(loader.orderId, 1)
                     showOrder(model)
                 } else {
-                    val orderId = orderLoader?.orderId
+                    val orderId = loader.orderId
                     removeOrder(orderId, 0)
                     if (!task.isSuccess) {
                         sendOrderNotification(orderId, 0, 0, 0)
@@ -264,7 +265,7 @@ class SpeakOrderUtils(var context:Context):
                         AnalyticsUtil.reportEventCodeWithParams(app, 902, maps)
                     }
                 }
-                orderLoader = null
+                if (orderLoader === loader) orderLoader = null
             }
         }
     }
@@ -636,7 +637,8 @@ class SpeakOrderUtils(var context:Context):
             if (speakContentOrders!!.size > 0) {
                 if (!isDialogShown && orderLoader == null && this.isIdleLongEnough()) {
                     this.tryShowOrder(false)
-                } else if (speakContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
+                }
+                if (speakContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
                     synchronized(speakContentOrders) {
                         var i = 0
                         val num = speakContentOrders.size
@@ -679,7 +681,8 @@ class SpeakOrderUtils(var context:Context):
             if (fourContentOrders.size > 0) {
                 if (!isDialogShown && orderLoader == null && this.isIdleLongEnough()) {
                     this.tryShowOrder(false)
-                } else if (fourContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
+                }
+                if (fourContentOrders.size < app!!.baseSystemConfig.maxOrderCache) {
                     synchronized(fourContentOrders) {
                         var i = 0
                         val num = fourContentOrders.size
