@@ -40,7 +40,8 @@ public class UserInfo extends KvStore {
 
     public String getUserPhone() {
         // null means not yet loaded. Once read, even as "", the value stays cached until
-        // setUserPhone. The same holds for centerCode, newKey and token.
+        // setUserPhone or reload. The same holds for token; centerCode and newKey stay cached
+        // until their setters.
         if (userPhone == null) {
             userPhone = getSecretString("userPhone", "");
         }
@@ -50,6 +51,9 @@ public class UserInfo extends KvStore {
     @Override
     public void reload() {
         super.reload();
+        userPhone = null;
+        password = "";
+        token = null;
         getUserPhone();
         getPassword();
         getToken();
