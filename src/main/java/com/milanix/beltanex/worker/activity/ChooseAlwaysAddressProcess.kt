@@ -88,6 +88,7 @@ class ChooseAlwaysAddressProcess(private val activity: ChooseAlwaysAddressActivi
             searchOption.setCity(cityName)
         }
         searchOption.setKeyword(words)
+        this.poiSearch?.cancel()
         val poiSearch = MapSearchHelper.createMapSearch(activity, 1)
         poiSearch.setCallback(this)
         poiSearch.search(searchOption)
