@@ -27,6 +27,7 @@ class ChooseRoleProcess(val activity: AppCompatActivity) {
     private val source: Int
     private var chooseConnection: RoleTypeListRequest? = null
     private var roleJob: Job? = null
+    private var released = false
 
     val roles: SnapshotStateList<RoleType> = mutableStateListOf()
 
@@ -49,6 +50,7 @@ class ChooseRoleProcess(val activity: AppCompatActivity) {
                 }
 
                 override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
+                    if (released) return
                     if (connection is RoleTypeListRequest) {
                         // `roles` is not cleared first, so each successful response appends to
                         // whatever is already listed.
@@ -57,6 +59,7 @@ class ChooseRoleProcess(val activity: AppCompatActivity) {
                 }
 
                 override fun onFailure(connection: Any, mCode: BaseNetConnection.NetResult) {
+                    if (released) return
                     AppUtils.showToast(activity, mCode.message)
                 }
             }
@@ -78,9 +81,8 @@ class ChooseRoleProcess(val activity: AppCompatActivity) {
         if (newRegister) {
             intent.putExtra("Type", 1)
         }
-        // Assigning `flags` replaces any flags the router put on the intent rather than adding to
-        // them.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // Adding the flags keeps any flags the router put on the intent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         ActivityLauncher.startActivity(activity, intent)
         activity.finish()
     }
@@ -96,6 +98,7 @@ class ChooseRoleProcess(val activity: AppCompatActivity) {
     }
 
     fun release() {
+        released = true
         cancelConnection()
         cancelJob()
     }
