@@ -50,20 +50,19 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
     }
 
     /**
-     * The dialog is created once and reused. Its submit listener keeps the phone from the first
-     * call, so later calls only reload the captcha for the new number.
+     * The dialog is created once and reused. Its submit listener is set again on every call, so
+     * it always uses the phone whose captcha was loaded last.
      */
     private fun showVerifyDialog(phone: String) {
         if (driverDialog == null) {
-            driverDialog = CaptchaDialog(activity).also {
-                it.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
-                    override fun onSubmit(code: String?) {
-                        // `!!` throws if the dialog submits a null code.
-                        requestVerifyCode(phone, code!!)
-                    }
-                })
-            }
+            driverDialog = CaptchaDialog(activity)
         }
+        driverDialog?.setOnCaptchaSubmitListener(object : CaptchaDialog.OnCaptchaSubmitListener {
+            override fun onSubmit(code: String?) {
+                // `!!` throws if the dialog submits a null code.
+                requestVerifyCode(phone, code!!)
+            }
+        })
         driverDialog?.loadCaptcha(phone)
         driverDialog?.show()
     }
@@ -153,14 +152,14 @@ class DriverAddressProcess(private val activity: AppCompatActivity) {
 
     private fun cancelAccountLogin() {
         accountConnection?.let {
-            it.onPrepare()
+            it.cancelRequest()
             accountConnection = null
         }
     }
 
     private fun cancelSubmit() {
         submitConnection?.let {
-            it.onPrepare()
+            it.cancelRequest()
             submitConnection = null
         }
     }
