@@ -67,6 +67,7 @@ open class FunctionActivity : IntentActivity() {
     private fun resolveRedirect(intent: Intent) {
         val url = intent.getData()?.toString()
         if (!TextUtils.isEmpty(url)) {
+            cancelRedirect()
             redirectTask = UrlRedirectResolver(url!!)
             redirectTask?.resolveAsync(RedirectCallback(intent,this))
         }
