@@ -160,8 +160,8 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
 
     fun navigateToHome() {
         val intent = IntentRouter.createFreightMainEntry(this)
-        // Assigning flags replaces any flags the router set on the intent.
-        intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // Adding flags keeps any flags the router set on the intent.
+        intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         ActivityLauncher.startActivity(this, intent)
         finish()
     }
