@@ -172,6 +172,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
         } else if (pageType == REQUEST_TYPE_CHANGEPWD) {
             titleView?.text = "修改登录密码"
             oldPwdLayout?.visibility = View.VISIBLE
+            oldPwdInput?.addTextWatcher(pwdWatcher)
         }
     }
 
@@ -313,7 +314,7 @@ class ModifyPwdActivity : BaseActivity(), View.OnClickListener {
     private fun cancelLogoutRequest() {
         // The field is cleared afterwards, so a second call does nothing.
         if (logoutRequest != null) {
-            logoutRequest!!.onPrepare()
+            logoutRequest!!.cancelRequest()
             logoutRequest = null
         }
     }
