@@ -154,7 +154,7 @@ class PhoneVerifyProcess(private val activity: BaseActivity) {
 
     private fun cancelVerifyConnection() {
         verifyConnection?.let {
-            it.onPrepare()
+            it.cancelRequest()
             verifyConnection = null
         }
     }
