@@ -124,6 +124,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             override fun onDismiss() {
                 isLocalPhone = false
                 llSMSCode?.visibility = View.VISIBLE
+                updateRegisterButton()
             }
 
             // Separate analytics events are reported for the local-phone path and the SMS-code
@@ -348,7 +349,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     fun navigateToHome() {
         val intent = IntentRouter.createFreightMainEntry(this)
         intent?.putExtra("Type", 1)
-        intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         ActivityLauncher.startActivity(this, intent)
         finish()
     }
