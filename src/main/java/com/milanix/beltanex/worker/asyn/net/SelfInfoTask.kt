@@ -193,8 +193,11 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                 return result
             }
             result = super.doInBackground(*args)
-            // This is the cache-miss fallback. House levels are not loaded on this path.
+            // This is the cache-miss fallback. House levels are loaded when the request succeeds.
             loaded = true
+            if (NetConnectionHelper.isSuccess(result)) {
+                loadHouseList()
+            }
             return result
         }
         result = super.doInBackground(*args)
