@@ -54,18 +54,18 @@ class SysConfigLoadTask(
 
     private fun cancelSysRequest() {
         if (mSysTask != null) {
-            mSysTask!!.onPrepare()
+            mSysTask!!.cancelRequest()
         }
     }
 
     private fun cancelUserRequest() {
         if (mUserTask != null) {
-            mUserTask!!.onPrepare()
+            mUserTask!!.cancelRequest()
         }
     }
 
     /**
-     * Any earlier user task gets onPrepare before being replaced; if this task is already
+     * Any earlier user task is cancelled before being replaced; if this task is already
      * cancelled, an unknown-error result with a cancel message is returned instead of requesting.
      */
     private fun requestUserConfig(): NetResult {
