@@ -147,6 +147,7 @@ class CertificationMiddleAnim(context: Context?, attrs: AttributeSet?) :
         val animator = this.mStartAnimator
         if (animator != null) {
             try {
+                animator.removeAllListeners()
                 animator.cancel()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -186,14 +187,14 @@ class CertificationMiddleAnim(context: Context?, attrs: AttributeSet?) :
         try {
             val startAni = this.mStartAnimator
             if (startAni != null) {
-                startAni.cancel()
                 startAni.removeAllListeners()
+                startAni.cancel()
                 startAni.removeAllUpdateListeners()
             }
             val finishAni = this.finishAnimator
             if (finishAni != null) {
-                finishAni.cancel()
                 finishAni.removeAllListeners()
+                finishAni.cancel()
                 finishAni.removeAllUpdateListeners()
             }
         } catch (e: Exception) {
