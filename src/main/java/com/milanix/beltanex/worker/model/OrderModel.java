@@ -962,6 +962,8 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
         // Parent fields are written first, so the Parcel constructor must call super(in) before
         // reading anything of its own.
         super.writeToParcel(dest, flags);
+        dest.writeString(this.orderId);
+        dest.writeString(this.orderNo2);
         dest.writeString(this.cityName);
         dest.writeString(this.subscribeTime);
         dest.writeString(this.startAddress);
@@ -1073,6 +1075,8 @@ public class OrderModel extends OrderAddressModel implements Parcelable {
     protected OrderModel(Parcel in) {
         // Must run first because writeToParcel wrote the parent fields before this class's fields.
         super(in);
+        this.orderId = in.readString();
+        this.orderNo2 = in.readString();
         this.cityName = in.readString();
         this.subscribeTime = in.readString();
         this.startAddress = in.readString();
