@@ -22,8 +22,8 @@ import java.util.HashMap
 object RecommendOrderPushHandler {
 
     /**
-     * Holds the one in-flight detail request. Every callback outcome clears it, and a new push
-     * replaces it.
+     * Holds the one in-flight detail request. Every callback outcome of that request clears it, and
+     * a new push replaces it; callbacks of a replaced request are ignored.
      */
     var currentConnection: OrderDetailTask? = null
 
@@ -114,6 +114,7 @@ object RecommendOrderPushHandler {
          * On success the order is routed with the order model its detail request loaded.
          */
         override fun onSuccess(connection: Any) {
+            if (connection !== currentConnection) return
             val forceAssignLauncher = OrderComeLauncher(application)
             forceAssignLauncher.routeOrder(
                 pushObj.notifyBody!!,
@@ -126,6 +127,7 @@ object RecommendOrderPushHandler {
         }
 
         override fun onFailure(connection: Any, mCode: BaseNetConnection.NetResult) {
+            if (connection !== currentConnection) return
             // Routing happens only when the connection is an OrderDetailTask, and its loaded
             // orderModel is passed along.
             if (connection is OrderDetailTask) {
@@ -142,6 +144,7 @@ object RecommendOrderPushHandler {
         }
 
         override fun onError(connection: Any, mCode: BaseNetConnection.NetResult) {
+            if (connection !== currentConnection) return
             // State -3120100 is the only error that skips routing.
             if (mCode.state != -3120100) {
                 val forceAssignLauncher = OrderComeLauncher(application)
