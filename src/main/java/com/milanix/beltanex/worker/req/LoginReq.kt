@@ -60,8 +60,8 @@ class LoginReq(@SerializedName("loginName")
       */
      override fun toString(): String {
         return ("1005," + this.loginName + "," + URLEncoder.encode(this.password)
-                + "," + URLEncoder.encode(this.osCore) + URLEncoder.encode(this.osVersion)
-                + ",," + URLEncoder.encode(this.network) + "," + URLEncoder.encode(this.bluetooth)
+                + "," + URLEncoder.encode(this.osCore ?: "") + URLEncoder.encode(this.osVersion ?: "")
+                + ",," + URLEncoder.encode(this.network ?: "") + "," + URLEncoder.encode(this.bluetooth ?: "")
                 + "," + this.sim1Serial + "," + this.sim2Serial + "," + this.loginScene)
     }
 
