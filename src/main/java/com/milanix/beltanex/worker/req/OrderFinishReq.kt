@@ -74,7 +74,7 @@ class OrderFinishReq(
 
 
     /**
-     * note, identiCode and endAddress go through CommonUtils.encode; directFinishOrderReason and
+     * note, identiCode, endAddress and directFinishOrderReason go through CommonUtils.encode;
      * the numbers do not. Unset fields go out as their defaults: "" for note, 0 for the ints, "0"
      * for goodsMoneyPayOperation.
      */
@@ -82,7 +82,7 @@ class OrderFinishReq(
         return "3007,"+orderId+"," + state + "," + CommonUtils.encode(identiCode) + ","+
          CommonUtils.encode(note) + "," + isOk + "," + actionTimes + "," +
                 distance + "," + CommonUtils.encode(endAddress) + "," +
-                directFinishOperation + "," + directFinishOrderReason + "," +
+                directFinishOperation + "," + CommonUtils.encode(directFinishOrderReason) + "," +
                 goodsMoneyPayOperation
     }
 
