@@ -36,7 +36,7 @@ class WaitOrderReq {
         }
         for (i in start until end) {
             result.append(orders[i])
-            if (i < size - 1) {
+            if (i < end - 1) {
                 result.append(",")
             }
         }
