@@ -114,7 +114,7 @@ public class ScreenshotThread extends Thread {
 
             TextView textView = new TextView(activity);
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    0,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
             // Weight 1 in a row whose weightSum is 2 gives each column half the row width.
