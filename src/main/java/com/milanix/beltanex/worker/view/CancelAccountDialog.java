@@ -126,7 +126,7 @@ public class CancelAccountDialog extends BaseAttachedDialog implements BaseDialo
             public boolean onButtonClick(BaseDialogProcess baseDialogProcess, int buttonType, Object data) {
                 if (buttonType == 1) {
                     reason = getDialogProcess().getText().toString().trim();
-                    if (TextUtils.isEmpty(reason)) {
+                    if (TextUtils.isEmpty(reason) || reason.length() < 20) {
                         AppUtils.showToast(context, "完成订单原因不得少于20字");
                         return false;
                     } else if (callback != null) {
