@@ -101,6 +101,7 @@ class CustomTextView(context: Context?, attrs: AttributeSet?) : AppCompatTextVie
                 yPos += lineHeight.toFloat()
             }
         }
+        textPaint.textSize = originalTextSize
     }
 
     fun setOnTextClickListener(listener: OnTextClickListener?) {
