@@ -161,7 +161,7 @@ class PathPlanTimeChronometer : BasePathPlanTimeChronometer,
             }
         } else {
             text = ""
-            color = 0
+            color = R.color.text_Color_FF8B03
         }
         setTextColor(ColorUtil.getColor(context, color))
         setText(
