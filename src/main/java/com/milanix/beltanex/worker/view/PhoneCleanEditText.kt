@@ -22,6 +22,7 @@ class PhoneCleanEditText : AppCompatEditText {
             : Drawable? = null
     var CLEAR_ICON = 0 // 清除图标大小
     var beforeStr: String? = null // 文本变化前的值
+    private var isFormatting = false // 正在格式化
 
     /**
      * Only the two-argument constructor loads the clear icon and installs the focus and text
@@ -118,9 +119,14 @@ class PhoneCleanEditText : AppCompatEditText {
             override fun afterTextChanged(s: Editable?) {
                 // Stops the loop: formatPhone calls setText, which runs this watcher again, and
                 // the pass whose new text equals the text before it returns here.
-                if (s == null || s.toString() == beforeStr) return
+                if (s == null || isFormatting || s.toString() == beforeStr) return
                 updateClearIcon()
-                formatPhone(s)
+                isFormatting = true
+                try {
+                    formatPhone(s)
+                } finally {
+                    isFormatting = false
+                }
                 // 通知电话变化
                 if (phoneChangedListener != null) {
                     // Reports the number with spaces stripped, not the displayed text.
@@ -153,7 +159,7 @@ class PhoneCleanEditText : AppCompatEditText {
             val iconTop = (height - CLEAR_ICON) / 2
             val iconBottom = iconTop + CLEAR_ICON
 
-            if (x >= iconLeft && x <= iconRight && y >= iconTop && y <= iconBottom) {
+            if (compoundDrawables[2] != null && x >= iconLeft && x <= iconRight && y >= iconTop && y <= iconBottom) {
                 // The event still goes on to super, so the touch also places the cursor.
                 setText("")
             }
