@@ -50,8 +50,8 @@ class CountDownBagCloseDialog(context: Context?) :
         increaseBagButton!!.setOnClickListener(this)
 
         abandonButton = findViewById<View>(R.id.btn_abandon_increase) as TextView
-        // Assigning replaces every existing paint flag, leaving only the underline.
-        abandonButton!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline is added to the existing paint flags.
+        abandonButton!!.paint.flags = abandonButton!!.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         abandonButton!!.setOnClickListener(this)
 
         cancelButton = findViewById(R.id.cancel)

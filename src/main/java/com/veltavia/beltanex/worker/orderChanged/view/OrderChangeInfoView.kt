@@ -98,7 +98,7 @@ class OrderChangeInfoView @JvmOverloads constructor(context: Context, attrs: Att
             this.transLine.setVisibility(View.GONE)
         }
 
-        // The old time is drawn at 14sp with a strike-through. setFlags replaces every paint flag,
+        // The old time is drawn at 14sp with a strike-through added to the existing paint flags,
         // and the strike flag is not cleared in the else branch; only the text is emptied.
         if (model.beforeChangeOrder != null && !TextUtils.isEmpty(model.beforeChangeOrder!!.oldTime)) {
             val colorSp = SpanTextHelper.getSizedTextByDp(
@@ -109,7 +109,7 @@ class OrderChangeInfoView @JvmOverloads constructor(context: Context, attrs: Att
                 0
             )
             this.feightMoneyOld.setText(colorSp)
-            this.feightMoneyOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            this.feightMoneyOld.getPaint().setFlags(this.feightMoneyOld.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         } else {
             this.feightMoneyOld.setText("")
         }
