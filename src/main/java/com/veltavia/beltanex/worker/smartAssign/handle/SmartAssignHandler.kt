@@ -134,6 +134,7 @@ class SmartAssignHandler(val context: Context) {
     }
 
     private fun showErrorDialog(message: String) {
+        errorDialog?.dismiss()
         val dialog = ServerErrorDialog<Any>(context)
         // Only the most recent error dialog is kept here, so dismissAll closes that one.
         errorDialog = dialog
