@@ -36,6 +36,9 @@ class FlowLayout : ViewGroup {
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
+            if (child.visibility == GONE) {
+                continue
+            }
             val params = child.layoutParams as MarginLayoutParams
             val childW = child.measuredWidth
             val childH = child.measuredHeight
@@ -104,6 +107,13 @@ class FlowLayout : ViewGroup {
         var lineHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
+            if (child.visibility == GONE) {
+                if (i == childCount - 1) {
+                    preferWidth = max(lineWidthUses, preferWidth)
+                    preferHeight += lineHeight
+                }
+                continue
+            }
             //1 调用测量
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             val layoutParams = child.layoutParams as MarginLayoutParams
