@@ -78,7 +78,7 @@ class BorderDrawer() {
     /**
      * 设置左边颜色
      */
-    var leftColor = 0x444444
+    var leftColor = 0xFF444444.toInt()
 
     /**
      * 右边颜色
@@ -89,7 +89,7 @@ class BorderDrawer() {
     /**
      * 设置右边颜色
      */
-    var rightColor = 0x444444
+    var rightColor = 0xFF444444.toInt()
 
     /**
      * 上边颜色
@@ -100,7 +100,7 @@ class BorderDrawer() {
     /**
      * 设置上边颜色
      */
-    var topColor = 0x444444
+    var topColor = 0xFF444444.toInt()
 
     /**
      * 下边颜色
@@ -111,7 +111,7 @@ class BorderDrawer() {
     /**
      * 设置下边颜色
      */
-    var bottomColor = 0x444444
+    var bottomColor = 0xFF444444.toInt()
 
     /**
      * 左侧顶部距离
@@ -294,10 +294,10 @@ class BorderDrawer() {
             rightWidth = ta.getDimensionPixelSize(R.styleable.Xcolor_rightSize, 0).toFloat()
             topWidth = ta.getDimensionPixelSize(R.styleable.Xcolor_topSize, 0).toFloat()
             bottomWidth = ta.getDimensionPixelSize(R.styleable.Xcolor_bottomSize, 0).toFloat()
-            leftColor = ta.getColor(R.styleable.Xcolor_leftColor, 0x444444)
-            rightColor = ta.getColor(R.styleable.Xcolor_rightColor, 0x444444)
-            topColor = ta.getColor(R.styleable.Xcolor_topColor, 0x444444)
-            bottomColor = ta.getColor(R.styleable.Xcolor_bottomColor, 0x444444)
+            leftColor = ta.getColor(R.styleable.Xcolor_leftColor, 0xFF444444.toInt())
+            rightColor = ta.getColor(R.styleable.Xcolor_rightColor, 0xFF444444.toInt())
+            topColor = ta.getColor(R.styleable.Xcolor_topColor, 0xFF444444.toInt())
+            bottomColor = ta.getColor(R.styleable.Xcolor_bottomColor, 0xFF444444.toInt())
             leftTopMargin = ta.getDimensionPixelSize(R.styleable.Xcolor_leftTopMargin, 0)
             rightTopMargin = ta.getDimensionPixelSize(R.styleable.Xcolor_rightTopMargin, 0)
             leftBottomMargin = ta.getDimensionPixelSize(R.styleable.Xcolor_leftBottomMargin, 0)
