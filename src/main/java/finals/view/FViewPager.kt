@@ -71,6 +71,7 @@ class FViewPager : ViewPager {
         val adapter = getAdapter()
         val pointCount = adapter?.count ?: 0
         if (pointCount == 0) {
+            canvas.restore()
             return
         }
         val curIndex = getCurrentItem()
