@@ -45,7 +45,7 @@ public class VideoCapture {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         //输出的文件地址
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, quality);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, (int) quality);
         return intent;
     }
 }
