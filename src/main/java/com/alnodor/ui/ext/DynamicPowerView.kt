@@ -42,9 +42,10 @@ abstract class DynamicPowerView<T : PowerItem> : LinearLayout, View.OnClickListe
      * the list empty.
      */
     open fun setData(list: List<T>?) {
+        val source = list?.toList()
         this.list.clear()
-        if (list != null) {
-            this.list.addAll(list)
+        if (source != null) {
+            this.list.addAll(source)
         }
         initView()
     }
