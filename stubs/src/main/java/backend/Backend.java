@@ -1813,7 +1813,7 @@ public class Backend {
         for (Order o : going) {
             Map<String, Object> body = orderBody(o);
             body.put("State", freightCode(o));
-            body.put("ServiceType", 10);
+            if (o.serviceType == 0) body.put("ServiceType", 10);
             body.put("ExpectedFinishTime", time(o.dueAt));
             list.add(body);
             if (o.state < 3) nodes.add(node(o.orderId, "order-start", o.fromAt));

@@ -77,6 +77,16 @@ public class SettingJobTest extends BackendPerClass {
     }
 
     @Test
+    public void passwordsMayBeTypedInAnyOrder() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        ModifyPwdActivity modify = openRow(app, "13900000016", "修改登录密码", ModifyPwdActivity.class);
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_new_pwd"))).setInputPwdText("new12345");
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_confirm_pwd"))).setInputPwdText("new12345");
+        ((PasswordInputView) modify.findViewById(Host.id(app, "edit_old_pwd"))).setInputPwdText("abc12345");
+        assertTrue(modify.findViewById(Host.id(app, "btn_sure")).isEnabled());
+    }
+
+    @Test
     public void advancedPermissionsListNotifications() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Activity page = openRow(app, "13900000014", "高级权限设置", AdvPermissionSetActivity.class);

@@ -9,30 +9,24 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
-import backend.StandInServer;
-
 import com.dradevio.webview.activity.WebViewActivity;
+import com.dradevio.webview.bean.GotoCommonPay;
 import com.dradevio.webview.service.WebDaemonService;
 import com.milanix.beltanex.lib.util.WebPageLauncher;
 import com.milanix.beltanex.worker.BaseApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import start.BackendPerClass;
 import start.Host;
 
 /** Job 30: a signed-in driver opens a web page the app's way: its title and URL reach the WebView, and a call from
  * the page's script (the JS bridge) sets the title the driver sees. */
-@RunWith(RobolectricTestRunner.class)
-public class WebPageJobTest {
-    @Test
-    public void pageOpensWithTitleAndUrlAndItsScriptRenamesTheTitle() throws Exception {
-        StandInServer server = Host.startBackend();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+public class WebPageJobTest extends BackendPerClass {
+    private static WebViewActivity openWallet(BaseApplication app) throws Exception {
         Host.signIn(app, server, "13900000001");
         ShadowWebView.setCurrentWebViewPackage(new PackageInfo());
 
@@ -44,7 +38,12 @@ public class WebPageJobTest {
                 Robolectric.buildService(WebDaemonService.class, daemon).create().get().onBind(daemon));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         Host.settle(3);
+        return activity;
+    }
 
+    @Test
+    public void pageOpensWithTitleAndUrlAndItsScriptRenamesTheTitle() throws Exception {
+        WebViewActivity activity = openWallet((BaseApplication) RuntimeEnvironment.getApplication());
         WebView web = activity.findViewById(R.id.sender_list_webview);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://h5.example/wallet?uid="));
@@ -54,6 +53,13 @@ public class WebPageJobTest {
         Host.settle(2);
         assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("My wallet"));
         assertTrue(!activity.isFinishing());
-        server.stop();
+    }
+
+    @Test
+    public void pagesAliPayCallHandsItsPayInfoToThePayment() throws Exception {
+        WebViewActivity activity = openWallet((BaseApplication) RuntimeEnvironment.getApplication());
+        activity.getJsFunction().AliPay("app_id=1&biz_content=order", "payDone");
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("app_id=1&biz_content=order", ((GotoCommonPay) pay.getParcelableExtra("dispatchParams")).getPayInfo());
     }
 }
