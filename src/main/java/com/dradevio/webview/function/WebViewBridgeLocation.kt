@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.text.TextUtils
 import com.alvirel.common.web.JsBridge
 import com.milanix.beltanex.worker.WebDaemon
+import com.dradevio.support.lib.BroadcastUtils
 import com.dradevio.system.activity.LocationPermissionHelper
 import com.dradevio.system.activity.LocationReadyListener
 import com.dradevio.util.AnalyticsUtil
@@ -51,11 +51,7 @@ class WebViewBridgeLocation(private val activity: Activity) : BroadcastReceiver(
             addAction("web_daemon_action_relocation")
         }
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                activity.registerReceiver(this, filter)
-            }
+            BroadcastUtils.registerReceiver(activity, this, filter)
         } catch (e: Exception) {
             e.printStackTrace()
         }
