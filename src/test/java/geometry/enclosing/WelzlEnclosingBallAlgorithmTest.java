@@ -11,7 +11,7 @@ import org.apache.commons.math3.geometry.euclidean.twod.Euclidean2D;
 import org.apache.commons.math3.geometry.euclidean.twod.Vector2D;
 import org.junit.Test;
 
-/** Job N10: the smallest disk that encloses given points, with commons-math3's disk on a support set. */
+/** The smallest disk that encloses given points, with commons-math3's disk on a support set. */
 public class WelzlEnclosingBallAlgorithmTest {
 
     private static EnclosingBall<Euclidean2D, Vector2D> diskOn(List<Vector2D> support) {

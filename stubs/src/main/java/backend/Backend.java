@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's servers: the in-memory state and the actions the app's jobs send (start-up and
+ * Stand-in for the maker's servers: the in-memory state and the actions the app sends (start-up and
  * config, SMS codes, login/register/reset/logout, driver info and role, work state, the freight order hall, grab,
  * order state changes and the waybill lists, the "me" tab, settings, feedback, red packets). Every reply is
  * computed from the request and this state.

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 22 (route plan): the path-plan screen opens on the app's intent and lists the backend's plan over the driver's
+/** The route plan: the path-plan screen opens on the app's intent and lists the backend's plan over the driver's
  * going orders: a taken order's pickup before its drop-off, a loaded order's drop-off only, each with its distance
  * from the driver. */
 public class OrderPathPlanJobTest extends BackendPerClass {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 33: a signed-in driver whose session the backend has ended opens his canceled orders; the net layer signs him out and
+/** A signed-in driver whose session the backend has ended opens his canceled orders; the net layer signs him out and
  * its "log in again" dialog shows why, and its button leads to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class ReLoginJobTest {

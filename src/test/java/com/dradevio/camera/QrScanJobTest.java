@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 29: the QR scanner, opened the app's way, decodes a camera frame showing a code, looks the code up at the
- * backend and hands the result back to its caller, or takes over the order of another driver's transfer code (jobs
- * 16/29). The camera hardware is the edge: the frame is handed in where
+/** The QR scanner, opened the app's way, decodes a camera frame showing a code, looks the code up at the
+ * backend and hands the result back to its caller, or takes over the order of another driver's transfer code.
+ * The camera hardware is the edge: the frame is handed in where
  * the camera controller hands frames to the view. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanJobTest extends BackendPerClass {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 23: red packets the driver sends show in the group conversation; incoming messages count as unread. */
+/** Red packets the driver sends show in the group conversation; incoming messages count as unread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ChatFacadeTest {

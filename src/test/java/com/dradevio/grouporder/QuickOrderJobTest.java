@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 19: a taken quick (group) order opens on its detail page with its phones and the customer's note and goes
+/** A taken quick (group) order opens on its detail page with its phones and the customer's note and goes
  * through its steps on the backend, the pickup photo kept on the order, up to the finish with the receiver's code
  * typed on the code keyboard. */
 @RunWith(RobolectricTestRunner.class)

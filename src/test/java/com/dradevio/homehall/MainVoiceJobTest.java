@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 26, the legacy main (reached only by its route): opened with its side menu, which shows the driver's data;
- * the income card's eye hides the amount; 接单设置 opens the grab settings (job 13); 查看订单 in its order list opens the
+/** The legacy main (reached only by its route): opened with its side menu, which shows the driver's data;
+ * the income card's eye hides the amount; 接单设置 opens the grab settings; 查看订单 in its order list opens the
  * order's page; 开始接单 and 结束接单 on its 首页 tab. */
 public class MainVoiceJobTest extends BackendPerClass {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dradevio.utils.RouteRegistry;
 import start.Host;
 
-/** Job 26: the slide info page, the side menu and the house driver's menu open by their routes and show the driver's
+/** The slide info page, the side menu and the house driver's menu open by their routes and show the driver's
  * data from the backend (his medals, his balance); a row of his orders opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidePagesJobTest {

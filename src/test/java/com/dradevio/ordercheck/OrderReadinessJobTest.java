@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 28: the order-readiness self-test opens from the app's link, starts on the button and reports its checks in the
+/** The order-readiness self-test opens from the app's link, starts on the button and reports its checks in the
  * list, the network (a page of the backend's host) and the server (its time) passed; pressing the button again while
  * it runs leaves the screen; a failed network check's page explains the failure; with notifications on, exact
  * alarms allowed, battery optimization ignored and a device fix the finished run reports the three as on and the

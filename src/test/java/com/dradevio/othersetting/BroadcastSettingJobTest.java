@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 14: from the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept and
+/** From the auxiliary settings the voice broadcast mode is chosen and shown; a performance switch is kept and
  * redrawn at once, the outer voice stays off without a speech engine. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastSettingJobTest {

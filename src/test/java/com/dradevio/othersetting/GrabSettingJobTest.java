@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 13: the grab-order settings show the backend's choices; a new order count is saved and answered back; a driver
+/** The grab-order settings show the backend's choices; a new order count is saved and answered back; a driver
  * offered directed orders turns them on; the transport is chosen from the backend's list, and one that wants a photo
  * opens the photo page. */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 15: the payment password is set with the SMS code and the login password, typed twice on the keypad; signed in
+/** The payment password is set with the SMS code and the login password, typed twice on the keypad; signed in
  * again, the driver finds the row to change it in the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordJobTest {

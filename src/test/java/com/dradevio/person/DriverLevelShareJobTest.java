@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 31: a driver who rose a level gets the level dialog on the level page; its share downloads the backend's share
+/** A driver who rose a level gets the level dialog on the level page; its share downloads the backend's share
  * picture and offers the platforms to share it on. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLevelShareJobTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 11: the personal info page shows the driver's data from the backend and leads to the driver level page,
+/** The personal info page shows the driver's data from the backend and leads to the driver level page,
  * which shows the score each delivered order earned and what the next level needs; 位置更新 locates the phone anew and
  * draws a marked driver's service area. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job N9: the backend requires a newer version; the app asks to upgrade, downloads the package the backend serves
+/** The backend requires a newer version; the app asks to upgrade, downloads the package the backend serves
  * (the progress page follows it and closes at 100%) and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateJobTest {

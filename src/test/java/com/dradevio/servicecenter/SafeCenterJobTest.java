@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 25: in the safety center the driver proves the phone with an SMS code and reaches the change-phone page. */
+/** In the safety center the driver proves the phone with an SMS code and reaches the change-phone page. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeCenterJobTest extends BackendPerClass {
     @Test

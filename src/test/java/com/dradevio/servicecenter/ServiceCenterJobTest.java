@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 24: the service center shows the backend's greeting and common problems; a feedback message is sent and listed. */
+/** The service center shows the backend's greeting and common problems; a feedback message is sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterJobTest extends BackendPerClass {
     @Test

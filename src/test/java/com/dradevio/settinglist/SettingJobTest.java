@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 12: the settings hub; applying to cancel the account opens the backend's cancel page, and logging out ends
+/** The settings hub; applying to cancel the account opens the backend's cancel page, and logging out ends
  * the session at the backend and opens the login screen; the advanced permission page lists the notifications, which
- * the main screen's push bar sends the driver there for. Job 2: the driver changes the login password there. */
+ * the main screen's push bar sends the driver there for. The driver also changes the login password there. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest extends BackendPerClass {
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 1: the manifest's Application starts, the launcher shows the privacy consent, and agreeing stores it. */
+/** The manifest's Application starts, the launcher shows the privacy consent, and agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest extends BackendPerClass {
     @Test
@@ -61,7 +61,7 @@ public class SplashStartTest extends BackendPerClass {
         assertFalse(splash.isFinishing());
     }
 
-    /** The main screen keeps the city's splash ad and downloads its picture (job N5's task 12); the next start shows
+    /** The main screen keeps the city's splash ad and downloads its picture (scheduled job 12); the next start shows
      * it with its countdown and its link. */
     @Test
     public void storedAccountSignsInAgainAndOpensMainScreen() throws Exception {

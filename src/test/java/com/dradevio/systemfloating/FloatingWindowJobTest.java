@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import start.Host;
 
-/** Job N11: the driver turns on the desktop floating window in the performance settings; while the app is in the
+/** The driver turns on the desktop floating window in the performance settings; while the app is in the
  * background the floating window shows over other apps, a tap on its icon brings the app back, and it goes away
  * when the app comes back. */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 30: a signed-in driver opens a web page the app's way: its title and URL reach the WebView, and a call from
+/** A signed-in driver opens a web page the app's way: its title and URL reach the WebView, and a call from
  * the page's script (the JS bridge) sets the title the driver sees. */
 public class WebPageJobTest extends BackendPerClass {
     private static WebViewActivity openWallet(BaseApplication app) throws Exception {

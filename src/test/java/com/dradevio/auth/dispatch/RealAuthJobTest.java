@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 4: an unverified driver follows the app's real-name link; the backend asks for verification, hands out a
+/** An unverified driver follows the app's real-name link; the backend asks for verification, hands out a
  * verification id, the face check runs in the vendor's SDK (a stand-in that cannot verify here), the app submits its
  * outcome and, as the backend does not pass it, the flow ends as failed. A link that asks for signing (signType 1)
  * opens the v1 complete-info page: the driver fills it in, uploads four album photos and submits it for review; reopened,

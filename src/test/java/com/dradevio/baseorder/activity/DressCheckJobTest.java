@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import start.Host;
 
-/** Job 16: the dress check counts down to its deadline; its photo is uploaded and saved on the driver's order, and the
+/** The dress check counts down to its deadline; its photo is uploaded and saved on the driver's order, and the
  * page lets the driver go on. */
 public class DressCheckJobTest extends OrderSidePage {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendPerClass;
 import start.Host;
 
-/** The order side pages of job 16, each tested in its own class (the app starts once a JVM): a driver signed in
+/** The order side pages, each tested in its own class (the app starts once a JVM): a driver signed in
  * with a taken order, and a camera that hands back a picture file. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class OrderSidePage extends BackendPerClass {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 16: an order offered to the platform shows its transfer page, and cancelling the transfer reaches the backend. */
+/** An order offered to the platform shows its transfer page, and cancelling the transfer reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTransferJobTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import start.Host;
 
-/** Job 16: a reported order reaches the backend with the chosen reason and the typed text, and the success page opens. */
+/** A reported order reaches the backend with the chosen reason and the typed text, and the success page opens. */
 public class ReportOrderJobTest extends OrderSidePage {
     @Test
     public void reportingAnOrderSendsTheChosenReasonAndText() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import start.Host;
 
-/** Job 16: photos of an order handed over without signature are uploaded and saved on the order. */
+/** Photos of an order handed over without signature are uploaded and saved on the order. */
 public class SelfNoSignJobTest extends OrderSidePage {
     @Test
     public void photosWithoutSignatureAreUploadedAndSavedOnTheOrder() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 16: the transfer appeal with a chosen reason offers the order to the platform and opens its transfer page. */
+/** The transfer appeal with a chosen reason offers the order to the platform and opens its transfer page. */
 public class TransferAppealJobTest extends OrderSidePage {
     @Test
     public void transferAppealWithAReasonOffersTheOrderToThePlatform() throws Exception {
@@ -41,7 +41,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         assertEquals(OrderTransferActivity.class.getName(), Host.nextStarted(app).getComponent().getClassName());
     }
 
-    /** Job 15: a face-to-face transfer is paid from the balance: the chosen fee goes with the transfer and is drawn;
+    /** A face-to-face transfer is paid from the balance: the chosen fee goes with the transfer and is drawn;
      * its page shows the order's trip with its length. */
     @Test
     public void faceToFaceTransferIsPaidWithTheChosenFee() throws Exception {
@@ -76,7 +76,7 @@ public class TransferAppealJobTest extends OrderSidePage {
         List<String> shown = Host.texts(transfer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Erqi Square") && shown.contains("13.86\nkm"));
         assertEquals("[]", Host.hidden(transfer.getWindow().getDecorView()).toString()); // every row under the code has its line
-        // Job 29: the page's code, read off its picture, is the order's transfer code; a second driver's scan of it
+        // The page's code, read off its picture, is the order's transfer code; a second driver's scan of it
         // (3133) makes the order his.
         Bitmap qr = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 21: a zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), receiving it reaches the backend,
+/** A zone task the dispatcher sends shows on the dispatch page (the map itself draws nothing here), receiving it reaches the backend,
  * a fix inside its zone reports the arrival, and fixes outside it the departure; with no task, 申请调度 asks the dispatcher for one. */
 public class DriverDispatchJobTest extends BackendPerClass {
     /** The driver signs in, and the dispatcher then sends them to a zone (its point "longitude,latitude"). */
@@ -167,7 +167,7 @@ public class DriverDispatchJobTest extends BackendPerClass {
         assertTrue(Host.texts(root).toString(), Host.texts(root).stream().anyMatch(t -> t.matches("\u7b49\u5f85\u7cfb\u7edf\u8c03\u5ea6\u4e2d\uff1a\u5269\u4f59(9|10)\u5206\u949f")));
     }
 
-    /** Job 20's dispatch task: the hall's notice opens the task by its number, the dialog shows the zone with its
+    /** The dispatch task: the hall's notice opens the task by its number, the dialog shows the zone with its
      * distance from the phone (located while the legacy main was open), and its confirm button receives the task. */
     @Test
     public void dispatchTaskDialogShowsTheZoneAndConfirmReceivesIt() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 6: the order hall lists the backend's waiting orders with their distances (to the pickup, then to the drop-off),
+/** The order hall lists the backend's waiting orders with their distances (to the pickup, then to the drop-off),
  * under the city's banner row, which holds the banner alone; tapping an order opens it and sliding grabs it. */
 @RunWith(RobolectricTestRunner.class)
 public class HallOrderJobTest {

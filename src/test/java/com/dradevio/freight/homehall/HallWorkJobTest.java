@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 5: from the hall header the driver goes to work, and back off work after confirming. */
+/** From the hall header the driver goes to work, and back off work after confirming. */
 @RunWith(RobolectricTestRunner.class)
 public class HallWorkJobTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 5's refusal: a driver whose account the backend has frozen is told why, and stays off work. */
+/** Going to work refused: a driver whose account the backend has frozen is told why, and stays off work. */
 @RunWith(RobolectricTestRunner.class)
 public class HallWorkRefusedTest {
     @Test

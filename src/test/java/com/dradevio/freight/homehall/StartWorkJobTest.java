@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 5's before-work steps: the backend's next step opens the work settings or the start-work appeal, whose photo is
+/** The before-work steps: the backend's next step opens the work settings or the start-work appeal, whose photo is
  * uploaded and kept on the appeal unless the backend refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWorkJobTest extends BackendPerClass {

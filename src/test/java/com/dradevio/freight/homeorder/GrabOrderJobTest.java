@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 7: a pushed order opens the grab page by its id, which loads and shows the order with its fee and its distances
+/** A pushed order opens the grab page by its id, which loads and shows the order with its fee and its distances
  * (the device's to the pickup, then to the drop-off); sliding grabs it, unless the driver already runs as many orders
  * as his setting allows. */
 public class GrabOrderJobTest extends BackendPerClass {

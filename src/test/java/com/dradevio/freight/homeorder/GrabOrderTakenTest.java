@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.Host;
 
-/** Job 7's refusal: an order another driver took meanwhile is not grabbed; the page stays open with the backend's answer. */
+/** A grab refused: an order another driver took meanwhile is not grabbed; the page stays open with the backend's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderTakenTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 9: the waybill tab lists the driver's going orders with the phone's distance to the pickup, then its finished
+/** The waybill tab lists the driver's going orders with the phone's distance to the pickup, then its finished
  * and canceled ones, each finished or canceled row with its order number and the time it was finished or canceled. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillJobTest {

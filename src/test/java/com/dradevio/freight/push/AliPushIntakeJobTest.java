@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Jobs N1/N2: a message the Aliyun push SDK hands to the app's receiver reaches the dispatcher for a normal account
+/** A message the Aliyun push SDK hands to the app's receiver reaches the dispatcher for a normal account
  * off work, its newer payload (msginfoV2) taking the place of msginfo. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPushIntakeJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import start.Host;
 
-/** Job N1: a new order pushed through JPush is fetched from the backend and shown over the screen to be spoken; a tap
+/** A new order pushed through JPush is fetched from the backend and shown over the screen to be spoken; a tap
  * on it opens the order's page, and the next pushed order shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPushJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Jobs N1/N2: a push the JPush SDK hands to the app's receiver reaches the dispatcher and does what its type says. */
+/** A push the JPush SDK hands to the app's receiver reaches the dispatcher and does what its type says. */
 @RunWith(RobolectricTestRunner.class)
 public class PushIntakeJobTest {
 

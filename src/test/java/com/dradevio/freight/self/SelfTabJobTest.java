@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 10: the "me" tab shows the driver's head card from the backend's personal centre, its function grid opens the
- * driver's pages, and the balance entry opens the backend's balance page for the driver; job 32: the main screen asks
+/** The "me" tab shows the driver's head card from the backend's personal centre, its function grid opens the
+ * driver's pages, and the balance entry opens the backend's balance page for the driver; and the main screen asks
  * for the city's activities, which show as the hall's banner and the "me" tab's card. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTabJobTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 27: a house-moving driver opens the house-moving hall from its route; the hall page shows the
+/** A house-moving driver opens the house-moving hall from its route; the hall page shows the
  * driver's day and the order-setting and stop-work actions; the order setting shows where and when the driver takes
  * orders; the waiting-orders tab shows the backend's house-moving orders (13008) as rows of their service type; once the
  * driver has taken one, the going tab lists it; a house order's page (by its route) shows its goods and the customer's

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 23: from a going order's page (its chat entry, which the city's rules allow) the driver opens the chat with its customer; a message the driver sends shows in the conversation. */
+/** From a going order's page (its chat entry, which the city's rules allow) the driver opens the chat with its customer; a message the driver sends shows in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerChatJobTest {
 

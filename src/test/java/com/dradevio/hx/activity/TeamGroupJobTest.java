@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 23, the team group: from the team chat, open before any message, a driver who may mute opens the members (loaded
+/** The team group: from the team chat, open before any message, a driver who may mute opens the members (loaded
  * by the legacy main), a team mate's page from his head, then the mute list, and mutes a team mate. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamGroupJobTest {

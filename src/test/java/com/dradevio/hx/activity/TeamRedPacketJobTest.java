@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 23, red packets in the team chat: a driver opens a packet with its password from its bubble and sees whose it is and who got what,
+/** Red packets in the team chat: a driver opens a packet with its password from its bubble and sees whose it is and who got what,
  * his share in his balance, and a packet that comes while the chat is open, with a wrong password, refused; a driver
  * sends a packet paid from his balance. */
 @RunWith(RobolectricTestRunner.class)

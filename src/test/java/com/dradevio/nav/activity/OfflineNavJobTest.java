@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 22: an order page's navigation asks how to navigate, and the app's own navigation opens on the way from the
+/** An order page's navigation asks how to navigate, and the app's own navigation opens on the way from the
  * driver to the pickup and plans the route between them on its map. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineNavJobTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 8: a taken freight order opens on its detail screen with its income and its navigation row (job 22: the way to
+/** A taken freight order opens on its detail screen with its income and its navigation row (the way to
  * the loading place, then to the unloading place), the driver's "arrived" step reaches the backend, the loading photos
  * are uploaded and saved on the order ("loaded"), and after the unloading photos the screen shows the finished order. The
  * sender's addition to the unloading place shows on the screen and the unloading photo screen, and 百度地图 gets the place

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 17: a taken send/get/buy order opens on its detail page and goes through its steps on the backend, up to the
+/** A taken send/get/buy order opens on its detail page and goes through its steps on the backend, up to the
  * finish with the receiver's code typed on the code keyboard; a buying order is picked up with its goods' money; a
  * return trip's goods are photographed and brought back. */
 public class SgbOrderDetailJobTest extends BackendPerClass {
@@ -100,7 +100,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
     public void takenOrderIsFinishedWithTheReceiversCode() throws Exception {
         arriveAtPickup(0, "13900000017", "Ring twice");
         arriveAtDestination();
-        // "Finish" asks for the signing photos (the self-no-sign page, job 16, hands back its result), then the
+        // "Finish" asks for the signing photos (the self-no-sign page hands back its result), then the
         // code keyboard: a wrong code is refused, the receiver's finishes the order.
         assertTrue(Host.texts(root).contains("\u5b8c\u6210\u8ba2\u5355"));
         Host.tap(step);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job N5: a background task the app schedules (the reply to a pushed order) runs in NormalJobService, the
+/** A background task the app schedules (the reply to a pushed order) runs in NormalJobService, the
  * /worker/normal route, and reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalJobTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job N8: a skin the backend's config names is queued for download when the hall loads its theme, fetched from the
+/** A skin the backend's config names is queued for download when the hall loads its theme, fetched from the
  * backend, unpacked into the cache, and the app is told the theme is ready. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the hall's images make Glide refuse a later app start in this JVM: its test goes last

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 18: a taken wait-help order opens on its detail page, each step button moves the order on the backend, and the
+/** A taken wait-help order opens on its detail page, each step button moves the order on the backend, and the
  * receiver's code typed on the code keyboard finishes it; the page shows the customer's note, the queue time and,
  * before the service starts, its length, then its countdown. */
 @RunWith(RobolectricTestRunner.class)

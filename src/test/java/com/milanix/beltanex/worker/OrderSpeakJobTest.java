@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import start.Host;
 
-/** Job N4: a pushed order is fetched from the backend and shown in the order banner over other apps, with its
+/** A pushed order is fetched from the backend and shown in the order banner over other apps, with its
  * addresses, and its words go to the speech engine, which loads its models (and then refuses its licence here and
  * stays silent). */
 @RunWith(RobolectricTestRunner.class)

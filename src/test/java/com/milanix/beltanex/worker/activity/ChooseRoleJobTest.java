@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 3: the role screen lists the backend's business roles; choosing one switches the driver and opens the main screen. */
+/** The role screen lists the backend's business roles; choosing one switches the driver and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRoleJobTest {
     @Test

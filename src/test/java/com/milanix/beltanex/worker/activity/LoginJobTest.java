@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendPerClass;
 import start.Host;
 
-/** Job 2: from the launcher, a phone number the backend does not know registers in its city with its usual address and
+/** From the launcher, a phone number the backend does not know registers in its city with its usual address and
  * an SMS code and lands on the main screen, where the app keeps that city and shows that address; a known driver who forgot the password resets it with an SMS code and is logged in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends BackendPerClass {

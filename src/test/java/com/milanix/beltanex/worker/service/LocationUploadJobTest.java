@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import start.Host;
 
-/** Job N3: after sign-in the location service runs; the device's fix reaches the backend's upload-location action once the
+/** After sign-in the location service runs; the device's fix reaches the backend's upload-location action once the
  * app may use the location, also while the driver has an order in delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 31: a screenshot taken while a page is open shows the feedback panel, whose entry opens the driver service; a
+/** A screenshot taken while a page is open shows the feedback panel, whose entry opens the driver service; a
  * camera photo (not of the screen's size) does not. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotFeedbackJobTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 20: an order the dispatcher recommends is pushed (InfoType 32), loaded and shown on its own page (not the bare
+/** An order the dispatcher recommends is pushed (InfoType 32), loaded and shown on its own page (not the bare
  * "you have a recommended order" prompt) with its start, its destination and their distances, and "go now" confirms
  * it to the backend. */
 @RunWith(RobolectricTestRunner.class)

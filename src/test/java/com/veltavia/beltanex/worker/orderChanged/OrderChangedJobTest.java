@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
 
-/** Job 20: a push saying the driver's order changed fetches the order and shows it on the changed-order page. */
+/** A push saying the driver's order changed fetches the order and shows it on the changed-order page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChangedJobTest {
     private static StandInServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import start.Host;
 
-/** Job 20: a smart-assign push fetches the order and opens it on the smart-assign page, and "go now" takes it. */
+/** A smart-assign push fetches the order and opens it on the smart-assign page, and "go now" takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartAssignJobTest {
     @Test
