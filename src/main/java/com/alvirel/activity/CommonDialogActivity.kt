@@ -9,7 +9,7 @@ import com.dradevio.driver.dialog.process.TitleDialogProcess
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import dialog.DialogBuilder
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 对话框页面：显示 Message，DialogType 3 为登录失效，确认后回到登录页。

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.dradevio.system.app.AppServices
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 版本升级提示：显示 Message（为空时显示升级说明），“立即升级”打开下载进度页。强制升级时不能取消。

@@ -9,12 +9,12 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.view.OrderPathPlanItemView
 import com.dradevio.net.driver.OrderListResponse
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 订单路径规划：按规划顺序列出待办节点，点击节点时为它打开导航。
  */
-@a_2(path = "/worker/order_path_plan")
+@Route(path = "/worker/order_path_plan")
 class OrderPathPlanActivity : BaseActivity(), OrderPathPlanProcess.RoutePlanListener {
 
     private lateinit var process: OrderPathPlanProcess

@@ -1,12 +1,12 @@
 package com.alvirel.activity
 
 import androidx.compose.runtime.internal.StabilityInferred
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Adds no behaviour of its own; everything comes from CommonDialogActivity.
  */
-@a_2(
+@Route(
     path = "/worker/re_login_dialog"
 )
 @StabilityInferred(parameters = 0)

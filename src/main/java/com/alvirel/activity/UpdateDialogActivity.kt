@@ -18,13 +18,13 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.freight.R
 import com.dradevio.service.UpdateService
 import com.dradevio.system.app.AppServices
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Closable by the user only when the upgrade status is 0. In any other status it closes itself
  * when progress reaches 100.
  */
-@a_2(
+@Route(
     path = "/worker/update_dialog"
 )
 @StabilityInferred(parameters = 0)

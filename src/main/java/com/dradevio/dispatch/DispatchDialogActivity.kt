@@ -8,14 +8,14 @@ import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.dispatch.databinding.DispatchDialogActivityBinding
 import com.dradevio.net.driver.DispatchTaskDetail
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 页面描述：派单页面
  *
  * 职责：作为宿主 Activity 负责窗口管理与 UI 绑定。
  */
-@a_2(path = "/dispatch/dispatch_task")
+@Route(path = "/dispatch/dispatch_task")
 class DispatchDialogActivity : BaseTranslateActivity() {
     var binding: DispatchDialogActivityBinding? = null
     var helper: DispatchTaskController? = null

@@ -2,14 +2,14 @@ package com.dradevio.dispatch
 
 import android.os.Bundle
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 页面描述：通知拉取页面
  *
  * 职责：作为宿主 Activity 拉取派单任务详情。
  */
-@a_2(path = "/dispatch/dispatch_net_task")
+@Route(path = "/dispatch/dispatch_net_task")
 class DispatchNetDialogActivity : BaseTranslateActivity() {
     /**
      * This page has no layout. It only fetches the task, then opens the dispatch page or closes.

@@ -39,7 +39,7 @@ import dialog.DialogBuilder
 import finals.AppBar
 import app.order.listener.OrderDataSource
 import app.order.listener.OrderStateListener
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Fragments are tagged with their class name in switchFragment, and restoreFragments looks them up

@@ -4,11 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import com.alvirel.dialog.MessageDialog
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 实名分发
  */
-@n0.a_2(path = "/auth/real_auth_dispatch")
+@Route(path = "/auth/real_auth_dispatch")
 class RealAuthDispatchActivity : BaseTranslateActivity() {
     /**
      * Created in onCreate. onActivityResult and onDestroy assume it is already set.

@@ -18,8 +18,9 @@ import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.photo.impl.SelectPhotoCropBean
 import com.dradevio.util.AnalyticsUtil
 import finals.AppBar
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/worker/complete_info")
+@Route(path = "/worker/complete_info")
 class CompleteInfoActivity : BaseActivity() {
     var infoFragment: FragmentInfoCompelete? = null
     var uploader: RealUpload? = null

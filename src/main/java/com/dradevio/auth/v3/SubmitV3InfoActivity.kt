@@ -8,9 +8,9 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.auth.v3.process.IdCardInfoProcess
 import com.dradevio.auth.v3.view.AuthForm
 import com.dradevio.uicore.view.ColoredTitleBar
-import router.RoutePath
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@RoutePath(path = "/auth/submit_v3_info")
+@Route(path = "/auth/submit_v3_info")
 class SubmitV3InfoActivity : BaseActivity() {
 
     @Composable

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.auth.v3.process.IdCardPhotoProcess
 import com.dradevio.auth.v3.view.IdCardUpload
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * V3身份证详情上传
  */
-@a_2(path = "/auth/upload_id_card")
+@Route(path = "/auth/upload_id_card")
 class UploadIdCardActivity : BaseActivity() {
 
     /**

@@ -16,8 +16,9 @@ import com.dradevio.support.lib.ColorUtil
 import com.dradevio.system.app.AppServices
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/baseOrder/dress_check")
+@Route(path = "/baseOrder/dress_check")
 class DressCheckActivity : BaseActivity(), View.OnClickListener {
 
     //各个控件的View

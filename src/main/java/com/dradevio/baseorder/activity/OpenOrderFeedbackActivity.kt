@@ -11,8 +11,9 @@ import com.milanix.beltanex.worker.req.QueryReq
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/baseOrder/open_order_feedback")
+@Route(path = "/baseOrder/open_order_feedback")
 class OpenOrderFeedbackActivity : BaseTranslateActivity() {
 
     var orderId: String? = null

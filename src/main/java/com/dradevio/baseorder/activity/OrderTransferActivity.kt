@@ -13,7 +13,7 @@ import com.dradevio.net.driver.TransferOrderResponse
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.order.listener.LifecycleAware
 import app.order.listener.TransferListener
 

@@ -12,7 +12,7 @@ import com.dradevio.baseorder.adapter.PayMoneyAdapter
 import com.dradevio.util.SpanTextHelper
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 import finals.AppBar
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path="/baseOrder/order_trans_pay")
 class OrderTransferPayActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemClickListener {

@@ -12,7 +12,7 @@ import com.dradevio.net.driver.TransferConfig
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 订单转单支付结果页面

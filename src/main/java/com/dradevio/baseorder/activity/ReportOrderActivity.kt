@@ -32,8 +32,9 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.utils.StatusBarUtils
 import com.dradevio.support.lib.ColorUtil
 import finals.AppBar
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/baseOrder/report_order")
+@Route(path = "/baseOrder/report_order")
 class ReportOrderActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityObserver.OnKeyboardStateListener {
 
     private var appBar: AppBar? = null

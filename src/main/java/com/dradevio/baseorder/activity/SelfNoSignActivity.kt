@@ -16,7 +16,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 import finals.AppBar
 import callback.BaseCompleteCallBack
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * describe:无签名上传图片

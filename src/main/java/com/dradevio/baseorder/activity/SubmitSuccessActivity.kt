@@ -8,7 +8,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.baseorder.R
 import com.dradevio.feedback.activity.FeedbackBaseActivity
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * describe:订单提交成功页面

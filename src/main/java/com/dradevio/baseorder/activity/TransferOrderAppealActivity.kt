@@ -9,12 +9,12 @@ import com.dradevio.baseorder.process.TransferAppealProcess
 import com.dradevio.baseorder.view.ErrorView
 import com.dradevio.baseorder.view.TransferReasonContent
 import com.dradevio.uicore.view.TitleBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 转单申诉
  */
-@a_2(path = "/baseOrder/transfer_appeal")
+@Route(path = "/baseOrder/transfer_appeal")
 class TransferOrderAppealActivity : BaseActivity() {
 
     lateinit var process: TransferAppealProcess

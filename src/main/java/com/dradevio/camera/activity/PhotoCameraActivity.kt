@@ -33,7 +33,7 @@ import com.dradevio.system.activity.PermissionRequester
 import com.dradevio.system.activity.PermissionResultCallback
 import com.dradevio.util.AnalyticsUtil
 import dialog.DialogBuilder
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/camera/photo_camera")
 class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {

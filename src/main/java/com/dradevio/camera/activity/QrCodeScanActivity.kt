@@ -22,12 +22,12 @@ import com.dradevio.system.activity.PermissionRequester
 import com.dradevio.system.activity.PermissionResultListener
 import com.dradevio.util.AnalyticsUtil
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 通用二维码扫描
  */
-@a_2(path = "/camera/qr_code_scan")
+@Route(path = "/camera/qr_code_scan")
 class QrCodeScanActivity : BaseActivity() {
 
     private var appBar: AppBar? = null

@@ -9,12 +9,13 @@ import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.dradevio.chatredbag.R
 import com.dradevio.chatredbag.fragment.RedPackageConfirmFragment
 import app.listener.ValueChangeListener
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * className: FgbRedPackageConfirmActivity
  * @description: 支付页面
  */
-@n0.a_2(path = "/chatRedBag/red_package_confirm")
+@Route(path = "/chatRedBag/red_package_confirm")
 class FgbRedPackageConfirmActivity : BaseTranslateActivity(), View.OnClickListener, ValueChangeListener {
 
     var closeButton: ImageView? = null

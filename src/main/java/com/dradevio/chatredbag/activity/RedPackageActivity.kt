@@ -16,11 +16,12 @@ import com.dradevio.chatredbag.fragment.RedPacketFragment
 import com.dradevio.chatredbag.req.RedPackageReq
 import finals.view.FViewPager
 import java.util.ArrayList
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 红包
  */
-@n0.a_2(path = "/chatRedBag/red_package")
+@Route(path = "/chatRedBag/red_package")
 class RedPackageActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChangeListener {
 
 

@@ -27,7 +27,7 @@ import com.dradevio.support.lib.ColorUtil
 import com.dradevio.util.ActivityLauncher
 import app.model.Route as GrabRecord
 import app.model.OrderInfo
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/chatRedBag/red_packet_list")
 class RedPacketListActivity : BaseActivity(),

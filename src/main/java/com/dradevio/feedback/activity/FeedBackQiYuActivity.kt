@@ -16,9 +16,9 @@ import com.dradevio.unicorn.UnicornServiceHelper
 import com.dradevio.unicorn.bean.ServiceSessionParams
 import com.dradevio.util.AnalyticsUtil
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/feedback/qi_yu")
+@Route(path = "/feedback/qi_yu")
 class FeedBackQiYuActivity : FragmentActivity(), TitleHost {
     private var appBar: AppBar? = null
 

@@ -33,7 +33,7 @@ import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.alvirel.netlib.NetConnectionHelper
 import com.alvirel.netlib.NetConnectionHelper.NetCallback
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import action.ActionListener
 
 /**

@@ -13,7 +13,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.feedback.utils.OnlineServiceHelper
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  *

@@ -9,7 +9,7 @@ import com.dradevio.net.driver.FixedBodyRequest
 import com.dradevio.net.driver.ProcessTaskLoader
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 应用内开启FeedbackChat页面时启动的透明Activity;

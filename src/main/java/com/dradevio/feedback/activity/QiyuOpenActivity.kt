@@ -10,7 +10,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.milanix.beltanex.worker.utils.PendingIntentFactory
 import com.dradevio.feedback.utils.OnlineServiceHelper
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 单独启动七鱼的访问

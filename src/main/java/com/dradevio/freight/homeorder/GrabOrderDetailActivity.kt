@@ -24,8 +24,9 @@ import com.dradevio.freight.order.ui.OnItemClickListener
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.support.lib.ColorUtil
 import com.alnodor.ui.slide.YProfileSlideView
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/worker/speak_order")
+@Route(path = "/worker/speak_order")
 class GrabOrderDetailActivity : BaseActivity() {
 
     private var appBar: FreightAppBar? = null

@@ -6,7 +6,7 @@ import com.dradevio.health.R
 import com.dradevio.net.driver.AuditResultResponse
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 健康证审核结果

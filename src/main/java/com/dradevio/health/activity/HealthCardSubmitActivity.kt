@@ -20,7 +20,7 @@ import com.dradevio.system.activity.PermissionResultListener
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 提交健康证

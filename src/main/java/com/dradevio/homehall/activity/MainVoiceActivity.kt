@@ -60,8 +60,9 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.webview.imp.WebShareConstants
 import dialog.DialogBuilder
 import finals.view.FViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/homeHall/main_voice")
+@Route(path = "/homeHall/main_voice")
 class MainVoiceActivity : MainActivityParentActivity() {
 
     /**

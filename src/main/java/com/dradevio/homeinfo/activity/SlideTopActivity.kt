@@ -4,9 +4,9 @@ import android.os.Bundle
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.dradevio.homeinfo.SlideUserInfoMainView
 import com.dradevio.homeinfo.databinding.SlideUserInfoActivityBinding
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/slideInfo/slide_info")
+@Route(path = "/slideInfo/slide_info")
 class SlideTopActivity : BaseTranslateActivity() {
     private var mainView: SlideUserInfoMainView? = null
 

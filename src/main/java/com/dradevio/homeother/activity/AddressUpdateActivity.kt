@@ -31,8 +31,9 @@ import com.dradevio.support.lib.ColorUtil
 import finals.AppBar
 import mapoverlay.PolygonOptionsData
 import mapoverlay.PolygonOverlay
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/homeOther/address_update")
+@Route(path = "/homeOther/address_update")
 open class AddressUpdateActivity : BaseActivity() {
     var appBar: AppBar? = null
     var mapView: BasePageMapView? = null

@@ -8,12 +8,12 @@ import androidx.annotation.RequiresApi
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.homecompose.view.ChooseAddressPanel
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 方向单地址设置
  */
-@a_2(path = "/homeOther/choose_address")
+@Route(path = "/homeOther/choose_address")
 class DirectionOrderSetActivity : BaseActivity() {
 
     var controller: DirectionOrderSetController? = null

@@ -6,9 +6,9 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.homeother.R
 import com.dradevio.homeother.view.HomeMoreToolsView
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/homeOther/home_more_tools")
+@Route(path = "/homeOther/home_more_tools")
 class HomeMoreToolsActivity : BaseActivity() {
 
     private fun onBackClicked(btnType: Int, headView: View) {

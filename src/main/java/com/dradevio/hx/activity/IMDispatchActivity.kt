@@ -24,7 +24,7 @@ import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * IM 分发中继 Activity（无界面）。

@@ -26,7 +26,7 @@ import com.dradevio.system.app.UserLocalConfigAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.ArrayList
 import java.util.HashMap
 

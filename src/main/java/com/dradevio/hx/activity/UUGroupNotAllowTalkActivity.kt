@@ -16,7 +16,7 @@ import finals.AppBar
 import app.chat.group.GroupConnection
 import app.chat.group.GroupRequestBody
 import app.ui.noallow.NoAllowTalkAdapter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.Collections
 
 @Route(path = "/worker/group_not_talk")

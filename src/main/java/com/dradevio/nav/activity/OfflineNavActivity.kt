@@ -20,7 +20,7 @@ import com.dradevio.nav.view.OfflineNavMapView
 import com.dradevio.order.bean.IntentParams
 import com.dradevio.system.app.BaseUserInfoAccessor
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Shows the route between the start and end points passed in IntentParams, plus a marker at the

@@ -15,9 +15,9 @@ import com.dradevio.order.freight.ui.IndexCallback
 import com.dradevio.order.freight.ui.ItemClickListener
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/freightOrderfreightOrderMain")
+@Route(path = "/freightOrderfreightOrderMain")
 class FreightOrderActivity : BaseActivity() {
 
     override fun setStatusBarColor() {

@@ -22,7 +22,7 @@ import com.dradevio.order.freight.ui.TakeUserEffectImpl
 import com.dradevio.order.utils.OrderStateChecker
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/freightOrderfreightOrderTakePhoto")
 class FreightOrderTakePhotoActivity : BaseActivity(), PictureSource, SuccessCallback {

@@ -27,7 +27,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.AnalyticsUtil
 import finals.AppBar
 import dialog.DialogBuilder
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/orderdetection/order_test")
 class NewOrderTestActivity : BaseActivity(), View.OnClickListener {

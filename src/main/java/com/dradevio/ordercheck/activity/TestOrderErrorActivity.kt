@@ -17,10 +17,10 @@ import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import zxing.qrcode.QrCodeUtils
 
-@a_2(path = "/orderdetection/test_order_error")
+@Route(path = "/orderdetection/test_order_error")
 class TestOrderErrorActivity : BaseActivity(), View.OnClickListener {
 
     var appBar: AppBar? = null

@@ -15,12 +15,12 @@ import com.alvirel.common.DeviceInfo
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.othersetting.R
 import com.dradevio.uicore.view.ColoredTitleBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 关于我们：显示当前安装的版本号。
  */
-@a_2(path = "/othersetting/about_app")
+@Route(path = "/othersetting/about_app")
 class AboutUsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,12 +9,12 @@ import com.dradevio.othersetting.view.SettingsScreen
 import com.dradevio.permission.PermissionUtils
 import com.dradevio.systemcore.utils.SettingsNavigator
 import com.dradevio.util.ActivityLauncher
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 系统权限：列出接单用到的权限及其授予状态，点击进入本应用的系统设置页去开关。
  */
-@a_2(path = "/othersetting/advanced_permissions")
+@Route(path = "/othersetting/advanced_permissions")
 class AdvPermissionSetActivity : BaseActivity() {
 
     private val items = mutableStateListOf(

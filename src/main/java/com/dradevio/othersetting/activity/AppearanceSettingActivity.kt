@@ -8,12 +8,12 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.othersetting.bean.PerformanceSetBean
 import com.dradevio.othersetting.view.SettingAppBarList
 import com.dradevio.util.NightModeUtil
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 外观设置：浅色、深色或跟随系统，存入 AppThemeStore 后立即生效。
  */
-@a_2(path = "/othersetting/appearance_setting")
+@Route(path = "/othersetting/appearance_setting")
 class AppearanceSettingActivity : BaseActivity() {
 
     private val items = mutableStateListOf<PerformanceSetBean>()

@@ -11,7 +11,7 @@ import com.dradevio.othersetting.view.ViewEventListener
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/othersetting/auxiliary_setting")
 class AuxiliarySettingActivity : BaseActivity(), ViewEventListener {

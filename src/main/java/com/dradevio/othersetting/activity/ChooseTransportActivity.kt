@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.othersetting.process.TransportSelectProcess
 import com.dradevio.othersetting.view.TransportPicker
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/othersetting/choose_transport")
 class ChooseTransportActivity: BaseActivity() {

@@ -9,12 +9,12 @@ import com.alvirel.push.PushManager
 import com.dradevio.othersetting.process.NotificationSwitchProcess
 import com.dradevio.othersetting.view.PushSettingContent
 import com.dradevio.permission.impl.notification.NotificationPermissionHelper
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 推送设置页
  */
-@a_2(path = "/othersetting/push_setting")
+@Route(path = "/othersetting/push_setting")
 class ComposePushSettingActivity : BaseActivity() {
 
     /**

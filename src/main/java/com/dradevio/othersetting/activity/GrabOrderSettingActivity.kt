@@ -31,7 +31,7 @@ import com.dradevio.othersetting.view.grabSetting.ToolGrid
 import com.dradevio.uicore.view.ColoredTitleBar
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/othersetting/mode_setting")
 class GrabOrderSettingActivity : BaseActivity() {

@@ -9,12 +9,12 @@ import com.dradevio.othersetting.process.OrderSettingProcess
 import com.dradevio.othersetting.view.GrabSettingCard
 import com.dradevio.othersetting.view.SettingActionListener
 import com.dradevio.util.AnalyticsHelper
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 抢单工具
  */
-@a_2(path = "/othersetting/order_tools")
+@Route(path = "/othersetting/order_tools")
 class OrderToolsActivity : BaseActivity(), SettingActionListener {
 
     /**

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.othersetting.process.GeneralSettingsProcess
 import com.dradevio.othersetting.view.SettingAppBarList
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 性能设置
  */
-@a_2(path = "/othersetting/performance_setting")
+@Route(path = "/othersetting/performance_setting")
 class PerformanceSetActivity : BaseActivity() {
 
     private lateinit var process: GeneralSettingsProcess

@@ -9,13 +9,13 @@ import com.dradevio.othersetting.view.PersonalizedVoiceItemViewBase
 import com.dradevio.system.app.AppServices
 import com.dradevio.util.AnalyticsUtil
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.HashMap
 
 /**
  * 个性化语音播报
  */
-@a_2(path = "/othersetting/personalized_voice")
+@Route(path = "/othersetting/personalized_voice")
 class PersonalizedVoiceActivity : BaseActivity(), PersonalizedVoiceItemViewBase.ItemClickListener {
 
     private var appBar: AppBar? = null

@@ -23,7 +23,7 @@ import com.dradevio.util.StringUtils
 import com.dradevio.utils.RegexUtils
 import finals.AppBar
 import finals.view.VerifyChronometer
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 设置/修改支付密码 第一步：验证手机号 + 登录密码 + 验证码

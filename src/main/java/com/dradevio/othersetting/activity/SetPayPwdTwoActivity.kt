@@ -14,7 +14,7 @@ import com.dradevio.othersetting.R
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.view.common.PasswordView
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 设置/修改支付密码 第二步：输入支付密码 + 确认支付密码

@@ -16,7 +16,7 @@ import com.dradevio.othersetting.R
 import com.dradevio.othersetting.process.SwitchStateHolder
 import com.dradevio.othersetting.view.SwitchSettingItem
 import com.dradevio.uicore.view.ColoredTitleBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 滑动设置

@@ -22,8 +22,9 @@ import com.dradevio.photo.SelectPhotoUtils
 import com.dradevio.photo.impl.SelectPhotoCropBean
 import com.dradevio.viewlib.RadioFrameLayout
 import com.dradevio.viewlib.circle.CircleImageView
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/othersetting/upload_transport")
+@Route(path = "/othersetting/upload_transport")
 class UploadTransportImgActivity : BaseTranslateActivity(),  View.OnClickListener {
 
     //来源

@@ -7,11 +7,12 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.othersetting.view.BroadcastSettingView
 import com.dradevio.system.app.AppServices
 import com.dradevio.util.AnalyticsUtil
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 语音播报设置页。
  */
-@n0.a_2(path = "/othersetting/voice_broadcast")
+@Route(path = "/othersetting/voice_broadcast")
 class VoiceBroadcastActivity : BaseActivity() {
 
     /**

@@ -23,9 +23,9 @@ import com.dradevio.othersetting.view.grabSetting.house.callNoticeSwitch
 import com.dradevio.othersetting.view.grabSetting.house.navModeItem
 import com.dradevio.othersetting.view.grabSetting.house.timeRangeItem
 import com.dradevio.uicore.view.ColoredTitleBar
-import n0.a
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a(path = "/othersetting/house_grab_order_setting")
+@Route(path = "/othersetting/house_grab_order_setting")
 class HouseGrabOrderSettingActivity : BaseActivity() {
 
     private lateinit var process: HouseGrabOrderSettingProcess

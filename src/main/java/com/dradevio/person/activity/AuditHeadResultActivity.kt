@@ -6,7 +6,7 @@ import com.dradevio.net.driver.AuditResultResponse.AuditResult
 import com.dradevio.person.R
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/person/audit_head_result")
 /**

@@ -18,7 +18,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.SpanTextHelper
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 编辑用户信息-修改头像

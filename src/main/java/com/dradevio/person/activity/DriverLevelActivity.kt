@@ -30,7 +30,7 @@ import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.system.app.AppServices
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.SpanTextHelper
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.ArrayList
 
 @Route(path = "/person/driver_level")

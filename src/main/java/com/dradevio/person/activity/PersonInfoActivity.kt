@@ -19,7 +19,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import finals.AppBar
 import finals.view.FSwipeRefreshLayout
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/person/person_info")
 class PersonInfoActivity : BaseActivity(),

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.annotation.RequiresApi
 import app.callback.StringConsumer
 import app.order.listener.OrderEventHandler
-import app.router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alvirel.common.DeviceInfo
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils

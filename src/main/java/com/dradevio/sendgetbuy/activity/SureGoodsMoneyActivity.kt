@@ -6,11 +6,12 @@ import androidx.activity.compose.setContent
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.sendgetbuy.process.SureGoodsProcessor
 import com.dradevio.sendgetbuy.view.Content
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 确认货款金额
  */
-@n0.a_2(path = "/sendgetbuy/sure_goods_money")
+@Route(path = "/sendgetbuy/sure_goods_money")
 class SureGoodsMoneyActivity : BaseActivity() {
 
     companion object {

@@ -4,12 +4,12 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import com.alvirel.netlib.BaseNetConnection.NetResult
 import com.dradevio.services.task.TaskRequest
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * @Des 用于处理长时间任务的服务
  */
-@a_2(path = "/worker/normal")
+@Route(path = "/worker/normal")
 class NormalJobService : JobService() {
 
     var jobRunner: TaskStarter<JobParameters>? = null

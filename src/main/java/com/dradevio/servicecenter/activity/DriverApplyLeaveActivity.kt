@@ -15,9 +15,9 @@ import com.dradevio.servicecenter.R
 import com.dradevio.servicecenter.dialog.LeaveTypeDialog
 import com.dradevio.util.DateUtil
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/servicecenter/apply_leave")
+@Route(path = "/servicecenter/apply_leave")
 class DriverApplyLeaveActivity : BaseActivity(), View.OnClickListener {
 
     var appBar: AppBar? = null

@@ -18,7 +18,7 @@ import com.dradevio.servicecenter.view.DriverServiceContentView
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Screen listing the problems for problemScore. It closes itself when a "finish_feedback"

@@ -30,7 +30,7 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
 import com.dradevio.viewlib.circle.CircleImageView
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Service-center home screen. It loads the config for problemScore and fills the welcome text, the

@@ -22,7 +22,7 @@ import com.dradevio.servicecenter.view.DriverServiceDetailView
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * This screen also opens itself for related problems (see openProblemDetail), so several instances

@@ -23,7 +23,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.utils.RegexUtils
 import finals.AppBar
 import finals.view.VerifyChronometer
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/servicecenter/modify_phone")
 class ModifyPhoneNumActivity : BaseActivity(), View.OnClickListener {

@@ -9,7 +9,7 @@ import com.dradevio.servicecenter.R
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/servicecenter/modify_success")
 class ModifySuccessActivity : BaseActivity(), View.OnClickListener {

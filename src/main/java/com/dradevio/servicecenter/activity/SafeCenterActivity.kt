@@ -9,7 +9,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/servicecenter/safe_center")
 class SafeCenterActivity : BaseActivity(), View.OnClickListener {

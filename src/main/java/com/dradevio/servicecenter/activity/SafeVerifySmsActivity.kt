@@ -24,7 +24,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.utils.RegexUtils
 import finals.AppBar
 import finals.view.VerifyChronometer
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/servicecenter/verify_sms")
 class SafeVerifySmsActivity : BaseActivity(), View.OnClickListener {

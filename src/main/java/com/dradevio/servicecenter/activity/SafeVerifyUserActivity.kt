@@ -24,12 +24,12 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 安全检验-验证用户信息页面
  */
-@a_2(path = "/servicecenter/verify_user")
+@Route(path = "/servicecenter/verify_user")
 class SafeVerifyUserActivity : BaseActivity(), View.OnClickListener, KeyboardVisibilityObserver.OnKeyboardStateListener {
 
     private var mContext: Context? = null

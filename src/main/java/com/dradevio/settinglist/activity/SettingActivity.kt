@@ -14,8 +14,9 @@ import com.dradevio.settinglist.view.SettingActivityListView
 import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.AnalyticsHelper
 import finals.AppBar
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/settinglist/setting")
+@Route(path = "/settinglist/setting")
 class SettingActivity : BaseActivity(), View.OnClickListener {
     /**
      * Built on first use, so the activity is fully constructed before SettingProcess receives it.

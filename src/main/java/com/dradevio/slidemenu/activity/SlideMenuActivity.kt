@@ -33,10 +33,10 @@ import com.dradevio.userbase.view.SlideBottomView
 import com.dradevio.util.ActivityLauncher
 import com.alnodor.ui.DynamicView
 import finals.view.FSwipeRefreshLayout
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Deprecated("过时")
-@a_2(
+@Route(
     path = "/slidemenu/slide_menu"
 )
 class SlideMenuActivity : BaseActivity(),

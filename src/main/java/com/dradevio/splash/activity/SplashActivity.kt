@@ -35,7 +35,7 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.DateUtil
 import com.dradevio.util.IntentRouter
 import dialog.DialogBuilder
-import n0.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import splash.ad.SplashAdController
 import ui.model.ItemDetail
 import v2.ActivityCallback

@@ -22,9 +22,9 @@ import com.dradevio.waithelp.fragment.WaitOrderArriveBeforeFragment
 import com.dradevio.waithelp.fragment.WaitOrderCompleteFragment
 import com.dradevio.waithelp.fragment.WaitOrderInServiceFragment
 import com.dradevio.waithelp.process.WaitOrderDetailProcess
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/waitHelpOrder/wait_order_detail")
+@Route(path = "/waitHelpOrder/wait_order_detail")
 class WaitOrderDetailActivity : BaseOrderDetailActivity(), WaitOrderDetailProcess.OrderDataListener, StringConsumer, OrderPanel,
         OrderEventHandler {
 

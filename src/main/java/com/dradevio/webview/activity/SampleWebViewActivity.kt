@@ -14,10 +14,10 @@ import com.dradevio.webview.utils.FileChromeClient
 import com.dradevio.webview.utils.SslWebViewClient
 import com.alvirel.common.web.WebLifecycle
 import finals.AppBar
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.HashMap
 
-@a_2(path = "/webview/sample_web_view")
+@Route(path = "/webview/sample_web_view")
 class SampleWebViewActivity : AppCompatActivity() {
     private lateinit var mAppBar: AppBar
     private lateinit var progressBar: ProgressBar

@@ -9,8 +9,9 @@ import com.milanix.beltanex.worker.activity.BaseActivity
 import com.dradevio.auth.R
 import com.dradevio.auth.v2.view.InforBottomBtnView
 import com.dradevio.auth.v2.view.InforNameIdcardView
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/auth/ocr_result")
+@Route(path = "/auth/ocr_result")
 class OcrResultActivity : BaseActivity() {
 
     private var backImage: ImageView? = null

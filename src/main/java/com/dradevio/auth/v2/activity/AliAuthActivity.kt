@@ -19,7 +19,7 @@ import com.dradevio.utils.ActivityOrientationHelper
 
 import authmodel.AliAuthResult
 import model.MegviiOcrResult
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/auth/ali_auth")
 class AliAuthActivity : BaseAuthActivity() {

@@ -10,8 +10,9 @@ import com.dradevio.auth.v2.net.VerifyTokenTask
 import com.dradevio.system.activity.PermissionRequester
 import com.dradevio.system.activity.PermissionResultCallback
 import com.dradevio.utils.ActivityOrientationHelper
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/auth/tencent_face_live")
+@Route(path = "/auth/tencent_face_live")
 class FaceLiveActivity : BaseAuthActivity() {
     /**
      * 场景值

@@ -2,11 +2,12 @@ package com.dradevio.auth.v2.activity
 
 import android.os.Bundle
 import com.dradevio.utils.ActivityOrientationHelper
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 快手活体确认界面
  */
-@n0.a_2(path = "/auth/ks_face_live")
+@Route(path = "/auth/ks_face_live")
 class KsFaceLiveConfirmActivity : OcrInfoConfirmActivity() {
     /**
      * No layout is set here, only the extras are read.

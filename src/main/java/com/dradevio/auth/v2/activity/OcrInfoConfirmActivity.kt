@@ -12,8 +12,9 @@ import com.dradevio.auth.R
 import com.dradevio.auth.v2.net.SubmitVerifyTask
 import com.dradevio.auth.v2.view.InforBottomBtnView
 import com.dradevio.auth.v2.view.InforNameIdcardView
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@n0.a_2(path = "/auth/ocr_info_confirm")
+@Route(path = "/auth/ocr_info_confirm")
 open class OcrInfoConfirmActivity : BaseAuthActivity() {
     /**
      * 姓名

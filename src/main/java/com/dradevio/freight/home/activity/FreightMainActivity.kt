@@ -15,7 +15,7 @@ import com.dradevio.system.activity.FreightMainBaseActivity
 import com.dradevio.system.app.AppServices
 import com.milanix.beltanex.worker.asyn.net.ActivityListTask
 import finals.view.FViewPager
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 货运主页：大厅、运单、我的三个标签。Intent 的 Page 为标签下标（0 大厅，1 运单，2 我的），-1 不切换。

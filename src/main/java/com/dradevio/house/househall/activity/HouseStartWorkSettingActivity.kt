@@ -14,7 +14,7 @@ import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.houseview.SettingDialog
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/houseHall/start_work_setting")
 class HouseStartWorkSettingActivity : BaseTranslateActivity() {

@@ -50,9 +50,9 @@ import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.IntentRouter
 import com.dradevio.webview.imp.WebShareConstants
 import finals.view.FViewPager
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/houseHall/main_house")
+@Route(path = "/houseHall/main_house")
 class MainHouseActivity : MainActivityParentActivity() {
 
     private var orderListDialog: AdBarDialog? = null

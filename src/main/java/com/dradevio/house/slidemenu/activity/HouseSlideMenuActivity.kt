@@ -29,9 +29,9 @@ import com.dradevio.util.ActivityLauncher
 import finals.view.FSwipeRefreshLayout
 import app.profile.ItemGroup
 import app.profile.UserProfile
-import router.RoutePath
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@RoutePath(path = "/houseslidemenu/house_slide_menu")
+@Route(path = "/houseslidemenu/house_slide_menu")
 class HouseSlideMenuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     // UI组件
     private var swipeRefreshLayout: FSwipeRefreshLayout? = null

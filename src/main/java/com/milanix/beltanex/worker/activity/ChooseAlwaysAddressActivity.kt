@@ -7,9 +7,9 @@ import androidx.activity.compose.setContent
 import com.dradevio.login.view.AddressSearchScreen
 import com.dradevio.poi.NearbyPlace
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/login/choose_always_address")
+@Route(path = "/login/choose_always_address")
 class ChooseAlwaysAddressActivity : BaseActivity() {
 
     /**

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import com.milanix.beltanex.worker.view.RoleSelectionScreen
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/login/choose_role_type")
+@Route(path = "/login/choose_role_type")
 class ChooseRoleActivity : BaseActivity() {
     lateinit var process: ChooseRoleProcess
 

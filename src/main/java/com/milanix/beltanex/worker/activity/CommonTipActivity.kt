@@ -18,13 +18,13 @@ import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.SpanTextHelper
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 语音公共跳转页面
  *
  */
-@a_2(path = "/worker/common_tip")
+@Route(path = "/worker/common_tip")
 class CommonTipActivity : CommonDialogActivity() {
     /**
      * 语音播报类型，3 为系统提示警告

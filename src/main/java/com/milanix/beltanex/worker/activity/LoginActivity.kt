@@ -18,7 +18,7 @@ import com.dradevio.system.app.BaseUserInfoAccessor
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
 import com.dradevio.util.AnalyticsUtil
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(
     path = "/login/login_phone"

@@ -23,7 +23,7 @@ import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import dialog.DialogBuilder
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(
     path = "/login/login_pwd"

@@ -28,7 +28,7 @@ import com.dradevio.util.IntentRouter
 import com.dradevio.utils.RegexUtils
 import com.dradevio.utils.os.BrandType
 import finals.XLinearLayout
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 类名：ModifyPwdActivity

@@ -9,7 +9,7 @@ import com.dradevio.lib.imageloader.ImageOptions
 import com.dradevio.scale.FScaleImageView
 import com.dradevio.system.R
 import finals.view.FViewPager
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 图片预览

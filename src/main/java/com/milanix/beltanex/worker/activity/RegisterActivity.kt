@@ -30,12 +30,12 @@ import com.dradevio.utils.os.BrandType
 
 import finals.view.VerifyChronometer
 
-import n0.a
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 注册页
  */
-@a(path = "/login/register")
+@Route(path = "/login/register")
 class RegisterActivity : BaseActivity(), View.OnClickListener {
     var headBgView: ImageView? = null
     var ivBack: View? = null

@@ -11,7 +11,7 @@ import com.dradevio.lib.imageloader.ImageLoader
 import com.dradevio.viewlib.TimeChronometer
 import finals.AppBar
 import finals.view.VerifyChronometer
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 开工申诉页面

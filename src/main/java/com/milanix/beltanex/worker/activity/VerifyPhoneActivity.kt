@@ -23,7 +23,7 @@ import com.dradevio.util.AnalyticsHelper
 import com.dradevio.util.IntentRouter
 import com.dradevio.utils.RegexUtils
 import finals.view.VerifyChronometer
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 验证手机号

@@ -8,7 +8,7 @@ import android.view.Window
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.dradevio.driver.dialog.process.BaseDialogProcess.DialogWindow
 import com.dradevio.freight.R
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/worker/new_order_come")
 open class NewOrderComeActivity : BaseTranslateActivity() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.dradevio.driver.dialog.process.BaseDialogProcess.DialogWindow
 import com.dradevio.freight.R
-import router.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Full-screen host for the popup when overlay permission is missing. Back is ignored so the driver

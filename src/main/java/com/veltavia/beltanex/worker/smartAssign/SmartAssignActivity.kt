@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.Window
 import com.veltavia.beltanex.worker.forceAssign.NewOrderComeActivity
 import com.milanix.beltanex.lib.util.AppUtil
-import n0.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@a_2(path = "/worker/smart_assign_order")
+@Route(path = "/worker/smart_assign_order")
 class SmartAssignActivity : NewOrderComeActivity() {
 
     private var process: SmartAssignProcess? = null

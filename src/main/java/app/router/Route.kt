@@ -1,4 +1,0 @@
-package app.router
-
-/** The route annotation under another name: the same as [router.Route]. */
-typealias Route = router.Route

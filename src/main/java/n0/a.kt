@@ -1,4 +1,0 @@
-package n0
-
-/** The route annotation under another name: the same as [router.Route]. */
-typealias a = router.Route

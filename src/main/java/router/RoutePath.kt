@@ -1,4 +1,0 @@
-package router
-
-/** The route annotation under another name: the same as [Route]. */
-typealias RoutePath = Route
