@@ -3,7 +3,7 @@ package com.milanix.beltanex.worker.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotation.KeepClass
+import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
  * 1.自行车 2.摩托车 3.汽车（面的） 4.货车
 
  */
-@KeepClass
+@Keep
 class TransportModel constructor(@SerializedName("TransportID")
                           var transportId: Int,
                           @SerializedName("DriverIcon")

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.milanix.beltanex.worker.model.OrderModel
-import h7.c_2
+import androidx.annotation.Keep
 
-@c_2
+@Keep
 data class SmartAssignOrderBean(
         @SerializedName("serviceType")
         var serviceType: Int,
