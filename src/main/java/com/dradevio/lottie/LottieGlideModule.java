@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import annotation.RegisteredModule;
+import com.bumptech.glide.annotation.GlideModule;
 
 import com.airbnb.lottie.LottieDrawable;
 import com.bumptech.glide.Glide;
@@ -13,7 +13,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.InputStream;
 
-@RegisteredModule
+@GlideModule
 public class LottieGlideModule extends LibraryGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
