@@ -39,8 +39,8 @@ public class CustomUserInfoCache extends KvStore {
 
     int todayFinishNum;
 
-    public CustomUserInfoCache(Context paramContext, int paramInt) {
-        super(paramContext, "custom_user_info" + paramInt);
+    public CustomUserInfoCache(Context context, int type) {
+        super(context, "custom_user_info" + type);
     }
 
     private ConfigNode parseStateActionBean(String json) {
@@ -61,8 +61,8 @@ public class CustomUserInfoCache extends KvStore {
         return null;
     }
 
-    private String loginPopoverPromptKey(String userId, int paramInt) {
-        return "LoginPopoverPromptCount" + userId + paramInt + DateUtil.formatNow(3);
+    private String loginPopoverPromptKey(String userId, int index) {
+        return "LoginPopoverPromptCount" + userId + index + DateUtil.formatNow(3);
     }
 
     public String getMiddleCarouselList() {
@@ -164,8 +164,8 @@ public class CustomUserInfoCache extends KvStore {
         return totalFinishMoney;
     }
 
-    public int getMsgNum(int paramInt) {
-        return getInt(BaseUserInfoAccessor.getUserExtra() +"msg_num"+paramInt,0);
+    public int getMsgNum(int msgType) {
+        return getInt(BaseUserInfoAccessor.getUserExtra() +"msg_num"+msgType,0);
     }
 
     public void setAccountState(int accountState) {
@@ -173,25 +173,25 @@ public class CustomUserInfoCache extends KvStore {
         this.accountState = accountState;
     }
 
-    public void setActivityCenterNum(int paramInt) {
-        putInt( "ActivityCenterNum", paramInt);
+    public void setActivityCenterNum(int value) {
+        putInt( "ActivityCenterNum", value);
     }
 
-    public void setActivityNote(String paramString) {
-        putString( "activityNote", paramString);
+    public void setActivityNote(String value) {
+        putString( "activityNote", value);
     }
 
-    public void setActivityUrl(String paramString) {
-        putString( "activityUrl", paramString);
+    public void setActivityUrl(String value) {
+        putString( "activityUrl", value);
     }
 
-    public void setClassroomSidebar(String paramString) {
-        putString( "ClassroomSidebar", paramString);
+    public void setClassroomSidebar(String value) {
+        putString( "ClassroomSidebar", value);
     }
 
-    public void setDriverFace(String paramString) {
-        putString( "DriverFace", paramString);
-        this.driverFace = paramString;
+    public void setDriverFace(String value) {
+        putString( "DriverFace", value);
+        this.driverFace = value;
     }
 
     public void setGoingOrderNum(int goingOrderNum) {
@@ -203,8 +203,8 @@ public class CustomUserInfoCache extends KvStore {
         putInt( "IsForceAssign", is_force_assign);
     }
 
-    public void setIsSuperMan(String paramString) {
-        putString( "IsSuperMan", paramString);
+    public void setIsSuperMan(String value) {
+        putString( "IsSuperMan", value);
     }
 
     public void setLastWorkTime(String currentWorkTime) {
@@ -226,20 +226,20 @@ public class CustomUserInfoCache extends KvStore {
         }
     }
 
-    public void setLoginJumpPageUrl(String paramString) {
-        putString( "loginJumpPageUrl", paramString);
+    public void setLoginJumpPageUrl(String value) {
+        putString( "loginJumpPageUrl", value);
     }
 
-    public void setLoginJumpPromptList(String paramString) {
-        putString( "LoginJumpPromptList", paramString);
+    public void setLoginJumpPromptList(String value) {
+        putString( "LoginJumpPromptList", value);
     }
 
-    public void setLoginPopoverPromptCount(int paramInt1, int paramInt2) {
-        putInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt1),paramInt2);
+    public void setLoginPopoverPromptCount(int index, int count) {
+        putInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,index),count);
     }
 
-    public void setMiddleCarouselList(String paramString) {
-        putString( "MiddleCarouselList", paramString);
+    public void setMiddleCarouselList(String value) {
+        putString( "MiddleCarouselList", value);
     }
 
     public void setOnlineTime(String onlineTime) {
@@ -252,24 +252,24 @@ public class CustomUserInfoCache extends KvStore {
         putLong("OnlineTimeInt", onlineTimeInt);
     }
 
-    public void setRealPersonTopTip(String paramString) {
-        putString( "RealPersonTopTip", paramString);
+    public void setRealPersonTopTip(String value) {
+        putString( "RealPersonTopTip", value);
     }
 
-    public void setRealPersonVerifyList(String paramString) {
-        putString( "RealPersonVerifyList", paramString);
+    public void setRealPersonVerifyList(String value) {
+        putString( "RealPersonVerifyList", value);
     }
 
-    public void setSidebar(String paramString) {
-        putString( "Sidebar", paramString);
+    public void setSidebar(String value) {
+        putString( "Sidebar", value);
     }
 
-    public void setSignNav(String paramString) {
-        putString( "SignNav", paramString);
+    public void setSignNav(String value) {
+        putString( "SignNav", value);
     }
 
-    public void setVersion(int paramInt) {
-        putInt( "Version", paramInt);
+    public void setVersion(int value) {
+        putInt( "Version", value);
     }
 
     public void setSigningList(String signingList) {
@@ -295,26 +295,26 @@ public class CustomUserInfoCache extends KvStore {
         return getInt( "ActivityCenterNum", 0);
     }
 
-    public void setTodayFinishNum(int paramInt) {
-        putInt( "TodayFinishNum", paramInt);
-        this.todayFinishNum = paramInt;
+    public void setTodayFinishNum(int value) {
+        putInt( "TodayFinishNum", value);
+        this.todayFinishNum = value;
     }
 
     public String getActivityNote() {
         return getString("activityNote", "");
     }
 
-    public void setTotalFinishMoney(String paramString) {
-        putString( "TotalFinishMoney", paramString);
-        this.totalFinishMoney = paramString;
+    public void setTotalFinishMoney(String value) {
+        putString( "TotalFinishMoney", value);
+        this.totalFinishMoney = value;
     }
 
     public String getActivityUrl() {
         return getString("activityUrl", "");
     }
 
-    public void setMsgNum(int paramInt1, int paramInt2) {
-        putInt( BaseUserInfoAccessor.getUserExtra() + "msg_num" + paramInt1, paramInt2);
+    public void setMsgNum(int msgType, int count) {
+        putInt( BaseUserInfoAccessor.getUserExtra() + "msg_num" + msgType, count);
     }
 
     public String getClassroomSidebar() {
@@ -352,8 +352,8 @@ public class CustomUserInfoCache extends KvStore {
         return getString("LoginJumpPromptList", "");
     }
 
-    public int getLoginPopoverPromptCount(int paramInt) {
-        return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,paramInt),0);
+    public int getLoginPopoverPromptCount(int index) {
+        return getInt(loginPopoverPromptKey(BaseUserInfoAccessor.getUserId() ,index),0);
     }
     private int rateSwitch;
     private int newSignType;

@@ -25,13 +25,13 @@ public class PoiSearchCache extends KvStore {
 
     private Map<String, CityFixInfo> locationCityFilterMap;
 
-    public PoiSearchCache(Context paramContext) {
-        super(paramContext, "poisearch");
+    public PoiSearchCache(Context context) {
+        super(context, "poisearch");
     }
 
-    public static PoiSearchCache getInstance(Context paramContext) {
+    public static PoiSearchCache getInstance(Context context) {
         if (instance == null)
-            instance = new PoiSearchCache(paramContext.getApplicationContext());
+            instance = new PoiSearchCache(context.getApplicationContext());
         return instance;
     }
 
@@ -72,28 +72,28 @@ public class PoiSearchCache extends KvStore {
         return this.locationCityFilterMap;
     }
 
-    public void setAmapFilter(String paramString) {
-        putString( "amapFilter", paramString);
+    public void setAmapFilter(String value) {
+        putString( "amapFilter", value);
         this.amapFilterList = null;
     }
 
-    public void setAmapRegex(String paramString) {
-        this.amapRegex = paramString;
-        putString( "amapRegex", paramString);
+    public void setAmapRegex(String value) {
+        this.amapRegex = value;
+        putString( "amapRegex", value);
     }
 
-    public void setBaiduFilter(String paramString) {
-        putString( "baiduFilter", paramString);
+    public void setBaiduFilter(String value) {
+        putString( "baiduFilter", value);
         this.baiduFilterList = null;
     }
 
-    public void setCityCountyFilter(String paramString) {
-        putString( "cityCountyFilter", paramString);
+    public void setCityCountyFilter(String value) {
+        putString( "cityCountyFilter", value);
         this.cityCountyFilterMap = null;
     }
 
-    public void setLocationCityFilter(String paramString) {
-        putString( "locationCityFilter", paramString);
+    public void setLocationCityFilter(String value) {
+        putString( "locationCityFilter", value);
         this.locationCityFilterMap = null;
     }
 }

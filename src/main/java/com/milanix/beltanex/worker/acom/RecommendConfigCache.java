@@ -21,12 +21,12 @@ public class RecommendConfigCache  extends KvStore {
 
     String userId;
 
-    public RecommendConfigCache(Context paramContext) {
-        super(paramContext, "base_user_wenAn_" + getFileSuffix(paramContext));
+    public RecommendConfigCache(Context context) {
+        super(context, "base_user_wenAn_" + getFileSuffix(context));
         init();
     }
 
-    private static String getFileSuffix(Context paramContext) {
+    private static String getFileSuffix(Context context) {
         return BaseUserInfoAccessor.getUserId();
     }
 
@@ -77,33 +77,33 @@ public class RecommendConfigCache  extends KvStore {
         return userId;
     }
 
-    public void setRecommendDriverRule(String paramString) {
-        recommendDriverRule = paramString;
-        putString("RecommendDriverRule", paramString);
+    public void setRecommendDriverRule(String value) {
+        recommendDriverRule = value;
+        putString("RecommendDriverRule", value);
     }
 
-    public void setRecommendDriverRuleInfo(String paramString) {
-        recommendDriverRuleInfo = paramString;
-        putString("RecommendDriverRuleInfo", paramString);
+    public void setRecommendDriverRuleInfo(String value) {
+        recommendDriverRuleInfo = value;
+        putString("RecommendDriverRuleInfo", value);
     }
 
-    public void setRecommendDriverUrl(String paramString) {
-        recommendDriverUrl = paramString;
-        putString("recommendDriverUrl", paramString);
+    public void setRecommendDriverUrl(String value) {
+        recommendDriverUrl = value;
+        putString("recommendDriverUrl", value);
     }
 
-    public void setRecommendUserRule(String paramString) {
-        recommendUserRule = paramString;
-        putString("RecommendUserRule", paramString);
+    public void setRecommendUserRule(String value) {
+        recommendUserRule = value;
+        putString("RecommendUserRule", value);
     }
 
-    public void setRecommendUserRuleInfo(String paramString) {
-        recommendUserRuleInfo = paramString;
-        putString("RecommendUserRuleInfo", paramString);
+    public void setRecommendUserRuleInfo(String value) {
+        recommendUserRuleInfo = value;
+        putString("RecommendUserRuleInfo", value);
     }
 
-    public void setRecommendUserUrl(String paramString) {
-        recommendUserUrl = paramString;
-        putString("recommendUserUrl", paramString);
+    public void setRecommendUserUrl(String value) {
+        recommendUserUrl = value;
+        putString("recommendUserUrl", value);
     }
 }
