@@ -35,12 +35,12 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
         this.callTask = null
     }
 
-    private fun requestCallTask(paramInt: Int, item: OrderExtraInfo) {
+    private fun requestCallTask(callType: Int, item: OrderExtraInfo) {
         cancelCallTask()
         callTask = DriverApiTaskA(mContext)
         callTask!!.enqueue(
             PhoneOperationRequest(
-                orderModel!!.fromAddress, paramInt, item.status
+                orderModel!!.fromAddress, callType, item.status
             ),
             object : ResponseCallback<DriverPhoneBody> {
 
@@ -64,13 +64,13 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
             })
     }
 
-    private fun showMenuDialog(paramInt: Int, orderExtraInfos: List<OrderExtraInfo>) {
+    private fun showMenuDialog(callType: Int, orderExtraInfos: List<OrderExtraInfo>) {
         this.dismissMenu()
-        this.menuDialog = ContactChoseDialog(mContext, paramInt, this.orderModel, orderExtraInfos)
+        this.menuDialog = ContactChoseDialog(mContext, callType, this.orderModel, orderExtraInfos)
         this.menuDialog!!.show()
     }
 
-    fun requestCallMenu(paramInt: Int, orderModel: OrderModel?) {
+    fun requestCallMenu(callType: Int, orderModel: OrderModel?) {
         if (orderModel == null) {
             return
         }
@@ -79,7 +79,7 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
         this.menuTask = DriverQueryTask(mContext)
         this.menuTask!!.enqueue(
             OrderPhoneTypeRequest2(
-                orderModel.fromAddress, paramInt
+                orderModel.fromAddress, callType
             ),
             object : ResponseCallback<CallMenuResponse> {
                 override fun onResponse(response: ApiResponse<CallMenuResponse>) {
@@ -90,12 +90,12 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
                             return
                         }
                         if (callback != null) {
-                            callback.WithParaCallBack(paramInt)
+                            callback.WithParaCallBack(callType)
                         }
                         if (menuBeans.size == 1) {
-                            requestCallTask(paramInt, menuBeans[0])
+                            requestCallTask(callType, menuBeans[0])
                         } else {
-                            showMenuDialog(paramInt, menuBeans)
+                            showMenuDialog(callType, menuBeans)
                         }
                     } else {
                         AppUtils.showToast(mContext, response.message)

@@ -23,9 +23,9 @@ import com.dradevio.util.AnalyticsUtil
 import com.alnodor.ui.DynamicView
 
 class ContactChoseDialog(
-    paramContext: Context?,
+    context: Context?,
     private val callMode: Int, orderModel: OrderModel?, callMenuBeans: List<OrderExtraInfo>
-) : BaseDialog(paramContext, R.style.contact_choose_dialog_style) {
+) : BaseDialog(context, R.style.contact_choose_dialog_style) {
 
     private val orderModel: OrderModel?
 
@@ -82,19 +82,17 @@ class ContactChoseDialog(
         this.callTask = null
     }
 
-    private fun itemSelected(paramContactChoseDialog: ContactChoseDialog, paramInt: Int) {
-        paramContactChoseDialog.contactMode(paramInt)
+    private fun itemSelected(dialog: ContactChoseDialog, itemId: Int) {
+        dialog.contactMode(itemId)
     }
 
     private fun updateTipView() {
-        var j: Int
-        var s: String? = ""
+        var tipShown: Int
+        var title: String? = ""
         when (this.callMode) {
             1 -> {
-                s = ""
-                val j1 = 0
-
-                j = j1
+                title = ""
+                tipShown = 0
 
             }
 
@@ -102,7 +100,7 @@ class ContactChoseDialog(
                 if (this.speakImageView != null) {
                     this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_1)
                 }
-                j = 1
+                tipShown = 1
             }
 
             3 -> {
@@ -110,75 +108,75 @@ class ContactChoseDialog(
                     if (this.speakImageView != null) {
                         this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_2)
                     }
-                    s = ""
-                    j = 1
+                    title = ""
+                    tipShown = 1
                 } else {
-                    s = ""
-                    j = 0
+                    title = ""
+                    tipShown = 0
                 }
             }
 
             4 -> {
-                j = 0
-                s = ""
+                tipShown = 0
+                title = ""
             }
 
             5 -> {
                 if (this.speakImageView != null) {
                     this.speakImageView!!.setImageResource(R.drawable.contact_dialog_tip_2)
                 }
-                s = ""
-                j = 1
+                title = ""
+                tipShown = 1
             }
 
             else -> {
-                j = 0
+                tipShown = 0
             }
         }
         if (this.speakImageView != null) {
-            this.speakImageView!!.visibility = if (j == 0) View.GONE else View.VISIBLE
+            this.speakImageView!!.visibility = if (tipShown == 0) View.GONE else View.VISIBLE
         }
         if (this.titleView != null) {
-            this.titleView!!.text = s
+            this.titleView!!.text = title
         }
     }
 
-    override fun onInitWindow(paramWindow: Window) {
-        super.onInitWindow(paramWindow)
-        paramWindow.setGravity(Gravity.BOTTOM)
+    override fun onInitWindow(window: Window) {
+        super.onInitWindow(window)
+        window.setGravity(Gravity.BOTTOM)
     }
 
     private fun cancelClick(
-        paramContactChoseDialog: ContactChoseDialog,
-        paramView: View
+        dialog: ContactChoseDialog,
+        view: View
     ) {
-        paramContactChoseDialog.dismiss()
+        dialog.dismiss()
     }
 
-    private fun contactMode(paramInt: Int) {
+    private fun contactMode(itemId: Int) {
         this.cancelCallTask()
         this.callTask = DriverApiTaskA(this.context)
         this.callTask!!.enqueue(
             PhoneOperationRequest(
                 this.orderModel!!.fromAddress, this.callMode,
-                if (paramInt == 3) 2 else paramInt
+                if (itemId == 3) 2 else itemId
             ),
             object : ResponseCallback<DriverPhoneBody> {
                 override fun onResponse(response: ApiResponse<DriverPhoneBody>) {
                     dismiss()
                     if (response.isValid) {
-                        val localPhoneText = response.getBody().phone
-                        if (paramInt == 2) {
-                            if (localPhoneText != null) {
-                                this@ContactChoseDialog.callPhoneNumber(localPhoneText)
+                        val phone = response.getBody().phone
+                        if (itemId == 2) {
+                            if (phone != null) {
+                                this@ContactChoseDialog.callPhoneNumber(phone)
                             }
-                        } else if (paramInt == 3) {
+                        } else if (itemId == 3) {
                             if (contactMenuView != null) {
-                                val item = contactMenuView!!.findItemById(paramInt) as OrderExtraInfo
+                                val item = contactMenuView!!.findItemById(itemId) as OrderExtraInfo
                                 val desc = item.subtitle
                                 AppUtils.openSmsWithText(
                                     context,
-                                    localPhoneText,
+                                    phone,
                                     desc
                                 )
                             }

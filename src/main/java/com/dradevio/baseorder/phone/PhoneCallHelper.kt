@@ -32,7 +32,7 @@ class PhoneCallHelper(private val mContext: Context) {
     private var callback: OrderListener? = null
     private var prefStore: ConfigPreferences? = null
 
-    private fun showCallMenu(paramInt: Int, model: OrderModel?) {
+    private fun showCallMenu(callType: Int, model: OrderModel?) {
         if (callMenuHelper == null) {
             callMenuHelper = CallMenuHelper(mContext,
                 object : BaseWithParaCallBack<Int> {
@@ -51,16 +51,16 @@ class PhoneCallHelper(private val mContext: Context) {
                     }
                 })
         }
-        callMenuHelper!!.requestCallMenu(paramInt, model)
+        callMenuHelper!!.requestCallMenu(callType, model)
     }
 
-    private fun showConfirmDialog(paramInt: Int, model: OrderModel) {
+    private fun showConfirmDialog(callType: Int, model: OrderModel) {
         if (menuDialog == null) {
             menuDialog = ConfirmDialog2<Objects>(mContext)
         }
         menuDialog!!.setClickListener { baseDialogProcess, buttonText, customObject ->
             if (buttonText == 1) {
-                this@PhoneCallHelper.showCallMenu(paramInt, model)
+                this@PhoneCallHelper.showCallMenu(callType, model)
             }
             true
         }
@@ -85,12 +85,12 @@ class PhoneCallHelper(private val mContext: Context) {
         }
     }
 
-    private fun sendCallSendRequest(paramInt: Int, model: OrderModel) {
-        this.markAlreadyCalled(paramInt)
-        val localPhoneTypeRequest = OrderPhoneTypeRequest(model.fromAddress, paramInt)
+    private fun sendCallSendRequest(callType: Int, model: OrderModel) {
+        this.markAlreadyCalled(callType)
+        val request = OrderPhoneTypeRequest(model.fromAddress, callType)
         this.cancelSendTask()
         this.callTask = NearbyQueryTask(mContext, true)
-        this.callTask!!.enqueue(localPhoneTypeRequest) { response ->
+        this.callTask!!.enqueue(request) { response ->
             if (this@PhoneCallHelper.callback != null) {
                 this@PhoneCallHelper.callback!!.onCallFinished()
             }
@@ -103,13 +103,13 @@ class PhoneCallHelper(private val mContext: Context) {
         }
     }
 
-    private fun dispatchCall(paramInt: Int, model: OrderModel) {
-        if (paramInt == 1 && model.sortType == 0) {
-            this.showConfirmDialog(paramInt, model)
-        } else if (paramInt == 2 && model.serviceType == 0) {
-            this.showConfirmDialog(paramInt, model)
+    private fun dispatchCall(callType: Int, model: OrderModel) {
+        if (callType == 1 && model.sortType == 0) {
+            this.showConfirmDialog(callType, model)
+        } else if (callType == 2 && model.serviceType == 0) {
+            this.showConfirmDialog(callType, model)
         } else {
-            this.showCallMenu(paramInt, model)
+            this.showCallMenu(callType, model)
         }
     }
 
@@ -134,7 +134,7 @@ class PhoneCallHelper(private val mContext: Context) {
         }
     }
 
-    fun markAlreadyCalled(paramInt: Int) {
+    fun markAlreadyCalled(callType: Int) {
         if (this.orderModel == null) {
             return
         }
@@ -142,25 +142,25 @@ class PhoneCallHelper(private val mContext: Context) {
             this.prefStore =
                 ConfigPreferences(mContext, this.orderModel!!.fromAddress)
         }
-        if (!isAlreadyCalled(mContext, paramInt, orderModel!!.fromAddress)) {
-            if (1 == paramInt) {
+        if (!isAlreadyCalled(mContext, callType, orderModel!!.fromAddress)) {
+            if (1 == callType) {
                 this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_CREATOR, true).commit()
-            } else if (2 == paramInt) {
+            } else if (2 == callType) {
                 this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_SEND, true).commit()
-            } else if (3 == paramInt) {
+            } else if (3 == callType) {
                 this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_RECEIVER, true).commit()
-            } else if (5 == paramInt) {
+            } else if (5 == callType) {
                 this.prefStore!!.edit().putBoolean(KEY_ALREADY_CALL_RETURN, true).commit()
             }
         }
     }
 
-    fun startCall(callType: Int, auto: Boolean, paramOrderListener: OrderListener?) {
+    fun startCall(callType: Int, auto: Boolean, listener: OrderListener?) {
         if (orderModel == null) {
             return
         }
         this.autoConfirm = auto
-        this.callback = paramOrderListener
+        this.callback = listener
         if (FeatureAvailability.isAvailable()) {
             this.sendCallSendRequest(callType, orderModel!!)
         } else if (TypeGroupChecker.isGroupOne(orderModel!!.level)) {
@@ -223,8 +223,8 @@ class PhoneCallHelper(private val mContext: Context) {
         this.dismissConfirmDialog()
     }
 
-    fun setOrderModel(paramOrderModel: OrderModel?) {
-        this.orderModel = paramOrderModel
+    fun setOrderModel(orderModel: OrderModel?) {
+        this.orderModel = orderModel
     }
 
     companion object {
@@ -236,21 +236,21 @@ class PhoneCallHelper(private val mContext: Context) {
 
         @JvmStatic
         fun isAlreadyCalled(
-            paramContext: Context?,
-            paramInt: Int,
-            paramString: String?
+            context: Context?,
+            callType: Int,
+            orderId: String?
         ): Boolean {
-            if (!TextUtils.isEmpty(paramString)) {
-                val localConfigPreferences =
-                    ConfigPreferences(paramContext, paramString)
-                return if (1 == paramInt) {
-                    localConfigPreferences.getBoolean(KEY_ALREADY_CALL_CREATOR, false)
-                } else if (2 == paramInt) {
-                    localConfigPreferences.getBoolean(KEY_ALREADY_CALL_SEND, false)
-                } else if (3 == paramInt) {
-                    localConfigPreferences.getBoolean(KEY_ALREADY_CALL_RECEIVER, false)
-                } else if (5 == paramInt) {
-                    localConfigPreferences.getBoolean(KEY_ALREADY_CALL_RETURN, false)
+            if (!TextUtils.isEmpty(orderId)) {
+                val prefs =
+                    ConfigPreferences(context, orderId)
+                return if (1 == callType) {
+                    prefs.getBoolean(KEY_ALREADY_CALL_CREATOR, false)
+                } else if (2 == callType) {
+                    prefs.getBoolean(KEY_ALREADY_CALL_SEND, false)
+                } else if (3 == callType) {
+                    prefs.getBoolean(KEY_ALREADY_CALL_RECEIVER, false)
+                } else if (5 == callType) {
+                    prefs.getBoolean(KEY_ALREADY_CALL_RETURN, false)
                 } else false
             } else {
                 return false
