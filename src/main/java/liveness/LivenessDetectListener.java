@@ -15,30 +15,30 @@ public class LivenessDetectListener implements MegLiveDetectListener {
     }
 
     @Override
-    public void onPreDetectFinish(int code, String s) {
+    public void onPreDetectFinish(int code, String message) {
         // Only failure is reported here; on code 1000 detection continues to onDetectFinish.
         if (code != 1000) {
             if (callback != null) {
                 // Code is passed on as a decimal string, e.g. 1000 becomes "1000".
-                callback.onFailed("" + code, s);
+                callback.onFailed("" + code, message);
             }
         }
     }
 
     @Override
-    public void onDetectFinish(int code, String s, String s1) {
+    public void onDetectFinish(int code, String message, String data) {
         if (callback != null) {
             // Code 1000 alone counts as success; every other code reaches onFailed.
             if (code == 1000) {//检测成功
-                callback.onSuccess("" + code, s);
+                callback.onSuccess("" + code, message);
             } else {//检测失败
-                callback.onFailed("" + code, s);
+                callback.onFailed("" + code, message);
             }
         }
     }
 
     @Override
-    public void onLivenessFileCallback(String s) {
+    public void onLivenessFileCallback(String path) {
     }
 
     @Override

@@ -16,26 +16,26 @@ public class BaiduRouteLauncher {
 	/**
 	 * 构建导航配置
 	 * */
-	private static NaviParaOption buildNaviOption(String str, LatLng latLng, String str2, LatLng latLng2) {
+	private static NaviParaOption buildNaviOption(String startName, LatLng startPoint, String endName, LatLng endPoint) {
 		// Names and points are passed through as given, with no null checks here.
 		NaviParaOption naviParaOption = new NaviParaOption();
-		naviParaOption.startName(str);
-		naviParaOption.startPoint(latLng);
-		naviParaOption.endName(str2);
-		naviParaOption.endPoint(latLng2);
+		naviParaOption.startName(startName);
+		naviParaOption.startPoint(startPoint);
+		naviParaOption.endName(endName);
+		naviParaOption.endPoint(endPoint);
 		return naviParaOption;
 	}
 
 	/**
 	 * 创建路线参数
 	 * */
-	private static RouteParaOption buildRouteOption(String str, LatLng latLng, String str2, LatLng latLng2) {
+	private static RouteParaOption buildRouteOption(String startName, LatLng startPoint, String endName, LatLng endPoint) {
 		// Names and points are passed through as given, with no null checks here.
 		RouteParaOption routeParaOption = new RouteParaOption();
-		routeParaOption.startName(str);
-		routeParaOption.startPoint(latLng);
-		routeParaOption.endName(str2);
-		routeParaOption.endPoint(latLng2);
+		routeParaOption.startName(startName);
+		routeParaOption.startPoint(startPoint);
+		routeParaOption.endName(endName);
+		routeParaOption.endPoint(endPoint);
 		return routeParaOption;
 	}
 
@@ -54,18 +54,18 @@ public class BaiduRouteLauncher {
 	/**
 	 * 发起路线
 	 * */
-	public static boolean launchRouteApp(Context context, int routeType, String str, LatLng latLng, String str2,
-			LatLng latLng2) {
+	public static boolean launchRouteApp(Context context, int routeType, String startName, LatLng startPoint, String endName,
+			LatLng endPoint) {
 		// Route types: 3 opens bike navigation, 1 walking, 2 driving, 5 transit. Any other value,
 		// or an exception in a branch, returns false.
 		if (routeType == 3) {
 			try {
-				return BaiduMapNavigation.openBaiduMapBikeNavi(buildNaviOption(str, latLng, str2, latLng2), context);
+				return BaiduMapNavigation.openBaiduMapBikeNavi(buildNaviOption(startName, startPoint, endName, endPoint), context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			RouteParaOption buildRouteOption = buildRouteOption(str, latLng, str2, latLng2);
+			RouteParaOption buildRouteOption = buildRouteOption(startName, startPoint, endName, endPoint);
 			if (routeType == 1) {
 				try {
 					return BaiduMapRoutePlan.openBaiduMapWalkingRoute(buildRouteOption, context);

@@ -443,8 +443,8 @@ class QuickIndentInformationActivity : BaseOrderDetailActivity(), OrderDataSourc
         }
     }
 
-    fun updateTitle(isR: Boolean) {
-        if (isR) {
+    fun updateTitle(showTitle: Boolean) {
+        if (showTitle) {
             appBar?.setTitle("订单详情")
         } else {
             appBar?.setTitle("")

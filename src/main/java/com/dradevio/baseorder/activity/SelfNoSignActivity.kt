@@ -200,10 +200,10 @@ class SelfNoSignActivity : BaseActivity() {
      * tip changes. A null or empty result leaves upload mode as it is. Null entries are skipped.
      */
     class UploadedPictureCallback(private val urls: ArrayList<String>,private val activity: SelfNoSignActivity) : BaseWithParaCallBack<List<AttachmentFile>> {
-        override fun WithParaCallBack(nV: List<AttachmentFile>) {
-            if (nV != null&&nV.size>0) {
-                for (i in nV.indices) {
-                    val file =  nV[i]
+        override fun WithParaCallBack(files: List<AttachmentFile>) {
+            if (files != null&&files.size>0) {
+                for (i in files.indices) {
+                    val file =  files[i]
                     if(file!=null){
                         urls.add(file.fileUrl)
                     }

@@ -52,15 +52,15 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
 
     // 订单时间比较器
     var timeComparator: Comparator<DoneModel> =
-        Comparator { D1: DoneModel, D2: DoneModel -> compareByTime(D1, D2) }
+        Comparator { order1: DoneModel, order2: DoneModel -> compareByTime(order1, order2) }
 
     // 订单配送距离比较器
     var distanceComparator: Comparator<DoneModel> =
-        Comparator { D1: DoneModel, D2: DoneModel -> compareByDistance(D1, D2) }
+        Comparator { order1: DoneModel, order2: DoneModel -> compareByDistance(order1, order2) }
 
     // 订单路线比较器
     var routeComparator: Comparator<DoneModel> =
-        Comparator { D1: DoneModel, D2: DoneModel -> compareByRoute(D1, D2) }
+        Comparator { order1: DoneModel, order2: DoneModel -> compareByRoute(order1, order2) }
 
     private var resultList: MutableList<DoneModel>? = null
 
@@ -82,12 +82,12 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
     /**
      * 比较订单时间
      */
-    private fun compareByTime(D1: DoneModel, D2: DoneModel): Int {
+    private fun compareByTime(order1: DoneModel, order2: DoneModel): Int {
         // Valid orders sort by ascending time and come before invalid ones. Two invalid orders
         // compare equal, so the stable Collections.sort keeps their input order.
-        if (DoneOrderFilter.isValid(D1) && DoneOrderFilter.isValid(D2)) {
-            val time1: Long = getTimeMillis(D1)
-            val time2: Long = getTimeMillis(D2)
+        if (DoneOrderFilter.isValid(order1) && DoneOrderFilter.isValid(order2)) {
+            val time1: Long = getTimeMillis(order1)
+            val time2: Long = getTimeMillis(order2)
             return if (time1 > time2) {
                 1
             } else if (time1 < time2) {
@@ -97,9 +97,9 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
             }
         }
 
-        if (DoneOrderFilter.isValid(D1)) {
+        if (DoneOrderFilter.isValid(order1)) {
             return -1
-        } else if (DoneOrderFilter.isValid(D2)) {
+        } else if (DoneOrderFilter.isValid(order2)) {
             return 1
         }
 
@@ -109,22 +109,22 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
     /**
      * 比较配送距离
      */
-    private fun compareByDistance(D1: DoneModel, D2: DoneModel): Int {
+    private fun compareByDistance(order1: DoneModel, order2: DoneModel): Int {
         // Same ordering as compareByTime, keyed on the distance that fillDistance wrote in this
         // run.
-        if (DoneOrderFilter.isValid(D1) && DoneOrderFilter.isValid(D2)) {
-            return if (D1.distance > D2.distance) {
+        if (DoneOrderFilter.isValid(order1) && DoneOrderFilter.isValid(order2)) {
+            return if (order1.distance > order2.distance) {
                 1
-            } else if (D1.distance < D2.distance) {
+            } else if (order1.distance < order2.distance) {
                 -1
             } else {
                 0
             }
         }
 
-        if (DoneOrderFilter.isValid(D1)) {
+        if (DoneOrderFilter.isValid(order1)) {
             return -1
-        } else if (DoneOrderFilter.isValid(D2)) {
+        } else if (DoneOrderFilter.isValid(order2)) {
             return 1
         }
 
@@ -134,22 +134,22 @@ class DoneOrderSortTask(mContext: Context, listener: NetCallback?
     /**
      * 比较路线
      */
-    private fun compareByRoute(D1: DoneModel, D2: DoneModel): Int {
+    private fun compareByRoute(order1: DoneModel, order2: DoneModel): Int {
         // Same ordering, keyed on rating. If fillRouteInfo returned early, rating keeps whatever
         // value it had before.
-        if (DoneOrderFilter.isValid(D1) && DoneOrderFilter.isValid(D2)) {
-            return if (D1.rating > D2.rating) {
+        if (DoneOrderFilter.isValid(order1) && DoneOrderFilter.isValid(order2)) {
+            return if (order1.rating > order2.rating) {
                 1
-            } else if (D1.rating < D2.rating) {
+            } else if (order1.rating < order2.rating) {
                 -1
             } else {
                 0
             }
         }
 
-        if (DoneOrderFilter.isValid(D1)) {
+        if (DoneOrderFilter.isValid(order1)) {
             return -1
-        } else if (DoneOrderFilter.isValid(D2)) {
+        } else if (DoneOrderFilter.isValid(order2)) {
             return 1
         }
 

@@ -36,9 +36,9 @@ class MainVoiceTabItemView : RelativeLayout {
      * The state argument is used directly as the badge visibility, so callers pass View.VISIBLE or
      * View.GONE.
      */
-    fun setCount(state: Int, Id: String?) {
+    fun setCount(state: Int, countText: String?) {
         countView.visibility = state
-        countView.text = Id
+        countView.text = countText
     }
 
     fun setEndDrawable(drawable: Int) {

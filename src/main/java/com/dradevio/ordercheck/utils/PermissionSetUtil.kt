@@ -38,7 +38,7 @@ class PermissionSetUtil(
         ExactAlarmPermission(context).requestPermissions(
             arrayOf("com.alvirel.permission.ALARM_PERMISSION"),
             object : PermissionHandler.Callback2 {
-                override fun onResult(arg0: Array<String>?, arg1: BooleanArray?) {
+                override fun onResult(permissions: Array<String>?, results: BooleanArray?) {
                     // Re-reads the permission instead of trusting the callback arrays, and
                     // restarts the location service, which schedules the exact alarms, only when it
                     // is granted.
@@ -84,8 +84,8 @@ class PermissionSetUtil(
                             arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
                             object : PermissionHandler.Callback2 {
                                 override fun onResult(
-                                    arg0: Array<String>?,
-                                    arg1: BooleanArray?
+                                    permissions: Array<String>?,
+                                    results: BooleanArray?
                                 ) {
                                     if (!PermissionNormalRequester.isGranted(
                                             activity,

@@ -15,7 +15,7 @@ class LottieImageTarget(view: ImageView?) : Target2(view, 10),
 
     private var callback: ResultListener? = null
 
-    override fun onAnimationStart(p0: Animator?) {
+    override fun onAnimationStart(animation: Animator?) {
 
     }
 
@@ -23,16 +23,16 @@ class LottieImageTarget(view: ImageView?) : Target2(view, 10),
      * Reports 1 once and then drops the listener, so later end events from the same drawable
      * report nothing.
      */
-    override fun onAnimationEnd(p0: Animator?) {
+    override fun onAnimationEnd(animation: Animator?) {
         callback?.onResult(1)
         callback = null
     }
 
-    override fun onAnimationCancel(p0: Animator?) {
+    override fun onAnimationCancel(animation: Animator?) {
 
     }
 
-    override fun onAnimationRepeat(p0: Animator?) {
+    override fun onAnimationRepeat(animation: Animator?) {
 
     }
 

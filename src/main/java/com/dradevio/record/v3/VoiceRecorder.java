@@ -48,10 +48,10 @@ public class VoiceRecorder {
 
             MediaRecorder.OnInfoListener listener = new MediaRecorder.OnInfoListener() {
                 @Override
-                public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+                public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
                     // If the recorder itself reports max duration reached, the recording ends with
                     // a normal stop result, not a discard.
-                    if (i == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                         stop(false);
                     }
                 }

@@ -105,7 +105,7 @@ public interface WebDaemon extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Declared outside the switch because all case labels share one scope.
-            Intent arg3;
+            Intent intent;
             switch (code) {
                 // Lets callers ask which interface this binder implements. It is answered without
                 // enforceInterface because no token is sent with this code.
@@ -169,11 +169,11 @@ public interface WebDaemon extends IInterface {
                     // follows. Both sides must agree, or the Intent is parsed from the wrong
                     // bytes.
                     if (data.readInt() != 0) {
-                        arg3 = Intent.CREATOR.createFromParcel(data);
+                        intent = Intent.CREATOR.createFromParcel(data);
                     } else {
-                        arg3 = null;
+                        intent = null;
                     }
-                    dispatchIntent(arg3);
+                    dispatchIntent(intent);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getUserId:

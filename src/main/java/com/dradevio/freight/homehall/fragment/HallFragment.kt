@@ -63,9 +63,9 @@ class HallFragment : FreightFragmentBase() {
         fragmentProcess?.callback = object : HallFragmentProcess.ProcessCallback {
             // Refreshing stops on every load result; the view is rebuilt only when the flag is
             // true.
-            override fun onDataLoaded(paramBoolean: Boolean) {
+            override fun onDataLoaded(success: Boolean) {
                 stopRefreshing()
-                if (paramBoolean) {
+                if (success) {
                     refreshData()
                 }
             }

@@ -89,10 +89,10 @@ class PreviewImgsActivity : BaseActivity() {
             return imageViews!!.size
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // Identity comparison works because instantiateItem returns the view itself as the
             // key.
-            return arg0 === arg1
+            return view === `object`
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

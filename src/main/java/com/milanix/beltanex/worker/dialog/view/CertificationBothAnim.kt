@@ -109,22 +109,22 @@ class CertificationBothAnim @JvmOverloads constructor(
         }
 
         animator!!.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(arg0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(arg0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
             // Only a normal end reaches the callback. cancelAnimation removes the listeners before
             // cancel(), which would otherwise also call onAnimationEnd.
-            override fun onAnimationEnd(arg0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (finishCallback != null) {
 
                     finishCallback!!.onFinish(thisOb)
                 }
             }
 
-            override fun onAnimationCancel(arg0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
         })
 
