@@ -788,20 +788,20 @@ public class BaseNetConnection {
 		String cookieStr = "";
 		List<Cookie> cookies = getCookies();
 		if (cookies != null) {
-			StringBuffer sbr2 = new StringBuffer();
+			StringBuffer cookieBuilder = new StringBuffer();
 			for (int j = 0; j < cookies.size(); j++) {
 				Cookie item = cookies.get(j);
 				String key = item.name();
 				String value = item.value();
 
 				if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-					sbr2.append(key);
-					sbr2.append("=");
-					sbr2.append(value);
-					sbr2.append(";");
+					cookieBuilder.append(key);
+					cookieBuilder.append("=");
+					cookieBuilder.append(value);
+					cookieBuilder.append(";");
 				}
 			}
-			cookieStr = sbr2.toString();
+			cookieStr = cookieBuilder.toString();
 		}
 		return cookieStr;
 	}

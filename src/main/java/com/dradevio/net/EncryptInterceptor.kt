@@ -107,8 +107,8 @@ class EncryptInterceptor : BaseRequestInterceptor() {
         private fun encodeLocation(application: UuApplication): String? {
             // Produces text such as "X=113.6,Y=34.7,<extra>,<time>", with longitude first, then
             // Base64-encodes it. Returns null if encoding throws.
-            val localB = application.localBean.latLng
-            val locationText = "X=" + localB.longitude + ",Y=" + localB.latitude + "," +
+            val latLng = application.localBean.latLng
+            val locationText = "X=" + latLng.longitude + ",Y=" + latLng.latitude + "," +
                     BaseUserInfoAccessor.getUserExtra() + "," +
                     AppUtils.getServerTime(application)
             val bytes = locationText.toByteArray()
@@ -179,9 +179,9 @@ class EncryptInterceptor : BaseRequestInterceptor() {
                 requestBuilder.addHeader("Base64", locationCode)
             }
 
-            val localB = application.localBean.latLng
-            requestBuilder.addHeader("x", localB.longitude.toString())
-            requestBuilder.addHeader("y", localB.latitude.toString())
+            val latLng = application.localBean.latLng
+            requestBuilder.addHeader("x", latLng.longitude.toString())
+            requestBuilder.addHeader("y", latLng.latitude.toString())
             requestBuilder.addHeader("accuracy", application.localBean.accuracy.toString())
             requestBuilder.addHeader("city", CommonUtils.URLEncoder(application.localBean.city))
             requestBuilder.addHeader("county", CommonUtils.URLEncoder(application.localBean.county))

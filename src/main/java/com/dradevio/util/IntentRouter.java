@@ -385,9 +385,9 @@ public class IntentRouter {
         return intent;
     }
 
-    public static Intent createWebView(Context context, String title, String url, boolean isS) {
+    public static Intent createWebView(Context context, String title, String url, boolean fixWebView) {
         Intent intent = RouteRegistry.createIntentForPath(context, "/webview/web_view");
-        intent.putExtra("fixWebView", isS);
+        intent.putExtra("fixWebView", fixWebView);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         // compress is read from AppServices when the intent is built, not when the page opens.
@@ -398,9 +398,9 @@ public class IntentRouter {
     public static Intent createSampleWebView(Context context, String title, String url) {
         // The flag comes from app config, not the caller. It is true only when fixWebView is
         // exactly 1. Unlike createWebView, no compress extra is added.
-        boolean isS = AppUtils.getUuApplication(context).getSystemConfig().getFixWebView() == 1;
+        boolean fixWebView = AppUtils.getUuApplication(context).getSystemConfig().getFixWebView() == 1;
         Intent intent = RouteRegistry.createIntentForPath(context, "/webview/sample_web_view");
-        intent.putExtra("fixWebView", isS);
+        intent.putExtra("fixWebView", fixWebView);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         return intent;

@@ -114,15 +114,15 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
         val len = realDesc.length
         var start = 0
         var end = len - 1
-        var isS = false
+        var startFound = false
         // trims leading and trailing characters up to and including ' '
         while (start <= end) {
             // Characters <= ' ' count as blank, as in Java's String.trim. An all-blank text ends
             // with start past end, giving an empty string.
-            val isBlank = (if (!isS) realDesc[start] else realDesc[end]) <= ' '
-            if (!isS) {
+            val isBlank = (if (!startFound) realDesc[start] else realDesc[end]) <= ' '
+            if (!startFound) {
                 if (!isBlank) {
-                    isS = true
+                    startFound = true
                 } else {
                     start++
                 }
@@ -177,13 +177,13 @@ class SupplyGoodsDialog(context: Context?) : BaseDialog(context), View.OnClickLi
         val len = realDesc.length
         var start = 0
         var end = len - 1
-        var isS = false
+        var startFound = false
         // trims leading and trailing characters up to and including ' '
         while (start <= end) {
-            val isBlank = (if (!isS) realDesc[start] else realDesc[end]) <= ' '
-            if (!isS) {
+            val isBlank = (if (!startFound) realDesc[start] else realDesc[end]) <= ' '
+            if (!startFound) {
                 if (!isBlank) {
-                    isS = true
+                    startFound = true
                 } else {
                     start++
                 }

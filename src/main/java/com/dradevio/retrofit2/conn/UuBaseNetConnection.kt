@@ -64,7 +64,7 @@ abstract class UuBaseNetConnection<R : BaseBean?, T> : BaseConnection<T> {
         // dismisses the dialog.
         showDialog()
         var isOk = false
-        var ee: Exception? = null
+        var callError: Exception? = null
         try {
             call = createCall(request)
             if (call != null) {
@@ -73,14 +73,14 @@ abstract class UuBaseNetConnection<R : BaseBean?, T> : BaseConnection<T> {
             isOk = call != null
         } catch (e: Exception) {
             e.printStackTrace()
-            ee = e
+            callError = e
         }
         if (!isOk) {
             val response = ApiResponse<T>(
                 0,
                 "客户端网络未能初始化", 300
             )
-            response.exception = ee
+            response.exception = callError
             finishResponse(response)
         }
     }

@@ -57,15 +57,15 @@ open class TakeUploadPicture : LinearLayout, View.OnClickListener {
 
     fun getPicture():Array<String> {
         val list = arrayListOf<String>()
-        val p1 = binding?.pic0?.picUrl ?:""
-        val p2 = binding?.pic1?.picUrl?:""
+        val firstUrl = binding?.pic0?.picUrl ?:""
+        val secondUrl = binding?.pic1?.picUrl?:""
         // Empty slots are skipped, so the result holds 0 to 2 entries. A lone second picture lands
         // at index 0.
-        if (!TextUtils.isEmpty(p1)) {
-            list.add(p1)
+        if (!TextUtils.isEmpty(firstUrl)) {
+            list.add(firstUrl)
         }
-        if (!TextUtils.isEmpty(p2)) {
-            list.add(p2)
+        if (!TextUtils.isEmpty(secondUrl)) {
+            list.add(secondUrl)
         }
 
         return list.toTypedArray()
