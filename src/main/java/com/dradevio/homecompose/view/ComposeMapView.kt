@@ -43,17 +43,17 @@ class ComposeMapView(mContext: Context?) : BasePageMapView(mContext), LifecycleO
     /**
      * The old marker is removed first, so only one location marker is on the map.
      */
-    fun setRe(latLng: LatLng) {
+    fun showLocationMarker(latLng: LatLng) {
         if (mLocationOverlay != null)
             mLocationOverlay?.remove()
 
-        mLocationOverlay = requestAt(latLng, R.drawable.icon_location_head)
+        mLocationOverlay = addIconMarker(latLng, R.drawable.icon_location_head)
 
     }
 
     override fun onPointPicked(latLng: LatLng) {
         moveCamera(latLng, true)
-        setRe(latLng)
+        showLocationMarker(latLng)
     }
 
     fun bindChooseAddress(
@@ -87,7 +87,7 @@ class ComposeMapView(mContext: Context?) : BasePageMapView(mContext), LifecycleO
             latLng = chooseAddressBean.mCurrentLatLng
         }
         moveCamera(latLng, true)
-        setRe(chooseAddressBean.mCurrentLatLng)
+        showLocationMarker(chooseAddressBean.mCurrentLatLng)
 
         setOnMapStatusChangeListener(object : BaseMap.MapStatusListener {
             override fun onStatusStart(status: Int) {

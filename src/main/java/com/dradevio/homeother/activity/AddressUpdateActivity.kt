@@ -61,7 +61,7 @@ open class AddressUpdateActivity : BaseActivity() {
         // 定位地图移动到当前位置
         val lng= AppUtils.getLocationOrDefault(uuApplication)
         mapView?.moveCamera(lng, true)
-        locationMarker = mapView?.requestAt(
+        locationMarker = mapView?.addIconMarker(
             lng, R.drawable.icon_location_head
         )
         updateLocationMarker(lng)

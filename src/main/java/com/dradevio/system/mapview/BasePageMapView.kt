@@ -15,15 +15,15 @@ open class BasePageMapView : FinalsMapView {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {}
 
     /**
-     * Adds a marker at lng, using the drawable resource i as its icon, at z-index 15.
+     * Adds a marker at latLng, using the drawable resource iconRes as its icon, at z-index 15.
      */
-    fun requestAt(lng: LatLng?, i: Int): Marker2<Any?>? {
+    fun addIconMarker(latLng: LatLng?, iconRes: Int): Marker2<Any?>? {
         val icon = MarkerIcon()
-        icon.resId = i
+        icon.resId = iconRes
         return addMarker(
             MapRequestBuilder()
                 .zIndex(15)
-                .position(lng)
+                .position(latLng)
                 .icon(icon)
         )
     }
