@@ -273,6 +273,6 @@ class SpeakOrderActivity : BaseTranslateActivity(), OrderSpeakCallback {
         dialogProcess.setSubTitle("开启自动接单，提高接单成功率，是否前往打开？")
         this.autoAcceptDialog!!.show()
         // Releases the shared speak-order state once the prompt is on screen.
-        AppUtils.getBaseApplication(this).speakOrderUtils.led()
+        AppUtils.getBaseApplication(this).speakOrderUtils.release()
     }
 }

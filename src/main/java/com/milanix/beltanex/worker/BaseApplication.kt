@@ -53,7 +53,7 @@ class BaseApplication : UuApplication() {
      */
     private fun releaseSpeakOrderUtils() {
         if (mSpeakOrderUtils != null) {
-            mSpeakOrderUtils!!.led()
+            mSpeakOrderUtils!!.release()
         }
     }
 
@@ -75,7 +75,7 @@ class BaseApplication : UuApplication() {
         utils.clearPushOrders()
         utils.clearOrderFlags()
         utils.clearCurrentOrder()
-        utils.led()
+        utils.release()
         appFunction.release()
         resetConfig()
         initSdks2()

@@ -551,7 +551,7 @@ class SpeakOrderUtils(var context:Context):
      * Cancels the countdown, timeout and poll runnables, along with any other message posted to
      * this handler.
      */
-    fun led() {
+    fun release() {
         unregisterPushReceiver()
         cancelRequest()
         isDialogShown = false
