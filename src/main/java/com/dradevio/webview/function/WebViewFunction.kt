@@ -281,7 +281,7 @@ abstract class WebViewFunction(
      */
     private fun cancelInvitationRequest() {
         if (invitationSaver != null) {
-            invitationSaver!!.cancel2()
+            invitationSaver!!.cancelTask()
             invitationSaver = null
         }
     }

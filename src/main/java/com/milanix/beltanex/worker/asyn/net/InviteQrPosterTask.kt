@@ -183,7 +183,7 @@ class InviteQrPosterTask(
      * cancel(true) may interrupt the worker thread. After cancellation onPostExecute is not
      * called.
      */
-    fun cancel2() {
+    fun cancelTask() {
         this.cancel(true)
     }
 }
