@@ -18,7 +18,7 @@ class PhoneCleanEditText : AppCompatEditText {
     }
 
     private var phoneChangedListener: PhoneChangedListener? = null// 电话变化监听器
-    var dr // 清除按钮图标
+    var clearDrawable // 清除按钮图标
             : Drawable? = null
     var CLEAR_ICON = 0 // 清除图标大小
     var beforeStr: String? = null // 文本变化前的值
@@ -32,8 +32,8 @@ class PhoneCleanEditText : AppCompatEditText {
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         // 初始化清除图标
         CLEAR_ICON = resources.getDimension(R.dimen.content_22dp).toInt()
-        dr = ContextCompat.getDrawable(this.context, R.drawable.icon_del_pwd)
-        dr?.setBounds(0, 0, CLEAR_ICON, CLEAR_ICON)
+        clearDrawable = ContextCompat.getDrawable(this.context, R.drawable.icon_del_pwd)
+        clearDrawable?.setBounds(0, 0, CLEAR_ICON, CLEAR_ICON)
 
         // 设置焦点变化监听
         setupFocusListener()
@@ -95,7 +95,7 @@ class PhoneCleanEditText : AppCompatEditText {
         val isEmpty = text.toString().isEmpty()
         if (hasFocus() && !isEmpty) {
             // 有焦点且有内容，显示清除图标
-            setCompoundDrawables(null, null, dr, null)
+            setCompoundDrawables(null, null, clearDrawable, null)
         } else {
             // 无焦点或无内容，隐藏清除图标
             setCompoundDrawables(null, null, null, null)
