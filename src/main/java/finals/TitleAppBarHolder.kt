@@ -110,8 +110,7 @@ class TitleAppBarHolder : AppBarHolder {
         // Zero leaves the current size. The value is in pixels, not sp; for example, 36 gives 36
         // px.
         if (titleView != null && size != 0) {
-            val size1 = size.toFloat()
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size1)
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.toFloat())
         }
     }
 

@@ -126,8 +126,7 @@ public class BaseNetConnection {
 		if (sharedClient != null) {
 			CookieJar jar = sharedClient.cookieJar();
 			if (jar instanceof PersistentCookieJar) {
-				PersistentCookieJar temp = (PersistentCookieJar) jar;
-				temp.clear();
+				((PersistentCookieJar) jar).clear();
 			}
 		} else {
 			Log.d("Finals", "BaseNetConnection CleanHttpClientCookies client == NULL");
@@ -825,8 +824,7 @@ public class BaseNetConnection {
 			Log.d("Finals", "BaseNetConnection getReceiveCookie this.mCurrentRequest == NULL");
 		}
 		if (cookieJar instanceof PersistentCookieJar) {
-			PersistentCookieJar temp = (PersistentCookieJar) cookieJar;
-			list = temp.loadCookies(url, false);
+			list = ((PersistentCookieJar) cookieJar).loadCookies(url, false);
 
 		} else {
 			Log.d("Finals", "BaseNetConnection getReceiveCookie cookieJar == NULL");

@@ -48,10 +48,9 @@ open class DaemonService : BaseService() {
         // starting its own.
         releaseAssignRequest()
         assignRequest = StatusUpdateTask(this)
-        val action2 = action.toString()
         // The orderID extra is required, and !! throws if it is absent. A missing action is sent
         // as "0".
-        assignRequest?.enqueue(OrderStatusRequest(orderID!!, action2, isAssignment),
+        assignRequest?.enqueue(OrderStatusRequest(orderID!!, action.toString(), isAssignment),
                 object : ResponseCallback<EmptyBody> {
                     override fun onResponse(responseValue: ApiResponse<EmptyBody>) {
                         // Only failures reach the user, as a toast with the server message.

@@ -58,9 +58,8 @@ public class TtsPlayer {
     public TtsPlayer(Context context) {
         engine = new TtsEngine(context);
         messageQueue = new TtsThread();
-        TtsPlayer _this = this;
         // dispatch runs on the message thread, not on the caller's thread.
-        messageQueue.startWithCallback((what, obj) -> _this.dispatch(what, obj));
+        messageQueue.startWithCallback((what, obj) -> dispatch(what, obj));
     }
 
 

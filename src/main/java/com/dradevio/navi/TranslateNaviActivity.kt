@@ -22,14 +22,13 @@ class TranslateNaviActivity : Activity() {
         val naviMode: Int
 
         // Missing extras default to 0.0 for coordinates, 1 for naviMode and 0 for Type.
-        val type0 = intent.getIntExtra("Type", 0)
         startLatitude = intent.getDoubleExtra("startLat", 0.0)
         startLongitude = intent.getDoubleExtra("startLng", 0.0)
         endLatitude = intent.getDoubleExtra("endLat", 0.0)
         endLongitude = intent.getDoubleExtra("endLng", 0.0)
         naviMode = intent.getIntExtra("naviMode", 1)
         // Only Type 0 starts navigation. Any other type closes the screen at once.
-        if (type0 == 0) {
+        if (intent.getIntExtra("Type", 0) == 0) {
             BikeNaviLauncher.launchBikeNavi(
                 this,
                 naviMode,

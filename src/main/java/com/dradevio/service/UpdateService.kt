@@ -78,8 +78,7 @@ class UpdateService : BaseService() {
             }
             // Progress arrives as broadcasts with this action and an int Progress extra, which
             // defaults to 0 when absent.
-            val localIntentFilter = IntentFilter("com.alvirel.app.update")
-            AppUtils.registerReceiver(this, progressReceiver, localIntentFilter)
+            AppUtils.registerReceiver(this, progressReceiver, IntentFilter("com.alvirel.app.update"))
         }
         // The download starts whether or not a progress receiver was registered.
         updater?.startDownload()

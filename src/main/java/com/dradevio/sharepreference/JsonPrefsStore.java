@@ -34,8 +34,7 @@ public class JsonPrefsStore {
 
     public boolean clearAll() {
         this.cache.clear();
-        boolean ret = save();
-        return ret;
+        return save();
     }
 
     public boolean contains(String key) {
@@ -98,8 +97,7 @@ public class JsonPrefsStore {
                 this.cache.remove(key);
             }
         }
-        boolean ret = save();
-        return ret;
+        return save();
     }
 
     public boolean save() {
@@ -131,8 +129,7 @@ public class JsonPrefsStore {
                 this.cache.put(key, newMap.get(key));
             }
         }
-        boolean ret = save();
-        return ret;
+        return save();
     }
 
     /**

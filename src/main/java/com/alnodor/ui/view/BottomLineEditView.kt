@@ -54,10 +54,9 @@ class BottomLineEditView : AppCompatEditText {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val d1 = contentChangeListener
                 // The listener gets the digits without spaces. It can run more than once for one
                 // edit because of the nested passes.
-                d1?.onContentChanged(txtFinal)
+                contentChangeListener?.onContentChanged(txtFinal)
             }
 
             override fun beforeTextChanged(

@@ -87,8 +87,7 @@ class ToDoneOrderInfoView @JvmOverloads constructor(private val context: Context
             }
             if (position_click != -1) {
                 AnalyticsUtil.reportEventCodeWithParams(context, 60)
-                val e = IntentRouter.createFreightOrderMain(context, orderInfo.fromAddress, orderInfo.payStatus, orderInfo.level)
-                ActivityLauncher.startContextActivity(context, e)
+                ActivityLauncher.startContextActivity(context, IntentRouter.createFreightOrderMain(context, orderInfo.fromAddress, orderInfo.payStatus, orderInfo.level))
             }
         }
         (findViewById<View>(R.id.tv_goto_detail) as TextView).apply {

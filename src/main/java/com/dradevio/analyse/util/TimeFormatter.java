@@ -19,9 +19,8 @@ public class TimeFormatter {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. With a
         // UTC+8 default zone, time 0 gives 1970-01-01 08:00:00.000.
         SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN, Locale.CHINA);
-        Date d1 = new Date(time);
         try{
-            msg = format.format(d1);
+            msg = format.format(new Date(time));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -37,8 +37,7 @@ public class ZipCompressor {
         // The temp archive lives in a separate folder, so a later unzipDir pass over the zip
         // folder never picks up a partial file.
         File dir = getTmpDir(context);
-        String tmp = String.valueOf(System.currentTimeMillis());
-        File file = new File(dir,tmp);
+        File file = new File(dir,String.valueOf(System.currentTimeMillis()));
 
         // 解压原始路径文件
         unzipDir(srcFile,zipFile,password);
@@ -143,9 +142,8 @@ public class ZipCompressor {
                 boolean result = true;
                 // 删除文件
                 for (int i = 0; i < fileArr.length; i++) {
-                    File tmpFile = fileArr[i];
                     try {
-                        if (!tmpFile.delete()) {
+                        if (!fileArr[i].delete()) {
                             result = false;
                         }
                     } catch (Exception e) {

@@ -156,12 +156,11 @@ class DressCheckActivity : BaseActivity(), View.OnClickListener {
                         // rebuilt for the new type and the status goes back to 0 so the photos are
                         // taken again. The person bean is kept.
                         switchType = if (code == -30712001) 1 else 2
-                        val carBean1 = this@DressCheckActivity.helper!!.getDressCheckItem(2, switchType, serviceType)
 
                         this@DressCheckActivity.updateStatus(
                             0,
                             personBean,
-                            carBean1
+                            this@DressCheckActivity.helper!!.getDressCheckItem(2, switchType, serviceType)
                         )
                     }
                     else -> {

@@ -78,8 +78,7 @@ class TransferPayPresenter(var mContext: AppCompatActivity) {
             // Only CODE_ONE opens the order transfer screen. Every valid result finishes this
             // activity.
             if (actionType==CODE_ONE) {
-                val intent4 = IntentRouter.createOrderTransfer(mContext, orderId)
-                ActivityLauncher.startActivity(mContext, intent4)
+                ActivityLauncher.startActivity(mContext, IntentRouter.createOrderTransfer(mContext, orderId))
             }
 
             mContext.finish()

@@ -37,9 +37,8 @@ class ContactChoseDialog(
 
     init {
         this.orderModel = orderModel
-        val callMenuBeans1 = callMenuBeans
         setContentView(R.layout.dialog_contact_chose_mode)
-        this.bindMenu(callMenuBeans1)
+        this.bindMenu(callMenuBeans)
     }
 
     private fun callPhoneNumber(phoneNum: String?) {
@@ -56,8 +55,7 @@ class ContactChoseDialog(
         speakImageView = findViewById(R.id.img_phone_speak_mould)
         findViewById<View>(R.id.tv_cancel_dialog).setOnClickListener { cancelClick(this, it) }
         if (this.contactMenuView != null) {
-            val list3 = callMenuBeans
-            this.contactMenuView!!.columns = list3.size
+            this.contactMenuView!!.columns = callMenuBeans.size
         }
         if (this.contactMenuView != null) {
             this.contactMenuView!!.updateItems(callMenuBeans)

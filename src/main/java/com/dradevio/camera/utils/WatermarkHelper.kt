@@ -63,8 +63,7 @@ object WatermarkHelper {
     private fun concatBitmaps(orig: Bitmap, logo: Bitmap): Bitmap {
 
         // 这里是个加logo
-        val alpha = orig
-        var c: Bitmap = alpha.copy(Bitmap.Config.ARGB_8888, true)
+        var c: Bitmap = orig.copy(Bitmap.Config.ARGB_8888, true)
         try {
             // The result takes the logo's width, so callers scale the logo to the photo's width
             // first. Example: a 1080x200 band over a 1080x1920 photo gives 1080x2120, with the

@@ -84,8 +84,7 @@ class PayPasswordDialog(var activity: Activity) : BaseAppDialog(activity),
     private fun submitPayment() {
         // Nothing is sent if bindRequest was never called. The typed password goes out in remark.
         // Any earlier send is cancelled first, so only one request is in flight.
-        val pray = request
-        pray?.run {
+        request?.run {
             remark = passwordView!!.passText
             cancelPayTask()
             payTask = RedPacketSendRequest(activity, object : NetConnectionHelper.NetCallback {

@@ -44,8 +44,7 @@ open class FileDownloader(
             // If cancel came first, connection stays null and download returns false without
             // connecting.
             if (!cancelled) {
-                val localConnection = `object`.openConnection()
-                connection = localConnection as HttpURLConnection
+                connection = `object`.openConnection() as HttpURLConnection
             } else {
                 Log.e("Finals", "连接已取消")
             }

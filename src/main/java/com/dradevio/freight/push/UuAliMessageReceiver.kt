@@ -49,8 +49,7 @@ class UuAliMessageReceiver : UuAliParentMessageReceiver() {
         extra: String,
         messageId: String,
     ) {
-        val msgType1 = adaptMsgInfo(extra)
-        val pushInfo = PushInfo.parse(msgType1, title, content, messageId)
+        val pushInfo = PushInfo.parse(adaptMsgInfo(extra), title, content, messageId)
         // Special types skip both checks and are always dispatched.
         if (PushDispatcher.isNotSpecialType(pushInfo.getInfoType())) {
                 val application = AppUtils.getUuApplication(context)

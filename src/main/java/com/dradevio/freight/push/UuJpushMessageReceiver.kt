@@ -36,9 +36,8 @@ class UuJpushMessageReceiver : com.dradevio.jpush.impl.UuJpushMessageReceiver() 
         // The push enabled flag follows the JPush connection state.
         PushManager.isEnabled = isConnected
         // 通知主页面刷新推送状态
-        val intent1 = Intent("refresh_main_push_state")
         // Listeners for "refresh_main_push_state" update the push indicator.
-        AppUtils.startIntent(context, intent1)
+        AppUtils.startIntent(context, Intent("refresh_main_push_state"))
     }
 
     override fun onMessage(context: Context, customMessage: CustomMessage) {

@@ -153,7 +153,7 @@ class QuickOrderPhotoNoteView @JvmOverloads constructor(
             val size = if (list.size >= 3) 3 else list.size
             for (i in 0 until size) {
                 if (!TextUtils.isEmpty(list[i])) {
-                    val view: CircleImageView = CircleImageView(mContext as Context?)
+                    val view: CircleImageView = CircleImageView(mContext)
                     view.setOnClickListener(this)
                     setTagInfo(view, i, this.photoType)
                     view.scaleType = ImageView.ScaleType.CENTER_CROP

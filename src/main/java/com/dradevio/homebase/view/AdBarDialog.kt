@@ -34,7 +34,7 @@ class AdBarDialog(context: Context?) : BaseAppDialog(context, R.style.FDialog), 
     private fun initViews() {
         viewPager = findViewById<View>(R.id.viewpager) as FViewPager?
         indicator = findViewById<View>(R.id.ad_indicator) as CirclePageIndicator?
-        mClose = findViewById<View>(R.id.close) as View?
+        mClose = findViewById<View>(R.id.close)
         mClose!!.setOnClickListener(this)
 
         // The animator drives the pager, close button and indicator. It is started in show() and

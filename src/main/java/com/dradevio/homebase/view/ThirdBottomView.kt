@@ -61,8 +61,7 @@ class ThirdBottomView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         var tag = -1
         try {
             // If the tag is missing or not an Int, the cast throws and the listener receives -1.
-            val temp = v.getTag(R.id.click_tag) as Int
-            tag = temp
+            tag = v.getTag(R.id.click_tag) as Int
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -61,7 +61,7 @@ public final class CountDownRedPackageAfterViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new CountDownRedPackageAfterViewBinding((View) rootView, chronometerRedPackage,
+            return new CountDownRedPackageAfterViewBinding(rootView, chronometerRedPackage,
                     tvRedPackageContent);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -70,7 +70,7 @@ public final class ItemTopCompleteBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemTopCompleteBinding((View) rootView, numberText, showEyeView, titleText);
+            return new ItemTopCompleteBinding(rootView, numberText, showEyeView, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

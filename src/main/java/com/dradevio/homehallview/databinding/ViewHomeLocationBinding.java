@@ -61,7 +61,7 @@ public final class ViewHomeLocationBinding implements ViewBinding {
             }
 
             // The root is kept as a plain View, so any container type works.
-            return new ViewHomeLocationBinding((View) rootView, tvCurrentAddress, tvUpdateBtn);
+            return new ViewHomeLocationBinding(rootView, tvCurrentAddress, tvUpdateBtn);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -61,7 +61,7 @@ class OrderCheckView @JvmOverloads constructor(
         // State is observed only when the context is a LifecycleOwner. Otherwise only the listener
         // is stored and the row never follows the LiveData.
         if (lifecycleOwner is LifecycleOwner) {
-            isAllSelected.observe(lifecycleOwner as LifecycleOwner) {
+            isAllSelected.observe(lifecycleOwner) {
                 // A null value is treated as not selected.
                 setAllSelected(it ?: false)
             }

@@ -102,7 +102,7 @@ class UUGroupNotAllowTalkActivity : BaseActivity() {
                     }
                 }
             }
-            Collections.sort(memberList as List<GroupMember>, GroupMemberComparator())
+            Collections.sort(memberList, GroupMemberComparator())
         }
         if (memberList != null) {
             adapter = NoAllowTalkAdapter(this, memberList, mNameNum)

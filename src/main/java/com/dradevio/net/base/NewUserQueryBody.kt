@@ -8,8 +8,7 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
  */
 class NewUserQueryBody : BaseBean() {
     override fun describe(): String {
-        val data = DelimitedBuilder("3103")
-        return data.toString()
+        return DelimitedBuilder("3103").toString()
     }
 
     /**

@@ -5,8 +5,7 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
 
 class SettingsRequestBody : BaseBean() {
     override fun describe(): String {
-        val data = DelimitedBuilder("1034")
-        return data.toString()
+        return DelimitedBuilder("1034").toString()
     }
 
     /**

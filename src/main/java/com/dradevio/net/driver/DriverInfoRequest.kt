@@ -13,8 +13,7 @@ class DriverInfoRequest : BaseBean(){
      * 构建请求参数
      */
     override fun describe(): String {
-        val body = DelimitedBuilder("3140")
-        return body.toString()
+        return DelimitedBuilder("3140").toString()
     }
 
     override fun toString(): String {

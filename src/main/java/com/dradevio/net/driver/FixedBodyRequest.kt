@@ -11,8 +11,7 @@ class FixedBodyRequest : BaseBean(){
      * The body is always the constant 3045, and no fields are included.
      */
     override fun describe(): String {
-        val builder = DelimitedBuilder("3045")
-        return builder.toString()
+        return DelimitedBuilder("3045").toString()
     }
 
     override fun toString(): String {

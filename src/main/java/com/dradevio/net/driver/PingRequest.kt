@@ -11,8 +11,7 @@ class PingRequest: BaseBean() {
      * No fields are appended, so the output holds only the fixed code "3051".
      */
     override fun describe(): String {
-        val b = DelimitedBuilder("3051")
-        return b.toString()
+        return DelimitedBuilder("3051").toString()
     }
 
     override fun toString(): String {

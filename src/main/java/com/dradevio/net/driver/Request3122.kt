@@ -6,8 +6,7 @@ import com.dradevio.retrofit2.bean.DelimitedBuilder
 class Request3122 : BaseBean() {
     override fun describe(): String {
         // Sends only its code, because no fields are appended after it.
-        val builder = DelimitedBuilder("3122")
-        return builder.toString()
+        return DelimitedBuilder("3122").toString()
     }
 
     override fun toString(): String {

@@ -9,8 +9,7 @@ class SimpleRequestBody : BaseBean() {
      * Only the "3138" prefix is sent, with no fields appended.
      */
     override fun describe(): String {
-        val body = DelimitedBuilder("3138")
-        return body.toString()
+        return DelimitedBuilder("3138").toString()
     }
 
     override fun toString(): String {

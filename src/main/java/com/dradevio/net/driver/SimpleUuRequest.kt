@@ -11,8 +11,7 @@ class SimpleUuRequest : BaseBean() {
      * Only the tag is written, since this request carries no fields.
      */
     override fun describe(): String {
-        val builder = DelimitedBuilder("3087")
-        return builder.toString()
+        return DelimitedBuilder("3087").toString()
     }
 
     override fun toString(): String {

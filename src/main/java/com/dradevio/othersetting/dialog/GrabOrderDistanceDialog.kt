@@ -49,7 +49,7 @@ class GrabOrderDistanceDialog(context: Context) : DialogView(context) {
     private fun onSubmitClick(dialog: GrabOrderDistanceDialog, listener: SettingCallback?, view: View) {
         // tempSelectedAction is the pending pick in the view; a null result means nothing was
         // picked yet.
-        val item: ContentItem? = dialog.distanceView.findItemById(dialog.distanceView.tempSelectedAction) as ContentItem?
+        val item: ContentItem? = dialog.distanceView.findItemById(dialog.distanceView.tempSelectedAction)
         if (item == null) {
             AppUtils.showToast(dialog.context, "请选择偏好设置")
             // The dialog stays open so the user can still pick.

@@ -199,13 +199,12 @@ class DriverLeaveActivity :
         // Cancelling the earlier task first means only the newest request's response reaches
         // handleSubmitResult.
         cancelLeaveTask()
-        val activity = this
         leaveTask = ActionRecordTask(this)
         // The !! cannot fail because leaveTask was assigned on the line above.
         leaveTask!!.enqueue(
             ActionRecordRequest(type, startTime, endTime, note),
         ) { response ->
-            handleSubmitResult(type, activity, response)
+            handleSubmitResult(type, this, response)
         }
     }
 

@@ -26,11 +26,10 @@ public class SelectPhotoActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SelectPhotoActivity activity = this;
         // Looks up the fragment by tag first, so after recreation the listener is set on the
         // restored instance.
         fragment = SelectPhotoFragment.getOrCreate(this, (SelectPhotoConfig) getIntent().getParcelableExtra("config"));
-        fragment.setResultListener(data -> activity.finishWithSuccess(data));
+        fragment.setResultListener(data -> finishWithSuccess(data));
         // On recreation the fragment manager restores the fragment itself, so it is added only on
         // first creation.
         if (savedInstanceState == null) {

@@ -145,9 +145,8 @@ class WaitOrderDetailContentView @JvmOverloads constructor(
         //编号 复制
         tvOrderNo!!.text = bean.desc
 
-        val items1: MutableList<OrderCallView.CallItem> = buildCallItems(bean)
         // The Int that OrderCallView passes back is forwarded unchanged to onCallClick.
-        orderCallView!!.setItems(items1, object : OrderCallView.ItemClickListener {
+        orderCallView!!.setItems(buildCallItems(bean), object : OrderCallView.ItemClickListener {
             override fun onItemClick(type: Int) = notifyCallClick(type)
         })
     }

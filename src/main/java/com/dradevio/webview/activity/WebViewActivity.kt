@@ -233,9 +233,7 @@ class WebViewActivity : BaseActivity() {
                 AnalyticsUtil.reportEventWithParams(this@WebViewActivity, "webPageError", params)
                 if (errorTipView != null) {
                     errorTipView!!.visibility = View.VISIBLE
-                    val code1 = "错误码($code)\n"
-                    val description1 = "错误描述($description)\n"
-                    errorTipView!!.setErrorMsg("请求网络失败\n" + code1 + description1)
+                    errorTipView!!.setErrorMsg("请求网络失败\n错误码($code)\n错误描述($description)\n")
                 }
             }
 

@@ -451,9 +451,7 @@ abstract class WebViewFunction(
     @JavascriptInterface
     fun getphone(phone: String) {
         handler.post {
-            val _uri = Uri.parse("tel:$phone")
-            val _intent = Intent(Intent.ACTION_DIAL, _uri)
-            ActivityLauncher.startActivity(activity, _intent)
+            ActivityLauncher.startActivity(activity, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
         }
     }
 

@@ -66,10 +66,9 @@ class FreightOrderScrollView (context: Context?, attrs: AttributeSet?) : Observe
 
     override fun onFinishInflate() {
         bodyView = flowView
-        val view = this
         // The scroll is posted so that it runs after layout.
         post {
-            scrollToDefault(view)
+            scrollToDefault(this)
         }
         super.onFinishInflate()
     }

@@ -206,8 +206,7 @@ public class CameraInfo {
     public int getFlashMode(boolean flag) {
         // Torch mode keeps the flash lit continuously, not only during a capture.
         if (flag) {
-            int mode = CaptureRequest.FLASH_MODE_TORCH;
-            return mode;
+            return CaptureRequest.FLASH_MODE_TORCH;
         }
         return CaptureRequest.FLASH_MODE_OFF;
     }

@@ -100,8 +100,7 @@ internal class UploadTokenTask(
             if (json != null) {
                 if (!json.isNull("Body")) {
                     // 解析body
-                    val objBody = json.optJSONObject("Body")
-                    val objArray = objBody.optJSONArray("fileInfoList")
+                    val objArray = json.optJSONObject("Body").optJSONArray("fileInfoList")
                     for (i in 0 until objArray!!.length()) {
                         objArray.optJSONObject(i)?.apply {
                             optString("token")

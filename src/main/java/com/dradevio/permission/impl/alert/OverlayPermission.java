@@ -77,7 +77,7 @@ public class OverlayPermission extends PermissionHandler {
                 // Granted only when the returned mode equals AppOpsManager.MODE_ALLOWED. Outside
                 // an incoming binder call, getCallingUid returns this process's own uid.
                 Object objAllowed = method.invoke(object, 24, Binder.getCallingUid(), context.getPackageName());
-                result = (int) objAllowed == (int) field.getInt(clazz);
+                result = (int) objAllowed == field.getInt(clazz);
             } catch (Exception e) {
                 e.printStackTrace();
             }

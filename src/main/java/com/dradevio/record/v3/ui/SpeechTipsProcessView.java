@@ -31,7 +31,7 @@ public class SpeechTipsProcessView extends View {
 			// grey.
 			int i = (int) ((1 - (float) percent / 100) * 6);
 			for (int j = 0; j < xcs.length; j++) {
-				float y1 = (float) height * 2 * j;
+				float y1 = height * 2 * j;
 				if (i >= j) {
 					paint.setColor(0xFF999999);
 				} else {

@@ -98,8 +98,7 @@ object DateUtils : RegexUtils() {
                 val strtime = DateUtil.formatTime(4, fixdate.time)
                 display_date = szFix[fix_type] + " " + strtime
             } else {
-                val strtime = DateUtil.formatTime(5, fixdate.time)
-                display_date = strtime
+                display_date = DateUtil.formatTime(5, fixdate.time)
             }
         }
         return display_date

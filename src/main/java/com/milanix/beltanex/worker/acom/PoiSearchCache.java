@@ -37,8 +37,7 @@ public class PoiSearchCache extends KvStore {
 
     public List<RouteNameItem> getAmapFilter() {
         if (this.amapFilterList == null) {
-            String str= getString("amapFilter", "");
-            this.amapFilterList = RouteNameItem.parseItems(str, context);
+            this.amapFilterList = RouteNameItem.parseItems(getString("amapFilter", ""), context);
         }
         return this.amapFilterList;
     }
@@ -50,24 +49,21 @@ public class PoiSearchCache extends KvStore {
 
     public List<RouteNameItem> getBaiduFilter() {
         if (this.baiduFilterList == null) {
-            String str = getString("baiduFilter", "");
-            this.baiduFilterList = RouteNameItem.parseItems(str, context);
+            this.baiduFilterList = RouteNameItem.parseItems(getString("baiduFilter", ""), context);
         }
         return this.baiduFilterList;
     }
 
     public Map<String, CityFixInfo> getCityCountyFilter() {
         if (this.cityCountyFilterMap == null) {
-            String str = getString("cityCountyFilter", "");
-            this.cityCountyFilterMap = CityFixParser.parseCityFixMap(str);
+            this.cityCountyFilterMap = CityFixParser.parseCityFixMap(getString("cityCountyFilter", ""));
         }
         return this.cityCountyFilterMap;
     }
 
     public Map<String, CityFixInfo> getLocationCityFilter() {
         if (this.locationCityFilterMap == null) {
-            String str= getString("locationCityFilter", "");
-            this.locationCityFilterMap = CityFixParser.parseCityFixMap(str);
+            this.locationCityFilterMap = CityFixParser.parseCityFixMap(getString("locationCityFilter", ""));
         }
         return this.locationCityFilterMap;
     }

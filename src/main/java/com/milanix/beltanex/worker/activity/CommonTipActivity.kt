@@ -206,8 +206,7 @@ class CommonTipActivity : CommonDialogActivity() {
             AppUtil.getBaseApplication(this)
         // Speech is skipped when muted, but vibration depends only on autoPlay.
         if (!baseApplication.speakOrderUtils.isMuted()) {
-            val ttsHelper = TtsHelper
-            ttsHelper.speak(baseApplication, message ?: "")
+            TtsHelper.speak(baseApplication, message ?: "")
         }
         vibrate(this, autoPlay)
     }
@@ -223,8 +222,7 @@ class CommonTipActivity : CommonDialogActivity() {
         isShowing = false
         // Stops the repeating vibration, which would otherwise keep going after the dialog closes.
         cancelVibration(this)
-        val ttsHelper = TtsHelper
-        ttsHelper.startEngine(this)
+        TtsHelper.startEngine(this)
         super.onDestroy()
         app.popSpeakTip()
     }

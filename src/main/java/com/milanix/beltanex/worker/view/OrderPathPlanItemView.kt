@@ -391,8 +391,7 @@ class OrderPathPlanItemView : LinearLayout {
                 }
 
                 6, 61, 62, 63 -> {
-                    val tempTime = order.expectedReceiveTime
-                    if (!TextUtils.isEmpty(tempTime)) {
+                    if (!TextUtils.isEmpty(order.expectedReceiveTime)) {
                         tip = "(请快速上门送货完成订单)"
                         tipSize = R.dimen.content_15sp
                         tipColor = R.color.text_Color_999999
@@ -450,8 +449,7 @@ class OrderPathPlanItemView : LinearLayout {
                 }
 
                 6, 61, 62, 63 -> {
-                    val tempTime = order.expectedReceiveTime
-                    if (!TextUtils.isEmpty(tempTime)) {
+                    if (!TextUtils.isEmpty(order.expectedReceiveTime)) {
                         tip = "(请快速上门送货完成订单)"
                         tipSize = R.dimen.content_15sp
                         tipColor = R.color.text_Color_999999

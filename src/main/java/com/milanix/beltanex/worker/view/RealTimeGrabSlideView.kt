@@ -60,8 +60,7 @@ class RealTimeGrabSlideView @JvmOverloads constructor(
         var clickTag = -1
         try {
             // A missing or non-Int tag sends -1 to the listener.
-            val tag = v.getTag(R.id.click_tag)
-            clickTag = tag as Int
+            clickTag = v.getTag(R.id.click_tag) as Int
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -312,7 +312,7 @@ class RealTimeOrderDialog(activity: Activity?) :
         // Created once with this dialog as its refuse listener, then reused for every retry.
         if (mSpeakOrderProcess == null) {
             mSpeakOrderProcess =
-                SpeakOrderProcess(mContext!!, this as RefuseActionListener)
+                SpeakOrderProcess(mContext!!, this)
         }
         mSpeakOrderProcess!!.requestOrder(
             mOrderModel!!.fromAddress,

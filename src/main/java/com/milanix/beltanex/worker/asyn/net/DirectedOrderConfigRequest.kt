@@ -27,8 +27,7 @@ class DirectedOrderConfigRequest(context: Context?, callback: NetCallback?) :
      * callback.
      */
     fun requestConfig(): NetResult? {
-        val action3141 = Action3141Request()
-        val params = buildParams(action3141.toString(), 1)
+        val params = buildParams(Action3141Request().toString(), 1)
         return super.postDataSync(mApp.getBaseSystemConfig().baseUrl, 1, params)
     }
 
@@ -75,8 +74,7 @@ class DirectedOrderConfigRequest(context: Context?, callback: NetCallback?) :
     }
 
     public override fun startRequest() {
-        val action3141 = Action3141Request()
-        val params = buildParams(action3141.toString(), 1)
+        val params = buildParams(Action3141Request().toString(), 1)
         if (params != null) {
             super.postData(
                 mApp.getBaseSystemConfig().baseUrl, 1, params

@@ -27,8 +27,7 @@ class DriverGroupRequest(
     fun requestByGroupId(groupId: String) {
         this.groupId = groupId
         super.execute()
-        val uuStringBuilder = "3033,$groupId"
-        val arrayList = buildParams(uuStringBuilder, 1)
+        val arrayList = buildParams("3033,$groupId", 1)
         // When buildParams returns null, nothing is posted and the callback gets a paramError
         // failure.
         if (arrayList != null) super.postRequest(mApplication.baseSystemConfig.baseUrl, 1, arrayList) else {

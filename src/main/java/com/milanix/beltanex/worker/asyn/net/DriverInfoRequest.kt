@@ -45,8 +45,7 @@ class DriverInfoRequest(
      * callback instead of posting.
      */
     override fun execute() {
-        val uuStringBuilder = "3087"
-        val arrayList = buildParams(uuStringBuilder, 1)
+        val arrayList = buildParams("3087", 1)
         if (arrayList != null) super.postRequest(mApplication.baseSystemConfig.baseUrl, 1, arrayList) else {
             callback?.onFailure(this, NetResult.paramError())
         }

@@ -37,8 +37,7 @@ class LoginRequest(
      * Returns the postForResult response directly instead of going through the callback.
      */
     fun requestLogin(): NetResult? {
-        val uuStringBuilder = "3140"
-        val arrayList = buildParams(uuStringBuilder, 1)
+        val arrayList = buildParams("3140", 1)
         return super.requestSync(mApplication.baseSystemConfig.baseUrl, 1, arrayList)
     }
 }

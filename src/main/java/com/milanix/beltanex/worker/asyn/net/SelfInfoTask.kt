@@ -96,7 +96,6 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                 val len = itemGroup.length()
                 var i = 0
                 while (i < len) {
-                    val j2 = i + 1
                     val group = ItemGroup()
                     val groupInfo = itemGroup.optJSONObject(i)
                     val groupTitle = groupInfo.optString("Name")
@@ -109,7 +108,6 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                         var j = 0
                         val jlen = functionList.length()
                         while (j < jlen) {
-                            val j3 = j + 1
                             val item = functionList.optJSONObject(j)
                             val icond = item.optString("Icon")
                             val name = item.optString("Name")
@@ -122,12 +120,12 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                             val itemData = ItemGroup.GroupItem(name, des, action, icond, sort, markLabel, index)
                             items.add(itemData)
                             index++
-                            j = j3
+                            j++
                         }
                         group.items = items
                     }
                     groupList.add(group)
-                    i = j2
+                    i++
                 }
                 // Groups are appended in response order after whatever the new profile's styles
                 // list already holds.
@@ -139,7 +137,6 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                 var index = 0
                 val length = specialJsonArray.length()
                 while (index < length) {
-                    val i2 = index + 1
                     val specialObj: JSONObject = specialJsonArray.optJSONObject(index)
                     val giftItem = UserProfile.GiftItem()
                     val desc = specialObj.optString("IconTitle")
@@ -150,7 +147,7 @@ class SelfInfoTask(context: Context?, callback: NetCallback?) : NetConnection(co
                     giftItem.iconUrl = icon
                     giftItem.description = url
                     selfInfo?.giftItems?.add(giftItem)
-                    index = i2
+                    index++
                 }
             }
             selfInfo?.background = background

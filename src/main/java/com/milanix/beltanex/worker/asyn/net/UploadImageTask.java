@@ -82,10 +82,9 @@ public class UploadImageTask extends NetConnection {
             this.compressQuality = quality;
             this.filePaths = files;
             List<NameValuePair> httpParams = parseParams(params);
-            List<NameValuePair> httpHeader1 = parseParams(header);
             // A fresh files list is handed to upload here and filled later in doInBackground, so
             // it is empty at this point.
-            super.upload(url, 0, httpParams, httpHeader1, 1,
+            super.upload(url, 0, httpParams, parseParams(header), 1,
                     fileList = new ArrayList<>(), null, null,
                     null);
         }

@@ -54,9 +54,7 @@ class WifiScanTask(pContext: Context?, pCallback: NetCallback?) :
                             for (i in 0 until mSize) {
                                 val mWifiItem = mWifiList[i]
                                 if (mWifiItem != null) {
-                                    val mBssid1 = mWifiItem.BSSID
-                                    val mSsid1 = mWifiItem.SSID
-                                    mBuilder.append(mSsid1).append(",").append(mBssid1)
+                                    mBuilder.append(mWifiItem.SSID).append(",").append(mWifiItem.BSSID)
                                         .append(";")
                                 }
                             }

@@ -103,7 +103,6 @@ class CertificationBothAnim @JvmOverloads constructor(
         animator!!.setInterpolator(LinearInterpolator())
 
         // 添加动画更新监听器
-        val thisOb: CertificationBothAnim = this
         animator!!.addUpdateListener { valueAnimator ->
             updateProgress(valueAnimator)
         }
@@ -120,7 +119,7 @@ class CertificationBothAnim @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator) {
                 if (finishCallback != null) {
 
-                    finishCallback!!.onFinish(thisOb)
+                    finishCallback!!.onFinish(this@CertificationBothAnim)
                 }
             }
 

@@ -65,10 +65,8 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
                 }
             }
             // In this branch the start row shows "当前" and no distance.
-            val myJuliStr: String = ""
-            val start = OrderAddressSubView1.create(this.context, "当前", true, addrStr, myJuliStr)
-            val juli = orderModel.myDistance
-            val splitstrs = formatDistance(juli)
+            val start = OrderAddressSubView1.create(this.context, "当前", true, addrStr, "")
+            val splitstrs = formatDistance(orderModel.myDistance)
             val end =
                 OrderAddressSubView1.create(this.context, splitstrs, false, orderModel.city, orderModel.receiverNote)
             ll.add(start)
@@ -78,8 +76,7 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
             || TypeGroupChecker.isGroupFive(orderModel.level)
         ) {
             val start = OrderAddressSubView1.create(this.context, "当前", true, orderModel.receiverAddr, "")
-            val juli2 = orderModel.myDistance
-            val splitstrs = formatDistance(juli2)
+            val splitstrs = formatDistance(orderModel.myDistance)
             val end = OrderAddressSubView1.create(
                 this.context,
                 splitstrs, false,
@@ -89,13 +86,11 @@ class OrderAddressChangedView constructor(context: Context?, attrs: AttributeSet
             ll.add(start)
             ll.add(end)
         } else {
-            val juli = orderModel.myDistance
-            val splitstrs = formatDistance(juli)
+            val splitstrs = formatDistance(orderModel.myDistance)
 
             val start = OrderAddressSubView1.create(this.context, splitstrs, true, orderModel.pickupAddress, "")
             // The detail parsers keep the start-to-end distance text in senderCity.
-            val juli2 = orderModel.senderCity
-            val splitstrs2 = formatDistance(juli2)
+            val splitstrs2 = formatDistance(orderModel.senderCity)
             val end =
                 OrderAddressSubView1.create(this.context, splitstrs2, false, orderModel.city, orderModel.receiverNote)
             ll.add(start)
