@@ -379,7 +379,7 @@ class RedPacketFragment : FragmentBase(), View.OnClickListener, TextWatcher {
             val bundle = Bundle()
             bundle.putParcelable("RedPackageReq", packetReq)
             intent.putExtras(bundle)
-            ActivityLauncher.startActivityForResult(redPackageActivity!!, intent, 1)
+            ActivityLauncher.startActivityForResult(redPackageActivity!!, intent, RedPackageActivity.REQUEST_CODE_CONFIRM)
         } else if (packetReq!!.status == 2) {
             redPackageActivity!!.showDialog()
         }

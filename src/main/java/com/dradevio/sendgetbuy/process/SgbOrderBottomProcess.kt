@@ -235,9 +235,9 @@ class SgbOrderBottomProcess(
             }
             OrderStep.COMPLETE_SIGN_PIC -> {
                 val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
-                // Request code 66 is shared with the COMPLETE_ORDER branch, so both results arrive
+                // The request code is shared with the COMPLETE_ORDER branch, so both results arrive
                 // through the same activity result path.
-                ActivityLauncher.startActivityForResult(activity, intent, 66)
+                ActivityLauncher.startActivityForResult(activity, intent, SgbOrderDetailActivity.REQUEST_CODE_OPEN_MAP)
             }
             OrderStep.RETURN_TAKE_PHOTO -> handleReturnAction(2)
             OrderStep.CONTACT_RETURN_USER -> {
@@ -277,7 +277,7 @@ class SgbOrderBottomProcess(
                     if (orderModel == null || orderModel!!.cancelStatus != 0) {
                         if (FeatureAvailability.isAvailable()) {
                             val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
-                            ActivityLauncher.startActivityForResult(activity, intent, 66)
+                            ActivityLauncher.startActivityForResult(activity, intent, SgbOrderDetailActivity.REQUEST_CODE_OPEN_MAP)
                         } else if (TypeGroupChecker.isGroupEighty(orderModel!!.level)) {
                             // The group-eighty level skips the SignedQueryTask query and completes
                             // straight away.
@@ -308,7 +308,7 @@ class SgbOrderBottomProcess(
                                 orderModel!!.signPicDesc = entity.data.signPicDesc
                                 orderModel!!.signPicButtonDesc = entity.data.signPicButtonDesc
                                 val intent = IntentRouter.createSelfNoSign(context, orderModel!!.orderId, orderModel!!.level, 2)
-                                ActivityLauncher.startActivityForResult(activity, intent, 66)
+                                ActivityLauncher.startActivityForResult(activity, intent, SgbOrderDetailActivity.REQUEST_CODE_OPEN_MAP)
                             } else {
                                 orderModel!!.cancelStatus = 0
                                 confirmOrderCompletion()
@@ -337,7 +337,7 @@ class SgbOrderBottomProcess(
                 if (OrderTypeJudge.isType1Or5(orderModel!!.payStatus)) {
                     activity?.reportOrderStatus(orderModel!!.status, orderModel!!.payStatus, 4, "1")
                     val intent = IntentRouter.createSureGoodsMoney(activity, orderModel!!.orderId)
-                    ActivityLauncher.startActivityForResult(activity, intent, 47)
+                    ActivityLauncher.startActivityForResult(activity, intent, SgbOrderDetailActivity.REQUEST_CODE_REFRESH_ALT)
                 } else {
                     bottomView?.checkSupplyThenProceed()
                 }

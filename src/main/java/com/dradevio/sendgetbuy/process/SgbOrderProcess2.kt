@@ -63,7 +63,7 @@ class SgbOrderProcess2(
             val intent = IntentRouter.createMultiPhotoCameraWithMax(
                 context, 6, false, false, order.fromAddress, 2
             )
-            ActivityLauncher.startActivityForResult(detailActivity, intent, 18)
+            ActivityLauncher.startActivityForResult(detailActivity, intent, SgbOrderDetailActivity.REQUEST_CODE_SUB_ACTIVITY_A)
         } else {
             val needBeginSign =
                 OrderTypeJudge.isType3Or5(order.status) &&
@@ -71,7 +71,7 @@ class SgbOrderProcess2(
             val intent = IntentRouter.createMultiPhotoCamera(
                 context, 1, needBeginSign, cancelable, order.fromAddress
             )
-            ActivityLauncher.startActivityForResult(detailActivity, intent, 18)
+            ActivityLauncher.startActivityForResult(detailActivity, intent, SgbOrderDetailActivity.REQUEST_CODE_SUB_ACTIVITY_A)
         }
     }
 
@@ -150,7 +150,7 @@ class SgbOrderProcess2(
         val intent = IntentRouter.createMultiPhotoCamera(
             context, 0, needBeginSign, false, order.fromAddress
         )
-        ActivityLauncher.startActivityForResult(detailActivity, intent, 19)
+        ActivityLauncher.startActivityForResult(detailActivity, intent, SgbOrderDetailActivity.REQUEST_CODE_SUB_ACTIVITY_B)
     }
 
     fun getSavedString(key: String?): String {
@@ -176,9 +176,9 @@ class SgbOrderProcess2(
 
         // Any other request code falls back to the code-18 values: status 2, upload type 5, type
         // 0.
-        if (requestCode == 18) {
+        if (requestCode == SgbOrderDetailActivity.REQUEST_CODE_SUB_ACTIVITY_A) {
             type = 0
-        } else if (requestCode == 19) {
+        } else if (requestCode == SgbOrderDetailActivity.REQUEST_CODE_SUB_ACTIVITY_B) {
             nextStatus = 12
             loadingTitleRes = 12
             type = 1

@@ -16,6 +16,7 @@ import com.dradevio.net.upload.UploadCallback
 import com.dradevio.net.upload.request.PayGoodsRequest
 import com.dradevio.net.upload.request.UploadFileDataRequest
 import com.dradevio.order.bean.GoodsMoneyLimit
+import com.dradevio.sendgetbuy.activity.SureGoodsMoneyActivity
 import com.dradevio.sendgetbuy.view.SgbActionListener
 import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.IntentRouter
@@ -160,7 +161,7 @@ class SureGoodsProcessor(val activity: AppCompatActivity, val orderId: String) :
                     if (pictures.last() == ADD_TAG) maxCount + 1 else maxCount,
                     true
                 ),
-                32
+                SureGoodsMoneyActivity.REQUEST_PHOTO
             )
         }
     }

@@ -284,7 +284,7 @@ class SplashActivity : BaseActivity(), ActivityCallback {
      */
     private fun tryNavigate() {
         // 等待所有异步配置完成
-        if ((adLoader?.state ?: 0) < 3) return
+        if ((adLoader?.state ?: 0) < SplashLoader.STATE_DONE) return
         // 广告页处理中，不跳转
         if (isThirdAdHandled) return
         handler?.removeCallbacksAndMessages(null)
