@@ -31,7 +31,7 @@ public class ProcessNameUtils {
         if (TextUtils.isEmpty(processName)) {
             // API 28 and above use Application.getProcessName; older releases try ActivityThread
             // by reflection, then /proc.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 processName = getProcessNameFallback();

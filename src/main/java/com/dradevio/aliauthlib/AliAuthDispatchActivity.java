@@ -22,7 +22,7 @@ public class AliAuthDispatchActivity extends AppCompatActivity {
      * Reflection errors are printed and ignored.
      */
     private void unlockOrientation(Activity activity) {
-        if (Build.VERSION.SDK_INT == 26) {//仅仅是Android 8.0的时候这么处理
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {//仅仅是Android 8.0的时候这么处理
             try {
                 Field field = Activity.class.getDeclaredField("mActivityInfo");
                 field.setAccessible(true);

@@ -191,7 +191,7 @@ class UpdateService : BaseService() {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     val uri: Uri = when {
-                        Build.VERSION.SDK_INT >= 24 -> {
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                             val authority: String = context.packageName + ".fileprovider"
                             FileProvider.getUriForFile(context, authority, file).also {
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -30,7 +30,7 @@ public class SimUtils {
         List<String> numbers = new ArrayList<>();
         // From API 24 there is one entry per non-null active subscription. Earlier versions give
         // exactly one entry.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API7.0， 支持多个卡
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
             List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
@@ -64,13 +64,13 @@ public class SimUtils {
      */
     public static String getDefaultPhoneNumber(Context context, NumberTransformer numberTransformer) throws Exception {
         String number = null;
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API7.0， 支持多个卡
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
             // Uses the default data subscription, not the voice one.
             SubscriptionInfo subscriptionInfo = subscriptionManager.getActiveSubscriptionInfo(SubscriptionManager.getDefaultDataSubscriptionId());
             number = subscriptionInfo != null ? subscriptionInfo.getNumber() : null;
-        } else if (android.os.Build.VERSION.SDK_INT >= 22) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // API5.1， 支持多个卡，通过反射获取默认数据卡的 subId
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
             Class subscriptionManagerClass = subscriptionManager.getClass();

@@ -32,9 +32,9 @@ class SelectEndTimeWheelView @JvmOverloads constructor(
     }
 
     private fun initView(context: Context) {
-        // Inflated without a parent, then added with -1 (match parent) sizes in both directions.
+        // Inflated without a parent, then added.
         LayoutInflater.from(context).inflate(R.layout.view_select_end_time, null)
-            .also { addView(it, LinearLayout.LayoutParams(-1, -1)) }
+            .also { addView(it, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
         wheelViews = arrayOfNulls(3)
         wheelViews[0] = findViewById<View>(R.id.select_year) as WheelView
         wheelViews[0]!!.g(this)

@@ -102,12 +102,12 @@ public class ScreenshotListenManager {
         try {
             contentResolver.registerContentObserver(
                     internalObserver.getWatchedUri(),
-                    Build.VERSION.SDK_INT > 28,
+                    Build.VERSION.SDK_INT > Build.VERSION_CODES.P,
                     internalObserver
             );
             contentResolver.registerContentObserver(
                     externalObserver.getWatchedUri(),
-                    Build.VERSION.SDK_INT > 28,
+                    Build.VERSION.SDK_INT > Build.VERSION_CODES.P,
                     externalObserver
             );
         }catch (Exception e){

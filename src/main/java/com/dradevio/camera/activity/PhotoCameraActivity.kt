@@ -506,14 +506,14 @@ class PhotoCameraActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onResume() {
         // The camera view is paused and resumed with the activity only on API level 30.
-        if (Build.VERSION.SDK_INT == 30) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             cameraView?.resume()
         }
         super.onResume()
     }
 
     override fun onPause() {
-        if (Build.VERSION.SDK_INT == 30) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             cameraView?.pause()
         }
         super.onPause()

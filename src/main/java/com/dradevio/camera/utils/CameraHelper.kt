@@ -14,7 +14,7 @@ object CameraHelper {
     @JvmStatic
     fun getCameraApiVersion(): Int {
         // Camera2 is used only above API 26; API 26 itself still takes the older path.
-        return if (Build.VERSION.SDK_INT > 26) 2 else 1
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) 2 else 1
     }
 
     @JvmStatic

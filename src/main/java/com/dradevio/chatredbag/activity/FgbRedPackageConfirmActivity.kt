@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.milanix.beltanex.worker.activity.BaseTranslateActivity
 import com.dradevio.chatredbag.R
@@ -40,9 +41,9 @@ class FgbRedPackageConfirmActivity : BaseTranslateActivity(), View.OnClickListen
     private fun setupWindow() {
         val window = window
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Together with bottom
-            // gravity, the window shows as a full-width panel at the bottom of the screen.
-            window.setLayout(-1, -2)
+            // Together with bottom gravity, the window shows as a full-width panel at the bottom of
+            // the screen.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             window.setGravity(Gravity.BOTTOM)
             window.setWindowAnimations(R.style.myleftstyle)
         }

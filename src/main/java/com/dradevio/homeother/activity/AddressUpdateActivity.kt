@@ -1,6 +1,7 @@
 package com.dradevio.homeother.activity
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -205,7 +206,7 @@ open class AddressUpdateActivity : BaseActivity() {
                                 manageAreaInfo.description ?: ""
                             )
                             areaOptions.setTextColor(Color.parseColor("#3377FE"))
-                            areaOptions.setTextStyle(1)
+                            areaOptions.setTextStyle(Typeface.BOLD)
                             areaOptions.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_16sp))
                             mapView?.addTileOverlay(areaOptions)?.let { areaPolygons.add(it) }
                             // The zoom bounds cover the areas drawn so far and the driver, with

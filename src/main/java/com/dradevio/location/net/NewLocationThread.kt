@@ -95,7 +95,7 @@ class NewLocationThread(
         pendingIntent?.let {
             alarmManager.cancel(it)
             var canExecute = true
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 canExecute = alarmManager.canScheduleExactAlarms()
             }
             if (canExecute) {

@@ -22,9 +22,9 @@ class CaptchaImageInfo(jsonStr: String) : JsonBean(jsonStr) {
         val base64 = jsonObject.optString("Content", "")
         if (!TextUtils.isEmpty(base64)) {
             val bitmapArray = base64.toByteArray()
-            // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and
-            // bytes that are not an image leave bitmap null.
-            val decode = Base64.decode(bitmapArray, 0)
+            // Malformed Base64 throws IllegalArgumentException, and bytes that are not an image
+            // leave bitmap null.
+            val decode = Base64.decode(bitmapArray, Base64.DEFAULT)
             bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
         }
     }

@@ -163,7 +163,7 @@ class OrderCheckTask : NetConnection {
         var hasPermission = helper.isBackgroundRunAllowed()
         // On API 29 and above, background location is a separate runtime permission, so it must
         // also be granted.
-        if (hasPermission && Build.VERSION.SDK_INT >= 29) {
+        if (hasPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hasPermission = PermissionUtils.hasPermission(
                 context, "android.permission.ACCESS_BACKGROUND_LOCATION"
             )

@@ -72,7 +72,7 @@ class PermissionSetUtil(
                 )
             } else {
                 // Android 10+ needs background location requested separately
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On API 29 and above this requests background location, and only when it is
                     // not held yet.
                     if (!PermissionNormalRequester.isGranted(

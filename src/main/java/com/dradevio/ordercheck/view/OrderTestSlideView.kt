@@ -167,11 +167,11 @@ class OrderTestSlideView @JvmOverloads constructor(
         val outerRotation =
             ObjectAnimator.ofFloat(anim_ring, "rotation", *floatArrayOf(360.0f, 1.0f))
         outerRotation.duration = 2000L
-        outerRotation.repeatCount = -1
+        outerRotation.repeatCount = ValueAnimator.INFINITE
         val innerRotation =
             ObjectAnimator.ofFloat(anim_circle, "rotation", *floatArrayOf(-1.0f, 360.0f))
         innerRotation.duration = 2000L
-        innerRotation.repeatCount = -1
+        innerRotation.repeatCount = ValueAnimator.INFINITE
         val set = AnimatorSet()
         set.interpolator = LinearInterpolator()
         set.play(outerRotation).with(innerRotation)

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.alvirel.common.FileTextUtils
@@ -164,9 +165,8 @@ class DriverLevelShareDialog(mActivity: Activity) : BaseAppDialog(mActivity), Vi
     private fun setupWindow() {
         val win = window
         if (win != null) {
-            // -1 is MATCH_PARENT for width and height, so the window fills the screen and its
-            // content sits at the bottom.
-            win.setLayout(-1, -1)
+            // The window fills the screen and its content sits at the bottom.
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             win.setGravity(Gravity.BOTTOM)
         }
     }

@@ -319,19 +319,19 @@ public class SelectPhotoFragment extends Fragment {
             }
 
         } else if (type == TYPE_CAMERA) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sendResult(true, 0, "成功");
             } else {
                 sendResult(false, 0, "用户已取消");
             }
         } else if (type == TYPE_CROP) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sendResult(true, 0, "成功");
             } else {
                 sendResult(false, 0, "用户已取消");
             }
         } else if (type == TYPE_COMPRESS) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sendResult(true, 0, "成功");
             } else {
                 sendResult(false, 0, "用户已取消");

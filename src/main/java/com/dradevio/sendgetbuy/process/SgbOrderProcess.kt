@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.SystemClock
 import android.text.TextUtils
+import android.view.Gravity
 import com.alvirel.netlib.BaseNetConnection
 import com.alvirel.netlib.NetConnectionHelper
 import com.milanix.beltanex.worker.global.SharedPrefsHelper
@@ -266,7 +267,7 @@ class SgbOrderProcess(
                 }
                 choiceDialog?.withMessage(orderNoteStr)
                     ?.withContent(smsNoteStr)
-                    ?.withStyle(3)
+                    ?.withStyle(Gravity.LEFT)
                 choiceDialog?.dialogProcess?.setClickListener(
                     BaseDialogProcess.OnDialogClickListener<TitleDialogProcess<Any>, Any> { _, _, _ -> true })
                 if (!choiceDialog!!.isShowing) {

@@ -1,8 +1,10 @@
 package com.dradevio.sendgetbuy.view
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.SystemClock
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.util.AttributeSet
@@ -139,9 +141,8 @@ class OrderTimeoutChronometer_New : BaseOrderTimeoutChronometer,
         }
         val text =
             SpannableStringBuilder(buildStyledText(title, titleColorResId))
-        // 1 is `Typeface.BOLD` and 17 is `Spanned.SPAN_INCLUSIVE_EXCLUSIVE`. The whole title is
-        // bold.
-        text.setSpan(StyleSpan(1), 0, text.length, 17)
+        // The whole title is bold.
+        text.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // `setText` replaces the previous tick's text, so the append below never accumulates.
         setText(text)
         if (!TextUtils.isEmpty(subtitle)) {

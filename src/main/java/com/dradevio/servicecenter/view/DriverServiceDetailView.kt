@@ -32,7 +32,7 @@ class DriverServiceDetailView @JvmOverloads constructor(
         removeAllViews()
         val inflater = LayoutInflater.from(context)
         val mainView = inflater.inflate(R.layout.view_driver_service_detail, null)
-        addView(mainView, LayoutParams(-1, -2))
+        addView(mainView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         this.mContext = context
         tv_title = mainView.findViewById(R.id.tv_title)
         tv_content = mainView.findViewById(R.id.tv_content)

@@ -39,11 +39,11 @@ class DriverServiceTopView @JvmOverloads constructor(
         var itemNum = if (items.size > MAX_ITEMS) MAX_ITEMS else items.size
         val isMore = if (itemNum % 4 == 0) 0 else 1
         var numLine = itemNum / 4 + isMore
-        val params = LinearLayout.LayoutParams(-1, resources.getDimensionPixelSize(R.dimen.waitline_height))
+        val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.waitline_height))
         params.setMargins(0, resources.getDimensionPixelSize(R.dimen.finals_order_leftp), 0, 0)
         // Every cell has zero width and weight 1, and each row's weightSum is 4. So every cell
         // takes a quarter of the row, and a short row leaves blank space instead of stretching.
-        val conParams = LinearLayout.LayoutParams(0, -1)
+        val conParams = LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT)
         conParams.weight = 1f
         var line = 0
         var num = 0
@@ -104,7 +104,7 @@ class DriverServiceTopView @JvmOverloads constructor(
         removeAllViews()
         val inflater = LayoutInflater.from(context)
         val mainView = inflater.inflate(R.layout.view_driver_service_top, null)
-        val params = LayoutParams(-1, -2)
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         mainView?.let {
             addView(mainView, params)
             content = mainView.findViewById<View>(R.id.content) as LinearLayout

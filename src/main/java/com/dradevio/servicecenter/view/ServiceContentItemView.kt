@@ -37,7 +37,7 @@ class ServiceContentItemView @JvmOverloads constructor(
         removeAllViews()
         val inflater = LayoutInflater.from(context)
         val mainView = inflater.inflate(R.layout.feedback_more_item, null)
-        val params = LayoutParams(-1, -2)
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(mainView, params)
         feedback_item_icon = mainView.findViewById(R.id.feedback_item_icon)
         next_icon = mainView.findViewById(R.id.next_icon)
@@ -78,7 +78,7 @@ class ServiceContentItemView @JvmOverloads constructor(
             // The tag carries the child model, and onClick hands it to the listener.
             view.tag = child
             view.setOnClickListener(this)
-            val params = LayoutParams(-1, -2)
+            val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             feedback_items_ll?.addView(view, params)
             i++
         }

@@ -165,7 +165,7 @@ public class SpeechPlayer {
             try {
                 stopped.set(false);// 清空停止标记
                 int v;
-                if (Build.VERSION.SDK_INT >= 21) {// 5 Lollipop
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 5 Lollipop
                     v = tts.speak(text, TextToSpeech.QUEUE_ADD, null, "1");
                 } else {
                     v = tts.speak(text.toString(), TextToSpeech.QUEUE_ADD, null);

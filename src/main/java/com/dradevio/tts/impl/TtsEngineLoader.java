@@ -112,7 +112,7 @@ public class TtsEngineLoader implements Runnable {
         if (!cancelled)
             initLatch = new CountDownLatch(1);
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 result = new TextToSpeech(context, listener, pkgName);
             } else {
                 result = new TextToSpeech(context, listener);

@@ -4,6 +4,7 @@ import app.wait.adapter.WaitTimeAdapter
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.ListView
 import com.dradevio.driver.dialog.view.DialogView
@@ -35,9 +36,8 @@ class WaitAddMoneyDialog(mContext: Context) : DialogView(mContext) {
     }
 
     override fun onInitWindow(window: Window) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the window is full width, as tall as its
-        // content, and pinned to the bottom.
-        window.setLayout(-1, -2)
+        // The window is full width, as tall as its content, and pinned to the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
     }
 

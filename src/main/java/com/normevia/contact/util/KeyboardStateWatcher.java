@@ -50,7 +50,7 @@ public class KeyboardStateWatcher implements ViewTreeObserver.OnGlobalLayoutList
             try {
                 // removeOnGlobalLayoutListener exists from API 16 on; below that the listener
                 // stays attached.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     observer.removeOnGlobalLayoutListener(this);
                 }
             } catch (Exception e) {

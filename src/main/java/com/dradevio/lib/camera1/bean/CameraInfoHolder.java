@@ -37,9 +37,9 @@ public class CameraInfoHolder {
      * stored facing of 0 therefore means the front camera. A null argument throws on unboxing.
      */
     public static int facingToIndex(Integer facing) {
-        if (facing == 0) {
+        if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
             return 1;
-        } else if (facing == 1) {
+        } else if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return 0;
         } else {
             return 2;

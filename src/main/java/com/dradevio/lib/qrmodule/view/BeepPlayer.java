@@ -56,7 +56,7 @@ public class BeepPlayer {
                 if (mediaPlayer != null) {
 
                     // AudioAttributes needs API 21; older versions set the stream type instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         AudioAttributes.Builder builder = new AudioAttributes.Builder();
                         builder.setUsage(AudioAttributes.USAGE_MEDIA);
                         builder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);

@@ -55,9 +55,9 @@ public class OverlayPermission extends PermissionHandler {
     // granted.
     private static boolean checkOverlayPermission(Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = Settings.canDrawOverlays(context);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Before API 23 the overlay op (24) is checked through AppOpsManager via reflection
             try {
                 Class clazz = Class.forName("android.content.Context");

@@ -82,7 +82,7 @@ public class PermissionSystemAlertActivity extends PermissionDialogActivity {
         Intent intent;
         // Before API 23 there is no overlay settings action, so the app details page is opened.
         // Both take a "package:<name>" URI.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         } else {
             intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");

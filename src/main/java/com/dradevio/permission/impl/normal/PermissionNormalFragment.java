@@ -71,7 +71,7 @@ public class PermissionNormalFragment extends FragmentBase {
 
     private void requestPermissionsIfNeeded() {
         // Below API 23 permissions are granted at install, so every entry is reported true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The rationale is shown first so it is on screen together with the system prompt.
             showRationaleDialog();
             requestPermissions(permissions, 1);

@@ -22,7 +22,7 @@ object FloatWindowPermission {
     @JvmStatic
     fun hasFloatWindowPermission(context: Context): Boolean {
         // Android 5.0以下版本默认有权限
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true
         }
 

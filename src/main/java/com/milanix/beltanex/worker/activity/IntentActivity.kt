@@ -33,7 +33,7 @@ open class IntentActivity : IntentActivityParent() {
         if (uri != null && uri.isHierarchical) {
             val intent = IntentActivityParent.parseUri(this, uri)
             if (intent != null) {
-                intent.addFlags(33554432)
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                 // A toast is shown when the target cannot be started, and the activity still
                 // finishes.
                 if (!ActivityLauncher.startActivity(this, intent)) {

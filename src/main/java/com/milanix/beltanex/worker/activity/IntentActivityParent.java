@@ -134,8 +134,7 @@ public abstract class IntentActivityParent extends BaseActivity {
             intent = IntentRouter.createSlideBtnSetting(context);
         } else if (matchesPath(uriType, "gotologin")) {
             intent = IntentRouter.createLoginPhone(context);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (matchesPath(uriType, "gotoorderdetail")) {
             try {
                 intent = IntentRouter.createFreightOrderMain(context, uri.getQueryParameter("orderId"),

@@ -81,9 +81,9 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
      */
     fun applyWindowType(window: Window?) {
         if (window != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
                 window.setType(WindowManager.LayoutParams.TYPE_TOAST)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.driver.dialog.process.BaseDialogProcess
 import com.dradevio.huanxin.R
@@ -48,16 +49,15 @@ class NewOrderComeDialog(context: Context?, intent: Intent) :
 
     fun setWindowType(win: Window?) {
         if (win != null) {
-            // API 26 and up gets 2038. API 24 to 25 gets 2002. Below 24 the type follows the
-            // stored float window setting.
-            if (Build.VERSION.SDK_INT >= 26) {
-                win.setType(2038)
-            } else if (Build.VERSION.SDK_INT >= 24) {
-                win.setType(2002)
+            // Below API 24 the type follows the stored float window setting.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                win.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                win.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
-                win.setType(2005)
+                win.setType(WindowManager.LayoutParams.TYPE_TOAST)
             } else {
-                win.setType(2002)
+                win.setType(WindowManager.LayoutParams.TYPE_PHONE)
             }
         }
     }

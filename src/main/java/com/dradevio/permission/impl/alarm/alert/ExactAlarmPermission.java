@@ -40,9 +40,9 @@ public class ExactAlarmPermission extends PermissionHandler {
      * returned.
      */
     public static boolean canScheduleExact(Context context, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return alarmManager.canScheduleExactAlarms();
             }
         }

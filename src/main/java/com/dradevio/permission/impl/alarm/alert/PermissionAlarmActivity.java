@@ -55,7 +55,7 @@ public class PermissionAlarmActivity extends PermissionDialogActivity {
         try {
             // Below API 31 nothing is started and the dialog stays open. The schedule-exact-alarm
             // settings action only exists from API 31.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Uri uri = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, uri);
                 startActivityForResult(intent, 1);

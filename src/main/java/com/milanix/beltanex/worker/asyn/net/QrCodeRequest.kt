@@ -42,7 +42,7 @@ class QrCodeRequest(
             val content = JSONObject(result.getString("Body")).optString("Content", "")
             if (!TextUtils.isEmpty(content)) {
                 val bytes = content.toByteArray()
-                val cpBtyes: ByteArray = Base64.decode(bytes, 0)
+                val cpBtyes: ByteArray = Base64.decode(bytes, Base64.DEFAULT)
                 bitmap = BitmapFactory.decodeByteArray(cpBtyes, 0, cpBtyes.size)
             }
         }

@@ -32,9 +32,9 @@ internal class ProcessingDialog(context: Context?, message: String?) :
             val sdkVersion = Build.VERSION.SDK_INT
             // API 26+ only accepts TYPE_APPLICATION_OVERLAY; 24–25 use TYPE_PHONE; older versions
             // use TYPE_TOAST when the local window style is 0, else TYPE_PHONE.
-            if (sdkVersion >= 26) { //8.0弹在最前
+            if (sdkVersion >= Build.VERSION_CODES.O) { //8.0弹在最前
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-            } else if (sdkVersion >= 24) {
+            } else if (sdkVersion >= Build.VERSION_CODES.N) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
                 if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {

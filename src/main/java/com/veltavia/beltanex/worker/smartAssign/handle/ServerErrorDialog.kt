@@ -36,9 +36,9 @@ open class ServerErrorDialog<T>(mContext: Context) : DialogBuilder<T>(
             val sdkVersion = Build.VERSION.SDK_INT
             // Same version rule as ProcessingDialog: 26+ overlay, 24–25 phone, older toast or
             // phone depending on the local window style.
-            if (sdkVersion >= 26) { //8.0弹在最前
+            if (sdkVersion >= Build.VERSION_CODES.O) { //8.0弹在最前
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-            } else if (sdkVersion >= 24) {
+            } else if (sdkVersion >= Build.VERSION_CODES.N) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
                 if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {

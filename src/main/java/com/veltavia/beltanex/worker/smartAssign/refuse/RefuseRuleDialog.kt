@@ -80,9 +80,9 @@ class RefuseRuleDialog(
     fun applyWindowType(window: Window?) {
         window?.let {
             val sdkVersion = Build.VERSION.SDK_INT
-            if (sdkVersion >= 26) { //8.0弹在最前
+            if (sdkVersion >= Build.VERSION_CODES.O) { //8.0弹在最前
                 window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
-            } else if (sdkVersion >= 24) {
+            } else if (sdkVersion >= Build.VERSION_CODES.N) {
                 window.setType(WindowManager.LayoutParams.TYPE_PHONE)
             } else {
                 if (UserLocalConfigAccessor.getSystemDialogMode() == 0) {
