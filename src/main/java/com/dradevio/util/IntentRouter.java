@@ -913,11 +913,10 @@ public class IntentRouter {
         return RouteRegistry.createIntentForPath(context, "/homeOther/address_update");
     }
 
-    public static Intent createChooseRoleType(Context context, boolean isNewUser, int localLogo) {
+    public static Intent createChooseRoleType(Context context, boolean isNewUser, int source) {
         Intent intent = RouteRegistry.createIntentForPath(context, "/login/choose_role_type");
         intent.putExtra("isNewRegister", isNewUser);
-        // localLogo is stored as the source extra.
-        intent.putExtra("source", localLogo);
+        intent.putExtra("source", source);
         return intent;
     }
 

@@ -301,11 +301,11 @@ public class AddressBookActivity extends Activity implements View.OnClickListene
         searchEdit = (EditText) findViewById(R.id.f_search);
         searchWatcher =new  TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
             public void afterTextChanged(Editable s) {

@@ -246,8 +246,8 @@ class ToDoneOrderMapActivity : BaseActivity(), View.OnClickListener, LocationPro
         topTipView = findViewById(R.id.tv_top_tip)
         topTipView!!.setText(process!!.summaryText)
         val listener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {}
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 refreshPage(position)
             }

@@ -167,13 +167,13 @@ class AppealHelper(private val activity: Activity) {
         fun onClick(view: View?)
     }
 
-    fun upload(localPath: String?, imgPaths: MutableList<String?>) {
+    fun upload(orderId: String?, imgPaths: MutableList<String?>) {
         // Only one upload runs at a time. Starting a new one drops the previous one.
         cancelUpload()
-        // Null entries and a null localPath are sent as empty strings.
+        // Null entries and a null orderId are sent as empty strings.
         val imgList: List<String> = imgPaths.map { it ?: "" }
         val request =
-            WorkingPhotoRequest.create(imgList, if (localPath != null) localPath else "")
+            WorkingPhotoRequest.create(imgList, if (orderId != null) orderId else "")
         uploader = RealUpload(activity)
         this.uploader!!.startUpload(request, object : com.dradevio.net.upload.UploadCallback {
             // The toast shows even when no callback is set. Failures pass result.state as the

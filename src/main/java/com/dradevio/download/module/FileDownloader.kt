@@ -59,8 +59,8 @@ open class FileDownloader(
                 val buffer = ByteArray(40 * 1024)
                 var readed: Int?
                 tmpFile = File("$filePath.tmp")
-                val localOutputStream = FileOutputStream(tmpFile)
-                outputStream = localOutputStream
+                val streamToFile = FileOutputStream(tmpFile)
+                outputStream = streamToFile
                 while (true) {
                     readed = streamFromInternet?.read(buffer, 0, buffer.size)
                     if (readed != null && readed == -1) {
@@ -72,11 +72,11 @@ open class FileDownloader(
                         Log.e("Finals", "连接已取消")
                         break
                     }
-                    localOutputStream.write(buffer, 0, readed ?: -1)
+                    streamToFile.write(buffer, 0, readed ?: -1)
                 }
                 streamFromInternet?.close()
                 inputStream = null
-                localOutputStream.close()
+                streamToFile.close()
                 outputStream = null
                 if (!cancelled) {
                     finalFile = File(filePath)

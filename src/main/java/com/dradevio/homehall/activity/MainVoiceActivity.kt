@@ -580,8 +580,8 @@ class MainVoiceActivity : MainActivityParentActivity() {
                 }
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         coverView = findViewById(R.id.view_top_cover)
         dispatchFlowView = findViewById(R.id.dispatch_flow_view)

@@ -74,11 +74,11 @@ class LocationRefreshThread(
     private fun refreshLocation() {
         val sysTime = SystemClock.elapsedRealtime()
         val cache = app!!.getLocationCache()!!
-        val localDiff = abs(sysTime - cache.lastRefreshTime)
+        val sinceLastRefresh = abs(sysTime - cache.lastRefreshTime)
         // The 10 ms slack absorbs timing jitter, since the loop sleeps period minus its own run
         // time. Example: with period 30000, a gap of 29995 still refreshes. lastRefreshTime is
         // shared with NewLocationThread.
-        if (localDiff >= period - 10) {
+        if (sinceLastRefresh >= period - 10) {
             cache.lastRefreshTime = sysTime
             if (useCallbackMode) {
                 MessageSender.sendMessage(

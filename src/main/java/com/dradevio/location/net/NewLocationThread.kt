@@ -186,10 +186,10 @@ class NewLocationThread(
         // ahead of now.
         val sysTime = SystemClock.elapsedRealtime()
         val cache = app.getLocationCache()!!
-        val localDiff = abs(sysTime - cache.lastRefreshTime)
+        val sinceLastRefresh = abs(sysTime - cache.lastRefreshTime)
         // Example: with threshold 60000, last 100000 and now 150000, the diff is 50000, so nothing
         // is sent and the wake lock lapses on its timeout.
-        if (localDiff >= threshold) {
+        if (sinceLastRefresh >= threshold) {
             cache.lastRefreshTime = sysTime
             if (isMergeMode) {
                 MessageSender.sendMessage(app, 1, 1, object : MessageSender.SendCallback {
@@ -217,9 +217,9 @@ class NewLocationThread(
     /** 推送检测 */
     private fun checkPushConnection() {
         if (app.systemConfig.jpushLostFix == 1 && TimestampHolder.getTimestamp() != 0L) {
-            val sysTime2 = SystemClock.elapsedRealtime()
-            val localDiff2 = abs(TimestampHolder.getTimestamp() - sysTime2)
-            if (localDiff2 > 60 * 1000L) {
+            val sysTime = SystemClock.elapsedRealtime()
+            val sincePushLost = abs(TimestampHolder.getTimestamp() - sysTime)
+            if (sincePushLost > 60 * 1000L) {
                 if (!PushHelper.isPushEnabled(app)) {
                     PushHelper.initPush(app)
                 }
@@ -231,10 +231,10 @@ class NewLocationThread(
     private fun checkFineLocation() {
         if (app.systemConfig.fineLocationEnabled == 1) {
             if (PermissionNormalRequester.isGranted(app, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                val sysTime2 = app.baseSystemConfig.remoteServerTime
+                val serverTime = app.baseSystemConfig.remoteServerTime
                 val locationInterval = app.systemConfig.androidBaiduLocationFixTime
-                val localDiff2 = abs(sysTime2 - SystemClock.elapsedRealtime())
-                if (localDiff2 > locationInterval) {
+                val serverTimeDiff = abs(serverTime - SystemClock.elapsedRealtime())
+                if (serverTimeDiff > locationInterval) {
                     val sysTime = SystemClock.elapsedRealtime()
                     val fDiff = abs(sysTime - lastFineLocationTime)
                     // Navigation is paused at most once every 40 s.

@@ -122,9 +122,9 @@ class PersonalizedVoiceActivity : BaseActivity(), PersonalizedVoiceItemViewBase.
             // 保存选择的语音类型
             AppServices.getUserLocalConfig().setPersonalizedVoiceType(index)
             // 上报事件
-            val paramMap = HashMap<String, String>()
-            paramMap["type"] = index.toString()
-            AnalyticsUtil.reportEventCodeWithParams(this, 917, paramMap)
+            val params = HashMap<String, String>()
+            params["type"] = index.toString()
+            AnalyticsUtil.reportEventCodeWithParams(this, 917, params)
             // 刷新视图
             bindVoiceItems(index)
         }

@@ -124,9 +124,9 @@ class ChangeHeadPicActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onImagePicked(localUri: String?) {
+            override fun onImagePicked(path: String?) {
                 ImageLoader.with(this@ChangeHeadPicActivity)
-                    .load(headImage, localUri)
+                    .load(headImage, path)
                 // This is set in initView, which onCreate runs before setupPresenter, so it is
                 // non-null here.
                 deleteImage!!.visibility = View.VISIBLE

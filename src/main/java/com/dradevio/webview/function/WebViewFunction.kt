@@ -182,11 +182,11 @@ abstract class WebViewFunction(
                     }
                     // 分享
                     if (shareManager != null && shareInfo != null) {
-                        val localShareInfo = ShareInfo(
+                        val imageShareInfo = ShareInfo(
                             shareInfo!!.type, File(path)
                         )
-                        localShareInfo.extra = shareInfo!!.extra
-                        shareManager!!.share(localShareInfo, null)
+                        imageShareInfo.extra = shareInfo!!.extra
+                        shareManager!!.share(imageShareInfo, null)
                     }
                 }
             }
@@ -220,7 +220,7 @@ abstract class WebViewFunction(
         }
         // 通过http形式保存图片
         if (url.startsWith("http")) {
-            val localFilename = DirNameUtils.getPicName(url)
+            val picName = DirNameUtils.getPicName(url)
             val callback = object : NetConnectionHelper.NetCallback {
                 override fun onStart(connection: Any) {}
                 override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
@@ -235,7 +235,7 @@ abstract class WebViewFunction(
                 }
             }
             imageSaver = SaveImageRequest(activity, callback)
-            imageSaver!!.saveImage(url, localFilename)
+            imageSaver!!.saveImage(url, picName)
         } else if (url.startsWith("data:image")) {
             // 通过base64形式下载图片
             val task = SaveImageTask(activity, object : SaveImageTask.OnSaveImageListener {

@@ -79,8 +79,8 @@ public class DriveResult extends DrivingRoutePlan {
             DrivingRouteLine.DrivingStep bikingStep = new DrivingRouteLine.DrivingStep();
             List<LatLng> mapPoints = new ArrayList<>();
             for (int i = 0; i < points.size(); i++) {
-                LatLonPoint p1 = points.get(i);
-                mapPoints.add(CoordinateConverter2.toBaiduLatLng(p1.getLatitude(), p1.getLongitude()));
+                LatLonPoint point = points.get(i);
+                mapPoints.add(CoordinateConverter2.toBaiduLatLng(point.getLatitude(), point.getLongitude()));
             }
 
             attachPathList(bikingStep,mapPoints);

@@ -79,8 +79,8 @@ public class WalkResult extends WalkingRoutePlan {
             WalkingRouteLine.WalkingStep bikingStep = new WalkingRouteLine.WalkingStep();
             List<LatLng> mapPoints = new ArrayList<>();
             for (int i = 0; i < points.size(); i++) {
-                LatLonPoint p1 = points.get(i);
-                mapPoints.add(CoordinateConverter2.toBaiduLatLng(p1.getLatitude(), p1.getLongitude()));
+                LatLonPoint point = points.get(i);
+                mapPoints.add(CoordinateConverter2.toBaiduLatLng(point.getLatitude(), point.getLongitude()));
             }
             bikingStep.setWayPoints(mapPoints);
             // Direction is always 0. The step's own heading is not read.

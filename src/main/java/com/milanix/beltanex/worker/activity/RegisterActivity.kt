@@ -255,13 +255,13 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) { //nothing
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) { //nothing
         }
         override fun onTextChanged(
             charSequence: CharSequence?,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            before: Int,
+            count: Int
         ) {//nothing
         }
         override fun afterTextChanged(editable: Editable?) {

@@ -107,9 +107,9 @@ public class AppUtils {
     }
 
     public static long getServerTime(UuApplication app) {
-        long localTime = SystemClock.elapsedRealtime()
+        long elapsed = SystemClock.elapsedRealtime()
                 - app.getBaseSystemConfig().getElapsedRealtime();
-        long serverTime = app.getBaseSystemConfig().getRemoteServerTime() + localTime;
+        long serverTime = app.getBaseSystemConfig().getRemoteServerTime() + elapsed;
         return serverTime;
     }
 

@@ -153,11 +153,11 @@ abstract class OrderChangedDialog2(
                 binding.dismiss()
             }
         }
-        val paramData: MutableMap<String, String> = HashMap()
-        paramData["step"] = "2"
+        val params: MutableMap<String, String> = HashMap()
+        params["step"] = "2"
         // Reports which form was shown: 1 for the short prompt, 2 for the detail view.
-        paramData["SampleDialog"] = if (orderModel == null) "1" else "2"
-        AnalyticsUtil.reportEventCodeWithParams(application, 70, paramData)
+        params["SampleDialog"] = if (orderModel == null) "1" else "2"
+        AnalyticsUtil.reportEventCodeWithParams(application, 70, params)
     }
 
     private fun handleButtonEvent() {
