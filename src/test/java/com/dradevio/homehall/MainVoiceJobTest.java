@@ -1,6 +1,7 @@
 package com.dradevio.homehall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
@@ -54,8 +58,19 @@ public class MainVoiceJobTest extends BackendPerClass {
         Activity main = Robolectric.buildActivity(MainVoiceActivity.class, open).setup().get();
         Host.settle(20);
         assertTrue(((DrawerLayout) main.findViewById(Host.id(app, "draw"))).isDrawerOpen(GravityCompat.START));
-        List<String> shown = Host.texts(main.findViewById(Host.id(app, "slide")));
+        View slide = main.findViewById(Host.id(app, "slide"));
+        List<String> shown = Host.texts(slide);
         assertTrue(shown.toString(), shown.contains("Li Ming"));
+        // Closed and opened again, the menu plays no closing animation that would end the main page once it is over.
+        DrawerLayout drawer = main.findViewById(Host.id(app, "draw"));
+        drawer.closeDrawer(GravityCompat.START, false);
+        drawer.openDrawer(GravityCompat.START, false);
+        Animation closing = slide.getAnimation();
+        if (closing != null) {
+            closing.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+            closing.getTransformation(AnimationUtils.currentAnimationTimeMillis() + 60_000, new Transformation());
+        }
+        assertFalse(main.isFinishing());
         // The driver's city does not dispatch: the hall shows no dispatch notice.
         assertEquals(View.GONE, main.findViewById(Host.id(app, "dispatch_tips_view")).getVisibility());
         // The hall's income card: its eye hides the amount.

@@ -267,7 +267,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
             if (ThemeService.isThemeDownloaded(this, strImg)) {
                 currentOrderInfo = HomeImageResolver(this, strImg)
                 UserLocalConfigAccessor.setSlideTopBackground(currentOrderInfo!!.getSlideTopBgPath())
-                slideUserInfoView?.refresh()
+                slideUserInfoView?.release()
                 applyThemeAndRefresh(currentOrderInfo!!)
             } else {
                 ThemeService.startDownload(this, strImg)
@@ -623,7 +623,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
      */
     override fun onDestroy() {
         dismissDriverDialog()
-        slideUserInfoView?.release()
+        slideUserInfoView?.refresh()
         dispatchHelper?.stop()
         loginJumpHelper?.closeDialog()
         messageDialog?.dismiss()
@@ -1057,7 +1057,7 @@ class MainVoiceActivity : MainActivityParentActivity() {
     fun onDrawerOpened(drawerView: View) {
         // Only the slide user info view reacts to drawer opening.
         if (drawerView == slideUserInfoView) {
-            slideUserInfoView?.onStart()
+            slideUserInfoView?.onStop()
         }
     }
 
