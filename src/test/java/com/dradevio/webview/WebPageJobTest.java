@@ -1,6 +1,7 @@
 package com.dradevio.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,12 @@ public class WebPageJobTest extends BackendPerClass {
         Host.settle(2);
         assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("My wallet"));
         assertTrue(!activity.isFinishing());
+
+        // A page that asks the browser for the device's location is not granted it unasked.
+        boolean[] granted = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.example",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 
     @Test
