@@ -14,6 +14,8 @@ import com.dradevio.person.dialog.DriverLevelShareDialog;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,8 @@ public class DriverLevelShareJobTest {
         for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == dialog; i++) Host.settle(1);
         server.stop();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowDialog.getLatestDialog() instanceof ShareTypeDialog);
+        // It offers the two platforms that the level share sends to: QQ and 朋友圈.
+        List<String> offered = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(offered.toString(), offered.contains("QQ") && offered.contains("朋友圈") && !offered.contains("微信好友"));
     }
 }

@@ -27,13 +27,13 @@ public class ShareTypeDialog extends ShareThreeDialog {
         // not be null.
         List<ShareThreeDialogItemView.ItemInfo> list = new ArrayList<>();
         if(types.contains(ShareTypeListener.TYPE_THREE)){
-            list.add(ShareThreeDialog.createItem(0));
+            list.add(ShareThreeDialog.createItem(1));
         }
         if(types.contains(ShareTypeListener.TYPE_TWO)){
             list.add(ShareThreeDialog.createItem(2));
         }
         if(types.contains(ShareTypeListener.TYPE_ONE)){
-            list.add(ShareThreeDialog.createItem(1));
+            list.add(ShareThreeDialog.createItem(0));
         }
         if(types.contains(ShareTypeListener.TYPE_SEVEN)){
             list.add(ShareThreeDialog.createItem(7));
