@@ -8,6 +8,8 @@ import static start.Host.id;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +48,14 @@ public class HealthCardJobTest {
         Intent next = openHealthRow(app);
         assertEquals(HealthCardSubmitActivity.class.getName(), next.getComponent().getClassName());
         Activity submit = Robolectric.buildActivity(HealthCardSubmitActivity.class, next).setup().get();
+        // The form's rows are parted by lines: the top of the issuing unit row is darker than the row below it.
+        View unit = submit.findViewById(id(app, "et_issuing_unit"));
+        int[] at = new int[2];
+        unit.getLocationInWindow(at);
+        Bitmap shot = Bitmap.createBitmap(submit.getWindow().getDecorView().getWidth(),
+                submit.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        submit.getWindow().getDecorView().draw(new Canvas(shot));
+        assertTrue((shot.getPixel(at[0] + 5, at[1]) & 0xFF) < (shot.getPixel(at[0] + 5, at[1] + 2) & 0xFF));
         View guide = Host.withText(submit.getWindow().getDecorView(), "办证指南"); // the bar's guide opens its page
         while (!guide.hasOnClickListeners()) guide = (View) guide.getParent();
         Host.tap(guide);

@@ -43,6 +43,7 @@ class HealthCardInputView : LinearLayout {
         orientation = LinearLayout.VERTICAL
         initViews()
         initPaint()
+        setWillNotDraw(false)
     }
 
     private fun initPaint() {
