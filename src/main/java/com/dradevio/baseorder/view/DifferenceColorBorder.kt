@@ -34,6 +34,7 @@ class DifferenceColorBorder(
         // This runs after initPaint, so it only feeds computeStrokeInset. A width of 1 gives a 0.5
         // px inset.
         borderWidth = 1f
+        setWillNotDraw(false)
     }
 
     private fun drawBorder(canvas: Canvas, width: Int, height: Int) {
