@@ -14,8 +14,8 @@ class BridgeRewardVideoHandler(
 
     override fun onAdClose() {
         super.onAdClose()
-        // A close without an earlier onRewardVerify is reported as user cancellation with code -1.
-        if (getReward() != null) {
+        // A close without a verified onRewardVerify is reported as user cancellation with code -1.
+        if (getReward()?.rewardVerify == true) {
             listener?.onRewardGranted(getReward())
         } else {
             listener?.onRewardFailed(-1, "用户已取消")

@@ -58,8 +58,8 @@ open class RewardVideoAdHandler(
         errorCode: Int,
         errorMsg: String?
     ) {
-        // Stored even when rewardVerify is false. BridgeRewardVideoHandler treats any stored bean
-        // as granted.
+        // Stored even when rewardVerify is false. BridgeRewardVideoHandler grants only a verified
+        // bean.
         reward = CsjAdRewardBean(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg)
     }
 
