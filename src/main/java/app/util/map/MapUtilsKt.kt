@@ -13,8 +13,8 @@ import kotlin.internal.InlineOnly
 public inline fun <K, V> Map<out K, V>.getOrDefault(key: K, defaultValue: V): V = (this as Map<K, V>).getOrDefault(key, defaultValue)
 
 /**
- * Removes the entry only while the key maps to value. The cast lets a read-only map type call it.
+ * Removes the entry only while the key maps to value. The cast lets a projected MutableMap call it.
  */
 @SinceKotlin("1.2")
 @InlineOnly
-public inline fun <K, V> Map<out K, V>.remove(key: K, value: V): Boolean = (this as MutableMap<K, V>).remove(key, value)
+public inline fun <K, V> MutableMap<out K, V>.remove(key: K, value: V): Boolean = (this as MutableMap<K, V>).remove(key, value)
