@@ -225,6 +225,7 @@ class PhoneCallHelper(private val mContext: Context) {
 
     fun setOrderModel(orderModel: OrderModel?) {
         this.orderModel = orderModel
+        this.prefStore = null
     }
 
     companion object {
