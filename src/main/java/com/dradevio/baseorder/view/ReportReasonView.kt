@@ -139,6 +139,8 @@ class ReportReasonView<T : AddressPair> @JvmOverloads constructor(context: Conte
             Log.e("Finals", "数据为空")
             return
         }
+        // Rows of an earlier list are dropped, so only the rows of this list remain.
+        removeAllViews()
         checkboxes = arrayOfNulls(list.size)
         list.forEachIndexed { index, reason ->
             val checkBox =
