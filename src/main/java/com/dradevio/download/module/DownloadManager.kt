@@ -19,6 +19,8 @@ class DownloadManager {
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            // A result from a downloader that is no longer current (cancelled or replaced) is dropped.
+            if (msg.obj !== downloader) return
             if (msg.what == 1) {
                 callback?.onResult(true, filePath, resultMessage)
             } else {
@@ -37,6 +39,8 @@ class DownloadManager {
     }
 
     fun startDownload(url: String, file: String, callback: DownloadCallback?) {
+        // A download still running is stopped first, so only one runs at a time.
+        cancel()
         filePath = file
         // An existing file counts as already downloaded. Success is reported at once on the
         // calling thread, and no request is made.
@@ -46,13 +50,16 @@ class DownloadManager {
         }
 
         this.callback = callback
-        // The downloader reports on its own thread. The message is stored and the outcome posted
-        // to the main looper, where the handler reads the callback current at that time. A result
-        // arriving after cancel therefore reaches no one.
-        downloader = FileDownloader(url, file, DownloadCallback { success, _, message ->
+        // The downloader reports on its own thread. The message is stored and the outcome posted,
+        // tagged with its downloader, to the main looper, where the handler passes it to the current
+        // callback only if that downloader is still current. A result arriving after cancel or a
+        // newer start therefore reaches no one.
+        var task: FileDownloader? = null
+        task = FileDownloader(url, file, DownloadCallback { success, _, message ->
             resultMessage = message
-            handler.sendEmptyMessage(if (success) 1 else 2)
+            handler.obtainMessage(if (success) 1 else 2, task).sendToTarget()
         })
+        downloader = task
         downloader?.execute()
     }
 
