@@ -41,7 +41,7 @@ class HallWorkProcess(
     var callback: WorkCallback? = null
 
     private fun cancelWorkRequest() {
-        workTask?.onPrepare()
+        workTask?.cancelRequest()
         workTask = null
     }
 
