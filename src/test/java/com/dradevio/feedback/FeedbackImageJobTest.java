@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.Host;
@@ -36,7 +37,9 @@ public class FeedbackImageJobTest {
         StandInServer server = Host.startBackend();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Host.signIn(app, server, "13900000033");
-        Activity chat = Robolectric.buildActivity(FeedbackChatNewActivity.class, IntentRouter.createFeedBackChat(app, "0", "")).setup().get();
+        ActivityController<FeedbackChatNewActivity> screen =
+                Robolectric.buildActivity(FeedbackChatNewActivity.class, IntentRouter.createFeedBackChat(app, "0", "")).setup();
+        Activity chat = screen.get();
         Host.settle(10);
 
         Host.tap(chat.findViewById(id(app, "feedback_add_picture")));
@@ -49,13 +52,23 @@ public class FeedbackImageJobTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri photo = Uri.parse("content://media/external/images/media/33");
-        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Host.settleUntil(() -> !server.backend().messages.isEmpty());
-        server.stop();
-
         assertEquals(1, server.backend().files.size());
         String image = String.valueOf(server.backend().messages.get(0).get("FeedbackImg"));
         assertTrue(image, server.backend().files.containsKey(image));
+
+        // A second photo: the screen is turned while the photo is still being saved, and the turned chat sends it.
+        Host.tap(chat.findViewById(id(app, "feedback_add_picture")));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(id(app, "select_picture")));
+        Host.settle(2);
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Thread.sleep(1000);
+        screen.recreate();
+        Host.settleUntil(() -> server.backend().messages.size() == 2);
+        server.stop();
+        assertEquals(2, server.backend().messages.size());
     }
 }

@@ -48,6 +48,11 @@ public class SelectPhotoFragment extends Fragment {
     public final static int TYPE_COMPRESS = 3;
     private ProgressDialog progressDialog;
     /**
+     * The picked photo while it is being saved. It is kept across recreation, so the recreated
+     * fragment saves it again and reports the result.
+     */
+    private Intent pickData;
+    /**
      * Uses the main looper so results from the pick worker thread reach the UI thread. what 1
      * means saved; what 2 means failed, with the message in obj.
      */
@@ -55,10 +60,11 @@ public class SelectPhotoFragment extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            pickData = null;
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || !isAdded()) {
                 return;
             }
             switch (msg.what) {
@@ -298,6 +304,7 @@ public class SelectPhotoFragment extends Fragment {
         int type = config.getType();
         if (type == TYPE_PICK) {
             if (resultCode == Activity.RESULT_OK) {
+                pickData = data;
                 // The dialog cannot be cancelled. The handler or onDestroy dismisses it.
                 progressDialog = ProgressDialog.show(activity, "", "正在处理图片...", false, false);
                 // Saving the picked photo runs off the main thread. The outcome is posted to the
@@ -347,13 +354,24 @@ public class SelectPhotoFragment extends Fragment {
         activity = getActivity();
         boolean loaded = loadConfig(getArguments());
         // The first result is launched only on first creation. After recreation, config is still
-        // reloaded so onActivityResult can handle the returning result.
+        // reloaded so onActivityResult can handle the returning result, and a picked photo whose
+        // save was cut off is saved again.
         if (savedInstanceState == null) {
             if (loaded) {
                 startSelect();
             } else {
                 sendResult(false, -3, "数据为空");
             }
+        } else if (loaded && savedInstanceState.getParcelable("pickData") != null) {
+            onActivityResult(TYPE_PICK, Activity.RESULT_OK, (Intent) savedInstanceState.getParcelable("pickData"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pickData != null) {
+            outState.putParcelable("pickData", pickData);
         }
     }
 
@@ -364,8 +382,8 @@ public class SelectPhotoFragment extends Fragment {
             progressDialog.dismiss();
             progressDialog = null;
         }
-        // Drops queued result messages so none are handled after destruction; the dialog reference
-        // is already null for any later one.
+        // Drops queued result messages; a later one is not handled, since the fragment is no longer
+        // added, and the dialog reference is already null for it.
         handler.removeCallbacksAndMessages(null);
     }
 
