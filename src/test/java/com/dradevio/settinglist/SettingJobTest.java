@@ -16,9 +16,11 @@ import com.dradevio.othersetting.ComposeScreen;
 import com.dradevio.othersetting.activity.AdvPermissionSetActivity;
 import com.dradevio.othersetting.activity.AuxiliarySettingActivity;
 import com.dradevio.settinglist.activity.SettingActivity;
+import com.dradevio.system.app.AppServices;
 import com.dradevio.system.app.BaseUserInfoAccessor;
 import com.dradevio.util.IntentRouter;
 import com.milanix.beltanex.worker.BaseApplication;
+import com.milanix.beltanex.worker.acom.AdvertConfigPrefs;
 import com.milanix.beltanex.worker.activity.ModifyPwdActivity;
 import com.milanix.beltanex.worker.view.PasswordInputView;
 
@@ -42,8 +44,12 @@ public class SettingJobTest extends BackendPerClass {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         // A driver with a payment password sees its row too, which takes the cancel row below the window.
         server.backend().payPasswords.put("13900000012", "246810");
+        // A house-moving driver, whose activity list the app keeps under the driver's business role.
+        server.backend().addDriver("13900000012", "abc12345");
+        server.backend().drivers.get("13900000012").roleType = 20;
         Host.signIn(app, server, "13900000012");
         assertTrue(server.backend().sessions.containsValue("13900000012"));
+        AppServices.putAdvertValue("22", "[{\"ActivityID\":\"7\"}]");
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, IntentRouter.createSetting(app)).setup().get();
         // Applying to cancel the account asks the backend for the cancel page and opens it.
@@ -59,6 +65,8 @@ public class SettingJobTest extends BackendPerClass {
         assertFalse(server.backend().sessions.containsValue("13900000012"));
         assertEquals(IntentRouter.createLoginPhone(app).getComponent(), next.getComponent());
         assertTrue(setting.isFinishing());
+        // Logging out clears what was kept for the driver's role.
+        assertTrue(new AdvertConfigPrefs(app, 20).getActivities(22).isEmpty());
     }
 
     @Test

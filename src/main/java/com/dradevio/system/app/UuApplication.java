@@ -208,10 +208,10 @@ public abstract class UuApplication extends UuConfigApplication {
         getFragmentCache().resetOrderInfo();
         BaseUserInfoAccessor.setUserId("");
         BaseUserInfoAccessor.setPassword("");
+        getCurrentCache().clear();
         BaseUserInfoAccessor.setUserLevel(10);
         BaseUserInfoAccessor.setNewKey("");
         BaseUserInfoAccessor.setToken("");
-        getCurrentCache().clear();
         getCacheManager().clear();
     }
 
