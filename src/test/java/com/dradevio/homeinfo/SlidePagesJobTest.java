@@ -87,6 +87,14 @@ public class SlidePagesJobTest {
         Intent medals = Host.nextStarted(app);
         assertEquals(WebViewActivity.class.getName(), medals.getComponent().getClassName());
         assertTrue(medals.getStringExtra("url").contains("page/31?"));
+
+        // Another driver of the same role signs in on this phone: the side menu shows his own name.
+        server.backend().addDriver("13900000027", "abc12345").name = "Li Na";
+        Host.signIn(app, server, "13900000027");
+        side = Robolectric.buildActivity(SlideMenuActivity.class, menu).setup().get();
+        Host.settle(20);
+        shown = Host.texts(side.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Li Na") && !shown.contains("Wang Lei"));
         server.stop();
     }
 }

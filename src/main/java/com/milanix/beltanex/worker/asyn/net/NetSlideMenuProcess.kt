@@ -32,7 +32,7 @@ class NetSlideMenuProcess(private val mActivity: AppCompatActivity) {
     private var selfInfoJob: Job? = null
 
     private fun getCacheFile(): File =
-        File(FileTextUtils.cacheDir(mActivity), CACHE_FILE_NAME + userId)
+        File(FileTextUtils.cacheDir(mActivity), CACHE_FILE_NAME + BaseUserInfoAccessor.getUserId() + "_" + userId)
 
     // Waits until at least 500 ms have passed since startTime
     private suspend fun delayRemaining(startTime: Long) {
