@@ -56,9 +56,7 @@ class AudioCacheManager(
             downloader = FileDownloadTask(
                 context,
                 object : NetCallback {
-                    override fun onStart(connection: Any) {
-                        downloader = null
-                    }
+                    override fun onStart(connection: Any) {}
 
                     override fun onSuccess(connection: Any, result: NetResult) {
                         val currentTask = downloader
@@ -100,9 +98,9 @@ class AudioCacheManager(
 
     private fun releaseDownloader() {
         val currentDownloader = downloader
-        // Clearing downloader makes a late onSuccess from this task fail the identity check, so it
-        // never plays.
-        currentDownloader?.onPrepare()
+        // Cancelling the task means no late onSuccess or onFailure from it plays or clears a newer
+        // downloader.
+        currentDownloader?.cancelRequest()
         downloader = null
     }
 
