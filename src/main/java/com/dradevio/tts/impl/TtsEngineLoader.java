@@ -101,12 +101,12 @@ public class TtsEngineLoader implements Runnable {
         TextToSpeech.OnInitListener listener = new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                releaseLatch();
                 if (status == TextToSpeech.SUCCESS) {
                     ready = true;
                 } else {
                     ready = false;
                 }
+                releaseLatch();
             }
         };
         if (!cancelled)
