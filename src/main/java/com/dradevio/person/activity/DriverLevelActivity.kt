@@ -245,7 +245,7 @@ class DriverLevelActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        val saveCaption = info.options.get(saveIndex).caption
+        val saveCaption = info.options.getOrNull(saveIndex)?.caption
         if (!TextUtils.isEmpty(saveCaption)) {
             saveLevelLayout?.visibility = View.VISIBLE
             saveLevelText?.text = SpanTextHelper.getSizedTextByDp(
