@@ -23,7 +23,8 @@ internal class OrderTagSpeakView(context: Context?, attrs: AttributeSet?) :
 
     /** 添加子标签*/
     private fun addTagViews(tags: List<String>, @ColorRes bgId: Int) {
-        // Existing children are not removed, so each call appends to the tags already shown.
+        // Existing children are removed first, so each call shows only the given tags.
+        removeAllViews()
         val tagTotal = tags.size
         for (index in 0 until tagTotal) {
             val tagView = TextView(context)
