@@ -128,7 +128,7 @@ class SgbOrderProcess(
 
     private fun releaseOrderConnection() {
         if (connection != null) {
-            connection!!.onPrepare()
+            connection!!.cancelRequest()
         }
         connection = null
     }
