@@ -41,7 +41,7 @@ class WaitOrderProcess(private val fragment: BaseWaitOrderDetailFragment?) {
 
     private fun releaseRequest() {
         if (request != null) {
-            request?.onPrepare()
+            request?.cancelRequest()
             request = null
         }
     }
