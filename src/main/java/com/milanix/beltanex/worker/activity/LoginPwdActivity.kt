@@ -129,7 +129,7 @@ class LoginPwdActivity : BaseActivity(), View.OnClickListener {
 
     private fun cancelLoginRequest() {
         loginRequestTask?.let {
-            it.onPrepare()
+            it.cancelRequest()
             loginRequestTask = null
         }
     }
