@@ -1699,7 +1699,7 @@ public class LivenessUtils {
                 livenessConfig.setReMirrorActionTooFast(optInt19 == 1);
                 livenessConfig.setReMirrorMask(optInt20 == 1);
                 livenessConfig.setReMirrorFaceLost(optInt21 == 1);
-                livenessConfig.setNoFaceFound(optInt22 == 1);
+                livenessConfig.setReMirrorNoFaceFound(optInt22 == 1);
                 livenessConfig.setReMirrorFaceOcclusion(optInt23 == 1);
                 jSONObject.optBoolean("is_return_image", false);
                 jSONObject.optBoolean("is_return_mirror_image", false);
