@@ -73,8 +73,8 @@ public class KeyboardStateWatcher implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     public static final byte STATE_INITIAL = -1;
-    public static final byte STATE_OPEN = -2;
-    public static final byte STATE_CLOSED = -3;
+    public static final byte STATE_OPEN = -3;
+    public static final byte STATE_CLOSED = -2;
 
     @Override
     public void onGlobalLayout()
@@ -96,9 +96,9 @@ public class KeyboardStateWatcher implements ViewTreeObserver.OnGlobalLayoutList
                     notifyListener(STATE_INITIAL, nKeyboardHeight, nVisivleBottom);
                 } else {
                     if (nScreenHeightThan80Percent70Percent) {
-                        notifyListener(STATE_OPEN, nKeyboardHeight, nVisivleBottom);
-                    } else {
                         notifyListener(STATE_CLOSED, nKeyboardHeight, nVisivleBottom);
+                    } else {
+                        notifyListener(STATE_OPEN, nKeyboardHeight, nVisivleBottom);
                     }
                 }
             }
