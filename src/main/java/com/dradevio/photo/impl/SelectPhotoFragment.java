@@ -48,8 +48,8 @@ public class SelectPhotoFragment extends Fragment {
     public final static int TYPE_COMPRESS = 3;
     private ProgressDialog progressDialog;
     /**
-     * The picked photo while it is being saved. It is kept across recreation, so the recreated
-     * fragment saves it again and reports the result.
+     * The picked photo while it is being saved. It is kept across a recreation for a configuration
+     * change, so the recreated fragment saves it again and reports the result.
      */
     private Intent pickData;
     /**
@@ -370,7 +370,7 @@ public class SelectPhotoFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (pickData != null) {
+        if (pickData != null && activity.isChangingConfigurations()) {
             outState.putParcelable("pickData", pickData);
         }
     }
