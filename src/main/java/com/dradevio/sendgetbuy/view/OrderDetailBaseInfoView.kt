@@ -81,7 +81,7 @@ class OrderDetailBaseInfoView(context: Context, attrs: AttributeSet?) :
             val sub2 = OrderDetailAddressSubView.create(context, 2, mOrderModel)
             sub2.setOnNavClickListener(navClickForwarder)
             container.addView(sub2)
-            if (OrderTypeJudge.isType18Alt(mOrderModel.orderType)) {
+            if (OrderTypeJudge.isType18Alt(mOrderModel.payStatus)) {
                 val sub3 = OrderDetailAddressSubView.create(context, 3, mOrderModel)
                 sub3.setOnNavClickListener(navClickForwarder)
                 container.addView(sub3)

@@ -150,7 +150,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         }
         // Only isType18Alt orders get the return steps. Both branches end with the final step,
         // which has no right line.
-        val is18 = OrderTypeJudge.isType18Alt(orderModel.orderType)
+        val is18 = OrderTypeJudge.isType18Alt(orderModel.payStatus)
         if (is18) {
             stepContainer!!.addView(createStepView(true, "拍照返程", true))
             if ((orderModel.state == 6
