@@ -1,6 +1,8 @@
 package com.dradevio.baseorder.phone
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
 import com.dradevio.net.driver.CallMenuResponse
@@ -12,6 +14,7 @@ import com.dradevio.net.driver.PhoneOperationRequest
 import com.dradevio.order.bean.OrderExtraInfo
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.conn.ResponseCallback
+import com.dradevio.util.ActivityLauncher
 import com.dradevio.worklib.glide.impl.BaseWithParaCallBack
 
 class CallMenuHelper(private val mContext: Context, private val callback: BaseWithParaCallBack<Int>?) {
@@ -55,7 +58,7 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
                                 item.subtitle
                             )
                         } else {
-                            AppUtils.openSmsApp(mContext, phone)
+                            ActivityLauncher.startContextActivity(mContext, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
                         }
                     } else {
                         AppUtils.showToast(mContext, response.message)
@@ -116,6 +119,7 @@ class CallMenuHelper(private val mContext: Context, private val callback: BaseWi
 
     fun release() {
         this.cancelMenuRequest()
+        this.cancelCallTask()
         this.dismissMenu()
     }
 }

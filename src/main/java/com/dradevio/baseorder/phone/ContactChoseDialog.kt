@@ -1,6 +1,8 @@
 package com.dradevio.baseorder.phone
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -19,6 +21,7 @@ import com.dradevio.order.bean.OrderExtraInfo
 import com.dradevio.order.utils.OrderTypeJudge
 import com.dradevio.retrofit2.bean.ApiResponse
 import com.dradevio.retrofit2.conn.ResponseCallback
+import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.alnodor.ui.DynamicView
 
@@ -45,7 +48,7 @@ class ContactChoseDialog(
         if (TextUtils.isEmpty(phoneNum)) {
             AppUtils.showToast(context, "电话号码为空")
         } else {
-            AppUtils.openSmsApp(context, phoneNum)
+            ActivityLauncher.startContextActivity(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNum")))
         }
     }
 

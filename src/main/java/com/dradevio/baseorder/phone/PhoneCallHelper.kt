@@ -1,6 +1,8 @@
 package com.dradevio.baseorder.phone
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import com.milanix.beltanex.worker.model.OrderModel
 import com.milanix.beltanex.worker.utils.AppUtils
@@ -12,6 +14,7 @@ import com.dradevio.net.driver.NearbyQueryTask
 import com.dradevio.net.driver.OrderPhoneRequestBody
 import com.dradevio.net.driver.OrderPhoneTypeRequest
 import com.dradevio.order.utils.TypeGroupChecker
+import com.dradevio.util.ActivityLauncher
 import com.dradevio.util.AnalyticsUtil
 import com.dradevio.util.ConfigPreferences
 import com.dradevio.util.StringHelper
@@ -78,7 +81,7 @@ class PhoneCallHelper(private val mContext: Context) {
             }
             if (response.isValid) {
                 val phoneNumber = response.getBody().phone
-                AppUtils.openSmsApp(mContext, phoneNumber)
+                ActivityLauncher.startContextActivity(mContext, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
             } else {
                 AppUtils.showToast(mContext, response.message)
             }
@@ -96,7 +99,7 @@ class PhoneCallHelper(private val mContext: Context) {
             }
             if (response.isValid) {
                 val phoneNumber = response.getBody().phone
-                AppUtils.openSmsApp(mContext, phoneNumber)
+                ActivityLauncher.startContextActivity(mContext, Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
             } else {
                 AppUtils.showToast(mContext, response.message)
             }
@@ -220,6 +223,7 @@ class PhoneCallHelper(private val mContext: Context) {
             this.menuDialog!!.dismiss()
         }
         this.cancelCallTask()
+        this.cancelSendTask()
         this.dismissConfirmDialog()
     }
 

@@ -2,12 +2,14 @@ package com.dradevio.sendgetbuy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import backend.Backend;
 
@@ -73,7 +75,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
 
-    /** The goods' photo is taken (picked up); the receiver is contacted by text message and, back from it, the driver
+    /** The goods' photo is taken (picked up); the receiver is contacted by a phone call and, back from it, the driver
      * arrives at the destination. */
     private void arriveAtDestination() throws Exception {
         Host.tap(step);
@@ -83,7 +85,7 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         contactThenArrive(order.receiverPhone, "\u5230\u8fbe\u6536\u8d27\u5730");
     }
 
-    /** The step opens a text message to the phone it contacts (the page pauses) and, back from it, shows the arrival
+    /** The step opens the dialer on the phone it contacts (the page pauses) and, back from it, shows the arrival
      * there (its text), which the driver taps. */
     private void contactThenArrive(String phone, String arrival) throws Exception {
         Host.tap(step);
@@ -144,12 +146,27 @@ public class SgbOrderDetailJobTest extends BackendPerClass {
         assertFalse(Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
     }
 
+    /** Leaving the page while the number to call is still asked for opens no dialer afterwards. */
+    @Test
+    public void leavingWhileTheNumberIsAskedForOpensNoDialer() throws Exception {
+        arriveAtPickup(0, "13900000317", "");
+        Host.tap(step);
+        Host.photoTaken(app, page, "goods");
+        Host.settleUntil(() -> order.state == 3 && !Host.texts(root).contains("\u62cd\u7167\u53d6\u8d27"));
+        Host.tap(step);
+        controller.pause().stop().destroy();
+        Host.settle(20);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** A return trip (send type 18): at the destination, "take the return photo" opens the camera; its photo is kept
      * on the order, which goes back (state 12); the one the goods return to, the sender, is contacted and, back from it,
      * the driver arrives back (13) and may finish the order as any other. */
     @Test
     public void returnTripKeepsItsPhotoOnTheWayBack() throws Exception {
         arriveAtPickup(18, "13900000217", "Ring twice");
+        // The return address is the third address row.
+        assertEquals(3, ((ViewGroup) page.findViewById(Host.id(app, "ll_address"))).getChildCount());
         arriveAtDestination();
         assertTrue(Host.texts(root).contains("\u62cd\u7167\u8fd4\u7a0b"));
         Host.tap(step);

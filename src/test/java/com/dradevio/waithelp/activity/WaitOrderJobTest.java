@@ -51,9 +51,12 @@ public class WaitOrderJobTest {
         assertTrue(shown.toString(), shown.contains("\u8054\u7cfb\u5ba2\u6237"));
         assertTrue(shown.toString(), shown.contains("Bring a chair") && shown.contains("\u6392\u961f\u65f6\u95f4")
                 && shown.contains("10:00-11:30"));
-        // Contacting the customer first (here by a text message) unlocks the step button.
+        // Contacting the customer first (a phone call, on the dialer) unlocks the step button.
         int rightButton = Host.id(app, "ll_right_button");
         Host.tap(page.findViewById(rightButton));
+        Intent call = Host.nextStarted(app);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
         Host.settleUntil(() -> Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
         assertTrue(Host.texts(root).contains("\u73b0\u5728\u51fa\u53d1"));
         // The customer clears the note: the page refreshed after the step shows no note row.
