@@ -23,7 +23,7 @@ public class TtsPlayer {
     //消息控制线程
     private TtsThread messageQueue;
 
-    private void dispatch(int what, Object obj) {
+    private synchronized void dispatch(int what, Object obj) {
         // Code 0 runs engine init; none of the MSG_ constants use it.
         if (what == 0) {//初始化
             if (engine != null) {
@@ -45,7 +45,7 @@ public class TtsPlayer {
             }
         } else if (what == MSG_STOP) {//停止
             if (engine != null) {
-                engine.pause();
+                engine.stop();
             }
         } else if (what == MSG_FLUSH) {//刷新
             if (engine != null) {

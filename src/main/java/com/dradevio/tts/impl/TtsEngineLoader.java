@@ -191,7 +191,10 @@ public class TtsEngineLoader implements Runnable {
         if (current != null)
             TtsEngineUtils.shutdownQuietly(current);
         engine = tryEngines(context);// 重新初始化
-        if (engine == null) {
+        if (cancelled) {
+            TtsEngineUtils.shutdownQuietly(engine);
+            engine = null;
+        } else if (engine == null) {
             state = STATE_INITIALIZED_FAIL;
             handler.sendEmptyMessage(STATE_INITIALIZED_FAIL);
         } else {
