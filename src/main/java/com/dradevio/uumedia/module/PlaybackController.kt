@@ -64,7 +64,7 @@ class PlaybackController(private val context: Context) {
     fun pause() {
         try {
             player?.pause()
-            listener?.onStart()
+            listener?.onCancel()
         } catch (e: Exception) {
             e.printStackTrace()
             notifyError(6, e)
