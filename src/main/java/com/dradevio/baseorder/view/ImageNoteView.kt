@@ -50,6 +50,8 @@ class ImageNoteView(private val mContext: Context, attrs: AttributeSet?) :
         // This is posted so it runs after layout, when width is measured. Before that, width is 0
         // and imageWidth would be negative.
         post {
+            // Rows added by an earlier call's task that ran first are dropped, so only the last urls show.
+            removeAllViews()
             // This is ceiling division, and maxLine must be above zero. Example: 7 urls with
             // maxLine 3 gives 2 + 1 = 3 rows.
             val groupCount = urls.size / maxLine + if (urls.size % maxLine > 0) {
