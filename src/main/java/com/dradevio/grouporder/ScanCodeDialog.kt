@@ -421,8 +421,8 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
         val callback: NetConnectionHelper.NetCallback = object : NetConnectionHelper.NetCallback {
             override fun onSuccess(connection: Any, mCode: BaseNetConnection.NetResult) {
                 onSubmit()
-                // A null submitTask here means the submit was cancelled, so no status is pushed to
-                // the host screen; the dialog still closes.
+                // A cancelled submit no longer calls back; the status is pushed to the host screen
+                // only while submitTask is set.
                 if (submitTask != null) {
                     if (mContext is QuickIndentInformationActivity && !(mContext as Activity).isFinishing) {
                         (mContext as QuickIndentInformationActivity).setOrderStatus(submitTask!!.orderState)
@@ -475,8 +475,8 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
 
     private fun cancelSubmit() {
         if (submitTask != null) {
-            // Clearing the field makes later success callbacks skip their status update.
-            submitTask!!.onPrepare()
+            // Cancelling stops the request, so none of its callbacks run.
+            submitTask!!.cancelRequest()
             submitTask = null
         }
     }

@@ -591,7 +591,7 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
         // Nulling the field makes a late callback from this request fail the identity check in
         // onSuccess.
         if (chatListRequest != null) {
-            chatListRequest?.onPrepare()
+            chatListRequest?.cancelRequest()
             chatListRequest = null
         }
     }
@@ -601,7 +601,7 @@ class FeedbackChatNewActivity : FeedbackBaseActivity(), View.OnClickListener, Ac
      */
     private fun cancelCommitRequest() {
         if (commitRequest != null) {
-            commitRequest?.onPrepare()
+            commitRequest?.cancelRequest()
             commitRequest = null
         }
     }
