@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import com.milanix.beltanex.worker.activity.BaseActivity
 import com.alvirel.push.PushManager
 import com.dradevio.othersetting.process.NotificationSwitchProcess
@@ -43,7 +44,7 @@ class ComposePushSettingActivity : BaseActivity() {
             // recomposition.
             pushEnabledState.value = PushManager.isPushEnabled(this) &&
                 NotificationPermissionHelper.isGranted(this, "com.alvirel.permission.REQUEST_NOTIFICATION")
-            processController = NotificationSwitchProcess(pushEnabledState = pushEnabledState, activity = this)
+            processController = remember { NotificationSwitchProcess(pushEnabledState = pushEnabledState, activity = this) }
             PushSettingContent(
                 switchOpen = pushEnabledState.value,
                 itemClickListener = FinishAction(this),
