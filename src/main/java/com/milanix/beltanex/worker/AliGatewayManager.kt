@@ -68,7 +68,7 @@ object AliGatewayManager {
     fun login(uuApplication: UuApplication, account: String?) {
         if (!initialized || loggedIn) return
         val userExt = BaseUserInfoAccessor.getUserExtra()
-        val token = BaseUserInfoAccessor.getPassword()
+        val token = BaseUserInfoAccessor.getToken()
         val msg = MsgEncrypter.encryptMessage(token, uuApplication, 0)
         if (TextUtils.isEmpty(userExt) || TextUtils.isEmpty(msg)) return
         AliGatewaySdk.login(userExt, msg, account, object : ApiCallback<String>("Login") {
