@@ -35,15 +35,13 @@ public class AmapPoiListener {
      */
     public void search(PoiSearch.Query query, PoiSearch.SearchBound bound, AmapPoiCallback callback) {
         try {
+            this.callback = new PoiSearchCallback(query, callback);
             poiSearch = new PoiSearch(context, query);
             poiSearch.setBound(bound);
-            this.callback = new PoiSearchCallback(query, callback);
             poiSearch.setOnPoiSearchListener(this.callback);
             poiSearch.searchPOIAsyn();
         } catch (Exception e) {
             e.printStackTrace();
-            // On a fresh instance, a throw from the PoiSearch constructor or setBound happens
-            // before the callback exists, so nothing is reported.
             if (this.callback != null) {
                 this.callback.onPoiSearched(null, 1801);
             }
