@@ -27,5 +27,6 @@ class GridLineLinearLayout(context: Context, attrs: AttributeSet) : LinearLayout
 
     init {
         initImpl(context, attrs)
+        setWillNotDraw(false)
     }
 }
