@@ -34,7 +34,7 @@ class OrderDetailHeadView(context: Context, attrs: AttributeSet?) :
      */
     private fun createChronometer(model: OrderModel?): BaseOrderTimeoutChronometer {
         model!!
-        val chronometer: BaseOrderTimeoutChronometer = if (model.timeoutStyle != 0 && !OrderTypeJudge.isType1Or5(model.orderType) && !OrderTypeJudge.isType18Alt(model.orderType)) {
+        val chronometer: BaseOrderTimeoutChronometer = if (model.timeoutStyle != 0 && !OrderTypeJudge.isType1Or5(model.payStatus) && !OrderTypeJudge.isType18Alt(model.payStatus)) {
             OrderTimeoutChronometer_New(context, null)
         } else {
             val c = OrderTimeoutChronometer(context, null)

@@ -63,7 +63,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
     fun bindSteps(orderModel: OrderModel) {
         stepContainer!!.removeAllViews()
         currentStepIndex = 0
-        if (OrderTypeJudge.isType1Or5(orderModel.orderType)) {
+        if (OrderTypeJudge.isType1Or5(orderModel.payStatus)) {
             stepContainer!!.addView(createStepView(false, "联系下单人", true))
         } else {
             stepContainer!!.addView(createStepView(false, "联系发货人", true))
@@ -72,7 +72,7 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
         // order, and the second step is current after that. The call type is 1 for isType1Or5
         // orders and 2 otherwise.
         if (orderModel.state == 3) {
-            val type = if (OrderTypeJudge.isType1Or5(orderModel.orderType)) 1 else 2
+            val type = if (OrderTypeJudge.isType1Or5(orderModel.payStatus)) 1 else 2
             if (!PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     type,
@@ -82,13 +82,13 @@ class OrderDetailStepView(private val mContext: Context, attrs: AttributeSet?) :
                 currentStepIndex = stepContainer!!.childCount - 1
             }
         }
-        if (OrderTypeJudge.isType1Or5(orderModel.orderType)) {
+        if (OrderTypeJudge.isType1Or5(orderModel.payStatus)) {
             stepContainer!!.addView(createStepView(true, "到达购买地", true))
         } else {
             stepContainer!!.addView(createStepView(true, "到达取货地", true))
         }
         if (orderModel.state == 3) {
-            val type = if (OrderTypeJudge.isType1Or5(orderModel.orderType)) 1 else 2
+            val type = if (OrderTypeJudge.isType1Or5(orderModel.payStatus)) 1 else 2
             if (PhoneCallHelper.isAlreadyCalled(
                     mContext,
                     type,
