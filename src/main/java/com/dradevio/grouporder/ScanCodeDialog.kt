@@ -475,7 +475,7 @@ class ScanCodeDialog(context: Context?, mode: Int) : OrderActionDialog(context, 
 
     private fun cancelSubmit() {
         if (submitTask != null) {
-            // Cancelling stops the request, so none of its callbacks run.
+            // Cancelling stops the request, so neither its success nor its failure callback runs.
             submitTask!!.cancelRequest()
             submitTask = null
         }

@@ -101,8 +101,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
     }
 
     /**
-     * Nulls both request fields. A submit callback that still arrives then skips its host-update
-     * branches.
+     * Cancels both requests and nulls their fields, so no submit result updates the host.
      */
     override fun onCancel() {
         cancelSendRequest()
@@ -379,7 +378,7 @@ class ValidateCodeDialog(context: Context?) : OrderActionDialog(context, R.style
 
     private fun cancelSubmitRequest() {
         if (submitRequest != null) {
-            submitRequest!!.onPrepare()
+            submitRequest!!.cancelRequest()
         }
         submitRequest = null
     }
