@@ -117,7 +117,7 @@ class HomeHallController(private val activity: MainActivityParentActivity?) {
     private fun stopConnection() {
         // Cancel, then clear the reference, so a second stop is a no-op.
         longConnection?.let {
-            it.cancelRequest()
+            it.onPrepare()
             longConnection = null
         }
     }
