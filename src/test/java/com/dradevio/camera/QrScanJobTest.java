@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
@@ -48,6 +49,14 @@ public class QrScanJobTest extends BackendPerClass {
     public void scannedCodeIsLookedUpAtBackendAndReturned() throws Exception {
         String code = "https://qr.example/station?id=7";
         Activity activity = openScanner("13900000005");
+        // The scan frame lies over the preview: outside its window the preview is shaded, inside it is not.
+        View frame = activity.findViewById(R.id.scanView), root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        int middle = at[1] + frame.getHeight() / 2;
+        assertTrue((shot.getPixel(at[0] + 2, middle) & 0xFF) < (shot.getPixel(at[0] + frame.getWidth() / 2, middle) & 0xFF));
         showCode(activity, code);
         assertReturned(activity, code);
     }

@@ -47,6 +47,7 @@ public class ScanView extends FrameLayout {
 
     public ScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         readAttributes(context, attrs);
         setScan(true);
     }
