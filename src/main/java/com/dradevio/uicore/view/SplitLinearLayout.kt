@@ -19,6 +19,7 @@ open class SplitLinearLayout(context: Context, attrs: AttributeSet?) : LinearLay
     var padding = 0
 
     init {
+        setWillNotDraw(false)
         initPaint(context)
     }
 
