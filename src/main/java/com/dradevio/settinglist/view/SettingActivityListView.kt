@@ -69,11 +69,12 @@ class SettingActivityListView : LinearLayout, View.OnClickListener {
         for (i in list.indices) {
 
             val item = list[i]
-            // Only type 0 has a layout here.
+            // Only type 0 has a layout here; an item of another type gets no row.
             if (item.type == 0) {
                 //普通item
                 views!![i] = LayoutInflater.from(mContext).inflate(R.layout.activity_setting_listitem, null)
             }
+            views!![i] ?: continue
             // The last row gets its own background drawable, and all other rows share the normal
             // one.
             if (i != list.size - 1) {
