@@ -9,7 +9,7 @@ import callback.ApiCallback;
 
 /**
  * Hands a gateway answer to the app's callback: the response code with the body as UTF-8 text
- * (null when there is no body). A null callback drops the answer.
+ * (empty when there is no body). A null callback drops the answer.
  */
 public class ApiResponseAdapter<T> implements com.alibaba.cloudapi.sdk.model.ApiCallback {
     private final ApiCallback<T> callback;
@@ -32,6 +32,6 @@ public class ApiResponseAdapter<T> implements com.alibaba.cloudapi.sdk.model.Api
             return;
         }
         byte[] body = response.getBody();
-        callback.onResponse(response.getCode(), (T) (body == null ? null : new String(body, StandardCharsets.UTF_8)));
+        callback.onResponse(response.getCode(), (T) (body == null ? "" : new String(body, StandardCharsets.UTF_8)));
     }
 }
